@@ -1,0 +1,5 @@
+package net.quameto.guluguluapp;
+
+public final class GuluApp {
+
+}

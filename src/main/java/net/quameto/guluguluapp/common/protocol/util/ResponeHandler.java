@@ -1,0 +1,277 @@
+package net.quameto.guluguluapp.common.protocol.util;
+
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+import java.util.HashMap;
+import java.util.Map;
+
+import net.quameto.guluguluapp.common.protocol.entity.Request;
+import net.quameto.guluguluapp.common.protocol.entity.Response;
+import net.quameto.guluguluapp.util.DebugLog2;
+import net.quameto.guluguluapp.util.FileCache;
+import net.quameto.guluguluapp.util.ToastUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public abstract class ResponeHandler<T extends Response> {
+	public static final String SERVLET = "servlet";
+
+	public static final String CODE = "code";
+
+	public static final String OP = "op";
+
+	public static final String DATA = "data";
+
+	protected Class<T> entityClass;
+
+	private boolean isCancelToast = true;
+
+	private Gson gson = new Gson();
+
+	@SuppressWarnings("unchecked")
+	public ResponeHandler() {
+		this(false);
+	}
+
+	/**
+	 * 从泛型参数解析实体类型
+	 */
+	@SuppressWarnings("unchecked")
+	public ResponeHandler(boolean isSuperclass) {
+		Type entityType = getClass().getGenericSuperclass();
+		if (entityType != null) {
+			entityType = isSuperclass && !(entityType instanceof ParameterizedType) ? getClass().getSuperclass()
+					.getGenericSuperclass() : entityType;
+			if (entityType != null && entityType instanceof ParameterizedType) {
+				Type[] types = ((ParameterizedType) entityType).getActualTypeArguments();
+				if (types != null && types.length >= 1) {
+					entityClass = (Class<T>) types[0];
+				}
+			}
+		}
+	}
+
+	/**
+	 * 成功
+	 */
+	public abstract void onSuccess(T t, Object obj);
+
+	/**
+	 * 失败
+	 */
+	public abstract void onFailure(T t, Object obj);
+
+	/**
+	 * 是否取消提示toast
+	 */
+	protected boolean isCancelToast() {
+		return true;
+	}
+
+	/**
+	 * 是否在顶部显示toast
+	 */
+	protected boolean isToastShowAtTop() {
+		return false;
+	}
+
+	/**
+	 * 返回请求参数
+	 */
+	public HashMap<String, String> getMapRequstObj(Object obj) {
+		return (obj instanceof Map) ? (HashMap<String, String>) obj : null;
+	}
+
+	/**
+	 * 是否为缓存数据
+	 */
+	public boolean isCacheData(Object obj) {
+		boolean result = false;
+		if (obj != null) {
+			if (obj instanceof Map) {
+				String cacheDataFlag = ((Map<String, String>) obj).get("[isCacheData]");
+				result = cacheDataFlag == null ? false : "1".equals(cacheDataFlag);
+			} else if (obj instanceof Request) {
+				result = ((Request) obj).isCacheData;
+			}
+		}
+		return result;
+	}
+
+	/**
+	 * 解析data
+	 */
+	private T parseJson(String data) throws JSONException {
+		T t = gson.fromJson(data, entityClass);
+		T t_temp = null;
+		if (data == null || data.contains(DATA)) {
+			JSONObject dataJson = new JSONObject(data);
+			String dataJsonStr = null;
+			try {
+				JSONObject dataJson2 = dataJson.getJSONObject(DATA);
+				if (dataJson2 == null) {
+					return t;
+				}
+				dataJsonStr = dataJson2.toString();
+			} catch (Throwable e) {
+				e.printStackTrace();
+			}
+			if (dataJsonStr != null) {
+				try {
+					t_temp = gson.fromJson(dataJsonStr, entityClass);
+					t_temp.setCode(t.getCode());
+					t_temp.setMsg(t.getMsg());
+				} catch (Throwable e) {
+					e.printStackTrace();
+				}
+			}
+			t = t_temp == null ? t : t_temp;
+		}
+		return t;
+	}
+
+	/**
+	 * 保存缓存
+	 */
+	private void saveCache(final String content, Object request, boolean isLoadCache) {
+		if (content != null && request != null && !isLoadCache) {
+			String cacheFileName = null;
+			boolean isNeedCache = false;
+			if (request != null && request instanceof HashMap) {
+				HashMap<String, String> requestMap = (HashMap<String, String>) request;
+				cacheFileName = requestMap.get("[Cache_File_Name]");
+				isNeedCache = "1".equals(requestMap.get("[isNeedCache]"));
+			}
+			if (isNeedCache && !TextUtils.isEmpty(cacheFileName)) {
+				final String fileName = cacheFileName;
+				new Thread() {
+					@Override
+					public void run() {
+						FileCache.writeCacheFile(content, fileName);
+					}
+				}.start();
+			}
+		}
+	}
+
+	private void showToast(T t) {
+		if (t != null) {
+			final String message = t.getMsg();
+			if (!TextUtils.isEmpty(message) && !"操作成功".equals(message)
+					&& !(isCancelToast() && isCancelToast)) {
+				if (isToastShowAtTop() || t.opCode == -3) {
+					ToastUtil.showLongToast(message);
+				} else {
+					ToastUtil.showToast(message);
+				}
+			}
+		}
+	}
+
+	public void setCancelToast(boolean isCancelToast) {
+		this.isCancelToast = isCancelToast;
+	}
+
+	/**
+	 * 结果显示
+	 */
+	public void onDispatchResponse(String content, Response obj, Object obj2) {
+		if (obj != null && obj.opCode == 0) {
+			// opCode为0时清除提示消息
+			obj.setMsg(null);
+		}
+		if (doResponseNull(obj, obj2)) {
+			return;
+		}
+		final int opCode = obj.opCode;
+		final int code = obj.getCode();
+
+		if (doResponseNull(obj, obj2)) {
+			return;
+		}
+
+		try {
+			if (opCode == 0) {
+				onFailure((T) obj, obj2);
+				UpdateTokenUtil.updateToken();
+			} else if (opCode != -1 && code == 1) {
+				onSuccess((T) obj, obj2);
+			} else {
+				onFailure((T) obj, obj2);
+			}
+			if (opCode >= 0 || opCode == -3) {
+				showToast((T) obj);
+			}
+		} catch (Throwable e) {
+			e.printStackTrace();
+			return;
+		}
+
+	}
+
+	/**
+	 * 对返回值空判定
+	 */
+	private boolean doResponseNull(Response failedObj, Object obj2) {
+		boolean result = false;
+		if (failedObj == null) {
+			result = true;
+			T obj = null;
+			try {
+				obj = entityClass.newInstance();
+				obj.opCode = -1;
+			} catch (Throwable e) {
+				e.printStackTrace();
+			}
+			onFailure(obj, obj2);
+		}
+		return result;
+	}
+
+	/**
+	 * 解析返回值
+	 */
+	public Response parseJson(String string, Object obj, boolean isLoadCache) {
+		String servlet = null;
+		if (obj != null && obj instanceof HashMap) {
+			servlet = ((HashMap<String, String>) obj).get(SERVLET);
+		}
+		if (DebugLog2.DEBUG) {
+			DebugLog2.logDebug("servlet " + servlet + "-----------" + string);
+		}
+		// 无法解析出op时按原始字符串解析
+		String opStr = string;
+		int code = 1;
+		try {
+			JSONObject jsonObject = new JSONObject(string);
+			opStr = jsonObject.getJSONObject(OP).toString();
+			try {
+				code = Integer.valueOf(jsonObject.get(CODE).toString());
+			} catch (Exception e1) {
+			} catch (Throwable e1) {
+				e1.printStackTrace();
+			}
+		} catch (Throwable e1) {
+			e1.printStackTrace();
+		}
+		T t = null;
+		try {
+			t = parseJson(opStr);
+			if (code == 1 && t != null && t.getCode() == 1) {
+				try {
+					saveCache(opStr, obj, isLoadCache);
+				} catch (Exception e) {
+				}
+			}
+			t.opCode = code;
+		} catch (Throwable e) {
+			e.printStackTrace();
+		}
+		return t;
+	}
+}

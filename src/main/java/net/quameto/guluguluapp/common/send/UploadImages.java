@@ -1,0 +1,7 @@
+package net.quameto.guluguluapp.common.send;
+
+/**
+ * Has no members.
+ */
+public class UploadImages {
+}

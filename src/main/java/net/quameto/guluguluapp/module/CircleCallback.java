@@ -1,0 +1,17 @@
+package net.quameto.guluguluapp.module;
+
+import net.quameto.guluguluapp.module.circle.fragment.OnRefreshStateListener;
+
+class CircleCallback implements OnRefreshStateListener {
+    @Override
+    public void onEnabledChanged(boolean enabled) {
+        owner.mainMenuFragment.refresh();
+    }
+
+    final MainActivity owner;
+
+    CircleCallback(MainActivity activity) {
+        owner = activity;
+    }
+
+}

@@ -1,0 +1,75 @@
+package net.quameto.guluguluapp.module;
+
+import java.util.HashMap;
+
+import net.quameto.guluguluapp.common.protocol.entity.Response;
+import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
+import net.quameto.guluguluapp.module.circle.bean.FindCircleByUserNameModelList;
+import net.quameto.guluguluapp.module.main.xmppmanager.XmppUtils;
+import net.quameto.guluguluapp.util.StorageUtils;
+
+/**
+ *
+ * @Description:    获取圈子信息数据
+ *
+ */
+
+class CircleResponseHandler3 extends ResponeHandler {
+
+	final MainMenuFragment fragment;
+
+	CircleResponseHandler3(MainMenuFragment f) {
+		this.fragment = f;
+	}
+
+	public void onCircleSuccess(FindCircleByUserNameModelList circles, Object obj) {
+		// The view is refreshed even when circles is null.
+		fragment.refreshView();
+		if (circles != null) {
+			fragment.circles = circles;
+
+			final HashMap<String, String> params = getMapRequstObj(obj);
+			// isCacheData here always returns false, so every successful response is written to
+			// the local file.
+			boolean isCache = isCacheData(params);
+			// The request map must hold "type" as a numeric string, or parsing throws.
+			int userChoice = Integer.valueOf(params.get("type"));
+			fragment.onCirclesLoaded(circles, isCache, userChoice);
+
+			//非缓存数据存入本地文件
+			if(circles != null && circles.getCircleSize() != 0) {
+				if(!isCache) {
+					new CircleCacheThread(this, circles).start();
+				}
+			}
+		}
+	}
+
+	@Override
+	public boolean isCacheData(Object obj) {
+		return false;
+	}
+
+	public void onCircleFailure(FindCircleByUserNameModelList circles, Object obj) {
+		fragment.refreshView();
+		// On failure, falls back to the locally cached circle list for the current user.
+		fragment.circles =  (FindCircleByUserNameModelList) StorageUtils.readObjectFromFile(StorageUtils.getCurrentUserCircleDir(XmppUtils.getCurrentUserName()));
+		if (!fragment.isCircleListEmpty()) {
+			fragment.notifyAdapter();
+
+			int userChoice = Integer.valueOf((String) getMapRequstObj(obj).get("type"));
+			// Selects the default circle using the "type" value from the request as position.
+			fragment.selectCircle(userChoice, fragment.getDefaultCircle(), true);
+		}
+	}
+
+	@Override
+	public void onFailure(Response response, Object requestObj) {
+		onCircleFailure((FindCircleByUserNameModelList) response, requestObj);
+	}
+
+	@Override
+	public void onSuccess(Response response, Object requestObj) {
+		onCircleSuccess((FindCircleByUserNameModelList) response, requestObj);
+	}
+}

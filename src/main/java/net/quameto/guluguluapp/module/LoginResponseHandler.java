@@ -1,0 +1,34 @@
+package net.quameto.guluguluapp.module;
+
+import net.quameto.guluguluapp.common.protocol.entity.Response;
+import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
+import net.quameto.guluguluapp.module.main.been.LoginSucessInfo;
+
+class LoginResponseHandler extends ResponeHandler {
+
+    public void handleLogin(LoginSucessInfo result, Object requestObj) {
+        SyncTimeThread syncTimeThread = new SyncTimeThread(this, result);
+        syncTimeThread.start();
+    }
+
+    public void handleLoginFailure(LoginSucessInfo result, Object requestObj) {
+
+    }
+
+    @Override
+    public void onFailure(Response response, Object requestObj) {
+        handleLoginFailure((LoginSucessInfo) response, requestObj);
+    }
+
+    @Override
+    public void onSuccess(Response response, Object requestObj) {
+        handleLogin((LoginSucessInfo) response, requestObj);
+    }
+
+    final YoYoService owner;
+
+    LoginResponseHandler(YoYoService service) {
+        owner = service;
+    }
+
+}

@@ -1,0 +1,24 @@
+package net.quameto.guluguluapp.module;
+
+import android.view.View;
+import android.widget.TextView;
+
+class SearchClearListener implements View.OnClickListener {
+
+    @Override
+    public void onClick(View paramView) {
+        TextView tipsTv = (TextView) paramView;
+        if (tipsTv.getText().toString().contains("")) {
+            owner.onBackPressed();
+        } else {
+            owner.performSearch();
+        }
+    }
+
+    final SearchActivity owner;
+
+    SearchClearListener(SearchActivity activity) {
+        owner = activity;
+    }
+
+}

@@ -1,0 +1,68 @@
+package net.quameto.guluguluapp.module;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import net.quameto.guluguluapp.R;
+import net.quameto.guluguluapp.common.protocol.entity.Response;
+import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
+import net.quameto.guluguluapp.module.circle.bean.CircleMainModelList;
+
+class SearchResultHandler extends ResponeHandler {
+
+    public void handleResult(CircleMainModelList resultData, Object requestObj) {
+        owner.stopLoading();
+
+        if (owner.getResultContainer().getVisibility() == View.GONE) {
+            owner.getResultContainer().setVisibility(View.VISIBLE);
+        }
+
+        if (resultData == null || resultData.getList() == null
+                || resultData.getList().size() == 0) {
+            if (owner.results.size() == 0) {
+                owner.showEmptyView(
+                        "" + owner.searchWord + "",
+                        R.style.a36_99,
+                        (int) owner.getDimension(R.dimen.a_150));
+            }
+
+            owner.showNoResult();
+            return;
+        }
+        
+        // first page request, so clear the previous results
+        if (TextUtils.isEmpty((CharSequence) getMapRequstObj(requestObj).get("activityTime"))
+                && TextUtils.isEmpty((CharSequence) getMapRequstObj(requestObj).get("topicTime"))) {
+            owner.results.clear();
+        }
+        
+        owner.results.addAll(resultData.getList());
+        owner.topicTime = resultData.topicTime;
+        owner.topicType = resultData.topicType;
+        owner.activityTime = resultData.activityTime;
+        owner.activityType = resultData.activityType;
+
+        owner.updateResults();
+    }
+
+    public void handleFailure(CircleMainModelList resultData, Object requestObj) {
+        owner.stopLoading();
+    }
+
+    @Override
+    public void onFailure(Response response, Object requestObj) {
+        handleFailure((CircleMainModelList) response, requestObj);
+    }
+
+    @Override
+    public void onSuccess(Response response, Object requestObj) {
+        handleResult((CircleMainModelList) response, requestObj);
+    }
+
+    final SearchActivity owner;
+
+    SearchResultHandler(SearchActivity activity) {
+        owner = activity;
+    }
+
+}

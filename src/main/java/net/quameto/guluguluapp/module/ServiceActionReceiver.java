@@ -1,0 +1,61 @@
+package net.quameto.guluguluapp.module;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+
+import net.quameto.guluguluapp.common.api.ApiConfig;
+import net.quameto.guluguluapp.common.protocol.util.UpdateIpUtil;
+import net.quameto.guluguluapp.module.friend.utils.MessageProcessingCenter;
+import net.quameto.guluguluapp.util.BroadcastActions;
+import net.quameto.guluguluapp.util.NetworkUtil;
+
+class ServiceActionReceiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context paramContext, Intent paramIntent) {
+        final String action = paramIntent.getAction();
+
+        if (BroadcastActions.getNotifyAddChatRoomAction().equals(action)) {
+            String roomJid = paramIntent.getStringExtra(BroadcastActions.getRoomJidKey());
+            String roomName = paramIntent.getStringExtra(BroadcastActions.getRoomName());
+
+            if (roomJid != null) {
+                MessageProcessingCenter.addGroupChatPacketListener(roomJid,
+                        roomName);
+            }
+        } else if (BroadcastActions.getReloginSuccessfulAction().equals(action)) {
+            owner.reconnectIfConnected();
+        } else if (BroadcastActions.getReconnectionSuccessfulAction().equals(action)) {
+            owner.restoreMessaging();
+        } else if (Intent.ACTION_TIME_CHANGED.equals(action)) {
+            owner.requestUrl();
+        } else if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) {
+            if (NetworkUtil.isNetworkAvailable()) {
+                ApiConfig.setDisabled(false);
+                UpdateIpUtil.updateNoCheck();
+                owner.requestUrl();
+            }
+        } else if (BroadcastActions.loginState.equals(action)) {
+            owner.paused = paramIntent.getBooleanExtra(
+                    BroadcastActions.loginState, false);
+
+            if (owner.paused) {
+                owner.createLoader();
+            } else {
+                if (owner.circleLoader != null) {
+                    owner.circleLoader.stop();
+                }
+                owner.handler.removeCallbacks(owner.pollTask);
+            }
+        }
+    }
+
+    final YoYoService owner;
+
+    ServiceActionReceiver(YoYoService service) {
+        owner = service;
+    }
+
+}

@@ -1,0 +1,15 @@
+package net.quameto.guluguluapp.module;
+
+class TabInitRunnable implements Runnable {
+    @Override
+    public void run() {
+        owner.mainMenuFragment.selectTab(0);
+    }
+
+    final MainActivity owner;
+
+    TabInitRunnable(MainActivity activity) {
+        owner = activity;
+    }
+
+}

@@ -1,0 +1,7 @@
+package net.quameto.guluguluapp.module.circle;
+
+/**
+ * Named subclass of TitleBarActivity with no members of its own.
+ */
+public class ListViewActivity extends TitleBarActivity {
+}

@@ -1,0 +1,98 @@
+package net.quameto.guluguluapp.module.circle.activity;
+
+import android.text.TextUtils;
+
+import net.quameto.guluguluapp.R;
+import net.quameto.guluguluapp.common.protocol.entity.Response;
+import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
+import net.quameto.guluguluapp.module.circle.CircleConstants;
+import net.quameto.guluguluapp.module.circle.bean.CircleMasterRecruitHotModelList;
+import net.quameto.guluguluapp.module.settings.adapter.CircleRecruitAdapter;
+import net.quameto.guluguluapp.util.ToastUtil;
+
+/**
+ * Response handler for the circle master recruit hot list. It fills the activity's hotModels page
+ * by page and creates the recruit adapter the first time data arrives.
+ */
+class CircleMasterHotListHandler extends ResponeHandler {
+
+	final PublicCircleActivity activity;
+
+	CircleMasterHotListHandler(PublicCircleActivity activity) {
+		this.activity = activity;
+	}
+
+	@SuppressWarnings("unchecked")
+	@Override
+	public void onSuccess(Response response, Object requestObj) {
+		handleHotList((CircleMasterRecruitHotModelList) response, requestObj);
+	}
+
+	@SuppressWarnings("unchecked")
+	@Override
+	public void onFailure(Response response, Object requestObj) {
+		handleHotListFailure((CircleMasterRecruitHotModelList) response,
+				requestObj);
+	}
+
+	public void handleHotList(CircleMasterRecruitHotModelList responseModel,
+			Object requestObj) {
+		// The refresh spinner is stopped first, so that it ends whether the page has data or not.
+		activity.pullRefreshView.refreshListView.onRefreshComplete();
+		if (responseModel != null && responseModel.getData() != null
+				&& responseModel.getData().size() != 0) {
+			// The page number is read back from the request map as a String. A missing or
+			// non-numeric value would throw here.
+			activity.currentPage = Integer
+					.valueOf((String) getMapRequstObj(requestObj).get(
+							CircleConstants.currentPageKey()));
+			// Page 1 means a fresh load, so earlier rows are dropped before the new ones are
+			// appended.
+			if (activity.currentPage == 1) {
+				activity.hotModels.clear();
+			}
+
+			activity.hotModels.addAll(responseModel.getData());
+			// The adapter is built only once. Later pages reuse it and only notify it of the
+			// change.
+			if (activity.adapter4 == null) {
+				activity.adapter4 = new CircleRecruitAdapter(
+						activity.getContext(), activity.hotModels,
+						23,
+						activity.pageType == 1 ? 0 : 2);
+				if (activity.pageType == 1) {
+					activity.adapter4.setSource(23);
+				} else {
+					activity.adapter4
+							.setSource(24);
+				}
+				activity.pullRefreshView.setAdapter(activity.adapter4);
+			}
+			activity.adapter4.notifyDataSetChanged();
+
+			// The next request asks for the page after the one just loaded. For example, page 2
+			// loaded makes currentPage 3.
+			activity.currentPage++;
+		} else {
+			// An empty first page clears circleModels, not hotModels, and then refreshes the empty
+			// view.
+			if ("1".equals(getMapRequstObj(requestObj).get(
+					CircleConstants.currentPageKey()))) {
+				activity.circleModels.clear();
+				activity.updateEmptyView();
+			}
+		}
+	}
+
+	public void handleHotListFailure(
+			CircleMasterRecruitHotModelList responseModel, Object requestObj) {
+		activity.pullRefreshView.refreshListView.onRefreshComplete();
+		if (responseModel != null
+				&& !TextUtils.isEmpty(responseModel.getMsg())) {
+			ToastUtil.showToast(responseModel.getMsg());
+		} else {
+			ToastUtil.showToast(R.string.server_busy_toast);
+		}
+	}
+
+}

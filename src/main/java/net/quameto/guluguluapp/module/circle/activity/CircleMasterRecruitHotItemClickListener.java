@@ -1,0 +1,23 @@
+package net.quameto.guluguluapp.module.circle.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import net.quameto.guluguluapp.module.circle.bean.CircleMasterRecruitHotModel;
+
+class CircleMasterRecruitHotItemClickListener implements AdapterView.OnItemClickListener {
+
+    final CircleMasterRecruitHotActivity activity;
+
+    CircleMasterRecruitHotItemClickListener(CircleMasterRecruitHotActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+
+        CircleMasterRecruitHotModel model = activity.hotList.get(position - 1);
+        
+        CircleDetailActivity.startWithName(activity, model.id, model.name, 18, false);
+    }
+}

@@ -1,0 +1,23 @@
+package net.quameto.guluguluapp.module.circle.activity;
+
+import android.view.View;
+
+import net.quameto.guluguluapp.common.initapp.LoadingDialog;
+
+class CircleMasterRecruitHotSearchListener implements View.OnClickListener {
+
+    final CircleMasterRecruitHotActivity activity;
+
+    CircleMasterRecruitHotSearchListener(CircleMasterRecruitHotActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.searchWord = "" + activity.searchBar.getText();
+        LoadingDialog.showLoading(activity.getContext());
+        activity.searchPage = 1;
+        activity.requestCircles(activity.searchPage, CircleMasterRecruitHotActivity.requestType, activity.searchWord, activity.pageSize);
+        activity.searchBar.clearFocus();
+    }
+}

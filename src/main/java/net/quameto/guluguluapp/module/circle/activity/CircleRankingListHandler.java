@@ -1,0 +1,79 @@
+package net.quameto.guluguluapp.module.circle.activity;
+
+import net.quameto.guluguluapp.common.protocol.entity.Response;
+import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
+import net.quameto.guluguluapp.module.circle.CircleConstants;
+import net.quameto.guluguluapp.module.circle.adapter.PublicCircleAdapter2;
+import net.quameto.guluguluapp.module.circle.bean.PublicCircleModelList;
+
+/**
+ * Fills the ranking list; page "1" replaces the list and later pages append.
+ */
+class CircleRankingListHandler extends ResponeHandler{
+	final CircleRankingDetailActivity activity;
+	
+	CircleRankingListHandler(CircleRankingDetailActivity activity) {
+		this.activity = activity;
+	}
+	
+	public void handleSuccess(PublicCircleModelList response, Object requestObj) {
+		activity.homeFragment.refreshListView.onRefreshComplete();
+		
+		if (response == null || response.getData() == null || response.getData().size() == 0) {
+			// An empty first page still clears the list, so an empty search result shows no old
+			// rows.
+			if ("1".equals(getMapRequstObj(requestObj).get(CircleConstants.currentPageKey()))) {
+				activity.rankedModels.clear();
+				if (activity.adapter2 != null) {
+					activity.adapter2.notifyDataSetChanged();
+				}
+			}
+			
+			return;
+		}
+		
+		if ("1".equals(getMapRequstObj(requestObj).get(CircleConstants.currentPageKey()))) {
+			activity.rankedModels.clear();
+		}
+		
+		activity.rankedModels.addAll(response.getData());
+		
+		// The header count is raised when more rows were loaded than the server count reported.
+		if (activity.pageTurnCount < activity.rankedModels.size()) {
+			activity.homeFragment.setListViewHeadView(activity.rankedModels.size());
+		}
+		
+		// The adapter is created lazily on the first page with data and bound to the shared list.
+		if (activity.adapter2 == null) {
+			activity.adapter2 = new PublicCircleAdapter2(activity.getContext(), activity.rankedModels, activity.pageType);
+			activity.homeFragment.setAdapter(activity.adapter2);
+		}
+		
+		activity.adapter2.setItemMode(activity.rankType);
+		activity.adapter2.notifyDataSetChanged();
+		// The next page is the requested page plus one; e.g. loading "3" sets pageNumber to 4.
+		activity.pageNumber = Integer.valueOf((String) getMapRequstObj(requestObj).get(CircleConstants.currentPageKey()));
+		activity.pageNumber++;
+	}
+	
+	public void handleFailure(PublicCircleModelList response, Object requestObj) {
+		
+		activity.homeFragment.refreshListView.onRefreshComplete();
+		
+	}
+	
+	@Override
+	protected boolean isCancelToast() {
+		return false;
+	}
+
+	@Override
+	public void onFailure(Response response, Object requestObj) {
+		handleFailure((PublicCircleModelList) response, requestObj);
+	}
+
+	@Override
+	public void onSuccess(Response response, Object requestObj) {
+		handleSuccess((PublicCircleModelList) response, requestObj);
+	}
+}

@@ -1,0 +1,46 @@
+package net.quameto.guluguluapp.module.circle.activity;
+
+import net.quameto.guluguluapp.common.initapp.LoadingDialog;
+import net.quameto.guluguluapp.common.protocol.entity.Response;
+import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
+import net.quameto.guluguluapp.module.circle.bean.CircleCategoryModelList;
+
+class FindCircleCategoryResponseHandler extends ResponeHandler
+{
+	final FindCircleActivity activity;
+
+	FindCircleCategoryResponseHandler(FindCircleActivity activity) {this.activity = activity;}
+
+	public void handleCategories(CircleCategoryModelList list, Object requestObj)
+	{
+		LoadingDialog.hideLoading();
+		if ((list != null) && (list.getData() != null) && (list.getData().size() != 0))
+		{
+			this.activity.categoryList.clear();
+			if (this.activity.fromType == 1) {
+				this.activity.addMyCircleCategory();
+			}
+			FindCircleActivity.addCategories(this.activity, list);
+		}
+	}
+
+	public void handleCategoriesFailure(CircleCategoryModelList list, Object requestObj)
+	{
+		LoadingDialog.hideLoading();
+	}
+
+	protected boolean isCancelToast()
+	{
+		return false;
+	}
+
+	public void onSuccess(Response response, Object requestObj)
+	{
+		handleCategories((CircleCategoryModelList)response, requestObj);
+	}
+
+	public void onFailure(Response response, Object requestObj)
+	{
+		handleCategoriesFailure((CircleCategoryModelList)response, requestObj);
+	}
+}

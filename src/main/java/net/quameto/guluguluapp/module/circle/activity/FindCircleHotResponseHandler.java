@@ -1,0 +1,72 @@
+package net.quameto.guluguluapp.module.circle.activity;
+
+import android.text.TextUtils;
+
+import net.quameto.guluguluapp.R;
+import net.quameto.guluguluapp.common.protocol.entity.Response;
+import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
+import net.quameto.guluguluapp.module.circle.CircleConstants;
+import net.quameto.guluguluapp.module.circle.bean.CircleMasterRecruitHotModelList;
+import net.quameto.guluguluapp.module.settings.adapter.CircleRecruitAdapter;
+import net.quameto.guluguluapp.util.ToastUtil;
+
+class FindCircleHotResponseHandler extends ResponeHandler
+{
+	final FindCircleActivity activity;
+
+	FindCircleHotResponseHandler(FindCircleActivity activity) {this.activity = activity;}
+
+	public void handleHotList(CircleMasterRecruitHotModelList list, Object requestObj)
+	{
+		this.activity.emptyView.refreshListView.onRefreshComplete();
+		int currentPage = Integer.valueOf((String)getMapRequstObj(requestObj).get(CircleConstants.currentPageKey())).intValue();
+		if ((list == null) || (list.getData() == null) || (list.getData().size() == 0))
+		{
+			if (currentPage == 1)
+			{
+				this.activity.masterRecruitList.clear();
+				this.activity.categoryAdapter.notifyDataSetChanged();
+			}
+		}
+		else
+		{
+			if (currentPage == 1) {
+				this.activity.masterRecruitList.clear();
+			}
+			this.activity.masterRecruitList.addAll(list.getData());
+			if (this.activity.categoryAdapter == null)
+			{
+				this.activity.categoryAdapter = new CircleRecruitAdapter(this.activity.getContext() , this.activity.masterRecruitList, 23, this.activity.fromType == 1 ? 0 : 2);
+				if (this.activity.fromType == 1) {
+					this.activity.categoryAdapter.setSource(23);
+				} else {
+					this.activity.categoryAdapter.setSource(24);
+				}
+				this.activity.emptyView.setAdapter( this.activity.categoryAdapter);
+			}
+			this.activity.categoryAdapter.notifyDataSetChanged();
+			// Next request continues after the page just received
+			this.activity.currentPage = currentPage + 1;
+		}
+	}
+
+	public void handleHotListFailure(CircleMasterRecruitHotModelList list, Object requestObj)
+	{
+		this.activity.emptyView.refreshListView.onRefreshComplete();
+		if ((list != null) && (!TextUtils.isEmpty(list.getMsg()))) {
+			ToastUtil.showToast(list.getMsg());
+		} else {
+			ToastUtil.showToast(R.string.server_busy_toast);
+		}
+	}
+
+	public void onSuccess(Response response, Object requestObj)
+	{
+		handleHotList((CircleMasterRecruitHotModelList)response, requestObj);
+	}
+
+	public void onFailure(Response response, Object requestObj)
+	{
+		handleHotListFailure((CircleMasterRecruitHotModelList)response, requestObj);
+	}
+}

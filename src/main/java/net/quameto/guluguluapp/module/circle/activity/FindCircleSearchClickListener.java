@@ -1,0 +1,18 @@
+package net.quameto.guluguluapp.module.circle.activity;
+
+import android.view.View;
+
+class FindCircleSearchClickListener implements View.OnClickListener
+{
+	final FindCircleActivity activity;
+
+	FindCircleSearchClickListener(FindCircleActivity activity) {this.activity = activity;}
+
+	public void onClick(View v)
+	{
+		this.activity.emptyView.refreshListView.isRefreshing();
+		this.activity.currentPage = 1;
+		this.activity.searchWord = this.activity.emptyView.getText().toString();
+		this.activity.requestSearchResults();
+	}
+}

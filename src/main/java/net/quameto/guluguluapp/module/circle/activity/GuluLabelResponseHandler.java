@@ -1,0 +1,43 @@
+package net.quameto.guluguluapp.module.circle.activity;
+
+import java.util.List;
+
+import net.quameto.guluguluapp.common.protocol.entity.Response;
+import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
+import net.quameto.guluguluapp.module.circle.bean.GuluLabelItem;
+import net.quameto.guluguluapp.module.circle.bean.GuluLabelListResponse;
+
+class GuluLabelResponseHandler extends ResponeHandler
+{
+	final GuluLabelActivity activity;
+
+	GuluLabelResponseHandler(GuluLabelActivity activity) {this.activity = activity;}
+
+	public void handleLabelList(GuluLabelListResponse response, Object requestObj)
+	{
+		this.activity.refreshListView.onRefreshComplete();
+		List<GuluLabelItem> tmpList = response.data;
+		this.activity.labelItems.clear();
+		if ((tmpList != null) && (tmpList.size() != 0)) {
+			this.activity.labelItems.addAll(tmpList);
+		}
+		this.activity.adapter.notifyDataSetChanged();
+		if (!isCacheData(requestObj))
+			this.activity.emptyView2.setVisibility(this.activity.labelItems.size() == 0 ? 0 : 8);
+	}
+
+	public void handleLabelListFailure(GuluLabelListResponse response, Object requestObj)
+	{
+		this.activity.refreshListView.onRefreshComplete();
+	}
+
+	public void onSuccess(Response response, Object requestObj)
+	{
+		handleLabelList((GuluLabelListResponse)response, requestObj);
+	}
+
+	public void onFailure(Response response, Object requestObj)
+	{
+		handleLabelListFailure((GuluLabelListResponse)response, requestObj);
+	}
+}

@@ -1,0 +1,61 @@
+package net.quameto.guluguluapp.module.circle.activity;
+
+import net.quameto.guluguluapp.R;
+import net.quameto.guluguluapp.common.protocol.entity.Response;
+import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
+import net.quameto.guluguluapp.module.circle.CircleConstants;
+import net.quameto.guluguluapp.module.circle.bean.InviteJoinPrivateCircleModelList;
+
+class InviteJoinPrivateCircleResponseHandler extends ResponeHandler
+{
+	final InviteJoinPrivateCircleActivity activity;
+
+	InviteJoinPrivateCircleResponseHandler(InviteJoinPrivateCircleActivity activity) {this.activity = activity;}
+
+	public void handleInviteList(InviteJoinPrivateCircleModelList list, Object requestObj)
+	{
+		this.activity.completeRefresh();
+		if ((list == null) || (list.getData() == null) || (list.getData().size() == 0))
+		{
+			if ("1".equals(getMapRequstObj(requestObj).get(CircleConstants.currentPageKey())))
+			{
+				this.activity.inviteModels.clear();
+				this.activity.refreshListView2();
+			}
+			if (this.activity.inviteModels.size() == 0) {
+				this.activity.showEmptyView("", R.style.a36_99, (int)this.activity.getDimension(R.dimen.a_150));
+			}
+			this.activity.updateFooterView();
+		}
+		else
+		{
+			if ("1".equals(getMapRequstObj(requestObj).get("currentPage"))) {
+				this.activity.inviteModels.clear();
+			}
+			this.activity.inviteModels.addAll(list.getData());
+			this.activity.refreshListView2();
+			this.activity.setCurrentPage(Integer.valueOf((String)getMapRequstObj(requestObj).get("currentPage")).intValue());
+			this.activity.addCurrentPage();
+		}
+	}
+
+	public void handleInviteListFailure(InviteJoinPrivateCircleModelList list, Object requestObj)
+	{
+		this.activity.completeRefresh();
+	}
+
+	protected boolean isCancelToast()
+	{
+		return false;
+	}
+
+	public void onSuccess(Response response, Object requestObj)
+	{
+		handleInviteList((InviteJoinPrivateCircleModelList)response, requestObj);
+	}
+
+	public void onFailure(Response response, Object requestObj)
+	{
+		handleInviteListFailure((InviteJoinPrivateCircleModelList)response, requestObj);
+	}
+}

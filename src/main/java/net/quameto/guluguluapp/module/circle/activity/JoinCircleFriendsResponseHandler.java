@@ -1,0 +1,82 @@
+package net.quameto.guluguluapp.module.circle.activity;
+
+import java.util.ArrayList;
+
+import net.quameto.guluguluapp.common.protocol.entity.Response;
+import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
+import net.quameto.guluguluapp.module.circle.bean.CircleMemberModelList;
+
+class JoinCircleFriendsResponseHandler extends ResponeHandler {
+	final JoinCircleFriendsActivity activity;
+
+	JoinCircleFriendsResponseHandler(JoinCircleFriendsActivity joincirclefriendsactivity) {
+		activity = joincirclefriendsactivity;
+		super();
+	}
+
+	public void handleFriendList(CircleMemberModelList friendList, Object obj) {
+		activity.onLoadComplete();
+		if (friendList != null) {
+			activity.hostHeader = friendList.friendCount;
+			activity.normalHeader = friendList.concernCount;
+			if ("1".equals(getMapRequstObj(obj).get("currentPage")) || "".equals(getMapRequstObj(obj).get("bigintTime"))) {
+				if (activity.friends != null) {
+					activity.friends.clear();
+				}
+				if (activity.concerns != null) {
+					activity.concerns.clear();
+				}
+			}
+
+			if (activity.friends == null && friendList.getFriendList() != null && friendList.getFriendList().size() > 0) {
+				activity.friends = new ArrayList<>();
+			}
+
+			if (friendList.getFriendList() != null && friendList.getFriendList().size() > 0) {
+				activity.friends.addAll(friendList.getFriendList());
+			}
+
+			if (activity.concerns == null && friendList.getConcerList() != null && friendList.getConcerList().size() > 0) {
+				activity.concerns = new ArrayList<>();
+			}
+
+			if (friendList.getConcerList() != null && friendList.getConcerList().size() > 0) {
+				activity.concerns.addAll(friendList.getConcerList());
+			}
+
+			activity.groupMap.clear();
+			activity.groupTitles.clear();
+			if (activity.friends != null && activity.friends.size() > 0) {
+				activity.groupTitles.add((new StringBuilder(String.valueOf(activity.hostHeader))).append("").toString());
+				activity.groupMap.put((new StringBuilder(String.valueOf(activity.hostHeader))).append("").toString(), activity.friends);
+			}
+			if (activity.concerns != null && activity.concerns.size() > 0) {
+				activity.groupTitles.add((new StringBuilder(String.valueOf(activity.normalHeader))).append("").toString());
+				activity.groupMap.put((new StringBuilder(String.valueOf(activity.normalHeader))).append("").toString(), activity.concerns);
+			}
+			activity.expandGroups(activity.groupTitles.size());
+			activity.getAdapter().notifyDataSetChanged();
+			activity.setPageIndex(Integer.valueOf((String) getMapRequstObj(obj).get("currentPage")).intValue());
+			activity.nextPage();
+		}
+	}
+
+	public void handleFriendListError(CircleMemberModelList friendList, Object obj) {
+		activity.onLoadComplete();
+	}
+
+	@Override
+	protected boolean isCancelToast() {
+		return false;
+	}
+
+	@Override
+	public void onFailure(Response response, Object obj) {
+		handleFriendListError((CircleMemberModelList) response, obj);
+	}
+
+	@Override
+	public void onSuccess(Response response, Object obj) {
+		handleFriendList((CircleMemberModelList) response, obj);
+	}
+}

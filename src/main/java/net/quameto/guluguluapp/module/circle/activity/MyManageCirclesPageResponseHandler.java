@@ -1,0 +1,53 @@
+package net.quameto.guluguluapp.module.circle.activity;
+
+import android.text.TextUtils;
+
+import net.quameto.guluguluapp.R;
+import net.quameto.guluguluapp.common.protocol.entity.Response;
+import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
+import net.quameto.guluguluapp.module.circle.CircleConstants;
+import net.quameto.guluguluapp.module.circle.bean.MyManageCirclesModelList;
+import net.quameto.guluguluapp.util.ToastUtil;
+
+class MyManageCirclesPageResponseHandler extends ResponeHandler {
+	final MyManageCirclesActivity activity;
+
+	MyManageCirclesPageResponseHandler(MyManageCirclesActivity mymanagecirclesactivity) {
+		activity = mymanagecirclesactivity;
+		super();
+	}
+
+	public void handleMyCirclesPage(MyManageCirclesModelList friendList, Object obj) {
+		activity.searchBar.refreshListView.onRefreshComplete();
+		if (friendList != null) {
+			int i = Integer.valueOf((String) getMapRequstObj(obj).get(CircleConstants.currentPageKey())).intValue();
+			if (i == 1) {
+				activity.searchResults.clear();
+			}
+			if (friendList.getData() != null && friendList.getData().size() > 0) {
+				activity.searchResults.addAll(friendList.getData());
+			}
+			activity.adapter3.notifyDataSetChanged();
+			activity.page = i + 1;
+		}
+	}
+
+	public void handleMyCirclesPageError(MyManageCirclesModelList friendList, Object obj) {
+		activity.searchBar.refreshListView.onRefreshComplete();
+		if (friendList != null && !TextUtils.isEmpty(friendList.getMsg())) {
+			ToastUtil.showToast(friendList.getMsg());
+		} else {
+			ToastUtil.showToast(R.string.server_busy_toast);
+		}
+	}
+
+	@Override
+	public void onFailure(Response response, Object obj) {
+		handleMyCirclesPageError((MyManageCirclesModelList) response, obj);
+	}
+
+	@Override
+	public void onSuccess(Response response, Object obj) {
+		handleMyCirclesPage((MyManageCirclesModelList) response, obj);
+	}
+}

@@ -1,0 +1,50 @@
+package net.quameto.guluguluapp.module.circle.activity;
+
+import net.quameto.guluguluapp.common.protocol.entity.Response;
+import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
+import net.quameto.guluguluapp.module.circle.CircleConstants;
+import net.quameto.guluguluapp.module.circle.bean.MyManageCirclesModelList;
+
+class MyManageCirclesResponseHandler extends ResponeHandler {
+	final MyManageCirclesActivity activity;
+
+	MyManageCirclesResponseHandler(MyManageCirclesActivity mymanagecirclesactivity) {
+		activity = mymanagecirclesactivity;
+		super();
+	}
+
+	public void handleMyCircles(MyManageCirclesModelList friendList, Object obj) {
+		activity.completeRefresh();
+		if (friendList != null) {
+			String s = (String) getMapRequstObj(obj).get(CircleConstants.currentPageKey());
+			if ("1".equals(s)) {
+				activity.manageCircles.clear();
+			}
+			activity.manageCircles.addAll(friendList.getData());
+			activity.refreshListView2();
+			activity.updateEmptyState(friendList.getIsShowTips());
+			activity.updateFooterView();
+			activity.setCurrentPage(Integer.valueOf(s).intValue());
+			activity.addCurrentPage();
+		}
+	}
+
+	public void handleMyCirclesError(MyManageCirclesModelList friendList, Object obj) {
+		activity.completeRefresh();
+	}
+
+	@Override
+	protected boolean isCancelToast() {
+		return false;
+	}
+
+	@Override
+	public void onFailure(Response response, Object obj) {
+		handleMyCirclesError((MyManageCirclesModelList) response, obj);
+	}
+
+	@Override
+	public void onSuccess(Response response, Object obj) {
+		handleMyCircles((MyManageCirclesModelList) response, obj);
+	}
+}

@@ -1,0 +1,41 @@
+package net.quameto.guluguluapp.module.circle.activity;
+
+import net.quameto.guluguluapp.common.protocol.entity.Response;
+import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
+import net.quameto.guluguluapp.module.circle.bean.CreateCircleCountModel;
+
+class PlayCircleCountResponseHandler extends ResponeHandler {
+	final PlayCircleActivity activity;
+
+	PlayCircleCountResponseHandler(PlayCircleActivity playcircleactivity) {
+		activity = playcircleactivity;
+		super();
+	}
+
+	public void handleCreateCircleCount(CreateCircleCountModel creatCircleCountModel, Object obj) {
+		if (creatCircleCountModel == null) {
+			activity.countModel = new CreateCircleCountModel();
+		} else {
+			activity.countModel = creatCircleCountModel;
+		}
+	}
+
+	public void handleCreateCircleCountError(CreateCircleCountModel creatCircleCountModel, Object obj) {
+		activity.countModel = new CreateCircleCountModel();
+	}
+
+	@Override
+	protected boolean isCancelToast() {
+		return false;
+	}
+
+	@Override
+	public void onFailure(Response response, Object obj) {
+		handleCreateCircleCountError((CreateCircleCountModel) response, obj);
+	}
+
+	@Override
+	public void onSuccess(Response response, Object obj) {
+		handleCreateCircleCount((CreateCircleCountModel) response, obj);
+	}
+}

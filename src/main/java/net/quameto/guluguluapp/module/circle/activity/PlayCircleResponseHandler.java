@@ -1,0 +1,58 @@
+package net.quameto.guluguluapp.module.circle.activity;
+
+import net.quameto.guluguluapp.common.initapp.LoadingDialog;
+import net.quameto.guluguluapp.common.protocol.entity.Response;
+import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
+import net.quameto.guluguluapp.module.circle.bean.MyInterestingCircleModelList;
+
+import org.json.JSONObject;
+
+class PlayCircleResponseHandler extends ResponeHandler {
+	final PlayCircleActivity activity;
+	private String jsonData;
+
+	PlayCircleResponseHandler(PlayCircleActivity playcircleactivity) {
+		activity = playcircleactivity;
+		super();
+	}
+
+	public void handleInterestingCircles(MyInterestingCircleModelList friendList, Object obj) {
+		if (friendList != null && friendList.getData() != null && friendList.getData().size() != 0) {
+			activity.launchBubble(jsonData);
+		}
+	}
+
+	public void handleInterestingCirclesError(MyInterestingCircleModelList friendList, Object obj) {
+		LoadingDialog.hideLoading();
+	}
+
+	@Override
+	protected boolean isCancelToast() {
+		return false;
+	}
+
+	@Override
+	public void onDispatchResponse(String result, Response response, Object obj) {
+
+		String js = result;
+		try {
+			JSONObject json = new JSONObject(js);
+			js = json.getJSONObject("").toString();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		this.jsonData = js;
+		super.onDispatchResponse(jsonData, response, obj);
+		LoadingDialog.hideLoading();
+	}
+
+	@Override
+	public void onFailure(Response response, Object obj) {
+		handleInterestingCirclesError((MyInterestingCircleModelList) response, obj);
+	}
+
+	@Override
+	public void onSuccess(Response response, Object obj) {
+		handleInterestingCircles((MyInterestingCircleModelList) response, obj);
+	}
+}

@@ -1,0 +1,21 @@
+package net.quameto.guluguluapp.module.circle.activity;
+
+import net.quameto.guluguluapp.R;
+import net.quameto.guluguluapp.module.circle.OnIndexSelectedListener;
+import net.quameto.guluguluapp.util.ScreenUtils;
+
+class PrivateCircleJoininApplyEmptyListener implements OnIndexSelectedListener {
+	final PrivateCircleJoininApplyActivity activity;
+
+	PrivateCircleJoininApplyEmptyListener(PrivateCircleJoininApplyActivity privatecirclejoininapplyactivity) {
+		activity = privatecirclejoininapplyactivity;
+	}
+
+	@Override
+	public void onIndexSelected(int i) {
+		if (activity.applicants.size() == 0) {
+			activity.showEmptyView("", R.style.a36_99, ScreenUtils.dpToPx(75F));
+			activity.setDataCount(0);
+		}
+	}
+}

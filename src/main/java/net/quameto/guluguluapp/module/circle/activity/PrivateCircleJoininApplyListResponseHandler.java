@@ -1,0 +1,62 @@
+package net.quameto.guluguluapp.module.circle.activity;
+
+import net.quameto.guluguluapp.R;
+import net.quameto.guluguluapp.common.protocol.entity.Response;
+import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
+import net.quameto.guluguluapp.module.circle.CircleConstants;
+import net.quameto.guluguluapp.module.circle.bean.ApplyJoinToPrivateCircleUserModelList;
+import net.quameto.guluguluapp.util.ScreenUtils;
+
+class PrivateCircleJoininApplyListResponseHandler extends ResponeHandler {
+	final PrivateCircleJoininApplyActivity activity;
+
+	PrivateCircleJoininApplyListResponseHandler(PrivateCircleJoininApplyActivity privatecirclejoininapplyactivity) {
+		activity = privatecirclejoininapplyactivity;
+		super();
+	}
+
+	public void handleApplyJoinList(ApplyJoinToPrivateCircleUserModelList friendList, Object obj) {
+		activity.completeRefresh();
+		if (friendList != null && friendList.getData() != null && friendList.getData().size() != 0) {
+			if ("".equals(getMapRequstObj(obj).get("currentPage"))) {
+				activity.applicants.clear();
+			}
+			activity.applicants.addAll(friendList.getData());
+			activity.refreshListView2();
+			activity.setCurrentPage(Integer.valueOf((String) getMapRequstObj(obj).get("currentPage")).intValue());
+			activity.addCurrentPage();
+			if (activity.applicants.size() == 0) {
+				activity.showEmptyView("", R.style.a36_99, ScreenUtils.dpToPx(75F));
+			}
+		} else {
+			if ("".equals(getMapRequstObj(obj).get(CircleConstants.currentPageKey()))) {
+				activity.applicants.clear();
+				activity.refreshListView2();
+			}
+
+			if (activity.applicants.size() == 0) {
+				activity.showEmptyView("", R.style.a36_99, ScreenUtils.dpToPx(75F));
+			}
+			activity.updateFooterView();
+		}
+	}
+
+	public void handleApplyJoinListError(ApplyJoinToPrivateCircleUserModelList friendList, Object obj) {
+		activity.completeRefresh();
+	}
+
+	@Override
+	protected boolean isCancelToast() {
+		return false;
+	}
+
+	@Override
+	public void onFailure(Response response, Object obj) {
+		handleApplyJoinListError((ApplyJoinToPrivateCircleUserModelList) response, obj);
+	}
+
+	@Override
+	public void onSuccess(Response response, Object obj) {
+		handleApplyJoinList((ApplyJoinToPrivateCircleUserModelList) response, obj);
+	}
+}

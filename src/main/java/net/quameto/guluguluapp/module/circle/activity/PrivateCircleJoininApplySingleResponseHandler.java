@@ -1,0 +1,51 @@
+package net.quameto.guluguluapp.module.circle.activity;
+
+import net.quameto.guluguluapp.R;
+import net.quameto.guluguluapp.common.protocol.entity.Response;
+import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
+import net.quameto.guluguluapp.module.circle.bean.ApplyJoinToPrivateCircleUserModel;
+import net.quameto.guluguluapp.util.ScreenUtils;
+
+class PrivateCircleJoininApplySingleResponseHandler extends ResponeHandler {
+	final PrivateCircleJoininApplyActivity activity;
+
+	PrivateCircleJoininApplySingleResponseHandler(PrivateCircleJoininApplyActivity privatecirclejoininapplyactivity) {
+		activity = privatecirclejoininapplyactivity;
+		super();
+	}
+
+	public void handleApplyJoinSingle(ApplyJoinToPrivateCircleUserModel friend, Object obj) {
+		activity.completeRefresh();
+		if (friend == null) {
+			if (activity.applicants.size() == 0) {
+				activity.showEmptyView("", R.style.a36_99, ScreenUtils.dpToPx(75F));
+			}
+			activity.updateFooterView();
+		} else {
+			activity.applicants.clear();
+			activity.applicants.add(friend);
+			activity.refreshListView2();
+			activity.setCurrentPage(Integer.valueOf((String) getMapRequstObj(obj).get("currentPage")).intValue());
+			activity.addCurrentPage();
+		}
+	}
+
+	public void handleApplyJoinSingleError(ApplyJoinToPrivateCircleUserModel friend, Object obj) {
+		activity.completeRefresh();
+	}
+
+	@Override
+	protected boolean isCancelToast() {
+		return false;
+	}
+
+	@Override
+	public void onFailure(Response response, Object obj) {
+		handleApplyJoinSingleError((ApplyJoinToPrivateCircleUserModel) response, obj);
+	}
+
+	@Override
+	public void onSuccess(Response response, Object obj) {
+		handleApplyJoinSingle((ApplyJoinToPrivateCircleUserModel) response, obj);
+	}
+}

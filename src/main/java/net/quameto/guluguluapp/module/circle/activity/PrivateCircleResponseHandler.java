@@ -1,0 +1,57 @@
+package net.quameto.guluguluapp.module.circle.activity;
+
+import net.quameto.guluguluapp.R;
+import net.quameto.guluguluapp.common.protocol.entity.Response;
+import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
+import net.quameto.guluguluapp.module.circle.bean.PrivateCircleModelList;
+
+class PrivateCircleResponseHandler extends ResponeHandler {
+	final PrivateCircleActivity activity;
+
+	PrivateCircleResponseHandler(PrivateCircleActivity privatecircleactivity) {
+		activity = privatecircleactivity;
+		super();
+	}
+
+	public void handlePrivateCircles(PrivateCircleModelList friendList, Object obj) {
+		activity.completeRefresh();
+		if (friendList != null && friendList.getData() != null && friendList.getData().size() != 0) {
+			if ("1".equals(getMapRequstObj(obj).get("currentPage"))) {
+				activity.circles.clear();
+			}
+			activity.circles.addAll(friendList.getData());
+			activity.refreshListView2();
+			activity.setCurrentPage(Integer.valueOf((String) getMapRequstObj(obj).get("currentPage")).intValue());
+			activity.addCurrentPage();
+			activity.updateFooterView();
+		} else {
+			if ("1".equals(getMapRequstObj(obj).get("currentPage"))) {
+				activity.circles.clear();
+				activity.refreshListView2();
+			}
+
+			if (activity.circles.size() == 0) {
+				activity.showEmptyView(activity.getString(R.string.you_no_private_gulu), R.style.a36_99, (int) activity.getDimension(R.dimen.a_150));
+			}
+		}
+	}
+
+	public void handlePrivateCirclesError(PrivateCircleModelList friendList, Object obj) {
+		activity.completeRefresh();
+	}
+
+	@Override
+	protected boolean isCancelToast() {
+		return false;
+	}
+
+	@Override
+	public void onFailure(Response response, Object obj) {
+		handlePrivateCirclesError((PrivateCircleModelList) response, obj);
+	}
+
+	@Override
+	public void onSuccess(Response response, Object obj) {
+		handlePrivateCircles((PrivateCircleModelList) response, obj);
+	}
+}

@@ -1,0 +1,78 @@
+package net.quameto.guluguluapp.module.circle.activity;
+
+import net.quameto.guluguluapp.common.initapp.LoadingDialog;
+import net.quameto.guluguluapp.common.protocol.entity.Response;
+import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
+import net.quameto.guluguluapp.module.circle.CircleConstants;
+import net.quameto.guluguluapp.module.circle.adapter.PublicCircleAdapter;
+import net.quameto.guluguluapp.module.circle.bean.PublicCircleModelList;
+
+/**
+ * Response handler for the public circle list shown in an expandable list.
+ */
+class PublicCircleListHandler extends ResponeHandler {
+
+	final PublicCircleActivity activity;
+
+	PublicCircleListHandler(PublicCircleActivity activity) {
+		this.activity = activity;
+	}
+
+	@SuppressWarnings("unchecked")
+	@Override
+	public void onSuccess(Response response, Object requestObj) {
+		handlePublicCircleList((PublicCircleModelList) response, requestObj);
+	}
+
+	@SuppressWarnings("unchecked")
+	@Override
+	public void onFailure(Response response, Object requestObj) {
+		handlePublicCircleListFailure((PublicCircleModelList) response,
+				requestObj);
+	}
+
+	public void handlePublicCircleList(PublicCircleModelList responseModel,
+			Object requestObj) {
+		// The loading dialog and the refresh state are cleared before the data check, so they end
+		// even on an empty response.
+		LoadingDialog.hideLoading();
+		activity.stopRefreshing();
+		if (responseModel != null && responseModel.getData() != null
+				&& responseModel.getData().size() != 0) {
+
+			// The string "1" for the current page marks a fresh load, which replaces the list
+			// instead of appending to it.
+			if ("1".equals(getMapRequstObj(requestObj).get(
+					CircleConstants.currentPageKey()))) {
+				activity.circleModels.clear();
+			}
+			activity.circleModels.addAll(responseModel.getData());
+
+			activity.updateEmptyView();
+
+			((PublicCircleAdapter) activity.getAdapter())
+					.initGroups(activity.circleModels);
+			for (int i = 0; i < activity.getAdapter().getGroupSize(); i++) {
+				activity.getExpandableListView().expandGroup(i);
+			}
+			// Unlike the hot list, the page is stored as received, without incrementing it.
+			activity.setCurrentPage(Integer.valueOf((String) getMapRequstObj(
+					requestObj).get(CircleConstants.currentPageKey())));
+			activity.onLoadFinished();
+		}
+	}
+
+	public void handlePublicCircleListFailure(
+			PublicCircleModelList responseModel, Object requestObj) {
+		activity.stopRefreshing();
+		LoadingDialog.hideLoading();
+	}
+
+	/**
+	 * Returns false from isCancelToast, the toast flag inherited from ResponeHandler.
+	 */
+	@Override
+	protected boolean isCancelToast() {
+		return false;
+	}
+}

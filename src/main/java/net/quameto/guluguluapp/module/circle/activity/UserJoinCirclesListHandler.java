@@ -1,0 +1,70 @@
+package net.quameto.guluguluapp.module.circle.activity;
+
+import net.quameto.guluguluapp.common.protocol.entity.Response;
+import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
+import net.quameto.guluguluapp.module.circle.CircleConstants;
+import net.quameto.guluguluapp.module.circle.bean.FriendJoinCircleModelList;
+
+/**
+ * Handles the joined-circles list with paging and a footer.
+ */
+class UserJoinCirclesListHandler extends ResponeHandler {
+
+	final UserJoinCirclesActivity activity;
+
+	UserJoinCirclesListHandler(UserJoinCirclesActivity activity) {
+		this.activity = activity;
+	}
+
+	@SuppressWarnings("unchecked")
+	@Override
+	public void onSuccess(Response response, Object requestObj) {
+		handleJoinCircles((FriendJoinCircleModelList) response, requestObj);
+	}
+
+	@SuppressWarnings("unchecked")
+	@Override
+	public void onFailure(Response response, Object requestObj) {
+		handleJoinCirclesFailure((FriendJoinCircleModelList) response,
+				requestObj);
+	}
+
+	@Override
+	protected boolean isCancelToast() {
+		return false;
+	}
+
+	public void handleJoinCircles(FriendJoinCircleModelList responseModel,
+			Object requestObj) {
+		activity.completeRefresh();
+		if (responseModel != null && responseModel.getData() != null
+				&& responseModel.getData().size() != 0) {
+			// Page 1 replaces the list. Later pages append to it.
+			if ("1".equals(getMapRequstObj(requestObj).get("currentPage"))) {
+				activity.joinCircles.clear();
+			}
+			activity.joinCircles.addAll(responseModel.getData());
+			activity.refreshListView2();
+			activity.setCurrentPage(Integer.valueOf((String) getMapRequstObj(
+					requestObj).get("currentPage")));
+			// The page is stored as received and then advanced for the next request, and the
+			// footer is reset after a page with data.
+			activity.addCurrentPage();
+			activity.resetFooter();
+		} else {
+			// An empty first page empties the list. Any empty page updates the footer.
+			if ("1".equals(getMapRequstObj(requestObj).get(
+					CircleConstants.currentPageKey()))) {
+				activity.joinCircles.clear();
+				activity.refreshListView2();
+			}
+			activity.updateFooterView();
+		}
+	}
+
+	public void handleJoinCirclesFailure(
+			FriendJoinCircleModelList responseModel, Object requestObj) {
+		activity.completeRefresh();
+	}
+
+}

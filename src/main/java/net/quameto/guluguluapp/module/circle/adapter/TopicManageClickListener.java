@@ -1,0 +1,22 @@
+package net.quameto.guluguluapp.module.circle.adapter;
+
+import android.view.View;
+
+/**
+ * Opens the popup menu for a topic row without a horizontal offset.
+ */
+class TopicManageClickListener implements View.OnClickListener {
+	final int position;
+	final CircleMainAdapter adapter;
+	
+	TopicManageClickListener(CircleMainAdapter adapter, int position) {
+		this.position = position;
+		this.adapter = adapter;
+	}
+
+	@Override
+	public void onClick(View v) {
+		adapter.showPopupMenu(v, position, 0);		
+	}
+
+}

@@ -1,0 +1,52 @@
+package net.quameto.guluguluapp.module.circle.fragment;
+
+import android.text.TextUtils;
+
+import net.quameto.guluguluapp.common.protocol.entity.Response;
+import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
+import net.quameto.guluguluapp.module.circle.bean.CircleDetailModel;
+
+/**
+ * 圈子界面圈子详情回调Handler
+ */
+class CircleDetailHandler extends ResponeHandler {
+
+	final CircleHomeFragment homeFragment;
+	
+	CircleDetailHandler(CircleHomeFragment homeFragment) {
+		this.homeFragment = homeFragment;
+	}
+	
+	@Override
+	public void onSuccess(Response response, Object payload) {
+    	handleCircleDetail((CircleDetailModel) response, payload);
+    }
+    
+    public synchronized void handleCircleDetail(CircleDetailModel response, Object payload) {
+    	String id = (String) getMapRequstObj(payload).get("circleId");
+    	// A reply for a different circle than the one currently shown is dropped, as is a null
+    	// response.
+    	if ((homeFragment.circle != null && !TextUtils.isEmpty(id) && !id.equals(homeFragment.circle.id))
+    			|| response == null) {
+    		return;
+    	}
+    	// The circle is assigned first because the following calls read homeFragment.circle.
+    	homeFragment.circle = response;
+    	homeFragment.onPlaceholder();
+    	homeFragment.showCircleDetail(response);
+    	homeFragment.loadHeaderImages();
+    }
+    
+    @Override
+	public void onFailure(Response response, Object payload) {
+    	handleCircleDetailFailure((CircleDetailModel) response, payload);
+    }
+    
+    public synchronized void handleCircleDetailFailure(CircleDetailModel response, Object payload) {
+    }
+    
+    @Override
+    protected boolean isCancelToast() {
+    	return false;
+    }
+}

@@ -1,0 +1,69 @@
+package net.quameto.guluguluapp.module.circle.fragment;
+
+import net.quameto.guluguluapp.common.protocol.entity.Response;
+import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
+import net.quameto.guluguluapp.module.circle.bean.CircleMainModel;
+import net.quameto.guluguluapp.module.topic.bean.RequestCodeModel;
+import net.quameto.guluguluapp.module.topic.bean.RequestCodeModelList;
+import net.quameto.guluguluapp.util.YoYoEnum;
+
+/**
+ * 请求码查询回调Handler
+ */
+class SendCodeResponseHandler extends ResponeHandler {
+	final CircleHomeFragment homeFragment;
+	
+	SendCodeResponseHandler(CircleHomeFragment homeFragment) {
+		this.homeFragment = homeFragment;
+	}
+	
+	@Override
+    public void onSuccess(Response response, Object payload) {
+    	handleSendCodeResult((RequestCodeModelList) response, payload);
+    }
+
+	/**
+     * 处理成功结果
+     */
+    public void handleSendCodeResult(RequestCodeModelList response, Object payload) {
+    	// List refresh only happens when there are results; the default list is always requested
+    	// afterwards.
+    	if(response != null && response.getData() != null && response.getData().size() > 0) {
+    		int count = response.getData().size();
+    		int model2 = 0;
+    		for(int i=0; i<count; i++){
+    			model2=0;
+    			// The inner index is reset for each response item, and the loop stops at the first
+    			// matching pending model.
+    			while(model2<homeFragment.circleModels.size()){
+	    			if(((RequestCodeModel) response.getData().get(i)).code.equals(homeFragment.circleModels.get(model2).id)){
+	    				homeFragment.circleModels.get(model2).sendStates = YoYoEnum.SendStatus.Success.getValue();
+	    				homeFragment.circleModels.get(model2).id = ((RequestCodeModel) response.getData().get(i)).objectId;
+	    				// The model is removed from the pending list right after it is updated, so
+	    				// it is never matched twice.
+	    				homeFragment.circleModels.remove(model2);
+	    				homeFragment.clearCache(((RequestCodeModel) response.getData().get(i)).code);
+	    				break;
+	    			}
+	    			model2++;
+    			}
+    			
+    		}
+    		homeFragment.refreshListView.onRefreshComplete();
+    		homeFragment.adapter.notifyDataSetChanged(); 
+    	}
+		homeFragment.requestDefaultList();
+    }
+    
+    @Override
+    public void onFailure(Response response, Object payload) {
+    	handleSendCodeFailure((RequestCodeModelList) response, payload);
+    }
+    
+    /**
+     * 处理失败结果
+     */
+    public void handleSendCodeFailure(RequestCodeModelList response, Object payload) {
+    	homeFragment.requestDefaultList();
+    }
+}

@@ -1,0 +1,37 @@
+package net.quameto.guluguluapp.module.common;
+
+import android.content.Intent;
+
+import com.baidu.mapapi.map.InfoWindow;
+import com.baidu.mapapi.model.LatLng;
+
+class InfoWindowClickListener implements InfoWindow.OnInfoWindowClickListener {
+    
+    final LocationActivity activity;
+    
+    InfoWindowClickListener(LocationActivity locationActivity) {
+        this.activity = locationActivity;
+    }
+    
+    /**
+     * 信息窗口点击事件，返回选中的地址和坐标
+     */
+    @Override
+    public void onInfoWindowClick() {
+        // View-only mode cannot return a location.
+        if (!activity.selectable) {
+            return;
+        }
+        
+        String address = activity.geoCodeResult.getAddress();
+        LatLng pointInfo = activity.geoCodeResult.getLocation();
+        Intent intent = new Intent();
+        intent.putExtra("locate_address", address);
+        // The "x" key carries latitude and the "y" key carries longitude.
+        intent.putExtra("addresslocationx", pointInfo.latitude);
+        intent.putExtra("addresslocationy", pointInfo.longitude);
+        // -1 is Activity.RESULT_OK.
+        activity.setResult(-1, intent);
+        activity.finish();
+    }
+};

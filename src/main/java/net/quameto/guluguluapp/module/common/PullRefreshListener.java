@@ -1,0 +1,33 @@
+package net.quameto.guluguluapp.module.common;
+
+import android.widget.ListView;
+
+import com.example.refreshlistviewdemo.wRe.PullToRefreshBase;
+
+class PullRefreshListener
+implements PullToRefreshBase.OnRefreshListener2<ListView>
+{
+final SearchBarActivity activity;
+
+PullRefreshListener(SearchBarActivity searchBartActivity)
+{
+  this.activity=searchBartActivity;
+}
+
+public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView)
+{
+  // Without a handler the refresh is completed at once, or the list would keep spinning.
+  if ((this.activity.searchCallback == null) || (this.activity.searchCallback.refreshListener == null))
+    refreshView.onRefreshComplete();
+  else
+    this.activity.searchCallback.refreshListener.onPullDownToRefresh(refreshView);
+}
+
+public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView)
+{
+  if ((this.activity.searchCallback == null) || (this.activity.searchCallback.refreshListener == null))
+    refreshView.onRefreshComplete();
+  else
+    this.activity.searchCallback.refreshListener.onPullUpToRefresh(refreshView);
+}
+}

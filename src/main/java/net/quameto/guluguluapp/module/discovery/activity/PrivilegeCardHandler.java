@@ -1,0 +1,56 @@
+package net.quameto.guluguluapp.module.discovery.activity;
+
+import net.quameto.guluguluapp.R;
+import net.quameto.guluguluapp.common.initapp.LoadingDialog;
+import net.quameto.guluguluapp.common.protocol.entity.Response;
+import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
+import net.quameto.guluguluapp.module.discovery.been.PrivilegeShopModelList;
+
+/**
+ * Loads the user's privilege cards. An empty result shows an empty view instead of the list.
+ */
+class PrivilegeCardHandler extends ResponeHandler {
+
+    final MyPrivilegeCardAcitity activity;
+
+    PrivilegeCardHandler(MyPrivilegeCardAcitity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(Response response, Object requestObj) {
+        handleShopResponse((PrivilegeShopModelList)response, requestObj);
+    }
+
+    @Override
+    public void onFailure(Response response, Object requestObj) {
+        handleShopFailure((PrivilegeShopModelList)response, requestObj);
+    }
+
+    public void handleShopFailure(PrivilegeShopModelList response, Object requestObj) {
+        LoadingDialog.hideLoading();
+    }
+
+    public void handleShopResponse(PrivilegeShopModelList response, Object requestObj) {
+        LoadingDialog.hideLoading();
+        // The list is cleared first so an empty response leaves no old cards behind.
+        activity.privileges.clear();
+        if (response == null || response.getData() == null || response.getData().size() == 0) {
+            activity.showEmptyView("暂无我的特权卡", R.style.a36_99, (int) activity.getDimension(R.dimen.a_150));
+            // The list is still updated on empty so the cleared state is shown. The footer is not
+            // updated in this case.
+            activity.updateListView();
+            
+            return;
+        }
+        activity.privileges.addAll(response.getData());
+        activity.updateListView();
+        activity.updateFooterView();
+    }
+
+    @Override
+    protected boolean isCancelToast() {
+        return false;
+    }
+
+}

@@ -1,0 +1,51 @@
+package net.quameto.guluguluapp.module.discovery.activity;
+
+import net.quameto.guluguluapp.common.protocol.entity.Response;
+import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
+import net.quameto.guluguluapp.module.discovery.been.PrivilegeShopModelResponse;
+import net.quameto.guluguluapp.util.ScreenUtils;
+
+/**
+ * Receives the privilege detail request for PrivilegeDetailActivity and stores the returned model
+ * on it.
+ */
+class PrivilegeDetailResponseHandler extends ResponeHandler
+{
+
+    final PrivilegeDetailActivity activity;
+
+    PrivilegeDetailResponseHandler(PrivilegeDetailActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    public void onDetailLoaded(PrivilegeShopModelResponse modelResponse, Object responseObj)
+    {
+        activity.onRefreshComplete();
+        // shopModel must be set before reloadState and setTitle, which read it.
+        activity.shopModel = modelResponse.data;
+        activity.reloadState();
+        // Footer height is reset to zero on both success and failure.
+        activity.setFooterHeight(ScreenUtils.dpToPx(0.0F));
+        activity.setTitle(activity.shopModel.name);
+    }
+
+    public void onDetailFailed(PrivilegeShopModelResponse modelResponse, Object responseObj)
+    {
+        activity.onRefreshComplete();
+        activity.setFooterHeight(ScreenUtils.dpToPx(0.0F));
+    }
+
+    @Override
+    public void onFailure(Response response, Object obj)
+    {
+        // The cast assumes the request was made with a PrivilegeShopModelResponse type.
+        onDetailFailed((PrivilegeShopModelResponse) response, obj);
+    }
+
+    @Override
+    public void onSuccess(Response response, Object obj)
+    {
+        onDetailLoaded((PrivilegeShopModelResponse) response, obj);
+    }
+}

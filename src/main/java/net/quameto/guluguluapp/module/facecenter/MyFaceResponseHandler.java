@@ -1,0 +1,64 @@
+package net.quameto.guluguluapp.module.facecenter;
+
+import net.quameto.guluguluapp.common.protocol.entity.Response;
+import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
+import net.quameto.guluguluapp.module.circle.CircleConstants;
+import net.quameto.guluguluapp.module.facecenter.model.FaceItemModel;
+import net.quameto.guluguluapp.module.facecenter.model.FaceItemModelList;
+import net.quameto.guluguluapp.util.YoYoEnum.FaceStatus;
+
+/**
+ * Handles the owned package list. The local faces are kept in front, and the server results are
+ * added after them.
+ */
+class MyFaceResponseHandler extends ResponeHandler {
+    final MyFaceActivity activity;
+
+    MyFaceResponseHandler(MyFaceActivity activity) {
+        this.activity = activity;
+    }
+
+    public void handleListSuccess(FaceItemModelList response, Object requstObj) {
+        this.activity.refreshListView.onRefreshComplete();
+        this.activity.loadingMore = false;
+        // An empty response leaves the list as it is and only updates the empty view.
+        if (response == null || response.getData() == null || response.getData().size() == 0) {
+            this.activity.updateEmptyView();
+            return;
+        }
+        // Page 1 rebuilds the list from the local cache, so that a pull-down refresh does not pile
+        // up duplicates.
+        if (String.valueOf(1).equals((String) getMapRequstObj(requstObj).get(CircleConstants.currentPageKey()))) {
+            this.activity.faces.clear();
+            this.activity.syncFaceList();
+            this.activity.faces.addAll(FaceCenterActivity.allFaces);
+        }
+        FaceCenterActivity.syncFaceStates(response.getData());
+        this.activity.faces.addAll(response.getData());
+        // This loop covers every entry, local faces included, and sets each one to the not
+        // downloaded value.
+        for (int i = 0; i < this.activity.faces.size(); i++) {
+            ((FaceItemModel) this.activity.faces.get(i)).isOwned = FaceStatus.Download.value;
+        }
+        this.activity.faceAdapter.notifyDataSetChanged();
+        // The next page is the page sent plus one, for example request 1 gives 2.
+        this.activity.pageIndex = Integer.valueOf((String) getMapRequstObj(requstObj).get(CircleConstants.currentPageKey())).intValue() + 1;
+    }
+
+    public void handleListFailure(FaceItemModelList response, Object requstObj) {
+        this.activity.refreshListView.onRefreshComplete();
+        this.activity.loadingMore = false;
+    }
+
+    protected boolean isCancelToast() {
+        return false;
+    }
+
+    public void onFailure(Response response, Object requstObj) {
+        handleListFailure((FaceItemModelList) response, requstObj);
+    }
+
+    public void onSuccess(Response response, Object requstObj) {
+        handleListSuccess((FaceItemModelList) response, requstObj);
+    }
+}

@@ -1,0 +1,5 @@
+package net.quameto.guluguluapp.module.facecenter.adapter;
+
+public interface FaceGestureListener {
+    void onActionChanged(int action);
+}

@@ -1,0 +1,17 @@
+package net.quameto.guluguluapp.module.friend.activity;
+
+import net.quameto.guluguluapp.module.friend.utils.ChatRoomUtil;
+
+class AddChatMemberLoadThread extends Thread{
+	final AddChatMemberActivity activity;
+	AddChatMemberLoadThread(AddChatMemberActivity activity){
+		this.activity = activity;
+	}
+	@Override
+	public void run() {
+		// Runs off the UI thread. maxMemberCount is written here and then read on the UI thread by
+		// the posted runnable.
+		activity.maxMemberCount = ChatRoomUtil.getMaxRoomMemberNumbers(activity.roomId);
+		activity.runOnUiThread(new PersonalImpressionRefreshRunnable(this));
+	}
+}

@@ -1,0 +1,34 @@
+package net.quameto.guluguluapp.module.friend.activity;
+
+import java.util.List;
+
+import net.quameto.guluguluapp.module.friend.been.ChatMessage;
+import net.quameto.guluguluapp.module.friend.utils.GetChatHistory;
+
+/**
+ * After history loads, scrolls to the row just past the items that were there before the load.
+ */
+class ChatHistoryRefreshListener2
+    implements GetChatHistory.OnResponseListener
+{
+
+    ChatHistoryRefreshListener2(FindChatHistoryActivity finddatahistoryactivity)
+    {
+        activity = finddatahistoryactivity;
+        lastCount = 0;
+    }
+
+    @Override
+    public void onRefreshComplete(List<ChatMessage> list, boolean flag, boolean flag1, boolean flag2)
+    {
+        if(activity.chatAdapter.getCount() - lastCount < 0);
+        // The count is saved before the delayed scroll reads it.
+        lastCount = activity.chatAdapter.getCount();
+        // The 50 ms delay lets notifyDataSetChanged lay out the rows before the scroll.
+        activity.titlebar.postDelayed(new ScrollToBottomRunnable2(this), 50L);
+        activity.chatAdapter.notifyDataSetChanged();
+    }
+
+    final FindChatHistoryActivity activity;
+    int lastCount;
+}

@@ -1,0 +1,23 @@
+package net.quameto.guluguluapp.module.friend.activity;
+
+import android.view.View;
+
+/**
+ * Back button: closes the settings screen.
+ */
+class ChatSettingsBackListener implements android.view.View.OnClickListener
+{
+
+  ChatSettingsBackListener(ChatSettingsActivity activity1)
+  {
+    activity = activity1;
+  }
+
+  @Override
+  public void onClick(View v)
+  {
+    activity.finish();
+  }
+
+  final ChatSettingsActivity activity;
+}

@@ -1,0 +1,24 @@
+package net.quameto.guluguluapp.module.friend.activity;
+
+import net.quameto.guluguluapp.common.db.ChatSettingsDb;
+
+/**
+ * Writes the show-nickname flag for targetId off the UI thread.
+ */
+class ChatSettingsNickNameSaveThread extends Thread
+{
+  ChatSettingsNickNameSaveThread(ChatSettingsNickNameCheckListener listener, boolean flag)
+  {
+    owner = listener;
+    checked = flag;
+  }
+
+  @Override
+  public void run()
+  {
+    ChatSettingsDb.updateIsShowNickName(owner.activity.targetId, checked);
+  }
+
+  final ChatSettingsNickNameCheckListener owner;
+  final boolean checked;
+}

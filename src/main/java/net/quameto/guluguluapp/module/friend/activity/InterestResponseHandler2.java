@@ -1,0 +1,56 @@
+package net.quameto.guluguluapp.module.friend.activity;
+
+import java.util.ArrayList;
+
+import net.quameto.guluguluapp.common.initapp.LoadingDialog;
+import net.quameto.guluguluapp.common.protocol.entity.Response;
+import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
+import net.quameto.guluguluapp.module.friend.been.InterestItem;
+import net.quameto.guluguluapp.module.friend.been.InterestResponse;
+
+class InterestResponseHandler2 extends ResponeHandler {
+
+    final PersonalInterestActivity activity;
+
+    InterestResponseHandler2(PersonalInterestActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * The response is assumed non-null here; a null response would throw after the dialog is
+     * hidden.
+     */
+    public void handleInterests(InterestResponse response, Object requestObj) {
+        LoadingDialog.hideLoading();
+        ArrayList<InterestItem> items = response.getData();
+        activity.adapter.updateEmptyView(items);
+        activity.refreshRightButton(items);
+        // The title bar is told about new data only for the user's own page and only for live
+        // data, so a cache hit does not count as a refresh.
+        if (activity.isSelf && !isCacheData(requestObj)) {
+            activity.titlebar.onDataUpdated();
+        }
+    }
+
+    /**
+     * Failure only closes the dialog; the previous list stays on screen.
+     */
+    public void handleInterestFailure(InterestResponse response, Object requestObj) {
+        LoadingDialog.hideLoading();
+    }
+
+    @Override
+    public void onSuccess(Response response, Object requestObj) {
+        handleInterests((InterestResponse) response, requestObj);
+    }
+
+    @Override
+    public void onFailure(Response response, Object requestObj) {
+        handleInterestFailure((InterestResponse) response, requestObj);
+    }
+
+    @Override
+    protected boolean isCancelToast() {
+        return false;
+    }
+}

@@ -1,0 +1,35 @@
+package net.quameto.guluguluapp.module.friend.activity;
+
+import net.quameto.guluguluapp.common.initapp.LoadingDialog;
+import net.quameto.guluguluapp.common.protocol.entity.Response;
+import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
+import net.quameto.guluguluapp.module.friend.been.InviteFriendReponse;
+
+class InviteFriendResponseHandler extends ResponeHandler {
+	final InviteFriendToJoinCircleActivity activity;
+	InviteFriendResponseHandler(InviteFriendToJoinCircleActivity activity){
+		this.activity = activity;
+	}
+	/**
+	 * Saving messages happens off the UI thread. The loading dialog stays up until
+	 * FinishActivityRunnable2 closes it.
+	 */
+	public void handleSuccess(InviteFriendReponse response, Object requestObj) {
+		(new ChatMessageSaveThread(this, response)).start();
+	}
+	public void handleFailure(InviteFriendReponse response, Object requestObj) {
+		LoadingDialog.hideLoading();
+	}
+	@Override
+	protected boolean isCancelToast() {
+		return false;
+	}
+	@Override
+	public void onFailure(Response response, Object requestObj) {
+		handleFailure((InviteFriendReponse) response, requestObj);
+	}
+	@Override
+	public void onSuccess(Response response, Object requestObj) {
+		handleSuccess((InviteFriendReponse) response, requestObj);
+	}
+}

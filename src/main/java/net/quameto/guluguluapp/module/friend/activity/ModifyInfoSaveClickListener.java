@@ -1,0 +1,15 @@
+package net.quameto.guluguluapp.module.friend.activity;
+
+import android.view.View;
+
+class ModifyInfoSaveClickListener implements View.OnClickListener {
+	final ModifyPersonalInfoActivity activity;
+	ModifyInfoSaveClickListener(ModifyPersonalInfoActivity activity){
+		this.activity = activity;
+	}
+	public void onClick(View arg0) {
+		// The hint dialog is closed before the gender picker opens.
+		activity.genderHintDialog.dismiss();
+		activity.showGenderSelector();
+	}
+}

@@ -1,0 +1,32 @@
+package net.quameto.guluguluapp.module.friend.activity;
+
+import android.widget.ListView;
+
+import com.example.refreshlistviewdemo.wRe.PullToRefreshBase;
+
+/**
+ * Ends every pull at once, so no refresh is ever loaded.
+ */
+class NoOpRefreshListener
+    implements PullToRefreshBase.OnRefreshListener2<ListView>
+{
+
+    NoOpRefreshListener(FindChatHistoryActivity finddatahistoryactivity)
+    {
+        activity = finddatahistoryactivity;
+    }
+
+    @Override
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> pulltorefreshbase)
+    {
+        pulltorefreshbase.onRefreshComplete();
+    }
+
+    @Override
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> pulltorefreshbase)
+    {
+        pulltorefreshbase.onRefreshComplete();
+    }
+
+    final FindChatHistoryActivity activity;
+}

@@ -1,0 +1,22 @@
+package net.quameto.guluguluapp.module.friend.activity;
+
+import net.quameto.guluguluapp.module.friend.adapter.MemberCountListener;
+
+class PageLoadListener
+    implements MemberCountListener
+{
+
+    PageLoadListener(ChooseOrganizationBaseActivity chooseorganizationbaseactivity)
+    {
+        activity = chooseorganizationbaseactivity;
+    }
+
+    @Override
+    public void onCountChanged(int i)
+    {
+        // The shown count is the members already present plus the count from the adapter.
+        activity.updateCountText(activity.existCount + i);
+    }
+
+    final ChooseOrganizationBaseActivity activity;
+}

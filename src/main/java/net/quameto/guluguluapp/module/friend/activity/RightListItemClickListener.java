@@ -1,0 +1,24 @@
+package net.quameto.guluguluapp.module.friend.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class RightListItemClickListener
+    implements android.widget.AdapterView.OnItemClickListener
+{
+
+    RightListItemClickListener(ChooseOrganizationBaseActivity chooseorganizationbaseactivity)
+    {
+        activity = chooseorganizationbaseactivity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView adapterview, View view, int i, long l)
+    {
+        // This list has two rows before its first item, so subtracting two gives an item index of
+        // 0 for the first item.
+        activity.secondaryFragment.getChooserListener().onItemRemoved(i - 2);
+    }
+
+    final ChooseOrganizationBaseActivity activity;
+}

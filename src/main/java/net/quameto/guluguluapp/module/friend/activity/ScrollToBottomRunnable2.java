@@ -1,0 +1,22 @@
+package net.quameto.guluguluapp.module.friend.activity;
+
+class ScrollToBottomRunnable2
+    implements Runnable
+{
+
+    ScrollToBottomRunnable2(ChatHistoryRefreshListener2 chathistoryrefreshlistener2)
+    {
+        listener = chathistoryrefreshlistener2;
+    }
+
+    @Override
+    public void run()
+    {
+        // Removes any copies of this runnable still queued, so a later scroll cannot repeat.
+        listener.activity.titlebar.removeCallbacks(this);
+        // Two rows are added to the saved count; for example, 10 items give position 12.
+        listener.activity.getHistoryListView().setSelection(listener.lastCount + 2);
+    }
+
+    final ChatHistoryRefreshListener2 listener;
+}

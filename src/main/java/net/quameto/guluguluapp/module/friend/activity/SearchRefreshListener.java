@@ -1,0 +1,32 @@
+package net.quameto.guluguluapp.module.friend.activity;
+
+import android.widget.ListView;
+
+import com.example.refreshlistviewdemo.wRe.PullToRefreshBase;
+
+class SearchRefreshListener
+    implements PullToRefreshBase.OnRefreshListener2<ListView>
+{
+
+    SearchRefreshListener(FindChatHistoryActivity finddatahistoryactivity)
+    {
+        activity = finddatahistoryactivity;
+    }
+
+    @Override
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> pulltorefreshbase)
+    {
+        // Pulling down resets the paging time to 0 so history loads from the start; pulling up
+        // keeps it and loads the next page.
+        activity.lastTime = 0L;
+        activity.reloadHistory();
+    }
+
+    @Override
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> pulltorefreshbase)
+    {
+        activity.reloadHistory();
+    }
+
+    final FindChatHistoryActivity activity;
+}

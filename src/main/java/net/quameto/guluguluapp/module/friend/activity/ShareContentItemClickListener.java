@@ -1,0 +1,18 @@
+package net.quameto.guluguluapp.module.friend.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Picks a share target from a flat list and confirms it straight away.
+ */
+class ShareContentItemClickListener implements AdapterView.OnItemClickListener {
+    final ShareContentToFriendActivity activity;
+    ShareContentItemClickListener(final ShareContentToFriendActivity act){this.activity = act;}
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        // The adapter item is stored as it is, with no type check before confirmTarget reads it.
+        this.activity.selectedTarget = adapterView.getItemAtPosition(i);
+        this.activity.confirmTarget();
+    }
+}

@@ -1,0 +1,41 @@
+package net.quameto.guluguluapp.module.friend.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import net.quameto.guluguluapp.R;
+import net.quameto.guluguluapp.common.initapp.LoadingDialog;
+import net.quameto.guluguluapp.module.friend.utils.ChatUtils;
+import net.quameto.guluguluapp.util.ToastUtil;
+import net.quameto.guluguluapp.util.YoYoEnum;
+
+/**
+ * Listens for send-state broadcasts and settles the pending share: a failure keeps the screen open
+ * with a toast, any other known state ends the share.
+ */
+class ShareContentSendReceiver extends BroadcastReceiver {
+    final ShareContentToFriendActivity activity;
+    ShareContentSendReceiver(final ShareContentToFriendActivity act) {this.activity = act;}
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // Only acts once a share message with an id exists and a target is confirmed, so unrelated
+        // broadcasts before that are ignored.
+        if (this.activity.shareMessage != null && this.activity.shareMessage.getMessageId() != null && this.activity.confirmedTarget != null) {
+            YoYoEnum.MessageState localMessageState = ChatUtils.getMessageSendStates(intent, this.activity.shareMessage.getMessageId());
+            // A null state means the broadcast is not about this message, so nothing changes.
+            if (localMessageState != null) {
+                if (localMessageState == YoYoEnum.MessageState.SendFail) {
+                    LoadingDialog.hideLoading();
+                    this.activity.shareMessage.setMessageState(localMessageState);
+                    ToastUtil.showToast(R.string.sent_fail);
+                } else {
+                    // Every non-failure state is recorded as Sent, not the state that was
+                    // reported.
+                    this.activity.shareMessage.setMessageState(YoYoEnum.MessageState.Sent);
+                    this.activity.finishShare();
+                }
+            }
+        }
+    }
+}

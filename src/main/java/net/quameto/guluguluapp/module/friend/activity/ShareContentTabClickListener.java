@@ -1,0 +1,22 @@
+package net.quameto.guluguluapp.module.friend.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Any tab click hides the list fragment, shows the detail fragment and commits, whatever position
+ * was clicked.
+ */
+class ShareContentTabClickListener implements AdapterView.OnItemClickListener {
+    final ShareContentToFriendActivity activity;
+
+    ShareContentTabClickListener(final ShareContentToFriendActivity act) {this.activity = act;}
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        android.support.v4.app.x transaction = this.activity.getSupportFragmentManager().a();
+        transaction.b(this.activity.listFragment);
+        transaction.c(this.activity.detailFragment);
+        transaction.b();
+    }
+}

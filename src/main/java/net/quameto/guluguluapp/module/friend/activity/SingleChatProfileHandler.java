@@ -1,0 +1,57 @@
+package net.quameto.guluguluapp.module.friend.activity;
+
+import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
+import net.quameto.guluguluapp.module.friend.been.UserProfileAndRelationship;
+
+/**
+ * Applies a loaded user profile to the chat screen; failure toasts are suppressed.
+ */
+class SingleChatProfileHandler extends ResponeHandler<UserProfileAndRelationship> {
+    final SingleChatActivity activity;
+    SingleChatProfileHandler(SingleChatActivity chatActivity){this.activity = chatActivity;}
+    @Override
+    protected boolean isCancelToast() {
+        return true;
+    }
+    @Override
+    public void onFailure(UserProfileAndRelationship resopnse, Object param) {
+        onProfileFailed(resopnse, param);
+    }
+    @Override
+    public void onSuccess(final UserProfileAndRelationship resopnse, Object param) {
+        onProfileLoaded(resopnse, param);
+    }
+
+    public void onProfileFailed(UserProfileAndRelationship profileResponse, Object param) {
+    }
+
+    public void onProfileLoaded(UserProfileAndRelationship profileResponse, Object param) {
+        // A cached response arriving after a profile was already applied is dropped so it cannot
+        // overwrite fresher data.
+        boolean flag = isCacheData(param);
+        if ((this.activity.profileLoaded) && (flag)) {
+            this.activity.profileLoaded = true;
+            return;
+        }
+        // The view, concern flag and database write are updated before the nickname check, so a
+        // null nickname still applies them.
+        this.activity.userInfoView.setUser(profileResponse.getUser());
+        this.activity.isConcern = profileResponse.isConcern();
+        UserInsertThread localThread = new UserInsertThread(this, profileResponse);
+        localThread.start();
+        String localObject = profileResponse.getUser().getNickname();
+        // Without a nickname the title, friend flag and profileLoaded stay unchanged, so a later
+        // cached response is still applied.
+        if (localObject == null)
+            return;
+        this.activity.nickName = ((String) localObject);
+        if (this.activity.chatUser != null) {
+            this.activity.chatUser.setNickName(this.activity.nickName);
+        }
+        this.activity.titleBar.setTitle(this.activity.nickName);
+        this.activity.isFriend = ((profileResponse.isConcern()) && (profileResponse.otherIsConcern()));
+        SingleChatActivity.access$4100(this.activity, false);
+        this.activity.profileLoaded = true;
+    }
+
+}

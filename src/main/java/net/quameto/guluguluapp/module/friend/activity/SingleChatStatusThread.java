@@ -1,0 +1,37 @@
+package net.quameto.guluguluapp.module.friend.activity;
+
+import net.quameto.guluguluapp.common.db.BlackListDb;
+import net.quameto.guluguluapp.common.db.ChatMessageDbHelper;
+import net.quameto.guluguluapp.common.db.FriendDb;
+import net.quameto.guluguluapp.common.db.TemporaryChatDb;
+
+/**
+ * Reads block and ban state from the database off the UI thread; the results are applied by
+ * SingleChatStatusUpdater.
+ */
+class SingleChatStatusThread extends Thread {
+    boolean isBanned;
+    boolean isBlackListed;
+    final SingleChatActivity activity;
+    SingleChatStatusThread(SingleChatActivity chatActivity) {this.activity = chatActivity;}
+
+    @Override
+    public void run() {
+        this.activity.inHisBlackList = BlackListDb.isMeIsHisBlackList(this.activity.chatUser.getUserName());
+        if (this.activity.inHisBlackList)
+            try {
+                ChatMessageDbHelper.clearSingleChatHistory(this.activity.chatUserName);
+                TemporaryChatDb.delOneTempMsg(null, this.activity.chatUserName);
+            } catch (Exception localException) {
+
+            }
+        // The own-blacklist and ban checks run only when the chat is not already closed by the
+        // other side's block, so both flags stay false then.
+        if (!this.activity.inHisBlackList) {
+            this.isBlackListed = BlackListDb.isBlackList(this.activity.chatUser.getUserName());
+            this.isBanned = FriendDb.isBan(this.activity.chatUser.getUserName());
+        }
+        SingleChatStatusUpdater updater = new SingleChatStatusUpdater(this);
+        this.activity.runOnUiThread(updater);
+    }
+}

@@ -1,0 +1,24 @@
+package net.quameto.guluguluapp.module.friend.activity;
+
+import android.view.View;
+
+/**
+ * The menu button calls the activity method that the popup's dismissal calls with false, passing
+ * true.
+ */
+class StrangerMenuClickListener
+  implements View.OnClickListener
+{
+  final StrangerActivity activity;
+
+  StrangerMenuClickListener(StrangerActivity paramStrangerActivity)
+  {
+    this.activity = paramStrangerActivity;
+  }
+
+  @Override
+  public void onClick(View paramView)
+  {
+    StrangerActivity.access$4600(this.activity, true);
+  }
+}

@@ -1,0 +1,22 @@
+package net.quameto.guluguluapp.module.friend.activity;
+
+import android.widget.PopupWindow;
+
+/**
+ * Dismissing the popup calls the same activity method as the menu button, passing false.
+ */
+class StrangerPopupDismissListener implements PopupWindow.OnDismissListener
+{
+  final StrangerActivity activity;
+
+  StrangerPopupDismissListener(StrangerActivity paramStrangerActivity)
+  {
+    this.activity = paramStrangerActivity;
+  }
+
+  @Override
+  public void onDismiss()
+  {
+    StrangerActivity.access$4600(this.activity, false);
+  }
+}

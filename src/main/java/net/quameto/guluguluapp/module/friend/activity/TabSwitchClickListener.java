@@ -1,0 +1,29 @@
+package net.quameto.guluguluapp.module.friend.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class TabSwitchClickListener
+    implements android.widget.AdapterView.OnItemClickListener
+{
+
+    TabSwitchClickListener(ChooseOrganizationBaseActivity chooseorganizationbaseactivity)
+    {
+        activity = chooseorganizationbaseactivity;
+    }
+
+    /**
+     * Hides the primary fragment and shows the secondary one in a single transaction.
+     */
+    @Override
+    public void onItemClick(AdapterView adapterview, View view, int i, long l)
+    {
+        // swap the visible fragment
+        android.support.v4.app.x transaction = activity.getSupportFragmentManager().a();
+        transaction.b(activity.primaryFragment);
+        transaction.c(activity.secondaryFragment);
+        transaction.b();
+    }
+
+    final ChooseOrganizationBaseActivity activity;
+}

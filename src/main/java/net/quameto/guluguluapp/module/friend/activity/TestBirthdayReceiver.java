@@ -1,0 +1,57 @@
+package net.quameto.guluguluapp.module.friend.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+
+import net.quameto.guluguluapp.R;
+import net.quameto.guluguluapp.util.BroadcastActions;
+
+/**
+ * Updates the test screen when the interest-change broadcast arrives.
+ */
+class TestBirthdayReceiver extends BroadcastReceiver
+{
+  final TestActivity activity;
+
+  TestBirthdayReceiver(TestActivity act)
+  {
+    this.activity = act;
+  }
+
+  @Override
+  public void onReceive(Context paramContext, Intent paramIntent)
+  {
+    String str = paramIntent.getAction();
+    if (BroadcastActions.getNotifyInterentChanged().equals(str))
+    {
+      // The extra is read under the same key as the action name.
+      ArrayList localArrayList = paramIntent.getParcelableArrayListExtra(BroadcastActions.getNotifyInterentChanged());
+      // Fewer than 3 interests, or none at all, keeps the button asking the user to add interests.
+      if ((localArrayList == null) || (localArrayList.size() < 3))
+      {
+        this.activity.actionButton.setText(this.activity.getString(R.string.add_interest));
+        return;
+      }
+      // 8 is View.GONE and 0 below is View.VISIBLE.
+      this.activity.hintView.setVisibility(8);
+      this.activity.step = 0;
+      this.activity.actionButton.setText("开始测试");
+      // Without a birthday the test cannot start, so the hint is shown again and the button
+      // switches to the family test.
+      if (TextUtils.isEmpty(this.activity.userInfo.getBirthday()))
+      {
+        Object[] arrayOfObject = new Object[1];
+        // A gender of 0 picks "她" and any other value "他".
+        arrayOfObject[0] = (this.activity.userInfo.getGender() == 0) ? "她" : "他";
+        this.activity.hintView.setText(String.format(this.activity.getString(R.string.other_not_birthday), arrayOfObject));
+        this.activity.hintView.setVisibility(0);
+        this.activity.actionButton.setText(this.activity.getString(R.string.family_test));
+        return;
+      }
+    }
+  }
+}

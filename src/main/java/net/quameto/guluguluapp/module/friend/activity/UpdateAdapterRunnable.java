@@ -1,0 +1,38 @@
+package net.quameto.guluguluapp.module.friend.activity;
+
+import android.app.Activity;
+
+import java.util.List;
+
+import net.quameto.guluguluapp.module.friend.adapter.ChatMessageAdapter;
+import net.quameto.guluguluapp.util.ScreenUtils;
+
+class UpdateAdapterRunnable
+    implements Runnable
+{
+
+    UpdateAdapterRunnable(SearchMessageThread searchmessagethread, List list)
+    {
+        thread = searchmessagethread;
+        list1 = list;
+    }
+
+    @Override
+    public void run()
+    {
+        // The adapter is created on the first result and reused by later searches.
+        if(thread.activity.listAdapter == null)
+        {
+            thread.activity.listAdapter = new ChatMessageAdapter((Activity)thread.activity.getContext(), true);
+            thread.activity.searchBar.setAdapter(thread.activity.listAdapter);
+        }
+        // Highlights are set before the messages, so the new rows show the current keywords.
+        thread.activity.listAdapter.setHighlights(thread.activity.keywords);
+        thread.activity.listAdapter.setMessages(list1);
+        // The footer size is converted from 20 dp to pixels for the screen density.
+        thread.activity.searchBar.updateFooterView(ScreenUtils.dpToPx(20F));
+    }
+
+    final List list1;
+    final SearchMessageThread thread;
+}

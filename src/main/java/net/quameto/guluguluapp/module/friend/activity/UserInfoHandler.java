@@ -1,0 +1,37 @@
+package net.quameto.guluguluapp.module.friend.activity;
+
+import net.quameto.guluguluapp.common.protocol.entity.Response;
+import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
+import net.quameto.guluguluapp.module.friend.been.UserInfo;
+
+class UserInfoHandler extends ResponeHandler {
+
+    final PersonalInfoActivity activity;
+
+    UserInfoHandler(PersonalInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Success passes the parsed user info straight to the activity, which owns all rendering.
+     */
+    public void handleUserInfo(UserInfo info, Object requestObj) {
+        activity.handleUserInfo(info);
+    }
+
+    /**
+     * Failure is ignored, so the screen keeps whatever it showed before.
+     */
+    public void handleUserInfoFailure(UserInfo info, Object requestObj) {
+    }
+
+    @Override
+    public void onSuccess(Response response, Object requestObj) {
+        handleUserInfo((UserInfo) response, requestObj);
+    }
+
+    @Override
+    public void onFailure(Response response, Object requestObj) {
+        handleUserInfoFailure((UserInfo) response, requestObj);
+    }
+}

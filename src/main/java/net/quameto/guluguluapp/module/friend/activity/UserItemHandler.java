@@ -1,0 +1,51 @@
+package net.quameto.guluguluapp.module.friend.activity;
+
+import net.quameto.guluguluapp.common.protocol.entity.Response;
+import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
+import net.quameto.guluguluapp.module.friend.been.UserItem;
+
+/**
+ * Stores the looked-up user and refreshes views that depend on it.
+ */
+class UserItemHandler extends ResponeHandler
+{
+	final SeeConnectionsResultActivity activity;
+
+	UserItemHandler(SeeConnectionsResultActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	public void handleUserItem(UserItem item, Object data)
+	{
+		this.activity.userItem = item;
+		if (this.activity.connectionAdapter != null)
+		{
+			// A missing user gives the adapter an empty portrait url.
+			this.activity.connectionAdapter.setPortraitUrl(this.activity.userItem == null ? "" : this.activity.userItem.getPortraitUrl());
+		}
+		this.activity.updateUserInfo();
+		// A no-result state recorded before the user arrived is shown now that the user info
+		// exists.
+		if (this.activity.noResultPending)
+		{
+			this.activity.showNoResult();
+		}
+	}
+
+	public void handleUserItemFailure(UserItem item, Object data)
+	{
+	}
+
+	@Override
+	public void onFailure(Response response, Object data)
+	{
+		handleUserItemFailure((UserItem) response, data);
+	}
+
+	@Override
+	public void onSuccess(Response response, Object data)
+	{
+		handleUserItem((UserItem) response, data);
+	}
+}

@@ -1,0 +1,15 @@
+package net.quameto.guluguluapp.module.friend.adapter;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Stored in the row's tag so getView skips repeated findViewById calls.
+ */
+class InterestViewHolder2 {
+
+    public TextView nameView;
+
+    public ImageView iconView;
+
+}

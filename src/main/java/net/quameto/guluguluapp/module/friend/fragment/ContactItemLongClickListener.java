@@ -1,0 +1,20 @@
+package net.quameto.guluguluapp.module.friend.fragment;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class ContactItemLongClickListener implements AdapterView.OnItemLongClickListener {
+	final ContactFragment fragment;
+
+	@Override
+	public boolean onItemLongClick(AdapterView<?> adapterView, View view,
+			int i, long l) {
+		// Long presses on plain list items are not consumed and do nothing.
+		return false;
+	}
+
+	ContactItemLongClickListener(ContactFragment fragmentArg) {
+		super();
+		this.fragment = fragmentArg;
+	}
+}

@@ -1,0 +1,20 @@
+package net.quameto.guluguluapp.module.friend.fragment;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class ListTouchListener implements android.view.View.OnTouchListener {
+    final TempChatListFragment fragment;
+
+    ListTouchListener(TempChatListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public boolean onTouch(View view, MotionEvent event) {
+        // 2 is MotionEvent.ACTION_MOVE
+        if (event.getAction() == 2) {
+            fragment.scrollPosition = 0;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,19 @@
+package net.quameto.guluguluapp.module.friend.fragment;
+
+import android.view.View;
+
+class SearchClickListener2 implements View.OnClickListener {
+	final ContactBaseFragment fragment;
+
+	@Override
+	public void onClick(View paramView) {
+		// The search bar is set up before its text is read.
+		fragment.initSearchBar();
+		fragment.searchUsers(fragment.searchBar.getText().toString());
+	}
+
+	SearchClickListener2(ContactBaseFragment fragmentArg) {
+		super();
+		this.fragment = fragmentArg;
+	}
+}

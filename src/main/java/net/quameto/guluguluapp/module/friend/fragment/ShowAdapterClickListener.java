@@ -1,0 +1,29 @@
+package net.quameto.guluguluapp.module.friend.fragment;
+
+import android.view.View;
+
+import net.quameto.guluguluapp.module.friend.adapter.ContactListAdapter;
+
+class ShowAdapterClickListener implements View.OnClickListener {
+    final ChooseBaseFragment fragment;
+
+    ShowAdapterClickListener(ChooseBaseFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View paramView) {
+        // The search adapter is built on first click only and then wired with the fragment's
+        // current selection state. Later clicks reuse it.
+        if (fragment.listAdapter == null) {
+            fragment.listAdapter = new ContactListAdapter();
+            fragment.listAdapter.setSelectedKeys(fragment.selectedKeys);
+            fragment.listAdapter.setChooseType(fragment.chooseType);
+            fragment.searchBar.setAdapter(fragment.listAdapter);
+            fragment.listAdapter.setChatListener(fragment.chatListener);
+            fragment.searchBar.setOnItemClickListener(fragment.extraItemClickListener);
+            fragment.listAdapter.setMode(fragment.mode);
+            fragment.listAdapter.setSelection(fragment.selectedNames, fragment.selectedTitle, fragment.invitedUsers);
+        }
+    }
+}

@@ -1,0 +1,89 @@
+package net.quameto.guluguluapp.module.friend.utils;
+
+import net.quameto.guluguluapp.common.protocol.util.UpdateTokenUtil;
+import net.quameto.guluguluapp.module.main.xmppmanager.XmppUtils;
+import net.quameto.guluguluapp.util.BroadcastActions;
+import net.quameto.guluguluapp.util.DebugLog2;
+
+import org.jivesoftware.smack.ConnectionListener;
+import org.jivesoftware.smack.XMPPConnection;
+
+/**
+ * Logs connection events; a "conflict" close means a login from elsewhere and triggers a token
+ * refresh, and a successful reconnect rebroadcasts and sends presence again.
+ */
+final class ChatConnectionListener implements ConnectionListener {
+
+	@Override
+	public void authenticated(XMPPConnection arg0) {
+
+	}
+
+	@Override
+	public void connected(XMPPConnection arg0) {
+		if (DebugLog2.DEBUG) {
+		}
+	}
+
+	@Override
+	public void connectionClosed() {
+		if (DebugLog2.DEBUG) {
+			DebugLog2.logDebug("来自连接监听,conn正常关闭");
+		}
+	}
+
+	@Override
+	public void connectionClosedOnError(Exception e) {
+		if (DebugLog2.DEBUG) {
+			// The close counter only changes in debug builds.
+			XmppUtils.xmppCloseCount++;
+		}
+		if (e != null && e.getMessage() != null) {
+			if (DebugLog2.DEBUG) {
+				DebugLog2.logDebug("connectionClosedOnError:" + e.getMessage());
+			}
+			// The reason is found by matching the exception message text, so a change in wording
+			// would stop the refresh.
+			if (e.getMessage().contains("conflict")) {
+				// 被挤掉
+				if (DebugLog2.DEBUG) {
+					DebugLog2.logDebug("relogin", "来自连接监听,被挤掉线");
+				}
+				UpdateTokenUtil.updateToken();
+			} else if (e.getMessage().contains("Connection timed out")) {
+				if (DebugLog2.DEBUG) {
+					DebugLog2.logDebug("relogin", "来自连接监听,连接超时");
+				}
+			}
+		}
+	}
+
+	@Override
+	public void reconnectingIn(int arg0) {
+		if (DebugLog2.DEBUG) {
+			DebugLog2.logDebug("relogin", "来自连接监听,conn重连中..." + arg0);
+		}
+	}
+
+	@Override
+	public void reconnectionFailed(Exception arg0) {
+		if (arg0 != null && arg0.getMessage() != null) {
+			if (DebugLog2.DEBUG) {
+				DebugLog2.logDebug("relogin", "来自连接监听,conn失败：" + arg0.getMessage());
+			}
+		}
+	}
+
+	@Override
+	public void reconnectionSuccessful() {
+		if (DebugLog2.DEBUG) {
+			DebugLog2.logDebug("relogin", "来自连接监听,conn重连成功");
+		}
+		MessageProcessingCenter.sendBroadcast(BroadcastActions
+				.getReconnectionSuccessfulAction(), null, null);
+
+		// Sends presence again after a reconnect so the user shows as online, on a separate
+		// thread.
+		MessageProcessingCenter.sendOnLine();
+	}
+}

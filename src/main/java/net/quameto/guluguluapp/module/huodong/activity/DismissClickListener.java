@@ -1,0 +1,19 @@
+package net.quameto.guluguluapp.module.huodong.activity;
+
+import android.view.View;
+
+/**
+ * Closes the member filter menu. memberFilterMenu must exist before this listener fires.
+ */
+class DismissClickListener implements View.OnClickListener {
+    final HuodongDetailActivity activity;
+    
+    DismissClickListener(HuodongDetailActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public void onClick(View v) {
+        activity.memberFilterMenu.dismiss();
+    }
+}

@@ -1,0 +1,21 @@
+package net.quameto.guluguluapp.module.huodong.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import net.quameto.guluguluapp.module.huodong.bean.HuodongCentralityBean;
+
+class FirstListItemClickListener implements AdapterView.OnItemClickListener {
+
+    final HuodongListActivity activity;
+
+    FirstListItemClickListener(HuodongListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        activity.status = ((HuodongCentralityBean) activity.centralityList.get(position - 1)).getId();
+        HuodongDetailActivity.launchById(activity.getContext(), activity.status);
+    }
+}

@@ -1,0 +1,21 @@
+package net.quameto.guluguluapp.module.huodong.activity;
+
+import android.view.View;
+
+/**
+ * Title-bar back button. It behaves the same as the system back key.
+ */
+class HuodongManagerBackListener implements View.OnClickListener {
+
+	final HuodongManagerActivity activity;
+
+	HuodongManagerBackListener(HuodongManagerActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.onBackPressed();
+	}
+
+}

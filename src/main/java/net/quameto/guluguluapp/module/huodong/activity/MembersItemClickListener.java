@@ -1,0 +1,23 @@
+package net.quameto.guluguluapp.module.huodong.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import net.quameto.guluguluapp.module.friend.activity.PersonalZoneActivity;
+import net.quameto.guluguluapp.module.huodong.bean.ViewMembersBean;
+
+class MembersItemClickListener implements AdapterView.OnItemClickListener {
+
+	final MembersActivity activity;
+
+	MembersItemClickListener(MembersActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		// Two leading rows are subtracted, so row 2 maps to itemList[0].
+		String userName = ((ViewMembersBean) activity.itemList.get(position - 2)).getId();
+		PersonalZoneActivity.startWithUserName(activity, userName);
+	}
+}

@@ -1,0 +1,23 @@
+package net.quameto.guluguluapp.module.huodong.activity;
+
+import android.view.View;
+
+import net.quameto.guluguluapp.ui.bottom_menu.ShareDialog;
+
+/**
+ * Opens the share dialog with whatever detailResponse the activity holds at click time.
+ */
+class ShareClickListener implements View.OnClickListener {
+    final HuodongTabPageListener listener;
+    
+    ShareClickListener(HuodongTabPageListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onClick(View v) {
+        ShareDialog dialog = new ShareDialog(listener.activity);
+        dialog.setDetailResponse(listener.activity.detailResponse);
+        dialog.show();
+    }
+}

@@ -1,0 +1,36 @@
+package net.quameto.guluguluapp.module.huodong.adapter;
+
+import android.view.View;
+import android.widget.TextView;
+
+/**
+ * Row action button handler. It decides by the button's visible label, so changing the label text
+ * changes the behaviour.
+ */
+class MemberActionClickListener implements View.OnClickListener {
+
+	final MemberListAdapter owner;
+
+	private String memberId;
+	private String memberName;
+
+	public MemberActionClickListener(MemberListAdapter owner, String memberId,
+			String memberName) {
+		this.owner = owner;
+		this.memberId = memberId;
+		this.memberName = memberName;
+	}
+
+	@Override
+	public void onClick(View view) {
+		String str = ((TextView) view).getText().toString();
+		// A label ending in "辞职" sets operationType to 2 and calls access$4300 with code 2. Any
+		// other label goes to access$4500.
+		if (str.trim().endsWith("辞职")) {
+			owner.operationType = 2;
+			MemberListAdapter.access$4300(owner, 2, memberId);
+		} else {
+			MemberListAdapter.access$4500(owner, memberId, memberName);
+		}
+	}
+}

@@ -1,0 +1,18 @@
+package net.quameto.guluguluapp.module.huodong.fragment;
+
+import android.view.View;
+
+class DismissDialogClickListener implements View.OnClickListener {
+    final HuodongManageFragment fragment;
+
+    DismissDialogClickListener(HuodongManageFragment huodongmanagefragment) {
+        super();
+        fragment = huodongmanagefragment;
+    }
+
+    @Override
+	public void onClick(View view) {
+        // Cancel button: closes the dialog and takes no action.
+        fragment.confirmDialog.dismiss();
+    }
+}

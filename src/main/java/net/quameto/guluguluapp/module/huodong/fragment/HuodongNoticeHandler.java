@@ -1,0 +1,59 @@
+package net.quameto.guluguluapp.module.huodong.fragment;
+
+import net.quameto.guluguluapp.common.initapp.LoadingDialog;
+import net.quameto.guluguluapp.common.protocol.entity.Response;
+import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
+import net.quameto.guluguluapp.module.huodong.response.HuodongNoticePostRespone;
+
+/**
+ * Loads the notice and the post list for the discussion fragment.
+ */
+class HuodongNoticeHandler extends ResponeHandler {
+	final HuodongDiscuessFragment fragment;
+
+	HuodongNoticeHandler(HuodongDiscuessFragment huodongdiscuessfragment) {
+		super();
+		fragment = huodongdiscuessfragment;
+	}
+
+	@Override
+	public void onFailure(Response paramJSON, Object msg) {
+		handleFailure((HuodongNoticePostRespone) paramJSON, msg);
+	}
+
+	@Override
+	public void onSuccess(Response paramJSON, Object msg) {
+		handleSuccess((HuodongNoticePostRespone) paramJSON, msg);
+	}
+
+	public void handleSuccess(HuodongNoticePostRespone paramJSON, Object obj) {
+		// The notice is optional. If it is missing, the fields keep their old text.
+		if (paramJSON != null && paramJSON.getNotice() != null) {
+			fragment.noticeContentView.setText(paramJSON.getNotice().getContent());
+			fragment.noticeTimeView.setText("" + paramJSON.getNotice().getCreateTime());
+		}
+
+		// This runs even when the response is null, and getPostList then throws.
+		fragment.showPostList(paramJSON.getPostList(), obj);
+
+		return;
+	}
+
+	@Override
+	protected boolean isCancelToast() {
+		return false;
+	}
+
+	public void handleFailure(HuodongNoticePostRespone paramJSON, Object obj) {
+
+		// On failure the empty view appears only if no posts were loaded earlier, so an existing
+		// list stays visible.
+		LoadingDialog.hideLoading();
+		fragment.setLoadState(3);
+		if (fragment.postList.size() == 0)
+			fragment.showEmptyView(0);
+		fragment.updateFooter(0);
+
+		return;
+	}
+}

@@ -1,0 +1,68 @@
+package net.quameto.guluguluapp.module.huodong.fragment;
+
+import net.quameto.guluguluapp.common.initapp.LoadingDialog;
+import net.quameto.guluguluapp.common.protocol.entity.Response;
+import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
+import net.quameto.guluguluapp.module.huodong.activity.HuodongManagerActivity;
+import net.quameto.guluguluapp.module.huodong.response.HuodongStateRespone;
+
+class HuodongStateHandler extends ResponeHandler {
+    final HuodongManageFragment fragment;
+
+    HuodongStateHandler(HuodongManageFragment huodongmanagefragment) {
+        super();
+        fragment = huodongmanagefragment;
+    }
+
+    @Override
+    public void onFailure(Response paramJSON, Object msg) {
+        handleFailure((HuodongStateRespone) paramJSON, msg);
+    }
+
+    @Override
+    public void onSuccess(Response paramJSON, Object msg) {
+        handleSuccess((HuodongStateRespone) paramJSON, msg);
+    }
+
+    /**
+     * Stores the status code and updates the title bar, tabs and state buttons to match it.
+     */
+    public void handleSuccess(HuodongStateRespone respone, Object result) {
+        if (respone != null) {
+            fragment.remark = respone.getStatus();
+
+            // For role types other than 2, the edit button appears only for statuses 10 and 11.
+            // Role 2 gets it only when activityType is 0.
+            if (fragment.roleType != 2) {
+                int button;
+                button = Integer.parseInt(fragment.remark);
+                switch(button) {
+                case 10: 
+                case 11: 
+                    fragment.titlebar.showEditButton();
+                    break;
+
+                default:
+                    fragment.titlebar.hideEditButton();
+                    break;
+                }
+                ((HuodongManagerActivity) fragment.getActivity()).setupTabs(Integer.parseInt(fragment.remark));
+            } else if (fragment.activityType == 0) {
+                fragment.titlebar.showEditButton();
+            }
+            fragment.applyStateInfo(respone);
+            fragment.updateStateButtons(fragment.remark);
+
+            // 0 is View.VISIBLE.
+            fragment.stateLayout.setVisibility(0);
+            fragment.noticeWebView.setVisibility(0);
+        }
+        // Hidden on both paths, so a null response still closes the dialog.
+        LoadingDialog.hideLoading();
+    }
+
+    public void handleFailure(HuodongStateRespone paramJSON, Object obj) {
+        LoadingDialog.hideLoading();
+        return;
+    }
+}

@@ -1,0 +1,35 @@
+package net.quameto.guluguluapp.module.huodong.fragment;
+
+import android.content.Intent;
+
+import net.quameto.guluguluapp.common.initapp.LoadingDialog;
+import net.quameto.guluguluapp.module.friend.chatmessage.UpdateReceiver;
+
+class MembersUpdateReceiver extends UpdateReceiver {
+	final HuodongMembersFragment fragment;
+
+	MembersUpdateReceiver(HuodongMembersFragment huodongmembersfragment) {
+		super();
+		fragment = huodongmembersfragment;
+	}
+
+	@Override
+	public void onReceive4(Intent paramContext) {
+		LoadingDialog.showLoading(fragment.getActivity());// 开始转菊花
+
+		String action = paramContext.getAction();
+		fragment.pageIndex = 1;
+		if ("update_people_list".equalsIgnoreCase(action)) {
+			if (fragment.isManager) {
+				fragment.loadMembers();
+			} else {
+				fragment.loaded = false;
+			}
+		}
+
+		if ("detail2members".equalsIgnoreCase(action)) {
+			fragment.loadMembers();
+		}
+	}
+
+}

@@ -1,0 +1,23 @@
+package net.quameto.guluguluapp.module.huodong.fragment;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Shows HTML posted from a worker thread. The message obj must be a String.
+ */
+class WebContentHandler extends Handler {
+	final HuodongManageFragment fragment;
+
+	WebContentHandler(HuodongManageFragment huodongmanagefragment) {
+		super();
+		fragment = huodongmanagefragment;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+
+		fragment.noticeWebView.loadDataWithBaseURL(null, (String) msg.obj,
+				"text/html", "utf-8", null);
+	}
+}

@@ -1,0 +1,11 @@
+package net.quameto.guluguluapp.module.image.model;
+
+import java.util.List;
+
+import net.quameto.guluguluapp.common.protocol.entity.Response;
+
+public class NetWorkImageModelList2 extends Response {
+	public List<NetworkImageCategoryModel> categories;
+	
+	public NetworkImageModelList21 images;
+}

@@ -1,0 +1,34 @@
+package net.quameto.guluguluapp.module.main;
+
+import net.quameto.guluguluapp.common.protocol.entity.Response;
+import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
+import net.quameto.guluguluapp.module.circle.bean.FindCircleByUserNameModelList;
+
+class CircleHandler extends ResponeHandler {
+
+    final RegisterStep02Activity activity;
+
+    CircleHandler(RegisterStep02Activity activity) {
+        this.activity = activity;
+    }
+
+    private void startSaveCircles(FindCircleByUserNameModelList model) {
+        new SaveCirclesThread(this, model).start();
+    }
+
+    public void handleSuccess(FindCircleByUserNameModelList t, Object obj) {
+        startSaveCircles(t);
+    }
+
+    public void handleFailure(FindCircleByUserNameModelList t, Object obj) {
+        startSaveCircles(null);
+    }
+
+    public void onSuccess(Response t, Object obj) {
+        handleSuccess((FindCircleByUserNameModelList) t, obj);
+    }
+
+    public void onFailure(Response t, Object obj) {
+        handleFailure((FindCircleByUserNameModelList) t, obj);
+    }
+}

@@ -1,0 +1,47 @@
+package net.quameto.guluguluapp.module.manager;
+
+import net.quameto.guluguluapp.common.protocol.entity.Response;
+import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
+import net.quameto.guluguluapp.module.circle.bean.CircleDetailModel;
+
+/**
+ * Reloads the circle detail; failure is ignored on purpose, and a null success leaves the screen
+ * unchanged.
+ */
+class CircleDetailHandler2 extends ResponeHandler {
+    final CircleBasicInfoFragment fragment;
+
+    CircleDetailHandler2(CircleBasicInfoFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public void handleError(CircleDetailModel t, Object param) {
+
+    }
+
+    public void handleSuccess(CircleDetailModel t, Object param) {
+        if (t == null) return;
+
+        // The model must be reset before the views are loaded, refreshed and given new click
+        // listeners.
+        fragment.circleModel.resetCircleDetail(t);
+        fragment.loadFromModel();
+        fragment.refreshStatusViews();
+        fragment.bindClickListeners();
+    }
+
+    @Override
+    protected boolean isCancelToast() {
+        return false;
+    }
+
+    @Override
+    public void onSuccess(Response t, Object param) {
+        handleSuccess((CircleDetailModel) t, param);
+    }
+
+    @Override
+    public void onFailure(Response t, Object param) {
+        handleError((CircleDetailModel) t, param);
+    }
+}

@@ -1,0 +1,17 @@
+package net.quameto.guluguluapp.module.manager;
+
+class ListChangeCallback implements OnManageActionListener{
+
+	final ManagePublicCircleMemberFragment fragment;
+	
+	ListChangeCallback(ManagePublicCircleMemberFragment fragment) {
+		this.fragment = fragment;
+	}
+	
+	@Override
+	public void onListChanged() {
+		// Re-expands every group after the list changes.
+		fragment.expandGroups(fragment.getAdapter().getGroupSize());		
+	}
+
+}

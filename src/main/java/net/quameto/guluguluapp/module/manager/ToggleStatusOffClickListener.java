@@ -1,0 +1,19 @@
+package net.quameto.guluguluapp.module.manager;
+
+import android.view.View;
+
+/**
+ * Sets the circle status to 0.
+ */
+class ToggleStatusOffClickListener implements View.OnClickListener {
+    final CircleBasicInfoFragment fragment;
+
+    ToggleStatusOffClickListener(CircleBasicInfoFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        fragment.setCircleStatus(0);
+    }
+}

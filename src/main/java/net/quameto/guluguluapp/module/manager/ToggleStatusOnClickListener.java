@@ -1,0 +1,19 @@
+package net.quameto.guluguluapp.module.manager;
+
+import android.view.View;
+
+/**
+ * Sets the circle status to 1.
+ */
+class ToggleStatusOnClickListener implements View.OnClickListener {
+    final CircleBasicInfoFragment fragment;
+
+    ToggleStatusOnClickListener(CircleBasicInfoFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        fragment.setCircleStatus(1);
+    }
+}

@@ -1,0 +1,36 @@
+package net.quameto.guluguluapp.module.oauth;
+
+import net.quameto.guluguluapp.common.initapp.LoadingDialog;
+import net.quameto.guluguluapp.common.protocol.entity.Response;
+import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
+import net.quameto.guluguluapp.module.oauth.been.OauthTokenResponse;
+
+class TokenResponseHandler extends ResponeHandler {
+
+	final AuthActivity activity;
+
+	TokenResponseHandler(AuthActivity activity) {
+		this.activity = activity;
+	}
+
+	public void onTokenLoaded(OauthTokenResponse response, Object content) {
+		LoadingDialog.hideLoading();
+		activity.handleTokenResponse(response, false);
+	}
+
+	public void onTokenFailed(OauthTokenResponse response, Object content) {
+		LoadingDialog.hideLoading();
+		activity.handleTokenResponse(response, false);
+	}
+
+	@Override
+	public void onFailure(Response response, Object content) {
+		onTokenFailed((OauthTokenResponse) response, content);
+	}
+
+	@Override
+	public void onSuccess(Response response, Object content) {
+		onTokenLoaded((OauthTokenResponse) response, content);
+	}
+
+}

@@ -1,0 +1,41 @@
+package net.quameto.guluguluapp.module.settings.activity;
+
+import android.content.Intent;
+
+import net.quameto.guluguluapp.common.protocol.entity.Response;
+import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
+import net.quameto.guluguluapp.module.circle.activity.CircleDetailActivity2;
+import net.quameto.guluguluapp.module.friend.been.UserItem;
+
+class CircleManagerVrvgUserResponseHandler extends ResponeHandler {
+    final CircleManagerVrvgActivity activity;
+
+    CircleManagerVrvgUserResponseHandler(CircleManagerVrvgActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onUserLoaded(UserItem user, Object object) {
+        Intent intent;
+        setCancelToast(true);
+        if (Integer.valueOf((String) getMapRequstObj(object).get("type")) == 1) {
+            intent = new Intent(this.activity, CircleDetailActivity2.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP
+                    | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            this.activity.startActivity(intent);
+        }
+    }
+
+    public void onUserFailed(UserItem response, Object requstObj) {
+        setCancelToast(true);
+    }
+
+    @Override
+    public void onFailure(Response response, Object requstObj) {
+        onUserFailed((UserItem) response, requstObj);
+    }
+
+    @Override
+    public void onSuccess(Response response, Object requstObj) {
+        onUserLoaded((UserItem) response, requstObj);
+    }
+}

@@ -1,0 +1,34 @@
+package net.quameto.guluguluapp.module.settings.activity;
+
+import net.quameto.guluguluapp.common.protocol.entity.Response;
+import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
+import net.quameto.guluguluapp.module.circle.bean.HostInfoModel;
+
+class CircleRecruitHostResponseHandler extends ResponeHandler {
+    final CircleRecruitActivity activity;
+
+    CircleRecruitHostResponseHandler(CircleRecruitActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onRecruitHostLoaded(HostInfoModel content, Object requstObj) {
+        setCancelToast(true);
+
+        this.activity.hostInfo = content;
+        this.activity.bindHostInfo();
+    }
+
+    public void onRecruitHostFailed(HostInfoModel content, Object requstObj) {
+        setCancelToast(false);
+    }
+
+    @Override
+    public void onFailure(Response response, Object requstObj) {
+        onRecruitHostFailed((HostInfoModel) response, requstObj);
+    }
+
+    @Override
+    public void onSuccess(Response response, Object requstObj) {
+        onRecruitHostLoaded((HostInfoModel) response, requstObj);
+    }
+}

@@ -1,0 +1,67 @@
+package net.quameto.guluguluapp.module.settings.activity;
+
+import net.quameto.guluguluapp.common.initapp.LoadingDialog;
+import net.quameto.guluguluapp.common.protocol.entity.Response;
+import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
+import net.quameto.guluguluapp.module.settings.entity.HelpExtendedListViewItem;
+
+/**
+ * use for help entity handling
+ * 
+ * 
+ */
+class HelpListHandler extends ResponeHandler {
+
+	final HelpExtendedListViewActivity activity;
+
+	HelpListHandler(HelpExtendedListViewActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onSuccess(Response response, Object requestObj) {
+		this.handleHelpList((HelpExtendedListViewItem) response, requestObj);
+	}
+
+	@Override
+	public void onFailure(Response response, Object requestObj) {
+		this.handleHelpListFailed((HelpExtendedListViewItem) response, requestObj);
+	}
+
+	public void handleHelpList(HelpExtendedListViewItem response, Object requestObj) {
+		// Null or empty data returns before hiding the loading dialog, so it stays visible.
+		if (response == null || response.getData() == null) {
+			return;
+		}
+		if (response.getData().size() == 0) {
+			return;
+		}
+
+		// Clears the old list, then replaces the reference with the response list.
+		activity.items.clear();
+		activity.items = response.getData();
+		activity.groupTitles = new String[activity.items.size()];
+		// Each group has exactly one child: the item's content.
+		activity.groupItems = new String[activity.items.size()][1];
+		int i = 0;
+		while (i < activity.items.size()) {
+			// Title format is "sortNum.title", e.g. sort 3 and title "Login" gives "3.Login".
+			activity.groupTitles[i] = ((HelpExtendedListViewItem) activity.items.get(i)).getSortNum() + "."
+					+ ((HelpExtendedListViewItem) activity.items.get(i)).getTitle();
+			activity.groupItems[i][0] = ((HelpExtendedListViewItem) activity.items.get(i)).getContent();
+			i++;
+		}
+		activity.showHelpList(activity.groupTitles, activity.groupItems);
+		// Hidden only after the list is shown.
+		LoadingDialog.hideLoading();
+	}
+
+	public void handleHelpListFailed(HelpExtendedListViewItem response, Object findFriendReqItem) {
+		LoadingDialog.hideLoading();
+	}
+
+	@Override
+	protected boolean isCancelToast() {
+		return false;
+	}
+}

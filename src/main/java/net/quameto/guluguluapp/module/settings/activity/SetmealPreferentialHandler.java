@@ -1,0 +1,69 @@
+package net.quameto.guluguluapp.module.settings.activity;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import net.quameto.guluguluapp.common.initapp.LoadingDialog;
+import net.quameto.guluguluapp.common.protocol.entity.Response;
+import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
+import net.quameto.guluguluapp.module.settings.entity.SetmealPreferentialItem;
+import net.quameto.guluguluapp.module.settings.entity.SetmealPreferentialItem.SetmealPreferential;
+
+/**
+ * Fills the setmeal list of the owning activity from a SetmealPreferentialItem response;
+ * visibility values 0 and 8 are View.VISIBLE and View.GONE.
+ */
+class SetmealPreferentialHandler extends ResponeHandler {
+    final SeniorMemberSetmealGroupbuyingPreferentialActivity activity;
+
+    SetmealPreferentialHandler(SeniorMemberSetmealGroupbuyingPreferentialActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(Response rsp, Object obj) {
+        handleItems((SetmealPreferentialItem) rsp, obj);
+    }
+
+    @Override
+    public void onFailure(Response rsp, Object obj) {
+        handleError((SetmealPreferentialItem) rsp, obj);
+    }
+
+    public void handleItems(SetmealPreferentialItem item, Object obj) {
+        setCancelToast(true);
+        // A null item only reveals the hint; the loading dialog is left showing on this path.
+        if (item == null) {
+            this.activity.hintTextView.setVisibility(0);
+            return;
+        }
+        this.activity.hintTextView.setVisibility(8);
+        this.activity.criterionScrollView.setVisibility(0);
+        Map<String, Object> map;
+        List<Map<String, Object>> list = new ArrayList<>();
+        // titleList and subtitleList are appended, never cleared, so a repeated success adds
+        // duplicate entries.
+        for (SetmealPreferential content : item.getData()) {
+            map = new HashMap<>();
+            map.put("tv1", content.getName());
+            map.put("discount", content.getMonthly());
+            map.put("tv2", "￥" + content.getPrice() + "元");
+            // Concatenating with an empty string turns the package id into its decimal text.
+            map.put("id", content.getPackageId() + "");
+            this.activity.titleList.add(content.getPackageId() + "");
+            this.activity.subtitleList.add(content.getValidMonth() + "");
+            list.add(map);
+        }
+        this.activity.fillAdapter(list);
+        LoadingDialog.hideLoading();
+    }
+
+    public void handleError(SetmealPreferentialItem item, Object obj) {
+        setCancelToast(false);
+        this.activity.criterionScrollView.setVisibility(8);
+        this.activity.hintTextView.setVisibility(0);
+        LoadingDialog.hideLoading();
+    }
+}

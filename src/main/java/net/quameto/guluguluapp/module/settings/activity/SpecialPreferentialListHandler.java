@@ -1,0 +1,67 @@
+package net.quameto.guluguluapp.module.settings.activity;
+
+import net.quameto.guluguluapp.common.initapp.LoadingDialog;
+import net.quameto.guluguluapp.common.protocol.entity.Response;
+import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
+import net.quameto.guluguluapp.module.settings.entity.SpecialModel;
+import net.quameto.guluguluapp.module.settings.entity.SpecialModelList;
+import net.quameto.guluguluapp.util.AppPrefs;
+
+/**
+ * Loads the special offer list and records the newest creation time under the user preference key
+ * "time".
+ */
+class SpecialPreferentialListHandler extends ResponeHandler {
+    final SeniorMemberSpecialPreferentialActivity activity;
+
+    SpecialPreferentialListHandler(SeniorMemberSpecialPreferentialActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(Response rsp, Object obj) {
+        handleList((SpecialModelList) rsp, obj);
+    }
+
+    @Override
+    public void onFailure(Response rsp, Object obj) {
+        handleError((SpecialModelList) rsp, obj);
+    }
+
+    public void handleList(SpecialModelList list, Object obj) {
+        LoadingDialog.hideLoading();
+        setCancelToast(true);
+        // Null response, null data or an empty list all show the empty state and return without
+        // touching specialList.
+        if (list == null || list.getData() == null || list.getData().size() == 0) {
+            this.activity.refreshListView3.setVisibility(8);
+            this.activity.hintTextView.setVisibility(0);
+            this.activity.showEmpty();
+            LoadingDialog.hideLoading();
+            return;
+        }
+        // Cleared first so the list holds only this response's entries.
+        this.activity.specialList.clear();
+        for (SpecialModel model : list.getData()) {
+            this.activity.specialList.add(model);
+        }
+        // Both branches store time1, since the first one runs only when it equals newTime.
+        long time1 = list.getMaxCreateTime();
+        if (time1 == this.activity.newTime) {
+            AppPrefs.setUserString("time", this.activity.newTime + "");
+        } else if (time1 != this.activity.newTime) {
+            AppPrefs.setUserString("time", time1 + "");
+        }
+        this.activity.refreshAdapter();
+        LoadingDialog.hideLoading();
+    }
+
+    public void handleError(SpecialModelList list, Object obj) {
+        setCancelToast(false);
+        // On failure the activity's previous newTime is written back to "time".
+        AppPrefs.setUserString("time", this.activity.newTime + "");
+        this.activity.refreshListView3.setVisibility(8);
+        this.activity.hintTextView.setVisibility(0);
+        LoadingDialog.hideLoading();
+    }
+}

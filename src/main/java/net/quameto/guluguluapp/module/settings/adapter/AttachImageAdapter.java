@@ -1,0 +1,170 @@
+package net.quameto.guluguluapp.module.settings.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ImageView;
+import android.widget.ImageView.ScaleType;
+
+import java.lang.ref.SoftReference;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import net.quameto.guluguluapp.R;
+import net.quameto.guluguluapp.module.YoYoApplication;
+import net.quameto.guluguluapp.module.circle.adapter.BaseCircleAdapter;
+import net.quameto.guluguluapp.module.circle.bean.LoadImage;
+import net.quameto.guluguluapp.module.settings.entity.AttachImageItem;
+import net.quameto.guluguluapp.ui.roundedimageview.RoundedImageView;
+import net.quameto.guluguluapp.util.MultimediaUtil;
+import net.quameto.guluguluapp.util.ScreenUtils;
+import net.quameto.guluguluapp.util.imageloader.ImageLoader2;
+
+/**
+ * Grid adapter for attached images. Shows at most maxCount cells (9 by default), and an item whose
+ * isAdd is 0 is drawn as the add-image button.
+ */
+public class AttachImageAdapter extends BaseCircleAdapter<AttachImageItem>{
+
+	protected HashMap<String, SoftReference<Bitmap>> bitmapCache = new HashMap<String, SoftReference<Bitmap>>();
+	private List<ImageLoader2> imageLoaders;
+	private int maxCount = 9;
+	private ScaleType scaleType;
+	private int itemSize;
+	private int columns = 3;
+	private int itemHeight; 
+	/**
+	 * The context must be an Activity or the cast fails. Cells take a fixed size from a_120, and
+	 * the display metrics read here are not used.
+	 */
+	public AttachImageAdapter(Context context,List<AttachImageItem> attachImageItems){
+		super(context, attachImageItems);
+
+		DisplayMetrics dm = new DisplayMetrics();
+		((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(dm);
+		itemSize = (int) context.getResources().getDimension(R.dimen.a_120); 
+		itemHeight = itemSize;
+		scaleType = ImageView.ScaleType.CENTER_CROP;
+		resetLoaders();
+	}
+	
+	public AttachImageAdapter(Context context, List<AttachImageItem> itemList,
+			int columns) {
+		super(context, itemList);
+		// Width shared across the columns after gaps. Example: a 720 px short side, 3 columns and
+		// a 20 px gap gives (720 - 4*20) / 3 = 213 px.
+		itemSize = (int) ((ScreenUtils.getShortSide() - (columns + 1) * context.getResources().getDimension(R.dimen.a_20)) / columns);
+		itemHeight = itemSize; 
+		this.columns = columns;
+		// With 3 columns the computed width is replaced by the fixed a_120 size.
+		if(columns == 3){
+			scaleType = ScaleType.FIT_XY;
+			itemSize = (int) context.getResources().getDimension(R.dimen.a_120); 
+			itemHeight = itemSize;
+		}else{
+			scaleType = ImageView.ScaleType.FIT_XY;
+		}
+		resetLoaders();
+	}
+	
+	
+	public int getItemHeight(){
+		return itemHeight;
+	}
+
+	public void setMaxCount(int maxCount) {
+		this.maxCount = maxCount;
+	}
+	
+	/**
+	 * Creates one loader per item, with a minimum of one so that the position % size lookup in
+	 * getView never divides by zero.
+	 */
+	public void resetLoaders(){
+		if(imageLoaders == null){
+			imageLoaders = new ArrayList<ImageLoader2>();
+		}else{
+			imageLoaders.clear();
+		}
+		// An empty list still gets one loader.
+		int loaderCount = list.size() == 0 ? 1 : list.size();
+		for (int i = 0; i < loaderCount; i++) {
+			ImageLoader2 loader = new ImageLoader2(context);
+			imageLoaders.add(loader);
+		}
+	}
+	
+	/**
+	 * Adds a loader only while there are fewer than 9.
+	 */
+	public void addLoader(){
+		if(imageLoaders == null){
+			imageLoaders = new ArrayList<ImageLoader2>();
+		}
+		if(imageLoaders.size() < 9){
+			ImageLoader2 loader = new ImageLoader2(context);
+			imageLoaders.add(loader);
+		}
+	}
+	
+	@Override
+	public int getCount() {
+		// Caps the visible cells at maxCount even when the list holds more items.
+		return list.size() > maxCount ? maxCount : list.size();
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		AttachImageHolder holder;
+		if(convertView == null){
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_attach_image_yoyo, null);
+			holder = new AttachImageHolder(this);
+			holder.imageView = (RoundedImageView)convertView.findViewById(R.id.imageView);
+			holder.imageView.setCornerRadius(10.0F);
+			holder.imageView.setScaleType(scaleType);
+			ViewGroup.LayoutParams lp1=holder.imageView.getLayoutParams();
+			lp1.width=itemSize;
+			lp1.height=itemSize;
+			convertView.setTag(holder);
+		}else{
+			holder = (AttachImageHolder) convertView.getTag();
+		}
+		// In 3-column mode each cell gets 10 dp of extra width as spacing.
+		if(columns == 3){
+			if(position < getCount()){
+				convertView.setLayoutParams(new android.widget.AbsListView.LayoutParams(itemSize+ScreenUtils.dpToPx(10), itemHeight));
+			}else{
+				convertView.setLayoutParams(new android.widget.AbsListView.LayoutParams(itemSize, itemHeight));
+			}
+		}
+		AttachImageItem imageItem = list.get(position);
+		if(imageItem.isAdd == 0){
+			holder.imageView.setImageResource(R.drawable.fayan_add_image);
+		}else{
+			int reSize = itemSize;
+			if(MultimediaUtil.hasLocalImagePath(imageItem.getThumUrl())){
+				// The cache key combines the path, the size given twice and the modified time, so
+				// a changed file or a new size misses the cache.
+				Bitmap bitmap = YoYoApplication.getInstance().getCachedBitmap(imageItem.getThumUrl()+reSize+reSize+imageItem.dateModified);
+				// A recycled bitmap cannot be drawn, so it is treated the same as a cache miss.
+				if(bitmap != null && !bitmap.isRecycled()){
+					holder.imageView.setScaleType(ScaleType.CENTER_CROP);
+					holder.imageView.setImageBitmap(bitmap);
+				}else{
+					// Positions share loaders round-robin when there are fewer loaders than items.
+					imageLoaders.get(position % imageLoaders.size()).displayImage(holder.imageView, imageItem.getThumUrl(), R.drawable.biaoqingbeijing, 
+							ScaleType.CENTER_CROP,reSize, reSize, imageItem.dateModified,null,0);
+				}
+			}else{
+				LoadImage.loadImage(imageItem.getThmUrlPackage(), holder.imageView, reSize,reSize, R.drawable.biaoqingbeijing, this,null);
+			}
+		}
+		return convertView;
+	}
+}

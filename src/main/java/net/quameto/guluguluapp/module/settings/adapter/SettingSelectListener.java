@@ -1,0 +1,7 @@
+package net.quameto.guluguluapp.module.settings.adapter;
+
+/**
+ * 设置回调
+ */
+public interface SettingSelectListener {
+}

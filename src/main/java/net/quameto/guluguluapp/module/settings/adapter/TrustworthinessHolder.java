@@ -1,0 +1,21 @@
+package net.quameto.guluguluapp.module.settings.adapter;
+
+import android.widget.TextView;
+
+import net.quameto.guluguluapp.ui.roundedimageview.RoundedImageView;
+
+/**
+ * Row view cache for TrustworthinessAdapter.
+ */
+class TrustworthinessHolder {
+	RoundedImageView image;
+	TextView titleText;
+	TextView subtitleText;
+	TextView valueText;
+	TextView shieldingName;
+	final TrustworthinessAdapter parent;
+
+	TrustworthinessHolder(TrustworthinessAdapter a) {
+		parent = a;
+	}
+}

@@ -1,0 +1,22 @@
+package net.quameto.guluguluapp.module.topic;
+
+import net.quameto.guluguluapp.common.db.TopicPostDb;
+
+/**
+ * Deletes a local post off the UI thread.
+ */
+class BaseTopicPostDeleteThread extends Thread {
+    final BaseTopicPostActivity activity;
+    final String postId;
+
+    BaseTopicPostDeleteThread(BaseTopicPostActivity activity, String str) {
+        this.activity = activity;
+        this.postId = str;
+    }
+
+    @Override
+    public void run() {
+        // The literal "topicId" is passed as the second argument.
+        TopicPostDb.deleteTopicPost(this.postId, "topicId");
+    }
+}

@@ -1,0 +1,31 @@
+package net.quameto.guluguluapp.module.topic;
+
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Computes layout values off the UI thread in two passes, in order, then delivers the posts on the
+ * UI thread.
+ */
+class BaseTopicPostSortThread extends Thread {
+    final BaseTopicPostActivity activity;
+    final Object pm;
+    final List posts;
+
+    BaseTopicPostSortThread(BaseTopicPostActivity activity, List list, Object obj) {
+        this.activity = activity;
+        this.posts = list;
+        this.pm = obj;
+    }
+
+    @Override
+    public void run() {
+        LinkedList<Integer> values = new LinkedList();
+        BaseTopicPostActivity.fillValuesFirstPass(this.activity, values, this.posts);
+        BaseTopicPostActivity.fillValuesSecondPass(this.activity, values, this.posts);
+        this.activity.layoutScoreNames(values, this.posts);
+        if (this.activity != null) {
+            this.activity.runOnUiThread(new BaseTopicPostSortCallback(this));
+        }
+    }
+}

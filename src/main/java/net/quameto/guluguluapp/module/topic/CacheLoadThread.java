@@ -1,0 +1,73 @@
+package net.quameto.guluguluapp.module.topic;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.util.ArrayList;
+
+import net.quameto.guluguluapp.module.topic.bean.TopicPost;
+
+class CacheLoadThread extends Thread {
+        final TopicPostActivity activity;
+        final String cachePath;
+
+        CacheLoadThread(TopicPostActivity activity,
+                        String cachePath) {
+            this.activity = activity;
+            this.cachePath = cachePath;
+        }
+
+        @Override
+        public void run() {
+            ArrayList maintains = null;
+            ObjectInputStream input = null;
+            try {
+                input = new ObjectInputStream(
+                        new FileInputStream(cachePath));
+
+                // read. must read in same order as write.
+                this.activity.postType2 = (Integer) input.readObject();
+                this.activity.floorIndex2 = (Integer) input.readObject();
+                this.activity.savedText = (String) input.readObject();
+
+                this.activity.savedPost = (TopicPost) input.readObject();
+
+                // This first cachedX value is overwritten by the later float read, so its slot is
+                // only kept for the file order.
+                this.activity.cachedX = ((Integer) input.readObject()).intValue();
+                maintains = (ArrayList) input.readObject();
+                this.activity.restorePostList(maintains);
+                this.activity.savedPage = (Integer) input.readObject();
+                this.activity.circleType = (Integer) input.readObject();
+                this.activity.savedMode = (Integer) input.readObject();
+                this.activity.savedTopIndex = (Integer) input.readObject();
+                this.activity.savedTopOffset = (Integer) input.readObject();
+
+                this.activity.savedFloor = (Integer) input.readObject();
+                this.activity.cachedX = (Float) input.readObject();
+                this.activity.cachedY = (Float) input.readObject();
+
+                // no cached posts: request them again
+                if (maintains == null || maintains.size() == 0) {
+                    this.activity.runOnUiThread(new ReloadAfterLoadTask(this));
+                } else {
+                    this.activity.fetchPostDetails(maintains, null);
+                }
+            } catch (Throwable e) {
+                e.printStackTrace();
+                // On failure the loading dialog is hidden only if posts were already read;
+                // otherwise nothing is shown to the user.
+                if (maintains != null && maintains.size() > 0) {
+                    this.activity.runOnUiThread(new InitAppTask(this));
+                }
+            } finally {
+                if (input != null) {
+                    try {
+                        input.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        }
+    }

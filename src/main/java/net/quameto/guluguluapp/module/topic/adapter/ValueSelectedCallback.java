@@ -1,0 +1,8 @@
+package net.quameto.guluguluapp.module.topic.adapter;
+
+/**
+ * Receives a single selected int value.
+ */
+public interface ValueSelectedCallback {
+    void onValueSelected(int value);
+}

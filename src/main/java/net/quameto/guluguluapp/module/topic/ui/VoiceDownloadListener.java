@@ -1,0 +1,42 @@
+package net.quameto.guluguluapp.module.topic.ui;
+
+import net.quameto.guluguluapp.module.download.services.DownloadListener;
+import net.quameto.guluguluapp.module.download.services.DownloadTask;
+import net.quameto.guluguluapp.module.topic.bean.Voice;
+
+/**
+ * Only completion is handled. Start, failure and pause are ignored, so a failed download does not
+ * play.
+ */
+class VoiceDownloadListener implements DownloadListener {
+	final PlayVoiceView2 playView;
+	final Voice voice;
+
+	VoiceDownloadListener(PlayVoiceView2 view2, Voice voice) {
+		this.playView = view2;
+		this.voice = voice;
+	}
+
+	@Override
+	public void onStart(DownloadTask downloadTask) {
+	}
+
+	@Override
+	public void onFailure(DownloadTask downloadTask, Throwable throwable) {
+	}
+
+	@Override
+	public void onPause(DownloadTask downloadTask) {
+	}
+
+	@Override
+	public void onComplete(DownloadTask downloadTask) {
+		try {
+			// Posts to the UI thread, because onComplete may run on the download thread. Any error
+			// is dropped.
+			playView.post(new VoiceDownloadRunnable(this, downloadTask));
+		} catch (Throwable ex) {
+		}
+	}
+
+}

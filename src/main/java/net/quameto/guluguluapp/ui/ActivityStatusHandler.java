@@ -1,0 +1,62 @@
+package net.quameto.guluguluapp.ui;
+
+import net.quameto.guluguluapp.R;
+import net.quameto.guluguluapp.common.initapp.LoadingDialog;
+import net.quameto.guluguluapp.common.protocol.entity.Response;
+import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
+import net.quameto.guluguluapp.util.ToastUtil;
+
+/**
+ * Handles the activity status reply: hides loading, then shows a dialog or toast by status type.
+ */
+class ActivityStatusHandler extends ResponeHandler {
+	final ActivityBottomView bottomView;
+
+	ActivityStatusHandler(ActivityBottomView activitybottomview) {
+		super();
+		bottomView = activitybottomview;
+	}
+
+	public void handleStatus(ActivityStatus activitystatus, Object obj) {
+		LoadingDialog.hideLoading();
+		// Type 0 and any type other than 0 or 1 open a confirm dialog with different texts; type 1
+		// only shows a toast.
+		if (activitystatus.type == 0) {
+			bottomView.showConfirmDialog(bottomView.getResources().getString(R.string.toast_activity_status0), 0);
+			return;
+		} else {
+			if (activitystatus.type == 1) {
+				ToastUtil.showToast(bottomView.getResources().getString(R.string.huodong_must_complete_before_close));
+				return;
+			} else {
+				bottomView.showConfirmDialog(bottomView.getResources().getString(R.string.toast_activity_status2), 0);
+				return;
+			}
+		}
+	}
+
+	/**
+	 * On failure only the loading indicator is hidden; no message is shown here.
+	 */
+	public void handleFailure(ActivityStatus activitystatus, Object obj) {
+		LoadingDialog.hideLoading();
+	}
+
+	@Override
+	protected boolean isCancelToast() {
+		return true;
+	}
+
+	/**
+	 * The cast assumes the response for this request is always an ActivityStatus.
+	 */
+	@Override
+	public void onFailure(Response response, Object obj) {
+		handleFailure((ActivityStatus)response, obj);
+	}
+
+	@Override
+	public void onSuccess(Response response, Object obj) {
+		handleStatus((ActivityStatus)response, obj);
+	}
+}

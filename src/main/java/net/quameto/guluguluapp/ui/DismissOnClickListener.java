@@ -1,0 +1,21 @@
+package net.quameto.guluguluapp.ui;
+
+import android.view.View;
+
+/**
+ * Click listener that only dismisses the given QR code dialog.
+ */
+class DismissOnClickListener implements View.OnClickListener {
+	final QrCodeDialog dialog;
+
+	DismissOnClickListener(QrCodeDialog qrcodedialog) {
+		super();
+		dialog = qrcodedialog;
+	}
+
+	@Override
+	public void onClick(View view) {
+		// Dismisses on any click; the clicked view is ignored.
+		dialog.dismiss();
+	}
+}

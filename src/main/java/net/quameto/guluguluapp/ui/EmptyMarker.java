@@ -1,0 +1,8 @@
+package net.quameto.guluguluapp.ui;
+
+/**
+ * Has no members.
+ */
+class EmptyMarker
+{
+}

@@ -1,0 +1,19 @@
+package net.quameto.guluguluapp.ui;
+
+/**
+ * Hides the progress bar entirely.
+ */
+class HideProgressRunnable implements Runnable {
+	final RoundProgressBar progressBar;
+
+	HideProgressRunnable(RoundProgressBar roundprogressbar) {
+		super();
+		progressBar = roundprogressbar;
+	}
+
+	@Override
+	public void run() {
+		// 8 is View.GONE, so the bar takes no layout space.
+		progressBar.setVisibility(8);
+	}
+}

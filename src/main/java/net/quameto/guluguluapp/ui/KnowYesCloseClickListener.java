@@ -1,0 +1,19 @@
+package net.quameto.guluguluapp.ui;
+
+import android.view.View;
+
+/**
+ * Default close handler; it shares the dialog's clickListener with the confirm button.
+ */
+class KnowYesCloseClickListener implements View.OnClickListener {
+    final KnowYesDialog dialog;
+
+    KnowYesCloseClickListener(KnowYesDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.clickListener.onClick(v);
+    }
+}

@@ -1,0 +1,5 @@
+package net.quameto.guluguluapp.ui;
+
+public interface OnRatingChangedListener {
+	void onRatingChanged(int rating);
+}

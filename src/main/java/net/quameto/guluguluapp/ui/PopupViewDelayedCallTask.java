@@ -1,0 +1,22 @@
+package net.quameto.guluguluapp.ui;
+
+/**
+ * Shows a face after a delay, and removes this task first so a repost does not run it twice.
+ */
+class PopupViewDelayedCallTask implements Runnable {
+    final PopupView popupView;
+    final String key;
+    final String value;
+
+    PopupViewDelayedCallTask(PopupView view, String str, String str2) {
+        popupView = view;
+        key = str;
+        value = str2;
+    }
+
+    @Override
+    public void run() {
+        popupView.removeCallbacks(this);
+        popupView.faceView.showFace(key, value);
+    }
+}

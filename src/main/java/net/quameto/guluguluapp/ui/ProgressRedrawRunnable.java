@@ -1,0 +1,19 @@
+package net.quameto.guluguluapp.ui;
+
+/**
+ * Redraws the progress bar once and clears any queued duplicate of this runnable.
+ */
+class ProgressRedrawRunnable implements Runnable {
+	final RoundProgressBar progressBar;
+
+	ProgressRedrawRunnable(RoundProgressBar roundprogressbar) {
+		super();
+		progressBar = roundprogressbar;
+	}
+
+	@Override
+	public void run() {
+		progressBar.removeCallbacks(this);
+		progressBar.invalidate();
+	}
+}

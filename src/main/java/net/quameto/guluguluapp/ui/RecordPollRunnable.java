@@ -1,0 +1,20 @@
+package net.quameto.guluguluapp.ui;
+
+/**
+ * Polls the recorder handler and reschedules itself at a fixed interval.
+ */
+class RecordPollRunnable implements Runnable {
+	final VoiceRecorderView recorderView;
+
+	RecordPollRunnable(VoiceRecorderView voicerecorderview) {
+		super();
+		recorderView = voicerecorderview;
+	}
+
+	@Override
+	public void run() {
+		recorderView.handler.sendEmptyMessage(0);
+		// Reposts itself every time; it stops only when removed from the handler.
+		recorderView.handler.postDelayed(this, VoiceRecorderView.minRecordIntervalMs);
+	}
+}

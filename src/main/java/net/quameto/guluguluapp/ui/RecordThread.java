@@ -1,0 +1,54 @@
+package net.quameto.guluguluapp.ui;
+
+import android.app.Activity;
+import android.media.MediaRecorder;
+
+/**
+ * Prepares and starts the media recorder off the UI thread.
+ */
+class RecordThread extends Thread {
+	private MediaRecorder recorder;
+	private boolean stopRequested;
+	final VoiceRecorderView recorderView;
+
+	RecordThread(VoiceRecorderView voicerecorderview) {
+		super();
+		recorderView = voicerecorderview;
+	}
+
+	public void requestStop() {
+		stopRequested = true;
+	}
+
+	@Override
+	public void run() {
+		try {
+			// Creates the output file before the recorder writes to it.
+			recorderView.recordFile.createNewFile();
+			recorderView.recordPath = recorderView.recordFile.getPath();
+			recorder = new MediaRecorder();
+			recorderView.mediaRecorder = recorder;
+			recorder.setAudioSource(1);
+			recorder.setOutputFormat(3);
+			recorder.setAudioEncoder(1);
+			recorder.setOutputFile(recorderView.recordPath);
+			recorder.prepare();
+			// A stop requested during setup releases the recorder without ever starting it.
+			if (stopRequested) {
+				recorder.stop();
+				recorder.release();
+				recorder = null;
+			} else {
+				recorder.start();
+				recorderView.recordStartTime = System.currentTimeMillis();
+				((Activity)recorderView.getContext()).runOnUiThread(recorderView.recordStartedTask);
+				return;
+			}
+		} catch (Throwable throwable) {
+			// Any setup failure marks the recorder as not ready.
+			throwable.printStackTrace();
+			recorderView.recordReady = false;
+			return;
+		}
+	}
+}

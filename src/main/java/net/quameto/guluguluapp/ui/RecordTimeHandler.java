@@ -1,0 +1,73 @@
+package net.quameto.guluguluapp.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Runs on each poll: checks silence, handles cancel or limit, and updates the time text.
+ */
+class RecordTimeHandler extends Handler {
+	float recordTime;
+	int seconds;
+	final VoiceRecorderView recorderView;
+
+	RecordTimeHandler(VoiceRecorderView voicerecorderview) {
+		super();
+		recorderView = voicerecorderview;
+		recordTime = 0.0F;
+		seconds = 0;
+	}
+
+	@Override
+	public void handleMessage(Message message) {
+		super.handleMessage(message);
+		recordTime = recorderView.getRecordTime();
+		// Silence is checked only after half a second of recording.
+		if ((double)recordTime >= 0.5D) {
+			recorderView.checkSilence();
+		}
+		seconds = (int)recordTime;
+		// Cancel and interrupt stop recording and reset the text; only interrupt also calls
+		// onInterrupted.
+		if (recorderView.canceled || recorderView.interrupted) {
+			recorderView.stopRecord();
+			VoiceRecorderView.access$4400(recorderView, 0);
+			recorderView.setText(recorderView.normalText);
+			if (recorderView.interrupted) {
+				recorderView.onInterrupted();
+			}
+			return;
+		}
+		// At the limit the recording is finished and no time text is updated.
+		if (seconds >= recorderView.maxRecordSeconds) {
+			recorderView.isRecording = false;
+			recorderView.finishRecord();
+			return;
+		}else if (seconds >= recorderView.maxRecordSeconds - 10) {
+			// Last ten seconds: show the remaining time as a countdown
+			seconds = recorderView.maxRecordSeconds - seconds;
+			if (recorderView.countdownView.getVisibility() != 0) {
+				recorderView.countdownView.setVisibility(0);
+			}
+			recorderView.timeText.setTextColor(VoiceRecorderView.releaseCancelTextColor);
+		}
+		// Splits seconds by maxRecordSeconds, not by 60; with a limit of 60 and 75 seconds this
+		// gives 01 : 15.
+		int j = seconds / recorderView.maxRecordSeconds;
+		int k = seconds % recorderView.maxRecordSeconds;
+		String s = "";
+		// Each part is padded to at least two digits, e.g. 7 becomes 07.
+		if (j >= 10) {
+			s = s + j;
+		} else {
+			s = (new StringBuilder(String.valueOf(s))).append("0").append(j).toString();
+		}
+		String s1 = "";
+		if (k >= 10) {
+			s1 = s1 + k;
+		} else {
+			s1 = (new StringBuilder(String.valueOf(s1))).append("0").append(k).toString();
+		}
+		recorderView.timeText.setText((new StringBuilder(String.valueOf(s))).append(" : ").append(s1).toString());
+	}
+}

@@ -1,0 +1,22 @@
+package net.quameto.guluguluapp.ui;
+
+/**
+ * Hides the refresh header once it has been measured, by pulling it up by its own height.
+ */
+class ScrollHeaderRunnable implements Runnable {
+	final RefreshScrollView scrollView;
+
+	ScrollHeaderRunnable(RefreshScrollView refreshscrollview) {
+		super();
+		scrollView = refreshscrollview;
+	}
+
+	@Override
+	public void run() {
+		// Must run after a layout pass, or the measured height is still zero and nothing is
+		// hidden.
+		scrollView.headerHeight = scrollView.header.getMeasuredHeight();
+		scrollView.header.setPadding(0, 0 - scrollView.headerHeight, 0, 0);
+		scrollView.requestLayout();
+	}
+}

@@ -1,0 +1,23 @@
+package net.quameto.guluguluapp.ui;
+
+/**
+ * Ends a refresh: resets state, finishes refreshing and scrolls back to the top.
+ */
+class ScrollResetRunnable implements Runnable {
+	final RefreshScrollView scrollView;
+
+	ScrollResetRunnable(RefreshScrollView refreshscrollview) {
+		super();
+		scrollView = refreshscrollview;
+	}
+
+	@Override
+	public void run() {
+		// Drops any pending copies of this runnable so the reset runs once.
+		scrollView.removeCallbacks(this);
+		scrollView.setState(3);
+		scrollView.finishRefresh();
+		scrollView.invalidate();
+		scrollView.smoothScrollTo(0, 0);
+	}
+}

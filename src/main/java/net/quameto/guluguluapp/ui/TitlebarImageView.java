@@ -1,0 +1,27 @@
+package net.quameto.guluguluapp.ui;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+/**
+ * Image view that re-syncs the titlebar's second right button whenever its own visibility changes.
+ */
+class TitlebarImageView extends ImageView {
+	private Titlebar titlebar;
+	final Titlebar owner;
+
+	public TitlebarImageView(Titlebar owner, Context context, Titlebar titlebar) {
+		super(context);
+		this.owner = owner;
+		this.titlebar = titlebar;
+	}
+
+	@Override
+	public void setVisibility(int i) {
+		super.setVisibility(i);
+		// Skipped until the titlebar has a second right button.
+		if (titlebar.rightButton2 != null) {
+			titlebar.setRightBnt2Visibility(titlebar.rightButton2.getVisibility());
+		}
+	}
+}

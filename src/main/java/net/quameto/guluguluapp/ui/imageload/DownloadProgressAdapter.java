@@ -1,0 +1,47 @@
+package net.quameto.guluguluapp.ui.imageload;
+
+import java.io.File;
+
+import net.quameto.guluguluapp.module.download.services.DownloadListener;
+import net.quameto.guluguluapp.module.download.services.DownloadTask;
+import net.quameto.guluguluapp.util.DebugLog2;
+
+/**
+ * Bridges DownloadTask events back to the ImageLoadTask that started the download.
+ */
+class DownloadProgressAdapter implements DownloadListener {
+
+    final ImageLoadTask task;
+
+    DownloadProgressAdapter(ImageLoadTask task) {
+        this.task = task;
+    }
+
+
+    @Override
+    public void onStart(DownloadTask download) {
+    }
+
+    @Override
+    public void onProgress(DownloadTask download) {
+        if (task.progressListener != null) {
+            DebugLog2.logDebug("jdoe", "下载进度：" + download.getProgress());
+            // Progress is cast to int and reported against a fixed total of 100, keyed by
+            // localPath.
+            task.progressListener.onProgressUpdate(task.localPath, null, (int) download.getProgress(), 100);
+        }
+
+    }
+
+    @Override
+    public void onComplete(DownloadTask download) {
+        // Decodes the downloaded file into task.result. loadImage returns that value after run()
+        // ends.
+        task.result = GifLoader.loadFromFile(new File(download.getFilePath()), task.useDirectCallback);
+    }
+
+    @Override
+    public void onError(DownloadTask download, Throwable error) {
+
+    }
+}

@@ -1,0 +1,9 @@
+package net.quameto.guluguluapp.ui.interest;
+
+/**
+ * Receives the tapped item together with its index in the list.
+ */
+public interface InterestClickListener {
+
+	void onItemClick(InterestView parent,InterestItem2 item,int position);
+}

@@ -1,0 +1,63 @@
+package net.quameto.guluguluapp.ui.searchbar;
+
+import android.text.Editable;
+
+import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
+
+/**
+ * Fills the suggestion list from a reply and drops replies for words the user has since changed.
+ */
+class SearchTipResponseHandler extends ResponeHandler<SearchItemBeanList> {
+    private final SearchBar searchBar;
+
+    SearchTipResponseHandler(SearchBar searchBar) {
+        this.searchBar = searchBar;
+    }
+
+    @Override
+    protected boolean isCancelToast() {
+        // Turns off the default toast for this request.
+        return true;
+    }
+
+    private void refreshListView() {
+        searchBar.adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onFailure(SearchItemBeanList responseModel,
+                          Object responseBody) {
+        refreshListView();
+    }
+
+
+    @Override
+    public void onSuccess(SearchItemBeanList response, Object responseBody) {
+        // An empty or missing reply keeps the current list and collapses only the footer.
+        if (response != null && response.getData() != null
+                && response.getData().size() != 0) {
+            searchBar.searchResultList.clear();
+            String word = searchBar.searchMap.get("word");
+            Editable text = searchBar.getEditView().getText();
+            // Results count only if the requested word still equals the box text. For example, a
+            // reply for "ab" that arrives after the user typed "abc" is dropped and the list stays
+            // empty.
+            if (word != null && text != null && word.equals(text.toString())) {
+                searchBar.searchResultList.addAll(response.getData());
+                if (searchBar.searchResultList.size() > 0) {
+                    searchBar.setSearchHotWordListVisible(true);
+                    searchBar.updateFooterView(true);
+                } else {
+                    searchBar.setSearchHotWordListVisible(false);
+                }
+                refreshListView();
+            } else {
+                refreshListView();
+            }
+
+        } else {
+            searchBar.updateFooterView(false);
+        }
+    }
+
+}

@@ -1,0 +1,30 @@
+package net.quameto.guluguluapp.ui.showimage;
+
+import android.view.animation.Animation;
+
+/**
+ * Closes the window only after the fade ends, so the animation stays visible.
+ */
+class FadeAnimationListener implements Animation.AnimationListener {
+	final ShowImageWindow window;
+	
+	FadeAnimationListener(final ShowImageWindow window) {
+		this.window = window;
+	}
+	
+	@Override
+	public void onAnimationEnd(final Animation arg0) {
+		window.finish();
+	}
+	
+	@Override
+	public void onAnimationRepeat(final Animation arg0) {
+		
+	}
+	
+	@Override
+	public void onAnimationStart(final Animation arg0) {
+		
+	}
+	
+}

@@ -1,0 +1,28 @@
+package net.quameto.guluguluapp.ui.traversing;
+
+import android.view.animation.Animation;
+
+/**
+ * Keeps the owner's animating flag true from the start of an animation to its end.
+ */
+class TraversingAnimationListener implements Animation.AnimationListener {
+    final TraversingView owner;
+
+    TraversingAnimationListener(TraversingView view) {
+        owner = view;
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        owner.animating = false;
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+        owner.animating = true;
+    }
+}
