@@ -35,6 +35,7 @@ import net.quameto.guluguluapp.module.friend.been.UserItem;
 import net.quameto.guluguluapp.module.friend.utils.ChatActivityEnterclose;
 import net.quameto.guluguluapp.module.friend.utils.ChatMessageUtil;
 import net.quameto.guluguluapp.module.friend.utils.ChatUtils;
+import net.quameto.guluguluapp.module.friend.utils.MessageRelayCenter.MyHandler;
 import net.quameto.guluguluapp.module.friend.utils.MessageSendingCenter;
 import net.quameto.guluguluapp.module.friend.utils.MessageUploadFileCenter;
 import net.quameto.guluguluapp.util.BroadcastActions;
@@ -337,7 +338,7 @@ public class CocosFateNFriendTestActivity extends CocosActivity {
 		friendScore = getIntent().getIntExtra("friendScore", 0);
 		titleBar.setTitle(fateScore > 0 ? "缘份测试":getString(R.string.family_test));
 		if (fateScore > 0) {
-			titleBar.b(getString(R.string.family_rate), new View.OnClickListener() {
+			titleBar.setRightTextButton(getString(R.string.family_rate), new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					try {

@@ -163,7 +163,7 @@ public class CocosInterestActivity extends CocosActivity {
 	public void onClick(View v) {
 		super.onClick(v);
 		switch (v.getId()) {
-		case R.id.title_right_button:
+		case 16: // 标题栏右按钮 (Titlebar gives its right button id 16)
 			showMenuDialog();
 			break;
 		default:

@@ -92,9 +92,10 @@ public class RecordThread extends Thread {
 				}
 				DebugLog2.logDebug("osean", "value:" + value);
 				if (value > minVoice) {
-					listener.volume(value);
+					// Reported in hundredths of a decibel, e.g. 30.5 dB as 3050.
+					listener.currentRecordingDb((int) (value * 100));
 				} else {
-					listener.reset();
+					listener.currentRecordingMnnum(value, 0);
 				}
 			}
 			// A Throwable from start() or stop() is swallowed, so release() and the file delete
@@ -120,5 +121,15 @@ public class RecordThread extends Thread {
 
 	public void stopRecord() {
 		isRun = false;
+	}
+
+	/**
+	 * Receives the readings: loud ones (above minVoice) through currentRecordingDb, quiet ones
+	 * through currentRecordingMnnum.
+	 */
+	public interface RecordVolumeListener {
+		void currentRecordingDb(int db);
+
+		void currentRecordingMnnum(float db, int themixAmplitude);
 	}
 }

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.example.refreshlistviewdemo.widget.PullToRefreshBase;
+import com.example.refreshlistviewdemo.wRe.PullToRefreshBase;
 
 import net.quameto.guluguluapp.ui.extensilelistView.HeaderLayout;
 import net.quameto.guluguluapp.util.DebugLog2;

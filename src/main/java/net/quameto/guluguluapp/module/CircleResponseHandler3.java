@@ -14,7 +14,7 @@ import net.quameto.guluguluapp.util.StorageUtils;
  *
  */
 
-class CircleResponseHandler3 extends ResponeHandler {
+class CircleResponseHandler3 extends ResponeHandler<FindCircleByUserNameModelList> {
 
 	final MainMenuFragment fragment;
 
@@ -64,12 +64,12 @@ class CircleResponseHandler3 extends ResponeHandler {
 	}
 
 	@Override
-	public void onFailure(Response response, Object requestObj) {
+	public void onFailure(FindCircleByUserNameModelList response, Object requestObj) {
 		onCircleFailure((FindCircleByUserNameModelList) response, requestObj);
 	}
 
 	@Override
-	public void onSuccess(Response response, Object requestObj) {
+	public void onSuccess(FindCircleByUserNameModelList response, Object requestObj) {
 		onCircleSuccess((FindCircleByUserNameModelList) response, requestObj);
 	}
 }

@@ -12,10 +12,9 @@ import net.quameto.guluguluapp.util.YoYoEnum;
 import net.quameto.guluguluapp.util.YoYoEnum.CircleType;
 
 /**
- * Raw ResponeHandler; the callbacks cast to JoinCircleResponse, so the request must produce that
- * type or a ClassCastException follows.
+ * Handles the join reply, parsed as a JoinCircleResponse.
  */
-class JoinCircleHandler extends ResponeHandler {
+class JoinCircleHandler extends ResponeHandler<JoinCircleResponse> {
 	final CircleOperator owner;
 	final boolean privateCircle;
 	final String circleId;
@@ -72,12 +71,12 @@ class JoinCircleHandler extends ResponeHandler {
 	}
 
 	@Override
-	public void onFailure(Response result, Object requestObj) {
+	public void onFailure(JoinCircleResponse result, Object requestObj) {
 		onJoinFailure((JoinCircleResponse) result, requestObj);
 	}
 
 	@Override
-	public void onSuccess(Response result, Object requestObj) {
+	public void onSuccess(JoinCircleResponse result, Object requestObj) {
 		// The cast throws ClassCastException if the response is not a JoinCircleResponse.
 		onJoinSuccess((JoinCircleResponse) result, requestObj);
 	}

@@ -4,7 +4,7 @@ import net.quameto.guluguluapp.common.protocol.entity.Response;
 import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
 import net.quameto.guluguluapp.module.main.been.LoginSucessInfo;
 
-class LoginResponseHandler extends ResponeHandler {
+class LoginResponseHandler extends ResponeHandler<LoginSucessInfo> {
 
     public void handleLogin(LoginSucessInfo result, Object requestObj) {
         SyncTimeThread syncTimeThread = new SyncTimeThread(this, result);
@@ -16,12 +16,12 @@ class LoginResponseHandler extends ResponeHandler {
     }
 
     @Override
-    public void onFailure(Response response, Object requestObj) {
+    public void onFailure(LoginSucessInfo response, Object requestObj) {
         handleLoginFailure((LoginSucessInfo) response, requestObj);
     }
 
     @Override
-    public void onSuccess(Response response, Object requestObj) {
+    public void onSuccess(LoginSucessInfo response, Object requestObj) {
         handleLogin((LoginSucessInfo) response, requestObj);
     }
 

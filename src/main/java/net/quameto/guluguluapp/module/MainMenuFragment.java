@@ -429,24 +429,24 @@ public class MainMenuFragment extends BaseFragment implements View.OnClickListen
 
 	public void toggleMenu() {
 		if (!isAnimating) {
-			FragmentTransaction transaction = getActivity().getSupportFragmentManager().a();
+			FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
 
 			if (isOpen) {
 				// The open flag flips before the transaction so that onCreateAnimation picks the
 				// matching open or close animation.
 				isOpen = !isOpen;
 
-				transaction.b(this);
+				transaction.hide(this);
 				// Closing the menu saves the circle order if any section was shown.
 				saveAndRefresh();
 			} else {
 				isOpen = !isOpen;
 
-				transaction.c(this);
+				transaction.show(this);
 			}
 			getView().setClickable(isOpen);
 
-			transaction.b();
+			transaction.commit();
 			setEditing(false);
 			updateMainActivity();
 		}

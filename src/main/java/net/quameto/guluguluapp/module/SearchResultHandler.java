@@ -8,7 +8,7 @@ import net.quameto.guluguluapp.common.protocol.entity.Response;
 import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
 import net.quameto.guluguluapp.module.circle.bean.CircleMainModelList;
 
-class SearchResultHandler extends ResponeHandler {
+class SearchResultHandler extends ResponeHandler<CircleMainModelList> {
 
     public void handleResult(CircleMainModelList resultData, Object requestObj) {
         owner.stopLoading();
@@ -50,12 +50,12 @@ class SearchResultHandler extends ResponeHandler {
     }
 
     @Override
-    public void onFailure(Response response, Object requestObj) {
+    public void onFailure(CircleMainModelList response, Object requestObj) {
         handleFailure((CircleMainModelList) response, requestObj);
     }
 
     @Override
-    public void onSuccess(Response response, Object requestObj) {
+    public void onSuccess(CircleMainModelList response, Object requestObj) {
         handleResult((CircleMainModelList) response, requestObj);
     }
 

@@ -173,7 +173,7 @@ public class ActivityBottomView extends RelativeLayout {
 	 * 启动后台线程处理圈子状态
 	 */
 	public static void exitCircle(Context context,String circleId) {
-		new CircleStatusThread(context, circleId).start();
+		new ParentIdCleanupThread(context, circleId).start();
 	}
 
 	/**

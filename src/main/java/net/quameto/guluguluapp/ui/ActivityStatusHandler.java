@@ -9,7 +9,7 @@ import net.quameto.guluguluapp.util.ToastUtil;
 /**
  * Handles the activity status reply: hides loading, then shows a dialog or toast by status type.
  */
-class ActivityStatusHandler extends ResponeHandler {
+class ActivityStatusHandler extends ResponeHandler<ActivityStatus> {
 	final ActivityBottomView bottomView;
 
 	ActivityStatusHandler(ActivityBottomView activitybottomview) {
@@ -51,12 +51,12 @@ class ActivityStatusHandler extends ResponeHandler {
 	 * The cast assumes the response for this request is always an ActivityStatus.
 	 */
 	@Override
-	public void onFailure(Response response, Object obj) {
+	public void onFailure(ActivityStatus response, Object obj) {
 		handleFailure((ActivityStatus)response, obj);
 	}
 
 	@Override
-	public void onSuccess(Response response, Object obj) {
+	public void onSuccess(ActivityStatus response, Object obj) {
 		handleStatus((ActivityStatus)response, obj);
 	}
 }

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import net.quameto.guluguluapp.util.ScreenUtils;
-import net.quameto.guluguluapp.util.YoYoEnum$CutImageType;
+import net.quameto.guluguluapp.util.YoYoEnum;
 
 /**
  * 图片裁剪选择框
@@ -19,7 +19,7 @@ public final class CutImageFrame extends View {
     /**
      * 图片类型
      */
-    private YoYoEnum$CutImageType cutImageType = YoYoEnum$CutImageType.Avatar;
+    private YoYoEnum.CutImageType cutImageType = YoYoEnum.CutImageType.Avatar;
 
     /**
      * 裁剪尺寸
@@ -56,7 +56,7 @@ public final class CutImageFrame extends View {
         super(context, attrs);
     }
 
-    private static void computeCutSize(YoYoEnum$CutImageType type, int viewWidth, int[] size) {
+    private static void computeCutSize(YoYoEnum.CutImageType type, int viewWidth, int[] size) {
 
         // With a null or too short array the call does nothing and the previous size is kept.
         if ((size == null) || (size.length < 2)) {
@@ -64,13 +64,13 @@ public final class CutImageFrame extends View {
         }
 
         // 根据类别(图标/封面),分别设置裁剪宽高
-        if (type == YoYoEnum$CutImageType.Avatar) {
+        if (type == YoYoEnum.CutImageType.Avatar) {
 
             int sLength = ScreenUtils.dpToPx(280.0F);
             size[0] = sLength;
             size[1] = sLength;
 
-        } else if (type == YoYoEnum$CutImageType.Cover) {
+        } else if (type == YoYoEnum.CutImageType.Cover) {
 
             // The cover frame spans the view width minus 2px, so its 1px border lines stay inside
             // the view.
@@ -79,7 +79,7 @@ public final class CutImageFrame extends View {
             size[0] = sWidth;
             size[1] = sHeight;
 
-        } else if (type == YoYoEnum$CutImageType.HuodongPortrait) {
+        } else if (type == YoYoEnum.CutImageType.HuodongPortrait) {
 
             int sWidth = ScreenUtils.dpToPx(300.0F);
             int sHeight = ScreenUtils.dpToPx(390.0F);
@@ -168,7 +168,7 @@ public final class CutImageFrame extends View {
         this.frame = new Rect(pLeft, pTop, pRight, pBottom);
     }
 
-    public void setCutImageType(YoYoEnum$CutImageType cutImageType) {
+    public void setCutImageType(YoYoEnum.CutImageType cutImageType) {
         // Takes effect only on the next measure pass, because the frame is computed in onMeasure.
         this.cutImageType = cutImageType;
     }

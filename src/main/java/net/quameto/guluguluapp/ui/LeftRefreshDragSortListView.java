@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.example.refreshlistviewdemo.wRe.PullToRefreshBase$Mode;
+import com.example.refreshlistviewdemo.wRe.PullToRefreshBase;
 import com.example.refreshlistviewdemo.wRe.RefreshDragSortListView;
 import com.example.refreshlistviewdemo.wRe.internal.LoadingLayout;
 
@@ -25,9 +25,9 @@ public class LeftRefreshDragSortListView extends RefreshDragSortListView {
     }
 
     @Override
-    protected LoadingLayout createLoadingLayout(Context context, PullToRefreshBase$Mode mode, TypedArray attrs) {
+    protected LoadingLayout createLoadingLayout(Context context, PullToRefreshBase.Mode mode, TypedArray attrs) {
         LoadingLayout layout = super.createLoadingLayout(context, mode, attrs);
-        if (mode == PullToRefreshBase$Mode.PULL_FROM_END) {
+        if (mode == PullToRefreshBase.Mode.PULL_FROM_END) {
             // INVISIBLE rather than GONE keeps the layout's size, so the pull distance stays the
             // same while nothing shows.
             layout.findViewById(R.id.fl_inner).setVisibility(View.INVISIBLE);

@@ -121,7 +121,7 @@ public class ApiRequests {
 	
 	public static void requestPrivilegeInfo(Map<String, String> params,
 			ResponeHandler<? extends Response> handler) {
-		YoYoClient.startRequestHadId(ApiConfig.getPrivilegeInfo(), params, handler);
+		YoYoClient.startRequestHadId(ApiConfig.countPrivilegeByCode(), params, handler);
 	}
 	
 	public static void requestMyPrivilegeByCode(Map<String, String> params,

@@ -13,7 +13,7 @@ import net.quameto.guluguluapp.module.main.xmppmanager.XmppUtils;
  * Turns login replies into calls on the owning LoginRequester. After a success, the rest of the
  * work runs on a LoginTask thread.
  */
-class LoginResponseHandler extends ResponeHandler {
+class LoginResponseHandler extends ResponeHandler<LoginInfoResponse> {
     final LoginRequester loginRequester;
 
     LoginResponseHandler(LoginRequester loginRequester) {
@@ -72,12 +72,12 @@ class LoginResponseHandler extends ResponeHandler {
     }
 
     @Override
-    public void onFailure(Response response, Object extraTag) {
+    public void onFailure(LoginInfoResponse response, Object extraTag) {
         onLoginFailure((LoginInfoResponse) response, extraTag);
     }
 
     @Override
-    public void onSuccess(Response response, Object extraTag) {
+    public void onSuccess(LoginInfoResponse response, Object extraTag) {
         onLoginSuccess((LoginInfoResponse) response, extraTag);
     }
 }

@@ -133,7 +133,7 @@ public class SensitiveWordFilter {
         if(lastUpdateTime != 0 && trieRoot != null && trieRoot.size() > 0)
             params.put("createTime", String.valueOf(XmppUtils.getCurrentTime()));
 
-        YoYoClient.startRequestHadId(ApiConfig.getSensitiveWords(), params, new SensitiveWordResponseHandler(this));
+        YoYoClient.startRequestHadId(ApiConfig.findSensitiveByLevelOne(), params, new SensitiveWordResponseHandler(this));
     }
 
     public void clearWords() {

@@ -6,7 +6,7 @@ import net.quameto.guluguluapp.common.protocol.entity.Response;
 import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
 import net.quameto.guluguluapp.module.friend.been.SensitiveWord;
 
-class SensitiveWordResponseHandler extends ResponeHandler {
+class SensitiveWordResponseHandler extends ResponeHandler<SensitiveWord> {
     final SensitiveWordFilter filter;
 
 
@@ -32,14 +32,14 @@ class SensitiveWordResponseHandler extends ResponeHandler {
     }
 
     @Override
-    public void onSuccess(Response response, Object parameter) {
+    public void onSuccess(SensitiveWord response, Object parameter) {
         // The casts assume the response is a SensitiveWord; any other type throws
         // ClassCastException.
         handleWords((SensitiveWord)response, parameter);
     }
 
     @Override
-    public void onFailure(Response response, Object parameter) {
+    public void onFailure(SensitiveWord response, Object parameter) {
         handleFailure((SensitiveWord)response, parameter);
     }
 }

@@ -9,9 +9,9 @@ final class a
   implements SContextListener
 {
   private SgestureHand a;
-  private final SgestureHand$ChangeListener b;
+  private final SgestureHand.ChangeListener b;
 
-  a(SgestureHand hand, SgestureHand$ChangeListener listener)
+  a(SgestureHand hand, SgestureHand.ChangeListener listener)
   {
     this.a = hand;
     this.b = listener;
@@ -20,7 +20,7 @@ final class a
   public final void onSContextChanged(SContextEvent event)
   {
     long fixedTimeStamp = System.nanoTime();
-    SgestureHand$Info hand = new SgestureHand$Info();
+    SgestureHand.Info hand = new SgestureHand.Info();
     if (event.scontext.getType() == 7)
     {
       SContextAirMotion handMotion = event.getAirMotionContext();

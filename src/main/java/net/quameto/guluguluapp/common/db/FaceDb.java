@@ -11,7 +11,7 @@ import java.util.List;
 
 import net.quameto.guluguluapp.module.facecenter.model.FaceItemModel;
 import net.quameto.guluguluapp.module.main.xmppmanager.XmppUtils;
-import net.quameto.guluguluapp.util.YoYoEnum$FaceStatus;
+import net.quameto.guluguluapp.util.YoYoEnum;
 
 public class FaceDb extends DBBase {
 
@@ -122,7 +122,7 @@ public class FaceDb extends DBBase {
 			model.configName=(cursor.getString(11));
 			model.dirName=(cursor.getString(12));
 
-			model.setFaceStatus(YoYoEnum$FaceStatus.Downloaded.getValue());
+			model.setFaceStatus(YoYoEnum.FaceStatus.Downloaded.getValue());
 			lLists.add(model);
 		}
 		cursor.close();

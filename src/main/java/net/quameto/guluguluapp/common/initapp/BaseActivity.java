@@ -21,7 +21,7 @@ import net.quameto.guluguluapp.util.EventCodes;
 import net.quameto.guluguluapp.util.LogoutHelper;
 import net.quameto.guluguluapp.util.NotificationHelper;
 import net.quameto.guluguluapp.util.ScreenUtils;
-import net.quameto.guluguluapp.util.YoYoEnum$EventType;
+import net.quameto.guluguluapp.util.YoYoEnum;
 import net.quameto.guluguluapp.util.share.onActivityResultListener;
 
 /**
@@ -38,12 +38,12 @@ public abstract class BaseActivity extends FragmentActivity {
 	 */
 	public static boolean isLoginInToAPP = false;// 程序是否在登录状态
 	public boolean isNeedCountAfterStop = true;
-	protected YoYoEnum$EventType eventType;
+	protected YoYoEnum.EventType eventType;
 
 	/**
 	 * Reports by explicit event code when one is set, otherwise by the activity class.
 	 */
-	private void count(YoYoEnum$EventType eventtype) {
+	private void count(YoYoEnum.EventType eventtype) {
 		if (!TextUtils.isEmpty(eventCode)) {
 			EventCodes.sendEvent(eventCode, startTime, eventtype);
 		}
@@ -88,11 +88,6 @@ public abstract class BaseActivity extends FragmentActivity {
 	}
 
 	protected void findView() {
-	}
-
-	@Override
-	public int getColor(int id) {
-		return getResources().getColor(id);
 	}
 
 	public Context getContext() {
@@ -197,7 +192,7 @@ public abstract class BaseActivity extends FragmentActivity {
 	@Override
 	protected void onResume() {
 		YoYoApplication.setCurrentActivity(this);
-		eventType=YoYoEnum$EventType.ActUsed;
+		eventType=YoYoEnum.EventType.ActUsed;
 		super.onResume();
 		// Runs after super.onResume so the timing starts once the activity is actually resuming.
 		initStartTime();
@@ -242,12 +237,12 @@ public abstract class BaseActivity extends FragmentActivity {
 			catch (Exception e) {
 			}
 			YoYoApplication.getInstance().setForeground(false);
-			eventType=YoYoEnum$EventType.AppUsed;
+			eventType=YoYoEnum.EventType.AppUsed;
 			count(eventType);
 		}
 		// Activity-level time is reported on every stop unless counting was turned off.
 		if (isNeedCountAfterStop) {
-			count(YoYoEnum$EventType.ActUsed);
+			count(YoYoEnum.EventType.ActUsed);
 		}
 	}
 

@@ -8,7 +8,7 @@ import android.view.View;
 
 import net.quameto.guluguluapp.module.main.xmppmanager.XmppUtils;
 import net.quameto.guluguluapp.util.EventCodes;
-import net.quameto.guluguluapp.util.YoYoEnum$EventType;
+import net.quameto.guluguluapp.util.YoYoEnum;
 
 /**
  * Base fragment with optional usage timing; the resource getters return defaults when the fragment
@@ -114,7 +114,7 @@ public class BaseFragment extends Fragment {
 	public void count() {
 		if (startTime != 0) {
 
-			count(YoYoEnum$EventType.ActUsed);
+			count(YoYoEnum.EventType.ActUsed);
 		}
 	}
 
@@ -122,7 +122,7 @@ public class BaseFragment extends Fragment {
 	 * Reports at most once per start: startTime is zeroed afterwards, so repeat calls send nothing
 	 * until resetStartTime is called.
 	 */
-	public void count(YoYoEnum$EventType eventtype) {
+	public void count(YoYoEnum.EventType eventtype) {
 		if (startTime != 0) {
 			if (eventCode == null) {
 				EventCodes.reportEvent(getClass(), eventtype, startTime);

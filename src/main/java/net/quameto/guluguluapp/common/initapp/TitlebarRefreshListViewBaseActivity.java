@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.refreshlistviewdemo.wRe.PullToRefreshBase;
-import com.example.refreshlistviewdemo.wRe.PullToRefreshBase$OnRefreshListener2;
+import com.example.refreshlistviewdemo.wRe.PullToRefreshBase.OnRefreshListener2;
 import com.example.refreshlistviewdemo.wRe.RefreshListView;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 
@@ -22,7 +22,7 @@ import net.quameto.guluguluapp.util.DeviceUtil;
  * Titlebar screen built around a pull-to-refresh list, with an optional search bar header, a
  * spacer header and a collapsible footer.
  */
-public class TitlebarRefreshListViewBaseActivity extends TitlebarBaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, PullToRefreshBase$OnRefreshListener2<ListView> {
+public class TitlebarRefreshListViewBaseActivity extends TitlebarBaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener2<ListView> {
 	public RefreshListView refreshListView;
 	public ListView listView;
 	public TextView emptyView;

@@ -9,7 +9,7 @@ import net.quameto.guluguluapp.module.friend.utils.Utils;
 import net.quameto.guluguluapp.util.BroadcastUtil;
 import net.quameto.guluguluapp.util.DeviceUtils;
 
-class UpdateCheckHandler extends ResponeHandler {
+class UpdateCheckHandler extends ResponeHandler<ApkInfo> {
 
     final UpdateChecker checker;
 
@@ -61,13 +61,13 @@ class UpdateCheckHandler extends ResponeHandler {
     }
 
     @Override
-    public void onSuccess(Response response, Object requestObj) {
+    public void onSuccess(ApkInfo response, Object requestObj) {
         handleSuccess((ApkInfo) response, requestObj);
 
     }
 
     @Override
-    public void onFailure(Response errorResponse, Object requestObj) {
+    public void onFailure(ApkInfo errorResponse, Object requestObj) {
         handleFailure((ApkInfo) errorResponse, requestObj);
 
     }

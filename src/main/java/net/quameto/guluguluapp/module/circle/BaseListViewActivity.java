@@ -183,11 +183,6 @@ public class BaseListViewActivity extends BaseActivity implements View.OnClickLi
     }
     
     @Override
-    protected int getColor(int resid) {
-        return getResources().getColor(resid);
-    }
-    
-    @Override
     public Context getContext() {
         return this;
     }

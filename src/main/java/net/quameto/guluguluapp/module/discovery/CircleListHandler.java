@@ -8,7 +8,7 @@ import net.quameto.guluguluapp.module.circle.bean.MyInterestingCircleModelList;
 /**
  * Fills the server slots of the discovery grid from the circle list reply.
  */
-class CircleListHandler extends ResponeHandler {
+class CircleListHandler extends ResponeHandler<MyInterestingCircleModelList> {
 	final DiscoveryMainFragment fragment;
 
 	CircleListHandler(DiscoveryMainFragment fragment) {
@@ -57,12 +57,12 @@ class CircleListHandler extends ResponeHandler {
 	}
 
 	@Override
-	public void onFailure(Response t1, Object obj) {
+	public void onFailure(MyInterestingCircleModelList t1, Object obj) {
 		onCircleListFailed((MyInterestingCircleModelList) t1, obj);
 	}
 
 	@Override
-	public void onSuccess(Response t1, Object objs) {
+	public void onSuccess(MyInterestingCircleModelList t1, Object objs) {
 		onCircleListLoaded((MyInterestingCircleModelList) t1, objs);
 	}
 }

@@ -10,7 +10,7 @@ import net.quameto.guluguluapp.module.facecenter.model.FaceDetailModel;
 /**
  * Handles the face detail response and binds it to the screen.
  */
-class FaceDetailResponseHandler extends ResponeHandler{
+class FaceDetailResponseHandler extends ResponeHandler<FaceDetailModel>{
 
 	final FaceDetailActivity activity;
 	
@@ -40,13 +40,13 @@ class FaceDetailResponseHandler extends ResponeHandler{
 	}
 
 	@Override
-	public void onFailure(Response response, Object userData) {
+	public void onFailure(FaceDetailModel response, Object userData) {
 		onDetailFailed((FaceDetailModel)response, userData);
 		
 	}
 
 	@Override
-	public void onSuccess(Response response, Object userData) {
+	public void onSuccess(FaceDetailModel response, Object userData) {
 		onDetailLoaded((FaceDetailModel)response, userData);
 	}
 }

@@ -8,7 +8,7 @@ import net.quameto.guluguluapp.module.facecenter.model.FaceDownloadURLModel;
 /**
  * Response handler for the package URL request; the URL arrives separately from the detail.
  */
-class FaceDownloadUrlHandler extends ResponeHandler{
+class FaceDownloadUrlHandler extends ResponeHandler<FaceDownloadURLModel>{
 
 	final FaceDetailActivity activity;
 	
@@ -38,14 +38,14 @@ class FaceDownloadUrlHandler extends ResponeHandler{
 	}
 
 	@Override
-	public void onFailure(Response response, Object userData) {
+	public void onFailure(FaceDownloadURLModel response, Object userData) {
 		// The response is cast to the URL model, so a response of another type would throw here.
 		onDownloadUrlFailure((FaceDownloadURLModel)response, userData);
 		
 	}
 
 	@Override
-	public void onSuccess(Response response, Object userData) {
+	public void onSuccess(FaceDownloadURLModel response, Object userData) {
 		onDownloadUrlSuccess((FaceDownloadURLModel)response, userData);
 		
 	}

@@ -10,7 +10,7 @@ import net.quameto.guluguluapp.module.facecenter.model.FaceItemModelList;
  * Loads the face center list page by page. On page 1 the list is replaced, on later pages it is
  * appended.
  */
-class FaceListResponseHandler extends ResponeHandler {
+class FaceListResponseHandler extends ResponeHandler<FaceItemModelList> {
     final FaceCenterActivity activity;
 
     FaceListResponseHandler(FaceCenterActivity activity) {
@@ -47,11 +47,11 @@ class FaceListResponseHandler extends ResponeHandler {
         return false;
     }
 
-    public void onSuccess(Response response, Object requstObj) {
+    public void onSuccess(FaceItemModelList response, Object requstObj) {
         handleFaceSuccess((FaceItemModelList) response, requstObj);
     }
 
-    public void onFailure(Response response, Object requstObj) {
+    public void onFailure(FaceItemModelList response, Object requstObj) {
         handleFaceFailure((FaceItemModelList) response, requstObj);
     }
 }

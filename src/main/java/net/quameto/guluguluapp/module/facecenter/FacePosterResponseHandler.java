@@ -8,7 +8,7 @@ import net.quameto.guluguluapp.module.facecenter.model.FacePosterModelList;
  * When posters arrive they are added and the pager is set up. Failures and empty responses leave
  * the pager as it is.
  */
-class FacePosterResponseHandler extends ResponeHandler {
+class FacePosterResponseHandler extends ResponeHandler<FacePosterModelList> {
     final FaceCenterActivity activity;
 
     FacePosterResponseHandler(FaceCenterActivity activity) {
@@ -19,18 +19,18 @@ class FacePosterResponseHandler extends ResponeHandler {
         if (response != null && response.getData() != null && response.getData().size() != 0) {
             this.activity.posters.addAll(response.getData());
             this.activity.setupPosterPager();
-            this.activity.pagerAdapter.c();
+            this.activity.pagerAdapter.notifyDataSetChanged();
         }
     }
 
     public void handlePosterFailure(FacePosterModelList response, Object requstObj) {
     }
 
-    public void onSuccess(Response response, Object requstObj) {
+    public void onSuccess(FacePosterModelList response, Object requstObj) {
         handlePosterSuccess((FacePosterModelList) response, requstObj);
     }
 
-    public void onFailure(Response response, Object requstObj) {
+    public void onFailure(FacePosterModelList response, Object requstObj) {
         handlePosterFailure((FacePosterModelList) response, requstObj);
     }
 }

@@ -11,7 +11,7 @@ import net.quameto.guluguluapp.util.YoYoEnum.FaceStatus;
  * Handles the owned package list. The local faces are kept in front, and the server results are
  * added after them.
  */
-class MyFaceResponseHandler extends ResponeHandler {
+class MyFaceResponseHandler extends ResponeHandler<FaceItemModelList> {
     final MyFaceActivity activity;
 
     MyFaceResponseHandler(MyFaceActivity activity) {
@@ -54,11 +54,11 @@ class MyFaceResponseHandler extends ResponeHandler {
         return false;
     }
 
-    public void onFailure(Response response, Object requstObj) {
+    public void onFailure(FaceItemModelList response, Object requstObj) {
         handleListFailure((FaceItemModelList) response, requstObj);
     }
 
-    public void onSuccess(Response response, Object requstObj) {
+    public void onSuccess(FaceItemModelList response, Object requstObj) {
         handleListSuccess((FaceItemModelList) response, requstObj);
     }
 }

@@ -8,7 +8,7 @@ import net.quameto.guluguluapp.module.image.model.NetworkImageAlbumModelList;
  * Handles album list pages for the network image list view, applying each successful page and
  * clearing the refresh indicator.
  */
-class AlbumListResponseHandler extends ResponeHandler {
+class AlbumListResponseHandler extends ResponeHandler<NetworkImageAlbumModelList> {
 	final NetworkImageFragmentListView listView;
 
 	AlbumListResponseHandler(NetworkImageFragmentListView listView) {
@@ -51,12 +51,12 @@ class AlbumListResponseHandler extends ResponeHandler {
 	}
 
 	@Override
-	public void onFailure(Response responseObject, Object rawRequest) {
+	public void onFailure(NetworkImageAlbumModelList responseObject, Object rawRequest) {
 		onAlbumsFailed((NetworkImageAlbumModelList) responseObject, rawRequest);
 	}
 
 	@Override
-	public void onSuccess(Response responseObject, Object rawRequest) {
+	public void onSuccess(NetworkImageAlbumModelList responseObject, Object rawRequest) {
 		onAlbumsLoaded((NetworkImageAlbumModelList) responseObject, rawRequest);
 	}
 }

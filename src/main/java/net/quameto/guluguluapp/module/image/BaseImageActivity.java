@@ -165,7 +165,7 @@ public class BaseImageActivity extends LocalImageBaseActivity implements ImageSe
 	}
 
 	protected void showFragment(Fragment fragment) {
-		getSupportFragmentManager().a().a(fragment);
+		getSupportFragmentManager().beginTransaction().remove(fragment);
 	}
 
 	/**
@@ -201,7 +201,7 @@ public class BaseImageActivity extends LocalImageBaseActivity implements ImageSe
 	}
 
 	protected void replaceFragment(BaseFragment fragment, int id) {
-		getSupportFragmentManager().a().b(id, fragment).b();
+		getSupportFragmentManager().beginTransaction().replace(id, fragment).commit();
 	}
 
 	protected void refreshGridView(ImageFragmentGridView gridView) {

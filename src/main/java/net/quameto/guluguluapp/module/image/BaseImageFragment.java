@@ -11,7 +11,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.example.refreshlistviewdemo.wRe.PullToRefreshAdapterViewBase;
-import com.example.refreshlistviewdemo.wRe.PullToRefreshBase$Mode;
+import com.example.refreshlistviewdemo.wRe.PullToRefreshBase;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 
 import java.util.ArrayList;
@@ -68,7 +68,7 @@ public class BaseImageFragment extends BaseFragment {
 		scrollTimer.schedule(new RefreshTimerTask(this), 500);
 	}
 
-	public void setRefreshMode(PullToRefreshBase$Mode mode) {
+	public void setRefreshMode(PullToRefreshBase.Mode mode) {
 		refreshView.setMode(mode);
 	}
 

@@ -28,7 +28,7 @@ import net.quameto.guluguluapp.util.ImagePickerUtil;
 import net.quameto.guluguluapp.util.MultimediaUtil;
 import net.quameto.guluguluapp.util.ScreenUtils;
 import net.quameto.guluguluapp.util.ToastUtil;
-import net.quameto.guluguluapp.util.YoYoEnum$CutImageType;
+import net.quameto.guluguluapp.util.YoYoEnum;
 
 /**
  * Lets the user position an image under a fixed frame and saves the framed region. When it
@@ -46,7 +46,7 @@ public class CutImageActivity extends BaseActivity implements View.OnClickListen
 	private Class<?> returnClass;
 	private Class<?> cancelClass;
 
-	private YoYoEnum$CutImageType cutType = YoYoEnum$CutImageType.Avatar;
+	private YoYoEnum.CutImageType cutType = YoYoEnum.CutImageType.Avatar;
 
 	/**
 	 * With no returnClass, it only sets a result. Otherwise it restarts returnClass with CLEAR_TOP
@@ -77,7 +77,7 @@ public class CutImageActivity extends BaseActivity implements View.OnClickListen
 	 * the return target. 300 is used both as the request code and as the matching extra.
 	 */
 	public static void launchWithUri(Context context, Uri data, String imagePath,
-	        Class<?> cancelClass, YoYoEnum$CutImageType cutImageType) {
+	        Class<?> cancelClass, YoYoEnum.CutImageType cutImageType) {
 		Intent intent = new Intent(context, CutImageActivity.class);
 		intent.putExtra("imagePath", imagePath);
 		intent.putExtra("cutType", cutImageType);
@@ -91,7 +91,7 @@ public class CutImageActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	public static void launch(Context context, Class<?> cancelClass, String imagePath,
-	        YoYoEnum$CutImageType cutImageType) {
+	        YoYoEnum.CutImageType cutImageType) {
 		launchWithUri(context, null, imagePath, cancelClass, cutImageType);
 	}
 
@@ -218,7 +218,7 @@ public class CutImageActivity extends BaseActivity implements View.OnClickListen
 		imagePath = data.getStringExtra("imagePath");
 		requestCode = data.getIntExtra(ImagePickerUtil.REQUEST_CODE_KEY, 0);
 		// A launch without "cutType" sets cutType to null, replacing the Avatar default.
-		cutType = (YoYoEnum$CutImageType) data.getSerializableExtra("cutType");
+		cutType = (YoYoEnum.CutImageType) data.getSerializableExtra("cutType");
 		returnClass = (Class<?>) data.getSerializableExtra("context");
 		cancelClass = (Class<?>) data.getSerializableExtra("cancleClass");
 	}

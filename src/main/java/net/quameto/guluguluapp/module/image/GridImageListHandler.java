@@ -12,7 +12,7 @@ import net.quameto.guluguluapp.module.settings.entity.AttachImageItem;
 /**
  * Handles network image pages for the grid, replacing on page 1 and appending otherwise.
  */
-class GridImageListHandler extends ResponeHandler {
+class GridImageListHandler extends ResponeHandler<NetWorkImageModelList2> {
 	final NetworkImageFragmentGridView view;
 
 	GridImageListHandler(NetworkImageFragmentGridView view) {
@@ -67,12 +67,12 @@ class GridImageListHandler extends ResponeHandler {
 	}
 
 	@Override
-	public void onFailure(Response responseObject, Object rawRequest) {
+	public void onFailure(NetWorkImageModelList2 responseObject, Object rawRequest) {
 		onImagesFailed((NetWorkImageModelList2) responseObject, rawRequest);
 	}
 
 	@Override
-	public void onSuccess(Response responseObject, Object rawRequest) {
+	public void onSuccess(NetWorkImageModelList2 responseObject, Object rawRequest) {
 		onImagesLoaded((NetWorkImageModelList2) responseObject, rawRequest);
 	}
 }

@@ -62,7 +62,7 @@ public class ImageFragmentViewpager extends BaseFragment {
 			viewPager.setOffscreenPageLimit(2);
 			adapter = new ImagePagerAdapter(getActivity(), images, position);
 			viewPager.setAdapter(adapter);
-			viewPager.a(position, true);		
+			viewPager.setCurrentItem(position, true);		
 			// callback stays null if the activity does not implement ImageSelectionCallback; this
 			// line would then throw.
 			callback.setCurrentIndex(images.get(position).isSelected);

@@ -83,7 +83,7 @@ public class LocalImageFragmentGridView extends ImageFragmentGridView implements
 		getGridView().setAdapter( imageAdapter );
 		getAdapter().notifyDataSetChanged();
 		// Restarts loader 0 so the query runs again with the new bucket argument.
-		getActivity().getSupportLoaderManager().b(0, null, this);
+		getActivity().getSupportLoaderManager().restartLoader(0, null, this);
 	}
 	
 	@Override
@@ -94,7 +94,7 @@ public class LocalImageFragmentGridView extends ImageFragmentGridView implements
 		// Starts with a null cursor; rows arrive in onLoadFinished.
 		imageAdapter = new LocalImageGridAdapter(getActivity() , null, true, multiSelect);
 		getGridView().setAdapter( imageAdapter );
-		getActivity().getSupportLoaderManager().b(0, null, this);
+		getActivity().getSupportLoaderManager().restartLoader(0, null, this);
 	}
 	
 	@Override

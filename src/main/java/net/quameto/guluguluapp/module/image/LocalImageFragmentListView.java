@@ -65,7 +65,7 @@ public class LocalImageFragmentListView extends ImageFragmentListView implements
 		// restarting is never set back to false, so later loads also skip the dialog.
 		restarting = true;
 		scrollPosition = pos;
-		getActivity().getSupportLoaderManager().b(0, null, this);
+		getActivity().getSupportLoaderManager().restartLoader(0, null, this);
 	}
 	
 	@Override
@@ -108,7 +108,7 @@ public class LocalImageFragmentListView extends ImageFragmentListView implements
 		bucketAdapter = new LocalImageBucketAdapter(getActivity() , null, true);
 		getListViewCast().setAdapter( bucketAdapter );
 		// Loader 0 here is also the id restarted by restartLoad.
-		getActivity().getSupportLoaderManager().a(0, null, this);
+		getActivity().getSupportLoaderManager().initLoader(0, null, this);
 		updateFooterHeight();
 		if(DebugLog2.DEBUG){
 			DebugLog2.logDebug("load local image", "bindData");

@@ -4,7 +4,7 @@ import net.quameto.guluguluapp.common.protocol.entity.Response;
 import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
 import net.quameto.guluguluapp.module.circle.bean.FindCircleByUserNameModelList;
 
-class CircleHandler extends ResponeHandler {
+class CircleHandler extends ResponeHandler<FindCircleByUserNameModelList> {
 
     final RegisterStep02Activity activity;
 
@@ -24,11 +24,11 @@ class CircleHandler extends ResponeHandler {
         startSaveCircles(null);
     }
 
-    public void onSuccess(Response t, Object obj) {
+    public void onSuccess(FindCircleByUserNameModelList t, Object obj) {
         handleSuccess((FindCircleByUserNameModelList) t, obj);
     }
 
-    public void onFailure(Response t, Object obj) {
+    public void onFailure(FindCircleByUserNameModelList t, Object obj) {
         handleFailure((FindCircleByUserNameModelList) t, obj);
     }
 }

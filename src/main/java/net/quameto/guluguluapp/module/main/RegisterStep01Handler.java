@@ -6,7 +6,7 @@ import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
 import net.quameto.guluguluapp.module.main.been.Register;
 import net.quameto.guluguluapp.module.main.xmppmanager.XmppUtils;
 
-class RegisterStep01Handler extends ResponeHandler {
+class RegisterStep01Handler extends ResponeHandler<Register> {
 
     final RegisterStep01Activity activity;
 
@@ -40,11 +40,11 @@ class RegisterStep01Handler extends ResponeHandler {
         return true;
     }
 
-    public void onSuccess(Response t, Object obj) {
+    public void onSuccess(Register t, Object obj) {
         handleSuccess((Register) t, obj);
     }
 
-    public void onFailure(Response t, Object obj) {
+    public void onFailure(Register t, Object obj) {
         handleFailure((Register) t, obj);
     }
 }

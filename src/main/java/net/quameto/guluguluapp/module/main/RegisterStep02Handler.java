@@ -9,7 +9,7 @@ import net.quameto.guluguluapp.common.upload.FileUploader;
 import net.quameto.guluguluapp.module.main.been.Register;
 import net.quameto.guluguluapp.module.main.xmppmanager.XmppUtils;
 
-class RegisterStep02Handler extends ResponeHandler {
+class RegisterStep02Handler extends ResponeHandler<Register> {
 
     final RegisterStep02Activity activity;
 
@@ -51,11 +51,11 @@ class RegisterStep02Handler extends ResponeHandler {
         LoadingDialog.hideLoading();
     }
 
-    public void onSuccess(Response t, Object obj) {
+    public void onSuccess(Register t, Object obj) {
         handleSuccess((Register) t, obj);
     }
 
-    public void onFailure(Response t, Object obj) {
+    public void onFailure(Register t, Object obj) {
         handleFailure((Register) t, obj);
     }
 }

@@ -11,7 +11,7 @@ import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
 import net.quameto.guluguluapp.module.friend.been.FindPasswordResponse;
 import net.quameto.guluguluapp.util.ToastUtil;
 
-class ResetPasswordHandler extends ResponeHandler
+class ResetPasswordHandler extends ResponeHandler<FindPasswordResponse>
 {
   final FindPasswordStep03Activity activity;
 
@@ -27,7 +27,7 @@ class ResetPasswordHandler extends ResponeHandler
   }
 
   @Override
-  public void onFailure(Response paramResponse, Object paramObject)
+  public void onFailure(FindPasswordResponse paramResponse, Object paramObject)
   {
     onResetFailure((FindPasswordResponse)paramResponse, paramObject);
   }
@@ -58,7 +58,7 @@ class ResetPasswordHandler extends ResponeHandler
   }
 
   @Override
-  public void onSuccess(Response paramResponse, Object paramObject)
+  public void onSuccess(FindPasswordResponse paramResponse, Object paramObject)
   {
     onResetSuccess((FindPasswordResponse)paramResponse, paramObject);
   }

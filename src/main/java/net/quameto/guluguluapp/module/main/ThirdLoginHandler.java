@@ -7,7 +7,7 @@ import net.quameto.guluguluapp.common.protocol.entity.Response;
 import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
 import net.quameto.guluguluapp.module.main.been.ThirdLoginResponse;
 
-class ThirdLoginHandler extends ResponeHandler
+class ThirdLoginHandler extends ResponeHandler<ThirdLoginResponse>
 {
   final LoginActivity activity;
 
@@ -17,13 +17,13 @@ class ThirdLoginHandler extends ResponeHandler
   }
 
   @Override
-  public void onFailure(Response paramResponse, Object paramObject)
+  public void onFailure(ThirdLoginResponse paramResponse, Object paramObject)
   {
     onThirdLoginFailure((ThirdLoginResponse)paramResponse, paramObject);
   }
 
   @Override
-  public void onSuccess(Response paramResponse, Object paramObject)
+  public void onSuccess(ThirdLoginResponse paramResponse, Object paramObject)
   {
     onThirdLoginSuccess((ThirdLoginResponse)paramResponse, paramObject);
   }

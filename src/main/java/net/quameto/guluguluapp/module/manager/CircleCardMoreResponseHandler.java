@@ -8,7 +8,7 @@ import net.quameto.guluguluapp.module.circle.bean.CircleCardModelList;
  * Handles search results for searchCardList; empty responses leave the list untouched, even on
  * page 1.
  */
-class CircleCardMoreResponseHandler extends ResponeHandler {
+class CircleCardMoreResponseHandler extends ResponeHandler<CircleCardModelList> {
 
 	final CircleCardFragment fragment;
 	
@@ -49,12 +49,12 @@ class CircleCardMoreResponseHandler extends ResponeHandler {
 	}
 
 	@Override
-	public void onFailure(Response response, Object loader) {
+	public void onFailure(CircleCardModelList response, Object loader) {
 		handleFailure((CircleCardModelList) response, loader);
 	}
 
 	@Override
-	public void onSuccess(Response response, Object loader) {
+	public void onSuccess(CircleCardModelList response, Object loader) {
 		handleSuccess((CircleCardModelList) response, loader);
 	}
 

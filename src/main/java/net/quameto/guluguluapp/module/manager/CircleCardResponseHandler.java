@@ -10,7 +10,7 @@ import net.quameto.guluguluapp.module.circle.bean.CircleCardModelList;
  * Applies a page of card results to the fragment, where page "1" replaces the list and later pages
  * append.
  */
-class CircleCardResponseHandler extends ResponeHandler {
+class CircleCardResponseHandler extends ResponeHandler<CircleCardModelList> {
 	
 	final CircleCardFragment fragment;
 	
@@ -64,12 +64,12 @@ class CircleCardResponseHandler extends ResponeHandler {
 	}
 
 	@Override
-	public void onFailure(Response response, Object loader) {
+	public void onFailure(CircleCardModelList response, Object loader) {
 		handleFailure((CircleCardModelList) response, loader);
 	}
 
 	@Override
-	public void onSuccess(Response response, Object loader) {
+	public void onSuccess(CircleCardModelList response, Object loader) {
 		handleSuccess((CircleCardModelList) response, loader);
 	}
 

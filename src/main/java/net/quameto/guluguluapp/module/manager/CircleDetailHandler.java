@@ -4,7 +4,7 @@ import net.quameto.guluguluapp.common.protocol.entity.Response;
 import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
 import net.quameto.guluguluapp.module.circle.bean.CircleDetailModel;
 
-class CircleDetailHandler extends ResponeHandler{
+class CircleDetailHandler extends ResponeHandler<CircleDetailModel>{
 	
 	final ManagePrivateCircleMemberFragment fragment;
 	
@@ -13,12 +13,12 @@ class CircleDetailHandler extends ResponeHandler{
 	}
 
 	@Override
-	public void onSuccess(Response response, Object object) {
+	public void onSuccess(CircleDetailModel response, Object object) {
 		handleDetail((CircleDetailModel) response, object);
 	}
 
 	@Override
-	public void onFailure(Response response, Object object) {
+	public void onFailure(CircleDetailModel response, Object object) {
 		handleDetailFailure((CircleDetailModel) response, object);
 	}
 

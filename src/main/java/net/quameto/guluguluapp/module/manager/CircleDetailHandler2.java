@@ -8,7 +8,7 @@ import net.quameto.guluguluapp.module.circle.bean.CircleDetailModel;
  * Reloads the circle detail; failure is ignored on purpose, and a null success leaves the screen
  * unchanged.
  */
-class CircleDetailHandler2 extends ResponeHandler {
+class CircleDetailHandler2 extends ResponeHandler<CircleDetailModel> {
     final CircleBasicInfoFragment fragment;
 
     CircleDetailHandler2(CircleBasicInfoFragment fragment) {
@@ -36,12 +36,12 @@ class CircleDetailHandler2 extends ResponeHandler {
     }
 
     @Override
-    public void onSuccess(Response t, Object param) {
+    public void onSuccess(CircleDetailModel t, Object param) {
         handleSuccess((CircleDetailModel) t, param);
     }
 
     @Override
-    public void onFailure(Response t, Object param) {
+    public void onFailure(CircleDetailModel t, Object param) {
         handleError((CircleDetailModel) t, param);
     }
 }

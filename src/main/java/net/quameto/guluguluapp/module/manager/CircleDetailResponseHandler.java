@@ -9,7 +9,7 @@ import net.quameto.guluguluapp.module.main.xmppmanager.XmppUtils;
 /**
  * Copies the loaded circle detail into the activity's fields and refreshes the page.
  */
-class CircleDetailResponseHandler extends ResponeHandler {
+class CircleDetailResponseHandler extends ResponeHandler<CircleDetailModel> {
 
 	final CircleManagerActivity activity;
 	
@@ -66,13 +66,13 @@ class CircleDetailResponseHandler extends ResponeHandler {
 	}
 
 	@Override
-	public void onFailure(Response response, Object loader) {
+	public void onFailure(CircleDetailModel response, Object loader) {
 		handleFailure((CircleDetailModel) response, loader);
 
 	}
 
 	@Override
-	public void onSuccess(Response response, Object loader) {
+	public void onSuccess(CircleDetailModel response, Object loader) {
 		handleSuccess((CircleDetailModel) response, loader);
 
 	}

@@ -369,9 +369,9 @@ public class CircleManageContentActivity extends TitleBarActivity {
         currentFragment = new CircleBasicInfoFragment();
         showFragment(currentFragment);
         FragmentTransaction transaction = getSupportFragmentManager()
-                .a();
+                .beginTransaction();
         currentFragment.setArguments(bundle);
-        transaction.b(R.id.fragment, currentFragment).b();
+        transaction.replace(R.id.fragment, currentFragment).commit();
     }
 
 
@@ -403,8 +403,8 @@ public class CircleManageContentActivity extends TitleBarActivity {
             bundle.putSerializable("updateCircleNames", updateCircleNames);
         }
         fragment.setArguments(bundle);
-        getSupportFragmentManager().a()
-                .b(R.id.fragment, fragment).b();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fragment, fragment).commit();
     }
 
     @Override

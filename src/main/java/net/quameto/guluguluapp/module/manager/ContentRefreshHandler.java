@@ -6,7 +6,7 @@ import net.quameto.guluguluapp.common.protocol.entity.Response;
 import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
 import net.quameto.guluguluapp.module.circle.bean.CircleMainModelList;
 
-class ContentRefreshHandler extends ResponeHandler{
+class ContentRefreshHandler extends ResponeHandler<CircleMainModelList>{
 
 	final ManageContentFragment fragment;
 	
@@ -15,12 +15,12 @@ class ContentRefreshHandler extends ResponeHandler{
 	}
 	
 	@Override
-	public void onSuccess(Response response, Object object) {
+	public void onSuccess(CircleMainModelList response, Object object) {
 		handleRefreshResult((CircleMainModelList) response, object);
 	}
 
 	@Override
-	public void onFailure(Response response, Object object) {
+	public void onFailure(CircleMainModelList response, Object object) {
 		handleRefreshFailure((CircleMainModelList) response, object);
 	}
 

@@ -2,10 +2,10 @@ package net.quameto.guluguluapp.module.manager;
 
 import android.content.Context;
 
-import net.quameto.guluguluapp.ui.searchbar.SearchBar2$OnSearchActivityContextListener;
+import net.quameto.guluguluapp.ui.searchbar.SearchBar2.OnSearchActivityContextListener;
 
 class ManageContentSearchContextListener implements
-        SearchBar2$OnSearchActivityContextListener {
+        OnSearchActivityContextListener {
     final ManageContentFragment fragment;
 
     ManageContentSearchContextListener(ManageContentFragment manageContentFragment) {

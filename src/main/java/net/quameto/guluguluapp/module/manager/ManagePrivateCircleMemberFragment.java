@@ -20,8 +20,7 @@ import net.quameto.guluguluapp.ui.ListViewWithoutScroll;
 import net.quameto.guluguluapp.util.ApiRequests;
 import net.quameto.guluguluapp.util.EventCodes;
 import net.quameto.guluguluapp.util.ScreenUtils;
-import net.quameto.guluguluapp.util.YoYoEnum$CircleMemberType;
-import net.quameto.guluguluapp.util.YoYoEnum$CircleType;
+import net.quameto.guluguluapp.util.YoYoEnum;
 
 /**
  * 私密圈子的成员管理页面
@@ -128,8 +127,8 @@ public class ManagePrivateCircleMemberFragment extends ManagePublicCircleMemberF
         if (isFromMe) {
             loadCircleDetail();
         }else {
-            ((CircleMemberManageAdapter) getAdapter()).setCircleType(YoYoEnum$CircleType.PRIVATE.value);
-            circleAdapter.setCircleType(YoYoEnum$CircleType.PRIVATE.value);
+            ((CircleMemberManageAdapter) getAdapter()).setCircleType(YoYoEnum.CircleType.PRIVATE.value);
+            circleAdapter.setCircleType(YoYoEnum.CircleType.PRIVATE.value);
         }
 
     }
@@ -149,7 +148,7 @@ public class ManagePrivateCircleMemberFragment extends ManagePublicCircleMemberF
                 settingItems.get(0).rightString = "" + memberTeamCount;
                 settingAdapter.notifyDataSetChanged();
             }
-            ((CircleMemberManageAdapter) getAdapter()).setMemberType(YoYoEnum$CircleMemberType.Master.value);
+            ((CircleMemberManageAdapter) getAdapter()).setMemberType(YoYoEnum.CircleMemberType.Master.value);
             getAdapter().notifyDataSetChanged();
 
         }else {

@@ -22,7 +22,7 @@ import net.quameto.guluguluapp.module.circle.bean.CircleMemberManageModel;
 import net.quameto.guluguluapp.module.friend.activity.PersonalZoneActivity;
 import net.quameto.guluguluapp.util.ApiRequests;
 import net.quameto.guluguluapp.util.EventCodes;
-import net.quameto.guluguluapp.util.YoYoEnum$CircleType;
+import net.quameto.guluguluapp.util.YoYoEnum;
 
 /**
  * 圈子成员管理页面
@@ -105,10 +105,10 @@ public class ManagePublicCircleMemberFragment extends
         initHeaderView();
         addFooterView3();
         setAdapter(new CircleMemberManageAdapter(getActivity(),
-                YoYoEnum$CircleType.PUBLIC.value, memberType, circleId,
+                YoYoEnum.CircleType.PUBLIC.value, memberType, circleId,
                 groupTitles, memberGroupMap));
         circleAdapter = new CircleMemberSearchAdapter(getActivity(),
-                YoYoEnum$CircleType.PUBLIC.value, memberType, circleId,
+                YoYoEnum.CircleType.PUBLIC.value, memberType, circleId,
                 memberList);
         searchBar.setAdapter(circleAdapter);
         searchBar.setHint(R.string.please_input_member_keyword);

@@ -9,7 +9,7 @@ import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
 import net.quameto.guluguluapp.module.circle.bean.CircleMemberGroupsModel;
 import net.quameto.guluguluapp.util.YoYoEnum;
 
-class MemberGroupsHandler extends ResponeHandler{
+class MemberGroupsHandler extends ResponeHandler<CircleMemberGroupsModel>{
 
 	final ManagePublicCircleMemberFragment fragment;
 	
@@ -18,12 +18,12 @@ class MemberGroupsHandler extends ResponeHandler{
 	}
 
 	@Override
-	public void onSuccess(Response response, Object object) {
+	public void onSuccess(CircleMemberGroupsModel response, Object object) {
 		handleGroups((CircleMemberGroupsModel) response, object);
 	}
 
 	@Override
-	public void onFailure(Response response, Object object) {
+	public void onFailure(CircleMemberGroupsModel response, Object object) {
 		handleGroupsFailure((CircleMemberGroupsModel) response, object);
 	}
 

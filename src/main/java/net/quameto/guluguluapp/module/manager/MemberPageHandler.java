@@ -5,7 +5,7 @@ import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
 import net.quameto.guluguluapp.module.circle.CircleConstants;
 import net.quameto.guluguluapp.module.circle.bean.CircleMemberGroupsModel;
 
-class MemberPageHandler extends ResponeHandler{
+class MemberPageHandler extends ResponeHandler<CircleMemberGroupsModel>{
 
 	final ManagePublicCircleMemberFragment fragment;
 	
@@ -14,12 +14,12 @@ class MemberPageHandler extends ResponeHandler{
 	}
 	
 	@Override
-	public void onSuccess(Response response, Object object) {
+	public void onSuccess(CircleMemberGroupsModel response, Object object) {
 		handleMemberPage((CircleMemberGroupsModel) response, object);
 	}
 
 	@Override
-	public void onFailure(Response response, Object object) {
+	public void onFailure(CircleMemberGroupsModel response, Object object) {
 		handleMemberPageFailure((CircleMemberGroupsModel) response, object);
 	}
 

@@ -11,7 +11,7 @@ import net.quameto.guluguluapp.module.circle.bean.CircleMainModelList;
  * Handles topic-list responses for ManageContentFragment. Both success and failure cast the
  * response to CircleMainModelList.
  */
-class TopicListHandler extends ResponeHandler{
+class TopicListHandler extends ResponeHandler<CircleMainModelList>{
 
 	final ManageContentFragment fragment;
 	
@@ -20,12 +20,12 @@ class TopicListHandler extends ResponeHandler{
 	}
 
 	@Override
-	public void onSuccess(Response response, Object object) {
+	public void onSuccess(CircleMainModelList response, Object object) {
 		handleTopicList((CircleMainModelList) response, object);
 	}
 
 	@Override
-	public void onFailure(Response response, Object object) {
+	public void onFailure(CircleMainModelList response, Object object) {
 		handleTopicFailure((CircleMainModelList) response, object);
 	}
 

@@ -22,7 +22,7 @@ import net.quameto.guluguluapp.module.topic.bean.TopicPost;
 import net.quameto.guluguluapp.ui.mytextview.EmojiTextLayout;
 import net.quameto.guluguluapp.util.ApiRequests;
 import net.quameto.guluguluapp.util.ScreenUtils;
-import net.quameto.guluguluapp.util.YoYoEnum$TopicContentType;
+import net.quameto.guluguluapp.util.YoYoEnum;
 
 public class UserTipFragment extends CircleListViewBaseFragment {
 
@@ -51,8 +51,8 @@ public class UserTipFragment extends CircleListViewBaseFragment {
         int len = tipList.size();
         for (int i = 0; i < len; i++) {
             UserTipModel tipModel = tipList.get(i);
-            if (tipModel.objectType == YoYoEnum$TopicContentType.Comment.getValue()
-                    || tipModel.objectType == YoYoEnum$TopicContentType.ActivityComment.getValue()) {
+            if (tipModel.objectType == YoYoEnum.TopicContentType.Comment.getValue()
+                    || tipModel.objectType == YoYoEnum.TopicContentType.ActivityComment.getValue()) {
                 if (tipModel.objectId.equals(objectId)) {
                     return tipModel;
                 }

@@ -14,7 +14,7 @@ import net.quameto.guluguluapp.util.ToastUtil;
  * Handles a response for the tip list; a response that is not a UserTipModelList will fail the
  * casts.
  */
-class UserTipListHandler extends ResponeHandler {
+class UserTipListHandler extends ResponeHandler<UserTipModelList> {
 	final UserTipFragment fragment;
 
 	UserTipListHandler(UserTipFragment fragment) {
@@ -49,12 +49,12 @@ class UserTipListHandler extends ResponeHandler {
 	}
 
 	@Override
-	public void onFailure(Response t, Object param) {
+	public void onFailure(UserTipModelList t, Object param) {
 		handleError((UserTipModelList) t, param);
 	}
 
 	@Override
-	public void onSuccess(Response t, Object param) {
+	public void onSuccess(UserTipModelList t, Object param) {
 		handleSuccess((UserTipModelList) t, param);
 	}
 

@@ -9,7 +9,7 @@ import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
 import net.quameto.guluguluapp.module.oauth.been.AuthResponse;
 import net.quameto.guluguluapp.util.MultimediaUtil;
 
-class AppInfoHandler extends ResponeHandler {
+class AppInfoHandler extends ResponeHandler<AuthResponse> {
 
 	final AuthActivity activity;
 
@@ -29,12 +29,12 @@ class AppInfoHandler extends ResponeHandler {
 	}
 
 	@Override
-	public void onFailure(Response response, Object content) {
+	public void onFailure(AuthResponse response, Object content) {
 		onAppInfoFailed((AuthResponse) response, content);
 	}
 
 	@Override
-	public void onSuccess(Response response, Object content) {
+	public void onSuccess(AuthResponse response, Object content) {
 		onAppInfoLoaded((AuthResponse) response, content);
 	}
 

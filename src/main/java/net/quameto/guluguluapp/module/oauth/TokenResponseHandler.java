@@ -5,7 +5,7 @@ import net.quameto.guluguluapp.common.protocol.entity.Response;
 import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
 import net.quameto.guluguluapp.module.oauth.been.OauthTokenResponse;
 
-class TokenResponseHandler extends ResponeHandler {
+class TokenResponseHandler extends ResponeHandler<OauthTokenResponse> {
 
 	final AuthActivity activity;
 
@@ -24,12 +24,12 @@ class TokenResponseHandler extends ResponeHandler {
 	}
 
 	@Override
-	public void onFailure(Response response, Object content) {
+	public void onFailure(OauthTokenResponse response, Object content) {
 		onTokenFailed((OauthTokenResponse) response, content);
 	}
 
 	@Override
-	public void onSuccess(Response response, Object content) {
+	public void onSuccess(OauthTokenResponse response, Object content) {
 		onTokenLoaded((OauthTokenResponse) response, content);
 	}
 

@@ -9,7 +9,7 @@ import net.quameto.guluguluapp.util.YoYoEnum.SendStatus;
 /**
  * Handles a batch send. The response must be a RequestCodeModelList or the cast fails.
  */
-class BaseTopicPostSendResponseHandler extends ResponeHandler {
+class BaseTopicPostSendResponseHandler extends ResponeHandler<RequestCodeModelList> {
     final BaseTopicPostActivity activity;
 
     BaseTopicPostSendResponseHandler(BaseTopicPostActivity activity) {
@@ -17,12 +17,12 @@ class BaseTopicPostSendResponseHandler extends ResponeHandler {
     }
 
     @Override
-    public void onFailure(Response response, Object pm) {
+    public void onFailure(RequestCodeModelList response, Object pm) {
         handleSendFailure((RequestCodeModelList) response, pm);
     }
 
     @Override
-    public void onSuccess(Response response, Object pm) {
+    public void onSuccess(RequestCodeModelList response, Object pm) {
         handleSendSuccess((RequestCodeModelList) response, pm);
     }
 

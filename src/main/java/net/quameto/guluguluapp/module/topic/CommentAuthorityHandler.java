@@ -16,7 +16,7 @@ import net.quameto.guluguluapp.util.ToastUtil;
  * Handles the comment permission check and opens the comment screen in a new, cleared task when it
  * is granted.
  */
-final class CommentAuthorityHandler extends ResponeHandler
+final class CommentAuthorityHandler extends ResponeHandler<AuthorityModel>
 {
 
     final Context context;
@@ -35,13 +35,13 @@ final class CommentAuthorityHandler extends ResponeHandler
     }
 
     @Override
-    public void onSuccess(Response response, Object object)
+    public void onSuccess(AuthorityModel response, Object object)
     {
         onAuthorityGranted((AuthorityModel) response,object);
     }
 
     @Override
-    public void onFailure(Response response, Object object)
+    public void onFailure(AuthorityModel response, Object object)
     {
         onAuthorityError((AuthorityModel) response,object);
     }

@@ -4,7 +4,7 @@ import net.quameto.guluguluapp.common.protocol.entity.Response;
 import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
 import net.quameto.guluguluapp.module.topic.bean.ModifyPostModelList;
 
-class ModifiedPostHandler extends ResponeHandler {
+class ModifiedPostHandler extends ResponeHandler<ModifyPostModelList> {
 
 	final ModifiedPostActivity activity;
 
@@ -43,12 +43,12 @@ class ModifiedPostHandler extends ResponeHandler {
 	}
 
 	@Override
-	public void onFailure(Response response, Object r) {
+	public void onFailure(ModifyPostModelList response, Object r) {
 		onPostsLoadFailed((ModifyPostModelList)response, r);
 	}
 	
 	@Override
-	public void onSuccess(Response response, Object r) {
+	public void onSuccess(ModifyPostModelList response, Object r) {
 		onPostsLoaded((ModifyPostModelList)response, r);
 	}
 

@@ -9,7 +9,7 @@ import net.quameto.guluguluapp.module.topic.bean.RequestCodeModelList;
 /**
  * Resets the input after a send is confirmed and makes a fresh request code for the next one.
  */
-class RequestCodeHandler extends ResponeHandler
+class RequestCodeHandler extends ResponeHandler<RequestCodeModelList>
 {
     final TopicPostCommentActivity activity;
 
@@ -19,13 +19,13 @@ class RequestCodeHandler extends ResponeHandler
     }
 
     @Override
-    public void onSuccess(Response response, Object object)
+    public void onSuccess(RequestCodeModelList response, Object object)
     {
         applyRequestCodeList((RequestCodeModelList) response,object);
     }
 
     @Override
-    public void onFailure(Response response, Object object)
+    public void onFailure(RequestCodeModelList response, Object object)
     {
         onRequestCodeFailed((RequestCodeModelList) response,object);
     }

@@ -5,7 +5,7 @@ import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
 import net.quameto.guluguluapp.module.topic.bean.RequestCodeModelList;
 import net.quameto.guluguluapp.util.YoYoEnum;
 
-class SendPostHandler extends ResponeHandler {
+class SendPostHandler extends ResponeHandler<RequestCodeModelList> {
 
 	final BaseTopicPostFragment fragment;
 
@@ -51,12 +51,12 @@ class SendPostHandler extends ResponeHandler {
 	}
 	
 	@Override
-	public void onFailure(Response response, Object r) {
+	public void onFailure(RequestCodeModelList response, Object r) {
 		onSendFailure((RequestCodeModelList)response, r);
 	}
 	
 	@Override
-	public void onSuccess(Response response, Object r) {
+	public void onSuccess(RequestCodeModelList response, Object r) {
 		onSendSuccess((RequestCodeModelList)response, r);
 	}
 

@@ -12,7 +12,7 @@ import net.quameto.guluguluapp.util.ToastUtil;
 /**
  * Sends the comment only when the sensitive word check passes.
  */
-class SensitiveCheckHandler extends ResponeHandler
+class SensitiveCheckHandler extends ResponeHandler<SensitiveModel>
 {
     final TopicPostCommentActivity activity;
 
@@ -22,13 +22,13 @@ class SensitiveCheckHandler extends ResponeHandler
     }
 
     @Override
-    public void onSuccess(Response response, Object object)
+    public void onSuccess(SensitiveModel response, Object object)
     {
         applyCheckResult((SensitiveModel) response,object);
     }
 
     @Override
-    public void onFailure(Response response, Object object)
+    public void onFailure(SensitiveModel response, Object object)
     {
         onCheckFailed((SensitiveModel) response,object);
     }

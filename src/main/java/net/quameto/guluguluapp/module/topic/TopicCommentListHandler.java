@@ -13,7 +13,7 @@ import net.quameto.guluguluapp.module.topic.bean.TopicCommentResponse;
 /**
  * Applies a page of comments and shows the input bar on page type 0 in every outcome.
  */
-class TopicCommentListHandler extends ResponeHandler
+class TopicCommentListHandler extends ResponeHandler<TopicCommentResponse>
 {
     final TopicPostCommentActivity activity;
 
@@ -23,13 +23,13 @@ class TopicCommentListHandler extends ResponeHandler
     }
 
     @Override
-    public void onSuccess(Response response, Object requestTag)
+    public void onSuccess(TopicCommentResponse response, Object requestTag)
     {
         applyCommentList((TopicCommentResponse) response,requestTag);
     }
 
     @Override
-    public void onFailure(Response response, Object requestTag)
+    public void onFailure(TopicCommentResponse response, Object requestTag)
     {
         onCommentListFailed((TopicCommentResponse) response,requestTag);
     }

@@ -12,7 +12,7 @@ import net.quameto.guluguluapp.module.circle.activity.CircleDetailActivity;
 import net.quameto.guluguluapp.module.circle.bean.AuthorityModel;
 import net.quameto.guluguluapp.util.ToastUtil;
 
-final class TopicPostAuthorityHandler extends ResponeHandler {
+final class TopicPostAuthorityHandler extends ResponeHandler<AuthorityModel> {
 
 	final boolean newTask;
 	final Context context;
@@ -78,12 +78,12 @@ final class TopicPostAuthorityHandler extends ResponeHandler {
 	}
 	
 	@Override
-	public void onFailure(Response response, Object r) {
+	public void onFailure(AuthorityModel response, Object r) {
 		onAuthorityFailure((AuthorityModel) response, r);
 	}
 	
 	@Override
-	public void onSuccess(Response response, Object r) {
+	public void onSuccess(AuthorityModel response, Object r) {
 		onAuthoritySuccess((AuthorityModel) response, r);
 	}
 }

@@ -17,7 +17,7 @@ import net.quameto.guluguluapp.util.YoYoEnum;
 /**
  * Applies the post detail and then loads comments unless this is a pull-down refresh.
  */
-class TopicPostDetailHandler extends ResponeHandler
+class TopicPostDetailHandler extends ResponeHandler<TopicPost>
 {
     final TopicPostCommentActivity activity;
 
@@ -27,13 +27,13 @@ class TopicPostDetailHandler extends ResponeHandler
     }
 
     @Override
-    public void onSuccess(Response response, Object object)
+    public void onSuccess(TopicPost response, Object object)
     {
         applyPostDetail((TopicPost) response,object);
     }
 
     @Override
-    public void onFailure(Response response, Object object)
+    public void onFailure(TopicPost response, Object object)
     {
         onPostDetailFailed((TopicPost) response,object);
     }

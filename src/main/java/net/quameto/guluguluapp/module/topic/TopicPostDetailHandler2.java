@@ -5,7 +5,7 @@ import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
 import net.quameto.guluguluapp.module.topic.adapter.BaseTopicPostAdapter;
 import net.quameto.guluguluapp.module.topic.bean.TopicPostResponse;
 
-class TopicPostDetailHandler2 extends ResponeHandler {
+class TopicPostDetailHandler2 extends ResponeHandler<TopicPostResponse> {
 	
 	final TopicPostActivity activity;
 	
@@ -40,12 +40,12 @@ class TopicPostDetailHandler2 extends ResponeHandler {
 	}
 
 	@Override
-	public void onFailure(Response response, Object r) {
+	public void onFailure(TopicPostResponse response, Object r) {
 		onPostLoadFailed((TopicPostResponse)response, r);
 	}
 	
 	@Override
-	public void onSuccess(Response response, Object r) {
+	public void onSuccess(TopicPostResponse response, Object r) {
 		onPostLoaded((TopicPostResponse)response, r);
 	}
 }

@@ -15,7 +15,7 @@ import net.quameto.guluguluapp.util.ToastUtil;
  * Receives the topic post response and copies its circle and member fields into the activity
  * before binding the list data.
  */
-class TopicPostHandler extends ResponeHandler
+class TopicPostHandler extends ResponeHandler<TopicPostResponse>
 {
     final TopicPostActivity activity;
 
@@ -25,13 +25,13 @@ class TopicPostHandler extends ResponeHandler
     }
 
     @Override
-    public void onSuccess(Response response, Object object)
+    public void onSuccess(TopicPostResponse response, Object object)
     {
         applyResponse((TopicPostResponse) response, object);
     }
     
     @Override
-    public void onFailure(Response response, Object object)
+    public void onFailure(TopicPostResponse response, Object object)
     {
         handleError((TopicPostResponse) response, object);
     }

@@ -3,7 +3,7 @@ package net.quameto.guluguluapp.ui.autoscrollviewpager;
 import android.content.Context;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.x;
+import android.support.v4.view.PagerAdapter;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.animation.Interpolator;
@@ -67,9 +67,9 @@ public class AutoScrollViewPager extends ViewPagerFixed {
 	// Swaps the pager's internal scroller via reflection so the scroll duration can be scaled
 	private void initScroller() {
 		try {
-			Field interpolator = ViewPager.class.getDeclaredField("l");
+			Field interpolator = ViewPager.class.getDeclaredField("mScroller");
 			interpolator.setAccessible(true);
-			Field sInterpolator = ViewPager.class.getDeclaredField("c");
+			Field sInterpolator = ViewPager.class.getDeclaredField("sInterpolator");
 			sInterpolator.setAccessible(true);
 			scroller = new DurationScroller(getContext(), (Interpolator) sInterpolator.get(null));
 			interpolator.set(AutoScrollViewPager.this, scroller);
@@ -111,24 +111,24 @@ public class AutoScrollViewPager extends ViewPagerFixed {
 	 */
 	public void scrollToNext() {
 
-		final x adapter = getAdapter();
+		final PagerAdapter adapter = getAdapter();
 		int currentItem = getCurrentItem();
 		if (adapter != null) {
-			int count = adapter.b();
+			int count = adapter.getCount();
 			if (count <= 1) {
 				return;
 			}
 			int nextItem = (direction == 0 ? currentItem - 1 : currentItem + 1);
 			if (nextItem < 0) {
 				if (cycle) {
-					a(count - 1, borderAnimation);
+					setCurrentItem(count - 1, borderAnimation);
 				}
 			} else if (nextItem == count) {
 				if (cycle) {
-					a(0, borderAnimation);
+					setCurrentItem(0, borderAnimation);
 				}
 			} else {
-				a(nextItem, true);
+				setCurrentItem(nextItem, true);
 			}
 		}
 	}
@@ -150,8 +150,8 @@ public class AutoScrollViewPager extends ViewPagerFixed {
 				downX = lastX;
 			}
 			int currentItem = getCurrentItem();
-			final x adapter = getAdapter();
-			int pageCount = (adapter == null) ? 0 : adapter.b();
+			final PagerAdapter adapter = getAdapter();
+			int pageCount = (adapter == null) ? 0 : adapter.getCount();
 			// True when dragging right, or not moving, on the first page, or dragging left on the
 			// last page.
 			if ((currentItem == 0 && downX <= lastX) || (currentItem == pageCount - 1 && downX >= lastX)) {
@@ -162,7 +162,7 @@ public class AutoScrollViewPager extends ViewPagerFixed {
 				} else {
 					if (pageCount > 1) {
 						// Mirror index: with 5 pages, item 0 gives 4 and item 4 gives 0.
-						a(pageCount - currentItem - 1, borderAnimation);
+						setCurrentItem(pageCount - currentItem - 1, borderAnimation);
 					}
 					getParent().requestDisallowInterceptTouchEvent(true);
 				}

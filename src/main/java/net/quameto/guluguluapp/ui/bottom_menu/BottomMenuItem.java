@@ -3,8 +3,7 @@ package net.quameto.guluguluapp.ui.bottom_menu;
 import android.graphics.drawable.Drawable;
 
 import net.quameto.guluguluapp.util.DrawableUtil;
-import net.quameto.guluguluapp.util.YoYoEnum$CircleFilterBroswerType;
-import net.quameto.guluguluapp.util.YoYoEnum$MemberFilterBroswerType;
+import net.quameto.guluguluapp.util.YoYoEnum;
 
 /**
  * 底部弹出菜单选项
@@ -14,8 +13,8 @@ public class BottomMenuItem {
 
 	private int iconRes;
 	private String text;
-	private YoYoEnum$MemberFilterBroswerType memberFilterType;
-	private YoYoEnum$CircleFilterBroswerType circleFilterType;
+	private YoYoEnum.MemberFilterBroswerType memberFilterType;
+	private YoYoEnum.CircleFilterBroswerType circleFilterType;
 	/**
 	 * Null until setBackgroundColor runs. BottomMenu.applyMemberColors treats any null background
 	 * in a list as the cue to recolor every item, replacing backgrounds already set.
@@ -34,11 +33,11 @@ public class BottomMenuItem {
 		this.text = text;
 	}
 
-	public void setCircleFilterType(YoYoEnum$CircleFilterBroswerType circleFilterType) {
+	public void setCircleFilterType(YoYoEnum.CircleFilterBroswerType circleFilterType) {
 		this.circleFilterType = circleFilterType;
 	}
 
-	public void setMemberFilterType(YoYoEnum$MemberFilterBroswerType memberFilterType) {
+	public void setMemberFilterType(YoYoEnum.MemberFilterBroswerType memberFilterType) {
 		this.memberFilterType = memberFilterType;
 	}
 
@@ -54,11 +53,11 @@ public class BottomMenuItem {
 		return background;
 	}
 
-	public YoYoEnum$CircleFilterBroswerType getCircleFilterType() {
+	public YoYoEnum.CircleFilterBroswerType getCircleFilterType() {
 		return circleFilterType;
 	}
 
-	public YoYoEnum$MemberFilterBroswerType getMemberFilterType() {
+	public YoYoEnum.MemberFilterBroswerType getMemberFilterType() {
 		return memberFilterType;
 	}
 

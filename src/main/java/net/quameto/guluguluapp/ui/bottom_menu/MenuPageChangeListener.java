@@ -1,8 +1,8 @@
 package net.quameto.guluguluapp.ui.bottom_menu;
 
-import android.support.v4.view.bk;
+import android.support.v4.view.ViewPager;
 
-class MenuPageChangeListener implements bk {
+class MenuPageChangeListener implements ViewPager.OnPageChangeListener {
 
 	final BottomMenu menu;
 
@@ -14,15 +14,15 @@ class MenuPageChangeListener implements bk {
 	 * Keeps currentPage in step so onItemClick maps grid positions to the right item.
 	 */
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		menu.pointIndicator.setCurrentItem(position);
 		menu.currentPage = position;
 	}
 
 	@Override
-	public void a(int arg0, float arg1, int arg2) {}
+	public void onPageScrolled(int arg0, float arg1, int arg2) {}
 
 	@Override
-	public void b(int arg0) {}
+	public void onPageScrollStateChanged(int arg0) {}
 
 }

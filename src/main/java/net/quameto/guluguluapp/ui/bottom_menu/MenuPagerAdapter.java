@@ -1,7 +1,7 @@
 package net.quameto.guluguluapp.ui.bottom_menu;
 
 import android.content.Context;
-import android.support.v4.view.x;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Shares the pageViews list of BottomMenu, so its page count follows that list.
  */
-public class MenuPagerAdapter extends x {
+public class MenuPagerAdapter extends PagerAdapter {
 
 	private Context context;
 	private List<View> pageViews;
@@ -22,23 +22,23 @@ public class MenuPagerAdapter extends x {
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return pageViews.size();
 	}
 
 	@Override
-	public boolean a(View arg0, Object arg1) {
+	public boolean isViewFromObject(View arg0, Object arg1) {
 		return arg1 == arg0;
 	}
 
 	@Override
-	public Object a(ViewGroup container, int position) {
+	public Object instantiateItem(ViewGroup container, int position) {
 		container.addView(pageViews.get(position));
 		return pageViews.get(position);
 	}
 
 	@Override
-	public void a(ViewGroup container, int position, Object object) {
+	public void destroyItem(ViewGroup container, int position, Object object) {
 		container.removeView(pageViews.get(position));
 	}
 

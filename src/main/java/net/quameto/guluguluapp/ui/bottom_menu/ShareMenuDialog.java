@@ -16,7 +16,7 @@ import net.quameto.guluguluapp.module.friend.been.RecommendInfo;
 import net.quameto.guluguluapp.module.huodong.response.HuodongByIdRespone;
 import net.quameto.guluguluapp.util.DateUtils;
 import net.quameto.guluguluapp.util.ViewStyles;
-import net.quameto.guluguluapp.util.YoYoEnum$RecommendType;
+import net.quameto.guluguluapp.util.YoYoEnum;
 import net.quameto.guluguluapp.util.share.CircleShareType;
 import net.quameto.guluguluapp.util.share.QQUtils;
 import net.quameto.guluguluapp.util.share.ShareBean;
@@ -108,8 +108,8 @@ public class ShareMenuDialog extends Dialog implements android.view.View.OnClick
 				String posterUrl = huodong.getPosterUrl();
 				// TextUtils.isEmpty covers both null and empty poster URLs and chooses
 				// HuodongNoPortrait for either.
-				recommendInfo.setRecommendType(TextUtils.isEmpty(posterUrl) ? YoYoEnum$RecommendType.HuodongNoPortrait
-						: YoYoEnum$RecommendType.Huodong);
+				recommendInfo.setRecommendType(TextUtils.isEmpty(posterUrl) ? YoYoEnum.RecommendType.HuodongNoPortrait
+						: YoYoEnum.RecommendType.Huodong);
 				recommendInfo.setImageUrl(posterUrl);
 				ShareContentToFriendActivity.startRecommend(getContext(), recommendInfo);
 				break;

@@ -13,7 +13,7 @@ class FacePageListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		// Updated before the indicator so later clicks index the newly shown page.
 		panel.currentPage = position;
 		panel.setCurrentPage(position);
@@ -24,6 +24,6 @@ class FacePageListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void b(int arg0) {
+	public void onPageScrollStateChanged(int arg0) {
 	}
 }

@@ -117,7 +117,7 @@ public class GifMovieView extends View {
         }
 
         TypedArray a = context.obtainStyledAttributes(attrs,
-                net.quameto.guluguluapp.Styleable.GifMoviewView, defStyle,
+                R.styleable.GifMoviewView, defStyle,
                 R.style.Widget_GifMoviewView);
 
         // Index 0 is the GIF resource and index 1 the paused flag; -1 means no resource was set.

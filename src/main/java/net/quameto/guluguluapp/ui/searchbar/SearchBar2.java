@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
-import com.example.refreshlistviewdemo.library.PullToRefreshBase.OnRefreshListener2;
+import com.example.refreshlistviewdemo.wRe.PullToRefreshBase.OnRefreshListener2;
 
 import net.quameto.guluguluapp.R;
 import net.quameto.guluguluapp.module.common.SearchBarActivity;
@@ -28,17 +28,96 @@ public class SearchBar2 extends SearchBaseView {
 	private View.OnClickListener searchClickListener;
 	View.OnClickListener clearButtonListener;
 	PopupWindow.OnDismissListener onDismissListener;
-	SearchBar2$OnTextChanged onTextChanged;
+	OnTextChanged onTextChanged;
 	BaseAdapter adapter;
 	AdapterView.OnItemClickListener itemClickListener;
-	SearchBar2$OnSearchActivityContextListener searchActivityContextListener;
+	OnSearchActivityContextListener searchActivityContextListener;
 	int type = DEFAULT_TYPE;
 	public static final int DEFAULT_TYPE = 1;
 
 	public static final int TITLEBAR_ID = 9;
 	public static final int SearchBaseView_ID = 10;
 
-	public SearchListController refreshListView = new SearchBar2$1(this);
+	public SearchListController refreshListView = new SearchListController() {
+
+		/**
+		 * Tells the dismiss listener, hides the edit state so the move view shows again, and clears
+		 * the list adapter.
+		 */
+		@Override
+		public void finish()
+		{
+			if(searchBar.onDismissListener != null)
+			{
+				searchBar.onDismissListener.onDismiss();
+			}
+			searchBar.setEditVisible(false);
+			setAdapter(null);
+		}
+
+		@Override
+		public BaseAdapter getAdapter()
+		{
+			return searchBar.adapter;
+		}
+
+		@Override
+		public int getType()
+		{
+			return searchBar.type;
+		}
+
+		@Override
+		public void onClearClick(View view)
+		{
+			if(searchBar.clearButtonListener != null)
+			{
+				searchBar.clearButtonListener.onClick(view);
+			}
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> adapterview, View view, int position, long id)
+		{
+			// There is no null check here, so an item click before setOnItemClickListener has been
+			// called throws.
+			searchBar.itemClickListener.onItemClick(adapterview, view, position, id);
+		}
+
+		/**
+		 * Stores the keyword before validating, so getText reflects it even if it is rejected.
+		 */
+		@Override
+		public void onSearch(View view, String keyWord)
+		{
+			searchBar.searchKey = keyWord;
+			searchBar.softKeySearch(view);
+		}
+
+		@Override
+		public void onTextChanged()
+		{
+			super.onTextChanged();
+			if(searchBar.onTextChanged != null)
+			{
+				searchBar.onTextChanged.onTextChanged();
+			}
+		}
+
+		@Override
+		public void setContext(Context context)
+		{
+			if(searchBar.searchActivityContextListener != null)
+			{
+				searchBar.searchActivityContextListener.onCreate(context);
+			}
+		}
+
+		/**
+		 * Keeps the owning bar so that every callback reads the bar's current listeners and fields.
+		 */
+		final SearchBar2 searchBar = SearchBar2.this;
+	};
 
 	/**
 	 * Validates the typed key before passing the click on: an empty key and a key of only spaces
@@ -225,7 +304,7 @@ public class SearchBar2 extends SearchBaseView {
 		refreshListView.setOnRefreshListener(onRefreshListener);
 	}
 
-	public void setOnSearchActivityContextListener(SearchBar2$OnSearchActivityContextListener listener) {
+	public void setOnSearchActivityContextListener(OnSearchActivityContextListener listener) {
 		this.searchActivityContextListener = listener;
 	}
 
@@ -233,7 +312,7 @@ public class SearchBar2 extends SearchBaseView {
 		searchClickListener = clickListener;
 	}
 
-	public void setOnTextChanged(SearchBar2$OnTextChanged onTextChanged) {
+	public void setOnTextChanged(OnTextChanged onTextChanged) {
 		this.onTextChanged = onTextChanged;
 
 	}
@@ -254,5 +333,37 @@ public class SearchBar2 extends SearchBaseView {
 	public void updateCommonEmptyView(int height) {
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) commentEmptyView.getLayoutParams();
 		params.height = 0;
+	}
+
+	/**
+	 * 输入的值发生改变时调用
+	 * 
+	 */
+	public interface OnTextChanged {
+		/**
+		 * Called after the controller's own text-change handling.
+		 */
+		public void onTextChanged();
+	}
+
+	public interface OnSearchbarItemClickListener {
+
+		/**
+		 * Reports a click on a search bar item together with the item text.
+		 */
+		public void OnSearchbarItemClick(AdapterView<?> searchbar, int position, boolean result2SearchBar,
+				String item);
+	}
+
+	/**
+	 * 
+	 * 创建搜索Activity时调用
+	 * 
+	 */
+	public interface OnSearchActivityContextListener {
+		/**
+		 * Receives the context handed to the controller's setContext.
+		 */
+		public void onCreate(Context context);
 	}
 }

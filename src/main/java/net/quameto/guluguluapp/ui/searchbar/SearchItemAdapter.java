@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.SpannableStringBuilder;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import java.util.List;
 
@@ -23,7 +24,7 @@ public class SearchItemAdapter extends BaseCircleAdapter<SearchItemBean> {
 		super(context, list);
 	}
 
-	private void setHolderValue(SearchItemAdapter$ViewHolder holder, int position) {
+	private void setHolderValue(ViewHolder holder, int position) {
 		String name = list.get(position).getItemName();
 		holder.tagText.setText(name);
 		SpannableStringBuilder style = new SpannableStringBuilder(name);
@@ -48,15 +49,15 @@ public class SearchItemAdapter extends BaseCircleAdapter<SearchItemBean> {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		SearchItemAdapter$ViewHolder holder = null;
+		ViewHolder holder = null;
 		if (convertView == null) {
 			convertView = View.inflate(context, R.layout.search_drag_item, null);
-			holder = new SearchItemAdapter$ViewHolder(this, convertView);
+			holder = new ViewHolder(this, convertView);
 			holder.tagText.setBackgroundResource(R.color.transparent);
 			convertView.setTag(holder);
 			convertView.setBackgroundResource(R.drawable.list_item_selector);
 		} else {
-			holder = (SearchItemAdapter$ViewHolder) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 		setHolderValue(holder, position);
 		// A new listener is attached on every bind, so a recycled row always reports its current
@@ -67,5 +68,21 @@ public class SearchItemAdapter extends BaseCircleAdapter<SearchItemBean> {
 
 	public void setSearchKey(String searchKey) {
 		this.searchKey = searchKey;
+	}
+
+	/**
+	 * Caches the row's tag text view, so a recycled row does not have to look it up again.
+	 */
+	static class ViewHolder {
+
+		TextView tagText;
+		final SearchItemAdapter adapter;
+
+		public ViewHolder(
+				SearchItemAdapter searchItemAdapter, View view) {
+			adapter = searchItemAdapter;
+
+			tagText = (TextView)view.findViewById(R.id.search_tag_item);
+		}
 	}
 }

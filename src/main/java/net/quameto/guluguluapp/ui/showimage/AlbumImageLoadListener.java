@@ -2,15 +2,15 @@ package net.quameto.guluguluapp.ui.showimage;
 
 import android.view.View;
 
-import net.quameto.guluguluapp.ui.gif.GifLoadListener;
 import net.quameto.guluguluapp.ui.imageload.GifLoader;
+import net.quameto.guluguluapp.ui.imageload.ImageLoadCallback;
 import net.quameto.guluguluapp.ui.imageload.ImageDrawable;
 
 /**
  * Shows a GIF-capable drawable in imageView and drives the item's progress bar. A failed or null
  * load hides the whole view.
  */
-class AlbumImageLoadListener implements GifLoadListener {
+class AlbumImageLoadListener implements ImageLoadCallback {
 	final ImagePagerAdapter window;
 	View view;
 	VideoPhotoView imageView;

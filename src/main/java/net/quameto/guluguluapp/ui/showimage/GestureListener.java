@@ -14,9 +14,9 @@ class GestureListener implements SgestureHand.ChangeListener {
 		// Angles below 150 target the previous index, 150 and above the next. No call is made at
 		// the first or last item.
 		if (info.getAngle() < 150 && window.initialPosition > 0) {
-			window.viewPager.a(window.initialPosition - 1, true);
+			window.viewPager.setCurrentItem(window.initialPosition - 1, true);
 		} else if (info.getAngle() >= 150 && window.initialPosition < window.albumItems.size() - 1) {
-			window.viewPager.a(window.initialPosition + 1, true);
+			window.viewPager.setCurrentItem(window.initialPosition + 1, true);
 		}
 	}
 }

@@ -105,16 +105,16 @@ public class ImagePagerAdapter extends PagerAdapter implements View.OnLongClickL
     }
 
     private void loadVideoImage(int position, final VideoPhotoView target, final RoundProgressBar progressBar, AlbumItemInfo item, String imageUrl) {
-        VideoLoadListener listener = new VideoLoadListener(this, progressBar, target, position, item);
+        AlbumImageLoadListener listener = new AlbumImageLoadListener(this, progressBar, target, position, item);
 
         ImageLoadingProgressListener progressListener = new DeferredProgressListener(this, item);
 
         // Uses the last path segment of the URL as the file name.
         String videoName = imageUrl.substring(imageUrl.lastIndexOf("/") + 1, imageUrl.length());
-        GifLoader.load(false, videoName, imageUrl, listener, progressListener);
+        GifLoader.displayGif(false, videoName, imageUrl, listener, progressListener);
     }
 
-    private void loadItemImage(ImageTarget target, AlbumItemInfo item, String imageUrl) {
+    void loadItemImage(ImageTarget target, AlbumItemInfo item, String imageUrl) {
         ImageLoadingProgressListener progressListener = new ProgressBarListener(this, item);
 
         displayImage(imageUrl, target, progressListener);
@@ -124,7 +124,7 @@ public class ImagePagerAdapter extends PagerAdapter implements View.OnLongClickL
      * Loads straight from a local path or the disk cache into a LargeImageView. Returns false on
      * any failure so the caller falls back to a network load.
      */
-    private boolean loadFromDiskCache(ImageTarget target, String uri) {
+    boolean loadFromDiskCache(ImageTarget target, String uri) {
         try{
             File imageFile = null;
             if (ContentTextUtils.isAbsoluteLocalPath(uri)) {
@@ -237,7 +237,7 @@ public class ImagePagerAdapter extends PagerAdapter implements View.OnLongClickL
         }
 
         if (!hasCache) {
-            MultimediaUtil.loadBigImage(uri, new ImageSize(ScreenUtils.getShortSide(), ScreenUtils.getLongSide()), 0, new ImageLoadListener(this, listener, target), listener);
+            MultimediaUtil.loadBigImage(uri, new ImageSize(ScreenUtils.getShortSide(), ScreenUtils.getLongSide()), 0, new ImageLoadCallback(this, listener, target), listener);
         }
     }
 

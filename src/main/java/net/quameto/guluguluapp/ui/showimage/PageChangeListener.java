@@ -1,9 +1,9 @@
 package net.quameto.guluguluapp.ui.showimage;
 
-import android.support.v4.view.bk;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
-class PageChangeListener implements bk {
+class PageChangeListener implements ViewPager.OnPageChangeListener {
 	final ShowImageWindow window;
 	
 	PageChangeListener(final ShowImageWindow window) {
@@ -11,7 +11,7 @@ class PageChangeListener implements bk {
 	}
 	
 	@Override
-	public void a(final int position) {
+	public void onPageSelected(final int position) {
 		// The position is stored even when out of range. A null list or an index past the end
 		// loads nothing.
 		window.initialPosition = position;
@@ -30,10 +30,10 @@ class PageChangeListener implements bk {
 	}
 	
 	@Override
-	public void a(final int arg0, final float arg1, final int arg2) {
+	public void onPageScrolled(final int arg0, final float arg1, final int arg2) {
 	}
 	
 	@Override
-	public void b(final int arg0) {
+	public void onPageScrollStateChanged(final int arg0) {
 	}
 }

@@ -99,8 +99,8 @@ public class SmoothImageView extends ImageView{
                         PropertyValuesHolder.ofFloat("height", transform.targetRect.height, transform.originRect.height),
                         PropertyValuesHolder.ofInt("alpha", 255, 0));
             }
-            animator.addUpdateListener(new TransformUpdateListener(this));
-            animator.addListener(new TransformEndListener(this, finallyState));
+            animator.addUpdateListener(new SmoothImageUpdateListener(this));
+            animator.addListener(new SmoothImageAnimatorListener(this, finallyState));
             animator.start();
         }
     }

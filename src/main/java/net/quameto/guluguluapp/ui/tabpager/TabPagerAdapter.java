@@ -1,14 +1,14 @@
 package net.quameto.guluguluapp.ui.tabpager;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.l;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import java.util.List;
 
-public class TabPagerAdapter extends t {
+public class TabPagerAdapter extends FragmentStatePagerAdapter {
 
 	/**
 	 * Pages past this count are never shown, even when more fragments exist.
@@ -16,36 +16,36 @@ public class TabPagerAdapter extends t {
 	private int maxPages = 3;
 	private List<Fragment> fragments;
 
-	public TabPagerAdapter(l l, List<Fragment> fragments) {
+	public TabPagerAdapter(FragmentManager l, List<Fragment> fragments) {
 		super(l);
 		this.fragments = fragments;
 	}
 
 	@Override
-	public int a(Object object) {
+	public int getItemPosition(Object object) {
 		// Returning -2 makes every page count as changed whenever the data changes, so all pages
 		// are recreated.
 		return -2;
 	}
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		return fragments.get(position);
 	}
 
 	@Override
-	public void a(View container, int position, Object object) {
+	public void destroyItem(View container, int position, Object object) {
 		((ViewPager) container).removeView((View) object);
 	}
 
 	public void setFragments(List<Fragment> fragments) {
 		this.fragments = fragments;
-		// Tells the pager that the data changed; the new count is read from b().
-		c();
+		// Tells the pager that the data changed; the new count is read from getCount().
+		notifyDataSetChanged();
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return fragments == null ? 0 : (fragments.size() > maxPages ? maxPages
 				: fragments.size());
 	}

@@ -2,8 +2,8 @@ package net.quameto.guluguluapp.ui.tabpager;
 
 import android.content.Context;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.l;
-import android.support.v4.view.bk;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -20,7 +20,7 @@ import net.quameto.guluguluapp.util.ScreenUtils;
  * 页面的滑动切换控件
  * 
  */
-public class TabPagerView extends LinearLayout implements bk,
+public class TabPagerView extends LinearLayout implements ViewPager.OnPageChangeListener,
 		OnTabItemClickListener {
 
 	/**
@@ -87,7 +87,7 @@ public class TabPagerView extends LinearLayout implements bk,
 	 * 页面被选中时同步选中对应的页签.
 	 */
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		// Keeps the tab bar's highlight in step with pages changed by swiping.
 		tabBar.selectTab(position);
 		if (onTabPageChangeListener != null)
@@ -98,7 +98,7 @@ public class TabPagerView extends LinearLayout implements bk,
 	 * 页面滑动时不做处理.
 	 */
 	@Override
-	public void a(int position, float positionOffset, int positionOffsetPixels) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
@@ -117,7 +117,7 @@ public class TabPagerView extends LinearLayout implements bk,
 	/**
 	 * 设置各页面的Fragment并显示第一页.
 	 */
-	public void setFragments(l fragmentManager, List<Fragment> fragments) {
+	public void setFragments(FragmentManager fragmentManager, List<Fragment> fragments) {
 		DebugLog.logCaller();
 		if (pagerAdapter == null) {
 			pagerAdapter = new TabPagerAdapter(fragmentManager, fragments);
@@ -141,7 +141,7 @@ public class TabPagerView extends LinearLayout implements bk,
 	 * 页面滑动状态变化时不做处理.
 	 */
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
@@ -162,7 +162,7 @@ public class TabPagerView extends LinearLayout implements bk,
 	 */
 	public void setCurrentPage(int index) {
 		// The tab is selected directly as well as through the page-change callback.
-		pager.a(index, true);
+		pager.setCurrentItem(index, true);
 		tabBar.selectTab(index);
 	}
 

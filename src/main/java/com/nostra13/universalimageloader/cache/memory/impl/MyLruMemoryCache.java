@@ -35,7 +35,7 @@ public class MyLruMemoryCache implements MemoryCache {
     		lruCache.snapshot().clear();
     	} catch (Throwable ex) {
     	}
-    	lruCache.trimToSize(-1);
+    	lruCache.evictAll();
     }
 
     @Override

@@ -345,7 +345,7 @@ public class YoYoClient extends BaseClient {
 		// The listener is registered before the task is queued, so the worker thread can always
 		// look it up.
 		addResponeListener(tabObj, l);
-		executorService.execute(new YoYoClient$RequestRunnable(servlet, tabObj));
+		executorService.execute(new RequestRunnable(servlet, tabObj));
 		return tabObj;
 	}
 
@@ -500,4 +500,37 @@ public class YoYoClient extends BaseClient {
 		return startRequest(requestServlet, requestObj, l);
 	}
 
+	static class RequestRunnable implements Runnable {
+		private String servlet;
+		private BaseClient.RequstObjTab tabObj;
+
+		public RequestRunnable(String servlet, BaseClient.RequstObjTab tabObj) {
+			this.servlet = servlet;
+			this.tabObj = tabObj;
+		}
+
+		/**
+		 * The listener is read once, before the cache read. The cache read may deliver a reply without
+		 * removing the listener, so the same listener then also receives the network reply.
+		 */
+		public void run() {
+			ResponeHandler<?> listener = YoYoClient.getResponeListener(this.tabObj);
+			HashMap map = null;
+			try {
+				if (this.tabObj != null && this.tabObj.requsetObj != null && this.tabObj.requsetObj instanceof Map) {
+					map = (HashMap) this.tabObj.requsetObj;
+				}
+				// cache-only requests stop once the cached data has been delivered
+				if (YoYoClient.readCache(this.tabObj, listener) && map != null
+						&& map.containsKey(YoYoClient.onlyReadCacheDataKey)) {
+					return;
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			// The network reply is sent as non-cache data, so handleMessage removes the listener after
+			// this delivery.
+			YoYoClient.sendMessageToHandler(BaseClient.toDoRequset(this.servlet, this.tabObj, listener, false), false, false);
+		}
+	}
 }

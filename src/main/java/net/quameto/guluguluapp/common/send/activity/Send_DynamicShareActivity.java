@@ -10,7 +10,7 @@ import java.util.List;
 
 import net.quameto.guluguluapp.R;
 import net.quameto.guluguluapp.module.circle.CircleConstants;
-import net.quameto.guluguluapp.module.download.util.DownloadHelper;
+import net.quameto.guluguluapp.module.download.storage.DownloadHelper;
 import net.quameto.guluguluapp.module.settings.entity.AttachImageItem;
 import net.quameto.guluguluapp.module.video.NetworkVideoItemModel;
 import net.quameto.guluguluapp.util.EventCodes;
@@ -35,7 +35,7 @@ public class Send_DynamicShareActivity extends SendActivity {
 		intent.putExtra("module", 31);
 		intent.putExtra("sendType", sendType);
 		// Only one caller-supplied extra can be passed; obj may be null.
-		if (!DownloadHelper.isEmpty(key)) {
+		if (!DownloadHelper.isNullOrEmpty(key)) {
 			intent.putExtra(key, obj);
 		}
 		context.startActivity(intent);

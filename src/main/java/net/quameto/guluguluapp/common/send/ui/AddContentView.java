@@ -314,7 +314,7 @@ public class AddContentView extends RelativeLayout implements
 		int widthAndheight = (int) context.getResources().getDimension(
 				R.dimen.a_155);
 		thumbImageView.setCornerRadius(0f);
-		thumbImageView.a(widthAndheight, widthAndheight);
+		thumbImageView.setImageSize(widthAndheight, widthAndheight);
 		LoadImage.loadImage(video.getThmUrlPackage(), thumbImageView,
 				widthAndheight, widthAndheight, R.color.c5_light_gray);
 

@@ -5,7 +5,7 @@ import net.quameto.guluguluapp.common.protocol.entity.Response;
 import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
 import net.quameto.guluguluapp.module.circle.bean.ApplyMasterMembersModelList;
 
-class ApplyMasterMembersResponseHandler extends ResponeHandler {
+class ApplyMasterMembersResponseHandler extends ResponeHandler<ApplyMasterMembersModelList> {
 
     final ApplyMasterMembersActivity activity;
 
@@ -14,12 +14,12 @@ class ApplyMasterMembersResponseHandler extends ResponeHandler {
     }
 
     @Override
-    public void onSuccess(Response response, Object requestObj) {
+    public void onSuccess(ApplyMasterMembersModelList response, Object requestObj) {
         handleSuccess((ApplyMasterMembersModelList) response, requestObj);
     }
 
     @Override
-    public void onFailure(Response response, Object requestObj) {
+    public void onFailure(ApplyMasterMembersModelList response, Object requestObj) {
         handleFailure((ApplyMasterMembersModelList) response, requestObj);
     }
 

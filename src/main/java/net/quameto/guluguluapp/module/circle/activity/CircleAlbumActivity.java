@@ -12,7 +12,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.example.refreshlistviewdemo.wRe.PullToRefreshBase$Mode;
+import com.example.refreshlistviewdemo.wRe.PullToRefreshBase;
 import com.example.refreshlistviewdemo.wRe.PullToRefreshGridView;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ import net.quameto.guluguluapp.util.ContentTextUtils;
 import net.quameto.guluguluapp.util.EventCodes;
 import net.quameto.guluguluapp.util.ScreenUtils;
 import net.quameto.guluguluapp.util.ToastUtil;
-import net.quameto.guluguluapp.util.YoYoEnum$CircleType;
+import net.quameto.guluguluapp.util.YoYoEnum;
 
 public class CircleAlbumActivity extends TitleBarActivity implements View.OnClickListener {
     /**
@@ -103,13 +103,13 @@ public class CircleAlbumActivity extends TitleBarActivity implements View.OnClic
     private void setAnalyticsEvent() {
         // Four event codes: private vs. other circle type, crossed with view vs. manage mode.
         if (manageType == 0) {
-            if (circleType == YoYoEnum$CircleType.PRIVATE.getValue()) {
+            if (circleType == YoYoEnum.CircleType.PRIVATE.getValue()) {
                 setEventCode(EventCodes.srqQzA044);
             } else {
                 setEventCode(EventCodes.gzqQzA044);
             }
         } else {
-            if (circleType == YoYoEnum$CircleType.PRIVATE.getValue()) {
+            if (circleType == YoYoEnum.CircleType.PRIVATE.getValue()) {
                 setEventCode(EventCodes.srqGlqzA060);
             } else {
                 setEventCode(EventCodes.gzqGlqzA060);
@@ -258,7 +258,7 @@ public class CircleAlbumActivity extends TitleBarActivity implements View.OnClic
         }
 
         // BOTH allows pull-down refresh and pull-up paging.
-        pullRefreshView.setMode(PullToRefreshBase$Mode.BOTH);
+        pullRefreshView.setMode(PullToRefreshBase.Mode.BOTH);
         // The adapter holds the same albums list, so in-place edits need notifyDataSetChanged.
         adapter = new CircleAlbumAdapter(getContext(), albums, false, manageType);
         gridView.setAdapter(adapter);
@@ -294,7 +294,7 @@ public class CircleAlbumActivity extends TitleBarActivity implements View.OnClic
         circleId = mIntent.getStringExtra("circleId");
         manageType = mIntent.getIntExtra("manageType", 0);
         // Missing circleType defaults to private, which selects the private event codes.
-        circleType = mIntent.getIntExtra("circleType", YoYoEnum$CircleType.PRIVATE.value);
+        circleType = mIntent.getIntExtra("circleType", YoYoEnum.CircleType.PRIVATE.value);
     }
 
     @Override

@@ -9,7 +9,7 @@ import net.quameto.guluguluapp.module.circle.bean.CircleAlbumModelList;
 /**
  * Loads the circle album grid page by page.
  */
-class CircleAlbumListHandler extends ResponeHandler {
+class CircleAlbumListHandler extends ResponeHandler<CircleAlbumModelList> {
 
 	final CircleAlbumActivity activity;
 
@@ -19,13 +19,13 @@ class CircleAlbumListHandler extends ResponeHandler {
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public void onSuccess(Response response, Object requestObj) {
+	public void onSuccess(CircleAlbumModelList response, Object requestObj) {
 		handleAlbumList((CircleAlbumModelList) response, requestObj);
 	}
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public void onFailure(Response response, Object requestObj) {
+	public void onFailure(CircleAlbumModelList response, Object requestObj) {
 		handleAlbumListFailure((CircleAlbumModelList) response, requestObj);
 	}
 

@@ -9,7 +9,7 @@ import net.quameto.guluguluapp.module.circle.bean.CircleCategoryModelList;
  * Loads the category tree. An empty or missing list keeps the current categories and leaves the
  * adapter unset.
  */
-class CircleCategoryResponseHandler extends ResponeHandler {
+class CircleCategoryResponseHandler extends ResponeHandler<CircleCategoryModelList> {
     final CircleCategoryActivity activity;
 
     CircleCategoryResponseHandler(CircleCategoryActivity activity){
@@ -40,13 +40,13 @@ class CircleCategoryResponseHandler extends ResponeHandler {
     }
 
     @Override
-    public void onFailure(Response responseBase, Object requstObj) {
+    public void onFailure(CircleCategoryModelList responseBase, Object requstObj) {
         // The cast assumes this handler only serves the category request.
         handleCategoryFailure((CircleCategoryModelList) responseBase, requstObj);
     }
 
     @Override
-    public void onSuccess(Response responseBase, Object requstObj) {
+    public void onSuccess(CircleCategoryModelList responseBase, Object requstObj) {
         handleCategoryList((CircleCategoryModelList) responseBase, requstObj);
     }
 }

@@ -9,7 +9,7 @@ import net.quameto.guluguluapp.module.circle.bean.CircleCountModel;
 /**
  * Reads circle counts; type 7 pages use the new-rank count.
  */
-class CircleCountHandler extends ResponeHandler{
+class CircleCountHandler extends ResponeHandler<CircleCountModel>{
 	final CircleRankingDetailActivity activity;
 	
 	CircleCountHandler(CircleRankingDetailActivity activity) {
@@ -49,12 +49,12 @@ class CircleCountHandler extends ResponeHandler{
 	}
 
 	@Override
-	public void onFailure(Response response, Object requestObj) {
+	public void onFailure(CircleCountModel response, Object requestObj) {
 		handleFailure((CircleCountModel) response, requestObj);
 	}
 
 	@Override
-	public void onSuccess(Response response, Object requestObj) {
+	public void onSuccess(CircleCountModel response, Object requestObj) {
 		handleSuccess((CircleCountModel) response, requestObj);
 	}
 

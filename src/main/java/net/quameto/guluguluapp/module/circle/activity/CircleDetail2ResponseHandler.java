@@ -8,7 +8,7 @@ import net.quameto.guluguluapp.module.circle.bean.CircleDetailModel;
 /**
  * Detail response for CircleDetailActivity2; a null body only hides the loading dialog.
  */
-class CircleDetail2ResponseHandler extends ResponeHandler {
+class CircleDetail2ResponseHandler extends ResponeHandler<CircleDetailModel> {
     final CircleDetailActivity2 activity;
 
     CircleDetail2ResponseHandler(CircleDetailActivity2 activity){
@@ -41,12 +41,12 @@ class CircleDetail2ResponseHandler extends ResponeHandler {
     }
 
     @Override
-    public void onFailure(Response responseBase, Object requstObj) {
+    public void onFailure(CircleDetailModel responseBase, Object requstObj) {
         handleDetailFailure((CircleDetailModel) responseBase, requstObj);
     }
 
     @Override
-    public void onSuccess(Response responseBase, Object requstObj) {
+    public void onSuccess(CircleDetailModel responseBase, Object requstObj) {
         handleDetailSuccess((CircleDetailModel) responseBase, requstObj);
     }
 }

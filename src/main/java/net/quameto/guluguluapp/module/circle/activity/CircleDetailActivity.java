@@ -124,7 +124,7 @@ public class CircleDetailActivity extends BaseActivity {
         homeFragment.setArguments(data);
         // The fragment is built during findView, before bindData, so homeFragment must exist
         // before bindData or onResume touch it.
-        ft.b(R.id.fragment, homeFragment).b();
+        ft.replace(R.id.fragment, homeFragment).commit();
     }
 
     @SuppressLint("NewApi")

@@ -12,7 +12,7 @@ import net.quameto.guluguluapp.module.circle.bean.CircleDetailModel;
  * Detail response: a success refreshes the model and the views, and a failure hides the bottom
  * bar.
  */
-class CircleDetailResponseHandler extends ResponeHandler {
+class CircleDetailResponseHandler extends ResponeHandler<CircleDetailModel> {
     final CircleDetailActivity activity;
 
     CircleDetailResponseHandler(CircleDetailActivity activity){
@@ -46,12 +46,12 @@ class CircleDetailResponseHandler extends ResponeHandler {
     }
 
     @Override
-    public void onFailure(Response responseBase, Object requstObj) {
+    public void onFailure(CircleDetailModel responseBase, Object requstObj) {
         handleDetailFailure((CircleDetailModel) responseBase, requstObj);
     }
 
     @Override
-    public void onSuccess(Response responseBase, Object requstObj) {
+    public void onSuccess(CircleDetailModel responseBase, Object requstObj) {
         handleDetail((CircleDetailModel) responseBase, requstObj);
     }
 }

@@ -14,7 +14,7 @@ import net.quameto.guluguluapp.util.ToastUtil;
  * Response handler for the circle master recruit hot list. It fills the activity's hotModels page
  * by page and creates the recruit adapter the first time data arrives.
  */
-class CircleMasterHotListHandler extends ResponeHandler {
+class CircleMasterHotListHandler extends ResponeHandler<CircleMasterRecruitHotModelList> {
 
 	final PublicCircleActivity activity;
 
@@ -24,13 +24,13 @@ class CircleMasterHotListHandler extends ResponeHandler {
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public void onSuccess(Response response, Object requestObj) {
+	public void onSuccess(CircleMasterRecruitHotModelList response, Object requestObj) {
 		handleHotList((CircleMasterRecruitHotModelList) response, requestObj);
 	}
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public void onFailure(Response response, Object requestObj) {
+	public void onFailure(CircleMasterRecruitHotModelList response, Object requestObj) {
 		handleHotListFailure((CircleMasterRecruitHotModelList) response,
 				requestObj);
 	}

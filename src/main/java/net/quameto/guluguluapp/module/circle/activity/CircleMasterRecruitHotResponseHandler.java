@@ -12,7 +12,7 @@ import net.quameto.guluguluapp.module.circle.bean.CircleMasterRecruitHotModelLis
 import net.quameto.guluguluapp.module.settings.adapter.CircleRecruitAdapter;
 import net.quameto.guluguluapp.util.ScreenUtils;
 
-class CircleMasterRecruitHotResponseHandler extends ResponeHandler {
+class CircleMasterRecruitHotResponseHandler extends ResponeHandler<CircleMasterRecruitHotModelList> {
 
     final CircleMasterRecruitHotActivity activity;
 
@@ -21,12 +21,12 @@ class CircleMasterRecruitHotResponseHandler extends ResponeHandler {
     }
 
     @Override
-    public void onSuccess(Response response, Object requestObj) {
+    public void onSuccess(CircleMasterRecruitHotModelList response, Object requestObj) {
         handleSuccess((CircleMasterRecruitHotModelList) response, requestObj);
     }
 
     @Override
-    public void onFailure(Response response, Object requestObj) {
+    public void onFailure(CircleMasterRecruitHotModelList response, Object requestObj) {
         handleFailure((CircleMasterRecruitHotModelList) response, requestObj);
     }
 

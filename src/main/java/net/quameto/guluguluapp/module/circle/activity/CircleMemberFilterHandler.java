@@ -10,7 +10,7 @@ import net.quameto.guluguluapp.module.circle.bean.CircleMemberModelList;
 /**
  * Handles filtered member pages; type 3 groups members and other types fill the flat list.
  */
-class CircleMemberFilterHandler extends ResponeHandler{
+class CircleMemberFilterHandler extends ResponeHandler<CircleMemberModelList>{
 	final CircleMemberListActivity2 activity;
 	
 	CircleMemberFilterHandler(CircleMemberListActivity2 activity) {
@@ -86,12 +86,12 @@ class CircleMemberFilterHandler extends ResponeHandler{
 	}
 
 	@Override
-	public void onFailure(Response response, Object requestObj) {
+	public void onFailure(CircleMemberModelList response, Object requestObj) {
 		handleFailure((CircleMemberModelList) response, requestObj);
 	}
 
 	@Override
-	public void onSuccess(Response response, Object requestObj) {
+	public void onSuccess(CircleMemberModelList response, Object requestObj) {
 		handleSuccess((CircleMemberModelList) response, requestObj);
 	}
 

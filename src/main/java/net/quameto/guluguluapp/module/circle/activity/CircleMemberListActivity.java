@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
-import com.example.refreshlistviewdemo.wRe.PullToRefreshBase$Mode;
+import com.example.refreshlistviewdemo.wRe.PullToRefreshBase;
 import com.example.refreshlistviewdemo.wRe.PullToRefreshExpandableListView;
 
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ import net.quameto.guluguluapp.module.friend.activity.PersonalZoneActivity;
 import net.quameto.guluguluapp.ui.PHExpandableListView;
 import net.quameto.guluguluapp.ui.bottom_menu.BottomMenuDialog;
 import net.quameto.guluguluapp.ui.bottom_menu.BottomMenuItem;
-import net.quameto.guluguluapp.util.YoYoEnum$MemberFilterBroswerType;
+import net.quameto.guluguluapp.util.YoYoEnum;
 
 // 圈成员列表
 public class CircleMemberListActivity extends CircleListViewBaseActivity {
@@ -111,7 +111,7 @@ public class CircleMemberListActivity extends CircleListViewBaseActivity {
 
 	BottomMenuDialog filterMenu;
 
-	YoYoEnum$MemberFilterBroswerType filterType = YoYoEnum$MemberFilterBroswerType.All;
+	YoYoEnum.MemberFilterBroswerType filterType = YoYoEnum.MemberFilterBroswerType.All;
 
 	int filterIndex = 0;
 
@@ -157,7 +157,7 @@ public class CircleMemberListActivity extends CircleListViewBaseActivity {
 				filter.setIconResId(filterIcons[i]);
 				// The filter type comes from the array position, so names, icons and enum order
 				// must stay aligned.
-				filter.setFilterType(YoYoEnum$MemberFilterBroswerType.MemberFilterBroswerTypeEnum(i));
+				filter.setFilterType(YoYoEnum.MemberFilterBroswerType.MemberFilterBroswerTypeEnum(i));
 				filterItems.add(filter);
 			}
 		}
@@ -476,7 +476,7 @@ public class CircleMemberListActivity extends CircleListViewBaseActivity {
 		memberExpandableList.setChildIndicator(null);
 		memberExpandableList.setGroupIndicator(null);
 
-		pullToRefreshView.setMode(PullToRefreshBase$Mode.BOTH);
+		pullToRefreshView.setMode(PullToRefreshBase.Mode.BOTH);
 
 		memberListView.setBackgroundResource(R.color.appbg);
 		getListView().setBackgroundResource(R.color.appbg);

@@ -17,7 +17,7 @@ import net.quameto.guluguluapp.module.circle.adapter.CircleMemberAdapter2;
 import net.quameto.guluguluapp.module.circle.bean.CircleMemberModel;
 import net.quameto.guluguluapp.module.circle.bean.CircleMemberModelList;
 import net.quameto.guluguluapp.util.EventCodes;
-import net.quameto.guluguluapp.util.YoYoEnum$CircleType;
+import net.quameto.guluguluapp.util.YoYoEnum;
 
 /**
  * 圈成员列表（可切换为关注咕噜的人）
@@ -128,7 +128,7 @@ public class CircleMemberListActivity2 extends CircleMemberListActivity {
 
 	@Override
 	protected void configureEventCode() {
-		if (circleType == YoYoEnum$CircleType.PRIVATE.getValue()) {
+		if (circleType == YoYoEnum.CircleType.PRIVATE.getValue()) {
 			setEventCode(EventCodes.QzA042);
 		} else {
 			setEventCode(EventCodes.GzqQzA042);

@@ -8,7 +8,7 @@ import net.quameto.guluguluapp.module.circle.bean.CircleMemberModelList;
  * Response handler for the member list; success goes to the activity's list handling and failure
  * only ends the refresh animation.
  */
-class CircleMemberListHandler extends ResponeHandler {
+class CircleMemberListHandler extends ResponeHandler<CircleMemberModelList> {
 	final CircleMemberListActivity activity;
 	
 	CircleMemberListHandler(CircleMemberListActivity activity) {
@@ -38,12 +38,12 @@ class CircleMemberListHandler extends ResponeHandler {
 	 * return that type.
 	 */
 	@Override
-	public void onFailure(Response response, Object requestObj) {
+	public void onFailure(CircleMemberModelList response, Object requestObj) {
 		handleFailure((CircleMemberModelList) response, requestObj);
 	}
 
 	@Override
-	public void onSuccess(Response response, Object requestObj) {
+	public void onSuccess(CircleMemberModelList response, Object requestObj) {
 		handleSuccess((CircleMemberModelList) response, requestObj);
 	}
 

@@ -11,7 +11,7 @@ import net.quameto.guluguluapp.util.ToastUtil;
 /**
  * Handles search result pages: the first page replaces the list and later pages append to it.
  */
-class CircleMemberLoadMoreHandler extends ResponeHandler{
+class CircleMemberLoadMoreHandler extends ResponeHandler<CircleMemberModelList>{
 	final CircleMemberListActivity activity;
 	
 	CircleMemberLoadMoreHandler(CircleMemberListActivity activity) {
@@ -71,12 +71,12 @@ class CircleMemberLoadMoreHandler extends ResponeHandler{
 	}
 
 	@Override
-	public void onFailure(Response response, Object requestObj) {
+	public void onFailure(CircleMemberModelList response, Object requestObj) {
 		handleFailure((CircleMemberModelList) response, requestObj);
 	}
 
 	@Override
-	public void onSuccess(Response response, Object requestObj) {
+	public void onSuccess(CircleMemberModelList response, Object requestObj) {
 		handleSuccess((CircleMemberModelList) response, requestObj);
 	}
 

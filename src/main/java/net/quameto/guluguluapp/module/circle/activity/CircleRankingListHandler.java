@@ -9,7 +9,7 @@ import net.quameto.guluguluapp.module.circle.bean.PublicCircleModelList;
 /**
  * Fills the ranking list; page "1" replaces the list and later pages append.
  */
-class CircleRankingListHandler extends ResponeHandler{
+class CircleRankingListHandler extends ResponeHandler<PublicCircleModelList>{
 	final CircleRankingDetailActivity activity;
 	
 	CircleRankingListHandler(CircleRankingDetailActivity activity) {
@@ -68,12 +68,12 @@ class CircleRankingListHandler extends ResponeHandler{
 	}
 
 	@Override
-	public void onFailure(Response response, Object requestObj) {
+	public void onFailure(PublicCircleModelList response, Object requestObj) {
 		handleFailure((PublicCircleModelList) response, requestObj);
 	}
 
 	@Override
-	public void onSuccess(Response response, Object requestObj) {
+	public void onSuccess(PublicCircleModelList response, Object requestObj) {
 		handleSuccess((PublicCircleModelList) response, requestObj);
 	}
 }

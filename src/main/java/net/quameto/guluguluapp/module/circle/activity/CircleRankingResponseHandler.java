@@ -9,7 +9,7 @@ import net.quameto.guluguluapp.module.circle.bean.PublicCircleModel;
 import net.quameto.guluguluapp.module.circle.bean.PublicCircleModelList;
 import net.quameto.guluguluapp.util.ContentTextUtils;
 
-class CircleRankingResponseHandler extends ResponeHandler
+class CircleRankingResponseHandler extends ResponeHandler<PublicCircleModelList>
 {
 	final CircleRankingDetailActivity activity;
 
@@ -70,12 +70,12 @@ class CircleRankingResponseHandler extends ResponeHandler
 		return false;
 	}
 
-	public void onSuccess(Response response, Object requestObj)
+	public void onSuccess(PublicCircleModelList response, Object requestObj)
 	{
 		handleCircleList((PublicCircleModelList)response, requestObj);
 	}
 
-	public void onFailure(Response response, Object requestObj)
+	public void onFailure(PublicCircleModelList response, Object requestObj)
 	{
 		handleCircleListFailure((PublicCircleModelList)response, requestObj);
 	}

@@ -4,7 +4,7 @@ import net.quameto.guluguluapp.common.protocol.entity.Response;
 import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
 import net.quameto.guluguluapp.module.circle.bean.CreateCircleCountModel;
 
-class CreateCircleCountResponseHandler extends ResponeHandler
+class CreateCircleCountResponseHandler extends ResponeHandler<CreateCircleCountModel>
 {
   final CreateCircleStep1Activity activity;
   
@@ -33,12 +33,12 @@ class CreateCircleCountResponseHandler extends ResponeHandler
     return false;
   }
   
-  public void onSuccess(Response response, Object requestObj)
+  public void onSuccess(CreateCircleCountModel response, Object requestObj)
   {
     handleCountSuccess((CreateCircleCountModel)response, requestObj);
   }
   
-  public void onFailure(Response response, Object requestObj)
+  public void onFailure(CreateCircleCountModel response, Object requestObj)
   {
     handleCountFailure((CreateCircleCountModel)response, requestObj);
   }

@@ -7,7 +7,7 @@ import net.quameto.guluguluapp.module.circle.bean.CreateCircleCountModel;
 /**
  * Creation-count request: createCountModel is never left null, so later reads need no null check.
  */
-class CreateCircleCountResponseHandler2 extends ResponeHandler {
+class CreateCircleCountResponseHandler2 extends ResponeHandler<CreateCircleCountModel> {
     final CircleDetailActivity activity;
 
     CreateCircleCountResponseHandler2(CircleDetailActivity activity){
@@ -35,12 +35,12 @@ class CreateCircleCountResponseHandler2 extends ResponeHandler {
     }
 
     @Override
-    public void onFailure(Response responseBase, Object requstObj) {
+    public void onFailure(CreateCircleCountModel responseBase, Object requstObj) {
         handleCountFailure((CreateCircleCountModel) responseBase, requstObj);
     }
 
     @Override
-    public void onSuccess(Response responseBase, Object requstObj) {
+    public void onSuccess(CreateCircleCountModel responseBase, Object requstObj) {
         handleCountSuccess((CreateCircleCountModel) responseBase, requstObj);
     }
 }

@@ -5,7 +5,7 @@ import net.quameto.guluguluapp.common.protocol.entity.Response;
 import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
 import net.quameto.guluguluapp.module.circle.bean.CircleCategoryModelList;
 
-class FindCircleCategoryResponseHandler extends ResponeHandler
+class FindCircleCategoryResponseHandler extends ResponeHandler<CircleCategoryModelList>
 {
 	final FindCircleActivity activity;
 
@@ -34,12 +34,12 @@ class FindCircleCategoryResponseHandler extends ResponeHandler
 		return false;
 	}
 
-	public void onSuccess(Response response, Object requestObj)
+	public void onSuccess(CircleCategoryModelList response, Object requestObj)
 	{
 		handleCategories((CircleCategoryModelList)response, requestObj);
 	}
 
-	public void onFailure(Response response, Object requestObj)
+	public void onFailure(CircleCategoryModelList response, Object requestObj)
 	{
 		handleCategoriesFailure((CircleCategoryModelList)response, requestObj);
 	}

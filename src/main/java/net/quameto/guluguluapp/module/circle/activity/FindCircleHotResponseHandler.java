@@ -10,7 +10,7 @@ import net.quameto.guluguluapp.module.circle.bean.CircleMasterRecruitHotModelLis
 import net.quameto.guluguluapp.module.settings.adapter.CircleRecruitAdapter;
 import net.quameto.guluguluapp.util.ToastUtil;
 
-class FindCircleHotResponseHandler extends ResponeHandler
+class FindCircleHotResponseHandler extends ResponeHandler<CircleMasterRecruitHotModelList>
 {
 	final FindCircleActivity activity;
 
@@ -60,12 +60,12 @@ class FindCircleHotResponseHandler extends ResponeHandler
 		}
 	}
 
-	public void onSuccess(Response response, Object requestObj)
+	public void onSuccess(CircleMasterRecruitHotModelList response, Object requestObj)
 	{
 		handleHotList((CircleMasterRecruitHotModelList)response, requestObj);
 	}
 
-	public void onFailure(Response response, Object requestObj)
+	public void onFailure(CircleMasterRecruitHotModelList response, Object requestObj)
 	{
 		handleHotListFailure((CircleMasterRecruitHotModelList)response, requestObj);
 	}

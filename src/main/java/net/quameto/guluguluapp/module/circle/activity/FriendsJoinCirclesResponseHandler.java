@@ -5,7 +5,7 @@ import net.quameto.guluguluapp.common.protocol.entity.Response;
 import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
 import net.quameto.guluguluapp.module.circle.bean.FriendJoinCircleModel3List;
 
-class FriendsJoinCirclesResponseHandler extends ResponeHandler
+class FriendsJoinCirclesResponseHandler extends ResponeHandler<FriendJoinCircleModel3List>
 {
 	final FriendsJoinCirclesActivity2 activity;
 
@@ -48,12 +48,12 @@ class FriendsJoinCirclesResponseHandler extends ResponeHandler
 		return false;
 	}
 
-	public void onSuccess(Response response, Object requestObj)
+	public void onSuccess(FriendJoinCircleModel3List response, Object requestObj)
 	{
 		handleJoinedList((FriendJoinCircleModel3List)response, requestObj);
 	}
 
-	public void onFailure(Response response, Object requestObj)
+	public void onFailure(FriendJoinCircleModel3List response, Object requestObj)
 	{
 		handleJoinedListFailure((FriendJoinCircleModel3List)response, requestObj);
 	}

@@ -7,7 +7,7 @@ import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
 import net.quameto.guluguluapp.module.circle.bean.GuluLabelItem;
 import net.quameto.guluguluapp.module.circle.bean.GuluLabelListResponse;
 
-class GuluLabelResponseHandler extends ResponeHandler
+class GuluLabelResponseHandler extends ResponeHandler<GuluLabelListResponse>
 {
 	final GuluLabelActivity activity;
 
@@ -31,12 +31,12 @@ class GuluLabelResponseHandler extends ResponeHandler
 		this.activity.refreshListView.onRefreshComplete();
 	}
 
-	public void onSuccess(Response response, Object requestObj)
+	public void onSuccess(GuluLabelListResponse response, Object requestObj)
 	{
 		handleLabelList((GuluLabelListResponse)response, requestObj);
 	}
 
-	public void onFailure(Response response, Object requestObj)
+	public void onFailure(GuluLabelListResponse response, Object requestObj)
 	{
 		handleLabelListFailure((GuluLabelListResponse)response, requestObj);
 	}

@@ -6,7 +6,7 @@ import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
 import net.quameto.guluguluapp.module.circle.CircleConstants;
 import net.quameto.guluguluapp.module.circle.bean.InviteJoinPrivateCircleModelList;
 
-class InviteJoinPrivateCircleResponseHandler extends ResponeHandler
+class InviteJoinPrivateCircleResponseHandler extends ResponeHandler<InviteJoinPrivateCircleModelList>
 {
 	final InviteJoinPrivateCircleActivity activity;
 
@@ -49,12 +49,12 @@ class InviteJoinPrivateCircleResponseHandler extends ResponeHandler
 		return false;
 	}
 
-	public void onSuccess(Response response, Object requestObj)
+	public void onSuccess(InviteJoinPrivateCircleModelList response, Object requestObj)
 	{
 		handleInviteList((InviteJoinPrivateCircleModelList)response, requestObj);
 	}
 
-	public void onFailure(Response response, Object requestObj)
+	public void onFailure(InviteJoinPrivateCircleModelList response, Object requestObj)
 	{
 		handleInviteListFailure((InviteJoinPrivateCircleModelList)response, requestObj);
 	}

@@ -6,7 +6,7 @@ import net.quameto.guluguluapp.common.protocol.entity.Response;
 import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
 import net.quameto.guluguluapp.module.circle.bean.CircleMemberModelList;
 
-class JoinCircleFriendsResponseHandler extends ResponeHandler {
+class JoinCircleFriendsResponseHandler extends ResponeHandler<CircleMemberModelList> {
 	final JoinCircleFriendsActivity activity;
 
 	JoinCircleFriendsResponseHandler(JoinCircleFriendsActivity joincirclefriendsactivity) {
@@ -71,12 +71,12 @@ class JoinCircleFriendsResponseHandler extends ResponeHandler {
 	}
 
 	@Override
-	public void onFailure(Response response, Object obj) {
+	public void onFailure(CircleMemberModelList response, Object obj) {
 		handleFriendListError((CircleMemberModelList) response, obj);
 	}
 
 	@Override
-	public void onSuccess(Response response, Object obj) {
+	public void onSuccess(CircleMemberModelList response, Object obj) {
 		handleFriendList((CircleMemberModelList) response, obj);
 	}
 }

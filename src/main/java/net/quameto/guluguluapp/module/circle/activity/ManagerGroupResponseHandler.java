@@ -5,7 +5,7 @@ import net.quameto.guluguluapp.common.protocol.entity.Response;
 import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
 import net.quameto.guluguluapp.module.circle.bean.ManagerGroupModelList;
 
-class ManagerGroupResponseHandler extends ResponeHandler {
+class ManagerGroupResponseHandler extends ResponeHandler<ManagerGroupModelList> {
 	final ManagerGroupActivity activity;
 
 	ManagerGroupResponseHandler(ManagerGroupActivity managergroupactivity) {
@@ -56,12 +56,12 @@ class ManagerGroupResponseHandler extends ResponeHandler {
 	}
 
 	@Override
-	public void onFailure(Response response, Object obj) {
+	public void onFailure(ManagerGroupModelList response, Object obj) {
 		handleManagerGroupError((ManagerGroupModelList) response, obj);
 	}
 
 	@Override
-	public void onSuccess(Response response, Object obj) {
+	public void onSuccess(ManagerGroupModelList response, Object obj) {
 		handleManagerGroup((ManagerGroupModelList) response, obj);
 	}
 }

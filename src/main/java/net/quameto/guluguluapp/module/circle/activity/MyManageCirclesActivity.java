@@ -9,9 +9,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.example.refreshlistviewdemo.widget.PullToRefreshBase;
-import com.example.refreshlistviewdemo.widget.PullToRefreshBase.Mode;
-import com.example.refreshlistviewdemo.widget.PullToRefreshBase.OnRefreshListener;
+import com.example.refreshlistviewdemo.wRe.PullToRefreshBase;
+import com.example.refreshlistviewdemo.wRe.PullToRefreshBase.Mode;
+import com.example.refreshlistviewdemo.wRe.PullToRefreshBase.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;

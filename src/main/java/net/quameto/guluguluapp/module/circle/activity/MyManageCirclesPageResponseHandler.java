@@ -9,7 +9,7 @@ import net.quameto.guluguluapp.module.circle.CircleConstants;
 import net.quameto.guluguluapp.module.circle.bean.MyManageCirclesModelList;
 import net.quameto.guluguluapp.util.ToastUtil;
 
-class MyManageCirclesPageResponseHandler extends ResponeHandler {
+class MyManageCirclesPageResponseHandler extends ResponeHandler<MyManageCirclesModelList> {
 	final MyManageCirclesActivity activity;
 
 	MyManageCirclesPageResponseHandler(MyManageCirclesActivity mymanagecirclesactivity) {
@@ -42,12 +42,12 @@ class MyManageCirclesPageResponseHandler extends ResponeHandler {
 	}
 
 	@Override
-	public void onFailure(Response response, Object obj) {
+	public void onFailure(MyManageCirclesModelList response, Object obj) {
 		handleMyCirclesPageError((MyManageCirclesModelList) response, obj);
 	}
 
 	@Override
-	public void onSuccess(Response response, Object obj) {
+	public void onSuccess(MyManageCirclesModelList response, Object obj) {
 		handleMyCirclesPage((MyManageCirclesModelList) response, obj);
 	}
 }

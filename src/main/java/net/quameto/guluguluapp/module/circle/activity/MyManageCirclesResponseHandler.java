@@ -5,7 +5,7 @@ import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
 import net.quameto.guluguluapp.module.circle.CircleConstants;
 import net.quameto.guluguluapp.module.circle.bean.MyManageCirclesModelList;
 
-class MyManageCirclesResponseHandler extends ResponeHandler {
+class MyManageCirclesResponseHandler extends ResponeHandler<MyManageCirclesModelList> {
 	final MyManageCirclesActivity activity;
 
 	MyManageCirclesResponseHandler(MyManageCirclesActivity mymanagecirclesactivity) {
@@ -39,12 +39,12 @@ class MyManageCirclesResponseHandler extends ResponeHandler {
 	}
 
 	@Override
-	public void onFailure(Response response, Object obj) {
+	public void onFailure(MyManageCirclesModelList response, Object obj) {
 		handleMyCirclesError((MyManageCirclesModelList) response, obj);
 	}
 
 	@Override
-	public void onSuccess(Response response, Object obj) {
+	public void onSuccess(MyManageCirclesModelList response, Object obj) {
 		handleMyCircles((MyManageCirclesModelList) response, obj);
 	}
 }

@@ -6,9 +6,9 @@ import android.os.Bundle;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
-import com.example.refreshlistviewdemo.widget.PullToRefreshBase;
-import com.example.refreshlistviewdemo.widget.PullToRefreshBase.Mode;
-import com.example.refreshlistviewdemo.widget.PullToRefreshBase.OnRefreshListener;
+import com.example.refreshlistviewdemo.wRe.PullToRefreshBase;
+import com.example.refreshlistviewdemo.wRe.PullToRefreshBase.Mode;
+import com.example.refreshlistviewdemo.wRe.PullToRefreshBase.OnRefreshListener;
 
 import java.util.HashMap;
 import java.util.List;

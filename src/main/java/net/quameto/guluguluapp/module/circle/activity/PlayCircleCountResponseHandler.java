@@ -4,7 +4,7 @@ import net.quameto.guluguluapp.common.protocol.entity.Response;
 import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
 import net.quameto.guluguluapp.module.circle.bean.CreateCircleCountModel;
 
-class PlayCircleCountResponseHandler extends ResponeHandler {
+class PlayCircleCountResponseHandler extends ResponeHandler<CreateCircleCountModel> {
 	final PlayCircleActivity activity;
 
 	PlayCircleCountResponseHandler(PlayCircleActivity playcircleactivity) {
@@ -30,12 +30,12 @@ class PlayCircleCountResponseHandler extends ResponeHandler {
 	}
 
 	@Override
-	public void onFailure(Response response, Object obj) {
+	public void onFailure(CreateCircleCountModel response, Object obj) {
 		handleCreateCircleCountError((CreateCircleCountModel) response, obj);
 	}
 
 	@Override
-	public void onSuccess(Response response, Object obj) {
+	public void onSuccess(CreateCircleCountModel response, Object obj) {
 		handleCreateCircleCount((CreateCircleCountModel) response, obj);
 	}
 }

@@ -7,7 +7,7 @@ import net.quameto.guluguluapp.module.circle.bean.MyInterestingCircleModelList;
 
 import org.json.JSONObject;
 
-class PlayCircleResponseHandler extends ResponeHandler {
+class PlayCircleResponseHandler extends ResponeHandler<MyInterestingCircleModelList> {
 	final PlayCircleActivity activity;
 	private String jsonData;
 
@@ -47,12 +47,12 @@ class PlayCircleResponseHandler extends ResponeHandler {
 	}
 
 	@Override
-	public void onFailure(Response response, Object obj) {
+	public void onFailure(MyInterestingCircleModelList response, Object obj) {
 		handleInterestingCirclesError((MyInterestingCircleModelList) response, obj);
 	}
 
 	@Override
-	public void onSuccess(Response response, Object obj) {
+	public void onSuccess(MyInterestingCircleModelList response, Object obj) {
 		handleInterestingCircles((MyInterestingCircleModelList) response, obj);
 	}
 }

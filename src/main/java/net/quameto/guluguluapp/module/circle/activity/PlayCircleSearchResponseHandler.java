@@ -8,7 +8,7 @@ import net.quameto.guluguluapp.module.circle.CircleConstants;
 import net.quameto.guluguluapp.module.circle.adapter.SearchCircleAdapter;
 import net.quameto.guluguluapp.module.circle.bean.SearchCircleModelList;
 
-class PlayCircleSearchResponseHandler extends ResponeHandler {
+class PlayCircleSearchResponseHandler extends ResponeHandler<SearchCircleModelList> {
 	final PlayCircleActivity activity;
 
 	PlayCircleSearchResponseHandler(PlayCircleActivity playcircleactivity) {
@@ -53,12 +53,12 @@ class PlayCircleSearchResponseHandler extends ResponeHandler {
 	}
 
 	@Override
-	public void onFailure(Response response, Object obj) {
+	public void onFailure(SearchCircleModelList response, Object obj) {
 		handleSearchCirclesError((SearchCircleModelList) response, obj);
 	}
 
 	@Override
-	public void onSuccess(Response response, Object obj) {
+	public void onSuccess(SearchCircleModelList response, Object obj) {
 		handleSearchCircles((SearchCircleModelList) response, obj);
 	}
 }

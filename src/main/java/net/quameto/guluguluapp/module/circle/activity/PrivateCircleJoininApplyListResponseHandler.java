@@ -7,7 +7,7 @@ import net.quameto.guluguluapp.module.circle.CircleConstants;
 import net.quameto.guluguluapp.module.circle.bean.ApplyJoinToPrivateCircleUserModelList;
 import net.quameto.guluguluapp.util.ScreenUtils;
 
-class PrivateCircleJoininApplyListResponseHandler extends ResponeHandler {
+class PrivateCircleJoininApplyListResponseHandler extends ResponeHandler<ApplyJoinToPrivateCircleUserModelList> {
 	final PrivateCircleJoininApplyActivity activity;
 
 	PrivateCircleJoininApplyListResponseHandler(PrivateCircleJoininApplyActivity privatecirclejoininapplyactivity) {
@@ -51,12 +51,12 @@ class PrivateCircleJoininApplyListResponseHandler extends ResponeHandler {
 	}
 
 	@Override
-	public void onFailure(Response response, Object obj) {
+	public void onFailure(ApplyJoinToPrivateCircleUserModelList response, Object obj) {
 		handleApplyJoinListError((ApplyJoinToPrivateCircleUserModelList) response, obj);
 	}
 
 	@Override
-	public void onSuccess(Response response, Object obj) {
+	public void onSuccess(ApplyJoinToPrivateCircleUserModelList response, Object obj) {
 		handleApplyJoinList((ApplyJoinToPrivateCircleUserModelList) response, obj);
 	}
 }

@@ -6,7 +6,7 @@ import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
 import net.quameto.guluguluapp.module.circle.bean.ApplyJoinToPrivateCircleUserModel;
 import net.quameto.guluguluapp.util.ScreenUtils;
 
-class PrivateCircleJoininApplySingleResponseHandler extends ResponeHandler {
+class PrivateCircleJoininApplySingleResponseHandler extends ResponeHandler<ApplyJoinToPrivateCircleUserModel> {
 	final PrivateCircleJoininApplyActivity activity;
 
 	PrivateCircleJoininApplySingleResponseHandler(PrivateCircleJoininApplyActivity privatecirclejoininapplyactivity) {
@@ -40,12 +40,12 @@ class PrivateCircleJoininApplySingleResponseHandler extends ResponeHandler {
 	}
 
 	@Override
-	public void onFailure(Response response, Object obj) {
+	public void onFailure(ApplyJoinToPrivateCircleUserModel response, Object obj) {
 		handleApplyJoinSingleError((ApplyJoinToPrivateCircleUserModel) response, obj);
 	}
 
 	@Override
-	public void onSuccess(Response response, Object obj) {
+	public void onSuccess(ApplyJoinToPrivateCircleUserModel response, Object obj) {
 		handleApplyJoinSingle((ApplyJoinToPrivateCircleUserModel) response, obj);
 	}
 }

@@ -5,7 +5,7 @@ import net.quameto.guluguluapp.common.protocol.entity.Response;
 import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
 import net.quameto.guluguluapp.module.circle.bean.PrivateCircleModelList;
 
-class PrivateCircleResponseHandler extends ResponeHandler {
+class PrivateCircleResponseHandler extends ResponeHandler<PrivateCircleModelList> {
 	final PrivateCircleActivity activity;
 
 	PrivateCircleResponseHandler(PrivateCircleActivity privatecircleactivity) {
@@ -46,12 +46,12 @@ class PrivateCircleResponseHandler extends ResponeHandler {
 	}
 
 	@Override
-	public void onFailure(Response response, Object obj) {
+	public void onFailure(PrivateCircleModelList response, Object obj) {
 		handlePrivateCirclesError((PrivateCircleModelList) response, obj);
 	}
 
 	@Override
-	public void onSuccess(Response response, Object obj) {
+	public void onSuccess(PrivateCircleModelList response, Object obj) {
 		handlePrivateCircles((PrivateCircleModelList) response, obj);
 	}
 }

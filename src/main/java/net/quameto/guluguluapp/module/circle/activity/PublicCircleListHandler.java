@@ -10,7 +10,7 @@ import net.quameto.guluguluapp.module.circle.bean.PublicCircleModelList;
 /**
  * Response handler for the public circle list shown in an expandable list.
  */
-class PublicCircleListHandler extends ResponeHandler {
+class PublicCircleListHandler extends ResponeHandler<PublicCircleModelList> {
 
 	final PublicCircleActivity activity;
 
@@ -20,13 +20,13 @@ class PublicCircleListHandler extends ResponeHandler {
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public void onSuccess(Response response, Object requestObj) {
+	public void onSuccess(PublicCircleModelList response, Object requestObj) {
 		handlePublicCircleList((PublicCircleModelList) response, requestObj);
 	}
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public void onFailure(Response response, Object requestObj) {
+	public void onFailure(PublicCircleModelList response, Object requestObj) {
 		handlePublicCircleListFailure((PublicCircleModelList) response,
 				requestObj);
 	}

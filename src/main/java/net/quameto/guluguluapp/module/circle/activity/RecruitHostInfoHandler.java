@@ -9,7 +9,7 @@ import net.quameto.guluguluapp.module.circle.bean.ApplyHostUserInfoModel;
 /**
  * Loads the applicant's host info into the activity.
  */
-class RecruitHostInfoHandler extends ResponeHandler {
+class RecruitHostInfoHandler extends ResponeHandler<ApplyHostUserInfoModel> {
 
 	final RecruitCentralityIndividualInfoActivityNoEditable activity;
 
@@ -20,13 +20,13 @@ class RecruitHostInfoHandler extends ResponeHandler {
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public void onSuccess(Response response, Object requestObj) {
+	public void onSuccess(ApplyHostUserInfoModel response, Object requestObj) {
 		handleHostInfo((ApplyHostUserInfoModel) response, requestObj);
 	}
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public void onFailure(Response response, Object requestObj) {
+	public void onFailure(ApplyHostUserInfoModel response, Object requestObj) {
 		handleHostInfoFailure((ApplyHostUserInfoModel) response, requestObj);
 	}
 

@@ -9,7 +9,7 @@ import net.quameto.guluguluapp.module.friend.been.UserItem;
 /**
  * Handles the UserItem response. Only type 1 requests open a follow-up screen.
  */
-class RecruitUserItemHandler extends ResponeHandler {
+class RecruitUserItemHandler extends ResponeHandler<UserItem> {
 
 	final RecruitCentralityIndividualInfoActivityNoEditable activity;
 
@@ -20,13 +20,13 @@ class RecruitUserItemHandler extends ResponeHandler {
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public void onSuccess(Response response, Object requestObj) {
+	public void onSuccess(UserItem response, Object requestObj) {
 		handleUserItem((UserItem) response, requestObj);
 	}
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public void onFailure(Response response, Object requestObj) {
+	public void onFailure(UserItem response, Object requestObj) {
 		handleUserItemFailure((UserItem) response, requestObj);
 	}
 

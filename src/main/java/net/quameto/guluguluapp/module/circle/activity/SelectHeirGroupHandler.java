@@ -12,7 +12,7 @@ import net.quameto.guluguluapp.module.circle.bean.SelectHeirModelList;
 /**
  * Builds the heir list grouped into managers and ordinary members.
  */
-class SelectHeirGroupHandler extends ResponeHandler {
+class SelectHeirGroupHandler extends ResponeHandler<SelectHeirModelList> {
 
 	final SelectHeirActivity activity;
 
@@ -22,13 +22,13 @@ class SelectHeirGroupHandler extends ResponeHandler {
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public void onSuccess(Response response, Object requestObj) {
+	public void onSuccess(SelectHeirModelList response, Object requestObj) {
 		handleSelectHeirGroups((SelectHeirModelList) response, requestObj);
 	}
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public void onFailure(Response response, Object requestObj) {
+	public void onFailure(SelectHeirModelList response, Object requestObj) {
 		handleSelectHeirGroupsFailure((SelectHeirModelList) response,
 				requestObj);
 	}

@@ -12,7 +12,7 @@ import net.quameto.guluguluapp.util.ToastUtil;
 /**
  * Handles paged heir search results in a flat list.
  */
-class SelectHeirPageHandler extends ResponeHandler {
+class SelectHeirPageHandler extends ResponeHandler<SelectHeirModelList> {
 
 	final SelectHeirActivity activity;
 
@@ -22,13 +22,13 @@ class SelectHeirPageHandler extends ResponeHandler {
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public void onSuccess(Response response, Object requestObj) {
+	public void onSuccess(SelectHeirModelList response, Object requestObj) {
 		handleSelectHeirPage((SelectHeirModelList) response, requestObj);
 	}
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public void onFailure(Response response, Object requestObj) {
+	public void onFailure(SelectHeirModelList response, Object requestObj) {
 		handleSelectHeirPageFailure((SelectHeirModelList) response, requestObj);
 	}
 

@@ -8,7 +8,7 @@ import net.quameto.guluguluapp.module.circle.bean.FriendJoinCircleModelList2;
 /**
  * Handles paged circle lists for the share-to-circle screen.
  */
-class ShareCircleListHandler extends ResponeHandler {
+class ShareCircleListHandler extends ResponeHandler<FriendJoinCircleModelList2> {
 
 	final ShareToCircleActivity activity;
 
@@ -18,13 +18,13 @@ class ShareCircleListHandler extends ResponeHandler {
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public void onSuccess(Response response, Object requestObj) {
+	public void onSuccess(FriendJoinCircleModelList2 response, Object requestObj) {
 		handleShareCircles((FriendJoinCircleModelList2) response, requestObj);
 	}
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public void onFailure(Response response, Object requestObj) {
+	public void onFailure(FriendJoinCircleModelList2 response, Object requestObj) {
 		handleShareCirclesFailure((FriendJoinCircleModelList2) response,
 				requestObj);
 	}

@@ -8,7 +8,7 @@ import net.quameto.guluguluapp.module.circle.bean.FriendJoinCircleModelList;
 /**
  * Handles the joined-circles list with paging and a footer.
  */
-class UserJoinCirclesListHandler extends ResponeHandler {
+class UserJoinCirclesListHandler extends ResponeHandler<FriendJoinCircleModelList> {
 
 	final UserJoinCirclesActivity activity;
 
@@ -18,13 +18,13 @@ class UserJoinCirclesListHandler extends ResponeHandler {
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public void onSuccess(Response response, Object requestObj) {
+	public void onSuccess(FriendJoinCircleModelList response, Object requestObj) {
 		handleJoinCircles((FriendJoinCircleModelList) response, requestObj);
 	}
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public void onFailure(Response response, Object requestObj) {
+	public void onFailure(FriendJoinCircleModelList response, Object requestObj) {
 		handleJoinCirclesFailure((FriendJoinCircleModelList) response,
 				requestObj);
 	}

@@ -7,7 +7,7 @@ import net.quameto.guluguluapp.module.circle.bean.FriendJoinCircleModelList2;
 /**
  * Loads further pages of joined circles.
  */
-class UserJoinCirclesPageHandler extends ResponeHandler {
+class UserJoinCirclesPageHandler extends ResponeHandler<FriendJoinCircleModelList2> {
 
 	final UserJoinCirclesActivity activity;
 
@@ -17,13 +17,13 @@ class UserJoinCirclesPageHandler extends ResponeHandler {
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public void onSuccess(Response response, Object requestObj) {
+	public void onSuccess(FriendJoinCircleModelList2 response, Object requestObj) {
 		handleJoinCirclesPage((FriendJoinCircleModelList2) response, requestObj);
 	}
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public void onFailure(Response response, Object requestObj) {
+	public void onFailure(FriendJoinCircleModelList2 response, Object requestObj) {
 		handleJoinCirclesPageFailure((FriendJoinCircleModelList2) response,
 				requestObj);
 	}

@@ -11,7 +11,7 @@ import net.quameto.guluguluapp.util.ToastUtil;
  * Handles the activity-status reply sent before a circle action and picks the confirm dialog or
  * refusal toast.
  */
-class ActivityStatusHandler extends ResponeHandler {
+class ActivityStatusHandler extends ResponeHandler<ActivityStatus> {
     final FriendJoinCircleAdapter outer;
 
     ActivityStatusHandler(FriendJoinCircleAdapter outer) {
@@ -49,13 +49,13 @@ class ActivityStatusHandler extends ResponeHandler {
     }
 
     @Override
-    public void onSuccess(Response result, Object data) {
+    public void onSuccess(ActivityStatus result, Object data) {
         handleStatusResult((ActivityStatus) result, data);
 
     }
 
     @Override
-    public void onFailure(Response result, Object data) {
+    public void onFailure(ActivityStatus result, Object data) {
         dismissLoading((ActivityStatus) result, data);
     }
 

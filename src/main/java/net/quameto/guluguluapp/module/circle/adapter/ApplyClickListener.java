@@ -6,8 +6,7 @@ import net.quameto.guluguluapp.module.CircleOperator;
 import net.quameto.guluguluapp.module.circle.activity.CircleCardActivity;
 import net.quameto.guluguluapp.module.circle.bean.PublicCircleModel;
 import net.quameto.guluguluapp.module.main.xmppmanager.XmppUtils;
-import net.quameto.guluguluapp.util.YoYoEnum$CircleMemberType;
-import net.quameto.guluguluapp.util.YoYoEnum$CircleType;
+import net.quameto.guluguluapp.util.YoYoEnum;
 
 //点击加入圈子
 class ApplyClickListener implements View.OnClickListener {
@@ -27,10 +26,10 @@ class ApplyClickListener implements View.OnClickListener {
 
 		// 未申请且不是成员时：未受邀的私密圈子打开圈子名片，其余的进行申请或确认邀请
 		if (!model.getIsApply()
-				&& YoYoEnum$CircleMemberType.isNoMember(model.memberType)) {
+				&& YoYoEnum.CircleMemberType.isNoMember(model.memberType)) {
 			// A private circle the user was not invited to cannot be joined directly, so its card
 			// is opened instead.
-			if (model.circleType == YoYoEnum$CircleType.PRIVATE.getValue()
+			if (model.circleType == YoYoEnum.CircleType.PRIVATE.getValue()
 					&& !model.isBeInvited()) {
 				CircleCardActivity.startWithPosition(outer.context, position,
 						model.id, XmppUtils.getCurrentUserName(), "", "",
@@ -49,7 +48,7 @@ class ApplyClickListener implements View.OnClickListener {
 									position,
 									38,
 									model.id,
-									YoYoEnum$CircleType
+									YoYoEnum.CircleType
 											.CircleTypeEnum(model.circleType));
 				} else {
 					operateUtils.manageMember(

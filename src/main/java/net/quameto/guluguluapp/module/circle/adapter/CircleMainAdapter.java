@@ -31,10 +31,7 @@ import net.quameto.guluguluapp.util.MenuPopupWindow;
 import net.quameto.guluguluapp.util.ScreenUtils;
 import net.quameto.guluguluapp.util.ToastUtil;
 import net.quameto.guluguluapp.util.ViewUtil;
-import net.quameto.guluguluapp.util.YoYoEnum$CircleMemberType;
-import net.quameto.guluguluapp.util.YoYoEnum$CircleType;
-import net.quameto.guluguluapp.util.YoYoEnum$PageShowModel;
-import net.quameto.guluguluapp.util.YoYoEnum$SendStatus;
+import net.quameto.guluguluapp.util.YoYoEnum;
 
 /**
  * List adapter for a circle's main feed, mixing topics (contentType 1) and activities (contentType
@@ -49,7 +46,7 @@ public class CircleMainAdapter extends BaseCircleAdapter<CircleMainModel> {
 	private String circleId;
 	private String portraitUrl;
 	private MainModelCallback messageListener;
-	private int circleType = YoYoEnum$CircleType.PRIVATE.value;
+	private int circleType = YoYoEnum.CircleType.PRIVATE.value;
 	/**
 	 * Position of the row whose menu was last shown; -1 means none yet, so the first menu always
 	 * gets the horizontal offset.
@@ -105,8 +102,8 @@ public class CircleMainAdapter extends BaseCircleAdapter<CircleMainModel> {
 
 		// Both failure kinds share the same bar, which offers resend and delete; the status passed
 		// in picks its text.
-		if (model.sendStates == YoYoEnum$SendStatus.Fail.getValue()
-				|| model.sendStates == YoYoEnum$SendStatus.UplodFail.getValue()) {
+		if (model.sendStates == YoYoEnum.SendStatus.Fail.getValue()
+				|| model.sendStates == YoYoEnum.SendStatus.UplodFail.getValue()) {
 			showSendFailView(itemView, R.id.bottom_view,
 					R.id.topic_manage_view, R.id.manage_arrow_imageview,
 					model.sendStates);
@@ -119,7 +116,7 @@ public class CircleMainAdapter extends BaseCircleAdapter<CircleMainModel> {
 				sendFailView.getDeleteTextView().setOnClickListener(
 						new DeleteClickListener(this,  position));
 			}
-		} else if (model.sendStates == YoYoEnum$SendStatus.Sending.getValue()) {
+		} else if (model.sendStates == YoYoEnum.SendStatus.Sending.getValue()) {
 			holder.commentText.setVisibility(View.VISIBLE);
 			holder.commentText.setText("正在发送中...");
 			ViewUtil.clearCompoundDrawables(holder.commentText);
@@ -386,11 +383,11 @@ public class CircleMainAdapter extends BaseCircleAdapter<CircleMainModel> {
 	 * bar must be shown first because showPopupMenu anchors to the manageView field it sets.
 	 */
 	void showManageMenu(View view, int position) {
-		if (YoYoEnum$CircleMemberType.isManager(memberType)) {
+		if (YoYoEnum.CircleMemberType.isManager(memberType)) {
 			popupAnchor = view;
 			selectedPosition = position;
 			CircleMainModel model = list.get(position);
-			if (model.sendStates == YoYoEnum$SendStatus.Success.getValue()) {
+			if (model.sendStates == YoYoEnum.SendStatus.Success.getValue()) {
 				if (model.contentType == 2) {
 					showManageView(view, R.id.activity_bottom_view,
 							R.id.activity_manage_view,
@@ -489,7 +486,7 @@ public class CircleMainAdapter extends BaseCircleAdapter<CircleMainModel> {
 				menuTitles.add("加精");
 				menuActions.add(21);
 			}
-			if (circleType == YoYoEnum$CircleType.PRIVATE.value) {
+			if (circleType == YoYoEnum.CircleType.PRIVATE.value) {
 				if (model.status < 4) {
 					menuTitles.add("终止");
 					menuActions.add(35);
@@ -587,10 +584,10 @@ public class CircleMainAdapter extends BaseCircleAdapter<CircleMainModel> {
 										.getIsApply());
 			} else {
 				CircleMainModel model = list.get(position);
-				if (model.sendStates == YoYoEnum$SendStatus.Fail.getValue()
-						|| model.sendStates == YoYoEnum$SendStatus.UplodFail.getValue()) {
+				if (model.sendStates == YoYoEnum.SendStatus.Fail.getValue()
+						|| model.sendStates == YoYoEnum.SendStatus.UplodFail.getValue()) {
 					// A failed send is not opened
-				} else if (model.sendStates == YoYoEnum$SendStatus.Success.getValue()) {
+				} else if (model.sendStates == YoYoEnum.SendStatus.Success.getValue()) {
 					Intent intent = new Intent();
 					intent.putExtra("topicId", model.id);
 					// circleInfo must already be set; this line dereferences it without a null
@@ -605,7 +602,7 @@ public class CircleMainAdapter extends BaseCircleAdapter<CircleMainModel> {
 					intent.putExtra("isMember", memberType);
 					intent.putExtra("portrait_url", portraitUrl);
 					intent.putExtra("isFromMain", true);
-					if (pageMode == YoYoEnum$PageShowModel.Normal.getValue()) {
+					if (pageMode == YoYoEnum.PageShowModel.Normal.getValue()) {
 						intent.putExtra("siliencedDays", silencedDays);
 						intent.setClass(context, TopicPostActivity.class);
 					} else {

@@ -12,8 +12,7 @@ import java.util.Map;
 import net.quameto.guluguluapp.R;
 import net.quameto.guluguluapp.module.circle.bean.CircleMemberModel;
 import net.quameto.guluguluapp.ui.UserItemView;
-import net.quameto.guluguluapp.util.YoYoEnum$CircleType;
-import net.quameto.guluguluapp.util.YoYoEnum$MemberGrade;
+import net.quameto.guluguluapp.util.YoYoEnum;
 
 /**
  * Adapter for grouped circle member lists; each child row is a UserItemView bound from a
@@ -22,7 +21,7 @@ import net.quameto.guluguluapp.util.YoYoEnum$MemberGrade;
 public class CircleMemberAdapter extends BaseCircleGroupAdapter<CircleMemberModel> {
 
     private boolean showSignature;
-    private int circleType = YoYoEnum$CircleType.PRIVATE.value;
+    private int circleType = YoYoEnum.CircleType.PRIVATE.value;
     //显示模式：为 2 时固定标题高度且不显示第二行文字
     private int displayMode = 0;
 
@@ -35,11 +34,11 @@ public class CircleMemberAdapter extends BaseCircleGroupAdapter<CircleMemberMode
 
         child.setAvatar(memberModel.portraitUrl);
         child.setTitle(memberModel.nickname);
-        child.setBadges(memberModel.gender, memberModel.circleTalentStatus == 1, YoYoEnum$MemberGrade.MemberGradeEnum(memberModel.memberGrade), memberModel.pointGrade);
+        child.setBadges(memberModel.gender, memberModel.circleTalentStatus == 1, YoYoEnum.MemberGrade.MemberGradeEnum(memberModel.memberGrade), memberModel.pointGrade);
 
         // Public circles show the member's impression as the remark; every other circle type shows
         // the alias.
-        if (circleType == YoYoEnum$CircleType.PUBLIC.value)
+        if (circleType == YoYoEnum.CircleType.PUBLIC.value)
             child.setRemarks(memberModel.getImpression());
         else
             child.setRemarks(memberModel.getAlias());

@@ -10,8 +10,7 @@ import java.util.List;
 import net.quameto.guluguluapp.R;
 import net.quameto.guluguluapp.module.circle.bean.CircleMemberModel;
 import net.quameto.guluguluapp.ui.UserItemView;
-import net.quameto.guluguluapp.util.YoYoEnum$CircleType;
-import net.quameto.guluguluapp.util.YoYoEnum$MemberGrade;
+import net.quameto.guluguluapp.util.YoYoEnum;
 
 /**
  * Member list rows; remarks and the second line depend on the circle type and display mode.
@@ -22,7 +21,7 @@ public class CircleMemberAdapter2 extends BaseCircleAdapter<CircleMemberModel> {
 	/**
 	 * Private is the default until the constructor sets the real type.
 	 */
-	private int circleType = YoYoEnum$CircleType.PRIVATE.value;
+	private int circleType = YoYoEnum.CircleType.PRIVATE.value;
 	private Context context;
 
 	public CircleMemberAdapter2(Context context, List<CircleMemberModel> list,
@@ -37,11 +36,11 @@ public class CircleMemberAdapter2 extends BaseCircleAdapter<CircleMemberModel> {
 		view.setAvatar(member.portraitUrl);
 		view.setTitle(member.nickname);
 		view.setBadges(member.gender, member.circleTalentStatus == 1,
-				YoYoEnum$MemberGrade.MemberGradeEnum(member.memberGrade),
+				YoYoEnum.MemberGrade.MemberGradeEnum(member.memberGrade),
 				member.pointGrade);
 
 		// Public circles show the member's impression; all other types show the alias.
-		if (circleType == YoYoEnum$CircleType.PUBLIC.value) {
+		if (circleType == YoYoEnum.CircleType.PUBLIC.value) {
 			view.setRemarks(member.getImpression());
 		} else {
 			view.setRemarks(member.getAlias());

@@ -16,8 +16,7 @@ import net.quameto.guluguluapp.module.main.xmppmanager.XmppUtils;
 import net.quameto.guluguluapp.ui.UserItemView;
 import net.quameto.guluguluapp.util.ActivityLauncher;
 import net.quameto.guluguluapp.util.DisplayUtil;
-import net.quameto.guluguluapp.util.YoYoEnum$CircleMemberType;
-import net.quameto.guluguluapp.util.YoYoEnum$CircleType;
+import net.quameto.guluguluapp.util.YoYoEnum;
 
 /**
  * Member management list. The right-hand action shown on each row depends on the viewer's role
@@ -28,7 +27,7 @@ public class CircleMemberManageAdapter extends BaseCircleAdapter<SelectHeirModel
     private int menuMode = 0;
     private MessageListener messageListener;
     // 圈子类型： 公有圈 / 私有圈
-    int circleType = YoYoEnum$CircleType.PUBLIC.value;
+    int circleType = YoYoEnum.CircleType.PUBLIC.value;
     String circleId;
     /** 当前用户在圈内的成员类型 */
     int memberRole;
@@ -47,16 +46,16 @@ public class CircleMemberManageAdapter extends BaseCircleAdapter<SelectHeirModel
         child.addRightContainer();
         child.setSecondLineText(selectHeirModel.getSecondText(memberRole));
             // 当前用户为群主时，每一行都显示操作按钮
-            if(this.memberRole == YoYoEnum$CircleMemberType.Master.value || this.memberRole == YoYoEnum$CircleMemberType.FieldWorkMaster.value) {
+            if(this.memberRole == YoYoEnum.CircleMemberType.Master.value || this.memberRole == YoYoEnum.CircleMemberType.FieldWorkMaster.value) {
                 // Master viewer: masters get retire (code 1), managers get revoke (6), and
                 // everyone else gets the popup menu (40).
-                if (selectHeirModel.memberType == YoYoEnum$CircleMemberType.Master.value || selectHeirModel.memberType == YoYoEnum$CircleMemberType.FieldWorkMaster.value) {
+                if (selectHeirModel.memberType == YoYoEnum.CircleMemberType.Master.value || selectHeirModel.memberType == YoYoEnum.CircleMemberType.FieldWorkMaster.value) {
                     //is master or fieldMaster
                     //【退休】
                     child.setRightButtonStyle(1, "退休");
                     child.getRightView().setOnClickListener(new ManageActionListener(this, child, childPosition, groupPosition, 1));
                 }
-                else if(selectHeirModel.memberType == YoYoEnum$CircleMemberType.Manager.value){//管理员
+                else if(selectHeirModel.memberType == YoYoEnum.CircleMemberType.Manager.value){//管理员
                     //【撤销】
                     child.setRightButtonStyle(1, "撤销");
                     child.getRightView().setOnClickListener(new ManageActionListener(this, child, childPosition, groupPosition, 6));
@@ -69,10 +68,10 @@ public class CircleMemberManageAdapter extends BaseCircleAdapter<SelectHeirModel
             else {//小二
                 // Non-master viewer: master rows and ApplyManager rows get no action. A manager
                 // row gets resign (41) only if it is the current user.
-                if(selectHeirModel.memberType == YoYoEnum$CircleMemberType.Master.value || selectHeirModel.memberType == YoYoEnum$CircleMemberType.FieldWorkMaster.value) {
+                if(selectHeirModel.memberType == YoYoEnum.CircleMemberType.Master.value || selectHeirModel.memberType == YoYoEnum.CircleMemberType.FieldWorkMaster.value) {
                     child.getRightView().setVisibility(View.GONE);
                 }
-                else if(selectHeirModel.memberType == YoYoEnum$CircleMemberType.Manager.value){
+                else if(selectHeirModel.memberType == YoYoEnum.CircleMemberType.Manager.value){
                     if(XmppUtils.getCurrentUserName().equals(selectHeirModel.getUsername())) {
                         //如果当前的行是当前用户，提供【辞职】
                         child.setRightButtonStyle(1, "辞职");
@@ -82,7 +81,7 @@ public class CircleMemberManageAdapter extends BaseCircleAdapter<SelectHeirModel
                     else
                         child.getRightView().setVisibility(View.GONE);
                 }
-                else if(selectHeirModel.memberType == YoYoEnum$CircleMemberType.ApplyManager.value){
+                else if(selectHeirModel.memberType == YoYoEnum.CircleMemberType.ApplyManager.value){
                     child.getRightView().setVisibility(View.GONE);
                 }
                 else {
@@ -107,7 +106,7 @@ public class CircleMemberManageAdapter extends BaseCircleAdapter<SelectHeirModel
 
                 switch (msg.what) {
                     case 2:
-                        memberObj.memberType = YoYoEnum$CircleMemberType.Manager.value;
+                        memberObj.memberType = YoYoEnum.CircleMemberType.Manager.value;
                         break;
                     case 4:
                         memberObj.setIsSilince(0);
@@ -117,7 +116,7 @@ public class CircleMemberManageAdapter extends BaseCircleAdapter<SelectHeirModel
                         break;
                     case 6://撤销职
                     case 42:
-                        memberObj.memberType = YoYoEnum$CircleMemberType.Member.value;
+                        memberObj.memberType = YoYoEnum.CircleMemberType.Member.value;
                         break;
                     case 7:
                         // Removes the member from the list, so row positions and the positions

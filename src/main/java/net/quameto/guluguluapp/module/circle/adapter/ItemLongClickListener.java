@@ -3,7 +3,7 @@ package net.quameto.guluguluapp.module.circle.adapter;
 import android.view.View;
 
 import net.quameto.guluguluapp.module.circle.bean.CircleMainModel;
-import net.quameto.guluguluapp.util.YoYoEnum$SendStatus;
+import net.quameto.guluguluapp.util.YoYoEnum;
 
 /**
  * Long press opens the manage menu only for items sent successfully. It returns true either way,
@@ -24,7 +24,7 @@ class ItemLongClickListener implements View.OnLongClickListener {
 
 	@Override
 	public boolean onLongClick(View v) {
-		if (model.sendStates ==  YoYoEnum$SendStatus.Success.getValue()) {
+		if (model.sendStates ==  YoYoEnum.SendStatus.Success.getValue()) {
 			adapter.showManageMenu(v, position);
 		}
 		return true;

@@ -10,8 +10,7 @@ import net.quameto.guluguluapp.module.PopupActionClickListener;
 import net.quameto.guluguluapp.module.circle.activity.RetirementApplyActivity;
 import net.quameto.guluguluapp.module.circle.bean.CircleMemberManageModel;
 import net.quameto.guluguluapp.ui.UserItemView;
-import net.quameto.guluguluapp.util.YoYoEnum$CircleMemberType;
-import net.quameto.guluguluapp.util.YoYoEnum$CircleType;
+import net.quameto.guluguluapp.util.YoYoEnum;
 
 /**
  * Runs a management action for one row. Codes 1, 6 and 41 act directly; any other code builds the
@@ -59,20 +58,20 @@ class ManageActionListener implements View.OnClickListener{
                 if (null == adapter.pendingActions)
                     adapter.pendingActions = new ArrayList<Integer>();
                 else adapter.pendingActions.clear();
-                if((adapter.memberRole == YoYoEnum$CircleMemberType.Master.value || adapter.memberRole == YoYoEnum$CircleMemberType.FieldWorkMaster.value))
+                if((adapter.memberRole == YoYoEnum.CircleMemberType.Master.value || adapter.memberRole == YoYoEnum.CircleMemberType.FieldWorkMaster.value))
                     adapter.pendingActions.add(2);
                 // An applying manager can only be demoted (42). Otherwise public circles offer
                 // silence (5) or unsilence (4) based on the current flag, and private circles
                 // offer removal (7).
-                if (model.memberType == YoYoEnum$CircleMemberType.ApplyManager.value)
+                if (model.memberType == YoYoEnum.CircleMemberType.ApplyManager.value)
                     adapter.pendingActions.add(42);
                 else {
-                    if (adapter.circleType == YoYoEnum$CircleType.PUBLIC.value) {
+                    if (adapter.circleType == YoYoEnum.CircleType.PUBLIC.value) {
                         if (model.getIsSilince() == 0)
                             adapter.pendingActions.add(5);
                         else adapter.pendingActions.add(4);
                     }
-                    if (adapter.circleType == YoYoEnum$CircleType.PRIVATE.value) {
+                    if (adapter.circleType == YoYoEnum.CircleType.PRIVATE.value) {
                         adapter.pendingActions.add(7);
                     }
                 }

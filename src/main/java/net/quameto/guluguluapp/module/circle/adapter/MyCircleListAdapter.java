@@ -8,7 +8,7 @@ import java.util.List;
 
 import net.quameto.guluguluapp.module.circle.bean.MyInterestingCircleModel;
 import net.quameto.guluguluapp.module.circle.ui.SearchCircleItemView;
-import net.quameto.guluguluapp.module.download.util.DownloadHelper;
+import net.quameto.guluguluapp.module.download.storage.DownloadHelper;
 
 /**
  * Lists the user's circles; tapping a row opens that circle's detail screen.
@@ -48,7 +48,7 @@ public class MyCircleListAdapter extends BaseCircleAdapter<MyInterestingCircleMo
         view.setTag(item);
 
         // Falls back to the poster URL when no portrait URL is set.
-        view.setAvatarAndName(DownloadHelper.isEmpty(item.portraitUrl) ? item.posterUrl : item.portraitUrl, item.name);
+        view.setAvatarAndName(DownloadHelper.isNullOrEmpty(item.portraitUrl) ? item.posterUrl : item.portraitUrl, item.name);
         view.setOnClickListener(itemClickListener);
         return view;
     }

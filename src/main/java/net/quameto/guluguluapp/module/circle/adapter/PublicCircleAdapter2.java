@@ -12,14 +12,13 @@ import java.util.List;
 import net.quameto.guluguluapp.R;
 import net.quameto.guluguluapp.module.circle.bean.PublicCircleModel;
 import net.quameto.guluguluapp.module.circle.ui.CircleItemView;
-import net.quameto.guluguluapp.util.YoYoEnum$CircleMemberType;
-import net.quameto.guluguluapp.util.YoYoEnum$CircleType;
+import net.quameto.guluguluapp.util.YoYoEnum;
 
 /**
  * Circle ranking list; each row has a join button and opens the detail screen when tapped.
  */
 public class PublicCircleAdapter2 extends BaseCircleAdapter<PublicCircleModel> {
-	private int circleType = YoYoEnum$CircleType.PRIVATE.value;
+	private int circleType = YoYoEnum.CircleType.PRIVATE.value;
 	private int itemMode = 1;
 	private int mode;
 
@@ -106,7 +105,7 @@ public class PublicCircleAdapter2 extends BaseCircleAdapter<PublicCircleModel> {
 			Bundle bundle = (Bundle) msg.obj;
 			String id = bundle.getString("id");
 			// findCircleById returns null when the id is no longer in the list.
-			outer.findCircleById(id).memberType = YoYoEnum$CircleMemberType.Member.value;
+			outer.findCircleById(id).memberType = YoYoEnum.CircleMemberType.Member.value;
 			outer.notifyDataSetChanged();
 		}
 	}

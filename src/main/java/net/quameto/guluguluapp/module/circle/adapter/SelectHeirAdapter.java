@@ -10,7 +10,7 @@ import net.quameto.guluguluapp.R;
 import net.quameto.guluguluapp.module.circle.bean.SelectHeirModel;
 import net.quameto.guluguluapp.ui.UserItemView;
 import net.quameto.guluguluapp.util.DisplayUtil;
-import net.quameto.guluguluapp.util.YoYoEnum$CircleType;
+import net.quameto.guluguluapp.util.YoYoEnum;
 
 /**
  * Flat single-choice list of heir candidates. The right button shows the selected state, and
@@ -20,7 +20,7 @@ public class SelectHeirAdapter extends BaseCircleAdapter<SelectHeirModel> {
 
     Context context;
     private int displayMode = 0;
-    private int circleType = YoYoEnum$CircleType.PRIVATE.value;
+    private int circleType = YoYoEnum.CircleType.PRIVATE.value;
 
     int padding = DisplayUtil.dpToPx(15.0F);
     SelectHeirModel selectedItem;

@@ -13,7 +13,7 @@ import net.quameto.guluguluapp.ui.YesNoDialog;
 import net.quameto.guluguluapp.util.ContentTextUtils;
 import net.quameto.guluguluapp.util.ToastUtil;
 
-class AddActivityResponseHandler extends ResponeHandler {
+class AddActivityResponseHandler extends ResponeHandler<AddActivityResponse> {
 	final CircleHomeFragment fragment;
 
 	AddActivityResponseHandler(CircleHomeFragment fragment) {
@@ -91,12 +91,12 @@ class AddActivityResponseHandler extends ResponeHandler {
 	}
 
 	@Override
-	public void onFailure(Response rb, Object requestArgs) {
+	public void onFailure(AddActivityResponse rb, Object requestArgs) {
 		onAddActivityFailure((AddActivityResponse) rb, requestArgs);
 	}
 
 	@Override
-	public void onSuccess(Response rb, Object requestArgs) {
+	public void onSuccess(AddActivityResponse rb, Object requestArgs) {
 		onAddActivitySuccess((AddActivityResponse) rb, requestArgs);
 	}
 

@@ -9,7 +9,7 @@ import net.quameto.guluguluapp.module.circle.bean.CircleDetailModel;
 /**
  * 圈子界面圈子详情回调Handler
  */
-class CircleDetailHandler extends ResponeHandler {
+class CircleDetailHandler extends ResponeHandler<CircleDetailModel> {
 
 	final CircleHomeFragment homeFragment;
 	
@@ -18,7 +18,7 @@ class CircleDetailHandler extends ResponeHandler {
 	}
 	
 	@Override
-	public void onSuccess(Response response, Object payload) {
+	public void onSuccess(CircleDetailModel response, Object payload) {
     	handleCircleDetail((CircleDetailModel) response, payload);
     }
     
@@ -38,7 +38,7 @@ class CircleDetailHandler extends ResponeHandler {
     }
     
     @Override
-	public void onFailure(Response response, Object payload) {
+	public void onFailure(CircleDetailModel response, Object payload) {
     	handleCircleDetailFailure((CircleDetailModel) response, payload);
     }
     

@@ -13,7 +13,7 @@ import net.quameto.guluguluapp.util.BroadcastUtil;
 /**
  * 加载圈子话题列表
  */
-class CircleListResponseHandler extends ResponeHandler {
+class CircleListResponseHandler extends ResponeHandler<CircleMainModelList> {
 	final CircleHomeFragment fragment;
 
 	CircleListResponseHandler(CircleHomeFragment fragment) {
@@ -112,12 +112,12 @@ class CircleListResponseHandler extends ResponeHandler {
 	}
 
 	@Override
-	public void onFailure(Response rb, Object requestArgs) {
+	public void onFailure(CircleMainModelList rb, Object requestArgs) {
 		handleListFailure((CircleMainModelList) rb, requestArgs);
 	}
 
 	@Override
-	public void onSuccess(Response rb, Object requestArgs) {
+	public void onSuccess(CircleMainModelList rb, Object requestArgs) {
 		handleListSuccess((CircleMainModelList) rb, requestArgs);
 	}
 

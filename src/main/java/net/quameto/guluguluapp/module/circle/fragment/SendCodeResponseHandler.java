@@ -10,7 +10,7 @@ import net.quameto.guluguluapp.util.YoYoEnum;
 /**
  * 请求码查询回调Handler
  */
-class SendCodeResponseHandler extends ResponeHandler {
+class SendCodeResponseHandler extends ResponeHandler<RequestCodeModelList> {
 	final CircleHomeFragment homeFragment;
 	
 	SendCodeResponseHandler(CircleHomeFragment homeFragment) {
@@ -18,7 +18,7 @@ class SendCodeResponseHandler extends ResponeHandler {
 	}
 	
 	@Override
-    public void onSuccess(Response response, Object payload) {
+    public void onSuccess(RequestCodeModelList response, Object payload) {
     	handleSendCodeResult((RequestCodeModelList) response, payload);
     }
 
@@ -56,7 +56,7 @@ class SendCodeResponseHandler extends ResponeHandler {
     }
     
     @Override
-    public void onFailure(Response response, Object payload) {
+    public void onFailure(RequestCodeModelList response, Object payload) {
     	handleSendCodeFailure((RequestCodeModelList) response, payload);
     }
     

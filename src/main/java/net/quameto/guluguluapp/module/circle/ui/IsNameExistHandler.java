@@ -8,7 +8,7 @@ import net.quameto.guluguluapp.module.circle.bean.IsNameExistModel;
 /**
  * Handles the name check response. A non-null reply moves on to the next check.
  */
-class IsNameExistHandler extends ResponeHandler {
+class IsNameExistHandler extends ResponeHandler<IsNameExistModel> {
     final CreateCircleStep2View stepView;
 
     IsNameExistHandler(CreateCircleStep2View stepView) {
@@ -41,12 +41,12 @@ class IsNameExistHandler extends ResponeHandler {
     }
 
     @Override
-    public void onFailure(Response response, Object paras) {
+    public void onFailure(IsNameExistModel response, Object paras) {
         handleNameCheckFailure((IsNameExistModel) response, paras);
     }
 
     @Override
-    public void onSuccess(Response response, Object paras) {
+    public void onSuccess(IsNameExistModel response, Object paras) {
         handleNameExist((IsNameExistModel) response, paras);
     }
 

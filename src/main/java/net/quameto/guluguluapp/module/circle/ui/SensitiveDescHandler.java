@@ -15,7 +15,7 @@ import net.quameto.guluguluapp.util.ViewUtil;
  * Final check in the chain: name, then title, then description. Only a clean result reaches step
  * 3.
  */
-class SensitiveDescHandler extends ResponeHandler {
+class SensitiveDescHandler extends ResponeHandler<SensitiveModel> {
     final CreateCircleStep2View stepView;
 
     SensitiveDescHandler(CreateCircleStep2View stepView) {
@@ -41,12 +41,12 @@ class SensitiveDescHandler extends ResponeHandler {
     }
 
     @Override
-    public void onFailure(Response response, Object paras) {
+    public void onFailure(SensitiveModel response, Object paras) {
         handleSensitiveFailure((SensitiveModel) response, paras);
     }
 
     @Override
-    public void onSuccess(Response response, Object paras) {
+    public void onSuccess(SensitiveModel response, Object paras) {
         handleSensitiveCheck((SensitiveModel) response, paras);
     }
 }

@@ -14,7 +14,7 @@ import net.quameto.guluguluapp.util.ViewUtil;
 /**
  * Title sensitivity check. When it passes, the description check runs next.
  */
-class SensitiveTitleHandler extends ResponeHandler {
+class SensitiveTitleHandler extends ResponeHandler<SensitiveModel> {
     final CreateCircleStep2View stepView;
 
     SensitiveTitleHandler(CreateCircleStep2View stepView) {
@@ -48,12 +48,12 @@ class SensitiveTitleHandler extends ResponeHandler {
     }
 
     @Override
-    public void onFailure(Response response, Object originPara) {
+    public void onFailure(SensitiveModel response, Object originPara) {
         handleSensitiveFailure((SensitiveModel) response, originPara);
     }
 
     @Override
-    public void onSuccess(Response response, Object originPara) {
+    public void onSuccess(SensitiveModel response, Object originPara) {
         handleSensitiveCheck((SensitiveModel) response, originPara);
     }
 }

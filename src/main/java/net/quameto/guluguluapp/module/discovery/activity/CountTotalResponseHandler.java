@@ -8,7 +8,7 @@ import net.quameto.guluguluapp.util.ScreenUtils;
 /**
  * Receives the purchase total for PrivilegeDetailActivity and merges it into the detail model.
  */
-class CountTotalResponseHandler extends ResponeHandler
+class CountTotalResponseHandler extends ResponeHandler<CountTotalModel>
 {
 
     final PrivilegeDetailActivity activity;
@@ -40,13 +40,13 @@ class CountTotalResponseHandler extends ResponeHandler
     }
 
     @Override
-    public void onFailure(Response response, Object obj)
+    public void onFailure(CountTotalModel response, Object obj)
     {
         onCountFailed((CountTotalModel) response, obj);
     }
 
     @Override
-    public void onSuccess(Response response, Object obj)
+    public void onSuccess(CountTotalModel response, Object obj)
     {
         onCountLoaded((CountTotalModel) response, obj);
     }

@@ -9,7 +9,7 @@ import net.quameto.guluguluapp.module.circle.bean.CreateCircleCountModel;
 /**
  * Stores circle creation counts and reveals the title bar's right button once they are known.
  */
-class CreateCircleCountHandler extends ResponeHandler {
+class CreateCircleCountHandler extends ResponeHandler<CreateCircleCountModel> {
 	
 	final DisplayCircleActivity activity;
 	
@@ -29,12 +29,12 @@ class CreateCircleCountHandler extends ResponeHandler {
 	}
 
 	@Override
-	public void onFailure(Response response, Object obj) {
+	public void onFailure(CreateCircleCountModel response, Object obj) {
 		onCountFailed((CreateCircleCountModel) response, obj);
 	}
 
 	@Override
-	public void onSuccess(Response response, Object obj) {
+	public void onSuccess(CreateCircleCountModel response, Object obj) {
 		onCountLoaded((CreateCircleCountModel) response, obj);
 	}
 

@@ -12,7 +12,7 @@ import net.quameto.guluguluapp.util.YoYoEnum;
  * Receives the package URL request for a face purchase and closes the purchase screen once a
  * download can start.
  */
-class FacePurchaseDownloadHandler extends ResponeHandler {
+class FacePurchaseDownloadHandler extends ResponeHandler<FaceDownloadURLModel> {
 
     final FacePurchaseUpgradeActivity activity;
 
@@ -21,12 +21,12 @@ class FacePurchaseDownloadHandler extends ResponeHandler {
     }
 
     @Override
-    public void onSuccess(Response response, Object requestObj) {
+    public void onSuccess(FaceDownloadURLModel response, Object requestObj) {
         handleDownloadUrl((FaceDownloadURLModel) response, requestObj);
     }
 
     @Override
-    public void onFailure(Response response, Object requestObj) {
+    public void onFailure(FaceDownloadURLModel response, Object requestObj) {
         handleDownloadUrlFailure((FaceDownloadURLModel) response, requestObj);
     }
 

@@ -10,7 +10,7 @@ import net.quameto.guluguluapp.util.ToastUtil;
 /**
  * Loads face price and ownership details into FacePurchaseUpgradeActivity.
  */
-class FacePurchaseHandler extends ResponeHandler {
+class FacePurchaseHandler extends ResponeHandler<FacePurchaseModel> {
 
     final FacePurchaseUpgradeActivity activity;
 
@@ -48,12 +48,12 @@ class FacePurchaseHandler extends ResponeHandler {
     }
 
     @Override
-    public void onFailure(Response response, Object obj) {
+    public void onFailure(FacePurchaseModel response, Object obj) {
         onPurchaseFailed((FacePurchaseModel) response, obj);
     }
 
     @Override
-    public void onSuccess(Response response, Object obj) {
+    public void onSuccess(FacePurchaseModel response, Object obj) {
         onPurchaseLoaded((FacePurchaseModel) response, obj);
     }
 }

@@ -13,7 +13,7 @@ import net.quameto.guluguluapp.util.ToastUtil;
 /**
  * Creates the pay order and, when it exists, opens the payment dialog.
  */
-class FacePurchaseOrderHandler extends ResponeHandler {
+class FacePurchaseOrderHandler extends ResponeHandler<payOrderFormEstablishItem> {
 
     final FacePurchaseUpgradeActivity activity;
 
@@ -47,12 +47,12 @@ class FacePurchaseOrderHandler extends ResponeHandler {
     }
 
     @Override
-    public void onFailure(Response response, Object obj) {
+    public void onFailure(payOrderFormEstablishItem response, Object obj) {
         onOrderFailed((payOrderFormEstablishItem) response, obj);
     }
 
     @Override
-    public void onSuccess(Response response, Object obj) {
+    public void onSuccess(payOrderFormEstablishItem response, Object obj) {
         onOrderCreated((payOrderFormEstablishItem) response, obj);
     }
 }

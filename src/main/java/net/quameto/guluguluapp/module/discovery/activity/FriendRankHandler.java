@@ -13,7 +13,7 @@ import net.quameto.guluguluapp.module.discovery.been.FriendRankListResponse;
 /**
  * Shows the friend ranking on the detail screen and decides the tip text below it.
  */
-class FriendRankHandler extends ResponeHandler {
+class FriendRankHandler extends ResponeHandler<FriendRankListResponse> {
 
     final GameDetailActivity activity;
 
@@ -22,12 +22,12 @@ class FriendRankHandler extends ResponeHandler {
     }
 
     @Override
-    public void onSuccess(Response response, Object requestObj) {
+    public void onSuccess(FriendRankListResponse response, Object requestObj) {
         handleRankResponse((FriendRankListResponse) response, requestObj);
     }
 
     @Override
-    public void onFailure(Response response, Object requestObj) {
+    public void onFailure(FriendRankListResponse response, Object requestObj) {
         handleRankFailure((FriendRankListResponse)response, requestObj);
     }
     

@@ -12,7 +12,7 @@ import net.quameto.guluguluapp.module.facecenter.model.FacePosterModel;
  * One handler serves two requests: a paged list request carries "pageSize", and a request without
  * it loads the banner.
  */
-class GameCenterListHandler extends ResponeHandler {
+class GameCenterListHandler extends ResponeHandler<GameCenterListResponse> {
 
     final GameCenterActivity activity;
 
@@ -21,12 +21,12 @@ class GameCenterListHandler extends ResponeHandler {
     }
 
     @Override
-    public void onSuccess(Response response, Object requestObj) {
+    public void onSuccess(GameCenterListResponse response, Object requestObj) {
         handleListResponse((GameCenterListResponse) response, requestObj);
     }
 
     @Override
-    public void onFailure(Response response, Object requestObj) {
+    public void onFailure(GameCenterListResponse response, Object requestObj) {
         handleListFailure((GameCenterListResponse)response, requestObj);
     }
 
@@ -34,7 +34,7 @@ class GameCenterListHandler extends ResponeHandler {
         // A null response or null data only ends the pull-to-refresh and leaves the items and
         // banner unchanged.
         if (response != null && response.data != null) {
-            Map<String,Object> reqMap = getMapRequstObj(requestObj);
+            Map<String,String> reqMap = getMapRequstObj(requestObj);
             if (reqMap.containsKey("pageSize")) {//列表部分
                 // Cached data is not a live load, so loading is not finished for it.
                 if (!isCacheData(requestObj)) {
@@ -69,7 +69,7 @@ class GameCenterListHandler extends ResponeHandler {
     }
 
     public void handleListFailure(GameCenterListResponse response, Object requestObj) {
-        Map<String,Object> reqMap = getMapRequstObj(requestObj);
+        Map<String,String> reqMap = getMapRequstObj(requestObj);
         // Only the list request has loading to stop on failure. A banner failure is ignored.
         if (reqMap.containsKey("pageSize")) {//列表部分
             activity.refreshListView.finishLoading();

@@ -12,7 +12,7 @@ import net.quameto.guluguluapp.util.ScreenUtils;
 /**
  * Fills the detail screen's screenshot strip and the notify and description texts.
  */
-class GameImagesHandler extends ResponeHandler {
+class GameImagesHandler extends ResponeHandler<GameImagesResponse> {
 
     final GameDetailActivity activity;
 
@@ -21,12 +21,12 @@ class GameImagesHandler extends ResponeHandler {
     }
 
     @Override
-    public void onSuccess(Response response, Object requestObj) {
+    public void onSuccess(GameImagesResponse response, Object requestObj) {
         handleImagesResponse((GameImagesResponse)response, requestObj);
     }
 
     @Override
-    public void onFailure(Response response, Object requestObj) {
+    public void onFailure(GameImagesResponse response, Object requestObj) {
         handleImagesFailure((GameImagesResponse)response, requestObj);
     }
 

@@ -8,7 +8,7 @@ import net.quameto.guluguluapp.module.discovery.been.FriendRankListResponse;
  * Paged friend ranking. The page is advanced before the request, so it is rolled back when nothing
  * arrives.
  */
-class GameRankingListHandler extends ResponeHandler {
+class GameRankingListHandler extends ResponeHandler<FriendRankListResponse> {
     
     final GameRankingListActivity activity;
     
@@ -26,12 +26,12 @@ class GameRankingListHandler extends ResponeHandler {
     }
 
     @Override
-    public void onSuccess(Response response, Object requestObj) {
+    public void onSuccess(FriendRankListResponse response, Object requestObj) {
         handleListResponse((FriendRankListResponse) response, requestObj);
     }
     
     @Override
-    public void onFailure(Response response, Object requestObj) {
+    public void onFailure(FriendRankListResponse response, Object requestObj) {
         handleListFailure((FriendRankListResponse)response, requestObj);
     }
     

@@ -12,7 +12,7 @@ import net.quameto.guluguluapp.module.discovery.ui.MyAuthorityHeaderView;
 /**
  * Loads the user's authority list and manages a header that opens the privilege cards.
  */
-class MyAuthorityHandler extends ResponeHandler {
+class MyAuthorityHandler extends ResponeHandler<MyAuthorityModelList> {
 
     final MyAuthorityActivity activity;
 
@@ -21,12 +21,12 @@ class MyAuthorityHandler extends ResponeHandler {
     }
 
     @Override
-    public void onSuccess(Response response, Object requestObj) {
+    public void onSuccess(MyAuthorityModelList response, Object requestObj) {
         handleAuthorityResponse((MyAuthorityModelList)response, requestObj);
     }
 
     @Override
-    public void onFailure(Response response, Object requestObj) {
+    public void onFailure(MyAuthorityModelList response, Object requestObj) {
         handleAuthorityFailure((MyAuthorityModelList)response, requestObj);
     }
 

@@ -10,7 +10,7 @@ import net.quameto.guluguluapp.module.circle.bean.MyInterestingCircleModelList;
 /**
  * Replaces DisplayCircleActivity's circle list with the user's interesting circles.
  */
-class MyInterestingCircleHandler extends ResponeHandler {
+class MyInterestingCircleHandler extends ResponeHandler<MyInterestingCircleModelList> {
 	
 	final DisplayCircleActivity activity;
 	
@@ -38,12 +38,12 @@ class MyInterestingCircleHandler extends ResponeHandler {
 	}
 
 	@Override
-	public void onFailure(Response response, Object obj) {
+	public void onFailure(MyInterestingCircleModelList response, Object obj) {
 		onCirclesFailed((MyInterestingCircleModelList) response, obj);
 	}
 
 	@Override
-	public void onSuccess(Response response, Object obj) {
+	public void onSuccess(MyInterestingCircleModelList response, Object obj) {
 		onCirclesLoaded((MyInterestingCircleModelList) response, obj);
 	}
 

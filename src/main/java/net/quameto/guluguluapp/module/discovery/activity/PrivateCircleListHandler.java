@@ -7,7 +7,7 @@ import net.quameto.guluguluapp.module.discovery.been.SelectCircleModelList;
 /**
  * Pages private circles into SelectAPrivateCircleToUseActivity, appending after page 1.
  */
-class PrivateCircleListHandler extends ResponeHandler
+class PrivateCircleListHandler extends ResponeHandler<SelectCircleModelList>
 {
 
     final SelectAPrivateCircleToUseActivity activity;
@@ -65,13 +65,13 @@ class PrivateCircleListHandler extends ResponeHandler
     }
 
     @Override
-    public void onFailure(Response response, Object obj)
+    public void onFailure(SelectCircleModelList response, Object obj)
     {
         onCirclesFailed((SelectCircleModelList) response, obj);
     }
 
     @Override
-    public void onSuccess(Response response, Object obj)
+    public void onSuccess(SelectCircleModelList response, Object obj)
     {
         onCirclesLoaded((SelectCircleModelList) response, obj);
     }

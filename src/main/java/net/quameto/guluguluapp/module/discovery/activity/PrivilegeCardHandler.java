@@ -9,7 +9,7 @@ import net.quameto.guluguluapp.module.discovery.been.PrivilegeShopModelList;
 /**
  * Loads the user's privilege cards. An empty result shows an empty view instead of the list.
  */
-class PrivilegeCardHandler extends ResponeHandler {
+class PrivilegeCardHandler extends ResponeHandler<PrivilegeShopModelList> {
 
     final MyPrivilegeCardAcitity activity;
 
@@ -18,12 +18,12 @@ class PrivilegeCardHandler extends ResponeHandler {
     }
 
     @Override
-    public void onSuccess(Response response, Object requestObj) {
+    public void onSuccess(PrivilegeShopModelList response, Object requestObj) {
         handleShopResponse((PrivilegeShopModelList)response, requestObj);
     }
 
     @Override
-    public void onFailure(Response response, Object requestObj) {
+    public void onFailure(PrivilegeShopModelList response, Object requestObj) {
         handleShopFailure((PrivilegeShopModelList)response, requestObj);
     }
 

@@ -9,7 +9,7 @@ import net.quameto.guluguluapp.util.ScreenUtils;
 /**
  * Handles one page of privilege details and also sets the screen title from the privilege.
  */
-class PrivilegeDetailHandler extends ResponeHandler {
+class PrivilegeDetailHandler extends ResponeHandler<PrivilegeDetailModelList> {
     
     final PrivilegeDetailActivity activity;
 
@@ -18,12 +18,12 @@ class PrivilegeDetailHandler extends ResponeHandler {
     }
 
     @Override
-    public void onSuccess(Response response, Object requestObj) {
+    public void onSuccess(PrivilegeDetailModelList response, Object requestObj) {
         handleDetailResponse((PrivilegeDetailModelList) response, requestObj);
     }
 
     @Override
-    public void onFailure(Response response, Object requestObj) {
+    public void onFailure(PrivilegeDetailModelList response, Object requestObj) {
         handleDetailFailure((PrivilegeDetailModelList)response, requestObj);
     }
 

@@ -9,7 +9,7 @@ import net.quameto.guluguluapp.util.ScreenUtils;
  * Receives the privilege detail request for PrivilegeDetailActivity and stores the returned model
  * on it.
  */
-class PrivilegeDetailResponseHandler extends ResponeHandler
+class PrivilegeDetailResponseHandler extends ResponeHandler<PrivilegeShopModelResponse>
 {
 
     final PrivilegeDetailActivity activity;
@@ -37,14 +37,14 @@ class PrivilegeDetailResponseHandler extends ResponeHandler
     }
 
     @Override
-    public void onFailure(Response response, Object obj)
+    public void onFailure(PrivilegeShopModelResponse response, Object obj)
     {
         // The cast assumes the request was made with a PrivilegeShopModelResponse type.
         onDetailFailed((PrivilegeShopModelResponse) response, obj);
     }
 
     @Override
-    public void onSuccess(Response response, Object obj)
+    public void onSuccess(PrivilegeShopModelResponse response, Object obj)
     {
         onDetailLoaded((PrivilegeShopModelResponse) response, obj);
     }

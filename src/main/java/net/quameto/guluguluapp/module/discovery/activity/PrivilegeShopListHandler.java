@@ -8,7 +8,7 @@ import net.quameto.guluguluapp.module.discovery.been.PrivilegeShopModelList;
 /**
  * Fills PrivilegeShopActivity with the shop list, replacing any previous contents.
  */
-class PrivilegeShopListHandler extends ResponeHandler
+class PrivilegeShopListHandler extends ResponeHandler<PrivilegeShopModelList>
 {
 
     final PrivilegeShopActivity activity;
@@ -42,13 +42,13 @@ class PrivilegeShopListHandler extends ResponeHandler
     }
 
     @Override
-    public void onFailure(Response response, Object obj)
+    public void onFailure(PrivilegeShopModelList response, Object obj)
     {
         onListFailed((PrivilegeShopModelList) response, obj);
     }
 
     @Override
-    public void onSuccess(Response response, Object obj)
+    public void onSuccess(PrivilegeShopModelList response, Object obj)
     {
         onListLoaded((PrivilegeShopModelList) response, obj);
     }

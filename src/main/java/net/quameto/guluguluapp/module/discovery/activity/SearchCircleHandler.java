@@ -11,7 +11,7 @@ import net.quameto.guluguluapp.module.circle.bean.SearchCircleModelList;
 /**
  * Loads search results, creating the adapter on the first non-empty page.
  */
-class SearchCircleHandler extends ResponeHandler {
+class SearchCircleHandler extends ResponeHandler<SearchCircleModelList> {
 	
 	final DisplayCircleActivity activity;
 	
@@ -54,12 +54,12 @@ class SearchCircleHandler extends ResponeHandler {
 	}
 
 	@Override
-	public void onFailure(Response response, Object obj) {
+	public void onFailure(SearchCircleModelList response, Object obj) {
 		onSearchFailed((SearchCircleModelList) response, obj);
 	}
 
 	@Override
-	public void onSuccess(Response response, Object obj) {
+	public void onSuccess(SearchCircleModelList response, Object obj) {
 		onSearchLoaded((SearchCircleModelList) response, obj);
 	}
 

@@ -2,7 +2,7 @@ package net.quameto.guluguluapp.module.discovery.been;
 
 import java.io.File;
 
-import net.quameto.guluguluapp.module.download.helper.DownloadHelper;
+import net.quameto.guluguluapp.module.download.storage.DownloadHelper;
 import net.quameto.guluguluapp.module.facecenter.model.DownloadingModel;
 import net.quameto.guluguluapp.module.friend.utils.Utils;
 import net.quameto.guluguluapp.module.main.xmppmanager.XmppUtils;
@@ -156,9 +156,9 @@ public class GameCenterItem extends DownloadingModel {
      */
     @Override
     public String getUrl() {
-        if (DownloadHelper.isEmpty(super.getUrl())) {
+        if (DownloadHelper.isNullOrEmpty(super.getUrl())) {
             String temp = packageUrl;
-            if (!DownloadHelper.isEmpty(packageUrl) && packageUrl.contains(ContentTextUtils.HASH)) {
+            if (!DownloadHelper.isNullOrEmpty(packageUrl) && packageUrl.contains(ContentTextUtils.HASH)) {
                 temp = packageUrl.split(ContentTextUtils.HASH)[1];
             }
             setUrl(Utils.getBigPicUrl(temp));

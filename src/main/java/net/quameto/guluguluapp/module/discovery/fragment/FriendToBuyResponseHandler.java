@@ -15,7 +15,7 @@ import net.quameto.guluguluapp.module.friend.been.UserItem;
  * Handles the friend-list reply for ChooseFriendToBuyFragment and casts the generic Response to
  * ExpressionFriendListResponse.
  */
-class FriendToBuyResponseHandler extends ResponeHandler {
+class FriendToBuyResponseHandler extends ResponeHandler<ExpressionFriendListResponse> {
 
     final ChooseFriendToBuyFragment fragment;
 
@@ -93,12 +93,12 @@ class FriendToBuyResponseHandler extends ResponeHandler {
     }
 
     @Override
-    public void onFailure(Response response, Object tag){
+    public void onFailure(ExpressionFriendListResponse response, Object tag){
         handleFailure((ExpressionFriendListResponse) response, tag);
     }
 
     @Override
-    public void onSuccess(Response response, Object tag){
+    public void onSuccess(ExpressionFriendListResponse response, Object tag){
         handleResponse((ExpressionFriendListResponse) response, tag);
     }
 }

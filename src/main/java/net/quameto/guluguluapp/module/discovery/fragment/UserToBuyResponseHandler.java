@@ -11,7 +11,7 @@ import net.quameto.guluguluapp.module.discovery.been.ExpressionFriendListRespons
 /**
  * Handles each page of followed users for ChooseUserToBuyFragment.
  */
-class UserToBuyResponseHandler extends ResponeHandler{
+class UserToBuyResponseHandler extends ResponeHandler<ExpressionFriendListResponse>{
 
     final ChooseUserToBuyFragment fragment;
 
@@ -74,12 +74,12 @@ class UserToBuyResponseHandler extends ResponeHandler{
     }
 
     @Override
-    public void onFailure(Response response, Object tag){
+    public void onFailure(ExpressionFriendListResponse response, Object tag){
         handleFailure((ExpressionFriendListResponse) response, tag);
     }
 
     @Override
-    public void onSuccess(Response response, Object tag){
+    public void onSuccess(ExpressionFriendListResponse response, Object tag){
         handleResponse((ExpressionFriendListResponse) response, tag);
     }
 

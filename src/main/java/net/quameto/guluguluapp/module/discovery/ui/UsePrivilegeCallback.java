@@ -10,16 +10,16 @@ import net.quameto.guluguluapp.module.circle.CircleConstants;
 import net.quameto.guluguluapp.module.discovery.activity.SelectChatRoomUpdateCardToUseActivity;
 import net.quameto.guluguluapp.module.friend.utils.ChatRoomUtil;
 import net.quameto.guluguluapp.util.BroadcastUtil;
-import net.quameto.guluguluapp.util.YoYoEnum$PrivilegeCardType;
+import net.quameto.guluguluapp.util.YoYoEnum;
 
 class UsePrivilegeCallback extends ResponeHandler<Response> {
 
     final SelectChatRoomOrCircleItemView view;
-    final YoYoEnum$PrivilegeCardType cardType;
+    final YoYoEnum.PrivilegeCardType cardType;
     final String objectId;
 
     UsePrivilegeCallback(SelectChatRoomOrCircleItemView view,
-                         YoYoEnum$PrivilegeCardType cardType, String objectId) {
+                         YoYoEnum.PrivilegeCardType cardType, String objectId) {
         super();
         this.view = view;
         this.cardType = cardType;
@@ -44,7 +44,7 @@ class UsePrivilegeCallback extends ResponeHandler<Response> {
 
     private void finishWithResult(Response response, Object requestObj) {
 
-        if (cardType == YoYoEnum$PrivilegeCardType.PrivateCircleDestory) { // 私有圈解散卡
+        if (cardType == YoYoEnum.PrivilegeCardType.PrivateCircleDestory) { // 私有圈解散卡
             ChatRoomUtil.kickOutRoom(objectId, false); // 踢出群
             BroadcastUtil.sendBroadcast(view.getContext(),
                     CircleConstants.circleChangedAction());

@@ -18,7 +18,7 @@ import net.quameto.guluguluapp.module.discovery.been.GameCenterItem;
 import net.quameto.guluguluapp.module.download.error.FileAlreadyExistException;
 import net.quameto.guluguluapp.module.download.error.NoMemoryException;
 import net.quameto.guluguluapp.module.download.http.HttpClientHelper;
-import net.quameto.guluguluapp.module.download.storage.NetworkUtil;
+import net.quameto.guluguluapp.util.NetworkUtil;
 import net.quameto.guluguluapp.module.download.storage.StorageUtil;
 import net.quameto.guluguluapp.module.facecenter.model.DownloadingModel;
 import net.quameto.guluguluapp.module.facecenter.model.FaceItemModel;
@@ -116,7 +116,7 @@ public class DownloadTask implements Runnable {
 
         Log.v("DownloadTask", "totalSize: " + totalSize);
 
-        if (!NetworkUtil.isNetworkAvailable(context)) {
+        if (!NetworkUtil.isNetworkAvailable()) {
             throw new NetworkErrorException("Network blocked.");
         }
 
@@ -224,7 +224,7 @@ public class DownloadTask implements Runnable {
                 os.write(buf, 0, bytesRead);
                 total += bytesRead;
 
-                if (!NetworkUtil.isNetworkAvailable(context)) {
+                if (!NetworkUtil.isNetworkAvailable()) {
                     throw new NetworkErrorException("网络不可用.");
                 }
 

@@ -11,9 +11,9 @@ import android.os.IBinder;
 import android.text.TextUtils;
 
 import net.quameto.guluguluapp.module.facecenter.model.DownloadingModel;
-import net.quameto.guluguluapp.util.YoYoEnum$FaceStatus;
 import net.quameto.guluguluapp.util.DebugLog2;
 import net.quameto.guluguluapp.util.StorageUtils;
+import net.quameto.guluguluapp.util.YoYoEnum;
 
 public class DownloadingService extends Service {
 
@@ -25,9 +25,9 @@ public class DownloadingService extends Service {
 
 	public static int getStatus(String url) {
 		if (null != manager && manager.isDownloading(url)) {
-			return YoYoEnum$FaceStatus.Downloading.value;
+			return YoYoEnum.FaceStatus.Downloading.value;
 		} else {
-			return YoYoEnum$FaceStatus.Download.value;
+			return YoYoEnum.FaceStatus.Download.value;
 		}
 	}
 

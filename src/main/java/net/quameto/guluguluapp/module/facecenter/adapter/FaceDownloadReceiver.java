@@ -10,7 +10,7 @@ import net.quameto.guluguluapp.module.facecenter.model.FaceItemModel;
 import net.quameto.guluguluapp.module.facecenter.model.ViewHolder;
 import net.quameto.guluguluapp.util.DebugLog2;
 import net.quameto.guluguluapp.util.ToastUtil;
-import net.quameto.guluguluapp.util.YoYoEnum$FaceStatus;
+import net.quameto.guluguluapp.util.YoYoEnum;
 
 class FaceDownloadReceiver extends BroadcastReceiver {
     final FaceListAdapter adapter;
@@ -40,7 +40,7 @@ class FaceDownloadReceiver extends BroadcastReceiver {
                     view = adapter.listView.findViewWithTag(finishedFaceId);
                     if (view != null) {
                         finishedFace = adapter.findFaceByDirName(finishedFaceId, adapter.faceList);
-                        finishedFace.isOwned = YoYoEnum$FaceStatus.Download.getValue();
+                        finishedFace.isOwned = YoYoEnum.FaceStatus.Download.getValue();
                         ViewHolder viewHolder = new ViewHolder(view);
                         viewHolder.updateDownload();
                         String errInfo = intent.getStringExtra("error_info");

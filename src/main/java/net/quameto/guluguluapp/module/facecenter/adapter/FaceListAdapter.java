@@ -28,7 +28,7 @@ import net.quameto.guluguluapp.module.friend.utils.Utils;
 import net.quameto.guluguluapp.util.DebugLog2;
 import net.quameto.guluguluapp.util.StorageUtils;
 import net.quameto.guluguluapp.util.ToastUtil;
-import net.quameto.guluguluapp.util.YoYoEnum$FaceStatus;
+import net.quameto.guluguluapp.util.YoYoEnum;
 
 public abstract class FaceListAdapter extends BaseAdapter {
 
@@ -119,7 +119,7 @@ public abstract class FaceListAdapter extends BaseAdapter {
         if (null != model) {
             dataChanged = true;
             FaceCenterActivity.removeFaceById(model.id);
-            model.isOwned = YoYoEnum$FaceStatus.Download.getValue();
+            model.isOwned = YoYoEnum.FaceStatus.Download.getValue();
             onFaceMoved(model);
             notifyDataSetChanged();
         }
@@ -134,7 +134,7 @@ public abstract class FaceListAdapter extends BaseAdapter {
             if (!TextUtils.isEmpty(configName)) {
                 model.configName = configName;
             }
-            model.isOwned = YoYoEnum$FaceStatus.Downloaded.getValue();
+            model.isOwned = YoYoEnum.FaceStatus.Downloaded.getValue();
             FaceCenterActivity.allFaces.add(0, model);//add download face to allface
             refreshDownloadedView(model);
         }
@@ -194,7 +194,7 @@ public abstract class FaceListAdapter extends BaseAdapter {
     }
 
     protected void startDownload(FaceItemModel faceModel) {
-        faceModel.setFaceStatus((YoYoEnum$FaceStatus.Downloading.getValue()));
+        faceModel.setFaceStatus((YoYoEnum.FaceStatus.Downloading.getValue()));
         View view = listView.findViewWithTag(faceModel.dirName);
         if (view != null) {
             ViewHolder viewHolder = new ViewHolder(view);
@@ -213,7 +213,7 @@ public abstract class FaceListAdapter extends BaseAdapter {
         }
 
         item.checkIntegrality();
-        if (item.isOwned == YoYoEnum$FaceStatus.Downloaded.getValue()) {
+        if (item.isOwned == YoYoEnum.FaceStatus.Downloaded.getValue()) {
             new FaceSaveThread(this, item).start();
         } else if (TextUtils.isEmpty(item.packageUrl)) {
             requestFacePackage(item.id);

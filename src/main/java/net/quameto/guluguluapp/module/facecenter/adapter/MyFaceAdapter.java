@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.mobeta.android.dslv.DragSortListView$DropListener;
+import com.mobeta.android.dslv.DragSortListView;
 
 import java.util.List;
 
@@ -16,9 +16,9 @@ import net.quameto.guluguluapp.module.facecenter.model.FaceItemModel;
 import net.quameto.guluguluapp.module.facecenter.model.MyFaceViewHolder;
 import net.quameto.guluguluapp.util.DebugLog2;
 import net.quameto.guluguluapp.util.ScreenUtils;
-import net.quameto.guluguluapp.util.YoYoEnum$FaceStatus;
+import net.quameto.guluguluapp.util.YoYoEnum;
 
-public class MyFaceAdapter extends FaceListAdapter implements DragSortListView$DropListener {
+public class MyFaceAdapter extends FaceListAdapter implements DragSortListView.DropListener {
 
     private int dividerPosition;
     private LayoutInflater inflater;
@@ -67,7 +67,7 @@ public class MyFaceAdapter extends FaceListAdapter implements DragSortListView$D
         int size = faceList.size();
         for (int i = 0; i < size; i++) {
             item = this.faceList.get(i);
-            if (item.isOwned == YoYoEnum$FaceStatus.Download.getValue()) {
+            if (item.isOwned == YoYoEnum.FaceStatus.Download.getValue()) {
                 dividerPosition = i;
                 break;
             }
@@ -226,7 +226,7 @@ public class MyFaceAdapter extends FaceListAdapter implements DragSortListView$D
                             : true);
 
             convertView.setTag(model.dirName);
-            if (model.isOwned != YoYoEnum$FaceStatus.Downloaded.getValue()) {
+            if (model.isOwned != YoYoEnum.FaceStatus.Downloaded.getValue()) {
                 viewHolder.faceGoumaiXiazaiBtn
                         .setOnClickListener(new FaceDownloadClickListener(this, dataPos));
             } else if (mode == 1) {

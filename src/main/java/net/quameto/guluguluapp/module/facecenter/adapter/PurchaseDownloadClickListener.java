@@ -4,7 +4,7 @@ import android.view.View;
 
 import net.quameto.guluguluapp.module.discovery.activity.FacePurchaseUpgradeActivity;
 import net.quameto.guluguluapp.module.facecenter.model.FaceItemModel;
-import net.quameto.guluguluapp.util.YoYoEnum$FaceStatus;
+import net.quameto.guluguluapp.util.YoYoEnum;
 
 class PurchaseDownloadClickListener implements View.OnClickListener {
 
@@ -19,9 +19,9 @@ class PurchaseDownloadClickListener implements View.OnClickListener {
     public void onClick(View v) {
         adapter.setCurrentPosition(position);
         FaceItemModel faceModel = adapter.faceList.get(position);
-        if (faceModel.isOwned == YoYoEnum$FaceStatus.Purchase.getValue()) {
+        if (faceModel.isOwned == YoYoEnum.FaceStatus.Purchase.getValue()) {
             FacePurchaseUpgradeActivity.launchForFace(adapter.context2, faceModel.id, 0, 0);
-        } else if (faceModel.isOwned == YoYoEnum$FaceStatus.Download.getValue()) {
+        } else if (faceModel.isOwned == YoYoEnum.FaceStatus.Download.getValue()) {
             adapter.onFaceButtonClick(faceModel);
         }
     }

@@ -314,7 +314,7 @@ public class AddImpressionActivity extends BaseActivity implements View.OnClickL
 		if (userName != null) {
 			requestParams.clear();
 			requestParams.put("userId", userName);
-			YoYoClient.startRequestHadId(ApiConfig.getMeToFriendImpression(), requestParams, userInfoHandler);
+			YoYoClient.startRequestHadId(ApiConfig.getFriendImpressions(), requestParams, userInfoHandler);
 		}
 	}
 

@@ -8,7 +8,7 @@ import net.quameto.guluguluapp.module.friend.been.ChatRoomItem;
  * Success and failure both pass the response to updateRoomInfo, so on failure it may receive null
  * or an error object.
  */
-class ChatRoomRefreshResponseHandler extends ResponeHandler{
+class ChatRoomRefreshResponseHandler extends ResponeHandler<ChatRoomItem>{
 	final GroupChatActivity activity;
 	ChatRoomRefreshResponseHandler(GroupChatActivity activity){
 		this.activity = activity;
@@ -20,11 +20,11 @@ class ChatRoomRefreshResponseHandler extends ResponeHandler{
 		activity.updateRoomInfo(response);
 	}
 	@Override
-	public void onFailure(Response response, Object requestObj) {
+	public void onFailure(ChatRoomItem response, Object requestObj) {
 		handleFailure((ChatRoomItem) response, requestObj);
 	}
 	@Override
-	public void onSuccess(Response response, Object requestObj) {
+	public void onSuccess(ChatRoomItem response, Object requestObj) {
 		handleSuccess((ChatRoomItem) response, requestObj);
 	}
 }

@@ -7,7 +7,7 @@ import net.quameto.guluguluapp.module.friend.been.ChatRoomItem;
 /**
  * Both success and failure apply the room info, so the screen is filled either way.
  */
-class ChatSettingsResponseHandler extends ResponeHandler
+class ChatSettingsResponseHandler extends ResponeHandler<ChatRoomItem>
 {
   ChatSettingsResponseHandler(ChatSettingsActivity activity, boolean flag)
   {
@@ -26,14 +26,14 @@ class ChatSettingsResponseHandler extends ResponeHandler
   }
 
   @Override
-  public void onFailure(Response response, Object requestObj)
+  public void onFailure(ChatRoomItem response, Object requestObj)
   {
     // The response is cast to ChatRoomItem, so this handler must only serve room-info requests.
     onFailureRoom((ChatRoomItem)response, requestObj);
   }
 
   @Override
-  public void onSuccess(Response response, Object requestObj)
+  public void onSuccess(ChatRoomItem response, Object requestObj)
   {
     onSuccessRoom((ChatRoomItem)response,requestObj);
   }

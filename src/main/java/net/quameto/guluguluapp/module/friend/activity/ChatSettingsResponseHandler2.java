@@ -20,7 +20,7 @@ import net.quameto.guluguluapp.util.NotificationHelper;
  * Handles the server reply to chat-settings changes: the notification switch, the room subject or
  * the user's own alias in the room.
  */
-class ChatSettingsResponseHandler2  extends ResponeHandler
+class ChatSettingsResponseHandler2  extends ResponeHandler<MucMessageProcessResponse>
 {
 
     ChatSettingsResponseHandler2(ChatSettingsActivity chatsettingsactivity)
@@ -92,13 +92,13 @@ class ChatSettingsResponseHandler2  extends ResponeHandler
     }
 
     @Override
-    public void onFailure(Response response, Object obj)
+    public void onFailure(MucMessageProcessResponse response, Object obj)
     {
         processFailure((MucMessageProcessResponse)response, obj);
     }
 
     @Override
-    public void onSuccess(Response response, Object obj)
+    public void onSuccess(MucMessageProcessResponse response, Object obj)
     {
         processSuccess((MucMessageProcessResponse)response, obj);
     }

@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * Reads testResult from the raw JSON, then lets the base handler dispatch onSuccess or onFailure,
  * which pick up resultJson.
  */
-class ConnectionsResultHandler extends ResponeHandler {
+class ConnectionsResultHandler extends ResponeHandler<RelationshipTestResultResponse> {
 
 	private Gson gson;
 
@@ -119,12 +119,12 @@ class ConnectionsResultHandler extends ResponeHandler {
 	}
 
 	@Override
-	public void onSuccess(Response response, Object rawData) {
+	public void onSuccess(RelationshipTestResultResponse response, Object rawData) {
 		applyResult((RelationshipTestResultResponse) response, rawData);
 	}
 
 	@Override
-	public void onFailure(Response response, Object rawData) {
+	public void onFailure(RelationshipTestResultResponse response, Object rawData) {
 		applyFailure((RelationshipTestResultResponse) response, rawData);
 	}
 }

@@ -15,7 +15,7 @@ import net.quameto.guluguluapp.module.oauth.AuthActivity;
  * Handles loading the interest list and saving the chosen labels; the parameter key in the request
  * tells the two apart.
  */
-class EditInterestResponseHandler extends ResponeHandler {
+class EditInterestResponseHandler extends ResponeHandler<InterestResponse> {
 
 	EditInterestResponseHandler(EditInterestActivity a) {
 		activity = a;
@@ -58,12 +58,12 @@ class EditInterestResponseHandler extends ResponeHandler {
 	}
 
 	@Override
-	public void onFailure(Response response, Object obj) {
+	public void onFailure(InterestResponse response, Object obj) {
 		processFailure((InterestResponse) response, obj);
 	}
 
 	@Override
-	public void onSuccess(Response response, Object obj) {
+	public void onSuccess(InterestResponse response, Object obj) {
 		processSuccess((InterestResponse) response, obj);
 	}
 

@@ -10,7 +10,7 @@ import net.quameto.guluguluapp.util.MultimediaUtil;
 /**
  * Loads the result image of the relationship test once the server replies.
  */
-class FateTestResultResponseHandler extends ResponeHandler {
+class FateTestResultResponseHandler extends ResponeHandler<RelationshipTestResultResponse> {
 
 	FateTestResultResponseHandler(FateTestResultActivity activity) {
 		this.activity = activity;
@@ -30,12 +30,12 @@ class FateTestResultResponseHandler extends ResponeHandler {
 	}
 
 	@Override
-	public void onFailure(Response response, Object obj) {
+	public void onFailure(RelationshipTestResultResponse response, Object obj) {
 		processFailure((RelationshipTestResultResponse) response, obj);
 	}
 
 	@Override
-	public void onSuccess(Response response, Object obj) {
+	public void onSuccess(RelationshipTestResultResponse response, Object obj) {
 		processSuccess((RelationshipTestResultResponse) response, obj);
 	}
 

@@ -150,7 +150,7 @@ public class FriendCircleActivity extends BaseTopicPostActivity implements OnPul
     private void scheduleScrollUpdate()
     {
         if (scrollUpdateRunnable == null) {
-            scrollUpdateRunnable = new ZoneScrollListener(this);
+            scrollUpdateRunnable = new ZoneRefreshRunnable(this);
         } else {
             // Any pending update is removed before reposting, so rapid calls collapse into one run
             // 200 ms after the last call.
@@ -611,7 +611,7 @@ public class FriendCircleActivity extends BaseTopicPostActivity implements OnPul
         refreshListView.setOnPullZoomListener(this);
         listView.setXListViewListener(this);
         listView.setOnScrollListener(new PauseOnScrollListener(
-                YoYoApplication.getInstance().imageLoader, true, true, new ZoneRefreshRunnable(this)));
+                YoYoApplication.getInstance().imageLoader, true, true, new ZoneScrollListener(this)));
     }
 
     @Override

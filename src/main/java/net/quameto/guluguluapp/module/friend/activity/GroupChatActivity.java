@@ -24,10 +24,7 @@ import net.quameto.guluguluapp.module.huodong.activity.HuodongDetailActivity;
 import net.quameto.guluguluapp.ui.YesNoDialog;
 import net.quameto.guluguluapp.util.BroadcastActions;
 import net.quameto.guluguluapp.util.ContentTextUtils;
-import net.quameto.guluguluapp.util.YoYoEnum$GroupChatType;
-import net.quameto.guluguluapp.util.YoYoEnum$MessageState;
-import net.quameto.guluguluapp.util.YoYoEnum$MessageType;
-import net.quameto.guluguluapp.util.YoYoEnum$MucSystemType;
+import net.quameto.guluguluapp.util.YoYoEnum;
 
 /**
  * Chat screen for one group room; extends ChatBaseActivity with room-level broadcasts such as
@@ -38,7 +35,7 @@ public class GroupChatActivity extends ChatBaseActivity {
 
     private boolean needShowObjectIcon;
 
-    private YoYoEnum$GroupChatType groupChatType;
+    private YoYoEnum.GroupChatType groupChatType;
 
     private ChatRoomMemberHanlder memberHandler = new ChatRoomMemberResponseHandler(this);
 
@@ -74,9 +71,9 @@ public class GroupChatActivity extends ChatBaseActivity {
                                 int oldCount = message.getReadCount();
 
                                 if (messageId != null && messageId.equals(message.getMessageId()) && oldCount < count) {
-                                    message.setMessageState(YoYoEnum$MessageState.Read);
+                                    message.setMessageState(YoYoEnum.MessageState.Read);
                                     message.setReadCount(count);
-                                    updateMessageView(message, YoYoEnum$MessageState.Read, message.getReadCount());
+                                    updateMessageView(message, YoYoEnum.MessageState.Read, message.getReadCount());
                                 }
                             } catch (Exception e) {
                             }
@@ -95,9 +92,9 @@ public class GroupChatActivity extends ChatBaseActivity {
     private void updateRoomInfo(ChatRoomItem room) {
         if (room != null) {
             groupChatType = room.getGroupChatType();
-            boolean showObjectIcon = groupChatType != YoYoEnum$GroupChatType.Default && needShowObjectIcon;
+            boolean showObjectIcon = groupChatType != YoYoEnum.GroupChatType.Default && needShowObjectIcon;
             if (showObjectIcon) {
-                titlebar.setRightBnt2Image(groupChatType == YoYoEnum$GroupChatType.Gulu ? R.drawable.liaotian_gulu
+                titlebar.setRightBnt2Image(groupChatType == YoYoEnum.GroupChatType.Gulu ? R.drawable.liaotian_gulu
                         : R.drawable.liaotian_huodong, this);
             }
             titlebar.setRightBnt2Visibility(showObjectIcon ? View.VISIBLE : View.GONE);
@@ -124,22 +121,22 @@ public class GroupChatActivity extends ChatBaseActivity {
     private boolean handleSystemMessage(ChatMessage message, boolean updateUI) {
         if (message != null) {
             String id = message.getRoomId();
-            YoYoEnum$MessageType messageType = message.getType();
+            YoYoEnum.MessageType messageType = message.getType();
 
             if (recentChat != null && id != null && id.equals(roomId)
-                    && messageType == YoYoEnum$MessageType.MessageTypeSystem) {
+                    && messageType == YoYoEnum.MessageType.MessageTypeSystem) {
                 boolean selfSender = message.isSelf();
 
                 // This test always passes here, because the enclosing check already requires a
                 // system message.
-                if (!selfSender || messageType == YoYoEnum$MessageType.MessageTypeSystem) {
+                if (!selfSender || messageType == YoYoEnum.MessageType.MessageTypeSystem) {
                     initChatHistory();
 
                     showResendDialog();
 
-                    YoYoEnum$MucSystemType systemType = message.getMucSysType();
+                    YoYoEnum.MucSystemType systemType = message.getMucSysType();
 
-                    if (systemType == YoYoEnum$MucSystemType.ModifyRoomName) {
+                    if (systemType == YoYoEnum.MucSystemType.ModifyRoomName) {
                         roomName = message.getRoomName();
                         titlebar.setTitle(roomName);
                         recentChat.setRoomName(roomName);
@@ -152,7 +149,7 @@ public class GroupChatActivity extends ChatBaseActivity {
                             intent.putExtra(BroadcastActions.roomNameKey, roomName);
                             sendBroadcast(intent);
                         }
-                    } else if (systemType == YoYoEnum$MucSystemType.ModifyNickName) {
+                    } else if (systemType == YoYoEnum.MucSystemType.ModifyNickName) {
                         return false;
                     }
 
@@ -347,8 +344,8 @@ public class GroupChatActivity extends ChatBaseActivity {
         int viewId = v.getId();
         // View id 19 is the second right titlebar button, the one that opens the circle or
         // activity detail for this room.
-        if (viewId == 19 && groupChatType != YoYoEnum$GroupChatType.Default) {
-            if (groupChatType == YoYoEnum$GroupChatType.Gulu) {
+        if (viewId == 19 && groupChatType != YoYoEnum.GroupChatType.Default) {
+            if (groupChatType == YoYoEnum.GroupChatType.Gulu) {
                 CircleDetailActivity.startWithId(getContext(), roomId, 22,
                         false);
             } else {

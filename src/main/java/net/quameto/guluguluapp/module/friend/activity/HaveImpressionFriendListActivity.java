@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.widget.ExpandableListView;
 
-import com.example.refreshlistviewdemo.wRe.PullToRefreshBase$Mode;
+import com.example.refreshlistviewdemo.wRe.PullToRefreshBase;
 import com.example.refreshlistviewdemo.wRe.PullToRefreshExpandableListView;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ import net.quameto.guluguluapp.module.friend.been.ImpressionFriendItem;
 import net.quameto.guluguluapp.module.friend.been.ImpressionFriendListResponse;
 import net.quameto.guluguluapp.ui.PHExpandableListView;
 import net.quameto.guluguluapp.util.BroadcastActions;
-import net.quameto.guluguluapp.util.YoYoEnum$ImpressionStatus;
+import net.quameto.guluguluapp.util.YoYoEnum;
 
 /**
  * Paged list of friend impressions, filtered by the status passed in through start(); a null
@@ -46,11 +46,11 @@ public class HaveImpressionFriendListActivity extends TitlebarRefreshListViewBas
 
     int pageIndex = 1;
 
-    YoYoEnum$ImpressionStatus impressionStatus;
+    YoYoEnum.ImpressionStatus impressionStatus;
 
     List<ImpressionFriendItem> impressionFriends = new ArrayList<ImpressionFriendItem>();
 
-    public static void start(Context context, YoYoEnum$ImpressionStatus status) {
+    public static void start(Context context, YoYoEnum.ImpressionStatus status) {
         Intent _Intent = new Intent(context, HaveImpressionFriendListActivity.class);
         _Intent.putExtra("status", status);
         context.startActivity(_Intent);
@@ -70,11 +70,11 @@ public class HaveImpressionFriendListActivity extends TitlebarRefreshListViewBas
 
     private void updateTitle() {
         int tipNo = R.string.all_friend_impression;
-        if (impressionStatus == YoYoEnum$ImpressionStatus.Added) {
+        if (impressionStatus == YoYoEnum.ImpressionStatus.Added) {
             tipNo = R.string.added;
-        } else if (impressionStatus == YoYoEnum$ImpressionStatus.NotAdd) {
+        } else if (impressionStatus == YoYoEnum.ImpressionStatus.NotAdd) {
             tipNo = R.string.have_not_add;
-        } else if (impressionStatus == YoYoEnum$ImpressionStatus.OutOffDate) {
+        } else if (impressionStatus == YoYoEnum.ImpressionStatus.OutOffDate) {
             tipNo = R.string.out_of_date;
         }
 
@@ -109,11 +109,11 @@ public class HaveImpressionFriendListActivity extends TitlebarRefreshListViewBas
     public String getEmptyText() {
         String tip = getString(R.string.you_no_family);
 
-        if (impressionStatus == YoYoEnum$ImpressionStatus.Added) {
+        if (impressionStatus == YoYoEnum.ImpressionStatus.Added) {
             tip = getString(R.string.no_added_impression);
-        } else if (impressionStatus == YoYoEnum$ImpressionStatus.NotAdd) {
+        } else if (impressionStatus == YoYoEnum.ImpressionStatus.NotAdd) {
             tip = getString(R.string.no_not_added_impression);
-        } else if (impressionStatus == YoYoEnum$ImpressionStatus.OutOffDate) {
+        } else if (impressionStatus == YoYoEnum.ImpressionStatus.OutOffDate) {
             tip = getString(R.string.no_outdate_impression);
         }
 
@@ -139,7 +139,7 @@ public class HaveImpressionFriendListActivity extends TitlebarRefreshListViewBas
 
         listContainer = (PHExpandableListView) findViewById(R.id.friend_impression_refreshlistview);
         refreshView = listContainer.getPullToRefreshView();
-        refreshView.setMode(PullToRefreshBase$Mode.BOTH);
+        refreshView.setMode(PullToRefreshBase.Mode.BOTH);
         listView2 = refreshView.getRefreshableView();
 
         listView2.setDivider(null);
@@ -149,7 +149,7 @@ public class HaveImpressionFriendListActivity extends TitlebarRefreshListViewBas
     @Override
     protected void getIntentData(Intent intent) {
         // The base getIntentData is not called, so only the status extra is read here.
-        impressionStatus = (YoYoEnum$ImpressionStatus) intent.getSerializableExtra("status");
+        impressionStatus = (YoYoEnum.ImpressionStatus) intent.getSerializableExtra("status");
     }
 
     @Override

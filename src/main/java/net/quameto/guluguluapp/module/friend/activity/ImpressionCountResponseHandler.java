@@ -5,7 +5,7 @@ import net.quameto.guluguluapp.common.protocol.entity.Response;
 import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
 import net.quameto.guluguluapp.module.friend.been.MyImpressionCount;
 
-class ImpressionCountResponseHandler extends ResponeHandler {
+class ImpressionCountResponseHandler extends ResponeHandler<MyImpressionCount> {
 	final ImpressionActivity activity;
 	ImpressionCountResponseHandler(ImpressionActivity activity){
 		this.activity = activity;
@@ -27,12 +27,12 @@ class ImpressionCountResponseHandler extends ResponeHandler {
 	}
 
 	@Override
-	public void onFailure(Response response, Object requestObj) {
+	public void onFailure(MyImpressionCount response, Object requestObj) {
 		handleFailure((MyImpressionCount) response, requestObj);
 	}
 
 	@Override
-	public void onSuccess(Response response, Object requestObj) {
+	public void onSuccess(MyImpressionCount response, Object requestObj) {
 		handleSuccess((MyImpressionCount) response, requestObj);
 	}
 }

@@ -8,7 +8,7 @@ import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
 import net.quameto.guluguluapp.module.friend.been.ImpressionFriendItem;
 import net.quameto.guluguluapp.module.friend.been.ImpressionFriendListResponse;
 
-class ImpressionListResponseHandler extends ResponeHandler {
+class ImpressionListResponseHandler extends ResponeHandler<ImpressionFriendListResponse> {
 	final HaveImpressionFriendListActivity activity;
 	ImpressionListResponseHandler(HaveImpressionFriendListActivity activity){
 		this.activity = activity;
@@ -52,12 +52,12 @@ class ImpressionListResponseHandler extends ResponeHandler {
 	}
 
 	@Override
-	public void onFailure(Response response, Object requestObj) {
+	public void onFailure(ImpressionFriendListResponse response, Object requestObj) {
 		handleFailure((ImpressionFriendListResponse) response, requestObj);
 	}
 
 	@Override
-	public void onSuccess(Response response, Object requestObj) {
+	public void onSuccess(ImpressionFriendListResponse response, Object requestObj) {
 		handleSuccess((ImpressionFriendListResponse) response, requestObj);
 	}
 }

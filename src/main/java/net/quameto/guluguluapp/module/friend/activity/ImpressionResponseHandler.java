@@ -7,7 +7,7 @@ import net.quameto.guluguluapp.module.friend.been.UserItem;
 /**
  * Stores the returned user and redraws the header. Failures are ignored.
  */
-class ImpressionResponseHandler extends ResponeHandler {
+class ImpressionResponseHandler extends ResponeHandler<UserItem> {
 	final PersonalImpressionActivity activity;
 
 	ImpressionResponseHandler(PersonalImpressionActivity activity) {
@@ -26,14 +26,14 @@ class ImpressionResponseHandler extends ResponeHandler {
 	}
 
 	@Override
-	public void onSuccess(Response response, Object requestObj) {
+	public void onSuccess(UserItem response, Object requestObj) {
 
 		// Assumes the response is a UserItem; any other type throws ClassCastException.
 		applyItem((UserItem) response, requestObj);
 	}
 
 	@Override
-	public void onFailure(Response response, Object requestObj) {
+	public void onFailure(UserItem response, Object requestObj) {
 
 		handleFailure((UserItem) response, requestObj);
 	}

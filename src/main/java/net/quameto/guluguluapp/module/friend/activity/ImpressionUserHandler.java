@@ -9,7 +9,7 @@ import net.quameto.guluguluapp.module.friend.been.UserItem;
 /**
  * Loads the friend, shows its basic fields, then requests the rest of its info.
  */
-class ImpressionUserHandler extends ResponeHandler {
+class ImpressionUserHandler extends ResponeHandler<UserItem> {
 
 	final AddImpressionActivity activity;
 
@@ -35,12 +35,12 @@ class ImpressionUserHandler extends ResponeHandler {
 	}
 
 	@Override
-	public void onFailure(Response failureResponse, Object rawData) {
+	public void onFailure(UserItem failureResponse, Object rawData) {
 		onUserLoadFailed((UserItem) failureResponse, rawData);
 	}
 
 	@Override
-	public void onSuccess(Response response, Object rawData) {
+	public void onSuccess(UserItem response, Object rawData) {
 		onUserLoaded((UserItem) response, rawData);
 	}
 }

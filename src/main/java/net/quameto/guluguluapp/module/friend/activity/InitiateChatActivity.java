@@ -14,7 +14,7 @@ import net.quameto.guluguluapp.module.friend.fragment.ChooseOrganizationFragment
 import net.quameto.guluguluapp.module.friend.utils.ChatActivityEnterclose;
 import net.quameto.guluguluapp.module.friend.utils.CreateRoomUtil;
 import net.quameto.guluguluapp.module.friend.utils.UserUtils;
-import net.quameto.guluguluapp.util.YoYoEnum$ChooseContactType;
+import net.quameto.guluguluapp.util.YoYoEnum;
 
 /**
  * Contact picker that opens a private chat for one selected user, or creates a group room for
@@ -72,7 +72,7 @@ public class InitiateChatActivity extends ChooseOrganizationBaseActivity {
         if (chooseFragment == null) {
             chooseFragment = new ChooseOrganizationFragment();
             chooseFragment.setRemainingCount(getRemainingCount());
-            chooseFragment.setChooseType(YoYoEnum$ChooseContactType.Default);
+            chooseFragment.setChooseType(YoYoEnum.ChooseContactType.Default);
         }
 
         return chooseFragment;
@@ -130,7 +130,7 @@ public class InitiateChatActivity extends ChooseOrganizationBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // The choose type is set before super.onCreate so the base class sees it during setup.
-        setChooseType(YoYoEnum$ChooseContactType.Default);
+        setChooseType(YoYoEnum.ChooseContactType.Default);
         super.onCreate(savedInstanceState);
     }
 }

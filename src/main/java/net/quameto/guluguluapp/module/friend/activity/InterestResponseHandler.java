@@ -5,7 +5,7 @@ import net.quameto.guluguluapp.common.protocol.entity.Response;
 import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
 import net.quameto.guluguluapp.module.friend.been.InterestResponse;
 
-class InterestResponseHandler extends ResponeHandler{
+class InterestResponseHandler extends ResponeHandler<InterestResponse>{
 	final InterestBaseActivity activity;
 	InterestResponseHandler(InterestBaseActivity activity){
 		this.activity = activity;
@@ -31,11 +31,11 @@ class InterestResponseHandler extends ResponeHandler{
 		return false;
 	}
 	@Override
-	public void onFailure(Response response, Object requestObj) {
+	public void onFailure(InterestResponse response, Object requestObj) {
 		handleFailure((InterestResponse) response, requestObj);
 	}
 	@Override
-	public void onSuccess(Response response, Object requestObj) {
+	public void onSuccess(InterestResponse response, Object requestObj) {
 		handleSuccess((InterestResponse) response, requestObj);
 	}
 }

@@ -8,7 +8,7 @@ import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
 import net.quameto.guluguluapp.module.friend.been.InterestItem;
 import net.quameto.guluguluapp.module.friend.been.InterestResponse;
 
-class InterestResponseHandler2 extends ResponeHandler {
+class InterestResponseHandler2 extends ResponeHandler<InterestResponse> {
 
     final PersonalInterestActivity activity;
 
@@ -40,12 +40,12 @@ class InterestResponseHandler2 extends ResponeHandler {
     }
 
     @Override
-    public void onSuccess(Response response, Object requestObj) {
+    public void onSuccess(InterestResponse response, Object requestObj) {
         handleInterests((InterestResponse) response, requestObj);
     }
 
     @Override
-    public void onFailure(Response response, Object requestObj) {
+    public void onFailure(InterestResponse response, Object requestObj) {
         handleInterestFailure((InterestResponse) response, requestObj);
     }
 

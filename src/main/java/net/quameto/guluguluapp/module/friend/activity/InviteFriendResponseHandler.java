@@ -5,7 +5,7 @@ import net.quameto.guluguluapp.common.protocol.entity.Response;
 import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
 import net.quameto.guluguluapp.module.friend.been.InviteFriendReponse;
 
-class InviteFriendResponseHandler extends ResponeHandler {
+class InviteFriendResponseHandler extends ResponeHandler<InviteFriendReponse> {
 	final InviteFriendToJoinCircleActivity activity;
 	InviteFriendResponseHandler(InviteFriendToJoinCircleActivity activity){
 		this.activity = activity;
@@ -25,11 +25,11 @@ class InviteFriendResponseHandler extends ResponeHandler {
 		return false;
 	}
 	@Override
-	public void onFailure(Response response, Object requestObj) {
+	public void onFailure(InviteFriendReponse response, Object requestObj) {
 		handleFailure((InviteFriendReponse) response, requestObj);
 	}
 	@Override
-	public void onSuccess(Response response, Object requestObj) {
+	public void onSuccess(InviteFriendReponse response, Object requestObj) {
 		handleSuccess((InviteFriendReponse) response, requestObj);
 	}
 }

@@ -6,7 +6,7 @@ import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
 import net.quameto.guluguluapp.module.circle.bean.InviteUserModelList;
 import net.quameto.guluguluapp.module.friend.fragment.ChooseOrganizationFragment;
 
-class InviteUserListResponseHandler extends ResponeHandler {
+class InviteUserListResponseHandler extends ResponeHandler<InviteUserModelList> {
 	final InviteFriendToJoinCircleActivity activity;
 	InviteUserListResponseHandler(InviteFriendToJoinCircleActivity activity){
 		this.activity = activity;
@@ -28,11 +28,11 @@ class InviteUserListResponseHandler extends ResponeHandler {
 		return true;
 	}
 	@Override
-	public void onFailure(Response response, Object requestObj) {
+	public void onFailure(InviteUserModelList response, Object requestObj) {
 		handleFailure((InviteUserModelList) response, requestObj);
 	}
 	@Override
-	public void onSuccess(Response response, Object requestObj) {
+	public void onSuccess(InviteUserModelList response, Object requestObj) {
 		handleSuccess((InviteUserModelList) response, requestObj);
 	}
 }

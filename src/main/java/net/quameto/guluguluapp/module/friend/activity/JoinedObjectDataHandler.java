@@ -12,7 +12,7 @@ import net.quameto.guluguluapp.module.friend.adapter.PersonalJoinedAdapter;
 import net.quameto.guluguluapp.module.friend.been.PersonalJoinedObjectBean;
 import net.quameto.guluguluapp.module.friend.been.PersonalJoinedObjectResponse;
 
-class JoinedObjectDataHandler extends ResponeHandler {
+class JoinedObjectDataHandler extends ResponeHandler<PersonalJoinedObjectResponse> {
 
     final PersonalJoinedObjectActivity activity;
 
@@ -70,12 +70,12 @@ class JoinedObjectDataHandler extends ResponeHandler {
     }
 
     @Override
-    public void onSuccess(Response response, Object requestObj) {
+    public void onSuccess(PersonalJoinedObjectResponse response, Object requestObj) {
         handleJoinedObjectData((PersonalJoinedObjectResponse) response, requestObj);
     }
 
     @Override
-    public void onFailure(Response response, Object requestObj) {
+    public void onFailure(PersonalJoinedObjectResponse response, Object requestObj) {
         handleJoinedObjectDataFailure((PersonalJoinedObjectResponse) response, requestObj);
     }
 

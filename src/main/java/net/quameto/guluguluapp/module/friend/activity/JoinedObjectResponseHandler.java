@@ -7,7 +7,7 @@ import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
 import net.quameto.guluguluapp.module.friend.been.PersonalJoinedObjectBean;
 import net.quameto.guluguluapp.module.friend.been.PersonalJoinedObjectResponse;
 
-class JoinedObjectResponseHandler extends ResponeHandler {
+class JoinedObjectResponseHandler extends ResponeHandler<PersonalJoinedObjectResponse> {
 
     final PersonalJoinedObjectActivity activity;
 
@@ -41,12 +41,12 @@ class JoinedObjectResponseHandler extends ResponeHandler {
     }
 
     @Override
-    public void onSuccess(Response response, Object requestObj) {
+    public void onSuccess(PersonalJoinedObjectResponse response, Object requestObj) {
         handleJoinedObjects((PersonalJoinedObjectResponse) response, requestObj);
     }
 
     @Override
-    public void onFailure(Response response, Object requestObj) {
+    public void onFailure(PersonalJoinedObjectResponse response, Object requestObj) {
         handleJoinedObjectFailure((PersonalJoinedObjectResponse) response, requestObj);
     }
 

@@ -11,7 +11,7 @@ import net.quameto.guluguluapp.module.friend.been.RoomMemberPortraitUrlListRespo
  * Checks whether the current user is still a member of the chat room. Only the first entry of the
  * returned list is consulted.
  */
-class MemberCheckResponseHandler extends ResponeHandler{
+class MemberCheckResponseHandler extends ResponeHandler<RoomMemberPortraitUrlListResponse>{
 	final GroupChatActivity activity;
 	MemberCheckResponseHandler(GroupChatActivity activity){
 		this.activity = activity;
@@ -39,11 +39,11 @@ class MemberCheckResponseHandler extends ResponeHandler{
 	}
 	public void handleFailure(RoomMemberPortraitUrlListResponse response, Object requestObj){}
 	@Override
-	public void onFailure(Response response, Object requestObj) {
+	public void onFailure(RoomMemberPortraitUrlListResponse response, Object requestObj) {
 		handleFailure((RoomMemberPortraitUrlListResponse) response, requestObj);
 	}
 	@Override
-	public void onSuccess(Response response, Object requestObj) {
+	public void onSuccess(RoomMemberPortraitUrlListResponse response, Object requestObj) {
 		handleSuccess((RoomMemberPortraitUrlListResponse) response, requestObj);
 	}
 }

@@ -12,7 +12,7 @@ import net.quameto.guluguluapp.module.friend.been.MyTestResultListResponse;
 /**
  * Loads pages of test results into the main list. Failures keep their toast.
  */
-class MyTestResultMoreHandler extends ResponeHandler {
+class MyTestResultMoreHandler extends ResponeHandler<MyTestResultListResponse> {
 
 	final MyTestResultActivity activity;
 
@@ -21,12 +21,12 @@ class MyTestResultMoreHandler extends ResponeHandler {
 	}
 
 	@Override
-	public void onFailure(Response response, Object requestObj) {
+	public void onFailure(MyTestResultListResponse response, Object requestObj) {
 		handleFailure((MyTestResultListResponse) response, requestObj);
 	}
 
 	@Override
-	public void onSuccess(Response response, Object requestObj) {
+	public void onSuccess(MyTestResultListResponse response, Object requestObj) {
 		handleSuccess((MyTestResultListResponse) response, requestObj);
 	}
 

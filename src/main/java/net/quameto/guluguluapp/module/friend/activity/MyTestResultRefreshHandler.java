@@ -10,7 +10,7 @@ import net.quameto.guluguluapp.module.friend.been.MyTestResultListResponse;
 /**
  * Handles search result pages and clears isSearching so that new pulls are allowed again.
  */
-class MyTestResultRefreshHandler extends ResponeHandler {
+class MyTestResultRefreshHandler extends ResponeHandler<MyTestResultListResponse> {
 
 	final MyTestResultActivity activity;
 
@@ -19,12 +19,12 @@ class MyTestResultRefreshHandler extends ResponeHandler {
 	}
 
 	@Override
-	public void onFailure(Response response, Object requestObj) {
+	public void onFailure(MyTestResultListResponse response, Object requestObj) {
 		handleFailure((MyTestResultListResponse) response, requestObj);
 	}
 
 	@Override
-	public void onSuccess(Response response, Object requestObj) {
+	public void onSuccess(MyTestResultListResponse response, Object requestObj) {
 		handleSuccess((MyTestResultListResponse) response, requestObj);
 	}
 

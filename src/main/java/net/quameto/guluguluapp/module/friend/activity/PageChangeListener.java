@@ -1,11 +1,11 @@
 package net.quameto.guluguluapp.module.friend.activity;
 
-import android.support.v4.view.bk;
+import android.support.v4.view.ViewPager;
 
 /**
  * Keeps the page dot indicator in step with the selected page.
  */
-class PageChangeListener implements bk
+class PageChangeListener implements ViewPager.OnPageChangeListener
 {
 	final SecondClassInterestActivity activity;
 
@@ -15,17 +15,17 @@ class PageChangeListener implements bk
 	}
 
 	@Override
-	public void b(int state)
+	public void onPageScrollStateChanged(int state)
 	{
 	}
 
 	@Override
-	public void a(int position, float offset, int offsetPixels)
+	public void onPageScrolled(int position, float offset, int offsetPixels)
 	{
 	}
 
 	@Override
-	public void a(int position)
+	public void onPageSelected(int position)
 	{
 		this.activity.pointView.setCurrentItem(position);
 	}

@@ -14,7 +14,7 @@ import net.quameto.guluguluapp.module.friend.been.PersonalImpressionResponse;
 /**
  * 印象
  */
-class PersonalImpressionHandler extends ResponeHandler {
+class PersonalImpressionHandler extends ResponeHandler<PersonalImpressionResponse> {
 
     final PersonalImpressionActivity activity;
 
@@ -56,12 +56,12 @@ class PersonalImpressionHandler extends ResponeHandler {
     }
 
     @Override
-    public void onSuccess(Response response, Object requestObj) {
+    public void onSuccess(PersonalImpressionResponse response, Object requestObj) {
         handleImpressions((PersonalImpressionResponse) response, requestObj);
     }
 
     @Override
-    public void onFailure(Response response, Object requestObj) {
+    public void onFailure(PersonalImpressionResponse response, Object requestObj) {
         handleImpressionFailure((PersonalImpressionResponse) response, requestObj);
     }
 

@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Reads the relation test result from the raw JSON, because the list is sent as an escaped JSON
  * string.
  */
-class RelationTestHandler extends ResponeHandler {
+class RelationTestHandler extends ResponeHandler<RelationshipTestResultResponse> {
 	private Gson gson;
 	final SeeConnectionsResultActivity activity;
 	String testResultJson = null;
@@ -108,12 +108,12 @@ class RelationTestHandler extends ResponeHandler {
 	}
 
 	@Override
-	public void onFailure(Response response, Object data) {
+	public void onFailure(RelationshipTestResultResponse response, Object data) {
 		handleTestFailure((RelationshipTestResultResponse) response, data);
 	}
 
 	@Override
-	public void onSuccess(Response response, Object data) {
+	public void onSuccess(RelationshipTestResultResponse response, Object data) {
 		handleTestResult((RelationshipTestResultResponse) response, data);
 	}
 }

@@ -11,7 +11,7 @@ import net.quameto.guluguluapp.module.friend.been.RelevantToMeListResponse;
 /**
  * Fills the related-to-me list page by page and tracks the paging cursor.
  */
-class RelevantToMeHandler extends ResponeHandler {
+class RelevantToMeHandler extends ResponeHandler<RelevantToMeListResponse> {
 	final RelatedOfMeActivity activity;
 
 	RelevantToMeHandler(RelatedOfMeActivity activity) {
@@ -50,12 +50,12 @@ class RelevantToMeHandler extends ResponeHandler {
 	}
 
 	@Override
-	public void onFailure(Response response, Object data) {
+	public void onFailure(RelevantToMeListResponse response, Object data) {
 		handleRelevantFailure((RelevantToMeListResponse) response, data);
 	}
 
 	@Override
-	public void onSuccess(Response response, Object data) {
+	public void onSuccess(RelevantToMeListResponse response, Object data) {
 		handleRelevantList((RelevantToMeListResponse) response, data);
 	}
 }

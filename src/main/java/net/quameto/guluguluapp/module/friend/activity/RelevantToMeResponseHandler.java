@@ -12,7 +12,7 @@ import net.quameto.guluguluapp.util.MultimediaUtil;
  * Shows the related-to-me badge from the count response.
  */
 class RelevantToMeResponseHandler extends
-			ResponeHandler {
+			ResponeHandler<RelevantToMeCount> {
 
 	final FriendCircleActivity activity;
 	
@@ -41,13 +41,13 @@ class RelevantToMeResponseHandler extends
 	}
 
 	@Override
-	public void onFailure(Response response, Object requestObject) {
+	public void onFailure(RelevantToMeCount response, Object requestObject) {
 		// The cast assumes this handler is only used for requests that return RelevantToMeCount.
 		onRelevantFailure((RelevantToMeCount) response, requestObject);
 	}
 
 	@Override
-	public void onSuccess(Response response, Object requestObject) {
+	public void onSuccess(RelevantToMeCount response, Object requestObject) {
 		onRelevantSuccess((RelevantToMeCount) response, requestObject);
 	}
 

@@ -14,9 +14,9 @@ class ShareContentTabClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        android.support.v4.app.x transaction = this.activity.getSupportFragmentManager().a();
-        transaction.b(this.activity.listFragment);
-        transaction.c(this.activity.detailFragment);
-        transaction.b();
+        android.support.v4.app.FragmentTransaction transaction = this.activity.getSupportFragmentManager().beginTransaction();
+        transaction.hide(this.activity.listFragment);
+        transaction.show(this.activity.detailFragment);
+        transaction.commit();
     }
 }

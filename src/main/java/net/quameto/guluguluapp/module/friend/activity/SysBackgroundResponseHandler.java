@@ -8,14 +8,14 @@ import net.quameto.guluguluapp.module.friend.been.SysBackgroundResponse;
 /**
  * Fills the background grid from the server list and marks the current selection by its URL.
  */
-class SysBackgroundResponseHandler extends ResponeHandler {
+class SysBackgroundResponseHandler extends ResponeHandler<SysBackgroundResponse> {
 
 	SysBackgroundResponseHandler(ChooseNetBackgroundsActivity context) {
 		activity = context;
 	}
 
 	@Override
-	public void onFailure(Response response, Object obj) {
+	public void onFailure(SysBackgroundResponse response, Object obj) {
 		processFailure((SysBackgroundResponse) response, obj);
 	}
 
@@ -32,7 +32,7 @@ class SysBackgroundResponseHandler extends ResponeHandler {
 	}
 
 	@Override
-	public void onSuccess(Response response, Object obj) {
+	public void onSuccess(SysBackgroundResponse response, Object obj) {
 		processSuccess((SysBackgroundResponse) response, obj);
 	}
 

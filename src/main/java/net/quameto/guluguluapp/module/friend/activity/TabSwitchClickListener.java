@@ -19,10 +19,10 @@ class TabSwitchClickListener
     public void onItemClick(AdapterView adapterview, View view, int i, long l)
     {
         // swap the visible fragment
-        android.support.v4.app.x transaction = activity.getSupportFragmentManager().a();
-        transaction.b(activity.primaryFragment);
-        transaction.c(activity.secondaryFragment);
-        transaction.b();
+        android.support.v4.app.FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+        transaction.hide(activity.primaryFragment);
+        transaction.show(activity.secondaryFragment);
+        transaction.commit();
     }
 
     final ChooseOrganizationBaseActivity activity;

@@ -4,7 +4,7 @@ import net.quameto.guluguluapp.common.protocol.entity.Response;
 import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
 import net.quameto.guluguluapp.module.friend.been.UserInfo;
 
-class UserInfoHandler extends ResponeHandler {
+class UserInfoHandler extends ResponeHandler<UserInfo> {
 
     final PersonalInfoActivity activity;
 
@@ -26,12 +26,12 @@ class UserInfoHandler extends ResponeHandler {
     }
 
     @Override
-    public void onSuccess(Response response, Object requestObj) {
+    public void onSuccess(UserInfo response, Object requestObj) {
         handleUserInfo((UserInfo) response, requestObj);
     }
 
     @Override
-    public void onFailure(Response response, Object requestObj) {
+    public void onFailure(UserInfo response, Object requestObj) {
         handleUserInfoFailure((UserInfo) response, requestObj);
     }
 }

@@ -7,7 +7,7 @@ import net.quameto.guluguluapp.module.friend.been.UserItem;
 /**
  * Stores the looked-up user and refreshes views that depend on it.
  */
-class UserItemHandler extends ResponeHandler
+class UserItemHandler extends ResponeHandler<UserItem>
 {
 	final SeeConnectionsResultActivity activity;
 
@@ -38,13 +38,13 @@ class UserItemHandler extends ResponeHandler
 	}
 
 	@Override
-	public void onFailure(Response response, Object data)
+	public void onFailure(UserItem response, Object data)
 	{
 		handleUserItemFailure((UserItem) response, data);
 	}
 
 	@Override
-	public void onSuccess(Response response, Object data)
+	public void onSuccess(UserItem response, Object data)
 	{
 		handleUserItem((UserItem) response, data);
 	}

@@ -7,7 +7,7 @@ import net.quameto.guluguluapp.module.friend.been.UserShareListResponse;
 /**
  * Routes share-list responses for the personal zone page and decides when its empty view is shown.
  */
-class UserShareListHandler extends ResponeHandler {
+class UserShareListHandler extends ResponeHandler<UserShareListResponse> {
 	final PersonalZoneActivity activity;
 
 	UserShareListHandler(PersonalZoneActivity activity) {
@@ -50,12 +50,12 @@ class UserShareListHandler extends ResponeHandler {
 	}
 
 	@Override
-	public void onFailure(Response response, Object data) {
+	public void onFailure(UserShareListResponse response, Object data) {
 		onShareListFailed((UserShareListResponse) response, data);
 	}
 
 	@Override
-	public void onSuccess(Response response, Object data) {
+	public void onSuccess(UserShareListResponse response, Object data) {
 		onShareListLoaded((UserShareListResponse) response, data);
 	}
 }

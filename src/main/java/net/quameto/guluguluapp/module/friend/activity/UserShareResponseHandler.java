@@ -8,7 +8,7 @@ import net.quameto.guluguluapp.module.friend.been.UserShareListResponse;
  * Passes friend circle post pages to the activity.
  */
 class UserShareResponseHandler extends
-		ResponeHandler {
+		ResponeHandler<UserShareListResponse> {
 
 	final FriendCircleActivity activity;
 	
@@ -35,13 +35,13 @@ class UserShareResponseHandler extends
 	}
 
 	@Override
-	public void onFailure(Response response, Object requestObject) {
+	public void onFailure(UserShareListResponse response, Object requestObject) {
 		// The cast assumes the request returns UserShareListResponse.
 		onShareListFailure((UserShareListResponse) response, requestObject);
 	}
 
 	@Override
-	public void onSuccess(Response response, Object requestObject) {
+	public void onSuccess(UserShareListResponse response, Object requestObject) {
 		onShareListSuccess((UserShareListResponse) response, requestObject);
 	}
 	

@@ -10,7 +10,7 @@ import net.quameto.guluguluapp.module.friend.been.PersonalZoneInfo;
 import net.quameto.guluguluapp.module.friend.been.UserItem;
 import net.quameto.guluguluapp.module.main.xmppmanager.XmppUtils;
 
-class ZoneInfoHandler extends ResponeHandler {
+class ZoneInfoHandler extends ResponeHandler<PersonalZoneInfo> {
 
     final PersonalZoneActivity activity;
 
@@ -93,12 +93,12 @@ class ZoneInfoHandler extends ResponeHandler {
     }
 
     @Override
-    public void onSuccess(Response response, Object requestObj) {
+    public void onSuccess(PersonalZoneInfo response, Object requestObj) {
         handleZoneInfo((PersonalZoneInfo) response, requestObj);
     }
 
     @Override
-    public void onFailure(Response response, Object requestObj) {
+    public void onFailure(PersonalZoneInfo response, Object requestObj) {
         handleZoneInfoFailure((PersonalZoneInfo) response, requestObj);
     }
 }

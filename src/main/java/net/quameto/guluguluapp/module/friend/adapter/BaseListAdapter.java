@@ -14,7 +14,7 @@ import net.quameto.guluguluapp.module.friend.callback.ResultCallback;
 import net.quameto.guluguluapp.ui.NoFocusCheckBox;
 import net.quameto.guluguluapp.util.MultimediaUtil;
 import net.quameto.guluguluapp.util.ToastUtil;
-import net.quameto.guluguluapp.util.YoYoEnum$ChooseContactType;
+import net.quameto.guluguluapp.util.YoYoEnum;
 
 /**
  * Shared selection logic for contact pickers; the selected list holds keys, not items.
@@ -22,7 +22,7 @@ import net.quameto.guluguluapp.util.YoYoEnum$ChooseContactType;
 public abstract class BaseListAdapter<T> extends BaseAdapter implements ContactChooserListener<T> {
 
     public List<T> items;
-    public YoYoEnum$ChooseContactType chooseType;
+    public YoYoEnum.ChooseContactType chooseType;
     public List<String> selected = new ArrayList<String>();
     public ResultCallback resultCallback;
 
@@ -82,7 +82,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter implements ContactC
     }
 
     @Override
-    public void setContactType(YoYoEnum$ChooseContactType chooseType) {
+    public void setContactType(YoYoEnum.ChooseContactType chooseType) {
         this.chooseType = chooseType;
     }
 
@@ -155,10 +155,10 @@ public abstract class BaseListAdapter<T> extends BaseAdapter implements ContactC
     }
 
     public boolean isSingleChoice() {
-        return chooseType == YoYoEnum$ChooseContactType.SingleCheck
-                || chooseType == YoYoEnum$ChooseContactType.GroupPurchaseSingleCheck
-                || chooseType == YoYoEnum$ChooseContactType.Relay
-                || chooseType == YoYoEnum$ChooseContactType.SingleCheck2;
+        return chooseType == YoYoEnum.ChooseContactType.SingleCheck
+                || chooseType == YoYoEnum.ChooseContactType.GroupPurchaseSingleCheck
+                || chooseType == YoYoEnum.ChooseContactType.Relay
+                || chooseType == YoYoEnum.ChooseContactType.SingleCheck2;
     }
 
     @Override

@@ -9,7 +9,7 @@ import net.quameto.guluguluapp.module.friend.been.ChatRoomItem;
 import net.quameto.guluguluapp.module.friend.utils.roomImage.LoadingRoomPortrait;
 import net.quameto.guluguluapp.ui.UserItemView;
 import net.quameto.guluguluapp.util.ScreenUtils;
-import net.quameto.guluguluapp.util.YoYoEnum$ChooseContactType;
+import net.quameto.guluguluapp.util.YoYoEnum;
 
 /**
  * Lists chat rooms. listState picks the right-button text and what a click on it does, and the
@@ -17,7 +17,7 @@ import net.quameto.guluguluapp.util.YoYoEnum$ChooseContactType;
  */
 public class ChatRoomMemberAdapter extends BaseListAdapter<ChatRoomItem> {
 
-	private YoYoEnum$ChooseContactType chooseType;
+	private YoYoEnum.ChooseContactType chooseType;
 
 	/** 群成员人数字符串格式。 */
 	private String memberCountFormat = "%d人群";
@@ -45,7 +45,7 @@ public class ChatRoomMemberAdapter extends BaseListAdapter<ChatRoomItem> {
 	 * @param ct
 	 *            选择聊天室的类型。
 	 */
-	public ChatRoomMemberAdapter(YoYoEnum$ChooseContactType ct) {
+	public ChatRoomMemberAdapter(YoYoEnum.ChooseContactType ct) {
 		this.chooseType = ct;
 		this.portraitLoader = new LoadingRoomPortrait(this);
 	}
@@ -203,7 +203,7 @@ public class ChatRoomMemberAdapter extends BaseListAdapter<ChatRoomItem> {
 			uiv = new UserItemView(parent.getContext());
 			// The checkbox is set up only when the view is created, so recycled views keep the
 			// visibility they were created with. The type does not change per adapter, though.
-			uiv.setCheckBoxVisible(chooseType == null || chooseType == YoYoEnum$ChooseContactType.Relay ? false : true);
+			uiv.setCheckBoxVisible(chooseType == null || chooseType == YoYoEnum.ChooseContactType.Relay ? false : true);
 			uiv.setPadding(itemPadding, uiv.getPaddingTop(), itemPadding, uiv.getPaddingBottom());
 		} else {
 			uiv = (UserItemView) convertView;
@@ -245,7 +245,7 @@ public class ChatRoomMemberAdapter extends BaseListAdapter<ChatRoomItem> {
 		}
 
 		// Relay and null types have no checkbox to bind.
-		if (chooseType != null && chooseType != YoYoEnum$ChooseContactType.Relay) {
+		if (chooseType != null && chooseType != YoYoEnum.ChooseContactType.Relay) {
 			bindCheckBox(uiv.getCheckBox(), position, jid);
 		}
 

@@ -13,7 +13,7 @@ import net.quameto.guluguluapp.module.friend.utils.roomImage.LoadingRoomPortrait
 import net.quameto.guluguluapp.ui.UserItemView;
 import net.quameto.guluguluapp.util.ScreenUtils;
 import net.quameto.guluguluapp.util.ViewUtil;
-import net.quameto.guluguluapp.util.YoYoEnum$ChooseContactType;
+import net.quameto.guluguluapp.util.YoYoEnum;
 
 /**
  * Picker listing users and chat rooms together; invited or preselected users are shown as fixed,
@@ -38,7 +38,7 @@ public class ContactListAdapter extends BaseListAdapter<Object> {
             itemView.addCheckBox();
             // Relay rows keep the checkbox's own drawables. The drawables are chosen only when a
             // view is created, so chooseType must be set before the first bind.
-            if (chooseType != YoYoEnum$ChooseContactType.Relay) {
+            if (chooseType != YoYoEnum.ChooseContactType.Relay) {
                 if (isSingleChoice()) {
                     itemView.getCheckBox().setCheckDrawables(R.drawable.toupiao_danxuan1, R.drawable.toupiao_danxuan2);
                 } else {

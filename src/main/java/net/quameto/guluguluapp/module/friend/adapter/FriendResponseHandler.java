@@ -8,7 +8,7 @@ import net.quameto.guluguluapp.module.friend.been.UserItem;
  * Handles a user lookup; success caches the user and saves it on a thread, failure drops the
  * pending username.
  */
-class FriendResponseHandler extends ResponeHandler{
+class FriendResponseHandler extends ResponeHandler<UserItem>{
 
     final ChatMessageAdapter2 owner;
     
@@ -37,12 +37,12 @@ class FriendResponseHandler extends ResponeHandler{
     }
 
     @Override
-    public void onFailure(Response response, Object object) {
+    public void onFailure(UserItem response, Object object) {
         handleFailure((UserItem) response, object);
     }
 
     @Override
-    public void onSuccess(Response response, Object object) {
+    public void onSuccess(UserItem response, Object object) {
         handleSuccess((UserItem) response, object);
     }
 }

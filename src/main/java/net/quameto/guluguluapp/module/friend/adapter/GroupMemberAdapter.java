@@ -20,7 +20,7 @@ import net.quameto.guluguluapp.module.friend.been.MucMessageProcessResponse;
 import net.quameto.guluguluapp.module.friend.been.UserItem;
 import net.quameto.guluguluapp.module.main.xmppmanager.XmppUtils;
 import net.quameto.guluguluapp.util.ToastUtil;
-import net.quameto.guluguluapp.util.YoYoEnum$GroupChatType;
+import net.quameto.guluguluapp.util.YoYoEnum;
 
 /**
  * The owner is kept at index 0 so that position 0 can be treated as the owner row.
@@ -36,7 +36,7 @@ public class GroupMemberAdapter extends ChatSettingUsersAdapter {
     private int topMargin;
     
     String roomId, roomName;
-    private YoYoEnum$GroupChatType chatType;
+    private YoYoEnum.GroupChatType chatType;
     
     private String pendingRoomId;
     
@@ -49,7 +49,7 @@ public class GroupMemberAdapter extends ChatSettingUsersAdapter {
 		this.pendingRoomId = pendingRoomId;
 	}
     
-	public GroupMemberAdapter(Context context, ArrayList<UserItem> users, String roomId, String roomName, String memberIdentity, YoYoEnum$GroupChatType chatType) {
+	public GroupMemberAdapter(Context context, ArrayList<UserItem> users, String roomId, String roomName, String memberIdentity, YoYoEnum.GroupChatType chatType) {
 		super(context, users);
 		
 		this.roomId = roomId;
@@ -77,7 +77,7 @@ public class GroupMemberAdapter extends ChatSettingUsersAdapter {
 	
 	public void setOwner(String ownerName) {
 		 // 非默认类型的群没有群主。
-        if (chatType != null && chatType != YoYoEnum$GroupChatType.Default) 
+        if (chatType != null && chatType != YoYoEnum.GroupChatType.Default) 
         {
 	        this.ownerName = null;
 	        isOwner = false;
@@ -176,7 +176,7 @@ public class GroupMemberAdapter extends ChatSettingUsersAdapter {
 		int count = super.getCount();
 		
 		// 非默认类型的群少显示三项
-		return chatType != null && chatType != YoYoEnum$GroupChatType.Default ? count - 3 : count;
+		return chatType != null && chatType != YoYoEnum.GroupChatType.Default ? count - 3 : count;
 	}
 	
 	@Override

@@ -11,13 +11,13 @@ import net.quameto.guluguluapp.module.friend.been.UserItem;
 import net.quameto.guluguluapp.module.friend.utils.ChatRoomUtil;
 import net.quameto.guluguluapp.module.friend.utils.roomImage.LoadingRoomPortrait;
 import net.quameto.guluguluapp.module.main.xmppmanager.XmppUtils;
-import net.quameto.guluguluapp.util.YoYoEnum$MucSystemType;
+import net.quameto.guluguluapp.util.YoYoEnum;
 
 /**
  * Handles the kick request result and updates local storage and the list for the adapter that sent
  * it.
  */
-class KickMemberHandler extends ResponeHandler {
+class KickMemberHandler extends ResponeHandler<MucMessageProcessResponse> {
 	
 	final GroupMemberAdapter owner;
 	
@@ -53,7 +53,7 @@ class KickMemberHandler extends ResponeHandler {
 	        	response.setRoomName(owner.roomName);
 	        }
 	        
-	        ChatRoomUtil.doAterSelfRoomDoing(response, YoYoEnum$MucSystemType.Kick, XmppUtils.getCurrentUserName(), kickedName);
+	        ChatRoomUtil.doAterSelfRoomDoing(response, YoYoEnum.MucSystemType.Kick, XmppUtils.getCurrentUserName(), kickedName);
 		} catch (Exception e) {
 		}
 	}
@@ -78,12 +78,12 @@ class KickMemberHandler extends ResponeHandler {
 	}
 
 	@Override
-	public void onFailure(Response response, Object requestObj) {
+	public void onFailure(MucMessageProcessResponse response, Object requestObj) {
 		handleFailure((MucMessageProcessResponse) response, requestObj);
 	}
 
 	@Override
-	public void onSuccess(Response response, Object requestObj) {
+	public void onSuccess(MucMessageProcessResponse response, Object requestObj) {
 		handleSuccess((MucMessageProcessResponse) response, requestObj);
 	}
 }

@@ -8,7 +8,7 @@ import net.quameto.guluguluapp.module.friend.been.UserItem;
  * Fills contactInfoCache from profile responses. The cache key comes from the request object when
  * there is one, so it matches the key requestUserInfo used.
  */
-class PersonInfoHandler extends ResponeHandler {
+class PersonInfoHandler extends ResponeHandler<UserItem> {
 
 	final ChatMessageAdapter adapter;
 
@@ -59,12 +59,12 @@ class PersonInfoHandler extends ResponeHandler {
 	}
 
 	@Override
-	public void onFailure(Response result, Object requstObj) {
+	public void onFailure(UserItem result, Object requstObj) {
 		onUserFailed((UserItem) result, requstObj);
 	}
 
 	@Override
-	public void onSuccess(Response result, Object requstObj) {
+	public void onSuccess(UserItem result, Object requstObj) {
 		onUserLoaded((UserItem) result, requstObj);
 	}
 

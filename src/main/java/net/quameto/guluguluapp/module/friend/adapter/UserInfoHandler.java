@@ -9,7 +9,7 @@ import net.quameto.guluguluapp.module.friend.been.UserItem;
 /**
  * Fills ChatListAdapter's user cache from profile responses and redraws the list.
  */
-class UserInfoHandler extends ResponeHandler {
+class UserInfoHandler extends ResponeHandler<UserItem> {
     final ChatListAdapter adapter;
 
     UserInfoHandler(ChatListAdapter adapter) {
@@ -26,7 +26,7 @@ class UserInfoHandler extends ResponeHandler {
         } else if (object instanceof String) {
             return (String) object;
         } else {
-            Map<String, Object> obj = getMapRequstObj(object);
+            Map<String, String> obj = getMapRequstObj(object);
             return (String) obj.get("userId");
         }
     }
@@ -61,12 +61,12 @@ class UserInfoHandler extends ResponeHandler {
     }
 
     @Override
-    public void onFailure(Response responce, Object object) {
+    public void onFailure(UserItem responce, Object object) {
         onUserInfoFailed((UserItem) responce, object);
     }
 
     @Override
-    public void onSuccess(Response responce, Object object) {
+    public void onSuccess(UserItem responce, Object object) {
         onUserInfoLoaded((UserItem) responce, object);
     }
 }

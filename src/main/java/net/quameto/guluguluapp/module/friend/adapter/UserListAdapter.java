@@ -10,7 +10,7 @@ import net.quameto.guluguluapp.module.circle.bean.InviteUserModel;
 import net.quameto.guluguluapp.module.friend.been.UserItem;
 import net.quameto.guluguluapp.ui.UserItemView;
 import net.quameto.guluguluapp.util.ScreenUtils;
-import net.quameto.guluguluapp.util.YoYoEnum$ChooseContactType;
+import net.quameto.guluguluapp.util.YoYoEnum;
 
 /**
  * User-only picker; invited users are shown with their text and a locked, hidden checkbox.
@@ -27,7 +27,7 @@ public class UserListAdapter extends BaseListAdapter<UserItem> {
             int padding = ScreenUtils.dpToPx(15.0F);
             itemView.setPadding(padding, 0, padding, 0);
             itemView.addCheckBox();
-            if (chooseType != YoYoEnum$ChooseContactType.Relay) {
+            if (chooseType != YoYoEnum.ChooseContactType.Relay) {
                 if (isSingleChoice()) {
                     itemView.getCheckBox().setCheckDrawables(R.drawable.toupiao_danxuan1, R.drawable.toupiao_danxuan2);
                 } else {

@@ -3,9 +3,7 @@ package net.quameto.guluguluapp.module.friend.been;
 import java.io.Serializable;
 
 import net.quameto.guluguluapp.module.friend.callback.Timed;
-import net.quameto.guluguluapp.util.YoYoEnum$ChatType;
-import net.quameto.guluguluapp.util.YoYoEnum$MessageType;
-import net.quameto.guluguluapp.util.YoYoEnum$MucSystemType;
+import net.quameto.guluguluapp.util.YoYoEnum;
 
 public class MessageContent implements Serializable,Timed {
 	private static final long serialVersionUID = 1L;
@@ -103,7 +101,7 @@ public class MessageContent implements Serializable,Timed {
 	 * Cached result of getType; must be reset to null whenever code changes, as initSCDAndMCD
 	 * does.
 	 */
-	private YoYoEnum$MessageType _type;
+	private YoYoEnum.MessageType _type;
 	
 	/**
 	 * A missing amt reads as zero.
@@ -112,8 +110,8 @@ public class MessageContent implements Serializable,Timed {
 		return amt ==null ?0:amt;
 	}
 	
-	public YoYoEnum$ChatType getCType(){
-		return YoYoEnum$ChatType.ChatTypeEnum(type);
+	public YoYoEnum.ChatType getCType(){
+		return YoYoEnum.ChatType.ChatTypeEnum(type);
 	}
 	
 	public RoomMemberNewNick getCnk(){
@@ -147,20 +145,20 @@ public class MessageContent implements Serializable,Timed {
 	/**
 	 * Codes other than M09, M10 and M11, or a null code, give null.
 	 */
-	public YoYoEnum$MucSystemType getMucSystemType(){
+	public YoYoEnum.MucSystemType getMucSystemType(){
 		/**
 		 * M09|MUC成员变化
 		 * M10|MUC房间名变化
 		 * M11|MUC成员昵称变化
 		 * */
-		YoYoEnum$MucSystemType type = null;
+		YoYoEnum.MucSystemType type = null;
 		if(code!=null){
 			if("M09".equals(code)){
-				type = YoYoEnum$MucSystemType.MemberChange ;
+				type = YoYoEnum.MucSystemType.MemberChange ;
 			}else if("M10".equals(code)){
-				type = YoYoEnum$MucSystemType.ModifyRoomName ;
+				type = YoYoEnum.MucSystemType.ModifyRoomName ;
 			}else if("M11".equals(code)){
-				type = YoYoEnum$MucSystemType.ModifyNickName ; 
+				type = YoYoEnum.MucSystemType.ModifyNickName ; 
 			}
 		}
 		return type;
@@ -219,20 +217,20 @@ public class MessageContent implements Serializable,Timed {
 	 * The mapping is computed once and cached, so a later setCode call alone leaves the old type
 	 * in place.
 	 */
-	public YoYoEnum$MessageType getType(){
+	public YoYoEnum.MessageType getType(){
 		if(_type==null){
 			// Any code not listed here, including null, maps to MessageTypeNoSupport.
-			if("M01".equals(code) || "S01".equals(code)|| "S10".equals(code))_type = YoYoEnum$MessageType.MessageTypeText;//文字
-			else if("M02".equals(code) || "S02".equals(code))_type = YoYoEnum$MessageType.MessageTypeFace;//表情
-			else if("M03".equals(code) || "M04".equals(code)|| "S03".equals(code)|| "S04".equals(code))_type = YoYoEnum$MessageType.MessageTypeImage;//图片
-			else if("M05".equals(code) || "S05".equals(code))_type = YoYoEnum$MessageType.MessageTypeVoice;//语音
-			else if("M06".equals(code) || "S06".equals(code))_type = YoYoEnum$MessageType.MessageTypeVideo;//视频
-			else if("M07".equals(code) || "S07".equals(code))_type = YoYoEnum$MessageType.MessageTypeLocation;//空间位置
-			else if("M08".equals(code) || "S08".equals(code))_type = YoYoEnum$MessageType.MessageTypeRecommend;//引荐
-			else if("S09".equals(code))_type = YoYoEnum$MessageType.MessageTypeRelation;//关系检测
-			else if("M09".equals(code) || "M10".equals(code) || "M11".equals(code))_type = YoYoEnum$MessageType.MessageTypeSystem;//MUC系统消息
-			else if("S12".equals(code))_type = YoYoEnum$MessageType.MessageTypeImageAndText;//图文消息
-			else _type = YoYoEnum$MessageType.MessageTypeNoSupport;
+			if("M01".equals(code) || "S01".equals(code)|| "S10".equals(code))_type = YoYoEnum.MessageType.MessageTypeText;//文字
+			else if("M02".equals(code) || "S02".equals(code))_type = YoYoEnum.MessageType.MessageTypeFace;//表情
+			else if("M03".equals(code) || "M04".equals(code)|| "S03".equals(code)|| "S04".equals(code))_type = YoYoEnum.MessageType.MessageTypeImage;//图片
+			else if("M05".equals(code) || "S05".equals(code))_type = YoYoEnum.MessageType.MessageTypeVoice;//语音
+			else if("M06".equals(code) || "S06".equals(code))_type = YoYoEnum.MessageType.MessageTypeVideo;//视频
+			else if("M07".equals(code) || "S07".equals(code))_type = YoYoEnum.MessageType.MessageTypeLocation;//空间位置
+			else if("M08".equals(code) || "S08".equals(code))_type = YoYoEnum.MessageType.MessageTypeRecommend;//引荐
+			else if("S09".equals(code))_type = YoYoEnum.MessageType.MessageTypeRelation;//关系检测
+			else if("M09".equals(code) || "M10".equals(code) || "M11".equals(code))_type = YoYoEnum.MessageType.MessageTypeSystem;//MUC系统消息
+			else if("S12".equals(code))_type = YoYoEnum.MessageType.MessageTypeImageAndText;//图文消息
+			else _type = YoYoEnum.MessageType.MessageTypeNoSupport;
 		}
 		return _type;
 	};
@@ -272,7 +270,7 @@ public class MessageContent implements Serializable,Timed {
 	}
 	
 	public boolean isGroupChat(){
-		return getCType() == YoYoEnum$ChatType.GroupChat;
+		return getCType() == YoYoEnum.ChatType.GroupChat;
 	}
 	
 	public boolean isIgnore(){
@@ -293,7 +291,7 @@ public class MessageContent implements Serializable,Timed {
 			this.amt = amt;
 	}
 	
-	public void setCType(YoYoEnum$ChatType type){
+	public void setCType(YoYoEnum.ChatType type){
 		if(type!=null)
 			this.type = type.getValue();
 	}

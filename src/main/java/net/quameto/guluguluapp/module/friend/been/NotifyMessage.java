@@ -1,7 +1,7 @@
 package net.quameto.guluguluapp.module.friend.been;
 
-import net.quameto.guluguluapp.util.YoYoEnum$NotifyMsgType;
-import net.quameto.guluguluapp.util.YoYoEnum$RedPointNotifyMsgType;
+import net.quameto.guluguluapp.util.YoYoEnum;
+
 
 /**
  * 通知消息
@@ -37,12 +37,12 @@ public class NotifyMessage {
 	/**
 	 * Both enum lookups read the same code field, so one code decides both types.
 	 */
-	public YoYoEnum$NotifyMsgType getNotifyMsgType(){
-		return YoYoEnum$NotifyMsgType.NotifyMsgTypeEnum(code);
+	public YoYoEnum.NotifyMsgType getNotifyMsgType(){
+		return YoYoEnum.NotifyMsgType.NotifyMsgTypeEnum(code);
 	}
 
-	public YoYoEnum$RedPointNotifyMsgType getRedPointNotifyMsgType(){
-		return YoYoEnum$RedPointNotifyMsgType.RedPointNotifyMsgTypeEnum(code);
+	public YoYoEnum.RedPointNotifyMsgType getRedPointNotifyMsgType(){
+		return YoYoEnum.RedPointNotifyMsgType.RedPointNotifyMsgTypeEnum(code);
 	}
 	
 	public String getRoomId(){

@@ -77,32 +77,32 @@ public class ChatMainFragment extends BaseFragment {
         // the fragments as they were.
         try {
             FragmentManager fm = getFragmentManager();
-            FragmentTransaction transaction = fm.a();
+            FragmentTransaction transaction = fm.beginTransaction();
             if (showTempChat) {
-                transaction.b(getTempChatFragment());
-                transaction.c(getContactFragment());
+                transaction.hide(getTempChatFragment());
+                transaction.show(getContactFragment());
             } else {
-                transaction.b(getContactFragment());
-                transaction.c(getTempChatFragment());
+                transaction.hide(getContactFragment());
+                transaction.show(getTempChatFragment());
             }
 
-            transaction.b();
+            transaction.commit();
         } catch (Throwable e) {
         }
     }
 
     /**
-     * Adds the temp-chat fragment only when the transaction reports d() as true; errors are
+     * Adds the temp-chat fragment only when the transaction reports isEmpty() as true; errors are
      * swallowed.
      */
     private void addTempChatFragment() {
         try {
             FragmentManager fm = getFragmentManager();
-            FragmentTransaction transaction = fm.a();
-            if (transaction.d()) {
-                transaction.a(R.id.fragment_content,
+            FragmentTransaction transaction = fm.beginTransaction();
+            if (transaction.isEmpty()) {
+                transaction.add(R.id.fragment_content,
                         getTempChatFragment(), "Temp");
-                transaction.b();
+                transaction.commit();
             }
         } catch (Throwable e) {
         }

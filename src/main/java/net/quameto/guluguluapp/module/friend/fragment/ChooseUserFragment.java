@@ -56,7 +56,7 @@ public class ChooseUserFragment extends ChooseBaseFragment<UserItem> implements
 		requestParams.put("searchType", "-1");
 		requestParams
 				.put("type", String.valueOf(isGroupPurchase == true ? 1 : -1));
-		YoYoClient.startRequestHadId(ApiConfig.followListUrl(), requestParams,
+		YoYoClient.startRequestHadId(ApiConfig.getConcernsByFilter(), requestParams,
 				responseHandler);
 	}
 

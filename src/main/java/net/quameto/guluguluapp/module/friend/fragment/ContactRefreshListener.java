@@ -3,13 +3,13 @@ package net.quameto.guluguluapp.module.friend.fragment;
 import android.widget.ExpandableListView;
 
 import com.example.refreshlistviewdemo.wRe.PullToRefreshBase;
-import com.example.refreshlistviewdemo.wRe.PullToRefreshBase$OnRefreshListener;
+import com.example.refreshlistviewdemo.wRe.PullToRefreshBase.OnRefreshListener;
 
 /**
  * Pull-to-refresh on the expandable contact list reloads the whole list.
  */
 class ContactRefreshListener implements
-		PullToRefreshBase$OnRefreshListener<ExpandableListView> {
+		PullToRefreshBase.OnRefreshListener<ExpandableListView> {
 	final ContactBaseFragment fragment;
 
 	@Override

@@ -12,7 +12,7 @@ import net.quameto.guluguluapp.module.friend.been.RelationshipCount;
  * Fills the header row of the organization chooser with a relationship count once the request
  * completes.
  */
-class RelationshipCountHandler extends ResponeHandler {
+class RelationshipCountHandler extends ResponeHandler<RelationshipCount> {
 
     final ChooseOrganizationFragment fragment;
 
@@ -42,7 +42,7 @@ class RelationshipCountHandler extends ResponeHandler {
     }
 
     @Override
-    public void onFailure(Response response, Object strReg) {
+    public void onFailure(RelationshipCount response, Object strReg) {
         // The cast assumes the response is a RelationshipCount or null; a null response is ignored
         // by showCounts.
         RelationshipCount relationshipCount = (RelationshipCount) response;
@@ -50,7 +50,7 @@ class RelationshipCountHandler extends ResponeHandler {
     }
 
     @Override
-    public void onSuccess(Response response, Object strReg) {
+    public void onSuccess(RelationshipCount response, Object strReg) {
         RelationshipCount relationshipCount = (RelationshipCount) response;
         this.showCounts(relationshipCount, strReg);
     }

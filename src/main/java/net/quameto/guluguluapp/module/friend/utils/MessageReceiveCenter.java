@@ -15,7 +15,7 @@ import net.quameto.guluguluapp.common.db.TemporaryChatDb;
 import net.quameto.guluguluapp.common.protocol.entity.Request;
 import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
 import net.quameto.guluguluapp.common.protocol.util.YoYoClient;
-import net.quameto.guluguluapp.module.download.util.DownloadHelper;
+import net.quameto.guluguluapp.module.download.storage.DownloadHelper;
 import net.quameto.guluguluapp.module.friend.been.ChatMessage;
 import net.quameto.guluguluapp.module.friend.been.MessageComparator;
 import net.quameto.guluguluapp.module.friend.been.MessageContent;
@@ -27,7 +27,7 @@ import net.quameto.guluguluapp.util.BroadcastActions;
 import net.quameto.guluguluapp.util.ContentTextUtils;
 import net.quameto.guluguluapp.util.DebugLog2;
 import net.quameto.guluguluapp.util.NotificationHelper;
-import net.quameto.guluguluapp.util.YoYoEnum$MucSystemType;
+import net.quameto.guluguluapp.util.YoYoEnum;
 
 /**
  * Pulls queued pushed messages from the server on one background thread at a time, stores them and
@@ -47,7 +47,16 @@ public class MessageReceiveCenter {
 	 */
 	public static boolean isReving = false;
 	
-	static ResponeHandler<ReceiveMessageResponse>  responeHandler = new MessageReceiveCenter$2();
+	static ResponeHandler<ReceiveMessageResponse>  responeHandler = new ResponeHandler<ReceiveMessageResponse>() {
+		// Empty handler; the pull result is taken from the return value of doRequest.
+		@Override
+		public void onSuccess(ReceiveMessageResponse content, Object tag) {
+		}
+
+		@Override
+		public void onFailure(ReceiveMessageResponse errContent, Object tag) {
+		}
+	};
 	
 	/**
 	 * 登出
@@ -77,14 +86,14 @@ public class MessageReceiveCenter {
 	 */
 	public static void receiveMsg(String shortKey){
 		// Empty keys are ignored, so callers that have no push key must use DEFAUL_ID.
-		if(DownloadHelper.isEmpty(shortKey))
+		if(DownloadHelper.isNullOrEmpty(shortKey))
 			return;
 		//默认ID已在队列中则不重复加入
 		if(DEFAUL_ID.equals(shortKey)
 				&& (waitRevList != null && waitRevList.contains(DEFAUL_ID)))
 			return;
 		//未登录，不向服务器请求
-		if(DownloadHelper.isEmpty(XmppUtils.getCurrentUserName()))
+		if(DownloadHelper.isNullOrEmpty(XmppUtils.getCurrentUserName()))
 			return;
 		//先排队
 		if (waitRevList == null) {
@@ -102,7 +111,13 @@ public class MessageReceiveCenter {
 	private static void startReceiveMsg(){
 		if (!isReving) {
 			isReving = true;
-			new MessageReceiveCenter$1().start();
+			// Worker thread that empties the pull queue.
+			new Thread() {
+				@Override
+				public void run() {
+					MessageReceiveCenter.requsetMessage();
+				}
+			}.start();
 		}
 	}
 	
@@ -136,7 +151,7 @@ public class MessageReceiveCenter {
 			// The response is read from the return value; responeHandler does nothing with it.
 			ReceiveMessageResponse response = (ReceiveMessageResponse) YoYoClient.doRequest(ApiConfig.retrieveMessage(), new Request(), responeHandler);
 			SQLiteDatabase db = SqliteManager.getInstance().getWritableDatabase();
-			MessageReceiveCenter$InsertMessageState state = new MessageReceiveCenter$InsertMessageState();
+			InsertMessageState state = new InsertMessageState();
 			try {
 				long startTime = System.currentTimeMillis();
 				if (DebugLog2.DEBUG) {
@@ -151,7 +166,7 @@ public class MessageReceiveCenter {
 			// just above.
 			SqliteManager.getInstance().close();
 			//有插入失败时不通知服务器已接收
-			boolean callService = response != null && !DownloadHelper.isEmpty(response.getShortKey());
+			boolean callService = response != null && !DownloadHelper.isNullOrEmpty(response.getShortKey());
 			// Acknowledging only after every insert succeeded keeps failed messages on the server,
 			// so the next pull fetches them again.
 			if (callService && !state.isHadFail) {
@@ -170,7 +185,7 @@ public class MessageReceiveCenter {
 	/**
 	 * 解析数据
 	 */
-	private static void doAfterRecevieMessage(ReceiveMessageResponse response, SQLiteDatabase db, MessageReceiveCenter$InsertMessageState state){
+	private static void doAfterRecevieMessage(ReceiveMessageResponse response, SQLiteDatabase db, InsertMessageState state){
 		// Only responses with opCode 1 and code 1 are processed; anything else stores nothing and
 		// shows no notifications.
 		if (response != null && response.opCode == 1 && response.getCode() == 1) {
@@ -223,7 +238,7 @@ public class MessageReceiveCenter {
 					ChatMessage message = entry.getValue();
 					// A group message with no room name gets no notification yet; the room info is
 					// requested instead.
-					if (message.isGroupChat() && DownloadHelper.isEmpty(message.getRoomName())) {
+					if (message.isGroupChat() && DownloadHelper.isNullOrEmpty(message.getRoomName())) {
 						ChatRoomUtil.requsetRoomInfo(message.getRoomId());
 						continue;
 					}
@@ -250,7 +265,7 @@ public class MessageReceiveCenter {
 	 * 解析数据到数据库
 	 */
 	private static ArrayList<ChatMessage> packetChatMessages(List<MessageContent> list, HashMap<String, ChatMessage> tempMaps, 
-			SQLiteDatabase db, boolean isGroup, MessageReceiveCenter$InsertMessageState state) {
+			SQLiteDatabase db, boolean isGroup, InsertMessageState state) {
 		ArrayList<ChatMessage> ms = null;
 		if (list != null && list.size() != 0) {
 			ms = new ArrayList<ChatMessage>();
@@ -259,7 +274,7 @@ public class MessageReceiveCenter {
 				if (messageContent.getSender() != null && !isExit(db, messageContent)) {
 					if (isGroup) {
 						//记录系统消息，过滤修改昵称消息
-						YoYoEnum$MucSystemType type = messageContent.getMucSystemType();
+						YoYoEnum.MucSystemType type = messageContent.getMucSystemType();
 						if (markSysRoomId == null) {
 							markSysRoomId = new HashMap<String, MessageContent>();
 						}
@@ -268,7 +283,7 @@ public class MessageReceiveCenter {
 							// doBySystemMessage.
 							markSysRoomId.put(messageContent.getRoomid(), messageContent);
 						}
-						if (type != null && type == YoYoEnum$MucSystemType.ModifyNickName) {
+						if (type != null && type == YoYoEnum.MucSystemType.ModifyNickName) {
 							continue;
 						}
 					}
@@ -362,5 +377,11 @@ public class MessageReceiveCenter {
 			sortByTime(list);
 		}
 	}
-	
+
+	/**
+	 * Shared across one pull so that a single failed insert stops the server from being acknowledged.
+	 */
+	static class InsertMessageState {
+		public boolean isHadFail;
+	}
 }

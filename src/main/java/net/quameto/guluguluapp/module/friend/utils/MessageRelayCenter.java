@@ -1,10 +1,12 @@
 package net.quameto.guluguluapp.module.friend.utils;
 
+import android.os.Handler;
 import android.os.Message;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import net.quameto.guluguluapp.common.db.ChatMessageDbHelper;
 import net.quameto.guluguluapp.module.friend.adapter.ChatMessageAdapter2;
 import net.quameto.guluguluapp.module.friend.been.ChatMessage;
 import net.quameto.guluguluapp.module.friend.been.FaceRainPlayInfo;
@@ -19,10 +21,10 @@ public class MessageRelayCenter {
 	 * init must run on the thread whose Looper receives the messages before doReceivedMessage is
 	 * called, otherwise handler is null.
 	 */
-	private static MessageRelayCenter$MyHandler handler;
+	private static MyHandler handler;
 	private static ChatMessageAdapter2 chatAdapter;
 	private static GetChatHistory chatHistory;
-	static MessageRelayCenter$OnReceiveMessageListener receiveMessageListener;
+	static OnReceiveMessageListener receiveMessageListener;
 	private static String userId;
 	/**
 	 * A non-null roomId means the open chat is a group chat; this decides whether group or single
@@ -50,13 +52,13 @@ public class MessageRelayCenter {
 	}
 	
 	public static void init(){
-		handler = new MessageRelayCenter$MyHandler();
+		handler = new MyHandler();
 	}
 	
 	/**
 	 * 设置监听者
 	 */
-	public static void setListenerDatas(MessageRelayCenter$OnReceiveMessageListener listener, ChatMessageAdapter2 chatAdapterX, GetChatHistory chatHistoryX, String roomIdX, String userIdX){
+	public static void setListenerDatas(OnReceiveMessageListener listener, ChatMessageAdapter2 chatAdapterX, GetChatHistory chatHistoryX, String roomIdX, String userIdX){
 		receiveMessageListener = listener;
 		chatAdapter = chatAdapterX;
 		chatHistory = chatHistoryX;
@@ -138,8 +140,8 @@ public class MessageRelayCenter {
 	/**
 	 * 整合收到的消息，生成当前聊天界面的新消息信息
 	 */
-	static MessageRelayCenter$NewMessageInfo receivedMessage(List<ChatMessage> list){
-		MessageRelayCenter$NewMessageInfo newMessageInfo = null;
+	static NewMessageInfo receivedMessage(List<ChatMessage> list){
+		NewMessageInfo newMessageInfo = null;
 		ArrayList<ChatMessage> temps = new ArrayList<ChatMessage>();
 		temps.addAll(chatAdapter.getMessages());
 		ArrayList<ChatMessage> addMessages = null;
@@ -252,7 +254,7 @@ public class MessageRelayCenter {
 			if (isNeedSort || (readMessages == null || readMessages.size() != addMessages.size())) {
 				chatHistory.sortByTime(newChatList);
 			}
-			newMessageInfo = new MessageRelayCenter$NewMessageInfo(newChatList, addMessages, isNeedReload, faceRainPlayInfo);
+			newMessageInfo = new NewMessageInfo(newChatList, addMessages, isNeedReload, faceRainPlayInfo);
 		}
 		return newMessageInfo;
 	}
@@ -263,6 +265,68 @@ public class MessageRelayCenter {
 	private static void setMessageStateToRead(final ArrayList<ChatMessage> setReadMessages){
 		if(setReadMessages == null || setReadMessages.size() == 0)
 			return;
-		new MessageRelayCenter$1(setReadMessages).start();
+		// Marks the messages read in the database, off the UI thread.
+		new Thread() {
+			@Override
+			public void run() {
+				// roomId is read at run time, so a chat switch before the thread runs can pick the wrong
+				// table.
+				ChatMessageDbHelper.setMessageStateToRead(setReadMessages, MessageRelayCenter.roomId != null);
+			}
+		}.start();
+	}
+
+	/**
+	 * 新消息信息
+	 */
+	public static class NewMessageInfo {
+		/**
+		 * This is the full list to show. It is null when nothing needed sorting, trimming or
+		 * reloading, and then only newMessages should be appended.
+		 */
+		public List<ChatMessage> chatMessages;
+		public List<ChatMessage> newMessages;
+		public FaceRainPlayInfo faceRainPlayInfo = null;
+		/**
+		 * True when the list was trimmed to 300 entries or re-sorted, so the whole list must be
+		 * redrawn.
+		 */
+		public boolean isNeedReload;
+
+		public NewMessageInfo(List<ChatMessage> chatMessages,
+												 List<ChatMessage> newMessages, boolean isNeedReload, FaceRainPlayInfo faceRainPlayInfo) {
+			this.chatMessages = chatMessages;
+			this.newMessages = newMessages;
+			this.isNeedReload = isNeedReload;
+			this.faceRainPlayInfo = faceRainPlayInfo;
+		}
+	}
+
+	/**
+	 * Called on the handler thread; the argument is null when there is nothing new or merging failed.
+	 */
+	public interface OnReceiveMessageListener {
+		void onReceiveMessage(NewMessageInfo newMessageInfo);
+	}
+
+	/**
+	 * Runs on the Looper of the thread that called init; the listener is called even if merging
+	 * failed, and then gets null.
+	 */
+	public static class MyHandler extends Handler {
+		@Override
+		public void handleMessage(Message msg) {
+			ArrayList<ChatMessage> temps = (ArrayList<ChatMessage>) msg.obj;
+			if (temps != null) {
+				NewMessageInfo newMessageInfo = null;
+				try {
+					newMessageInfo = MessageRelayCenter.receivedMessage(temps);
+				} catch (Throwable e) {
+				}
+				if (MessageRelayCenter.receiveMessageListener != null) {
+					MessageRelayCenter.receiveMessageListener.onReceiveMessage(newMessageInfo);
+				}
+			}
+		}
 	}
 }

@@ -19,7 +19,7 @@ import net.quameto.guluguluapp.util.ToastUtil;
  * Handles the permission check before an activity page opens. On success it opens the manager or
  * detail page; on failure it goes by the server code.
  */
-final class AuthorityResponseHandler extends ResponeHandler {
+final class AuthorityResponseHandler extends ResponeHandler<AuthorityModel> {
     final Context context;
     final boolean isManager;
     final String huodongId;
@@ -40,7 +40,7 @@ final class AuthorityResponseHandler extends ResponeHandler {
     }
 
     @Override
-    public void onSuccess(Response response, Object userData) {
+    public void onSuccess(AuthorityModel response, Object userData) {
         handleSuccess((AuthorityModel) response, userData);
     }
 
@@ -77,7 +77,7 @@ final class AuthorityResponseHandler extends ResponeHandler {
     }
 
     @Override
-    public void onFailure(Response response, Object userData) {
+    public void onFailure(AuthorityModel response, Object userData) {
         handleFailure((AuthorityModel) response, userData);
     }
 

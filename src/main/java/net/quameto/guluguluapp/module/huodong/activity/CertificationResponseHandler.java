@@ -9,7 +9,7 @@ import net.quameto.guluguluapp.module.main.xmppmanager.XmppUtils;
 /**
  * Fills the certificate screen from the server response and starts the QR code build.
  */
-class CertificationResponseHandler extends ResponeHandler {
+class CertificationResponseHandler extends ResponeHandler<HuodongCertificationRespone> {
     final HuodongCertificatesActivity activity;
 
     CertificationResponseHandler(HuodongCertificatesActivity activity) {
@@ -17,7 +17,7 @@ class CertificationResponseHandler extends ResponeHandler {
     }
 
     @Override
-    public void onSuccess(Response response, Object userData) {
+    public void onSuccess(HuodongCertificationRespone response, Object userData) {
         handleSuccess((HuodongCertificationRespone) response, userData);
     }
 
@@ -44,7 +44,7 @@ class CertificationResponseHandler extends ResponeHandler {
     }
 
     @Override
-    public void onFailure(Response response, Object userData) {
+    public void onFailure(HuodongCertificationRespone response, Object userData) {
         handleFailure((HuodongCertificationRespone) response, userData);
     }
 

@@ -6,7 +6,7 @@ import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
 import net.quameto.guluguluapp.common.send.sendsystem.CreatTopicResponse;
 import net.quameto.guluguluapp.util.BroadcastUtil;
 
-class CreateTopicHandler extends ResponeHandler {
+class CreateTopicHandler extends ResponeHandler<CreatTopicResponse> {
 
     final HuodongExtendActivity activity;
 
@@ -19,11 +19,11 @@ class CreateTopicHandler extends ResponeHandler {
         return false;
     }
 
-    public void onSuccess(Response response, Object data) {
+    public void onSuccess(CreatTopicResponse response, Object data) {
         handleCreated((CreatTopicResponse)response, data);
     }
 
-    public void onFailure(Response response, Object data) {
+    public void onFailure(CreatTopicResponse response, Object data) {
         handleCreateFailure((CreatTopicResponse)response, data);
     }
 

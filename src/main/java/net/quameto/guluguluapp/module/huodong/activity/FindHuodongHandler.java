@@ -13,7 +13,7 @@ import net.quameto.guluguluapp.module.huodong.bean.HuodongCentralityBean;
  * Handles one page of the activity list. An empty bigintTime marks a first-page load, so the list
  * is rebuilt; otherwise the page is appended.
  */
-class FindHuodongHandler extends ResponeHandler {
+class FindHuodongHandler extends ResponeHandler<HuodongCentralityBean> {
     final FindHuodongActivity activity;
 
     FindHuodongHandler(FindHuodongActivity activity) {
@@ -21,7 +21,7 @@ class FindHuodongHandler extends ResponeHandler {
     }
 
     @Override
-    public void onSuccess(Response response, Object userData) {
+    public void onSuccess(HuodongCentralityBean response, Object userData) {
         handleSuccess((HuodongCentralityBean) response, userData);
     }
 
@@ -61,7 +61,7 @@ class FindHuodongHandler extends ResponeHandler {
     }
 
     @Override
-    public void onFailure(Response response, Object userData) {
+    public void onFailure(HuodongCentralityBean response, Object userData) {
         handleFailure((HuodongCentralityBean) response, userData);
     }
 

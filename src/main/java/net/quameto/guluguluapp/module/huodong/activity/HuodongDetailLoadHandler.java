@@ -6,7 +6,7 @@ import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
 import net.quameto.guluguluapp.module.huodong.response.HuodongByIdRespone;
 import net.quameto.guluguluapp.util.AppPrefs;
 
-class HuodongDetailLoadHandler extends ResponeHandler {
+class HuodongDetailLoadHandler extends ResponeHandler<HuodongByIdRespone> {
 
     final HuodongDetailActivity activity;
 
@@ -18,11 +18,11 @@ class HuodongDetailLoadHandler extends ResponeHandler {
         this.activity = activity;
     }
 
-    public void onSuccess(Response response, Object data) {
+    public void onSuccess(HuodongByIdRespone response, Object data) {
         applyDetail((HuodongByIdRespone)response, data);
     }
 
-    public void onFailure(Response response, Object data) {
+    public void onFailure(HuodongByIdRespone response, Object data) {
         handleFailure((HuodongByIdRespone)response, data);
     }
 

@@ -26,7 +26,7 @@ import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
 import net.quameto.guluguluapp.common.protocol.util.YoYoClient;
 import net.quameto.guluguluapp.module.circle.CircleConstants;
 import net.quameto.guluguluapp.module.common.LocationHelper;
-import net.quameto.guluguluapp.module.download.util.DownloadHelper;
+import net.quameto.guluguluapp.module.download.storage.DownloadHelper;
 import net.quameto.guluguluapp.module.huodong.adapter.HuodongListAdapter;
 import net.quameto.guluguluapp.module.huodong.bean.HuodongCentralityBean;
 import net.quameto.guluguluapp.ui.PHExpandableListView;
@@ -154,7 +154,7 @@ public class HuodongListActivity extends BaseActivity implements OnRefreshListen
         Map<String, String> param = new HashMap<>();
         param.put("activityTitle", activityTitle);
 
-        if (DownloadHelper.isValid(activityTitle))
+        if (!DownloadHelper.isNullOrEmpty(activityTitle))
             param.put("bigintTime", bigintTime);
         else
             param.put("bigintTime", defaultTime);

@@ -6,7 +6,7 @@ import java.util.List;
 
 import net.quameto.guluguluapp.common.initapp.LoadingDialog;
 import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
-import net.quameto.guluguluapp.module.download.util.DownloadHelper;
+import net.quameto.guluguluapp.module.download.storage.DownloadHelper;
 import net.quameto.guluguluapp.module.huodong.adapter.HuodongListAdapter;
 import net.quameto.guluguluapp.module.huodong.bean.HuodongCentralityBean;
 
@@ -41,7 +41,7 @@ class HuodongListHandler extends ResponeHandler<HuodongCentralityBean> {
 				activity.searchResultList.clear();
 			}
 			List<HuodongCentralityBean> centralityList = result.getData();
-			if (DownloadHelper.isEmpty(activity.keyword)) {
+			if (DownloadHelper.isNullOrEmpty(activity.keyword)) {
 				activity.centralityList.addAll(centralityList);
 				if (activity.centralityList.size() == 0
 						&& activity.startTime == "") {

@@ -7,7 +7,7 @@ import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
 import net.quameto.guluguluapp.module.huodong.bean.HuodongJoininApplyBean;
 import net.quameto.guluguluapp.util.ScreenUtils;
 
-class JoininApplyBeanHandler extends ResponeHandler {
+class JoininApplyBeanHandler extends ResponeHandler<HuodongJoininApplyBean> {
 
     final HuodongJoininApplyActivity activity;
 
@@ -22,11 +22,11 @@ class JoininApplyBeanHandler extends ResponeHandler {
         return false;
     }
 
-    public void onSuccess(Response response, Object data) {
+    public void onSuccess(HuodongJoininApplyBean response, Object data) {
         applyJoinBean((HuodongJoininApplyBean)response, data);
     }
 
-    public void onFailure(Response response, Object data) {
+    public void onFailure(HuodongJoininApplyBean response, Object data) {
         handleBeanFailure((HuodongJoininApplyBean)response, data);
     }
 

@@ -12,7 +12,7 @@ import net.quameto.guluguluapp.module.huodong.response.ViewMembersResponse;
  * Handles member list loads by casting the generic Response to ViewMembersResponse before
  * dispatching.
  */
-class MembersLoadHandler extends ResponeHandler {
+class MembersLoadHandler extends ResponeHandler<ViewMembersResponse> {
 
 	final MembersActivity activity;
 
@@ -58,12 +58,12 @@ class MembersLoadHandler extends ResponeHandler {
 	}
 
 	@Override
-	public void onFailure(Response response, Object tag) {
+	public void onFailure(ViewMembersResponse response, Object tag) {
 		handleFailure((ViewMembersResponse) response, tag);
 	}
 
 	@Override
-	public void onSuccess(Response response, Object tag) {
+	public void onSuccess(ViewMembersResponse response, Object tag) {
 		handleSuccess((ViewMembersResponse) response, tag);
 	}
 }

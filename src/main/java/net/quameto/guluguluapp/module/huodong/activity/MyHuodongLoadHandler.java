@@ -10,7 +10,7 @@ import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
 import net.quameto.guluguluapp.module.huodong.bean.HuodongCentralityBean;
 import net.quameto.guluguluapp.module.huodong.response.CenterHuodongResponse;
 
-class MyHuodongLoadHandler extends ResponeHandler {
+class MyHuodongLoadHandler extends ResponeHandler<CenterHuodongResponse> {
 
 	final MyHuodongActivity activity;
 
@@ -73,12 +73,12 @@ class MyHuodongLoadHandler extends ResponeHandler {
 	}
 
 	@Override
-	public void onFailure(Response response, Object tag) {
+	public void onFailure(CenterHuodongResponse response, Object tag) {
 		handleFailure((CenterHuodongResponse) response, tag);
 	}
 
 	@Override
-	public void onSuccess(Response response, Object tag) {
+	public void onSuccess(CenterHuodongResponse response, Object tag) {
 		handleSuccess((CenterHuodongResponse) response, tag);
 	}
 }

@@ -16,7 +16,7 @@ import net.quameto.guluguluapp.util.ActivityLauncher;
 import net.quameto.guluguluapp.util.BroadcastUtil;
 import net.quameto.guluguluapp.util.ToastUtil;
 
-final class QrJoinAuthorityHandler extends ResponeHandler {
+final class QrJoinAuthorityHandler extends ResponeHandler<AuthorityModel> {
 
     final Context context;
 
@@ -30,11 +30,11 @@ final class QrJoinAuthorityHandler extends ResponeHandler {
         this.userId = userId;
     }
 
-    public void onSuccess(Response response, Object data) {
+    public void onSuccess(AuthorityModel response, Object data) {
         handleJoinSuccess((AuthorityModel)response, data);
     }
 
-    public void onFailure(Response response, Object data) {
+    public void onFailure(AuthorityModel response, Object data) {
         handleJoinFailure((AuthorityModel)response, data);
     }
 

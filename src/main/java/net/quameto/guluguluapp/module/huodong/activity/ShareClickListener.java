@@ -2,7 +2,7 @@ package net.quameto.guluguluapp.module.huodong.activity;
 
 import android.view.View;
 
-import net.quameto.guluguluapp.ui.bottom_menu.ShareDialog;
+import net.quameto.guluguluapp.ui.bottom_menu.ShareMenuDialog;
 
 /**
  * Opens the share dialog with whatever detailResponse the activity holds at click time.
@@ -16,8 +16,8 @@ class ShareClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ShareDialog dialog = new ShareDialog(listener.activity);
-        dialog.setDetailResponse(listener.activity.detailResponse);
+        ShareMenuDialog dialog = new ShareMenuDialog(listener.activity);
+        dialog.setHuodong(listener.activity.detailResponse);
         dialog.show();
     }
 }

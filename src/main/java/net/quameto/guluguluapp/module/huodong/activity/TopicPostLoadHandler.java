@@ -9,7 +9,7 @@ import net.quameto.guluguluapp.module.topic.bean.TopicPost;
 import net.quameto.guluguluapp.module.topic.bean.TopicPostResponse;
 import net.quameto.guluguluapp.util.ToastUtil;
 
-class TopicPostLoadHandler extends ResponeHandler {
+class TopicPostLoadHandler extends ResponeHandler<TopicPostResponse> {
 
     final HuodongExtendActivity activity;
 
@@ -17,11 +17,11 @@ class TopicPostLoadHandler extends ResponeHandler {
         this.activity = activity;
     }
 
-    public void onSuccess(Response response, Object data) {
+    public void onSuccess(TopicPostResponse response, Object data) {
         applyTopicPost((TopicPostResponse)response, data);
     }
 
-    public void onFailure(Response response, Object data) {
+    public void onFailure(TopicPostResponse response, Object data) {
         handleTopicFailure((TopicPostResponse)response, data);
     }
 

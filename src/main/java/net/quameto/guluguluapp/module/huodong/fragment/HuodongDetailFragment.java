@@ -33,14 +33,14 @@ import net.quameto.guluguluapp.module.huodong.bean.ScoreBean;
 import net.quameto.guluguluapp.module.huodong.response.HuodongByIdRespone;
 import net.quameto.guluguluapp.module.huodong.response.HuodongScoreRespone;
 import net.quameto.guluguluapp.module.huodong.response.getActivityInviterResponse;
-import net.quameto.guluguluapp.ui.ActionSheet;
-import net.quameto.guluguluapp.ui.ConfirmDialog;
 import net.quameto.guluguluapp.ui.CountDownLayout;
 import net.quameto.guluguluapp.ui.CustomMarqueeTextView;
 import net.quameto.guluguluapp.ui.IconTextButton;
 import net.quameto.guluguluapp.ui.ListViewWithoutScroll;
+import net.quameto.guluguluapp.ui.QrCodeDialog;
 import net.quameto.guluguluapp.ui.StarRating;
-import net.quameto.guluguluapp.ui.faceview.FaceTextUtil;
+import net.quameto.guluguluapp.ui.YesNoDialog;
+import net.quameto.guluguluapp.ui.faceview.EmojiSpanHelper;
 import net.quameto.guluguluapp.ui.roundedimageview.PostRoundedImageView;
 import net.quameto.guluguluapp.util.BroadcastUtil;
 import net.quameto.guluguluapp.util.ContentTextUtils;
@@ -55,7 +55,7 @@ public class HuodongDetailFragment extends BaseFragment
    private ListViewWithoutScroll commendList;
    PostRoundedImageView posterImage;
    private TextView creatorText;
-   ConfirmDialog dialog;
+   YesNoDialog dialog;
    private List<HuoTipBean> tipBeans;
    PullToRefreshScrollView scrollView;
    private List<UserItem> selectedUsers;
@@ -85,7 +85,7 @@ public class HuodongDetailFragment extends BaseFragment
    private TextView noteContentText;
    private TextView stateNoteText;
    private IconTextButton rightButton;
-   ActionSheet actionSheet;
+   QrCodeDialog actionSheet;
    private TextView qrCodeText;
    private final int refreshRequestCode = 2313;
    private final int selectUsersRequestCode = 2312;
@@ -362,11 +362,11 @@ public class HuodongDetailFragment extends BaseFragment
    {
       if (dialog == null)
       {
-         dialog = new ConfirmDialog(getActivity());
-         dialog.setNegativeButton("取消", new DismissDialogListener(this));
+         dialog = new YesNoDialog(getActivity());
+         dialog.setNoButton("取消", new DismissDialogListener(this));
       }
-      dialog.setPositiveButton(joinType == 1 ? "加入" : "确定", new HuodongMenuClickListener(this, joinType));
-      dialog.setMessage(ContentTextUtils.getStringById(joinType == 1 ? R.string.not_gulu_member_to : R.string.not_common_member_to_sign));
+      dialog.setYesButton(joinType == 1 ? "加入" : "确定", new HuodongMenuClickListener(this, joinType));
+      dialog.setContent(ContentTextUtils.getStringById(joinType == 1 ? R.string.not_gulu_member_to : R.string.not_common_member_to_sign));
       dialog.show();
    }
 
@@ -412,7 +412,7 @@ public class HuodongDetailFragment extends BaseFragment
          durationText.setTextColor(orangeColor);
       }
 
-      CharSequence builder = FaceTextUtil.buildSpannable(getActivity(), huodongDetail.getAddress());
+      CharSequence builder = EmojiSpanHelper.buildSpannable(getActivity(), huodongDetail.getAddress());
       addressText.setText(builder);
       // The address becomes clickable only when both coordinates are nonzero; a 0.0 X or Y is
       // treated as having no location. The modified-address colour is applied afterwards, so it

@@ -19,7 +19,7 @@ import net.quameto.guluguluapp.util.YoYoEnum;
  * Handles the inviter list and opens the share screen with each user already marked as joined or
  * invited.
  */
-class HuodongInviteHandler extends ResponeHandler {
+class HuodongInviteHandler extends ResponeHandler<getActivityInviterResponse> {
 
 	final HuodongDetailFragment fragment;
 
@@ -92,12 +92,12 @@ class HuodongInviteHandler extends ResponeHandler {
 	}
 
 	@Override
-	public void onFailure(Response response, Object userData) {
+	public void onFailure(getActivityInviterResponse response, Object userData) {
 		onInviterFailed((getActivityInviterResponse) response, userData);
 	}
 
 	@Override
-	public void onSuccess(Response response, Object userData) {
+	public void onSuccess(getActivityInviterResponse response, Object userData) {
 		onInviterLoaded((getActivityInviterResponse) response, userData);
 	}
 }

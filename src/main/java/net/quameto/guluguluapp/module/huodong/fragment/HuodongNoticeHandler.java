@@ -8,7 +8,7 @@ import net.quameto.guluguluapp.module.huodong.response.HuodongNoticePostRespone;
 /**
  * Loads the notice and the post list for the discussion fragment.
  */
-class HuodongNoticeHandler extends ResponeHandler {
+class HuodongNoticeHandler extends ResponeHandler<HuodongNoticePostRespone> {
 	final HuodongDiscuessFragment fragment;
 
 	HuodongNoticeHandler(HuodongDiscuessFragment huodongdiscuessfragment) {
@@ -17,12 +17,12 @@ class HuodongNoticeHandler extends ResponeHandler {
 	}
 
 	@Override
-	public void onFailure(Response paramJSON, Object msg) {
+	public void onFailure(HuodongNoticePostRespone paramJSON, Object msg) {
 		handleFailure((HuodongNoticePostRespone) paramJSON, msg);
 	}
 
 	@Override
-	public void onSuccess(Response paramJSON, Object msg) {
+	public void onSuccess(HuodongNoticePostRespone paramJSON, Object msg) {
 		handleSuccess((HuodongNoticePostRespone) paramJSON, msg);
 	}
 

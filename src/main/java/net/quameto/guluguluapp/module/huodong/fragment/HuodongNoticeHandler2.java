@@ -7,7 +7,7 @@ import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
 import net.quameto.guluguluapp.module.huodong.response.HuodongNoticePostRespone;
 import net.quameto.guluguluapp.module.topic.bean.TopicPost;
 
-class HuodongNoticeHandler2 extends ResponeHandler {
+class HuodongNoticeHandler2 extends ResponeHandler<HuodongNoticePostRespone> {
 
 	final HuodongContactFragment fragment;
 
@@ -48,7 +48,7 @@ class HuodongNoticeHandler2 extends ResponeHandler {
 	}
 
 	@Override
-	public void onFailure(Response response, Object userData) {
+	public void onFailure(HuodongNoticePostRespone response, Object userData) {
 		// Both callbacks cast to the notice response type, so another response type here throws
 		// ClassCastException.
 		onPostsFailed((HuodongNoticePostRespone) response, userData);
@@ -60,7 +60,7 @@ class HuodongNoticeHandler2 extends ResponeHandler {
 	}
 
 	@Override
-	public void onSuccess(Response response, Object userData) {
+	public void onSuccess(HuodongNoticePostRespone response, Object userData) {
 		onPostsLoaded((HuodongNoticePostRespone) response, userData);
 	}
 }

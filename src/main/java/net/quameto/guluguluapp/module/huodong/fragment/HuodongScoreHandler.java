@@ -7,7 +7,7 @@ import net.quameto.guluguluapp.module.huodong.bean.ScoreBean;
 import net.quameto.guluguluapp.module.huodong.response.HuodongScoreRespone;
 import net.quameto.guluguluapp.util.ScreenUtils;
 
-class HuodongScoreHandler extends ResponeHandler {
+class HuodongScoreHandler extends ResponeHandler<HuodongScoreRespone> {
 
 	final HuodongDetailFragment fragment;
 
@@ -60,12 +60,12 @@ class HuodongScoreHandler extends ResponeHandler {
 	}
 
 	@Override
-	public void onFailure(Response response, Object userData) {
+	public void onFailure(HuodongScoreRespone response, Object userData) {
 		onScoresFailed((HuodongScoreRespone) response, userData);
 	}
 
 	@Override
-	public void onSuccess(Response response, Object userData) {
+	public void onSuccess(HuodongScoreRespone response, Object userData) {
 		onScoresLoaded((HuodongScoreRespone) response, userData);
 	}
 

@@ -6,7 +6,7 @@ import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
 import net.quameto.guluguluapp.module.huodong.activity.HuodongManagerActivity;
 import net.quameto.guluguluapp.module.huodong.response.HuodongStateRespone;
 
-class HuodongStateHandler extends ResponeHandler {
+class HuodongStateHandler extends ResponeHandler<HuodongStateRespone> {
     final HuodongManageFragment fragment;
 
     HuodongStateHandler(HuodongManageFragment huodongmanagefragment) {
@@ -15,12 +15,12 @@ class HuodongStateHandler extends ResponeHandler {
     }
 
     @Override
-    public void onFailure(Response paramJSON, Object msg) {
+    public void onFailure(HuodongStateRespone paramJSON, Object msg) {
         handleFailure((HuodongStateRespone) paramJSON, msg);
     }
 
     @Override
-    public void onSuccess(Response paramJSON, Object msg) {
+    public void onSuccess(HuodongStateRespone paramJSON, Object msg) {
         handleSuccess((HuodongStateRespone) paramJSON, msg);
     }
 

@@ -10,7 +10,7 @@ import net.quameto.guluguluapp.module.huodong.adapter.MemberListAdapter;
 import net.quameto.guluguluapp.module.huodong.bean.ViewMembersBean;
 import net.quameto.guluguluapp.module.huodong.response.ViewMembersResponse;
 
-class ViewMembersHandler extends ResponeHandler {
+class ViewMembersHandler extends ResponeHandler<ViewMembersResponse> {
 
 	final HuodongMembersFragment fragment;
 
@@ -20,13 +20,13 @@ class ViewMembersHandler extends ResponeHandler {
 	}
 
 	@Override
-	public void onFailure(Response paramJSON, Object obj) {
+	public void onFailure(ViewMembersResponse paramJSON, Object obj) {
 		handleFailure((ViewMembersResponse) paramJSON, obj);
 
 	}
 
 	@Override
-	public void onSuccess(Response paramJSON, Object obj) {
+	public void onSuccess(ViewMembersResponse paramJSON, Object obj) {
 		handleSuccess((ViewMembersResponse) paramJSON, obj);
 	}
 

@@ -11,6 +11,7 @@ import net.quameto.guluguluapp.util.LoginCallback;
 
 import org.jivesoftware.smack.SmackException;
 import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smack.sasl.SASLErrorException;
 
 public class XmppRunnable extends Thread
@@ -85,7 +86,7 @@ public class XmppRunnable extends Thread
 
 	
 
-	private void login() throws IOException, InterruptedException, SmackException, SASLErrorException
+	private void login() throws IOException, InterruptedException, SmackException, SASLErrorException, XMPPException
 	{
 		if (XmppUtils.isCurrentUserLogining(userId, password))
 		{
@@ -110,7 +111,7 @@ public class XmppRunnable extends Thread
 		}
 	}
 	
-	private void reconnection() throws IOException, SmackException, SASLErrorException
+	private void reconnection() throws IOException, SmackException, SASLErrorException, XMPPException
 	{
 		XMPPConnection connection = XmppUtils.getConnection();
 		if (connection != null)

@@ -30,6 +30,7 @@ import org.jivesoftware.smack.SASLAuthentication;
 import org.jivesoftware.smack.SmackConfiguration;
 import org.jivesoftware.smack.SmackException;
 import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smack.packet.Presence;
 import org.jivesoftware.smack.sasl.SASLErrorException;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
@@ -246,7 +247,7 @@ public class XmppUtils
 	}
 
 	public static XMPPConnection newConnection() throws IOException,
-			SmackException, SASLErrorException
+			SmackException, SASLErrorException, XMPPException
 	{
 		SmackConfiguration.setDefaultPacketReplyTimeout(20000);// 设置超时时间
 		config = new ConnectionConfiguration(ApiConfig.imHost, SERVER_PORT);

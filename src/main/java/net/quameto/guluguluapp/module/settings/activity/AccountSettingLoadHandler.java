@@ -9,7 +9,7 @@ import net.quameto.guluguluapp.module.settings.entity.AccountSettingBean;
  * Response handler for the account settings load; it always hides the loading dialog and only
  * fills the screen when a body arrives.
  */
-class AccountSettingLoadHandler extends ResponeHandler {
+class AccountSettingLoadHandler extends ResponeHandler<AccountSettingBean> {
 
    final AccountSettingActivity activity;
 
@@ -39,14 +39,14 @@ class AccountSettingLoadHandler extends ResponeHandler {
    }
 
    @Override
-   public void onFailure(Response response, Object obj) {
+   public void onFailure(AccountSettingBean response, Object obj) {
       // The cast assumes the request was made expecting an AccountSettingBean; another Response
       // subtype throws ClassCastException here.
       handleSettingFailure((AccountSettingBean) response, obj);
    }
 
    @Override
-   public void onSuccess(Response response, Object obj) {
+   public void onSuccess(AccountSettingBean response, Object obj) {
       handleSettingLoaded((AccountSettingBean) response, obj);
    }
 }

@@ -109,7 +109,7 @@ public class BindingPhoneActivity extends BaseEditTextActivity implements
         // Fixed request type "2" whatever bindingType is.
         params.put("type", "2");
         params.put("mobileNo", number);
-        YoYoClient.startRequestHadId(ApiConfig.getVerifyCode(), params,
+        YoYoClient.startRequestHadId(ApiConfig.getBillingVerifyCode(), params,
                 responseHandler);
 
     }

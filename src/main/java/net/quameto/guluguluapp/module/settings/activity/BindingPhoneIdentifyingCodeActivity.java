@@ -113,7 +113,7 @@ public class BindingPhoneIdentifyingCodeActivity extends
             } else {
                 params.put("type", "1");
             }
-            apiType = ApiConfig.getVerifyCode();
+            apiType = ApiConfig.getBillingVerifyCode();
         } else if ("code".equals(requestType)) {
             params.put("verifyCode", code);
             apiType = ApiConfig.growOrdinaryMember();

@@ -9,7 +9,7 @@ import net.quameto.guluguluapp.module.settings.entity.WebPageItem;
  * Handles the reply to the phone binding request; both success and failure code -704 lead to the
  * identifying code step.
  */
-class BindingPhoneResultHandler extends ResponeHandler {
+class BindingPhoneResultHandler extends ResponeHandler<WebPageItem> {
 
    final BindingPhoneActivity activity;
 
@@ -42,12 +42,12 @@ class BindingPhoneResultHandler extends ResponeHandler {
    }
 
    @Override
-   public void onFailure(Response response, Object obj) {
+   public void onFailure(WebPageItem response, Object obj) {
       handleBindingFailure((WebPageItem) response, obj);
    }
 
    @Override
-   public void onSuccess(Response response, Object obj) {
+   public void onSuccess(WebPageItem response, Object obj) {
       handleBindingSuccess((WebPageItem) response, obj);
    }
 }

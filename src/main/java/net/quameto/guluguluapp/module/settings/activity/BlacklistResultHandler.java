@@ -17,7 +17,7 @@ import net.quameto.guluguluapp.module.settings.entity.BlackListResponse;
  * One handler for both loading the blacklist and removing users from it; the request map tells the
  * two apart.
  */
-class BlacklistResultHandler extends ResponeHandler {
+class BlacklistResultHandler extends ResponeHandler<BlackListResponse> {
 
    final BlacklistActivity activity;
 
@@ -70,12 +70,12 @@ class BlacklistResultHandler extends ResponeHandler {
    }
 
    @Override
-   public void onFailure(Response response, Object obj) {
+   public void onFailure(BlackListResponse response, Object obj) {
       handleBlacklistFailure((BlackListResponse) response, obj);
    }
 
    @Override
-   public void onSuccess(Response response, Object obj) {
+   public void onSuccess(BlackListResponse response, Object obj) {
       handleBlacklistLoaded((BlackListResponse) response, obj);
    }
 

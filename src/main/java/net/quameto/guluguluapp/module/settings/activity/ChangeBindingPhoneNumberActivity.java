@@ -102,7 +102,7 @@ public class ChangeBindingPhoneNumberActivity extends BaseActivity implements Vi
         Map<String, String> params = new HashMap<String, String>();
         params.put("type", "2");
         params.put("mobileNo", number);
-        YoYoClient.startRequestHadId(ApiConfig.getVerifyCode(), params,
+        YoYoClient.startRequestHadId(ApiConfig.getBillingVerifyCode(), params,
                 responseHandler);
     }
 

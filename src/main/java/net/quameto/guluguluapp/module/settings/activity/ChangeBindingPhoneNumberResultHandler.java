@@ -12,7 +12,7 @@ import net.quameto.guluguluapp.util.ActivityLauncher;
  * Handles the reply to changing the bound phone number; failure code -704 still moves on to code
  * entry.
  */
-class ChangeBindingPhoneNumberResultHandler extends ResponeHandler {
+class ChangeBindingPhoneNumberResultHandler extends ResponeHandler<WebPageItem> {
 
    final ChangeBindingPhoneNumberActivity activity;
 
@@ -53,12 +53,12 @@ class ChangeBindingPhoneNumberResultHandler extends ResponeHandler {
    }
 
    @Override
-   public void onFailure(Response response, Object obj) {
+   public void onFailure(WebPageItem response, Object obj) {
       handleChangeFailure((WebPageItem) response, obj);
    }
 
    @Override
-   public void onSuccess(Response response, Object obj) {
+   public void onSuccess(WebPageItem response, Object obj) {
       handleChangeSuccess((WebPageItem) response, obj);
    }
 }

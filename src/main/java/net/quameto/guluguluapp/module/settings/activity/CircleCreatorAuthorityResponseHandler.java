@@ -5,7 +5,7 @@ import net.quameto.guluguluapp.common.protocol.entity.Response;
 import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
 import net.quameto.guluguluapp.module.settings.entity.CircleCreatorAuthorityItem;
 
-class CircleCreatorAuthorityResponseHandler extends ResponeHandler {
+class CircleCreatorAuthorityResponseHandler extends ResponeHandler<CircleCreatorAuthorityItem> {
     final CircleCreatorAuthorityActivity activity;
 
     CircleCreatorAuthorityResponseHandler(CircleCreatorAuthorityActivity activity) {
@@ -28,12 +28,12 @@ class CircleCreatorAuthorityResponseHandler extends ResponeHandler {
     }
 
     @Override
-    public void onFailure(Response response, Object requstObj) {
+    public void onFailure(CircleCreatorAuthorityItem response, Object requstObj) {
         onRecruitStatusFailed((CircleCreatorAuthorityItem) response, requstObj);
     }
 
     @Override
-    public void onSuccess(Response response, Object requstObj) {
+    public void onSuccess(CircleCreatorAuthorityItem response, Object requstObj) {
         onRecruitStatusLoaded((CircleCreatorAuthorityItem) response, requstObj);
     }
 }

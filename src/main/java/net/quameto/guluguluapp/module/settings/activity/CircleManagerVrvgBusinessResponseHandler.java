@@ -8,7 +8,7 @@ import net.quameto.guluguluapp.common.protocol.entity.Response;
 import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
 import net.quameto.guluguluapp.module.circle.bean.CircleBussinessInfoModel;
 
-class CircleManagerVrvgBusinessResponseHandler extends ResponeHandler {
+class CircleManagerVrvgBusinessResponseHandler extends ResponeHandler<CircleBussinessInfoModel> {
     final CircleManagerVrvgActivity activity;
 
     CircleManagerVrvgBusinessResponseHandler(CircleManagerVrvgActivity activity) {
@@ -44,12 +44,12 @@ class CircleManagerVrvgBusinessResponseHandler extends ResponeHandler {
     }
 
     @Override
-    public void onFailure(Response response, Object requstObj) {
+    public void onFailure(CircleBussinessInfoModel response, Object requstObj) {
         onBusinessInfoFailed((CircleBussinessInfoModel) response, requstObj);
     }
 
     @Override
-    public void onSuccess(Response response, Object requstObj) {
+    public void onSuccess(CircleBussinessInfoModel response, Object requstObj) {
         onBusinessInfoLoaded((CircleBussinessInfoModel) response, requstObj);
     }
 }

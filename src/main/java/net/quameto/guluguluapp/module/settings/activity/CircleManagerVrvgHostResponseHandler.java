@@ -4,7 +4,7 @@ import net.quameto.guluguluapp.common.protocol.entity.Response;
 import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
 import net.quameto.guluguluapp.module.circle.bean.HostInfoModel;
 
-class CircleManagerVrvgHostResponseHandler extends ResponeHandler {
+class CircleManagerVrvgHostResponseHandler extends ResponeHandler<HostInfoModel> {
     final CircleManagerVrvgActivity activity;
 
     CircleManagerVrvgHostResponseHandler(CircleManagerVrvgActivity activity) {
@@ -23,12 +23,12 @@ class CircleManagerVrvgHostResponseHandler extends ResponeHandler {
     }
 
     @Override
-    public void onFailure(Response response, Object requstObj) {
+    public void onFailure(HostInfoModel response, Object requstObj) {
         onHostInfoFailed((HostInfoModel) response, requstObj);
     }
 
     @Override
-    public void onSuccess(Response response, Object requstObj) {
+    public void onSuccess(HostInfoModel response, Object requstObj) {
         onHostInfoLoaded((HostInfoModel) response, requstObj);
     }
 }

@@ -7,7 +7,7 @@ import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
 import net.quameto.guluguluapp.module.circle.activity.CircleDetailActivity2;
 import net.quameto.guluguluapp.module.friend.been.UserItem;
 
-class CircleManagerVrvgUserResponseHandler extends ResponeHandler {
+class CircleManagerVrvgUserResponseHandler extends ResponeHandler<UserItem> {
     final CircleManagerVrvgActivity activity;
 
     CircleManagerVrvgUserResponseHandler(CircleManagerVrvgActivity activity) {
@@ -30,12 +30,12 @@ class CircleManagerVrvgUserResponseHandler extends ResponeHandler {
     }
 
     @Override
-    public void onFailure(Response response, Object requstObj) {
+    public void onFailure(UserItem response, Object requstObj) {
         onUserFailed((UserItem) response, requstObj);
     }
 
     @Override
-    public void onSuccess(Response response, Object requstObj) {
+    public void onSuccess(UserItem response, Object requstObj) {
         onUserLoaded((UserItem) response, requstObj);
     }
 }

@@ -4,7 +4,7 @@ import net.quameto.guluguluapp.common.protocol.entity.Response;
 import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
 import net.quameto.guluguluapp.module.circle.bean.HostInfoModel;
 
-class CircleRecruitHostResponseHandler extends ResponeHandler {
+class CircleRecruitHostResponseHandler extends ResponeHandler<HostInfoModel> {
     final CircleRecruitActivity activity;
 
     CircleRecruitHostResponseHandler(CircleRecruitActivity activity) {
@@ -23,12 +23,12 @@ class CircleRecruitHostResponseHandler extends ResponeHandler {
     }
 
     @Override
-    public void onFailure(Response response, Object requstObj) {
+    public void onFailure(HostInfoModel response, Object requstObj) {
         onRecruitHostFailed((HostInfoModel) response, requstObj);
     }
 
     @Override
-    public void onSuccess(Response response, Object requstObj) {
+    public void onSuccess(HostInfoModel response, Object requstObj) {
         onRecruitHostLoaded((HostInfoModel) response, requstObj);
     }
 }

@@ -11,7 +11,7 @@ import net.quameto.guluguluapp.module.settings.entity.IntegralExperienceFraction
   **use : for experience fraction page request handler;
  *
  */
-class ExperienceFractionHandler extends ResponeHandler{
+class ExperienceFractionHandler extends ResponeHandler<IntegralExperienceFractionItem>{
 
 	final IntegralExperienceFractionActivity activity;
 	
@@ -20,12 +20,12 @@ class ExperienceFractionHandler extends ResponeHandler{
 	}
 	
 	@Override
-	public void onSuccess(Response response, Object requestObj) {
+	public void onSuccess(IntegralExperienceFractionItem response, Object requestObj) {
 		this.handleFractionSuccess((IntegralExperienceFractionItem) response, requestObj);
 	}
 	
 	@Override
-	public void onFailure(Response response, Object requestObj) {
+	public void onFailure(IntegralExperienceFractionItem response, Object requestObj) {
 		this.handleFractionFailed((IntegralExperienceFractionItem) response, requestObj);
 	}
 	

@@ -14,7 +14,7 @@ import net.quameto.guluguluapp.util.ToastUtil;
   ** Groupbuying order handler;
  *
  */
-class GroupbuyingOrderHandler extends ResponeHandler {
+class GroupbuyingOrderHandler extends ResponeHandler<payOrderFormEstablishItem> {
 
 	final GroupbuyingPurchaseIntroduceActivity activity;
 
@@ -23,12 +23,12 @@ class GroupbuyingOrderHandler extends ResponeHandler {
 	}
 
 	@Override
-	public void onSuccess(Response response, Object requestObj) {
+	public void onSuccess(payOrderFormEstablishItem response, Object requestObj) {
 		this.handleOrderCreated((payOrderFormEstablishItem) response, requestObj);
 	}
 
 	@Override
-	public void onFailure(Response response, Object requestObj) {
+	public void onFailure(payOrderFormEstablishItem response, Object requestObj) {
 		this.handleOrderFailed((payOrderFormEstablishItem) response, requestObj);
 	}
 

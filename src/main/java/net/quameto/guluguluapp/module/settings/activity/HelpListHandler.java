@@ -10,7 +10,7 @@ import net.quameto.guluguluapp.module.settings.entity.HelpExtendedListViewItem;
  * 
  * 
  */
-class HelpListHandler extends ResponeHandler {
+class HelpListHandler extends ResponeHandler<HelpExtendedListViewItem> {
 
 	final HelpExtendedListViewActivity activity;
 
@@ -19,12 +19,12 @@ class HelpListHandler extends ResponeHandler {
 	}
 
 	@Override
-	public void onSuccess(Response response, Object requestObj) {
+	public void onSuccess(HelpExtendedListViewItem response, Object requestObj) {
 		this.handleHelpList((HelpExtendedListViewItem) response, requestObj);
 	}
 
 	@Override
-	public void onFailure(Response response, Object requestObj) {
+	public void onFailure(HelpExtendedListViewItem response, Object requestObj) {
 		this.handleHelpListFailed((HelpExtendedListViewItem) response, requestObj);
 	}
 

@@ -12,7 +12,7 @@ import net.quameto.guluguluapp.util.ToastUtil;
 /**
  * Handles the honour member info response.
  */
-class HonourMemberHandler extends ResponeHandler {
+class HonourMemberHandler extends ResponeHandler<HonourMemberSucceedItem> {
 	final HonourMemberSucceedActivity activity;
 
 	HonourMemberHandler(HonourMemberSucceedActivity activity) {
@@ -20,12 +20,12 @@ class HonourMemberHandler extends ResponeHandler {
 	}
 
 	@Override
-	public void onSuccess(Response response, Object requestObj) {
+	public void onSuccess(HonourMemberSucceedItem response, Object requestObj) {
 		this.handleHonourSuccess((HonourMemberSucceedItem) response, requestObj);
 	}
 
 	@Override
-	public void onFailure(Response response, Object requestObj) {
+	public void onFailure(HonourMemberSucceedItem response, Object requestObj) {
 		this.handleHonourFailed((HonourMemberSucceedItem) response, requestObj);
 	}
 

@@ -10,7 +10,7 @@ import net.quameto.guluguluapp.module.settings.entity.GetPromptInfoItem;
 /**
  * Handles the honour member prompt info response.
  */
-class HonourPromptHandler extends ResponeHandler {
+class HonourPromptHandler extends ResponeHandler<GetPromptInfoItem> {
 	final HonourMemberSucceedActivity activity;
 
 	HonourPromptHandler(HonourMemberSucceedActivity activity) {
@@ -18,12 +18,12 @@ class HonourPromptHandler extends ResponeHandler {
 	}
 
 	@Override
-	public void onSuccess(Response response, Object requestObj) {
+	public void onSuccess(GetPromptInfoItem response, Object requestObj) {
 		this.handlePromptSuccess((GetPromptInfoItem) response, requestObj);
 	}
 
 	@Override
-	public void onFailure(Response response, Object requestObj) {
+	public void onFailure(GetPromptInfoItem response, Object requestObj) {
 		this.handlePromptFailed((GetPromptInfoItem) response, requestObj);
 	}
 

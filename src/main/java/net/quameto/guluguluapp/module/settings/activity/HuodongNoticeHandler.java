@@ -7,7 +7,7 @@ import net.quameto.guluguluapp.common.protocol.entity.Response;
 import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
 import net.quameto.guluguluapp.module.settings.entity.HuodongNoticeItem;
 
-class HuodongNoticeHandler extends ResponeHandler{
+class HuodongNoticeHandler extends ResponeHandler<HuodongNoticeItem>{
 
 	final HuodongNoticeActivity activity;
 	
@@ -16,12 +16,12 @@ class HuodongNoticeHandler extends ResponeHandler{
 	}
 	
 	@Override
-	public void onSuccess(Response response, Object requestObj) {
+	public void onSuccess(HuodongNoticeItem response, Object requestObj) {
 		this.handleNoticeSuccess((HuodongNoticeItem) response, requestObj);
 	}
 	
 	@Override
-	public void onFailure(Response response, Object requestObj) {
+	public void onFailure(HuodongNoticeItem response, Object requestObj) {
 		this.handleNoticeFailed((HuodongNoticeItem) response, requestObj);
 	}
 	

@@ -20,7 +20,7 @@ import net.quameto.guluguluapp.util.YoYoEnum.MemberGrade;
  * Handles the reply to an identifying code request; requestType decides whether the code was
  * checked or only sent.
  */
-class IdentifyingCodeResultHandler extends ResponeHandler {
+class IdentifyingCodeResultHandler extends ResponeHandler<AboutCircleWebItem> {
 
    final BindingPhoneIdentifyingCodeActivity activity;
 
@@ -78,12 +78,12 @@ class IdentifyingCodeResultHandler extends ResponeHandler {
    }
 
    @Override
-   public void onFailure(Response response, Object obj) {
+   public void onFailure(AboutCircleWebItem response, Object obj) {
       handleIdentifyingFailure((AboutCircleWebItem) response, obj);
    }
 
    @Override
-   public void onSuccess(Response response, Object obj) {
+   public void onSuccess(AboutCircleWebItem response, Object obj) {
       handleIdentifyingSuccess((AboutCircleWebItem) response, obj);
    }
 

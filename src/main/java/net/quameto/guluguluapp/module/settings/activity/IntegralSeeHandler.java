@@ -7,7 +7,7 @@ import net.quameto.guluguluapp.common.protocol.entity.Response;
 import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
 import net.quameto.guluguluapp.module.settings.entity.IntegralItem;
 
-class IntegralSeeHandler extends ResponeHandler{
+class IntegralSeeHandler extends ResponeHandler<IntegralItem>{
 
 	final IntegralSeeActivity activity;
 	
@@ -16,12 +16,12 @@ class IntegralSeeHandler extends ResponeHandler{
 	}
 	
 	@Override
-	public void onSuccess(Response response, Object requestObj) {
+	public void onSuccess(IntegralItem response, Object requestObj) {
 		this.handleIntegralSuccess((IntegralItem) response, requestObj);
 	}
 	
 	@Override
-	public void onFailure(Response response, Object requestObj) {
+	public void onFailure(IntegralItem response, Object requestObj) {
 		this.handleIntegralFailed((IntegralItem) response, requestObj);
 	}
 	

@@ -7,7 +7,7 @@ import net.quameto.guluguluapp.common.protocol.entity.Response;
 import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
 import net.quameto.guluguluapp.module.settings.entity.IntegralInfoResponse;
 
-class IntegralTimeAxisHandler extends ResponeHandler{
+class IntegralTimeAxisHandler extends ResponeHandler<IntegralInfoResponse>{
 
 	final IntegralTimeAxisActivity activity;
 	
@@ -16,12 +16,12 @@ class IntegralTimeAxisHandler extends ResponeHandler{
 	}
 	
 	@Override
-	public void onSuccess(Response response, Object requestObj) {
+	public void onSuccess(IntegralInfoResponse response, Object requestObj) {
 		this.handleTimeAxisSuccess((IntegralInfoResponse)response, requestObj);
 	}
 	
 	@Override
-	public void onFailure(Response response, Object requestObj) {
+	public void onFailure(IntegralInfoResponse response, Object requestObj) {
 		this.handleTimeAxisFailed((IntegralInfoResponse)response, requestObj);
 	}
 	

@@ -13,7 +13,7 @@ import net.quameto.guluguluapp.util.ToastUtil;
 /**
  * Handles the created order of a fan lianghao purchase and starts the payment.
  */
-class PayOrderFormHandler extends ResponeHandler{
+class PayOrderFormHandler extends ResponeHandler<payOrderFormEstablishItem>{
 
 	final FansLianghaoSettleAccounts accounts;
 	
@@ -22,14 +22,14 @@ class PayOrderFormHandler extends ResponeHandler{
 	}
 	
 	@Override
-	public void onSuccess(Response response, Object requestObj) {
+	public void onSuccess(payOrderFormEstablishItem response, Object requestObj) {
 		// The cast assumes the request was parsed as payOrderFormEstablishItem; a null response
 		// throws in handleOrderCreated.
 		this.handleOrderCreated((payOrderFormEstablishItem)response, requestObj);
 	}
 	
 	@Override
-	public void onFailure(Response response, Object requestObj) {
+	public void onFailure(payOrderFormEstablishItem response, Object requestObj) {
 		this.handleOrderFailed((payOrderFormEstablishItem)response, requestObj);
 	}
 	

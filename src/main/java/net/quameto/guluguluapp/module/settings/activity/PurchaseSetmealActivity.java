@@ -26,7 +26,7 @@ import net.quameto.guluguluapp.module.settings.entity.payOrderFormEstablishItem;
 import net.quameto.guluguluapp.ui.BottomDialog;
 import net.quameto.guluguluapp.ui.Titlebar;
 import net.quameto.guluguluapp.util.MultimediaUtil;
-import net.quameto.guluguluapp.util.YoYoEnum$ChooseContactType;
+import net.quameto.guluguluapp.util.YoYoEnum;
 
 public class PurchaseSetmealActivity extends BaseActivity implements
 		View.OnClickListener {
@@ -73,7 +73,7 @@ public class PurchaseSetmealActivity extends BaseActivity implements
 
 	final void openPresentChooser() {
 		ChooseOrganizationActivity.launch(getContext(),
-				YoYoEnum$ChooseContactType.GroupPurchaseSingleCheck,
+				YoYoEnum.ChooseContactType.GroupPurchaseSingleCheck,
 				getString(R.string.select_present_people), 1, 1);
 	}
 

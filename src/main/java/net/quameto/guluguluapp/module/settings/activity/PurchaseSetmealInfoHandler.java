@@ -10,7 +10,7 @@ import net.quameto.guluguluapp.module.settings.entity.PurchaseSetmealItem;
  * Shows the package details that were fetched for the purchase screen, and keeps the id and price
  * for the order step.
  */
-class PurchaseSetmealInfoHandler extends ResponeHandler {
+class PurchaseSetmealInfoHandler extends ResponeHandler<PurchaseSetmealItem> {
     final PurchaseSetmealActivity activity;
 
     PurchaseSetmealInfoHandler(PurchaseSetmealActivity activity) {
@@ -36,14 +36,14 @@ class PurchaseSetmealInfoHandler extends ResponeHandler {
     }
 
     @Override
-    public void onFailure(Response response, Object tag) {
+    public void onFailure(PurchaseSetmealItem response, Object tag) {
         // The failure path casts the response to the item type too, and it only hides the loading
         // dialog.
         handleSetmealFailure((PurchaseSetmealItem) response, tag);
     }
 
     @Override
-    public void onSuccess(Response response, Object tag) {
+    public void onSuccess(PurchaseSetmealItem response, Object tag) {
         showSetmealInfo((PurchaseSetmealItem) response, tag);
     }
 }

@@ -14,7 +14,7 @@ import net.quameto.guluguluapp.util.ToastUtil;
  * Turns a created order into a payment dialog; packageTag is static, so the result handler can
  * read it later.
  */
-class PurchaseSetmealOrderHandler extends ResponeHandler {
+class PurchaseSetmealOrderHandler extends ResponeHandler<payOrderFormEstablishItem> {
     final PurchaseSetmealActivity activity;
 
     PurchaseSetmealOrderHandler(PurchaseSetmealActivity activity) {
@@ -43,12 +43,12 @@ class PurchaseSetmealOrderHandler extends ResponeHandler {
     }
 
     @Override
-    public void onFailure(Response response, Object tag) {
+    public void onFailure(payOrderFormEstablishItem response, Object tag) {
         handleOrderFailed((payOrderFormEstablishItem) response, tag);
     }
 
     @Override
-    public void onSuccess(Response response, Object tag) {
+    public void onSuccess(payOrderFormEstablishItem response, Object tag) {
         handleOrderCreated((payOrderFormEstablishItem) response, tag);
     }
 }

@@ -11,7 +11,7 @@ import net.quameto.guluguluapp.util.ToastUtil;
 /**
  * Fills the pretty number list page by page.
  */
-class SelectFanLiangHandler extends ResponeHandler {
+class SelectFanLiangHandler extends ResponeHandler<SeniorMemberFansNoModelList> {
     final SelectFanLiangActivity activity;
 
     SelectFanLiangHandler(SelectFanLiangActivity activity) {
@@ -54,12 +54,12 @@ class SelectFanLiangHandler extends ResponeHandler {
     }
 
     @Override
-    public void onFailure(Response response, Object tag) {
+    public void onFailure(SeniorMemberFansNoModelList response, Object tag) {
         handleFanLiangError((SeniorMemberFansNoModelList) response, tag);
     }
 
     @Override
-    public void onSuccess(Response response, Object tag) {
+    public void onSuccess(SeniorMemberFansNoModelList response, Object tag) {
         handleFanLiangList((SeniorMemberFansNoModelList) response, tag);
     }
 }

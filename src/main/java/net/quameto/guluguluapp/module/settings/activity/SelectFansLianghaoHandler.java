@@ -13,7 +13,7 @@ import net.quameto.guluguluapp.module.settings.entity.SelectFansLianghaoItem;
 /**
  * Receives pretty number pages for both the search results and the normal list.
  */
-class SelectFansLianghaoHandler extends ResponeHandler {
+class SelectFansLianghaoHandler extends ResponeHandler<SelectFansLianghaoItem> {
     final SelectFansLianghaoActivity activity;
 
     SelectFansLianghaoHandler(SelectFansLianghaoActivity activity) {
@@ -91,12 +91,12 @@ class SelectFansLianghaoHandler extends ResponeHandler {
     }
 
     @Override
-    public void onFailure(Response response, Object tag) {
+    public void onFailure(SelectFansLianghaoItem response, Object tag) {
         handleLianghaoError((SelectFansLianghaoItem) response, tag);
     }
 
     @Override
-    public void onSuccess(Response response, Object tag) {
+    public void onSuccess(SelectFansLianghaoItem response, Object tag) {
         handleLianghaoList((SelectFansLianghaoItem) response, tag);
     }
 }

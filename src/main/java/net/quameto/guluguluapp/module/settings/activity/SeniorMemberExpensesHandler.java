@@ -8,7 +8,7 @@ import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
 import net.quameto.guluguluapp.module.settings.entity.SeniorMemberExpensesItem;
 import net.quameto.guluguluapp.util.AppPrefs;
 
-class SeniorMemberExpensesHandler extends ResponeHandler {
+class SeniorMemberExpensesHandler extends ResponeHandler<SeniorMemberExpensesItem> {
     final SeniorMemberExpensesActivity activity;
 
     SeniorMemberExpensesHandler(SeniorMemberExpensesActivity activity) {
@@ -45,12 +45,12 @@ class SeniorMemberExpensesHandler extends ResponeHandler {
     }
 
     @Override
-    public void onFailure(Response response, Object tag) {
+    public void onFailure(SeniorMemberExpensesItem response, Object tag) {
         handleExpensesError((SeniorMemberExpensesItem) response, tag);
     }
 
     @Override
-    public void onSuccess(Response response, Object tag) {
+    public void onSuccess(SeniorMemberExpensesItem response, Object tag) {
         handleExpensesList((SeniorMemberExpensesItem) response, tag);
     }
 }

@@ -15,7 +15,7 @@ import net.quameto.guluguluapp.module.settings.entity.GroupbuyingPreferentialIte
  * Builds the group-buying rows; the first entry of getData() is shown as a plain row and every
  * later one as a per-person offer.
  */
-class SetmealGroupbuyingHandler extends ResponeHandler {
+class SetmealGroupbuyingHandler extends ResponeHandler<GroupbuyingPreferentialItem> {
     final SeniorMemberSetmealGroupbuyingPreferentialActivity activity;
 
     SetmealGroupbuyingHandler(SeniorMemberSetmealGroupbuyingPreferentialActivity activity) {
@@ -23,12 +23,12 @@ class SetmealGroupbuyingHandler extends ResponeHandler {
     }
 
     @Override
-    public void onSuccess(Response rsp, Object obj) {
+    public void onSuccess(GroupbuyingPreferentialItem rsp, Object obj) {
         handleItems((GroupbuyingPreferentialItem) rsp, obj);
     }
 
     @Override
-    public void onFailure(Response rsp, Object obj) {
+    public void onFailure(GroupbuyingPreferentialItem rsp, Object obj) {
         handleError((GroupbuyingPreferentialItem) rsp, obj);
     }
 

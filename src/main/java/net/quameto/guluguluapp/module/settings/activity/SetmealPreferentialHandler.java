@@ -15,7 +15,7 @@ import net.quameto.guluguluapp.module.settings.entity.SetmealPreferentialItem.Se
  * Fills the setmeal list of the owning activity from a SetmealPreferentialItem response;
  * visibility values 0 and 8 are View.VISIBLE and View.GONE.
  */
-class SetmealPreferentialHandler extends ResponeHandler {
+class SetmealPreferentialHandler extends ResponeHandler<SetmealPreferentialItem> {
     final SeniorMemberSetmealGroupbuyingPreferentialActivity activity;
 
     SetmealPreferentialHandler(SeniorMemberSetmealGroupbuyingPreferentialActivity activity) {
@@ -23,12 +23,12 @@ class SetmealPreferentialHandler extends ResponeHandler {
     }
 
     @Override
-    public void onSuccess(Response rsp, Object obj) {
+    public void onSuccess(SetmealPreferentialItem rsp, Object obj) {
         handleItems((SetmealPreferentialItem) rsp, obj);
     }
 
     @Override
-    public void onFailure(Response rsp, Object obj) {
+    public void onFailure(SetmealPreferentialItem rsp, Object obj) {
         handleError((SetmealPreferentialItem) rsp, obj);
     }
 

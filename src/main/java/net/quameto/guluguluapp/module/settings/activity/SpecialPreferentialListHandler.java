@@ -11,7 +11,7 @@ import net.quameto.guluguluapp.util.AppPrefs;
  * Loads the special offer list and records the newest creation time under the user preference key
  * "time".
  */
-class SpecialPreferentialListHandler extends ResponeHandler {
+class SpecialPreferentialListHandler extends ResponeHandler<SpecialModelList> {
     final SeniorMemberSpecialPreferentialActivity activity;
 
     SpecialPreferentialListHandler(SeniorMemberSpecialPreferentialActivity activity) {
@@ -19,12 +19,12 @@ class SpecialPreferentialListHandler extends ResponeHandler {
     }
 
     @Override
-    public void onSuccess(Response rsp, Object obj) {
+    public void onSuccess(SpecialModelList rsp, Object obj) {
         handleList((SpecialModelList) rsp, obj);
     }
 
     @Override
-    public void onFailure(Response rsp, Object obj) {
+    public void onFailure(SpecialModelList rsp, Object obj) {
         handleError((SpecialModelList) rsp, obj);
     }
 

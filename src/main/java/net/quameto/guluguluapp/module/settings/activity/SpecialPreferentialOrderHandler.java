@@ -13,7 +13,7 @@ import net.quameto.guluguluapp.util.ToastUtil;
 /**
  * Creates a special offer order and opens the success screen with the returned text.
  */
-class SpecialPreferentialOrderHandler extends ResponeHandler {
+class SpecialPreferentialOrderHandler extends ResponeHandler<payOrderFormEstablishItem> {
     final SeniorMemberSpecialPreferentialActivity activity;
 
     SpecialPreferentialOrderHandler(SeniorMemberSpecialPreferentialActivity activity) {
@@ -21,12 +21,12 @@ class SpecialPreferentialOrderHandler extends ResponeHandler {
     }
 
     @Override
-    public void onSuccess(Response rsp, Object obj) {
+    public void onSuccess(payOrderFormEstablishItem rsp, Object obj) {
         handleOrder((payOrderFormEstablishItem) rsp, obj);
     }
 
     @Override
-    public void onFailure(Response rsp, Object obj) {
+    public void onFailure(payOrderFormEstablishItem rsp, Object obj) {
         handleError((payOrderFormEstablishItem) rsp, obj);
     }
 

@@ -14,7 +14,7 @@ import net.quameto.guluguluapp.util.ToastUtil;
  * Starts payment once an order number has been created; the number is kept in a static field for
  * PayResultHandler.
  */
-class SpecialPreferentialPayHandler extends ResponeHandler {
+class SpecialPreferentialPayHandler extends ResponeHandler<payOrderFormEstablishItem> {
     final SpecialPreferentialSettleAccountsActivity activity;
 
     SpecialPreferentialPayHandler(SpecialPreferentialSettleAccountsActivity activity) {
@@ -22,12 +22,12 @@ class SpecialPreferentialPayHandler extends ResponeHandler {
     }
 
     @Override
-    public void onSuccess(Response rsp, Object obj) {
+    public void onSuccess(payOrderFormEstablishItem rsp, Object obj) {
         handleOrder((payOrderFormEstablishItem) rsp, obj);
     }
 
     @Override
-    public void onFailure(Response rsp, Object obj) {
+    public void onFailure(payOrderFormEstablishItem rsp, Object obj) {
         handleError((payOrderFormEstablishItem) rsp, obj);
     }
 

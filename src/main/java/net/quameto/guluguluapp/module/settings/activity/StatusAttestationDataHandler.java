@@ -11,7 +11,7 @@ import net.quameto.guluguluapp.util.ActivityLauncher;
 /**
  * Opens the attestation success screen, passing the order text under "data".
  */
-class StatusAttestationDataHandler extends ResponeHandler {
+class StatusAttestationDataHandler extends ResponeHandler<payOrderFormEstablishItem> {
     final StatusAttestationDatumActivity activity;
 
     StatusAttestationDataHandler(StatusAttestationDatumActivity activity) {
@@ -19,12 +19,12 @@ class StatusAttestationDataHandler extends ResponeHandler {
     }
 
     @Override
-    public void onSuccess(Response rsp, Object obj) {
+    public void onSuccess(payOrderFormEstablishItem rsp, Object obj) {
         handleResult((payOrderFormEstablishItem) rsp, obj);
     }
 
     @Override
-    public void onFailure(Response rsp, Object obj) {
+    public void onFailure(payOrderFormEstablishItem rsp, Object obj) {
         handleError((payOrderFormEstablishItem) rsp, obj);
     }
 

@@ -10,7 +10,7 @@ import net.quameto.guluguluapp.util.ToastUtil;
 /**
  * isCancelToast always returns true whatever setCancelToast sets.
  */
-class StatusAttestationHandler extends ResponeHandler {
+class StatusAttestationHandler extends ResponeHandler<StatusAttestationItem> {
     final StatusAttestationActivity activity;
 
     StatusAttestationHandler(StatusAttestationActivity activity) {
@@ -18,12 +18,12 @@ class StatusAttestationHandler extends ResponeHandler {
     }
 
     @Override
-    public void onSuccess(Response rsp, Object obj) {
+    public void onSuccess(StatusAttestationItem rsp, Object obj) {
         handleResult((StatusAttestationItem) rsp, obj);
     }
 
     @Override
-    public void onFailure(Response rsp, Object obj) {
+    public void onFailure(StatusAttestationItem rsp, Object obj) {
         handleError((StatusAttestationItem) rsp, obj);
     }
 

@@ -34,7 +34,7 @@ public class HuodongInformItem extends Response implements Serializable {
 	/**
 	 * Unlike the String content in HuodongNoticeItem, the text here sits inside a nested object.
 	 */
-	private HuodongInformItem$Content content;
+	private Content content;
 
 	public HuodongInformItem() {
 		super();
@@ -42,7 +42,7 @@ public class HuodongInformItem extends Response implements Serializable {
 
 	public HuodongInformItem(List<HuodongInformItem> data, String hours,
 			String day, String year, int type, long biginttime,
-			HuodongInformItem$Content content) {
+			Content content) {
 		super();
 		this.data = data;
 		this.hours = hours;
@@ -64,7 +64,7 @@ public class HuodongInformItem extends Response implements Serializable {
 		return biginttime;
 	}
 
-	public HuodongInformItem$Content getContent() {
+	public Content getContent() {
 		return content;
 	}
 
@@ -92,7 +92,7 @@ public class HuodongInformItem extends Response implements Serializable {
 		this.biginttime = biginttime;
 	}
 
-	public void setContent(HuodongInformItem$Content content) {
+	public void setContent(Content content) {
 		this.content = content;
 	}
 
@@ -116,4 +116,29 @@ public class HuodongInformItem extends Response implements Serializable {
 		this.year = year;
 	}
 
+	/**
+	 * The nested content object of HuodongInformItem; its text is the txt field.
+	 */
+	public static class Content {
+		/**
+		 * Set only by the constructor and never read within this class.
+		 */
+		final HuodongInformItem owner;
+
+		public Content(HuodongInformItem item) {
+			super();
+			this.owner = item;
+		}
+
+		private String txt;
+
+		public String getTxt() {
+			return txt;
+		}
+
+		public void setTxt(String txt) {
+			this.txt = txt;
+		}
+
+	}
 }

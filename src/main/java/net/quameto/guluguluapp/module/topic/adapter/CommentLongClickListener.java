@@ -4,7 +4,7 @@ import android.view.View;
 
 import net.quameto.guluguluapp.module.main.xmppmanager.XmppUtils;
 import net.quameto.guluguluapp.module.topic.bean.TopicComment;
-import net.quameto.guluguluapp.util.YoYoEnum$CircleMemberType;
+import net.quameto.guluguluapp.util.YoYoEnum;
 
 /**
  * Long-press on a comment row; the dialog is skipped only when the user is not a member and the
@@ -25,7 +25,7 @@ class CommentLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        if (!XmppUtils.getCurrentUserName().equals(this.comment.getUsername()) || this.adapter.memberType > YoYoEnum$CircleMemberType.NoMember.value || this.adapter.moduleType != 22 && this.adapter.moduleType != 12) {
+        if (!XmppUtils.getCurrentUserName().equals(this.comment.getUsername()) || this.adapter.memberType > YoYoEnum.CircleMemberType.NoMember.value || this.adapter.moduleType != 22 && this.adapter.moduleType != 12) {
             this.adapter.showOperateDialog(v, this.holder, this.position, this.comment, 0);
         }
         // Returns true so the long press is consumed and no click follows.

@@ -4,7 +4,7 @@ import android.view.View;
 
 import net.quameto.guluguluapp.module.topic.bean.TopicPost;
 import net.quameto.guluguluapp.module.topic.ui.TopicPostItemView;
-import net.quameto.guluguluapp.util.YoYoEnum$SendStatus;
+import net.quameto.guluguluapp.util.YoYoEnum;
 
 /**
  * Only sent, not soft-deleted posts without recs or agt get the long-press menu.
@@ -24,7 +24,7 @@ class PostLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View view) {
-        if (post.sendStatus == YoYoEnum$SendStatus.Success.getValue() && post.getIssoftdelete() != 1 && !post.hasRecs() && !post.hasAgt()) {
+        if (post.sendStatus == YoYoEnum.SendStatus.Success.getValue() && post.getIssoftdelete() != 1 && !post.hasRecs() && !post.hasAgt()) {
             adapter.showLongPressMenu(position, post, view, itemView);
         }
         // Always consumes the long press, even when no menu is shown, so no ordinary click follows

@@ -4,8 +4,8 @@ import android.view.View;
 
 import net.quameto.guluguluapp.R;
 import net.quameto.guluguluapp.module.topic.bean.TopicPost;
-import net.quameto.guluguluapp.util.YoYoEnum$SendStatus;
 import net.quameto.guluguluapp.util.ToastUtil;
+import net.quameto.guluguluapp.util.YoYoEnum;
 
 /**
  * Posts that are not fully sent only show a toast. Sent posts open the comment page when pageType
@@ -24,7 +24,7 @@ class PostSendClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (post.sendStatus != YoYoEnum$SendStatus.Success.getValue()) {
+        if (post.sendStatus != YoYoEnum.SendStatus.Success.getValue()) {
             ToastUtil.showToast(R.string.sending);
         } else if (adapter.pageType == 0) {
             adapter.openCommentPage(post, position);

@@ -38,8 +38,7 @@ import net.quameto.guluguluapp.util.ContentTextUtils;
 import net.quameto.guluguluapp.util.MultimediaUtil;
 import net.quameto.guluguluapp.util.ScreenUtils;
 import net.quameto.guluguluapp.util.ToastUtil;
-import net.quameto.guluguluapp.util.YoYoEnum$CircleMemberType;
-import net.quameto.guluguluapp.util.YoYoEnum$PageShowModel;
+import net.quameto.guluguluapp.util.YoYoEnum;
 
 /***
  * 主题评论列表的适配器
@@ -47,7 +46,7 @@ import net.quameto.guluguluapp.util.YoYoEnum$PageShowModel;
 public class TopicCommentAdapter extends BaseCircleAdapter<TopicComment> {
 
 	/**
-	 * Values are compared against YoYoEnum$CircleMemberType; anything above NoMember may copy,
+	 * Values are compared against YoYoEnum.CircleMemberType; anything above NoMember may copy,
 	 * collect and delete own comments.
 	 */
 	int memberType = 0; // 是否是圈子成员
@@ -233,7 +232,7 @@ public class TopicCommentAdapter extends BaseCircleAdapter<TopicComment> {
 		}
 		holder.activityView.setOnClickListener(new VoiceClickListener2(this, comment, holder));
 		
-		if (showMode == YoYoEnum$PageShowModel.Manage.getValue()) {
+		if (showMode == YoYoEnum.PageShowModel.Manage.getValue()) {
 			holder.manageTextView.setOnClickListener(new ManageClickListener2(this, position));
 		}
 
@@ -305,7 +304,7 @@ public class TopicCommentAdapter extends BaseCircleAdapter<TopicComment> {
 			holder.activityView.setVisibility(View.GONE);
 		}
 		holder.timeTextView.setText(comment.getCreatetime());
-		if (showMode == YoYoEnum$PageShowModel.Manage.getValue()) {
+		if (showMode == YoYoEnum.PageShowModel.Manage.getValue()) {
 			holder.manageTextView.setVisibility(View.VISIBLE);
 		} else {
 			holder.manageTextView.setVisibility(View.GONE);
@@ -374,7 +373,7 @@ public class TopicCommentAdapter extends BaseCircleAdapter<TopicComment> {
 		} else {
 			menuItems.clear();
 		}
-		if (memberType > YoYoEnum$CircleMemberType.NoMember.value) { // 圈子非成员不能操作
+		if (memberType > YoYoEnum.CircleMemberType.NoMember.value) { // 圈子非成员不能操作
 			if (index == -1) { 
 				if (flag != 2) { 
 					menuItems.add(context.getString(R.string.copy));
@@ -397,7 +396,7 @@ public class TopicCommentAdapter extends BaseCircleAdapter<TopicComment> {
 					    menuItems.add(context.getString(R.string.editing));  //  编辑
 					}
 				} else {
-					if (memberType <= YoYoEnum$CircleMemberType.Member.value) {
+					if (memberType <= YoYoEnum.CircleMemberType.Member.value) {
 						menuItems.add(context.getString(R.string.tip));
 					}
 				}
@@ -409,11 +408,11 @@ public class TopicCommentAdapter extends BaseCircleAdapter<TopicComment> {
 		} else { // 评论
 			if (moduleType == 12) {
 				if (XmppUtils.getCurrentUserName().equals(model.getUsername())) {
-					if (memberType > YoYoEnum$CircleMemberType.NoMember.value) { // 成员才能删除
+					if (memberType > YoYoEnum.CircleMemberType.NoMember.value) { // 成员才能删除
 						menuItems.add(context.getString(R.string.delete));
 					}
 				} else {
-					if (memberType > YoYoEnum$CircleMemberType.Member.value) {
+					if (memberType > YoYoEnum.CircleMemberType.Member.value) {
 						menuItems.add(context.getString(R.string.manage));
 					} else {
 						menuItems.add(context.getString(R.string.tip));
@@ -422,7 +421,7 @@ public class TopicCommentAdapter extends BaseCircleAdapter<TopicComment> {
 			} else {
 				if (XmppUtils.getCurrentUserName().equals(model.getUsername())) {
 					if (moduleType == 22) {
-						if (memberType > YoYoEnum$CircleMemberType.NoMember.value) {
+						if (memberType > YoYoEnum.CircleMemberType.NoMember.value) {
 							menuItems.add(context.getString(R.string.delete));
 						}
 					} else {

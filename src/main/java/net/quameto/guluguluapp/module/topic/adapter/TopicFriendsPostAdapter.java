@@ -16,8 +16,8 @@ import net.quameto.guluguluapp.module.topic.bean.BaseTopicModel;
 import net.quameto.guluguluapp.module.topic.bean.TopicPost;
 import net.quameto.guluguluapp.module.topic.ui.TopicPostHeadView;
 import net.quameto.guluguluapp.module.topic.ui.TopicPostItemView;
-import net.quameto.guluguluapp.util.YoYoEnum$SendStatus;
 import net.quameto.guluguluapp.util.ToastUtil;
+import net.quameto.guluguluapp.util.YoYoEnum;
 
 /**
  * Adapter for friends' posts; viewType 2 and the upload_friends_post send type tell it apart from
@@ -71,7 +71,7 @@ public class TopicFriendsPostAdapter extends BaseTopicPostAdapter {
 
     @Override
     protected void onSupportClick(TopicPostItemView itemView, TopicPost post, int position) {
-        if (post.sendStatus != YoYoEnum$SendStatus.Success.getValue()) {
+        if (post.sendStatus != YoYoEnum.SendStatus.Success.getValue()) {
             ToastUtil.showToast(R.string.sending);
         } else if (canOperate) {
             // The post, view and position are stored before the request so the callback can find
@@ -127,7 +127,7 @@ public class TopicFriendsPostAdapter extends BaseTopicPostAdapter {
         if (headView != null) {
             // The floor label shows (0, VISIBLE) only while the post is sending and is hidden (8,
             // GONE) otherwise. The host image is always hidden.
-            if (t.sendStatus == YoYoEnum$SendStatus.Sending.getValue()) {
+            if (t.sendStatus == YoYoEnum.SendStatus.Sending.getValue()) {
                 headView.setZoneFloorVisible(0);
             } else {
                 headView.setZoneFloorVisible(8);

@@ -12,7 +12,7 @@ import net.quameto.guluguluapp.util.ToastUtil;
  * Checks circle quotas before opening recruitment. Managed-count overflow is checked first. The
  * join quota matters only for users at or below NoMember.
  */
-class CircleCountResponseHandler extends ResponeHandler {
+class CircleCountResponseHandler extends ResponeHandler<CreateCircleCountModel> {
 	final TopicPostContentView contentView;
 
 	CircleCountResponseHandler(TopicPostContentView contentView) {
@@ -43,13 +43,13 @@ class CircleCountResponseHandler extends ResponeHandler {
 	}
 
 	@Override
-	public void onFailure(Response response, Object rawData) {
+	public void onFailure(CreateCircleCountModel response, Object rawData) {
 		// The response is cast without a check, so it must be a CreateCircleCountModel.
 		handleCountFailure((CreateCircleCountModel) response, rawData);
 	}
 
 	@Override
-	public void onSuccess(Response response, Object rawData) {
+	public void onSuccess(CreateCircleCountModel response, Object rawData) {
 		handleCountSuccess((CreateCircleCountModel) response, rawData);
 	}
 }

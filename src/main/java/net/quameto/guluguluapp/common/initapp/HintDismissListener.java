@@ -1,0 +1,4 @@
+package net.quameto.guluguluapp.common.initapp;
+
+public class HintDismissListener {
+}

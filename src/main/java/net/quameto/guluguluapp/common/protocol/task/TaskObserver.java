@@ -1,0 +1,4 @@
+package net.quameto.guluguluapp.common.protocol.task;
+
+public class TaskObserver {
+}

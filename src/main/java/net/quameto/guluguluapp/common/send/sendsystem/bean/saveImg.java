@@ -1,0 +1,4 @@
+package net.quameto.guluguluapp.common.send.sendsystem.bean;
+
+public class saveImg {
+}

@@ -1,0 +1,4 @@
+package net.quameto.guluguluapp.common.send.ui;
+
+public class AddTextView {
+}

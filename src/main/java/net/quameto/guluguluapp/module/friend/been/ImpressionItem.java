@@ -1,0 +1,4 @@
+package net.quameto.guluguluapp.module.friend.been;
+
+public class ImpressionItem {
+}

@@ -1,0 +1,4 @@
+package net.quameto.guluguluapp.util;
+
+public class StringUtil {
+}

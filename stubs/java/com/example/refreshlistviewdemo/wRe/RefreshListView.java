@@ -1,0 +1,31 @@
+// Small working replacement for the pull-to-refresh library's ListView variant
+// (com.example.refreshlistviewdemo.wRe.RefreshListView), written from its callers.
+package com.example.refreshlistviewdemo.wRe;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListView;
+
+public class RefreshListView extends PullToRefreshAdapterViewBase<ListView> {
+
+	public RefreshListView(Context context) {
+		super(context);
+	}
+
+	public RefreshListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public RefreshListView(Context context, Mode mode) {
+		super(context, mode);
+	}
+
+	public RefreshListView(Context context, Mode mode, AnimationStyle animStyle) {
+		super(context, mode, animStyle);
+	}
+
+	@Override
+	protected ListView createRefreshableView(Context context, AttributeSet attrs) {
+		return new ListView(context, attrs);
+	}
+}
