@@ -31,7 +31,7 @@ public class MyExtensileRefreshListView extends PullToZoomListViewEx {
 		if (this.offsetY > 1) {
 			if (((XListView) getRootView()).getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 				if (this.headerLayout != null) {
-					this.headerLayout.release();
+					this.headerLayout.restoreHeight();
 				}
 			} else {
 				this.onRefreshComplete();
@@ -41,7 +41,7 @@ public class MyExtensileRefreshListView extends PullToZoomListViewEx {
 		}
 
 		if (this.headerLayout != null) {
-			this.headerLayout.reset();
+			this.headerLayout.stopRefresh();
 		}
 		this.offsetY = 1;
 	}
@@ -57,7 +57,7 @@ public class MyExtensileRefreshListView extends PullToZoomListViewEx {
 		// Actions 1 and 3 are ACTION_UP and ACTION_CANCEL. When the header is pulled, the event is
 		// consumed here and refresh fires only beyond 50 px.
 		if ((this.offsetY > 1) && (this.headerLayout != null) && ((ev.getAction() == 1) || (ev.getAction() == 3)) && (!this.isRefreshing)) {
-			this.headerLayout.release();
+			this.headerLayout.restoreHeight();
 			bool = true;
 			getRootView().dispatchTouchEvent(ev);
 			if ((this.offsetY > 50) && (this.refreshListener != null)) {
@@ -87,7 +87,7 @@ public class MyExtensileRefreshListView extends PullToZoomListViewEx {
 				super.scrollTo(x, y);
 			} else if ((this.headerLayout != null) && (!this.isRefreshing)) {
 				this.offsetY = (-y);
-				this.headerLayout.updateOffset(this.offsetY);
+				this.headerLayout.setHeight(this.offsetY);
 				if (this.offsetY == 0) {
 					this.offsetY = 1;
 				}
@@ -105,7 +105,7 @@ public class MyExtensileRefreshListView extends PullToZoomListViewEx {
 		if (this.headerLayout == null) {
 			this.headerLayout = new HeaderLayout(getContext());
 		}
-		this.headerLayout.setContentView(headerView);
+		this.headerLayout.addHeaderContent(headerView);
 		addLoadingHeaderView(this.headerLayout);
 	}
 
@@ -124,7 +124,7 @@ public class MyExtensileRefreshListView extends PullToZoomListViewEx {
 		// setRefreshing().
 		if ((this.offsetY > 0) && (mode == PullToRefreshBase.Mode.PULL_FROM_START)) {
 			if (this.headerLayout != null) {
-				this.headerLayout.startRefreshing();
+				this.headerLayout.startRefresh();
 			}
 		} else {
 			setRefreshing();

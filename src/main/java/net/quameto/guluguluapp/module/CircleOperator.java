@@ -72,7 +72,7 @@ public class CircleOperator {
 
 	/**
 	 * Leaves context and handler null. initialize must be called before any request method,
-	 * because they pass context to LoadingDialog, and sendHandlerMessage drops messages while
+	 * because they pass context to LoadingDialog, and pushGroupMessage drops messages while
 	 * handler is null.
 	 */
 	public CircleOperator() {
@@ -86,7 +86,7 @@ public class CircleOperator {
 	 * Sets the shared loading flag from the message code, then posts the message. Only codes 12,
 	 * 0, 8, 2, 5, 1, 46, 50 and 51 set it to true, and every other code resets it to false.
 	 */
-	void dispatchOperation(int groupPosition, int position,
+	void sendGroupAction(int groupPosition, int position,
 			int operatorCode, int what, String id) {
 		boolean cond = what == 12
 				|| what == 0
@@ -102,14 +102,14 @@ public class CircleOperator {
 		else
 			CircleConstants.isLoading = false;
 
-		sendHandlerMessage(groupPosition, position, operatorCode, what, id);
+		pushGroupMessage(groupPosition, position, operatorCode, what, id);
 	}
 
 	/**
 	 * Always posts what 12 with arg2 fixed at 1, whatever operation led here. The receiver tells
 	 * members from non-members by the isMember entry in the bundle.
 	 */
-	void sendMemberMessage(int groupPosition, int position, String id,
+	void updateMemberState(int groupPosition, int position, String id,
 			boolean isMember) {
 		if (handler != null) {
 			Message msg = new Message();
@@ -140,7 +140,7 @@ public class CircleOperator {
 		// (0 or 1 from CircleResponseHandler2) goes into arg2, and the request's operatorCode
 		// becomes message.what. For example, a successful request with operatorCode 19 posts what
 		// 19 with arg2 1.
-		sendGroupMessage(Integer.parseInt(map.get("position")), what,
+		pushMessage(Integer.parseInt(map.get("position")), what,
 				Integer.parseInt(map.get("operatorCode")), map.get("id"));
 	}
 
@@ -148,7 +148,7 @@ public class CircleOperator {
 	 * Picks the hint text for a privilege card dialog. cardType stays 1 unless the current user is
 	 * a CommonUser or CommonMember joining a circle, in which case it becomes 0.
 	 */
-	void showPrivilegeHint(String recordId, int type,
+	void showPrivilegeCardDialog(String recordId, int type,
 			PrivilegeCardType privilegeType) {
 		int cardType = 1;
 		// This local shadows the memberType field and reads the current user's grade, not the
@@ -195,7 +195,7 @@ public class CircleOperator {
 		showPrivilegeDialog(context, cardType, content, privilegeType, recordId);
 	}
 
-	void showResponseMessage(Response response) {
+	void pushJoinMessage(Response response) {
 		if (response != null) {
 			if (!TextUtils.isEmpty(response.getMsg())) {
 				ToastUtil.showToast(response.getMsg());
@@ -208,7 +208,7 @@ public class CircleOperator {
 	 * code, and the bundle holds groupPosition and id. When no handler is set, the message is
 	 * silently dropped.
 	 */
-	final void sendHandlerMessage(int groupPosition, int position,
+	final void pushGroupMessage(int groupPosition, int position,
 			int operatorCode, int what, String id) {
 		if (handler != null) {
 			Message message = new Message();
@@ -225,12 +225,12 @@ public class CircleOperator {
 	}
 
 	/**
-	 * Group actions always use groupPosition 0, and they go through dispatchOperation so the
+	 * Group actions always use groupPosition 0, and they go through sendGroupAction so the
 	 * loading flag is updated.
 	 */
-	void sendGroupAction(int position, int operatorCode, int what,
+	void pushSuccessMessage(int position, int operatorCode, int what,
 			String id) {
-		dispatchOperation(0, position, operatorCode, what, id);
+		sendGroupAction(0, position, operatorCode, what, id);
 	}
 
 	/**
@@ -242,11 +242,11 @@ public class CircleOperator {
 	}
 
 	/**
-	 * Unlike sendGroupAction, this posts directly and leaves CircleConstants.isLoading unchanged.
+	 * Unlike pushSuccessMessage, this posts directly and leaves CircleConstants.isLoading unchanged.
 	 */
-	void sendGroupMessage(int position, int operatorCode, int what,
+	void pushMessage(int position, int operatorCode, int what,
 			String id) {
-		sendHandlerMessage(0, position, operatorCode, what, id);
+		pushGroupMessage(0, position, operatorCode, what, id);
 	}
 
 	public MenuPopupWindow getPopup() {
@@ -334,7 +334,7 @@ public class CircleOperator {
 		parameters.put("circleId", circleId);
 		// The request carries the current user's name as id.
 		parameters.put("id", XmppUtils.getCurrentUserName());
-		ApiRequests.requestJoinCircle(parameters, new JoinRequestCallback(
+		ApiRequests.joinCircle(parameters, new JoinRequestCallback(
 				CircleOperator.this));
 	}
 
@@ -360,7 +360,7 @@ public class CircleOperator {
 		parameters.put("circleId", circleId);
 		parameters.put("buserId", userId);
 		parameters.put("manageType", "" + privilege);
-		ApiRequests.manageMemberType(parameters, new ManageTypeHandler(
+		ApiRequests.hostManageCircleManager(parameters, new ManageTypeHandler(
 				CircleOperator.this));
 
 	}
@@ -449,7 +449,7 @@ public class CircleOperator {
 		parameters.put("username", userId);
 		parameters.put("manageType", manageType);
 		parameters.put("position", "" + groupPosition);
-		ApiRequests.manageMember(parameters, new ManageHandler(
+		ApiRequests.manageJoinApply(parameters, new ManageHandler(
 				CircleOperator.this, memberType));
 	}
 
@@ -480,7 +480,7 @@ public class CircleOperator {
 		parameters.put("buserId", userId);
 		parameters.put("groupPosition", "" + index);
 		parameters.put("position", "" + position);
-		ApiRequests.muteMember(parameters, new DayMemberHandler(
+		ApiRequests.silenceNormalMember(parameters, new DayMemberHandler(
 				CircleOperator.this));
 	}
 
@@ -621,7 +621,7 @@ public class CircleOperator {
 				|| context != this.confirmDialog.getContext()) {
 			this.confirmDialog = new YesNoDialog(context);
 			this.confirmDialog.setNoButton("取消",
-					new ConfirmDialogCancelListener(CircleOperator.this));
+					new CircleDialogCancelListener(CircleOperator.this));
 		}
 
 		this.confirmDialog.setYesButton(
@@ -666,7 +666,7 @@ public class CircleOperator {
 				|| context != this.confirmDialog.getContext()) {
 			this.confirmDialog = new YesNoDialog(context);
 			this.confirmDialog.setNoButton("取消",
-					new CancelMuteCallback(CircleOperator.this));
+					new CircleDialogCancelListener(CircleOperator.this));
 		}
 
 		this.confirmDialog.setYesButton(
@@ -738,7 +738,7 @@ public class CircleOperator {
 			this.confirmDialog = new YesNoDialog(context);
 			this.confirmDialog.setYesText(context.getResources().getString(R.string.affirm));
 			this.confirmDialog.setNoButton("取消",
-					new ListClickCallback(CircleOperator.this));
+					new CircleDialogCancelListener(CircleOperator.this));
 		}
 
 		this.confirmDialog.setYesListener(listener);
@@ -904,7 +904,7 @@ public class CircleOperator {
 
 		Map<String, String> parameters = new HashMap<String, String>();
 		parameters.put("circleId", circleId);
-		ApiRequests.getCircleInfo(parameters, new CircleInfoCallback(
+		ApiRequests.requestCircleDetail(parameters, new CircleInfoCallback(
 				CircleOperator.this));
 	}
 
@@ -928,7 +928,7 @@ public class CircleOperator {
 		parameters.put("postId", postId);
 		parameters.put("position", "" + groupPosition);
 		YoYoClient.startRequestHadId(requestUrl, parameters,
-				new PostCommentCallback(CircleOperator.this));
+				new PostHandler(CircleOperator.this));
 	}
 
 	public void requestPostOperate(String requestUrl, String operate,
@@ -953,7 +953,7 @@ public class CircleOperator {
 		parameters.clear();
 		parameters.put("circleId", circleId);
 		parameters.put("isConcern", (isConcern ? "0" : "1"));
-		ApiRequests.changeConcern(parameters, new ConcernCallback(
+		ApiRequests.concernCircle(parameters, new ConcernCallback(
 				CircleOperator.this, circleId));
 	}
 
@@ -967,7 +967,7 @@ public class CircleOperator {
 		parameters.put("position", "" + position);
 		parameters.put("circleId", circleId);
 		parameters.put("buserId", userId);
-		ApiRequests.blockMember(parameters, new BuserHandler(
+		ApiRequests.kickOutMember(parameters, new BuserHandler(
 				CircleOperator.this));
 	}
 
@@ -999,7 +999,7 @@ public class CircleOperator {
 		parameters.put("position", "" + groupPosition);
 		parameters.put("type", actionCode);
 		String mUrl = ApiConfig.reportTopicComment();
-		YoYoClient.startRequestHadId(mUrl, parameters, new CircleCallback(
+		YoYoClient.startRequestHadId(mUrl, parameters, new CommentReplyHandler(
 				CircleOperator.this));
 	}
 

@@ -258,15 +258,15 @@ public class MainMenuFragment extends BaseFragment implements View.OnClickListen
 			// the explicit hide-button path always sends "0".
 			String value = !item.isHidden() && !showHideButton ? "1" : "0";
 			params.put("isHide", value);
-			ApiRequests.setCircleHidden(params, circleHandler);
+			ApiRequests.hideCircles(params, circleHandler);
 		} else {
 			if (item.getIsApply()) {
-				ApiRequests.cancelCircleApply(params, circleHandler);
+				ApiRequests.cancelApplyJoin(params, circleHandler);
 			} else if (item.isConcern()) {
 				params.put("isConcern", "0");
-				ApiRequests.setCircleConcern(params, circleHandler);
+				ApiRequests.concernCircle(params, circleHandler);
 			} else {
-				ApiRequests.exitCircle(params, circleHandler);
+				ApiRequests.quitCircle(params, circleHandler);
 			}
 		}
 
@@ -615,7 +615,7 @@ public class MainMenuFragment extends BaseFragment implements View.OnClickListen
 			putCircleIds(params, "concernCircleStr", circles.concernCircleList);
 			putCircleIds(params, "publicCircleStr", circles.publicCircleList);
 
-			ApiRequests.saveCircleOrder(params, saveHandler);
+			ApiRequests.manageUserCircleListIndex(params, saveHandler);
 		}
 	}
 

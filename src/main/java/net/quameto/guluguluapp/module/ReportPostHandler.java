@@ -22,7 +22,7 @@ class ReportPostHandler extends ResponeHandler<Response> {
         int position = Integer.valueOf(map.get("position"));
         String postId = map.get("postId");
 
-        owner.onPostReportFailed(position, 0, 28, postId);
+        owner.pushMessage(position, 0, 28, postId);
     }
 
     @Override
@@ -34,7 +34,7 @@ class ReportPostHandler extends ResponeHandler<Response> {
         int position = Integer.valueOf(map.get("position"));
         String postId = map.get("postId");
 
-        owner.onPostReported(position, 1, 28, postId);
+        owner.pushSuccessMessage(position, 1, 28, postId);
     }
 
     final CircleOperator owner;

@@ -296,7 +296,7 @@ public class ActivityBottomView extends RelativeLayout {
 			LoadingDialog.showLoading(getContext());
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put("circleId", circleId);
-			ApiRequests.sendRequestDu(map, new ActivityStatusHandler(this));
+			ApiRequests.requestActivitStatusByCricle(map, new ActivityStatusHandler(this));
 		}
 	}
 
@@ -609,7 +609,7 @@ public class ActivityBottomView extends RelativeLayout {
 			affirmDialog.setYesListener(new ActivityBottomItemClickListener(
 					this,operatorType));
 		}
-		CircleTag tag = new CircleTag(content, operatorType, YoYoEnum.CircleType.CircleTypeEnum(circleType));
+		CircleTag tag = new CircleTag(circleId, operatorType, YoYoEnum.CircleType.CircleTypeEnum(circleType));
 		// The tag is set again on every show, so the current content and operation replace the
 		// ones from an earlier call.
 		affirmDialog.getYesButton().setTag(tag);

@@ -255,7 +255,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 		if (heightMode != MeasureSpec.EXACTLY && listAdapter != null && listAdapter.getCount() > 0) {
 			// wrap_content: as high as the first item
 			View child = obtainView(0);
-			measureChild(child, MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(heightMeasureSpec));
+			measureItem(child, MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(heightMeasureSpec));
 			recycleView(0, child);
 			int height = child.getMeasuredHeight() + getPaddingTop() + getPaddingBottom();
 			if (heightMode == MeasureSpec.AT_MOST) {
@@ -415,10 +415,10 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 					ViewGroup.LayoutParams.MATCH_PARENT);
 		}
 		addViewInLayout(child, index, params, true);
-		measureChild(child, getWidth(), getHeight());
+		measureItem(child, getWidth(), getHeight());
 	}
 
-	private void measureChild(View child, int width, int height) {
+	private void measureItem(View child, int width, int height) {
 		ViewGroup.LayoutParams params = child.getLayoutParams();
 		int innerHeight = Math.max(0, height - getPaddingTop() - getPaddingBottom());
 		int widthSpec;

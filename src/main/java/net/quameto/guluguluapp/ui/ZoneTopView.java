@@ -437,7 +437,7 @@ public class ZoneTopView extends LinearLayout implements View.OnClickListener {
 			break;
 		case R.id.zone_top_action_btn_impression:
 			if (null != userItem) {
-				PersonalImpressionActivity.start(getContext(), userItem);
+				PersonalImpressionActivity.startWithUserItem(getContext(), userItem);
 			}
 			break;
 		default:

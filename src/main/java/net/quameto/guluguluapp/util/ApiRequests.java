@@ -50,6 +50,12 @@ public class ApiRequests {
 		YoYoClient.startRequestHadId(ApiConfig.hostResign(), params, handler);
 	}
 
+	public static void changeCreator(Map<String, String> params,
+			ResponeHandler<? extends Response> handler) {
+		YoYoClient.startRequestHadId(ApiConfig.appointmentNewCircleHost(), params,
+				handler);
+	}
+
 	public static void requestApplyHostUserList(Map<String, String> params,
 			ResponeHandler<? extends Response> handler) {
 		YoYoClient.startRequestHadId(ApiConfig.getApplyHostUserList(), params,
@@ -326,6 +332,12 @@ public class ApiRequests {
 			ResponeHandler<? extends Response> handler) {
 		YoYoClient.startRequestHadId(ApiConfig.kickOutMember(), params, handler);
 	}
+
+	/** 移出圈子黑名单 */
+	public static void unblockMember(Map<String, String> params,
+			ResponeHandler<? extends Response> handler) {
+		YoYoClient.startRequestHadId(ApiConfig.removeMemberFromBlacklist(), params, handler);
+	}
 	
 	public static void manageApplyManager(Map<String, String> params,
 			ResponeHandler<? extends Response> handler) {
@@ -342,6 +354,11 @@ public class ApiRequests {
 	public static void cancelApplyJoin(Map<String, String> params,
 			ResponeHandler<? extends Response> handler) {
 		YoYoClient.startRequestHadId(ApiConfig.cancelApplyJoin(), params, handler);
+	}
+	
+	public static void changeCircleType(Map<String, String> params,
+			ResponeHandler<? extends Response> handler) {
+		YoYoClient.startRequestHadId(ApiConfig.manageApplyHost2(), params, handler);
 	}
 	public static void updateCircleAlias(Map<String, String> params,
 			ResponeHandler<? extends Response> handler) {

@@ -30,7 +30,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     /**
      * Returns the log file name, or null when external storage is not mounted or the write fails.
      */
-    private String writeCrashLog(final Throwable throwable) {
+    String writeCrashLog(final Throwable throwable) {
         String fileName = null;
         FileOutputStream fileOutput = null;
         final StringBuffer buffer = new StringBuffer();

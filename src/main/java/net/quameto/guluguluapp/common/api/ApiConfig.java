@@ -809,6 +809,10 @@ public class ApiConfig {
 		return apiUrl("circleMember-kickOutMember");
 	}
 
+	public static String removeMemberFromBlacklist() {
+		return apiUrl("circleMember-removeMemberFromBlacklist");
+	}
+
 	public static String getInviteUserList() {
 		return apiUrl("circleInvite-getInviteUserList");
 	}

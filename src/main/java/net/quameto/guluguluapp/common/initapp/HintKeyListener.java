@@ -1,4 +1,10 @@
 package net.quameto.guluguluapp.common.initapp;
 
-public class HintKeyListener {
+import android.view.KeyEvent;
+
+/**
+ * Receives every key press the loading hint sees, including blocked back presses.
+ */
+public interface HintKeyListener {
+	void onKeyEvent(int keyCode, KeyEvent event);
 }

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import net.quameto.guluguluapp.R;
 import net.quameto.guluguluapp.ui.interest.InterestAnimations;
-import net.quameto.guluguluapp.util.ScreenUtil;
+import net.quameto.guluguluapp.util.ScreenUtils;
 
 /**
  * Single shared loading dialog; callers use the static showHint/dismissHint, and any construction
@@ -33,8 +33,8 @@ public class LoadingHint extends Dialog {
 
         this.setContentView(R.layout.loading_hint_yoyo);
         WindowManager.LayoutParams loadingHintLayoutParams = getWindow().getAttributes();
-        loadingHintLayoutParams.width = ScreenUtil.dpToPx(120.0F);
-        loadingHintLayoutParams.height = ScreenUtil.dpToPx(120.0F);
+        loadingHintLayoutParams.width = ScreenUtils.dpToPx(120.0F);
+        loadingHintLayoutParams.height = ScreenUtils.dpToPx(120.0F);
         loadingHintLayoutParams.gravity = Gravity.CENTER;
         getWindow().setAttributes(loadingHintLayoutParams);
         this.setCanceledOnTouchOutside(false);

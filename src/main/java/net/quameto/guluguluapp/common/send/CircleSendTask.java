@@ -78,7 +78,7 @@ public class CircleSendTask extends BaseSendTask {
         LoadingDialog.showLoading(context);
         HashMap<String, String> param = new HashMap<String, String>();
         param.put("content", circleItem.description);
-        ApiRequests.checkSensitiveContent(param, new ResponeHandler<SensitiveModel>() {
+        ApiRequests.judgeSensitive(param, new ResponeHandler<SensitiveModel>() {
             @Override
             public void onFailure(SensitiveModel model, Object obj) {
                 LoadingDialog.hideLoading();
@@ -190,7 +190,7 @@ public class CircleSendTask extends BaseSendTask {
             parame.put("labels", labels.toString());
         }
         parame.put("circleId", circleItem.id);
-        ApiRequests.updateCircle(parame, responeHandler);
+        ApiRequests.updateCircleInfo(parame, responeHandler);
     }
     
     private void updateUrls() {
@@ -238,7 +238,7 @@ public class CircleSendTask extends BaseSendTask {
             } else {
                 parame.put("labels", circleItem.categoryId);
             }
-            ApiRequests.createCircle(parame, responeHandler);
+            ApiRequests.addCircle(parame, responeHandler);
         } else {
             if (isDescChanged) {
                 checkSensitiveContent();

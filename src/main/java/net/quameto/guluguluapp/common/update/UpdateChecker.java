@@ -152,7 +152,7 @@ public class UpdateChecker {
 		args.put("innerVersion", "" + innerVersion);
 		args.put("area", province);
 		args.put("type", "1");
-		ApiRequests.sendOptionalRequestDJ(cancelToast, args, responseHandler);
+		ApiRequests.checkInstallPackage(cancelToast, args, responseHandler);
 	}
 
 	/**

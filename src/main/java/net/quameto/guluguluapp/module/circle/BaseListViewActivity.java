@@ -188,7 +188,7 @@ public class BaseListViewActivity extends BaseActivity implements View.OnClickLi
     }
     
     @Override
-    protected float getDimension(int res) {
+    public float getDimension(int res) {
         return getResources().getDimension(res);
     }
     

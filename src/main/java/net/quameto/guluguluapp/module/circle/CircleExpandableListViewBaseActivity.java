@@ -114,7 +114,7 @@ public class CircleExpandableListViewBaseActivity extends TitleBarActivity {
         listView.setVerticalScrollBarEnabled(false);
     }
 
-    public HashMap<String, String> getParams() {
+    public HashMap<String, String> getRequestParams() {
         return params;
     }
 

@@ -179,7 +179,7 @@ public class CircleManageBaseActivity extends CircleListViewBaseActivity {
         result.put("position", ""+countFinal);
         result.put("newCreator", newCreator);
         result.put("circleId", circleId);
-        ApiRequests.sendRequestDA(result,
+        ApiRequests.hostResign(result,
                 new CircleManageRemoveHandler(this));
     }
 

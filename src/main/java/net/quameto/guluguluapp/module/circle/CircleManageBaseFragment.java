@@ -121,7 +121,7 @@ public class CircleManageBaseFragment extends CircleListViewBaseFragment {
 		result.put("position", "" + countFinal);
 		result.put("newCreator", newCreator);
 		result.put("circleId", circleId);
-		ApiRequests.sendRequestDA(result,
+		ApiRequests.hostResign(result,
 				new CircleManageFragmentRemoveHandler(this));
 	}
 

@@ -164,7 +164,7 @@ public class DiscoveryMainFragment extends BaseFragment {
 		// A page size of 4 matches the four server slots in the grid.
 		requestParams.put(CircleConstants.getPageSizeKey(), "4");
 		requestParams.put("[isNeedCache]", "1");
-		ApiRequests.sendRequestCj(requestParams, listHandler);
+		ApiRequests.requestCircleList(requestParams, listHandler);
 	}
 
 	@Override

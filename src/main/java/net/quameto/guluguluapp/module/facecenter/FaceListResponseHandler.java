@@ -20,7 +20,7 @@ class FaceListResponseHandler extends ResponeHandler<FaceItemModelList> {
     public void handleFaceSuccess(FaceItemModelList response, Object requstObj) {
         // The refresh and the loading dialog end whatever the result, so the spinner never stays
         // on.
-        this.activity.refreshListView.b();
+        this.activity.refreshListView.onRefreshComplete();
         LoadingDialog.hideLoading();
         // The footer is resized even when no data came back.
         if (response == null || response.getData() == null || response.getData().size() == 0) {
@@ -39,7 +39,7 @@ class FaceListResponseHandler extends ResponeHandler<FaceItemModelList> {
     }
 
     public void handleFaceFailure(FaceItemModelList response, Object requstObj) {
-        this.activity.refreshListView.b();
+        this.activity.refreshListView.onRefreshComplete();
         LoadingDialog.hideLoading();
     }
 

@@ -385,7 +385,7 @@ public class CircleBasicInfoFragment extends UploadFileCommonFragment implements
 		LoadingDialog.showLoading(getActivity());
 		updateParams.clear();
 		updateParams.put("circleId", circleId);
-		ApiRequests.sendRequestDL(updateParams, updateHandler);
+		ApiRequests.updateCircleInfo(updateParams, updateHandler);
 	}
 
 	private void requestCircleDetail() {

@@ -97,7 +97,7 @@ public class CircleCardFragment extends CircleListViewBaseFragment {
 			listMap.put(CircleConstants.pageIndexKey(), "" + currentPage);
 			listMap.put(CircleConstants.pageSizeKey(), "20");
 			listMap.put("type", "3");
-			ApiRequests.sendRequestCp(listMap, cardListHandler);
+			ApiRequests.requestCircleMemberList2(listMap, cardListHandler);
 		}
 	}
 
@@ -113,7 +113,7 @@ public class CircleCardFragment extends CircleListViewBaseFragment {
 			listMap.put(CircleConstants.pageIndexKey(), "" + searchPage);
 			listMap.put(CircleConstants.pageSizeKey(), "20");
 			listMap.put("type", "3");
-			ApiRequests.sendRequestCp(listMap, searchHandler);
+			ApiRequests.requestCircleMemberList2(listMap, searchHandler);
 		}
 	}
 

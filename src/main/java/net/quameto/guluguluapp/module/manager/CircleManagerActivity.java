@@ -175,7 +175,7 @@ public class CircleManagerActivity extends BaseSettingActivity {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("circleId", circleId);
         params.put(CircleConstants.currentPageKey(), "1");
-        ApiRequests.sendCachedRequestCk(params, detailHandler);
+        ApiRequests.requestCircleDetail(params, detailHandler);
     }
 
     @Override

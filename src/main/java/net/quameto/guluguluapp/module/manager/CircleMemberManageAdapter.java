@@ -245,12 +245,12 @@ private void bindChildView(final int groupPosition, final int childPosition,
 			}
 			// Reports the action code with the member's username.
 			if (adapter.actionListener != null) {
-				adapter.actionListener.onActionSelected(msg.what, member.getUsername());
+				adapter.actionListener.onManageSelect(msg.what, member.getUsername());
 			}
 		}
 
 		if (adapter.changeListener != null) {
-			adapter.changeListener.onDataChanged();
+			adapter.changeListener.onManageAction();
 		}
 		adapter.notifyDataSetChanged();
 	}

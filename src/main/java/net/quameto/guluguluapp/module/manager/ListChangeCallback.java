@@ -9,7 +9,7 @@ class ListChangeCallback implements OnManageActionListener{
 	}
 	
 	@Override
-	public void onListChanged() {
+	public void onManageAction() {
 		// Re-expands every group after the list changes.
 		fragment.expandGroups(fragment.getAdapter().getGroupSize());		
 	}

@@ -104,7 +104,7 @@ public class ManagePrivateCircleMemberFragment extends ManagePublicCircleMemberF
             HashMap<String, String> map = new HashMap<>();
             map.clear();
             map.put("circleId", circleId);
-            ApiRequests.getCircleDetail(map,
+            ApiRequests.requestCircleDetail(map,
                     circleDetailHandler);
         }
     }

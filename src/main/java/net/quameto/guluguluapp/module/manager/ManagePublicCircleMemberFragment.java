@@ -15,7 +15,6 @@ import net.quameto.guluguluapp.common.initapp.LoadingDialog;
 import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
 import net.quameto.guluguluapp.module.circle.CircleExpandableListViewBaseFragment;
 import net.quameto.guluguluapp.module.circle.CircleConstants;
-import net.quameto.guluguluapp.module.circle.adapter.CircleMemberSearchAdapter;
 import net.quameto.guluguluapp.module.circle.bean.CircleDetailModel;
 import net.quameto.guluguluapp.module.circle.bean.CircleMemberGroupsModel;
 import net.quameto.guluguluapp.module.circle.bean.CircleMemberManageModel;
@@ -35,7 +34,7 @@ public class ManagePublicCircleMemberFragment extends
     protected String circleId;// 圈子id号
     private String creatorName;
     protected CircleDetailModel circleDetail;// 传入的圈子详情
-    protected CircleMemberSearchAdapter circleAdapter;
+    protected net.quameto.guluguluapp.module.circle.adapter.CircleMemberManageAdapter circleAdapter;
 
     /**
      * Each title is the key of its member list in memberGroupMap. Both collections are handed to
@@ -107,7 +106,7 @@ public class ManagePublicCircleMemberFragment extends
         setAdapter(new CircleMemberManageAdapter(getActivity(),
                 YoYoEnum.CircleType.PUBLIC.value, memberType, circleId,
                 groupTitles, memberGroupMap));
-        circleAdapter = new CircleMemberSearchAdapter(getActivity(),
+        circleAdapter = new net.quameto.guluguluapp.module.circle.adapter.CircleMemberManageAdapter(getActivity(),
                 YoYoEnum.CircleType.PUBLIC.value, memberType, circleId,
                 memberList);
         searchBar.setAdapter(circleAdapter);
@@ -121,7 +120,7 @@ public class ManagePublicCircleMemberFragment extends
         listView.setDrawSelectorOnTop(true);
 
         ((CircleMemberManageAdapter) getAdapter())
-                .setChangeListener(new MemberCountListener(this));
+                .setChangeListener(new ListChangeCallback(this));
 
         circleAdapter.setMessageListener(new MemberMessageCallback(this));
 
@@ -147,7 +146,7 @@ public class ManagePublicCircleMemberFragment extends
 
     protected void setListener() {
         super.setListener();
-        ((CircleMemberManageAdapter) getAdapter()).setActionListener(new MemberActionCallback(this));
+        ((CircleMemberManageAdapter) getAdapter()).setActionListener(new MemberCountListener(this));
     }
 
 
@@ -197,7 +196,7 @@ public class ManagePublicCircleMemberFragment extends
         listMap.put(CircleConstants.currentPageKey(), pageIndex + "");
         listMap.put(CircleConstants.pageSizeKey(), "20");
         listMap.put("type", "1");
-        ApiRequests.getCircleMembers(listMap, groupHandler);
+        ApiRequests.requestCircleMemberList(listMap, groupHandler);
     }
 
     /**
@@ -213,7 +212,7 @@ public class ManagePublicCircleMemberFragment extends
         listMap.put(CircleConstants.currentPageKey(), searchPage + "");
         listMap.put(CircleConstants.pageSizeKey(), "20");
         listMap.put("type", "1");
-        ApiRequests.getCircleMembers(listMap, searchHandler);
+        ApiRequests.requestCircleMemberList(listMap, searchHandler);
     }
 
     /**

@@ -9,7 +9,7 @@ class MemberCountListener implements OnManageSelectListener {
 	}
 	
 	@Override
-	public void onResultCode(int result, String value) {
+	public void onManageSelect(int result, String value) {
 		// Code 7 carries a new query, 41 and 6 decrement initialPage, and 2 increments it. Other
 		// codes do nothing.
 		if (result == 7) {

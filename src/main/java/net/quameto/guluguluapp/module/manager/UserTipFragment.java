@@ -152,7 +152,7 @@ public class UserTipFragment extends CircleListViewBaseFragment {
             listMap.put("circleId", circleId);
             listMap.put(CircleConstants.pageSizeKey(), "20");
             listMap.put("time", lastReportTime);
-            ApiRequests.getUserTips(listMap, tipHandler);
+            ApiRequests.requestCircleReportList(listMap, tipHandler);
         }
     }
 

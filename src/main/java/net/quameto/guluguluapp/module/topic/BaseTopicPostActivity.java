@@ -136,7 +136,7 @@ public class BaseTopicPostActivity extends BaseListViewActivity {
             loadInitialData();
             return;
         }
-        ApiRequests.sendRequestDXWithCodes(ids,
+        ApiRequests.requestRequestCode(ids,
                 getSendPostType(), new BaseTopicPostSendResponseHandler(this));
     }
 

@@ -222,7 +222,7 @@ public class TopicPostActivity extends BaseTopicPostActivity {
 
 	final void shareToFriend() {
 		updateRecommendInfo();
-		ShareContentToFriendActivity.start(this, recommendInfo);
+		ShareContentToFriendActivity.startRecommend(this, recommendInfo);
 	}
 
 	private List<TopicPost> localPosts;

@@ -427,7 +427,7 @@ public class TopicPostCommentActivity extends BaseListViewActivity {
     }
 
     private void requestCommentList() {
-        ApiRequests.sendRequestDXWithCodes(requestCode, getSendCommentType(),
+        ApiRequests.requestRequestCode(requestCode, getSendCommentType(),
                 new RequestCodeHandler(this));
     }
 
@@ -1509,7 +1509,7 @@ public class TopicPostCommentActivity extends BaseListViewActivity {
     private void submitCommentContent(String content) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("content", content);
-        ApiRequests.checkCommentContent(params, new CommentContentHandler(this));
+        ApiRequests.judgeSensitive(params, new CommentContentHandler(this));
     }
 
     public void sendComment(String commentContent, boolean isSendVoice) {

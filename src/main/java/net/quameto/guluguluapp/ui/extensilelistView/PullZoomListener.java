@@ -14,7 +14,7 @@ class PullZoomListener implements PullToZoomBase.OnPullZoomListener {
 	public void onPullZoomEnd() {
 		// The refreshing flag blocks a second refresh while one is running; a pending hide is
 		// cancelled so it cannot end the new refresh early.
-		if (!view.refreshing && view.pendingOffset >= view.pullThreshold
+		if (!view.refreshing && view.pullOffset >= view.pullThreshold
 				&& view.refreshListener != null) {
 			view.refreshing = true;
 			view.removeCallbacks(view.hideLoadingRunnable);
@@ -23,10 +23,10 @@ class PullZoomListener implements PullToZoomBase.OnPullZoomListener {
 	}
 
 	public void onPullZooming(int newScrollValue) {
-		view.pendingOffset = Math.abs(newScrollValue);
+		view.pullOffset = Math.abs(newScrollValue);
 		if (!view.refreshing) {
 			// Pulling back below the threshold stops the animation only if it had started.
-			if (view.pendingOffset < view.pullThreshold) {
+			if (view.pullOffset < view.pullThreshold) {
 				if (view.loadingView != null && view.fromStart) {
 					view.loadingView.clearAnimation();
 				}

@@ -79,6 +79,9 @@ public class EmojiConstants {
 	 * spans from an earlier call are dropped first.
 	 */
 	public static void applyEmojiSpans(Spannable text, int size, int margin) {
+		if (text == null) {
+			return;
+		}
 		int len = text.length();
 		EmojiSpan[] oldSpans = text.getSpans(0, len, EmojiSpan.class);
 		for (EmojiSpan span : oldSpans) {

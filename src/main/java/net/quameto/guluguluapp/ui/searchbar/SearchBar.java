@@ -150,7 +150,7 @@ public class SearchBar extends RelativeLayout {
         searchMap.put("objecttype", objectType + "");
         searchMap.put("word", currentKeyWord);
         searchMap.put("defaultsize", "10");
-        ApiRequests.sendRequestDw(searchMap, findSearchTipWordResponeHandler);
+        ApiRequests.findHotWord(searchMap, findSearchTipWordResponeHandler);
 
     }
 

@@ -312,6 +312,19 @@ public class SearchBar2 extends SearchBaseView {
 		searchClickListener = clickListener;
 	}
 
+	/**
+	 * Hands each accepted search (see softKeySearch) to the listener with its keyword.
+	 */
+	public void setOnSearchClickListener(final OnSearchClickListener listener) {
+		setOnSearchClickListener(listener == null ? null : new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				listener.onSearchClicked();
+				listener.onSearch(getText().toString());
+			}
+		});
+	}
+
 	public void setOnTextChanged(OnTextChanged onTextChanged) {
 		this.onTextChanged = onTextChanged;
 

@@ -17,11 +17,11 @@ class SmoothImageUpdateListener implements ValueAnimator.AnimatorUpdateListener 
 		try {
 			// The animator must carry Float values for scale, left, top, width and height and an
 			// Integer alpha. If any value is missing or mistyped, that frame is skipped.
-			view.transform.scale = (Float) animation.getAnimatedValue("scale");
-			view.transform.rect.left = (Float) animation.getAnimatedValue("left");
-			view.transform.rect.top = (Float) animation.getAnimatedValue("top");
-			view.transform.rect.width = (Float) animation.getAnimatedValue("width");
-			view.transform.rect.height = (Float) animation.getAnimatedValue("height");
+			view.transform.currentScale = (Float) animation.getAnimatedValue("scale");
+			view.transform.currentRect.left = (Float) animation.getAnimatedValue("left");
+			view.transform.currentRect.top = (Float) animation.getAnimatedValue("top");
+			view.transform.currentRect.width = (Float) animation.getAnimatedValue("width");
+			view.transform.currentRect.height = (Float) animation.getAnimatedValue("height");
 			view.alpha = (Integer) animation.getAnimatedValue("alpha");
 			view.invalidate();
 		} catch (final Exception e) {

@@ -1,4 +1,9 @@
 package net.quameto.guluguluapp.common.protocol.task;
 
-public class TaskObserver {
+/**
+ * A running task as its listeners see it: they read the result and the start properties through
+ * its parser.
+ */
+public interface TaskObserver<T extends TaskResponse> {
+	BaseParser2<T> getParser();
 }

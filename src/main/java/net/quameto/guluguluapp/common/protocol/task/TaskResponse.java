@@ -1,4 +1,7 @@
 package net.quameto.guluguluapp.common.protocol.task;
 
+/**
+ * Base of the results a task's parser produces.
+ */
 public class TaskResponse {
 }

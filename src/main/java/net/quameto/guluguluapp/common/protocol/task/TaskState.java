@@ -1,4 +1,8 @@
 package net.quameto.guluguluapp.common.protocol.task;
 
-public class TaskState {
+/**
+ * State a background task reports to its observer.
+ */
+public enum TaskState {
+	RUNNING, OK, FAILED
 }

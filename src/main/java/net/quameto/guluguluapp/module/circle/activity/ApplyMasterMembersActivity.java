@@ -47,7 +47,7 @@ public class ApplyMasterMembersActivity extends CircleListViewBaseActivity {
         getListMap().put("circleId", circleId);
         getListMap().put(CircleConstants.currentPageKey(), getCurrentPage() + "");
         getListMap().put(CircleConstants.pageSizeKey(), getPageSize());
-        ApiRequests.sendRequestDD(getListMap(), membersHandler);
+        ApiRequests.requestApplyHostUserList(getListMap(), membersHandler);
     }
 
     @Override

@@ -88,7 +88,7 @@ public class CircleCardActivity extends TitleBarActivity implements View.OnClick
             nameParams.put("objectId", circleId);
             nameParams.put("privilegeId", username);
             nameParams.put("name", cardEdit.getText().toString());
-            ApiRequests.sendRequestEN(nameParams, new CircleCardNameHandler(this));
+            ApiRequests.usePrivilege(nameParams, new CircleCardNameHandler(this));
         }
     }
 
@@ -106,7 +106,7 @@ public class CircleCardActivity extends TitleBarActivity implements View.OnClick
             if (!XmppUtils.getCurrentUserName().equals(username)) {
                 params.put("buserId", username);
             }
-            ApiRequests.sendRequestCB(params, new CircleCardAliasHandler(this));
+            ApiRequests.updateCircleAlias(params, new CircleCardAliasHandler(this));
         } else {
             ToastUtil.showLongToast(R.string.input_1_5_word);
         }

@@ -92,7 +92,7 @@ public class CircleDetailActivity extends BaseActivity {
             // earlier request.
             params.clear();
             params.put("circleId", circleId);
-            ApiRequests.sendCachedRequestCk(params, detailHandler);
+            ApiRequests.requestCircleDetail(params, detailHandler);
         }
 
     }
@@ -290,7 +290,7 @@ public class CircleDetailActivity extends BaseActivity {
     private BroadcastReceiver statusReceiver = new CircleDetailBroadcastReceiver(this);
 
     final void loadCircleCount() {
-        ApiRequests.sendRequestCC(null, countHandler);
+        ApiRequests.requestUserCircleSummary(null, countHandler);
     }
 
     ResponeHandler<CreateCircleCountModel> countHandler = new CreateCircleCountResponseHandler2(this);

@@ -602,7 +602,7 @@ public class CircleDetailActivity2 extends BaseSettingActivity implements
 			LoadingDialog.showLoading(this);
 			this.requestParams.clear();
 			this.requestParams.put("circleId", this.circleId);
-			ApiRequests.sendCachedRequestCk(this.requestParams,
+			ApiRequests.requestCircleDetail(this.requestParams,
 					this.responseHandler);
 		}
 	}

@@ -184,7 +184,7 @@ public class CircleRankingDetailActivity extends CircleListViewBaseActivity {
 			getListMap().put("circleRankPageTurningType", offset);
 			getListMap().put("loadCurrentCircle", "" + loadCurrentCircle);
 		}
-		ApiRequests.getCircleRankingList(getListMap(), listHandler);
+		ApiRequests.requestCircleList4(getListMap(), listHandler);
 	}
 	
 	/**
@@ -205,9 +205,9 @@ public class CircleRankingDetailActivity extends CircleListViewBaseActivity {
 		
 		// pageType 7 counts new circles through a different endpoint.
 		if (pageType != 7) {
-			ApiRequests.getCircleCount(map, countHandler);
+			ApiRequests.requestCircleCountByCategory(map, countHandler);
 		} else {
-			ApiRequests.getNewCircleCount(map, countHandler);
+			ApiRequests.requestCircleNewRankCount(map, countHandler);
 		}
 	}
 	
@@ -262,7 +262,7 @@ public class CircleRankingDetailActivity extends CircleListViewBaseActivity {
 			requestParams.put("circleRankPageTurningType", categoryId);
 			requestParams.put("loadCurrentCircle", "" + loadCurrentCircle);
 		}
-		ApiRequests.getCircleRankingList(requestParams, refreshHandler);
+		ApiRequests.requestCircleList4(requestParams, refreshHandler);
 	}
 
 	@Override

@@ -36,7 +36,7 @@ public class CreateCircleStep1Activity extends BaseSettingActivity implements Vi
 	 */
 	private void loadCircleCount() {
 		map.clear();
-		ApiRequests.getCreateCircleCount(map, countHandler);
+		ApiRequests.requestUserCircleSummary(map, countHandler);
 	}
 	
 	@Override

@@ -141,7 +141,7 @@ public class FindCircleActivity extends CircleExpandableListViewBaseActivity imp
         if (fromType == 1) {
             ApiRequests.sendCircleCategoryRequest(searchParams, categoryHandler);
         } else {
-            ApiRequests.sendCachedRequestCD(searchParams, categoryHandler);
+            ApiRequests.requestCircleCategoryByRecruitCircle(searchParams, categoryHandler);
         }
 	}
 

@@ -100,7 +100,7 @@ public class FriendsJoinCirclesActivity2 extends CircleListViewBaseActivity{
         getListMap().put(CircleConstants.currentPageKey(),
                 String.valueOf(getCurrentPage()));
         getListMap().put(CircleConstants.pageSizeKey(), getPageSize());
-        ApiRequests.sendRequestCj(getListMap(), responseHandler);
+        ApiRequests.requestCircleList(getListMap(), responseHandler);
     }
 
     @Override

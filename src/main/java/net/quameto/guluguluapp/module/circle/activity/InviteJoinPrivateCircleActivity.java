@@ -72,7 +72,7 @@ public class InviteJoinPrivateCircleActivity extends CircleListViewBaseActivity 
         getListMap().put("type","5");
         getListMap().put(CircleConstants.currentPageKey(), "" + getCurrentPage());
         getListMap().put(CircleConstants.pageSizeKey(), getPageSize());
-        ApiRequests.sendRequestCj(getListMap(), responseHandler);
+        ApiRequests.requestCircleList(getListMap(), responseHandler);
     }
 
     @Override

@@ -101,7 +101,7 @@ public class JoinCircleFriendsActivity extends CircleExpandableListViewBaseActiv
         params.put("circleId", circleId);
         params.put(CircleConstants.currentPageKey(), String.valueOf(getPageIndex()));
         params.put(CircleConstants.pageSizeKey(), getDefaultPageSize());
-        ApiRequests.sendRequestCr(params, responseHandler);
+        ApiRequests.requestFriendsInCircle(params, responseHandler);
     }
 
     @Override

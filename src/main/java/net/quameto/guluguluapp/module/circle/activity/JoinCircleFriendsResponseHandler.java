@@ -10,8 +10,8 @@ class JoinCircleFriendsResponseHandler extends ResponeHandler<CircleMemberModelL
 	final JoinCircleFriendsActivity activity;
 
 	JoinCircleFriendsResponseHandler(JoinCircleFriendsActivity joincirclefriendsactivity) {
-		activity = joincirclefriendsactivity;
 		super();
+		activity = joincirclefriendsactivity;
 	}
 
 	public void handleFriendList(CircleMemberModelList friendList, Object obj) {

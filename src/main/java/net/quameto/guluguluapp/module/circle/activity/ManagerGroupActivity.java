@@ -156,12 +156,12 @@ public class ManagerGroupActivity extends CircleExpandableListViewBaseActivity {
     }
     private void loadManagerGroups(){
         markLoadingStart();
-        getParams().clear();
-        getParams().put("circleId", circleId);
-        getParams().put("type", "2");
-        getParams().put(CircleConstants.currentPageKey(), "" + getPageIndex());
-        getParams().put(CircleConstants.pageSizeKey(), getDefaultPageSize());
-        ApiRequests.sendRequestCp(getParams(), responseHandler);
+        getRequestParams().clear();
+        getRequestParams().put("circleId", circleId);
+        getRequestParams().put("type", "2");
+        getRequestParams().put(CircleConstants.currentPageKey(), "" + getPageIndex());
+        getRequestParams().put(CircleConstants.pageSizeKey(), getDefaultPageSize());
+        ApiRequests.requestCircleMemberList2(getRequestParams(), responseHandler);
     }
     @Override
     public void setupHeaderFooter() {

@@ -9,8 +9,8 @@ class ManagerGroupResponseHandler extends ResponeHandler<ManagerGroupModelList> 
 	final ManagerGroupActivity activity;
 
 	ManagerGroupResponseHandler(ManagerGroupActivity managergroupactivity) {
-		activity = managergroupactivity;
 		super();
+		activity = managergroupactivity;
 	}
 
 	public void handleManagerGroup(ManagerGroupModelList managergroup, Object obj) {

@@ -27,7 +27,7 @@ import net.quameto.guluguluapp.module.main.xmppmanager.XmppUtils;
 import net.quameto.guluguluapp.module.manager.CircleManagerActivity;
 import net.quameto.guluguluapp.ui.searchbar.OnSearchClickListener;
 import net.quameto.guluguluapp.util.EventCodes;
-import net.quameto.guluguluapp.util.RequestApi;
+import net.quameto.guluguluapp.util.ApiRequests;
 import net.quameto.guluguluapp.util.ToastUtil;
 import net.quameto.guluguluapp.util.ViewUtil;
 import net.quameto.guluguluapp.util.YoYoEnum;
@@ -124,30 +124,8 @@ public class MyManageCirclesActivity extends CircleListViewBaseActivity {
 				searchCircles();
 			}
 		});
-		searchBar.setOnItemClickListener(new OnItemClickListener() {
-
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position,
-					long id) {
-				MyManageCirclesModel manageCircleModel = null;
-				// Click positions count the list's header views, so the header count is subtracted
-				// to index searchResults.
-				manageCircleModel = searchResults.get(position
-						- searchBar.refreshListView.getRefreshableView().getHeaderViewsCount());
-				if (manageCircleModel != null) {
-					openCircle(manageCircleModel);
-				}
-			}
-
-		});
-		searchBar.setOnRefreshListener(new OnRefreshListener<ListView>() {
-
-			@Override
-			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-				searchWord = searchBar.getKeyword();
-				searchCircles();
-			}
-		});
+		searchBar.setOnItemClickListener(new MyManageCirclesItemClickListener(this));
+		searchBar.setOnRefreshListener(new MyManageCirclesRefreshListener(this));
 	}
 
 	@Override
@@ -169,7 +147,7 @@ public class MyManageCirclesActivity extends CircleListViewBaseActivity {
 		getRefreshListView().setMode(Mode.BOTH);
 		// The first load uses the base class's current page.
 		loadMyCircles();
-		searchBar.setEventCode(EventCodes.aL);
+		searchBar.setEventCode(EventCodes.zclGlqzA010);
 
 	}
 
@@ -186,7 +164,7 @@ public class MyManageCirclesActivity extends CircleListViewBaseActivity {
 	 * opens detail with 14, a "Resc" circle opens detail with 18, and any other circle opens the
 	 * manager screen.
 	 */
-	private void openCircle(MyManageCirclesModel manageCircle) {
+	void openCircle(MyManageCirclesModel manageCircle) {
 		// 封圈
 		if (manageCircle.status == YoYoEnum.CircleState.Close.value) {
 			ToastUtil.showToast(R.string.gulu_close_toast);
@@ -225,38 +203,7 @@ public class MyManageCirclesActivity extends CircleListViewBaseActivity {
 		getListMap().put("type", "2");
 		// 用户名
 		getListMap().put("username", XmppUtils.getCurrentUserName());
-		RequestApi.sendRequestCj(getListMap(), new ResponeHandler<MyManageCirclesModelList>(this, MyManageCirclesModelList.class) {
-
-					@Override
-					public void onSuccess(MyManageCirclesModelList myJoinCircles) {
-
-						if (myJoinCircles != null) {
-							// The page is read back from the shared map when the response arrives.
-							// Page "1" replaces the list and later pages append.
-							if (getListMap().get(CircleConstants.currentPageKey()).toString().equals("1")) {
-								manageCircles = myJoinCircles.listData;
-							} else {
-								manageCircles.addAll(myJoinCircles.listData);
-							}
-							getPullListUtil().pullSuccess(myJoinCircles);
-							getAdapter().notifyDataSetChanged();
-
-						} else {
-							// A null response leaves an empty list so size2() returns 0.
-							manageCircles = new ArrayList<MyManageCirclesModel>();
-						}
-
-						// The empty state is decided after every successful response, including a
-						// null one.
-						updateEmptyState(size2());
-					}
-
-					@Override
-					public void onFailure(Throwable error, String content) {
-						super.onFailure(error, content);
-						getPullListUtil().pullFailure(error);
-					}
-				});
+		ApiRequests.requestCircleList(getListMap(), new MyManageCirclesResponseHandler(this));
 
 	}
 
@@ -355,61 +302,7 @@ public class MyManageCirclesActivity extends CircleListViewBaseActivity {
 			getListMap().put("searchWord", searchWord);
 			getListMap().put(CircleConstants.currentPageKey(), page + ""); // 开始瀑布流加载的页面
 			getListMap().put(CircleConstants.pageSizeKey(), pageSize);
-			RequestApi.sendRequestCj(
-					getListMap(),
-					new ResponeHandler<MyManageCirclesModelList>(this,
-							MyManageCirclesModelList.class) {
-
-						@Override
-						public void onSuccess(
-								MyManageCirclesModelList models) {
-							if (models != null) {
-								String currentPage = getListMap().get(CircleConstants.currentPageKey())
-										.toString();
-								List<MyManageCirclesModel> list = models.listData;
-								if (currentPage.equals("1")) {
-									adapter3.setLoadNothingForMessageList(false);
-									adapter3.setLoadMoreCompleteStatus();
-									searchResults = list;
-									adapter3.setData(searchResults);
-									adapter3.setCurPage(Integer
-											.parseInt(getListMap()
-													.get(CircleConstants.currentPageKey())
-													.toString()));
-								} else {
-									searchResults.addAll(list);
-									if(adapter3 != null) {
-										adapter3.setData(searchResults);
-									}
-								}
-								// A null list or a short page, such as 5 items against a pageSize
-								// of 20, marks that no more results exist.
-								if (null == list
-										|| list.size() < Integer.parseInt(pageSize)) {
-									adapter3.setLoadNothingForMessageList(true);
-								} else {
-									adapter3.setLoadNothingForMessageList(false);
-								}
-								adapter3.notifyDataSetChanged();
-
-							} else {
-								adapter3.setLoadMoreFailureStatus();
-							}
-
-							// If a search answers before the main load, it is the search that
-							// marks loaded.
-							if (!loaded) {
-								adapter3.notifyDataSetChanged();
-								loaded = true;
-							}
-						}
-
-						@Override
-						public void onFailure(Throwable error, String content) {
-							super.onFailure(error, content);
-							adapter3.setLoadMoreFailureStatus();
-						}
-					});
+			ApiRequests.requestCircleList(getListMap(), new MyManageCirclesPageResponseHandler(this));
 	
 	}
 

@@ -13,8 +13,8 @@ class MyManageCirclesPageResponseHandler extends ResponeHandler<MyManageCirclesM
 	final MyManageCirclesActivity activity;
 
 	MyManageCirclesPageResponseHandler(MyManageCirclesActivity mymanagecirclesactivity) {
-		activity = mymanagecirclesactivity;
 		super();
+		activity = mymanagecirclesactivity;
 	}
 
 	public void handleMyCirclesPage(MyManageCirclesModelList friendList, Object obj) {

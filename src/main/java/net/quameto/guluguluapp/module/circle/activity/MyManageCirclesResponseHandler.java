@@ -9,8 +9,8 @@ class MyManageCirclesResponseHandler extends ResponeHandler<MyManageCirclesModel
 	final MyManageCirclesActivity activity;
 
 	MyManageCirclesResponseHandler(MyManageCirclesActivity mymanagecirclesactivity) {
-		activity = mymanagecirclesactivity;
 		super();
+		activity = mymanagecirclesactivity;
 	}
 
 	public void handleMyCircles(MyManageCirclesModelList friendList, Object obj) {

@@ -17,7 +17,7 @@ import net.quameto.guluguluapp.R;
 import net.quameto.guluguluapp.common.initapp.LoadingDialog;
 import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
 import net.quameto.guluguluapp.module.circle.CircleConstants;
-import net.quameto.guluguluapp.module.circle.adapter.SearchCircleAdapter2;
+import net.quameto.guluguluapp.module.circle.adapter.SearchCircleAdapter;
 import net.quameto.guluguluapp.module.circle.bean.CreateCircleCountModel;
 import net.quameto.guluguluapp.module.circle.bean.MyInterestingCircleModelList;
 import net.quameto.guluguluapp.module.circle.bean.SearchCircleModel;
@@ -30,7 +30,7 @@ import net.quameto.guluguluapp.ui.searchbar.SearchBar2;
 import net.quameto.guluguluapp.util.ActivityLauncher;
 import net.quameto.guluguluapp.util.BroadcastUtil;
 import net.quameto.guluguluapp.util.EventCodes;
-import net.quameto.guluguluapp.util.RequestApi;
+import net.quameto.guluguluapp.util.ApiRequests;
 import net.quameto.guluguluapp.util.ToastUtil;
 import net.quameto.guluguluapp.util.YoYoEnum;
 
@@ -47,7 +47,7 @@ public class PlayCircleActivity extends BaseSettingActivity {
 
 	List<SearchCircleModel> searchResults;
 	
-	SearchCircleAdapter2 searchAdapter;
+	SearchCircleAdapter searchAdapter;
 	
 	private Bundle launchBundle;
 	
@@ -102,7 +102,7 @@ public class PlayCircleActivity extends BaseSettingActivity {
 		requestParams.put(CircleConstants.currentPageKey(), page + "");
 		requestParams.put(CircleConstants.pageSizeKey(), pageCount + "");
 		requestParams.put("type", "15");
-			RequestApi.sendRequestCj(requestParams, searchHandler);
+			ApiRequests.requestCircleList(requestParams, searchHandler);
 		}
 	}
 
@@ -111,55 +111,7 @@ public class PlayCircleActivity extends BaseSettingActivity {
 	//是否在加载数据
 	boolean loading = false;
 
-	ResponeHandler<SearchCircleModelList> searchHandler = new ResponeHandler<SearchCircleModelList>(
-			this, SearchCircleModelList.class) {
-
-		@Override
-		public void onSuccess(SearchCircleModelList models) {
-			loading = false;
-			if (models != null) {
-				String currentPage = requestParams
-						.get(CircleConstants.currentPageKey()).toString();
-				List<SearchCircleModel> list = models.listData;
-				if (currentPage.equals("1")) {
-					searchAdapter.setLoadNothingForMessageList(false);
-					searchResults = list;
-					searchAdapter.setData(searchResults);
-					searchAdapter.setCurPage(Integer.parseInt(requestParams.get(CircleConstants.currentPageKey())
-							.toString()));
-					searchAdapter.notifyDataSetChanged();
-					
-				} else {
-					searchResults.addAll(list);
-					searchAdapter.setData(searchResults);
-				}
-
-				// A short page or null list resets page to 1. A full page leaves page unchanged,
-				// because nothing here advances it.
-				if (null == list || list.size() < pageCount) {
-					page = 1;
-					searchAdapter.setLoadMoreCompleteStatus();
-					searchAdapter.setLoadNothingForMessageList(true);
-				} else {
-					searchAdapter.setLoadNothingForMessageList(false);
-				}
-				searchAdapter.notifyDataSetChanged();
-				
-				// The refresh indicator is completed only for a non-null response.
-				searchBar.refreshListView.setRefreshComplete();
-			} else {
-				searchAdapter.setLoadMoreFailureStatus();
-			}
-			
-		}
-
-		@Override
-		public void onFailure(Throwable error, String content) {
-			super.onFailure(error, content);
-			loading = false;
-			searchAdapter.setLoadMoreFailureStatus();
-		}
-	};
+	ResponeHandler<SearchCircleModelList> searchHandler = new PlayCircleSearchResponseHandler(this);
 
 	/**
 	 * 获取创建圈子状态
@@ -168,23 +120,10 @@ public class PlayCircleActivity extends BaseSettingActivity {
 		HashMap<String, String> map = new HashMap<String, String>();
 		// Asks the request layer to allow a cached answer.
 		map.put("[isNeedCache]", "1");
-		RequestApi.sendRequestBU(map, countHandler);
+		ApiRequests.requestUserCircleSummary(map, countHandler);
 	}
 
-	ResponeHandler<CreateCircleCountModel> countHandler = new ResponeHandler<CreateCircleCountModel>(
-			this, CreateCircleCountModel.class) {
-
-		@Override
-		public void onSuccess(CreateCircleCountModel countModel) {
-			// A null response keeps the previous countModel, which may still be null when create
-			// is tapped.
-			if(countModel!=null){
-					PlayCircleActivity.this.countModel = countModel;
-					
-				}
-		}
-
-	};
+	ResponeHandler<CreateCircleCountModel> countHandler = new PlayCircleCountResponseHandler(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -202,7 +141,7 @@ public class PlayCircleActivity extends BaseSettingActivity {
 	protected void findView() {
 		super.findView();
 		searchBar = (SearchBar2) findViewById(R.id.searchbar);
-		searchBar.setEventCode(EventCodes.cn);
+		searchBar.setEventCode(EventCodes.dqzDqzA010);
 		listView.setShortFooterDividersEnabled(true);
 	}
 
@@ -219,7 +158,7 @@ public class PlayCircleActivity extends BaseSettingActivity {
 		// again in the meantime.
 		CircleConstants.isLoading = false;
 		setTitle(getString(R.string.gulu_market));
-		searchBar.setEventCode(EventCodes.cp);
+		searchBar.setEventCode(EventCodes.dqzDqzA020);
 		loadCreateCount();
 		
 		if(XmppUtils.getCurrentUser() != null && XmppUtils.getCurrentUser().getMemberGrade() != null){
@@ -302,15 +241,7 @@ public class PlayCircleActivity extends BaseSettingActivity {
 				searchCircles();
 			}
 		});
-		searchBar.refreshListView.setOnRefreshListener(new OnRefreshListener<ListView>() {
-
-			@Override
-			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-				searchWord = searchBar.getKeyword();
-				searchCircles();
-			}
-			
-		});
+		searchBar.refreshListView.setOnRefreshListener(new PlayCircleRefreshListener(this));
 		searchBar.refreshListView.setMode(Mode.BOTH);
 		searchBar.setHint(R.string.please_input_gulu_key);
 	}
@@ -324,23 +255,22 @@ public class PlayCircleActivity extends BaseSettingActivity {
 		super.onDestroy();
 	}
 	
-	ResponeHandler<MyInterestingCircleModelList> marketHandler = new ResponeHandler<MyInterestingCircleModelList>(this,MyInterestingCircleModelList.class){
+	ResponeHandler<MyInterestingCircleModelList> marketHandler = new ResponeHandler<MyInterestingCircleModelList>(){
 
 		@Override
-		public void onFailure(Throwable error, String content) {
-			LoadingDialog.dismissDialog();
-			super.onFailure(error, content);
+		public void onFailure(MyInterestingCircleModelList listData, Object requestObj) {
+			LoadingDialog.hideLoading();
 		}
 
 		@Override
-		public void onSuccess(MyInterestingCircleModelList listData) {
-			LoadingDialog.dismissDialog();
+		public void onSuccess(MyInterestingCircleModelList listData, Object requestObj) {
+			LoadingDialog.hideLoading();
 			// A non-empty list opens the bubble view with the whole response as JSON. An empty
 			// list shows a toast and opens the around page. A null response does nothing beyond
 			// dismissing the dialog.
-			if(listData != null && listData.listData != null){
+			if(listData != null && listData.getData() != null){
 				//判断是否有圈子，如果没有则跳转到附近看看
-				if(listData.listData.size() > 0){
+				if(listData.getData().size() > 0){
 					launchBubble(JSON.toJSONString(listData));
 				}else{
 					ToastUtil.showToast(R.string.around_have_no_circle);
@@ -360,6 +290,6 @@ public class PlayCircleActivity extends BaseSettingActivity {
 		map.put("type", "9"); // 获取感兴趣的
 		map.put(CircleConstants.currentPageKey(), firstPage + "");
 		map.put(CircleConstants.pageSizeKey(), pageSize + "");
-		RequestApi.sendRequestCj(map, marketHandler);
+		ApiRequests.requestCircleList(map, marketHandler);
 	}
 }

@@ -8,8 +8,8 @@ class PlayCircleCountResponseHandler extends ResponeHandler<CreateCircleCountMod
 	final PlayCircleActivity activity;
 
 	PlayCircleCountResponseHandler(PlayCircleActivity playcircleactivity) {
-		activity = playcircleactivity;
 		super();
+		activity = playcircleactivity;
 	}
 
 	public void handleCreateCircleCount(CreateCircleCountModel creatCircleCountModel, Object obj) {

@@ -12,8 +12,8 @@ class PlayCircleResponseHandler extends ResponeHandler<MyInterestingCircleModelL
 	private String jsonData;
 
 	PlayCircleResponseHandler(PlayCircleActivity playcircleactivity) {
-		activity = playcircleactivity;
 		super();
+		activity = playcircleactivity;
 	}
 
 	public void handleInterestingCircles(MyInterestingCircleModelList friendList, Object obj) {

@@ -12,8 +12,8 @@ class PlayCircleSearchResponseHandler extends ResponeHandler<SearchCircleModelLi
 	final PlayCircleActivity activity;
 
 	PlayCircleSearchResponseHandler(PlayCircleActivity playcircleactivity) {
-		activity = playcircleactivity;
 		super();
+		activity = playcircleactivity;
 	}
 
 	public void handleSearchCircles(SearchCircleModelList searchcircle, Object obj) {

@@ -13,7 +13,7 @@ import net.quameto.guluguluapp.module.circle.CircleListViewBaseActivity;
 import net.quameto.guluguluapp.module.circle.adapter.PrivateCircleAdapter;
 import net.quameto.guluguluapp.module.circle.bean.PrivateCircleModel;
 import net.quameto.guluguluapp.module.circle.bean.PrivateCircleModelList;
-import net.quameto.guluguluapp.util.RequestApi;
+import net.quameto.guluguluapp.util.ApiRequests;
 import net.quameto.guluguluapp.util.YoYoEnum;
 
 public class PrivateCircleActivity extends CircleListViewBaseActivity {
@@ -34,7 +34,7 @@ public class PrivateCircleActivity extends CircleListViewBaseActivity {
 		getListMap().put(CircleConstants.currentPageKey(), getCurrentPage() + ""); // 开始瀑布流加载的页面
 		getListMap().put(CircleConstants.pageSizeKey(), getPageSize());
 		getListMap().put("type", "4");
-		RequestApi.sendRequestCj(getListMap(), circlesHandler);
+		ApiRequests.requestCircleList(getListMap(), circlesHandler);
 	}
 	
 	@Override

@@ -23,7 +23,7 @@ import net.quameto.guluguluapp.module.circle.bean.ApplyJoinToPrivateCircleUserMo
 import net.quameto.guluguluapp.module.circle.bean.ApplyJoinToPrivateCircleUserModelList;
 import net.quameto.guluguluapp.module.circle.bean.MemberBaseModel;
 import net.quameto.guluguluapp.module.friend.activity.PersonalZoneActivity;
-import net.quameto.guluguluapp.util.RequestApi;
+import net.quameto.guluguluapp.util.ApiRequests;
 
 /**
  * 私圈申请加入列表
@@ -45,15 +45,16 @@ public class PrivateCircleJoininApplyActivity extends CircleListViewBaseActivity
 		getListMap().clear();
 		getListMap().put(CircleConstants.currentPageKey(), getCurrentPage() + ""); // 开始瀑布流加载的页面
 		getListMap().put(CircleConstants.pageSizeKey(), getPageSize());
-		// fromMe 0 sends circleId as "circleId" through Cl. Otherwise the same value goes as
-		// "recordId" through DR, whose handler ignores the result.
+		// fromMe 0 sends circleId as "circleId" through requestApplyJoinMemberList. Otherwise the
+		// same value goes as "recordId" through requestUserLastApplyMemberStatus, whose handler
+		// ignores the result.
 		if(fromMe == 0){
 			getListMap().put("circleId", circleId);
-			RequestApi.sendRequestCl(getListMap(), applyListHandler);
+			ApiRequests.requestApplyJoinMemberList(getListMap(), applyListHandler);
 		}
 		else{
 			getListMap().put("recordId", circleId);
-			RequestApi.sendRequestDR(getListMap(), applyRecordHandler);
+			ApiRequests.requestUserLastApplyMemberStatus(getListMap(), applyRecordHandler);
 		}
 	}
 	

@@ -11,8 +11,8 @@ class PrivateCircleJoininApplyListResponseHandler extends ResponeHandler<ApplyJo
 	final PrivateCircleJoininApplyActivity activity;
 
 	PrivateCircleJoininApplyListResponseHandler(PrivateCircleJoininApplyActivity privatecirclejoininapplyactivity) {
-		activity = privatecirclejoininapplyactivity;
 		super();
+		activity = privatecirclejoininapplyactivity;
 	}
 
 	public void handleApplyJoinList(ApplyJoinToPrivateCircleUserModelList friendList, Object obj) {

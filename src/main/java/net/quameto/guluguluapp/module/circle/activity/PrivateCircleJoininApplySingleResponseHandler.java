@@ -10,8 +10,8 @@ class PrivateCircleJoininApplySingleResponseHandler extends ResponeHandler<Apply
 	final PrivateCircleJoininApplyActivity activity;
 
 	PrivateCircleJoininApplySingleResponseHandler(PrivateCircleJoininApplyActivity privatecirclejoininapplyactivity) {
-		activity = privatecirclejoininapplyactivity;
 		super();
+		activity = privatecirclejoininapplyactivity;
 	}
 
 	public void handleApplyJoinSingle(ApplyJoinToPrivateCircleUserModel friend, Object obj) {

@@ -9,8 +9,8 @@ class PrivateCircleResponseHandler extends ResponeHandler<PrivateCircleModelList
 	final PrivateCircleActivity activity;
 
 	PrivateCircleResponseHandler(PrivateCircleActivity privatecircleactivity) {
-		activity = privatecircleactivity;
 		super();
+		activity = privatecircleactivity;
 	}
 
 	public void handlePrivateCircles(PrivateCircleModelList friendList, Object obj) {

@@ -50,9 +50,9 @@ public class UserJoinCirclesActivity extends CircleListViewBaseActivity {
 		getListMap().put(CircleConstants.currentPageKey(), "" + getCurrentPage());
 		getListMap().put(CircleConstants.pageSizeKey(), getPageSize());
 		if (listType == 8) {
-			ApiRequests.sendRequestCj(getListMap(), joinCirclesHandler2);
+			ApiRequests.requestCircleList(getListMap(), joinCirclesHandler2);
 		} else {
-			ApiRequests.sendRequestCj(getListMap(), joinCirclesHandler);
+			ApiRequests.requestCircleList(getListMap(), joinCirclesHandler);
 		}
 	}
 

@@ -56,7 +56,7 @@ public class FriendJoinCircleAdapter extends BaseCircleAdapter<FriendJoinCircleM
         params.put("circleId", cId);
         // The position is sent as a string.
         params.put("position", position + "");
-        ApiRequests.sendRequestDu(params, new ActivityStatusHandler(this));
+        ApiRequests.requestActivitStatusByCricle(params, new ActivityStatusHandler(this));
 
     }
 

@@ -33,7 +33,7 @@ public class FindCircleByUserNameModel extends BaseCircleModel {
 	public boolean equals(Object o) {
 		// Casts without a type or null check, so comparing against any other type throws rather
 		// than returning false.
-		return id == ((FindCircleByUserNameModel)o).id;
+		return id.equals(((FindCircleByUserNameModel)o).id);
 	}
 
 	public int getSilencedDays() {

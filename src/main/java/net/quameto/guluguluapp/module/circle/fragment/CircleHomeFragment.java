@@ -119,7 +119,7 @@ public class CircleHomeFragment extends BaseFragment implements OnClickListener,
 
 	List<CircleMainModel> circleModels = new ArrayList<CircleMainModel>();
 	
-	private CircleHomeEventCallback eventCallback;
+	private CircleFragmentMarker eventCallback;
 	private Drawable expandDrawable;
 	private Drawable collapseDrawable;
 
@@ -128,7 +128,7 @@ public class CircleHomeFragment extends BaseFragment implements OnClickListener,
 	private StringBuilder idJoiner;
 	private OnClickListener rightClickListener;
 
-	private TitleClickListener titleClickListener;
+	private OnRefreshStateListener titleClickListener;
 	private Drawable creatorIcon;
 
 	// handler
@@ -285,7 +285,7 @@ public class CircleHomeFragment extends BaseFragment implements OnClickListener,
 		updateVisibleMenuItems();
 		if (bottomMenu == null) {
 			bottomMenu = new BottomMenuDialog(getActivity());
-			bottomMenu.setItemListener(new BottomMenuItemListener(CircleHomeFragment.this));
+			bottomMenu.setItemListener(new CircleMenuItemListener(CircleHomeFragment.this));
 			bottomMenu.setDismissListener(new DismissDialogClickListener(CircleHomeFragment.this));
 			bottomMenu.setItems(visibleMenuItems);
 		} else {
@@ -371,7 +371,7 @@ public class CircleHomeFragment extends BaseFragment implements OnClickListener,
 		if (!TextUtils.isEmpty(circleId)) {
 			HashMap<String, String> params = new HashMap<String, String>();
 			params.put("circleId", circleId);
-			ApiRequests.sendCachedRequestCk(params, circleDetailHandler);
+			ApiRequests.requestCircleDetail(params, circleDetailHandler);
 		}
 	}
 
@@ -668,7 +668,7 @@ public class CircleHomeFragment extends BaseFragment implements OnClickListener,
 		if (circleDataHolder == null) {
 			circleDataHolder = new CircleLaunchHandler();
 		}
-		circleDataHolder.setCircle(circle);
+		circleDataHolder.setCircleModel(circle);
 		applyDialog = CircleDialogs.showApplyDialog(getActivity(), applyDialog, circleDataHolder, circle.id, YoYoEnum.CircleType.CircleTypeEnum(circle.circleType),
 				12, from, circle.getIsApply());
 	}
@@ -841,11 +841,11 @@ public class CircleHomeFragment extends BaseFragment implements OnClickListener,
 		}
 	}
 
-	public void setEventCallback(CircleHomeEventCallback eventCallback) {
+	public void setEventCallback(CircleFragmentMarker eventCallback) {
 		this.eventCallback = eventCallback;
 	}
 
-	public void setTitleClickListener(TitleClickListener l) {
+	public void setTitleClickListener(OnRefreshStateListener l) {
 		this.titleClickListener = l;
 	}
 
@@ -1317,7 +1317,7 @@ public class CircleHomeFragment extends BaseFragment implements OnClickListener,
 	public void onClick(View v) {
 		if (v == titleBar.getTitleTV()) {
 			if (titleClickListener != null) {
-                titleClickListener.onTitleClick(true);
+                titleClickListener.onEnabledChanged(true);
 			}
 		} else if (v == titleBar.getRightBtn()) {
 			if (rightClickListener != null && titleExpanded) {
@@ -1455,7 +1455,7 @@ public class CircleHomeFragment extends BaseFragment implements OnClickListener,
 			requestDefaultList();
 		} else {
 			// 有未发送成功的帖子
-			ApiRequests.sendRequestDXWithCodes(ids, getTopicTypeKey(), new SendCodeResponseHandler(CircleHomeFragment.this));
+			ApiRequests.requestRequestCode(ids, getTopicTypeKey(), new SendCodeResponseHandler(CircleHomeFragment.this));
 		}
 
 	}

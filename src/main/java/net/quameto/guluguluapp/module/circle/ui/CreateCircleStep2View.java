@@ -628,7 +628,7 @@ public class CreateCircleStep2View extends RelativeLayout implements View.OnClic
             params.put("name", name);
             params.put(CircleConstants.circleTypeKey,
                     String.valueOf(circleDetail.circleType));
-            ApiRequests.sendRequestCH(params, new IsNameExistHandler(this));
+            ApiRequests.checkNameUseful(params, new IsNameExistHandler(this));
         }
     }
 
@@ -1084,13 +1084,13 @@ public class CreateCircleStep2View extends RelativeLayout implements View.OnClic
         HashMap<String, String> postParams = new HashMap<String, String>();
         postParams.clear();
         postParams.put("content",nameEdit.getText().toString());
-        ApiRequests.sendRequestDK(postParams, new SensitiveTitleHandler(this));
+        ApiRequests.judgeSensitive(postParams, new SensitiveTitleHandler(this));
     }
 
     final void requestCheckDesc(){
         HashMap<String, String> postParams = new HashMap<String, String>();
         postParams.put("content",descEdit.getText().toString());
-        ApiRequests.sendRequestDK(postParams, new SensitiveDescHandler(this));
+        ApiRequests.judgeSensitive(postParams, new SensitiveDescHandler(this));
     }
 
     /**

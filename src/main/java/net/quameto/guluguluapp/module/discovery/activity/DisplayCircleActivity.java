@@ -97,7 +97,7 @@ public class DisplayCircleActivity extends
 	private void requestCircleCount() {
 		HashMap<String, String> requestParams = new HashMap<String, String>();
 		requestParams.put("[isNeedCache]", "1");
-		ApiRequests.sendRequestBU(requestParams, countHandler);
+		ApiRequests.requestUserCircleSummary(requestParams, countHandler);
 	}
 
 	public void loadCircles() {
@@ -116,7 +116,7 @@ public class DisplayCircleActivity extends
 		// paging.
 		requestParams.put(CircleConstants.pageSizeKey(), "6");
 		requestParams.put("[isNeedCache]", "1");
-		ApiRequests.sendRequestCj(requestParams, circleListHandler);
+		ApiRequests.requestCircleList(requestParams, circleListHandler);
 	}
 
 	private String circleIds = "";
@@ -187,7 +187,7 @@ public class DisplayCircleActivity extends
 		requestParams.put(CircleConstants.currentPageKey(), pageNo + "");
 		requestParams.put(CircleConstants.pageSizeKey(), pageSize + "");
 		requestParams.put("type", "15");
-		ApiRequests.sendRequestCj(requestParams, this.searchHandler);
+		ApiRequests.requestCircleList(requestParams, this.searchHandler);
 	}
 
 	@Override

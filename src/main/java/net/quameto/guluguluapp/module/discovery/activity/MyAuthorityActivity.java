@@ -50,7 +50,7 @@ public class MyAuthorityActivity extends CircleListViewBaseActivity {
 	public void loadAuthorities() {
 		HashMap<String, String> hashMap = new HashMap<String, String>();
 		hashMap.put("[isNeedCache]", "1");
-		ApiRequests.requestMyAuthorities(hashMap, responseHandler);
+		ApiRequests.requestEffectivePrivilege(hashMap, responseHandler);
 	}
 
 	@Override

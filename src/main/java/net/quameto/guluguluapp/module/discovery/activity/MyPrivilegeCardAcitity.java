@@ -42,7 +42,7 @@ public class MyPrivilegeCardAcitity extends CircleListViewBaseActivity {
 		LoadingDialog.showLoading(this);
 		HashMap<String, String> hashMap = new HashMap<String, String>();
 		hashMap.put("[isNeedCache]", "1");
-		ApiRequests.requestMyPrivilegeCards(hashMap, new PrivilegeCardHandler(this));
+		ApiRequests.initMyPrivilegeDetail(hashMap, new PrivilegeCardHandler(this));
 	}
 
 	@Override

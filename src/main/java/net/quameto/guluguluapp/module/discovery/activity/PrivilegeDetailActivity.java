@@ -485,21 +485,21 @@ public class PrivilegeDetailActivity extends TitleBarActivity {
         requestMap.put(CircleConstants.currentPageKey(), String.valueOf(page));
         // Pages hold 20 items.
         requestMap.put(CircleConstants.pageSizeKey(), "20");
-        ApiRequests.sendRequestPrivilegeDetailList(requestMap, new PrivilegeDetailHandler(this));
+        ApiRequests.requestMyPrivilegeByCode(requestMap, new PrivilegeDetailHandler(this));
     }
 
     public void requestDetail() {
         LoadingDialog.showLoading(this);
         HashMap<String, String> requestMap = new HashMap<>();
         requestMap.put("code", cardCode);
-        ApiRequests.sendRequestPrivilegeDetail(requestMap, new PrivilegeDetailResponseHandler(this));
+        ApiRequests.initPrivilegeByCode(requestMap, new PrivilegeDetailResponseHandler(this));
     }
 
     public void requestCardList() {
         LoadingDialog.showLoading(this);
         HashMap<String, String> requestMap = new HashMap<>();
         requestMap.put("code", cardCode);
-        ApiRequests.sendRequestPrivilegeCardCount(requestMap, new CountTotalResponseHandler(this));
+        ApiRequests.requestPrivilegeInfo(requestMap, new CountTotalResponseHandler(this));
     }
 
     /**

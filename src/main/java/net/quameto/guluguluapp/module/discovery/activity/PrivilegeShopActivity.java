@@ -33,7 +33,7 @@ public class PrivilegeShopActivity extends CircleListViewBaseActivity {
         HashMap<String, String> requestMap = new HashMap<>();
         // Asks the request layer to allow a cached response for this list.
         requestMap.put("[isNeedCache]", "1");
-        ApiRequests.sendRequestPrivilegeShopList(requestMap, new PrivilegeShopListHandler(this));
+        ApiRequests.initPrivilegeList(requestMap, new PrivilegeShopListHandler(this));
     }
 
     @Override

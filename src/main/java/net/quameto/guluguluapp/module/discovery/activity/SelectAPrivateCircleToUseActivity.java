@@ -41,6 +41,6 @@ public class SelectAPrivateCircleToUseActivity extends SelectAPrivilegeCardToUse
         }
         // The map is fetched again from getListMap rather than reusing hashMap, so the page and
         // type fields only arrive if both calls return the same map.
-        ApiRequests.sendRequestSelectCircleList(getListMap(), responseHandler);
+        ApiRequests.requestCircleList(getListMap(), responseHandler);
     }
 }

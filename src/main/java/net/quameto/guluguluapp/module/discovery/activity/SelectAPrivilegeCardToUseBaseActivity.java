@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import net.quameto.guluguluapp.R;
 import net.quameto.guluguluapp.module.circle.CircleListViewBaseActivity;
-import net.quameto.guluguluapp.module.download.util.StringUtil;
+import net.quameto.guluguluapp.util.StringUtil;
 import net.quameto.guluguluapp.util.ScreenUtils;
 import net.quameto.guluguluapp.util.YoYoEnum;
 

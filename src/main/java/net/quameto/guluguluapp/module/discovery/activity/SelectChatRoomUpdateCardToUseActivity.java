@@ -89,6 +89,6 @@ public class SelectChatRoomUpdateCardToUseActivity extends SelectAPrivilegeCardT
 		map.put(CircleConstants.pageSizeKey(), getPageSize());
 		// Sends getListMap() again rather than the local map; it relies on both being the same map
 		// holding the keys just added.
-		ApiRequests.sendRequestEO(getListMap(), responseHandler);
+		ApiRequests.requestMucRoomsForPrivilege(getListMap(), responseHandler);
     }
 }

@@ -86,7 +86,7 @@ public class SelectChatRoomOrCircleItemView extends RelativeLayout {
 		HashMap<String, String> requestParams = new HashMap<String, String>();
 		requestParams.put("privilegeId", privilegeId);
 		requestParams.put("objectId", objectId);
-		ApiRequests.sendRequestEN(requestParams, new UsePrivilegeCallback(this,cardType, objectId));
+		ApiRequests.usePrivilege(requestParams, new UsePrivilegeCallback(this,cardType, objectId));
 	}
 
 	/**

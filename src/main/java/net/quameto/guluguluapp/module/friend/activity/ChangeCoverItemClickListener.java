@@ -29,7 +29,7 @@ class ChangeCoverItemClickListener implements OnItemClickListener {
                 break;
             case 3:
                 // The result returns to ChangeCoverActivity under REQUEST_CODE_COVER.
-                ChooseNetBackgroundsActivity.start5(activity.getContext(),
+                ChooseNetBackgroundsActivity.start(activity.getContext(),
                         activity.getCurrentCoverUrl(), true,
                         activity.getChooseCoverTitle(), activity.defaultType,
                         ChangeCoverActivity.REQUEST_CODE_COVER);

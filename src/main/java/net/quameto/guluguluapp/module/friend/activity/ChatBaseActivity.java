@@ -87,6 +87,7 @@ public abstract class ChatBaseActivity extends BaseActivity implements
 		View.OnClickListener, View.OnTouchListener {
 
 	protected static int delayMillis = 10;
+	protected static int refreshDelay = 100;
 	private TextView unreadCountView; // 未读消息提示框
 	private VoiceRecorderView voiceRecorderView;// 录音对象
 	private ChatWayAdapter popupAdapter;// 聊天方式列表适配器
@@ -315,7 +316,7 @@ public abstract class ChatBaseActivity extends BaseActivity implements
 	/**
 	 * 播放第一条未读的收到消息所带的表情雨
 	 */
-	private void playUnreadFaceRain(List<ChatMessage> list) {
+	void playUnreadFaceRain(List<ChatMessage> list) {
 		for (int i = 0; i < list.size(); i++) {
 			ChatMessage message = list.get(i);
 			MessageState messageState = message.getMessageState();
@@ -324,7 +325,7 @@ public abstract class ChatBaseActivity extends BaseActivity implements
 			// to lay out first.
 			if (!message.isSelf() && messageState != MessageState.MarkRead
 					&& message.getFaceRainPlayInfo() != null) {
-				titlebar.postDelayed(new PlayFaceRainRunnable(this, message),
+				titlebar.postDelayed(new FaceRainRunnable(this, message),
 						delayMillis * 2);
 				break;
 			}
@@ -371,7 +372,7 @@ public abstract class ChatBaseActivity extends BaseActivity implements
 			}
 			initAnimationListener();
 			faceRainView.setAnimationListener(animationListener);
-			faceRainView.startRain(faceRainBitmap);
+			faceRainView.start(faceRainBitmap);
 		} catch (Throwable e) {
 			faceRainPlaying = false;
 		}
@@ -520,12 +521,12 @@ public abstract class ChatBaseActivity extends BaseActivity implements
 	private void showResendDialog() {
 		if (resendDialog == null) {
 			resendDialog = new YesNoDialog(getContext());
-			resendDialog.setPositiveButton(getString(R.string.yes1),
+			resendDialog.setYesButton(getString(R.string.yes1),
 					new DismissAndRefreshClickListener(this));
-			resendDialog.setNegativeButton(getString(R.string.cancel1),
+			resendDialog.setNoButton(getString(R.string.cancel1),
 					new CancelDialogClickListener(this));
 		}
-		resendDialog.setMessage(resendPrompt);
+		resendDialog.setContent(resendPrompt);
 		resendDialog.show();
 	}
 

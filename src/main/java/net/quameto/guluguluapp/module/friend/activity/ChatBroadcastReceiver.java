@@ -42,7 +42,7 @@ class ChatBroadcastReceiver extends BroadcastReceiver {
             if (msgId != null && msgId.contains(ContentTextUtils.COMMA)) {
                 msgIds = msgId.split(ContentTextUtils.COMMA);
             }
-            List<ChatMessage> chatMessages = activity.chatAdapter.getMessages();
+            List<ChatMessage> chatMessages = activity.adapter.getMessages();
             if (chatMessages != null) {
                 boolean doSort = false;
                 for (ChatMessage message : chatMessages) {
@@ -114,7 +114,7 @@ class ChatBroadcastReceiver extends BroadcastReceiver {
                 if (doSort) {
                     activity.chatHistory.sortByTime(chatMessages);
                     activity.chatHistory.sortImageInfo();
-                    activity.chatAdapter.notifyDataSetChanged();
+                    activity.adapter.notifyDataSetChanged();
                 }
             }
         }
@@ -128,8 +128,8 @@ class ChatBroadcastReceiver extends BroadcastReceiver {
         if (BroadcastActions.getClearMsgHistoryAction().equals(action)) {
             activity.chatHistory.clearUnreadMessage();
             activity.updateUnreadCount(0);
-            activity.chatAdapter.setMessages((List<ChatMessage>) null);
-            activity.lastItem = null;
+            activity.adapter.setMessages((List<ChatMessage>) null);
+            activity.lastMessage = null;
             activity.recentChat.setContent(null);
             activity.recentChat.setContentJson(null);
         } else if (BroadcastActions.chatBackgroundChange.equals(action)) {
@@ -162,7 +162,7 @@ class ChatBroadcastReceiver extends BroadcastReceiver {
                 UserItem user = null;
                 // Only participants already in the adapter's user map are updated; unknown ids are
                 // ignored.
-                HashMap<String, UserItem> userMap = activity.chatAdapter.userMap;
+                HashMap<String, UserItem> userMap = activity.adapter.userMap;
                 if (userMap != null) {
                     user = userMap.get(id);
                 }
@@ -173,7 +173,7 @@ class ChatBroadcastReceiver extends BroadcastReceiver {
                     if (!TextUtils.isEmpty(url)) {
                         user.setPortraitUrl(url);
                     }
-                    activity.chatAdapter.notifyDataSetChanged();
+                    activity.adapter.notifyDataSetChanged();
 
                 }
             }

@@ -25,8 +25,8 @@ class ChatHistoryRefreshListener implements OnResponseListener {
 
         // Rows added since the last load, e.g. 80 now and 50 before gives 30; messageCount then
         // becomes the total.
-        int selection = activity.chatAdapter.getCount() - messageCount;
-        messageCount = activity.chatAdapter.getCount();
+        int selection = activity.adapter.getCount() - messageCount;
+        messageCount = activity.adapter.getCount();
         // At 300 rows the adapter is full, so the offset comes from the page size instead of the
         // difference.
         if (messageCount >= 300) {
@@ -44,7 +44,7 @@ class ChatHistoryRefreshListener implements OnResponseListener {
             if (selection < 0) {
                 selection = 0;
             }
-            activity.appendMessages(messages);
+            activity.playUnreadFaceRain(messages);
             if (isNeedScroll && isFirstPage) {
                 // First load scrolls to the top after a shorter 60 ms delay.
                 activity.titlebar.postDelayed(new ResetScrollPositionRunnable(this), firstLoad ? 60 : ChatBaseActivity.refreshDelay);
@@ -70,7 +70,7 @@ class ChatHistoryRefreshListener implements OnResponseListener {
                 firstLoad = false;
                 return;
             }
-            activity.chatAdapter.notifyDataSetChanged();
+            activity.adapter.notifyDataSetChanged();
             firstLoad = false;
         } else {
             firstLoad = false;

@@ -21,7 +21,7 @@ class ChatItemLongClickListener implements OnItemLongClickListener {
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position,
             long id) {
-        ChatMessage item = (ChatMessage) activity.chatAdapter.getItem(position);
+        ChatMessage item = (ChatMessage) activity.adapter.getItem(position);
         MessageType type = item.getType();
         boolean isText = false, isVoice = false, isImageOrVoice = false;
         isText = type == MessageType.MessageTypeText;

@@ -26,8 +26,8 @@ class ChatMenuItemClickListener implements AdapterView.OnItemClickListener {
             activity.forwardMessage();
         } else if (activity.forwardLabel.equals(activity.menuItems[position])) {
             // Forwards the message at selectedPosition, which must still be valid in the adapter.
-            ShareContentToFriendActivity.startForResult(activity.getContext(),
-                    (ChatMessage) activity.chatAdapter.getItem(activity.selectedPosition), activity.requestForward);
+            ShareContentToFriendActivity.startRelay(activity.getContext(),
+                    (ChatMessage) activity.adapter.getItem(activity.selectedPosition), activity.requestForward);
         } else if (activity.copyLabel.equals(activity.menuItems[position])) {
             activity.copyMessageText();
         }

@@ -121,7 +121,7 @@ public class ChatRoomListActivity extends TitlebarRefreshListViewBaseActivity
             // The leave dialog helper is made once and reused, along with its callback.
             if (outChatRoom == null) {
                 outChatRoom = new OutChatRoom(getContext(), true);
-                outChatRoom.setOutRoomCallback(new ChatRoomLeaveCallback(this, outChatRoom));
+                outChatRoom.setOutRoomCallback(new ChatRoomOutCallback(this, outChatRoom));
             }
             outChatRoom.showLeftRoomDialog(isLastMember, item.getRoomId(), null, true);
         }

@@ -27,7 +27,7 @@ class ChatRoomMemberResponseHandler extends ChatRoomMemberHanlder {
 			activity.roomMemberCount = activity.chatMembers.size();
 			new LoadAliasThread(this).start();
 		}
-		activity.chatAdapter.setMessages(activity.chatMembers);
+		activity.adapter.setChatMembers(activity.chatMembers);
 	}
 	
 

@@ -20,11 +20,13 @@ class ChatScrollListener implements OnScrollListener {
             // some are still pending.
             if (activity.listView.getFirstVisiblePosition() == 0) {
                 activity.isGetOld = true;
-                activity.loadChatHistory();
+                activity.chatHistory.setGetOld(activity.isGetOld);
+                activity.chatHistory.getChatMessage();
             } else if (activity.listView.getLastVisiblePosition() == activity.listView.getCount() - 1
                     && activity.chatHistory.getHadMsgCount() > 0) {
                 activity.isGetOld = false;
-                activity.loadChatHistory();
+                activity.chatHistory.setGetOld(activity.isGetOld);
+                activity.chatHistory.getChatMessage();
             }
         }
     }

@@ -266,7 +266,7 @@ public class FriendCircleActivity extends BaseTopicPostActivity implements OnPul
         zoneBackgroundView.setOnClickListener(this);
         // The empty view gets 375 dp while the header is built; showing it later uses 425 dp.
         updateEmptyView(ScreenUtils.dpToPx(375.0F));
-        headerView3.post(new HeaderViewRunnable(this));
+        headerView3.post(new FriendCircleLocationRunnable(this));
     }
 
     @Override

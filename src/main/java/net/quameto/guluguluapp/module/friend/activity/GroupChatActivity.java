@@ -56,7 +56,7 @@ public class GroupChatActivity extends ChatBaseActivity {
             String[] readCountArray = readCounts.split(ContentTextUtils.COMMA);
 
             if (messageIdArray.length == readCountArray.length) {
-                List<ChatMessage> messages = chatAdapter.getMessages();
+                List<ChatMessage> messages = adapter.getMessages();
                 if (messages != null) {
                     for (int i = 0; i < messages.size(); i++) {
                         ChatMessage message = messages.get(i);
@@ -94,7 +94,7 @@ public class GroupChatActivity extends ChatBaseActivity {
             groupChatType = room.getGroupChatType();
             boolean showObjectIcon = groupChatType != YoYoEnum.GroupChatType.Default && needShowObjectIcon;
             if (showObjectIcon) {
-                titlebar.setRightBnt2Image(groupChatType == YoYoEnum.GroupChatType.Gulu ? R.drawable.liaotian_gulu
+                titlebar.setRightButton2Image(groupChatType == YoYoEnum.GroupChatType.Gulu ? R.drawable.liaotian_gulu
                         : R.drawable.liaotian_huodong, this);
             }
             titlebar.setRightBnt2Visibility(showObjectIcon ? View.VISIBLE : View.GONE);
@@ -156,7 +156,7 @@ public class GroupChatActivity extends ChatBaseActivity {
                     if (updateUI) {
                         onMessageAdded(message);
                         // Scrolls past the last item so the new message ends up in view.
-                        listView.smoothScrollToPositionFromTop(chatAdapter.getCount() + 2, 0,
+                        listView.smoothScrollToPositionFromTop(adapter.getCount() + 2, 0,
                                 refreshDelay);
                     }
 
@@ -175,11 +175,10 @@ public class GroupChatActivity extends ChatBaseActivity {
     private void showDismissDialog() {
         if (dismissDialog == null) {
             dismissDialog = new YesNoDialog(this);
-            dismissDialog.setMessage(ContentTextUtils.getStringById(R.string.groupchat_dismiss_or_kicked));
+            dismissDialog.setContent(ContentTextUtils.getStringById(R.string.groupchat_dismiss_or_kicked));
             dismissDialog.setCanceledOnTouchOutside(false);
-            dismissDialog.setSingleButton(true);
-            dismissDialog.hideTitle();
-            dismissDialog.setPositiveButton(ContentTextUtils.getStringById(R.string.affirm),
+            dismissDialog.hideNoButton();
+            dismissDialog.setYesButton(ContentTextUtils.getStringById(R.string.affirm),
                     new GroupChatDismissListener(this));
         }
 
@@ -246,7 +245,7 @@ public class GroupChatActivity extends ChatBaseActivity {
             ChatMessage message = (ChatMessage) intent.getSerializableExtra("Message");
 
             if (handleSystemMessage(message, true)) {
-                lastItem = message;
+                lastMessage = message;
             }
         } else if (BroadcastActions.chatRoomInfoChange.equals(action)) {
             String id = intent.getStringExtra(BroadcastActions.roomIdKey);
@@ -260,7 +259,7 @@ public class GroupChatActivity extends ChatBaseActivity {
             String id = intent.getStringExtra(BroadcastActions.chatRoomMemberChange);
 
             if (id != null && id.equals(roomId)) {
-                chatAdapter.notifyDataSetChanged();
+                adapter.notifyDataSetChanged();
                 initChatHistory();
             }
         } else if (BroadcastActions.readCountChangeAction.equals(action)) {
@@ -321,11 +320,11 @@ public class GroupChatActivity extends ChatBaseActivity {
 
         // Records the last message as the room's latest entry on leaving, unless the user was
         // removed from the room.
-        if (!roomDismissed && lastItem != null) {
-            lastItem.setRoomId(roomId);
-            lastItem.setRoomName(roomName);
+        if (!roomDismissed && lastMessage != null) {
+            lastMessage.setRoomId(roomId);
+            lastMessage.setRoomName(roomName);
 
-            ChatActivityEnterclose.endChat(this, true, lastItem, false);
+            ChatActivityEnterclose.endChat(this, true, lastMessage, false);
         }
     }
 

@@ -15,7 +15,7 @@ class ImpressionChildClickListener implements ExpandableListView.OnChildClickLis
 			int groupPosition, int childPosition, long arg4) {
 		// The cast assumes the adapter only holds ImpressionFriendItem children.
 		ImpressionFriendItem item = (ImpressionFriendItem) activity.adapter.getChild(groupPosition, childPosition);
-		PersonalImpressionActivity.start(activity.getContext(), item);
+		PersonalImpressionActivity.startWithFriendItem(activity.getContext(), item);
 		// Returning false leaves the click unconsumed, so the list's default child-click handling
 		// still runs.
 		return false;

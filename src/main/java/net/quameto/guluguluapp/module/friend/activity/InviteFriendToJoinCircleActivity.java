@@ -49,7 +49,7 @@ public class InviteFriendToJoinCircleActivity extends ChooseOrganizationActivity
         HashMap<String,String> params = new HashMap<String, String>();
         params.put("circleId",circleId);
         params.put("[isNeedCache]", "1");
-        ApiRequests.getCircleInviteUsers(params, inviteUserHandler);
+        ApiRequests.requestInviteUserList(params, inviteUserHandler);
     }
 
 	/**
@@ -114,7 +114,7 @@ public class InviteFriendToJoinCircleActivity extends ChooseOrganizationActivity
 			params.put("buserIds", jsonString);
 			params.put("nickname", XmppUtils.getCurrentUser().getNickname());
 			
-			ApiRequests.inviteUsersToCircle(params, new InviteFriendResponseHandler(this));
+			ApiRequests.inviteUserJoinCircle(params, new InviteFriendResponseHandler(this));
 		}
 	}
 

@@ -16,8 +16,8 @@ class LoadBanStatusThread extends Thread {
 	
 	@Override
 	public void run() {
-		if (activity.chatRoom != null) {
-			ChatRoomItem chatRoom = ChatRoomDbUtils.isLimitedOrBaned(activity.chatRoom
+		if (activity.recentChat != null) {
+			ChatRoomItem chatRoom = ChatRoomDbUtils.isLimitedOrBaned(activity.recentChat
 					.getRoomId());
 			// No row means no restriction, so the input bar is left as it is.
 			if (chatRoom != null) {

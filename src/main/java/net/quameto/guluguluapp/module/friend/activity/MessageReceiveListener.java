@@ -30,15 +30,15 @@ class MessageReceiveListener implements OnReceiveMessageListener {
                     List<ChatMessage> messages = newMessageInfo.chatMessages;
                     // Read before the adapter changes, so it reflects whether the user was already
                     // at the end of the list.
-                    boolean isAtBottom = activity.listView.getLastVisiblePosition() >= activity.chatAdapter.getCount();
-                    List<ChatMessage> originalMessages = activity.chatAdapter.getMessages();
+                    boolean isAtBottom = activity.listView.getLastVisiblePosition() >= activity.adapter.getCount();
+                    List<ChatMessage> originalMessages = activity.adapter.getMessages();
                     // A reload with a non-empty list replaces everything; otherwise new messages
                     // are appended to the adapter's own list.
                     if (newMessageInfo.isNeedReload && messages != null && messages.size() != 0) {
-                        activity.chatAdapter.setMessages(messages);
+                        activity.adapter.setMessages(messages);
                     } else if (newMessageInfo.newMessages != null) {
                         originalMessages.addAll(newMessageInfo.newMessages);
-                        activity.chatAdapter.notifyDataSetChanged();
+                        activity.adapter.notifyDataSetChanged();
                     }
                     if (isAtBottom) {
                         activity.resetUnread(false);
@@ -48,7 +48,7 @@ class MessageReceiveListener implements OnReceiveMessageListener {
                         // An empty list throws here and is ignored, leaving lastItem unchanged.
                         ChatMessage msg = originalMessages.get(originalMessages.size() - 1);
                         if (msg != null) {
-                            activity.lastItem = msg;
+                            activity.lastMessage = msg;
                         }
                     } catch (Exception ignored) {
                     }

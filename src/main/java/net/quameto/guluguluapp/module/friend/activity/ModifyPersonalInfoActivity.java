@@ -22,6 +22,7 @@ import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
 import net.quameto.guluguluapp.common.protocol.util.YoYoClient;
 import net.quameto.guluguluapp.common.upload.FileUploader;
 import net.quameto.guluguluapp.common.upload.UploadCallback;
+import net.quameto.guluguluapp.common.upload.UploadResult;
 import net.quameto.guluguluapp.module.friend.been.UserItem;
 import net.quameto.guluguluapp.module.friend.utils.UpdateUtil;
 import net.quameto.guluguluapp.module.main.xmppmanager.XmppUtils;
@@ -125,10 +126,9 @@ public class ModifyPersonalInfoActivity extends BaseActivity implements View.OnC
     /**
      * 头像图片相关监听器
      */
-    private class PersonalImageUploadListener extends UploadCallback {
+    private class PersonalImageUploadListener implements UploadCallback {
 
         public PersonalImageUploadListener(BaseActivity context) {
-            super(context);
         }
 
         /**
@@ -136,7 +136,10 @@ public class ModifyPersonalInfoActivity extends BaseActivity implements View.OnC
          * listeners that read the current user see the uploaded URL instead of the local path.
          */
         @Override
-        protected void onSuccess(UploadToken uploadToken) {
+        public void onExecuted(UploadResult uploadToken) {
+            if (!uploadToken.isUrlUsable()) {
+                return;
+            }
             userItem.setPortraitUrl(uploadToken.getUrl());
             saveImageUrl(uploadToken.getUrl(), true);
             notifyUserInfoChanged();
@@ -144,14 +147,16 @@ public class ModifyPersonalInfoActivity extends BaseActivity implements View.OnC
 
     }
 
-    private class PersonalImageUploadBackListener extends UploadCallback {
+    private class PersonalImageUploadBackListener implements UploadCallback {
 
         public PersonalImageUploadBackListener(BaseActivity context) {
-            super(context);
         }
 
         @Override
-        protected void onSuccess(UploadToken uploadToken) {
+        public void onExecuted(UploadResult uploadToken) {
+            if (!uploadToken.isUrlUsable()) {
+                return;
+            }
             userItem.setZoneBackgroundUrl(uploadToken.getUrl());
             saveImageUrl(uploadToken.getUrl(), false);
             notifyUserInfoChanged();
@@ -273,7 +278,7 @@ public class ModifyPersonalInfoActivity extends BaseActivity implements View.OnC
     /**
      * 保存图片地址
      */
-    private void saveImageUrl(String url, boolean isAvatar) {
+    void saveImageUrl(String url, boolean isAvatar) {
         if (isAvatar) {
             updateUserField("portraitUrl", url);
         } else {
@@ -457,12 +462,12 @@ public class ModifyPersonalInfoActivity extends BaseActivity implements View.OnC
      */
     private ResponeHandler<Response> responseHandler = new ResponeHandler<Response>() {
         @Override
-        public void onSuccess(int reqId, Response data) {
+        public void onSuccess(Response data, Object obj) {
             notifyUserInfoChanged();
         }
 
         @Override
-        public void onFailure(int reqId, AppError error) {
+        public void onFailure(Response data, Object obj) {
 
         }
 

@@ -13,6 +13,6 @@ class NotifyAdapterRunnable implements Runnable {
     @Override
     public void run() {
         activity.titlebar.removeCallbacks(this);
-        activity.chatAdapter.notifyDataSetChanged();
+        activity.adapter.notifyDataSetChanged();
     }
 }

@@ -12,7 +12,7 @@ class NotifyDataRunnable implements Runnable {
 	}
 	@Override
 	public void run() {
-		outer.outer.activity.chatAdapter.notifyDataSetChanged();
+		outer.outer.activity.adapter.notifyDataSetChanged();
 	}
 
 }

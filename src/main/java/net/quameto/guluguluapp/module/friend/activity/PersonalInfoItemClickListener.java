@@ -38,7 +38,7 @@ class PersonalInfoItemClickListener implements AdapterView.OnItemClickListener {
                 activity.openJoinedObject(1);
                 break;
             case 4:// 印象
-                PersonalImpressionActivity.start(activity.getContext(), activity.userItem);
+                PersonalImpressionActivity.startWithUserItem(activity.getContext(), activity.userItem);
                 break;
             case 5:// 加入的圈子
                 activity.openJoinedCircles();

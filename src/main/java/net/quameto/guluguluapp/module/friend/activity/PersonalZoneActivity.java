@@ -33,7 +33,7 @@ import net.quameto.guluguluapp.common.send.activity.Send_DynamicShareActivity;
 import net.quameto.guluguluapp.common.upload.FileUploader;
 import net.quameto.guluguluapp.common.upload.UploadCallback;
 import net.quameto.guluguluapp.module.YoYoApplication;
-import net.quameto.guluguluapp.module.circle.CircleKeys;
+import net.quameto.guluguluapp.module.circle.CircleConstants;
 import net.quameto.guluguluapp.module.friend.adapter.ZoneAdapter;
 import net.quameto.guluguluapp.module.friend.been.ChatMessage;
 import net.quameto.guluguluapp.module.friend.been.PersonalZoneInfo;
@@ -209,7 +209,7 @@ public class PersonalZoneActivity extends BaseTopicPostActivity implements View.
         zoneListView.setOnRefreshing();
         Map<String, String> params = new HashMap<String, String>();
         params.put("userId", targetUserName);
-        params.put(CircleKeys.pageParamKey(), pageIndex3 + "");
+        params.put(CircleConstants.currentPageKey(), pageIndex3 + "");
         if (pageCursor != null) {
             params.put("bigintTime", pageCursor);
         } else {
@@ -446,24 +446,24 @@ public class PersonalZoneActivity extends BaseTopicPostActivity implements View.
         if (requestCode == 200 && resultCode != RESULT_CANCELED) {
             Uri imageUri = MultimediaUtil.getUri();
             if (imageUri != null && imageUri.getPath() != null) {
-                sendShareToMe(CircleKeys.photoPathKey(), imageUri.getPath());
+                sendShareToMe(CircleConstants.selectedImageKey(), imageUri.getPath());
             }
             return;
         } else if ((resultCode == 10001 || resultCode == 10002) && intent != null) {
             switch (requestCode) {
             case 10001:
-                ArrayList<?> selected = (ArrayList<?>) intent.getSerializableExtra(CircleKeys.mediaListKey());
+                ArrayList<?> selected = (ArrayList<?>) intent.getSerializableExtra(CircleConstants.selectedImagesKey());
                 // Both media results are accepted only when the result code matches one of the two
                 // request codes; within that, the request code picks whether a media list or a
                 // single video is read. An empty or missing list sends nothing.
                 if (selected != null && selected.size() != 0) {
-                    sendShareToMe(CircleKeys.mediaListKey(), selected);
+                    sendShareToMe(CircleConstants.selectedImagesKey(), selected);
                 }
                 break;
             case 10002:
-                NetworkVideoItemModel video = (NetworkVideoItemModel) intent.getSerializableExtra(CircleKeys.videoKey());
+                NetworkVideoItemModel video = (NetworkVideoItemModel) intent.getSerializableExtra(CircleConstants.selectedVideoKey());
                 if (video != null) {
-                    sendShareToMe(CircleKeys.videoKey(), video);
+                    sendShareToMe(CircleConstants.selectedVideoKey(), video);
                 }
                 break;
             }
@@ -525,7 +525,7 @@ public class PersonalZoneActivity extends BaseTopicPostActivity implements View.
     protected void handleBroadcast(Intent intent) {
         super.handleBroadcast(intent);
         String action = intent.getAction();
-        if (CircleKeys.shareListRefreshAction().equals(action)) {
+        if (CircleConstants.topicPostUpdateAction().equals(action)) {
             // A refresh broadcast restarts paging from the first page. Clearing the cursor makes
             // the next reply replace the list instead of appending to it.
             pageIndex3 = 1;
@@ -540,7 +540,7 @@ public class PersonalZoneActivity extends BaseTopicPostActivity implements View.
         } else if (AppConstants.zoneInfoUpdatedAction().equals(action) && XmppUtils.getCurrentUserName().equals(targetUserName)) {
             loadZoneInfo();
 
-        } else if(CircleKeys.voteChangedAction().equals(intent.getAction())) {
+        } else if(CircleConstants.updateVoteViewAction().equals(intent.getAction())) {
             // The adapter's remembered position is checked against the list size because the list
             // may have shrunk since the vote screen opened. Only posts that already hold a vote
             // get the replacement.
@@ -596,7 +596,7 @@ public class PersonalZoneActivity extends BaseTopicPostActivity implements View.
             }
             // The page index is read back from the request parameters rather than from the field,
             // so a reply to an older request resets the counter to that request's page plus one.
-            pageIndex3 = Integer.valueOf((String) params.get(CircleKeys.pageParamKey()));
+            pageIndex3 = Integer.valueOf((String) params.get(CircleConstants.currentPageKey()));
             pageIndex3++;
             super.onPostListLoaded(list, extra);
         }
@@ -724,8 +724,8 @@ public class PersonalZoneActivity extends BaseTopicPostActivity implements View.
     @Override
     protected void registerBroadcasts() {
         broadcastFilter.addAction(AppConstants.userInfoUpdatedAction());
-        broadcastFilter.addAction(CircleKeys.shareListRefreshAction());
-        broadcastFilter.addAction(CircleKeys.voteChangedAction());
+        broadcastFilter.addAction(CircleConstants.topicPostUpdateAction());
+        broadcastFilter.addAction(CircleConstants.updateVoteViewAction());
         broadcastFilter.addAction(AppConstants.zoneInfoUpdatedAction());
         super.registerBroadcasts();
     }

@@ -28,7 +28,7 @@ class PostSendRunnable implements Runnable {
             // The member count is set before asking for read counts, which are computed per group
             // member.
             sendThread.activity.chatHistory.setRoomMemberCount(sendThread.activity.roomMemberCount);
-            sendThread.activity.chatHistory.requsetMessageReadCount(sendThread.activity.chatAdapter.getMessages());
+            sendThread.activity.chatHistory.requsetMessageReadCount(sendThread.activity.adapter.getMessages());
         }
     }
 

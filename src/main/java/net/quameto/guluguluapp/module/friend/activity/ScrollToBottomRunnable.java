@@ -14,6 +14,6 @@ class ScrollToBottomRunnable implements Runnable {
     public void run() {
         activity.titlebar.removeCallbacks(this);
         // Going past the count is clamped by the ListView, so this lands on the final row.
-        activity.listView.setSelection(activity.chatAdapter.getCount() + 2);
+        activity.listView.setSelection(activity.adapter.getCount() + 2);
     }
 }

@@ -13,8 +13,8 @@ class ShareContentChildClickListener implements ExpandableListView.OnChildClickL
 
     @Override
     public boolean onChildClick(ExpandableListView expandableListView, View view, int groupPosition, int childPosition, long id) {
-        this.activity.selectedTarget = expandableListView.getExpandableListAdapter().getChild(groupPosition, childPosition);
-        this.activity.confirmTarget();
+        this.activity.target = expandableListView.getExpandableListAdapter().getChild(groupPosition, childPosition);
+        this.activity.showConfirmDialog();
         // Returning false leaves the click unconsumed, so the list still runs its default
         // child-click handling.
         return false;

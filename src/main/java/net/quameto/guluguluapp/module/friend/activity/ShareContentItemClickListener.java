@@ -12,7 +12,7 @@ class ShareContentItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         // The adapter item is stored as it is, with no type check before confirmTarget reads it.
-        this.activity.selectedTarget = adapterView.getItemAtPosition(i);
-        this.activity.confirmTarget();
+        this.activity.target = adapterView.getItemAtPosition(i);
+        this.activity.showConfirmDialog();
     }
 }

@@ -15,7 +15,7 @@ class ShareContentLoadThread extends Thread {
 
     @Override
     public void run() {
-        this.activity.prepareContent(this.forceRefresh);
+        this.activity.confirmShare(this.forceRefresh);
         // Sending starts only after prepareContent returns.
         this.activity.runOnUiThread(new ShareContentUploadRunnable(this));
     }

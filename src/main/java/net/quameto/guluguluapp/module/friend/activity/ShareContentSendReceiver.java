@@ -21,19 +21,19 @@ class ShareContentSendReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Only acts once a share message with an id exists and a target is confirmed, so unrelated
         // broadcasts before that are ignored.
-        if (this.activity.shareMessage != null && this.activity.shareMessage.getMessageId() != null && this.activity.confirmedTarget != null) {
-            YoYoEnum.MessageState localMessageState = ChatUtils.getMessageSendStates(intent, this.activity.shareMessage.getMessageId());
+        if (this.activity.pendingMessage != null && this.activity.pendingMessage.getMessageId() != null && this.activity.target != null) {
+            YoYoEnum.MessageState localMessageState = ChatUtils.getMessageSendStates(intent, this.activity.pendingMessage.getMessageId());
             // A null state means the broadcast is not about this message, so nothing changes.
             if (localMessageState != null) {
                 if (localMessageState == YoYoEnum.MessageState.SendFail) {
                     LoadingDialog.hideLoading();
-                    this.activity.shareMessage.setMessageState(localMessageState);
+                    this.activity.pendingMessage.setMessageState(localMessageState);
                     ToastUtil.showToast(R.string.sent_fail);
                 } else {
                     // Every non-failure state is recorded as Sent, not the state that was
                     // reported.
-                    this.activity.shareMessage.setMessageState(YoYoEnum.MessageState.Sent);
-                    this.activity.finishShare();
+                    this.activity.pendingMessage.setMessageState(YoYoEnum.MessageState.Sent);
+                    this.activity.finishWithResult();
                 }
             }
         }

@@ -15,8 +15,8 @@ class ShareContentTabClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         android.support.v4.app.FragmentTransaction transaction = this.activity.getSupportFragmentManager().beginTransaction();
-        transaction.hide(this.activity.listFragment);
-        transaction.show(this.activity.detailFragment);
+        transaction.hide(this.activity.primaryFragment);
+        transaction.show(this.activity.secondaryFragment);
         transaction.commit();
     }
 }

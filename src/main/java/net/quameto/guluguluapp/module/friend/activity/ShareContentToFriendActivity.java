@@ -352,14 +352,13 @@ public class ShareContentToFriendActivity extends ChooseOrganizationActivity {
         if (relayMessage == null)
             super.setListener();
         else {
-            if (contactListView != null)
-                contactListView.setOnChildClickListener(new ShareContentChildClickListener(this));
-            if (contactAdapter != null) {
-                contactAdapter.setData(contactList);
-                contactAdapter.setOnItemClickListener(new ShareContentItemClickListener(this));
+            if (primaryFragment != null)
+                primaryFragment.setChildClickListener(new ShareContentChildClickListener(this));
+            if (secondaryFragment != null) {
+                secondaryFragment.setItemClickListener(new ShareContentItemClickListener(this));
             }
-            if (contactAdapter != null)
-                contactListView.setOnTabClickListener(new ShareContentTabClickListener(this));
+            if (secondaryFragment != null)
+                primaryFragment.setHeaderClickListener(new ShareContentTabClickListener(this));
         }
     }
 

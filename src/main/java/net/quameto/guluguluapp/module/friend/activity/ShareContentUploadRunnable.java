@@ -16,7 +16,7 @@ class ShareContentUploadRunnable implements Runnable {
         MessageSendingCenter.sendMessage();
         MessageUploadFileCenter.uploadFile();
         // With no confirmed target there is nothing left to wait for, so the share ends here.
-        if (this.thread.activity.confirmedTarget == null)
-            this.thread.activity.finishShare();
+        if (this.thread.activity.target == null)
+            this.thread.activity.finishWithResult();
     }
 }

@@ -143,13 +143,13 @@ public class SingleChatActivity extends ChatBaseActivity {
 
     @Override
     protected void onNewMessage(ChatMessage message) {
-        // lastItem is set before the checks, so a message that fails still becomes the last item.
-        lastItem = message;
+        // lastMessage is set before the checks, so a message that fails still becomes the last item.
+        lastMessage = message;
         // When the other side's settings block sending, the message is marked failed, the list is
         // redrawn and the user is told why.
         if (notSaved) {
             markSendFail(message);
-            chatAdapter.notifyDataSetChanged();
+            adapter.notifyDataSetChanged();
             ToastUtil.showToast(R.string.cannot_send_because_his_setting);
             return;
         } else {
@@ -168,11 +168,11 @@ public class SingleChatActivity extends ChatBaseActivity {
 
         // The chat is ended only when a message was sent and sending was not blocked. The
         // recent-chat names are copied onto that message first.
-        if (lastItem != null && !notSaved) {
-            lastItem.setUserName(recentChat.getUserName());
-            lastItem.setNickName(recentChat.getNickName());
+        if (lastMessage != null && !notSaved) {
+            lastMessage.setUserName(recentChat.getUserName());
+            lastMessage.setNickName(recentChat.getNickName());
             ChatActivityEnterclose.endChat(this,
-                    false, lastItem, false);
+                    false, lastMessage, false);
         }
     }
 

@@ -29,8 +29,7 @@ import net.quameto.guluguluapp.module.friend.been.UserItem;
 import net.quameto.guluguluapp.module.friend.been.UserListResponseHandler;
 import net.quameto.guluguluapp.module.friend.been.UserListResult;
 import net.quameto.guluguluapp.module.main.xmppmanager.XmppUtils;
-import net.quameto.guluguluapp.ui.SearchBar;
-import net.quameto.guluguluapp.ui.SearchBar.OnSearchClickListener;
+import net.quameto.guluguluapp.ui.searchbar.OnSearchClickListener;
 import net.quameto.guluguluapp.ui.bottom_menu.BottomMenuDialog;
 import net.quameto.guluguluapp.ui.bottom_menu.BottomMenuItem;
 import net.quameto.guluguluapp.ui.bottom_menu.BottomMenuItemListener;
@@ -264,12 +263,16 @@ public class VisitorActivity extends TitlebarRefreshListViewBaseActivity
         searchBar.setOnSearchClickListener(new OnSearchClickListener() {
 
             @Override
-            public void onSearchText(String text, int searchState) {
+            public void onSearchClicked() {
+            }
+
+            @Override
+            public void onSearch(String text) {
                 // A blank query goes back to the normal visitor list instead of searching.
                 if (!StringUtil.isTrimBlank(text)) {
                     nickname = text;
                     searchByNickname(1);
-                    searchBar.setSearchState(SearchBar.SEARCH_ING);
+                    searchBar.setSearchType(true);
                 } else {
                     requestVisitors(1);
                 }

@@ -23,7 +23,7 @@ class ZoneItemClickListener implements AdapterView.OnItemClickListener {
         } else if (activity.isSettingLimited) {
             ToastUtil.showToast(R.string.cannot_add_impression_because_his_setting);
         } else if (position == 2) {
-            PersonalImpressionActivity.start(activity.getContext(), activity.userItem);
+            PersonalImpressionActivity.startWithUserItem(activity.getContext(), activity.userItem);
         } else {
             if (activity.isSelf) {
                 // On the user's own page the result is shown in place: row 0 maps to 2, row 1 to

@@ -1,4 +1,9 @@
 package net.quameto.guluguluapp.module.friend.been;
 
-public class FindPasswordResponse extends net.quameto.guluguluapp.common.protocol.entity.Response {
+import net.quameto.guluguluapp.common.protocol.entity.Response;
+
+/**
+ * Reply of the password reset requests; only the code and message are read.
+ */
+public class FindPasswordResponse extends Response {
 }

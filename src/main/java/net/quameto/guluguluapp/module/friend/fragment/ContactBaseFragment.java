@@ -173,7 +173,7 @@ public class ContactBaseFragment extends BaseFragment implements OnClickListener
         // Results may arrive off the UI thread; the update is dropped when the fragment is
         // detached.
         if (this.getActivity() != null) {
-            this.getActivity().runOnUiThread(new ContactListUpdateRunnable(this, users));
+            this.getActivity().runOnUiThread(new ListUpdateRunnable(this, users));
         }
     }
 

@@ -488,7 +488,7 @@ public class TempChatListFragment extends BaseFragment implements View.OnClickLi
             }
             // 点击右上角搜索按钮
             case R.id.title_bar_right_button:
-                FindChatHistoryActivity.launch(getActivity(), null, null);
+                FindChatHistoryActivity.start7(getActivity(), null, null);
                 break;
             default:
                 break;

@@ -20,8 +20,8 @@ import net.quameto.guluguluapp.module.friend.been.SendState;
 import net.quameto.guluguluapp.module.friend.been.UserItem;
 import net.quameto.guluguluapp.module.main.xmppmanager.XmppUtils;
 import net.quameto.guluguluapp.util.YoYoEnum.MessageState;
-import net.quameto.guluguluapp.util.IntentKeys;
-import net.quameto.guluguluapp.util.NotifySettingsUtil;
+import net.quameto.guluguluapp.util.BroadcastActions;
+import net.quameto.guluguluapp.util.NotificationHelper;
 
 public class ChatUtils {
 
@@ -107,10 +107,10 @@ public class ChatUtils {
 
 		// 一条消息的反馈
 		{
-			String targetId = intent.getStringExtra(IntentKeys.idKey);
+			String targetId = intent.getStringExtra(BroadcastActions.idKey);
 
 			if (targetId != null && targetId.equals(msgId)) {
-				return (MessageState) intent.getSerializableExtra(IntentKeys.sendstateKey);
+				return (MessageState) intent.getSerializableExtra(BroadcastActions.sendstateKey);
 			}
 		}
 
@@ -119,7 +119,7 @@ public class ChatUtils {
 			// The list holds feedback for several messages; the first entry whose msgid equals
 			// msgId wins.
 			ArrayList<SendState> sendStates = (ArrayList<SendState>) intent
-					.getSerializableExtra(IntentKeys.sendstateListKey);
+					.getSerializableExtra(BroadcastActions.sendstateListKey);
 
 			if (sendStates == null) {
 				return null;
@@ -362,7 +362,7 @@ public class ChatUtils {
 		}
 		// 重新加载用户通知设置
 		try {
-			NotifySettingsUtil.loadUserNotifySettings();
+			NotificationHelper.loadUserNotifySettings();
 		} catch (Exception | NoClassDefFoundError e) {
 		}
 	}

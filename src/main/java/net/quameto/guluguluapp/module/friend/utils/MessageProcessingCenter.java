@@ -22,7 +22,7 @@ import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
 import net.quameto.guluguluapp.common.protocol.util.UpdateTokenUtil;
 import net.quameto.guluguluapp.common.protocol.util.YoYoClient;
 import net.quameto.guluguluapp.module.YoYoApplication;
-import net.quameto.guluguluapp.module.circle.CircleActions;
+import net.quameto.guluguluapp.module.circle.CircleConstants;
 import net.quameto.guluguluapp.module.friend.been.ChatMessage;
 import net.quameto.guluguluapp.module.friend.been.ChatRoomItem;
 import net.quameto.guluguluapp.module.friend.been.FriendItem;
@@ -236,7 +236,7 @@ public class MessageProcessingCenter {
 				
 				// 生活圈发生变化
 				case C01:
-					sendBroadcast(CircleActions.circleChangedAction(), null, null);
+					sendBroadcast(CircleConstants.circleChangedAction(), null, null);
 					sendBroadcast(BroadcastActions.getHasMeMessageAction(), null, null);
 					break;
 				// 被踢出房间

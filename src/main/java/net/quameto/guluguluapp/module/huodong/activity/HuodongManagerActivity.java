@@ -213,7 +213,7 @@ public class HuodongManagerActivity extends BaseActivity {
         // With no poster, the no-portrait recommend type is used.
         info.setRecommendType(TextUtils.isEmpty(imageUrl) ? YoYoEnum.RecommendType.HuodongNoPortrait : YoYoEnum.RecommendType.Huodong);
         info.setImageUrl(imageUrl);
-        ShareContentToFriendActivity.start(getContext(), info);
+        ShareContentToFriendActivity.startRecommend(getContext(), info);
     }
 
     final void openEndSubmit() {

@@ -61,7 +61,7 @@ class HuodongInviteHandler extends ResponeHandler<getActivityInviterResponse> {
 				recommendInfo.setImageUrl(url);
 
 				// 2312 is the request code the share screen is started with.
-				ShareContentToFriendActivity.start(fragment.getActivity(),
+				ShareContentToFriendActivity.startInvite(fragment.getActivity(),
 						recommendInfo, YoYoEnum.ChooseContactType.Default, "邀请家人",
 						models, 2312);
 			}

@@ -289,7 +289,7 @@ public class HuodongManageFragment extends BaseFragment {
                 new ConfirmDialogClickListener(this, buttonState, detailInfo));
 
         confirmDialog.setNoButton("取消",
-                new CancelDialogClickListener(this));
+                new DismissDialogClickListener(this));
 
         confirmDialog.show();
     }
@@ -396,15 +396,15 @@ public class HuodongManageFragment extends BaseFragment {
         /**
          * 修改活动资料
          */
-        modifyInfoText.setOnClickListener(new ModifyInfoClickListener(this));
+        modifyInfoText.setOnClickListener(new ModifyHuodongClickListener(this));
         /**
          * 修改地点
          */
-        modifyPlaceText.setOnClickListener(new ModifyPlaceClickListener(this));
+        modifyPlaceText.setOnClickListener(new ModifyHuodongClickListener(this));
         /**
          * 按钮的点击事件监听
          */
-        actionButton.setOnClickListener(new ActionButtonClickListener(this));
+        actionButton.setOnClickListener(new HuodongStatusClickListener(this));
 
     }
 }

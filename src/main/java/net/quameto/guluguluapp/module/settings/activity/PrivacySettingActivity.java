@@ -94,7 +94,7 @@ public class PrivacySettingActivity extends BaseSettingActivity {
 	public void loadSettings() {
 		cacheParams.clear();
 		cacheParams.put("[isNeedCache]", "1");
-		ApiRequests.sendRequestAW(cacheParams, settingHandler);
+		ApiRequests.requestSettingInfo(cacheParams, settingHandler);
 	}
 
 	@Override

@@ -146,7 +146,7 @@ public class SelectFanLiangActivity extends CircleManageBaseActivity {
         getListMap().put("currentPage", pageIndex + "");
         // The page size of 15 is sent as a string, like the other parameters.
         getListMap().put("pageSize", "15");
-        ApiRequests.sendRequestAK(getListMap(), fansHandler);
+        ApiRequests.requestCircleList(getListMap(), fansHandler);
     }
 
     @Override

@@ -1,9 +1,9 @@
 package net.quameto.guluguluapp.module.topic.bean;
 
+import android.text.TextUtils;
+
 import java.io.Serializable;
 import java.util.List;
-
-import net.quameto.guluguluapp.module.download.util.StringUtils;
 
 public class Content implements Serializable {
 
@@ -45,7 +45,7 @@ public class Content implements Serializable {
 			text = agt.title;
 		}
 
-		if (StringUtils.isEmpty(text)) {
+		if (TextUtils.isEmpty(text)) {
 			if (txt == null)
 				text = "";
 			else

@@ -148,7 +148,7 @@ public class TopicPostContentView extends LinearLayout {
     }
 
     private void getCreateCircleCount() {
-        ApiRequests.sendRequestBU(null, responseHandler);
+        ApiRequests.requestUserCircleSummary(null, responseHandler);
     }
 
     private void showMessageDialog(String message) {
