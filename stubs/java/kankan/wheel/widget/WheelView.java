@@ -33,7 +33,9 @@ public class WheelView extends View {
 	private final Paint itemPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final Paint labelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final Paint linePaint = new Paint();
-	private final int itemHeight;
+	private final int minItemHeight;
+	/** Items share the view's height, but are never lower than minItemHeight. */
+	private int itemHeight;
 
 	/** Distance in pixels the items are drawn away from their resting place. */
 	private float scrollOffset;
@@ -51,7 +53,8 @@ public class WheelView extends View {
 		labelPaint.setTextSize(textSize);
 		labelPaint.setColor(Color.BLACK);
 		linePaint.setColor(Color.LTGRAY);
-		itemHeight = (int) (textSize * 2.2f);
+		minItemHeight = (int) (textSize * 2.2f);
+		itemHeight = minItemHeight;
 	}
 
 	public void setAdapter(WheelAdapter adapter) {
@@ -279,14 +282,20 @@ public class WheelView extends View {
 	}
 
 	private float getLabelWidth() {
-		return label != null && label.length() > 0 ? labelPaint.measureText(label) + itemHeight / 4f : 0;
+		return label != null && label.length() > 0 ? labelPaint.measureText(label) + minItemHeight / 4f : 0;
 	}
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		int width = (int) (getMaxItemWidth() + getLabelWidth()) + itemHeight + getPaddingLeft() + getPaddingRight();
-		int height = itemHeight * VISIBLE_ITEMS + getPaddingTop() + getPaddingBottom();
+		int width = (int) (getMaxItemWidth() + getLabelWidth()) + minItemHeight + getPaddingLeft() + getPaddingRight();
+		int height = minItemHeight * VISIBLE_ITEMS + getPaddingTop() + getPaddingBottom();
 		setMeasuredDimension(resolveSize(width, widthMeasureSpec), resolveSize(height, heightMeasureSpec));
+	}
+
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		itemHeight = Math.max(minItemHeight, (h - getPaddingTop() - getPaddingBottom()) / VISIBLE_ITEMS);
 	}
 
 	@Override
@@ -324,7 +333,7 @@ public class WheelView extends View {
 		if (labelWidth > 0) {
 			String current = adapter.getItem(currentItem);
 			float currentWidth = current != null ? itemPaint.measureText(current) : 0;
-			canvas.drawText(label, textCenterX + currentWidth / 2f + itemHeight / 8f, centerY - textShift, labelPaint);
+			canvas.drawText(label, textCenterX + currentWidth / 2f + minItemHeight / 8f, centerY - textShift, labelPaint);
 		}
 	}
 }

@@ -60,6 +60,10 @@ public class DragSortController implements View.OnTouchListener, DragSortListVie
 				mDownX = (int) ev.getX();
 				mDownY = (int) ev.getY();
 				mHitPos = startDragPosition(ev);
+				if (mHitPos != MISS && mDslv.getParent() != null) {
+					// A touch on a draggable row belongs to the drag, not to a pulling parent.
+					mDslv.getParent().requestDisallowInterceptTouchEvent(true);
+				}
 				break;
 			case MotionEvent.ACTION_MOVE:
 				if (mHitPos != MISS && !mDslv.isDragging() && Math.abs((int) ev.getY() - mDownY) > mTouchSlop) {

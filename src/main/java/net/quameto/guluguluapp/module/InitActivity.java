@@ -120,7 +120,7 @@ public class InitActivity extends Activity {
 
 	private ImageView animaView;
 	private AnimationDrawable loadingAnimation;
-	private static final int delay = 1000;
+	static final int delay = 1000;
 	private Bitmap launchBitmap;
 
 	final void showLaunchAnimation() {
@@ -293,18 +293,18 @@ public class InitActivity extends Activity {
 			String strTopicId = strs[0];
 			String[] strTopic = strs[0].split("=");
 			if (strTopicId.contains("topicId")) {
-				TopicPostActivity.start(this, strTopic[1], false, true);
+				TopicPostActivity.requestAndStart(this, strTopic[1], false, true);
 			} else if (strTopicId.contains("topicpostId")) {
-				TopicPostCommentActivity.start(this, strTopic[1], strTopic[1],
+				TopicPostCommentActivity.start12(this, strTopic[1], strTopic[1],
 						12, 1);
 			} else if (strTopicId.contains("activitypostId")) {
-				TopicPostCommentActivity.start(this, strTopic[1], strTopic[1],
+				TopicPostCommentActivity.start12(this, strTopic[1], strTopic[1],
 						22, 1);
 			} else if (strTopicId.contains("huodongId")) {
-				HuodongDetailActivity.start(this, strTopic[1], false, false, false,
+				HuodongDetailActivity.openDetailWithFlags(this, strTopic[1], false, false, false,
 						0, true);
 			} else {
-				TopicPostCommentActivity.start(this, strTopic[1], strTopic[1],
+				TopicPostCommentActivity.start12(this, strTopic[1], strTopic[1],
 						32, 1);
 
 			}

@@ -21,16 +21,16 @@ class MainGestureListener extends GestureDetector.SimpleOnGestureListener {
 
         // 双击事件
         if (tabView == owner.circleTab) {
-            if (owner.circleHomeFragment.canScrollToTop()) {
-                owner.circleHomeFragment.scrollToTop();
+            if (owner.circleHomeFragment.canRefresh()) {
+                owner.circleHomeFragment.refreshIfNeeded();
                 owner.circleTab.postDelayed(owner.delayedTask, 500);
             }
         } else if (tabView == owner.chatTab) {
-            owner.chatMainFragment.onTabDoubleTap();
+            owner.chatMainFragment.reloadTempChat();
         } else if (tabView == owner.discoveryTab) {
-            owner.discoveryMainFragment.onTabDoubleTap();
+            owner.discoveryMainFragment.refreshCircles();
         } else if (tabView == owner.meTab) {
-            owner.meMainFragment.onTabDoubleTap();
+            owner.meMainFragment.pullToRefresh();
         }
 
         return false;

@@ -84,7 +84,7 @@ public class MainMenuFragment extends BaseFragment implements View.OnClickListen
 	Runnable refreshRunnable = new MenuRefreshTask(this);
 
 	ResponeHandler<Response> circleHandler = new CircleResponseHandler(this); // 退出、取消关注、取消申请、隐藏圈子等操作的响应
-	private ResponeHandler<FindCircleByUserNameModelList> circlesHandler = new CircleListResponseHandler(
+	private ResponeHandler<FindCircleByUserNameModelList> circlesHandler = new CircleResponseHandler3(
 			this); // 获取圈子列表信息时的响应
 	private ResponeHandler<Response> saveHandler = new FlagSuccessHandler(this);
 
@@ -294,7 +294,7 @@ public class MainMenuFragment extends BaseFragment implements View.OnClickListen
 			// The last viewed circle is restored only if it still exists in the fresh list;
 			// otherwise the first visible circle becomes the default.
 			if (!TextUtils.isEmpty(lastCircleId) && isCircleValid(lastCircleId)) {
-				visitCircles(new ShowCircleVisitor(this, lastCircleId, type));
+				visitCircles(new AddCircleVisitor(this, lastCircleId, type));
 			} else {
 				selectCircle(type, getDefaultCircle(), true);
 			}
@@ -309,7 +309,7 @@ public class MainMenuFragment extends BaseFragment implements View.OnClickListen
 		}
 
 		MenuHolder holder = new MenuHolder(this);
-		visitCircles(new CircleExistsVisitor(this, lastCircleId, holder));
+		visitCircles(new ShowCircleVisitor(this, lastCircleId, holder));
 		return holder.checked;
 	}
 
@@ -385,15 +385,15 @@ public class MainMenuFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	private void updateMainActivity() {
-		getMainActivity().circleHomeFragment.setMenuOpened(isOpen);
-		getMainActivity().circleHomeFragment.updateMenuIndicator(isOpen);
+		getMainActivity().circleHomeFragment.updateTitleArrow(isOpen);
+		getMainActivity().circleHomeFragment.updateRightButton(isOpen);
 
 		// With at most one circle the edit button stays hidden even while the menu is open, since
 		// there is nothing to reorder.
 		if (isOpen && (circles == null || circles.getCircleSize() <= 1)) {
-			getMainActivity().circleHomeFragment.hideEditButton();
+			getMainActivity().circleHomeFragment.hideTitleBar();
 		} else {
-			getMainActivity().circleHomeFragment.setEditButtonVisible(isOpen);
+			getMainActivity().circleHomeFragment.updateTitleBar(isOpen);
 		}
 	}
 
@@ -423,7 +423,7 @@ public class MainMenuFragment extends BaseFragment implements View.OnClickListen
 	final void hideIfSingle() {
 		if (circles != null && circles.getCircleSize() <= 1) {
 			setEditing(false);
-			getMainActivity().circleHomeFragment.hideEditButton();
+			getMainActivity().circleHomeFragment.hideTitleBar();
 		}
 	}
 
@@ -461,7 +461,7 @@ public class MainMenuFragment extends BaseFragment implements View.OnClickListen
 	public void selectCircle(int type, FindCircleByUserNameModel item, boolean sure) {
 		if (isCircleListEmpty()) {
 			if (getMainActivity().circleHomeFragment != null) {
-				getMainActivity().circleHomeFragment.showCircle(false, "", null);
+				getMainActivity().circleHomeFragment.onCircleChanged(false, "", null);
 			}
 			AppPrefs.setCircleId("");
 		} else if (item != null) {
@@ -471,7 +471,7 @@ public class MainMenuFragment extends BaseFragment implements View.OnClickListen
 				if (getMainActivity().circleHomeFragment != null) {
 					// 清除表情文字的缓存
 					EmojiTextLayout.clearCache();
-					getMainActivity().circleHomeFragment.showCircle(sure, item.id, item);
+					getMainActivity().circleHomeFragment.onCircleChanged(sure, item.id, item);
 				}
 				AppPrefs.setCircleId(item.id);
 			}
@@ -504,7 +504,7 @@ public class MainMenuFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	public void setEditing(boolean b) {
-		getMainActivity().circleHomeFragment.setEditing(b);
+		getMainActivity().circleHomeFragment.setEditMode(b);
 		editing = b;
 		adapter.setEditable(b);
 		scrollView.setRefreshable(!editing);
@@ -599,7 +599,7 @@ public class MainMenuFragment extends BaseFragment implements View.OnClickListen
 
 		adapter.setOnItemClickListener(new CircleItemClickListener(this));
 		scrollView.setonRefreshListener(new MenuCallback(this));
-		getMainActivity().circleHomeFragment.setMainMenuFragment(this);
+		getMainActivity().circleHomeFragment.setRightClickListener(this);
 
 		loadCircleList();
 		menuLayout.getViewTreeObserver().addOnGlobalLayoutListener(this);

@@ -3,7 +3,7 @@ package net.quameto.guluguluapp.module;
 class TabInitRunnable implements Runnable {
     @Override
     public void run() {
-        owner.mainMenuFragment.selectTab(0);
+        owner.mainMenuFragment.loadCircles(0);
     }
 
     final MainActivity owner;

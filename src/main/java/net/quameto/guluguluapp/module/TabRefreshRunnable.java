@@ -3,8 +3,8 @@ package net.quameto.guluguluapp.module;
 class TabRefreshRunnable implements Runnable {
     @Override
     public void run() {
-        owner.circleHomeFragment.refresh();
-        owner.circleHomeFragment.reloadData();
+        owner.circleHomeFragment.resetPagination();
+        owner.circleHomeFragment.requestTopicList();
     }
 
     final MainActivity owner;

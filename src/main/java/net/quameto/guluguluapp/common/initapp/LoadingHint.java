@@ -40,7 +40,7 @@ public class LoadingHint extends Dialog {
         this.setCanceledOnTouchOutside(false);
 
         progressView = (ImageView) findViewById(R.id.loading_hint_progressBar);
-        animation = InterestAnimations.loadingAnimation();
+        animation = InterestAnimations.createSpinAnimation();
         instance = this;
         // Registered on super because the override below only stores the listener; it never
         // reaches the dialog.

@@ -22,7 +22,7 @@ import net.quameto.guluguluapp.util.MenuPopupWindow;
  */
 public class CircleManageBaseActivity extends CircleListViewBaseActivity {
 
-    public static boolean needRefresh = false;
+    public static boolean isBatchMode = false;
     protected String circleId;
     int clickedPosition;
     private MenuPopupWindow popupMenu;

@@ -132,9 +132,9 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
      * 获取登录过得帐号用户名
      */
     final void fillSavedAccount() {
-        LoginInfo loginEntity = AppPrefs.getLoginInfo();
-        if (loginEntity != null && loginEntity.odmTime <= 0) {
-            userNameView.setText(loginEntity.getEditor() == null ? "" : loginEntity.getEditor());
+        TimedEntry loginEntity = AppPrefs.getLoginInfo();
+        if (loginEntity != null && loginEntity.type <= 0) {
+            userNameView.setText(loginEntity.getName() == null ? "" : loginEntity.getName());
         }
     }
 

@@ -122,7 +122,7 @@ public class CircleBasicInfoFragment extends UploadFileCommonFragment implements
 		if (circleModel != null) {
 			circleModel.setLabelList(labels);
 		}
-		((CircleManageContentActivity) getActivity()).onCircleInfoChanged(circleType);
+		((CircleManageContentActivity) getActivity()).setCircleType(circleType);
 		// The title's right button is shown clickable only while at least one field is pending.
 		// Any failure while reaching the title bar is swallowed.
 		try {
@@ -138,7 +138,7 @@ public class CircleBasicInfoFragment extends UploadFileCommonFragment implements
 		labelsView.setVisibility(visible ? View.VISIBLE : View.GONE);
 	}
 
-	private void setImageTarget(int fileName) {
+	void setImageTarget(int fileName) {
 		// photoCount selects the image target: 1 is the poster, any other value is the portrait.
 		// onActivityResult uses it the same way, with 0 meaning avatar crop.
 		photoCount = fileName;
@@ -163,7 +163,7 @@ public class CircleBasicInfoFragment extends UploadFileCommonFragment implements
 						R.drawable.loadingyuan, 0,
 						ScreenUtils.dpToPx(60.0F), ScreenUtils.dpToPx(60.0F));
 			}
-			((CircleManageContentActivity) getActivity()).onCircleInfoChanged(circleType);
+			((CircleManageContentActivity) getActivity()).setCircleType(circleType);
 		}
 	}
 
@@ -263,9 +263,9 @@ public class CircleBasicInfoFragment extends UploadFileCommonFragment implements
 		// view, and the cancel view when status is 1, respond.
 		if(circleModel.circleInfoUpdateApplyStatus == 0) {
 			labelsView.setOnClickListener(new EditInterestClickListener(this));
-			posterImage.setOnClickListener(new EditCircleDescClickListener(this));
+			descView.setOnClickListener(new EditCircleDescClickListener(this));
 			headImage.setOnClickListener(new ToggleStatusOffClickListener(this));
-			descView.setOnClickListener(new ToggleStatusOnClickListener(this));
+			posterImage.setOnClickListener(new ToggleStatusOnClickListener(this));
 		} else {
 			closeView.setOnClickListener(new EmptyClickListener(this));
 			if(circleModel.circleInfoUpdateApplyStatus == 1) {
@@ -358,7 +358,7 @@ public class CircleBasicInfoFragment extends UploadFileCommonFragment implements
 		// change.
 		if (!TextUtils.isEmpty(contentText)
 				&& !contentText.equals(descriptionEditText.getText().toString())) {
-			((CircleManageContentActivity) getActivity()).onCircleInfoChanged(circleType);
+			((CircleManageContentActivity) getActivity()).setCircleType(circleType);
 			descriptionChanged = true;
 			descriptionEditText.setText(contentText);
 			circleModel.description = contentText;
@@ -450,9 +450,9 @@ public class CircleBasicInfoFragment extends UploadFileCommonFragment implements
 		// fixed.
 		if (confirmDialog == null) {
 			confirmDialog = new YesNoDialog(getActivity());
-			confirmDialog.setNegativeButton(getString2(R.string.cancel), new DismissDialogClickListener(this));
-			confirmDialog.setPositiveButton(getString2(R.string.affirm), new DismissAndExitClickListener(this));
-			confirmDialog.setMessage("是否放弃修改咕噜资料");
+			confirmDialog.setNoButton(getString2(R.string.cancel), new DismissDialogClickListener(this));
+			confirmDialog.setYesButton(getString2(R.string.affirm), new DismissAndExitClickListener(this));
+			confirmDialog.setContent("是否放弃修改咕噜资料");
 		}
 		confirmDialog.show();
 	}
@@ -592,7 +592,7 @@ public class CircleBasicInfoFragment extends UploadFileCommonFragment implements
 		// The broadcast is sent once, only after a successful update of a non-public circle.
 		if (circleChanged) {
 			circleChanged = false;
-			BroadcastUtil.sendBroadcast(getActivity(), CircleConstants.circleChangedBroadcast());
+			BroadcastUtil.sendBroadcast(getActivity(), CircleConstants.circleChangedAction());
 		}
 	}
 

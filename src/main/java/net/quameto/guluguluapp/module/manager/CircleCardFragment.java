@@ -94,7 +94,7 @@ public class CircleCardFragment extends CircleListViewBaseFragment {
 			if (!TextUtils.isEmpty(searchWord)) {
 				listMap.put("nickname", searchWord);
 			}
-			listMap.put(CircleConstants.pageIndexKey(), "" + currentPage);
+			listMap.put(CircleConstants.currentPageKey(), "" + currentPage);
 			listMap.put(CircleConstants.pageSizeKey(), "20");
 			listMap.put("type", "3");
 			ApiRequests.requestCircleMemberList2(listMap, cardListHandler);
@@ -110,7 +110,7 @@ public class CircleCardFragment extends CircleListViewBaseFragment {
 			if (!TextUtils.isEmpty(searchWord)) {
 				listMap.put("searchWord", searchWord);
 			}
-			listMap.put(CircleConstants.pageIndexKey(), "" + searchPage);
+			listMap.put(CircleConstants.currentPageKey(), "" + searchPage);
 			listMap.put(CircleConstants.pageSizeKey(), "20");
 			listMap.put("type", "3");
 			ApiRequests.requestCircleMemberList2(listMap, searchHandler);

@@ -34,7 +34,7 @@ class CircleCardMoreResponseHandler extends ResponeHandler<CircleCardModelList> 
 		fragment.cardAdapter.notifyDataSetChanged();
 
 		// The next request asks for the page after the one just loaded, e.g. "3" gives 4.
-		fragment.currentPage = Integer
+		fragment.searchPage = Integer
 				.valueOf((String) getMapRequstObj(loader)
 						.get("currentPage")) + 1;
 	}

@@ -551,7 +551,7 @@ public class CircleManageContentActivity extends TitleBarActivity {
         // while the basic-info page is shown.
         if (currentFragment instanceof CircleBasicInfoFragment) {
             String filePath = ImagePickerUtil.getImagePathFromResult(this, data,
-                    MultimediaUtil.getUri(), ((CircleBasicInfoFragment) currentFragment).photoType == 0 ? YoYoEnum.CutImageType.Avatar
+                    MultimediaUtil.getUri(), ((CircleBasicInfoFragment) currentFragment).photoCount == 0 ? YoYoEnum.CutImageType.Avatar
                             : YoYoEnum.CutImageType.Cover);
             applyCircleName(filePath);
         }

@@ -80,7 +80,7 @@ public class ManagePrivateCircleMemberFragment extends ManagePublicCircleMemberF
             expandList.addHeaderView(listViewWithoutScroll);
         }
         // 修改搜索按钮的点击统计事件为成员列表事件
-        searchBar.setEventCode(EventCodes.MEMBER_LIST_SEARCH);
+        searchBar.setEventCode(EventCodes.srqGlqzA031);
     }
 
     /**

@@ -133,7 +133,7 @@ public class ManagePublicCircleMemberFragment extends
                 .setOnSearchActivityContextListener(new SearchContextListener(
                         this));
         // 给圈子成员搜索按钮加初始化统计属性
-        searchBar.setEventCode(EventCodes.CIRCLE_MEMBER_SEARCH);
+        searchBar.setEventCode(EventCodes.gzqGlqzA031);
     }
 
     public void updateMemberCount(int memberCount) {
@@ -184,19 +184,19 @@ public class ManagePublicCircleMemberFragment extends
     }
 
     /**
-     * listMap is shared with searchMembers and cleared each time. This request filters by
+     * params is shared with searchMembers and cleared each time. This request filters by
      * "nickname", pages by pageIndex and asks for 20 per page.
      */
     protected void loadMembers() {
         markLoadingStart();
-        listMap.clear();
-        listMap.put("circleId", circleId);
+        params.clear();
+        params.put("circleId", circleId);
         if (!TextUtils.isEmpty(searchWord))
-            listMap.put("nickname", searchWord);
-        listMap.put(CircleConstants.currentPageKey(), pageIndex + "");
-        listMap.put(CircleConstants.pageSizeKey(), "20");
-        listMap.put("type", "1");
-        ApiRequests.requestCircleMemberList(listMap, groupHandler);
+            params.put("nickname", searchWord);
+        params.put(CircleConstants.currentPageKey(), pageIndex + "");
+        params.put(CircleConstants.pageSizeKey(), "20");
+        params.put("type", "1");
+        ApiRequests.requestCircleMemberList(params, groupHandler);
     }
 
     /**
@@ -205,14 +205,14 @@ public class ManagePublicCircleMemberFragment extends
      */
     protected void searchMembers() {
         searchBar.refreshListView.isRefreshing();
-        listMap.clear();
-        listMap.put("circleId", circleId);
+        params.clear();
+        params.put("circleId", circleId);
         if (!TextUtils.isEmpty(searchWord))
-            listMap.put("searchWord", searchWord);
-        listMap.put(CircleConstants.currentPageKey(), searchPage + "");
-        listMap.put(CircleConstants.pageSizeKey(), "20");
-        listMap.put("type", "1");
-        ApiRequests.requestCircleMemberList(listMap, searchHandler);
+            params.put("searchWord", searchWord);
+        params.put(CircleConstants.currentPageKey(), searchPage + "");
+        params.put(CircleConstants.pageSizeKey(), "20");
+        params.put("type", "1");
+        ApiRequests.requestCircleMemberList(params, searchHandler);
     }
 
     /**

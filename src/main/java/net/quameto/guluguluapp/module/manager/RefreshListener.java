@@ -26,7 +26,7 @@ class RefreshListener implements
 			PullToRefreshBase<ListView> refreshView) {
 		if (!TextUtils.isEmpty(fragment.searchWord)) {
 			// Pull-down restarts at page 1 so the list is replaced instead of appended.
-			fragment.currentPage = 1;
+			fragment.searchPage = 1;
 			fragment.searchCards();
 		}
 	}
@@ -34,7 +34,7 @@ class RefreshListener implements
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		 if (!TextUtils.isEmpty(fragment.searchWord)) {
-			// Pull-up keeps currentPage, which the response handler has already advanced, so the
+			// Pull-up keeps searchPage, which the response handler has already advanced, so the
 			// next page is loaded.
 			fragment.searchCards();
 		}

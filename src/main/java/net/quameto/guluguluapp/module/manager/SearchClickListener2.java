@@ -22,7 +22,7 @@ class SearchClickListener2 implements View.OnClickListener {
 		// The word is stored first because the refresh listener only reloads when it is non-empty.
 		fragment.searchWord = fragment.searchBar.getText().toString();
 		// Resets to page 1 so the result handler clears the old list before adding results.
-		fragment.currentPage = 1;
+		fragment.searchPage = 1;
 		fragment.searchCards();
 	}
 

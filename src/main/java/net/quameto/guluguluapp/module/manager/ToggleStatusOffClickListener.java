@@ -3,7 +3,7 @@ package net.quameto.guluguluapp.module.manager;
 import android.view.View;
 
 /**
- * Sets the circle status to 0.
+ * Picks a new portrait (image target 0).
  */
 class ToggleStatusOffClickListener implements View.OnClickListener {
     final CircleBasicInfoFragment fragment;
@@ -14,6 +14,6 @@ class ToggleStatusOffClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.setCircleStatus(0);
+        fragment.setImageTarget(0);
     }
 }

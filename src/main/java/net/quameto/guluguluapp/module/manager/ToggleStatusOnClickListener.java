@@ -3,7 +3,7 @@ package net.quameto.guluguluapp.module.manager;
 import android.view.View;
 
 /**
- * Sets the circle status to 1.
+ * Picks a new poster (image target 1).
  */
 class ToggleStatusOnClickListener implements View.OnClickListener {
     final CircleBasicInfoFragment fragment;
@@ -14,6 +14,6 @@ class ToggleStatusOnClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.setCircleStatus(1);
+        fragment.setImageTarget(1);
     }
 }

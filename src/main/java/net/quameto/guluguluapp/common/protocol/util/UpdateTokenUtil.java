@@ -9,7 +9,7 @@ import net.quameto.guluguluapp.common.api.ApiConfig;
 import net.quameto.guluguluapp.common.initapp.BaseActivity;
 import net.quameto.guluguluapp.common.protocol.been.TokenResponse;
 import net.quameto.guluguluapp.module.YoYoApplication;
-import net.quameto.guluguluapp.module.main.LoginInfo;
+import net.quameto.guluguluapp.module.main.TimedEntry;
 import net.quameto.guluguluapp.module.main.xmppmanager.XmppUtils;
 import net.quameto.guluguluapp.util.AppPrefs;
 import net.quameto.guluguluapp.util.DebugLog2;
@@ -77,7 +77,7 @@ public class UpdateTokenUtil extends UpdateUtil {
 			}
 			Map<String, String> requestMap = new HashMap<String, String>();
 			if (username == null || password == null || randomKey == null) {
-				LoginInfo cloud = AppPrefs.getLoginInfo();
+				TimedEntry cloud = AppPrefs.getLoginInfo();
 				String username = null;
 				String password = null;
 				String randomKey = null;

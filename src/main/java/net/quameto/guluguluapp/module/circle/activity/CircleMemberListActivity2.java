@@ -129,9 +129,9 @@ public class CircleMemberListActivity2 extends CircleMemberListActivity {
 	@Override
 	protected void configureEventCode() {
 		if (circleType == YoYoEnum.CircleType.PRIVATE.getValue()) {
-			setEventCode(EventCodes.QzA042);
+			setEventCode(EventCodes.srqQzA042);
 		} else {
-			setEventCode(EventCodes.GzqQzA042);
+			setEventCode(EventCodes.gzqQzA042);
 		}
 	}
 

@@ -133,7 +133,7 @@ public class FriendsJoinCirclesActivity2 extends CircleListViewBaseActivity{
             FriendJoinCircleModel3 model = friendList.get(i);
             boolean isMember=data.getBooleanExtra("isMember",false);
             if(isMember){
-                model.memberType= CircleMemberType.Member.getValue();
+                model.memberType= CircleMemberType.Member.value;
             }else{
                 model.memberType= 0;
                 model.applyRoleType=1;
@@ -160,11 +160,11 @@ public class FriendsJoinCirclesActivity2 extends CircleListViewBaseActivity{
                 getAdapter().notifyDataSetChanged();
             }else if (CircleDetailActivity.resultState == 12){
                 CircleDetailActivity.resultState = -1;
-                friendList.get(position).memberType= CircleMemberType.Member.getValue();
+                friendList.get(position).memberType= CircleMemberType.Member.value;
                 getAdapter().notifyDataSetChanged();
             }else if (CircleDetailActivity.resultState == 0){
                 CircleDetailActivity.resultState = -1;
-                friendList.get(position).memberType= CircleMemberType.NoMember.getValue();
+                friendList.get(position).memberType= CircleMemberType.NoMember.value;
                 getAdapter().notifyDataSetChanged();
             }
         }

@@ -111,10 +111,10 @@ public class InviteJoinPrivateCircleActivity extends CircleListViewBaseActivity 
             if(CircleDetailActivity.resultState == 38){
                 CircleDetailActivity.resultState = -1;
                 InviteJoinPrivateCircleModel model=inviteModels.get(selectedPosition);
-                if (model.memberType == CircleMemberType.NoMember.getValue())
-                    model.memberType= CircleMemberType.Member.getValue();
+                if (model.memberType == CircleMemberType.NoMember.value)
+                    model.memberType= CircleMemberType.Member.value;
                 else
-                    model.memberType= CircleMemberType.NoMember.getValue();
+                    model.memberType= CircleMemberType.NoMember.value;
                 getAdapter().notifyDataSetChanged();
             }else if (CircleDetailActivity.resultState == 39){
                 CircleDetailActivity.resultState = -1;

@@ -107,9 +107,9 @@ public class UserJoinCirclesActivity extends CircleListViewBaseActivity {
 				if (XmppUtils.getCurrentUserName().equals(username)) {
 					title = getResources().getString(R.string.me_join_circle);
 					listType = 8;
-					setEventCode(EventCodes.SELF_JOIN_CIRCLE);
+					setEventCode(EventCodes.wdkjWdxxA070);
 				} else {
-					setEventCode(EventCodes.OTHER_JOIN_CIRCLE);
+					setEventCode(EventCodes.hyKjA032);
 					listType = 16;
 					if (gender == 0) {
 						title = getResources().getString(R.string.she_join_circle);

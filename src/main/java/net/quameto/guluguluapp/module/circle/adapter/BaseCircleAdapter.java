@@ -16,7 +16,7 @@ import net.quameto.guluguluapp.util.YoYoEnum;
  */
 public abstract class BaseCircleAdapter<T> extends BaseAdapter {
 	/** 数据 */
-	public List<?> list;
+	public List<T> list;
 	/** 上下文 */
 	public Context context = null;
 	/** 圈子类型 */
@@ -27,8 +27,9 @@ public abstract class BaseCircleAdapter<T> extends BaseAdapter {
 	CircleManageClickListener mInterface;
 	
 
+	@SuppressWarnings("unchecked")
 	public BaseCircleAdapter(List<?> list) {
-		this.list = list;
+		this.list = (List<T>) list;
 	}
 	
 	public BaseCircleAdapter(Context context) {
@@ -102,8 +103,9 @@ public abstract class BaseCircleAdapter<T> extends BaseAdapter {
 	/**
 	 * Replaces the list reference without copying it and refreshes the view.
 	 */
+	@SuppressWarnings("unchecked")
 	public void setData(List<?> data) {
-		this.list = data;
+		this.list = (List<T>) data;
 		this.notifyDataSetChanged();
 	}
 

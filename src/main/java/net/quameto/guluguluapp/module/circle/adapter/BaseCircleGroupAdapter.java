@@ -229,13 +229,13 @@ public abstract class BaseCircleGroupAdapter<T> extends BaseExpandableListAdapte
         
         // A single "#" group, or no groups at all, is drawn with mode 0 and no title.
         if (groups == null || (groups.size() == 1 && ("#".equals(groups.get(0))))) {            
-            ((GroupItemView)groupView).setGroup(0, null);
+            ((GroupItemView)groupView).setTitle(0, null);
         } else {
             // Positions beyond the list get an empty title instead of throwing.
             if (groups.size() > groupPosition) {
-                ((GroupItemView)groupView).setGroup(1, groups.get(groupPosition));
+                ((GroupItemView)groupView).setTitle(1, groups.get(groupPosition));
             } else {
-                ((GroupItemView)groupView).setGroup(1, "");
+                ((GroupItemView)groupView).setTitle(1, "");
             }
         }     
         

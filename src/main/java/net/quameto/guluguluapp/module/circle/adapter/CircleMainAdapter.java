@@ -121,7 +121,7 @@ public class CircleMainAdapter extends BaseCircleAdapter<CircleMainModel> {
 			holder.commentText.setText("正在发送中...");
 			ViewUtil.clearCompoundDrawables(holder.commentText);
 			holder.sendFailView.setVisibility(View.GONE);
-			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.bottomLayout
+			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.bottomView
 					.getLayoutParams();
 			params.height = (int) context.getResources().getDimension(
 					R.dimen.a_30);

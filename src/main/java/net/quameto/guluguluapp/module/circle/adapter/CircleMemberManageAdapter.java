@@ -22,7 +22,7 @@ import net.quameto.guluguluapp.util.YoYoEnum;
  * Member management list. The right-hand action shown on each row depends on the viewer's role
  * (memberRole) and the row member's type.
  */
-public class CircleMemberManageAdapter extends BaseCircleAdapter<SelectHeirModel> {
+public class CircleMemberManageAdapter extends BaseCircleAdapter<CircleMemberManageModel> {
 
     private int menuMode = 0;
     private MessageListener messageListener;

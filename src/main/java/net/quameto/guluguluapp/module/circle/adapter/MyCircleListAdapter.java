@@ -36,7 +36,7 @@ public class MyCircleListAdapter extends BaseCircleAdapter<MyInterestingCircleMo
         if (convertView == null) {
             view = new SearchCircleItemView(context);
             // Sets up new rows only; recycled rows skip this step.
-            view.initView(null);
+            view.setTag((String) null);
 
         } else {
             view = (SearchCircleItemView) convertView;

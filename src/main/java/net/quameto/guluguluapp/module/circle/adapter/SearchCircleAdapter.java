@@ -29,7 +29,7 @@ public class SearchCircleAdapter extends BaseCircleAdapter<SearchCircleModel> {
         if (convertView == null) {
             cell = new SearchCircleItemView(context);
             // Setup runs only once, when the cell is created.
-            cell.setup(null);
+            cell.setTag((String) null);
         }
         else {
             cell = (SearchCircleItemView) convertView;

@@ -122,7 +122,7 @@ public class AddChatMemberActivity extends ChooseOrganizationActivity implements
     /**
      * The target user goes first, followed by the selected members.
      */
-    private void createRoomWith(UserItem targetUserItem) {
+    void createRoomWith(UserItem targetUserItem) {
         if (targetUserItem == null) {
             LoadingDialog.hideLoading();
             return;
@@ -138,7 +138,7 @@ public class AddChatMemberActivity extends ChooseOrganizationActivity implements
         createRoomUtil.createChatRoom(members, members.size() + 1);
     }
 
-    private void finishWithResult(boolean canceled) {
+    void finishWithResult(boolean canceled) {
         // Only a cancel sets a result, handing the current selection back under "RESULT_KEY";
         // otherwise no result is set before finishing.
         if (canceled) {

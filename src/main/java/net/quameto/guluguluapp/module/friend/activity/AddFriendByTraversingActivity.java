@@ -131,7 +131,7 @@ public class AddFriendByTraversingActivity extends BaseActivity implements View.
      * 
      * @param friendUserId 被添加好友的用户ID
      */
-    private void addFriend(String friendUserId) {
+    void addFriend(String friendUserId) {
         LoadingDialog.showLoading(getContext());
         // Reuses the same map as requestNearby, so the two requests must not be built at the same
         // time.

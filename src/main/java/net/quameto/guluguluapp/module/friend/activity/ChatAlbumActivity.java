@@ -137,7 +137,7 @@ public class ChatAlbumActivity extends CircleExpandableListViewBaseActivity
         setTitle("聊天相册");
         if (imageCallback != null) {
             ChatAlbumImageCallback callback = new ChatAlbumImageCallback(this);
-            imageCallback.setCallback(callback);
+            imageCallback.setListener(callback);
         }
         GroupedImageAdapter adapter = new GroupedImageAdapter(this);
         adapter.setItemClickListener(itemClickListener);

@@ -17,7 +17,7 @@ class ChatAlbumImageCallback implements ImageListCallback {
         this.activity = activity;
     }
     @Override
-    public void onEmpty() {
+    public void onReset() {
     }
 
     @Override

@@ -81,6 +81,6 @@ class ChatAttachMenuListener implements AdapterView.OnItemClickListener {
         }
         // Closes the attach panels after any action other than position 0, including unknown
         // positions.
-        activity.popupView.hidePanels();
+        activity.popupView.hideAll();
     }
 }

@@ -587,7 +587,7 @@ public abstract class ChatBaseActivity extends BaseActivity implements
 	/**
 	 * 根据ID删除消息
 	 */
-	private void deleteMessage(int selectedPosition) {
+	void deleteMessage(int selectedPosition) {
 		// The UI entry is removed only after the database delete succeeds. Image and video
 		// messages also drop their gallery entry.
 		ChatMessage cm = (ChatMessage) adapter.getItem(selectedPosition);
@@ -657,7 +657,7 @@ public abstract class ChatBaseActivity extends BaseActivity implements
 	/**
 	 * 展现上下文菜单
 	 */
-	private void showContextMenu(int contextMenuType, int selectedPosition) {
+	void showContextMenu(int contextMenuType, int selectedPosition) {
 		this.selectedPosition = selectedPosition;
 		if (contextMenu == null) {
 			contextMenu = new MiddleListDialog(getContext());

@@ -144,11 +144,11 @@ class ChatBroadcastReceiver extends BroadcastReceiver {
             if (type == 1) {
                 String resultId = intent.getStringExtra("id");
                 String name = intent.getStringExtra("config_name");
-                activity.popupView.onDownloadResult(resultId, name);
+                activity.popupView.resetFaceView();
                 return;
             }
         } else if ("action_refresh_chat_view".equals(action)) {
-            activity.popupView.refresh();
+            activity.popupView.resetFaceView();
         } else if ("REFRESH_PERSONAL_AVATAR".equals(action)) {
             String id = intent.getStringExtra(BroadcastActions.idKey);
             String url = intent
@@ -162,7 +162,7 @@ class ChatBroadcastReceiver extends BroadcastReceiver {
                 UserItem user = null;
                 // Only participants already in the adapter's user map are updated; unknown ids are
                 // ignored.
-                HashMap<String, UserItem> userMap = activity.adapter.userMap;
+                HashMap<String, UserItem> userMap = activity.adapter.userItems;
                 if (userMap != null) {
                     user = userMap.get(id);
                 }

@@ -22,7 +22,7 @@ class ChatMenuItemClickListener implements AdapterView.OnItemClickListener {
         activity.contextMenu.dismiss();
         if (activity.deleteLabel.equals(activity.menuItems[position])) {
             activity.deleteMessage(activity.selectedPosition);
-        } else if (activity.forwardMessageLabel.equals(activity.menuItems[position])) {
+        } else if (activity.collectLabel.equals(activity.menuItems[position])) {
             activity.forwardMessage();
         } else if (activity.forwardLabel.equals(activity.menuItems[position])) {
             // Forwards the message at selectedPosition, which must still be valid in the adapter.

@@ -108,7 +108,7 @@ public class ChatRoomListActivity extends TitlebarRefreshListViewBaseActivity
     /*
      * 创建者在还有其他成员时需先指定管理员，否则直接显示退出对话框
      */
-    private void handleRoomAction(ChatRoomItem item) {
+    void handleRoomAction(ChatRoomItem item) {
         // A room with one member or fewer counts as having only the current user left, so no
         // manager hand-off is needed.
         boolean isLastMember = item.getRoomMemberCount() <= 1;
@@ -236,7 +236,7 @@ public class ChatRoomListActivity extends TitlebarRefreshListViewBaseActivity
         }
         searchResults.clear();
         ChatRoomDbUtils.queryChatRoomsByKey(searchResults, keys);
-        searchAdapter.setRooms(searchResults);
+        searchAdapter.onItemsLoaded(searchResults);
         searchBar.setAdapter(searchAdapter);
     }
 

@@ -165,7 +165,7 @@ public class ChatSettingsActivity extends BaseActivity implements AdapterView.On
 	}
     }
 
-    private void applyRoomInfo(boolean showNick, ChatRoomItem room) {
+    void applyRoomInfo(boolean showNick, ChatRoomItem room) {
 	showNickCheckBox.setChecked(showNick);
 	if (room != null) {
 	    YoYoEnum.GroupChatType type = room.getGroupChatType();

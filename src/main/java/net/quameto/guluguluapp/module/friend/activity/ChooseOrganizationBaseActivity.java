@@ -234,7 +234,7 @@ public abstract class ChooseOrganizationBaseActivity extends BaseActivity implem
             primaryFragment.setItemClickListener(new LeftListItemClickListener(this));
             primaryFragment
                     .setExtraItemClickListener(new LeftPanelItemClickListener(this));
-            primaryFragment.setChatListener(fragmentListener);
+            primaryFragment.setResultCallback(fragmentListener);
 
             // The tab header switches panels only when there is a secondary panel, and never for
             // the Default type.
@@ -243,7 +243,7 @@ public abstract class ChooseOrganizationBaseActivity extends BaseActivity implem
             }
         }
         if (secondaryFragment != null) {
-            secondaryFragment.setChatListener(fragmentListener);
+            secondaryFragment.setResultCallback(fragmentListener);
             secondaryFragment.setItemClickListener(new RightListItemClickListener(this));
             secondaryFragment
                     .setExtraItemClickListener(new RightPanelItemClickListener(this));

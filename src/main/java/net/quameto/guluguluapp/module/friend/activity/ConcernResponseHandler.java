@@ -82,7 +82,7 @@ class ConcernResponseHandler extends ResponeHandler<Response> {
 			} catch (Exception e) {
 			}
 
-			this.activity.zoneTopView.updateRelationState(this.activity.isSelf, this.activity.inBlacklist,
+			this.activity.zoneTopView.updateFollowButton(this.activity.isSelf, this.activity.inBlacklist,
 					this.activity.isSettingLimited, this.activity.isFollowing, this.activity.isFriend);
 
 			// After 500 ms the zone info is reloaded from the server.

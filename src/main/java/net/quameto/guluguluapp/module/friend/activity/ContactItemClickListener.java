@@ -26,7 +26,7 @@ class ContactItemClickListener
         {
             if(activity.primaryFragment != null)
             {
-                ContactChooserListener contactchooserlistener1 = activity.primaryFragment.getChooserListener();
+                ContactChooserListener contactchooserlistener1 = activity.primaryFragment.getDataSource();
                 // A missing primary chooser ends the whole handler, so the secondary fragment is
                 // then not updated either.
                 if(contactchooserlistener1 == null)
@@ -37,7 +37,7 @@ class ContactItemClickListener
             // absent.
             if(activity.secondaryFragment != null)
             {
-                ContactChooserListener contactchooserlistener = activity.secondaryFragment.getChooserListener();
+                ContactChooserListener contactchooserlistener = activity.secondaryFragment.getDataSource();
                 if(contactchooserlistener != null)
                     contactchooserlistener.onTextChanged(s);
             }

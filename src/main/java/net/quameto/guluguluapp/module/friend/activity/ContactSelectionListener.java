@@ -65,9 +65,9 @@ class ContactSelectionListener
             // Both fragments are refreshed before the strip changes, so their check marks follow
             // the new id set.
             if(activity.primaryFragment != null)
-                activity.primaryFragment.refresh();
+                activity.primaryFragment.notifyAdapterChanged();
             if(activity.secondaryFragment != null)
-                activity.secondaryFragment.refresh();
+                activity.secondaryFragment.notifyAdapterChanged();
             if(flag)
             {
                 activity.selectedAdapter.addSelected(obj);

@@ -220,7 +220,7 @@ public class FriendCircleActivity extends BaseTopicPostActivity implements OnPul
         loadingDialog.show();
     }
 
-    private void sendDynamicShare(String key, Serializable image)
+    void sendDynamicShare(String key, Serializable image)
     {
         Send_DynamicShareActivity.startToMe(this, 3, key, image);
     }

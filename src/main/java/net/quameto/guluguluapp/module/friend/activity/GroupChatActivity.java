@@ -89,7 +89,7 @@ public class GroupChatActivity extends ChatBaseActivity {
      * intent asked for it; the Gulu type gets the circle icon and every other type gets the
      * activity icon.
      */
-    private void updateRoomInfo(ChatRoomItem room) {
+    void updateRoomInfo(ChatRoomItem room) {
         if (room != null) {
             groupChatType = room.getGroupChatType();
             boolean showObjectIcon = groupChatType != YoYoEnum.GroupChatType.Default && needShowObjectIcon;

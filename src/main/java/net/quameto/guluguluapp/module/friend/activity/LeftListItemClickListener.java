@@ -16,7 +16,7 @@ class LeftListItemClickListener
     public void onItemClick(AdapterView adapterview, View view, int i, long l)
     {
         // the list has one header row
-        activity.primaryFragment.getChooserListener().onItemRemoved(i - 1);
+        activity.primaryFragment.getDataSource().onItemRemoved(i - 1);
     }
 
     final ChooseOrganizationBaseActivity activity;

@@ -17,7 +17,7 @@ class LeftPanelItemClickListener
     {
         // Subtracting one skips the header row; the field is read directly, not through the
         // getter.
-        activity.primaryFragment.chooserListener.onItemRemoved(i - 1);
+        activity.primaryFragment.dataSource.onItemRemoved(i - 1);
     }
 
     final ChooseOrganizationBaseActivity activity;

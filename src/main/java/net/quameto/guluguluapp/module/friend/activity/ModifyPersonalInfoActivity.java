@@ -432,7 +432,7 @@ public class ModifyPersonalInfoActivity extends BaseActivity implements View.OnC
      * Strings with "-" are taken as dates, otherwise as a millisecond timestamp; values that fail
      * to parse are returned unchanged.
      */
-    private String getBirthdayText(boolean isReal) {
+    String getBirthdayText(boolean isReal) {
         String birthday = userItem.getBirthday();
         // Both null and empty stored birthdays become "".
         if (TextUtils.isEmpty(birthday)) {

@@ -166,7 +166,7 @@ public class OnlinePeopleActivity extends TitlebarRefreshListViewBaseActivity {
 		}
 	}
 
-	private void updateTitle(String title) {
+	void updateTitle(String title) {
 		String tag = "";
 		if (contactType == YoYoEnum.ContactType.Followers) {
 			tag = getString(R.string.follow);

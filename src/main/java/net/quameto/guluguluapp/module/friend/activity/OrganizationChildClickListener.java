@@ -18,7 +18,7 @@ class OrganizationChildClickListener
     @Override
     public boolean onChildClick(ExpandableListView expandablelistview, View view, int i, int j, long l)
     {
-        activity.primaryFragment.getChooserListener().onRangeChanged(i, j);
+        activity.primaryFragment.getDataSource().onRangeChanged(i, j);
         // Returning false leaves the click unconsumed, so the list still runs its default
         // handling.
         return false;

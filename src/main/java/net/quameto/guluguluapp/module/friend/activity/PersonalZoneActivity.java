@@ -152,9 +152,9 @@ public class PersonalZoneActivity extends BaseTopicPostActivity implements View.
             header_releaseIb.setOnClickListener(this);
             header_releaseIb.setOnLongClickListener(this);
         }
-        zoneTopView.whoLookAtMeLayout.setOnClickListener(this);
+        zoneTopView.visitorLayout.setOnClickListener(this);
         if (isSelf) {
-            zoneTopView.zoneBgView.setOnLongClickListener(this);
+            zoneTopView.backgroundView.setOnLongClickListener(this);
         }
     }
 

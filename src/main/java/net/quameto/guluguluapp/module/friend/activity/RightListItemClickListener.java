@@ -17,7 +17,7 @@ class RightListItemClickListener
     {
         // This list has two rows before its first item, so subtracting two gives an item index of
         // 0 for the first item.
-        activity.secondaryFragment.getChooserListener().onItemRemoved(i - 2);
+        activity.secondaryFragment.getDataSource().onItemRemoved(i - 2);
     }
 
     final ChooseOrganizationBaseActivity activity;

@@ -17,7 +17,7 @@ class RightPanelItemClickListener
     {
         // Subtracting one skips the header row; the field is read directly, not through the
         // getter.
-        activity.secondaryFragment.chooserListener.onItemRemoved(i - 1);
+        activity.secondaryFragment.dataSource.onItemRemoved(i - 1);
     }
 
     final ChooseOrganizationBaseActivity activity;

@@ -31,11 +31,14 @@ public class SingleChatActivity extends ChatBaseActivity {
 
     boolean loading = false;
 
+    /** 自己在对方的黑名单中 */
+    boolean inHisBlackList;
+
     ResponeHandler<FriendCheckResponse> followHandler = new SingleChatFriendHandler(
             this);
 
     /** 更新右上角按钮 */
-    private void updateRightButton(boolean initValue) {
+    void updateRightButton(boolean initValue) {
         // The initial call only hides the image button and leaves the text button untouched.
         if (initValue)
             titlebar.setRightImageVisiable(View.GONE);

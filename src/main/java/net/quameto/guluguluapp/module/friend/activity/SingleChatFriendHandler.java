@@ -34,9 +34,9 @@ class SingleChatFriendHandler extends ResponeHandler<FriendCheckResponse> {
         LoadingDialog.hideLoading();
         setCancelToast(true);
         // A successful reply always sets isConcern to true, whatever the friendship value says.
-        this.activity.isConcern = true;
-        this.activity.isFriend = response.isFriend();
-        SingleChatActivity.access$4100(this.activity, false);
+        this.activity.canFollow = true;
+        this.activity.isFollowed = response.isFriend();
+        this.activity.updateRightButton(false);
     }
 
 }

@@ -11,7 +11,7 @@ class SingleChatFriendThread extends Thread {
     @Override
     public void run() {
         try {
-            this.activity.isFriend = FriendDb.isFriend(this.activity.chatUserName);
+            this.activity.isFollowed = FriendDb.isFriend(this.activity.userName);
         } catch (Exception e) {
             // On error isFriend keeps its previous value, and the UI refresh still runs.
             e.printStackTrace();

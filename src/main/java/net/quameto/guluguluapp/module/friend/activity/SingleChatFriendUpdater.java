@@ -5,9 +5,9 @@ class SingleChatFriendUpdater implements Runnable {
     SingleChatFriendUpdater(final SingleChatFriendThread thread) {this.thread = thread;}
     @Override
     public void run() {
-        SingleChatActivity.access$4100(this.thread.activity, false);
+        this.thread.activity.updateRightButton(false);
         // History is loaded only once, on the first refresh.
-        if (!this.thread.activity.historyLoaded)
-            this.thread.activity.loadHistory();
+        if (!this.thread.activity.loading)
+            this.thread.activity.initChatHistory();
     }
 }

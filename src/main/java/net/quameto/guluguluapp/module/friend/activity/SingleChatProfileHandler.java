@@ -29,14 +29,14 @@ class SingleChatProfileHandler extends ResponeHandler<UserProfileAndRelationship
         // A cached response arriving after a profile was already applied is dropped so it cannot
         // overwrite fresher data.
         boolean flag = isCacheData(param);
-        if ((this.activity.profileLoaded) && (flag)) {
-            this.activity.profileLoaded = true;
+        if ((this.activity.loading) && (flag)) {
+            this.activity.loading = true;
             return;
         }
         // The view, concern flag and database write are updated before the nickname check, so a
         // null nickname still applies them.
-        this.activity.userInfoView.setUser(profileResponse.getUser());
-        this.activity.isConcern = profileResponse.isConcern();
+        this.activity.adapter.putUserItem(profileResponse.getUser());
+        this.activity.canFollow = profileResponse.isConcern();
         UserInsertThread localThread = new UserInsertThread(this, profileResponse);
         localThread.start();
         String localObject = profileResponse.getUser().getNickname();
@@ -45,13 +45,13 @@ class SingleChatProfileHandler extends ResponeHandler<UserProfileAndRelationship
         if (localObject == null)
             return;
         this.activity.nickName = ((String) localObject);
-        if (this.activity.chatUser != null) {
-            this.activity.chatUser.setNickName(this.activity.nickName);
+        if (this.activity.recentChat != null) {
+            this.activity.recentChat.setNickName(this.activity.nickName);
         }
-        this.activity.titleBar.setTitle(this.activity.nickName);
-        this.activity.isFriend = ((profileResponse.isConcern()) && (profileResponse.otherIsConcern()));
-        SingleChatActivity.access$4100(this.activity, false);
-        this.activity.profileLoaded = true;
+        this.activity.titlebar.setTitle(this.activity.nickName);
+        this.activity.isFollowed = ((profileResponse.isConcern()) && (profileResponse.otherIsConcern()));
+        this.activity.updateRightButton(false);
+        this.activity.loading = true;
     }
 
 }

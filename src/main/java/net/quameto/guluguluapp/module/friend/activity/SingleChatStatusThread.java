@@ -17,19 +17,19 @@ class SingleChatStatusThread extends Thread {
 
     @Override
     public void run() {
-        this.activity.inHisBlackList = BlackListDb.isMeIsHisBlackList(this.activity.chatUser.getUserName());
+        this.activity.inHisBlackList = BlackListDb.isMeIsHisBlackList(this.activity.userName);
         if (this.activity.inHisBlackList)
             try {
-                ChatMessageDbHelper.clearSingleChatHistory(this.activity.chatUserName);
-                TemporaryChatDb.delOneTempMsg(null, this.activity.chatUserName);
+                ChatMessageDbHelper.clearSingleChatHistory(this.activity.userName);
+                TemporaryChatDb.delOneTempMsg(null, this.activity.userName);
             } catch (Exception localException) {
 
             }
         // The own-blacklist and ban checks run only when the chat is not already closed by the
         // other side's block, so both flags stay false then.
         if (!this.activity.inHisBlackList) {
-            this.isBlackListed = BlackListDb.isBlackList(this.activity.chatUser.getUserName());
-            this.isBanned = FriendDb.isBan(this.activity.chatUser.getUserName());
+            this.isBlackListed = BlackListDb.isBlackList(this.activity.userName);
+            this.isBanned = FriendDb.isBan(this.activity.userName);
         }
         SingleChatStatusUpdater updater = new SingleChatStatusUpdater(this);
         this.activity.runOnUiThread(updater);

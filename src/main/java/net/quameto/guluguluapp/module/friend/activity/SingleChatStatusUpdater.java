@@ -16,9 +16,9 @@ class SingleChatStatusUpdater implements Runnable {
         if (this.thread.activity.inHisBlackList)
             this.thread.activity.finish();
         else if (this.thread.isBanned || this.thread.isBlackListed) {
-            this.thread.activity.chatInputView.setCanNotChat(this.thread.isBanned || this.thread.isBlackListed);
+            this.thread.activity.popupView.setCanNotChat(this.thread.isBanned || this.thread.isBlackListed);
             // When both flags are set, the blacklist message wins over the ban message.
-            this.thread.activity.chatInputView.setMessage(this.thread.activity.getString(this.thread.isBlackListed ? R.string.blacklisting : R.string.banning));
+            this.thread.activity.popupView.setMessage(this.thread.activity.getString(this.thread.isBlackListed ? R.string.blacklisting : R.string.banning));
         }
     }
 }

@@ -45,9 +45,9 @@ class ZoneBackgroundHandler extends ResponeHandler<Response> {
 
 		// An empty url falls back to the built-in default background.
 		if (TextUtils.isEmpty(zoneBgUrl)) {
-			this.activity.zoneTopView.backgroundImage.setImageResource(R.drawable.room12);
+			this.activity.zoneTopView.backgroundView.setImageResource(R.drawable.room12);
 		} else {
-			MultimediaUtil.loadBigImage(zoneBgUrl, this.activity.zoneTopView.backgroundImage, R.color.cl_e5,
+			MultimediaUtil.loadBigImage(zoneBgUrl, this.activity.zoneTopView.backgroundView, R.color.cl_e5,
 					this.activity.imageLoadingListener);
 		}
 	}

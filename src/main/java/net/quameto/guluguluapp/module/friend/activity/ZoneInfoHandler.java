@@ -49,7 +49,7 @@ class ZoneInfoHandler extends ResponeHandler<PersonalZoneInfo> {
                 }
             }
 
-            activity.zoneTopView.bindUser(activity.userItem);
+            activity.zoneTopView.setUser(activity.userItem);
             if (activity.isSelf) {
                 // Visitors are shown only from live data; cache clears them.
                 activity.zoneTopView.setVisitor((isCacheData) ? null : info.getUserVisitor());
@@ -71,7 +71,7 @@ class ZoneInfoHandler extends ResponeHandler<PersonalZoneInfo> {
                     activity.titlebar.getRightBtn().setVisibility(View.VISIBLE);
                 }
 
-                activity.zoneTopView.setRelationState(activity.isSelf, activity.inBlacklist, activity.isSettingLimited, activity.isFollowing,
+                activity.zoneTopView.updateFollowButton(activity.isSelf, activity.inBlacklist, activity.isSettingLimited, activity.isFollowing,
                         activity.isFriend);
                 if (activity.isFriend && activity.zoneInfo != null) {
                     activity.zoneInfo.setChatType(2);
@@ -82,7 +82,7 @@ class ZoneInfoHandler extends ResponeHandler<PersonalZoneInfo> {
                         XmppUtils.getCurrentUserName().equals(info.getUser().getUsername()) || activity.isFriend);
             }
             // Zone info is bound last, even for cached data.
-            activity.zoneTopView.bindZoneInfo(info);
+            activity.zoneTopView.setCounts(info);
         }
     }
 

@@ -28,7 +28,7 @@ class ZoneItemClickListener implements AdapterView.OnItemClickListener {
             if (activity.isSelf) {
                 // On the user's own page the result is shown in place: row 0 maps to 2, row 1 to
                 // 1.
-                activity.zoneTopView.showTestResult((position == 0) ? 2 : 1);
+                activity.zoneTopView.openTestResult((position == 0) ? 2 : 1);
             } else {
                 TestActivity.start(activity.getContext(), activity.userItem, (position == 1), activity.isFriend);
             }

@@ -21,13 +21,13 @@ class ChatImageLocator extends ImageViewerHelper{
     }
     
     @Override
-    public View getImageView() {
+    public View getView() {
         return imageView;
     }
 
     // 根据图片序号在列表中找到对应消息的图片控件
     @Override
-    public void findImageView(int index) {
+    public void setPage(int index) {
         if (owner.chatHistory == null) {
             setImageView(null);
             return;
@@ -75,7 +75,7 @@ class ChatImageLocator extends ImageViewerHelper{
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isReady() {
         return true;
     }
 }

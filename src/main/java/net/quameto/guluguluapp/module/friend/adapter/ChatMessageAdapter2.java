@@ -169,7 +169,7 @@ public class ChatMessageAdapter2 extends BaseAdapter implements View.OnClickList
      * download runs on its own thread, and VoiceDownloadCallback receives the message and its
      * position.
      */
-    private void playVoiceAt(int position) {
+    void playVoiceAt(int position) {
         if (!StorageUtils.isExternalStorageMounted() || titlebar == null) {
             ToastUtil.showToast(R.string.no_sdcard_to_play_voice);
             return;
@@ -192,7 +192,7 @@ public class ChatMessageAdapter2 extends BaseAdapter implements View.OnClickList
             DownloadTask downloadTask = new DownloadTask(YoYoApplication.getInstance(), model,
                     new VoiceDownloadCallback(this, chatMessage, position));
             new Thread(downloadTask).start();
-        } catch (MalformedURLException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }
@@ -233,7 +233,7 @@ public class ChatMessageAdapter2 extends BaseAdapter implements View.OnClickList
      * Nothing plays while voicePaused is set. playingIndex records the row whose clip is playing,
      * for completionListener.
      */
-    private void playVoiceFile(int position, String filePath) {
+    void playVoiceFile(int position, String filePath) {
         if (filePath != null && !voicePaused) {
             playingIndex = position;
             PlayVoiceView.startPlayback(null, filePath, completionListener);
@@ -410,7 +410,7 @@ public class ChatMessageAdapter2 extends BaseAdapter implements View.OnClickList
                     break;
                 case Topic:
                 case TopicNoImage:
-                    NoticeRouter.sendSimpleNotice(context, 15, info.getId(), info.getId());
+                    NoticeRouter.sendNotice(context, 15, info.getId(), info.getId());
                     break;
                 default:
                     break;
@@ -483,7 +483,7 @@ public class ChatMessageAdapter2 extends BaseAdapter implements View.OnClickList
         if (updateManager == null) {
             updateManager = new UpdateChecker(this.context, 0, true);
         }
-        updateManager.checkUpdate(false, DeviceUtil.getCurrentVersion(), "", 1);
+        updateManager.checkUpdate(false, DeviceUtil.getVersionCode(), "", 1);
     }
 
     public void setSendFailClickListener(View.OnClickListener listener) {
@@ -634,11 +634,11 @@ public class ChatMessageAdapter2 extends BaseAdapter implements View.OnClickList
      * Requires a chat history to have been set, otherwise this throws.
      */
     public void showImagePreview() {
-        imageHelper.setImageInfos(chatHistory.getImageInfos());
+        imageHelper.setImages(chatHistory.getImageInfos());
     }
 
     public void releaseImageHelper() {
-        imageHelper.release();
+        imageHelper.setImageView(null);
     }
 
     @Override
@@ -751,7 +751,7 @@ public class ChatMessageAdapter2 extends BaseAdapter implements View.OnClickList
                 RelativeLayout.LayoutParams params = contentLayout.getImageLayoutParams();
                 params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
                 params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-                iv.setScaleSize(0, 0);
+                iv.setSize(0, 0);
                 iv.setImageResource(type == MessageType.MessageTypeNoSupport ? R.drawable.banbenshengji2 : R.drawable.liaotian_weizhi);
                 loadImage(null, 0, iv);
             } else if (messageContent.getRcm() != null || messageContent.getRtr() != null) {
@@ -777,7 +777,7 @@ public class ChatMessageAdapter2 extends BaseAdapter implements View.OnClickList
                 loadMessageImage(image, params.width, params.height, defaultResId, url, false, chatMessage);
             } else if (messageContent.getFace() != null) {
                 ChatFace face = messageContent.getFace();
-                GifLoader.load(contentLayout.getGifView(), contentLayout.getGifProgressBar(), face.getCode(), face.getUrl(), faceLoadListener);
+                GifLoader.displayMovie(contentLayout.getGifView(), contentLayout.getGifProgressBar(), face.getCode(), face.getUrl(), faceLoadListener);
             } else if (messageContent.getRtx() != null) {
                 ImageAndTextMessage imageAndTextMessage = messageContent.getRtx();
                 ShareLayout shareView = contentLayout.getShareLayout();
@@ -796,13 +796,13 @@ public class ChatMessageAdapter2 extends BaseAdapter implements View.OnClickList
                     ScaleImageView iv = contentLayout.getImageIV();
                     ImageSize size = chatMessage.getImageSizes();
                     itemView.setImageSize(size.getWidth(), size.getHeight());
-                    BitmapUtil.setResourceImage(iv, R.drawable.quanziyonghu_xiao9);
+                    BitmapUtil.loadResourceBitmap(iv, R.drawable.quanziyonghu_xiao9);
                 } else if (messageContent.getVideo() != null) {
                     itemView.setImageSize(ChatMessageUtil.MIN_IMAGE_SIZE, ChatMessageUtil.MIN_IMAGE_SIZE);
                     ChatVideo video = messageContent.getVideo();
                     contentLayout.setImageNameTextViewType(type);
                     contentLayout.getImageNameTV().setText(video.dur);
-                    BitmapUtil.setResourceImage(contentLayout.getImageIV(), R.drawable.quanziyonghu_xiao9);
+                    BitmapUtil.loadResourceBitmap(contentLayout.getImageIV(), R.drawable.quanziyonghu_xiao9);
                 } else if (messageContent.getVic() != null) {
                     ChatVoice voice = messageContent.getVic();
                     contentLayout.getVoiceTimeView().setText(voice.len + "''");

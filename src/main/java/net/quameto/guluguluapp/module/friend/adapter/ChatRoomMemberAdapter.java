@@ -61,7 +61,7 @@ public class ChatRoomMemberAdapter extends BaseListAdapter<ChatRoomItem> {
 		// State 2 is kept as is. Otherwise a non-empty list becomes 1 when memberLimit > 0 and 0
 		// when it is not, and an empty or null list keeps its state.
 		if (listState != 2) {
-			if (dataList != null && dataList.size() != 0) {
+			if (items != null && items.size() != 0) {
 				listState = memberLimit > 0 ? 1 : 0;
 			}
 		}
@@ -93,7 +93,7 @@ public class ChatRoomMemberAdapter extends BaseListAdapter<ChatRoomItem> {
 			this.memberLimit = memberLimit;
 		}
 
-		this.dataList = model;
+		this.items = model;
 		refresh();
 	}
 
@@ -126,14 +126,14 @@ public class ChatRoomMemberAdapter extends BaseListAdapter<ChatRoomItem> {
 	 * 根据聊天室ID获取聊天室数据。
 	 */
 	@Override
-	public Object getItemById(String id) {
-		if (id == null || dataList == null) {
+	public Object findItem(String id) {
+		if (id == null || items == null) {
 			return null;
 		}
 
 		ChatRoomItem item = null;
 
-		for (ChatRoomItem room : dataList) {
+		for (ChatRoomItem room : items) {
 			if (id.equals(room.getRoomId())) {
 				item = room;
 				break;
@@ -147,15 +147,15 @@ public class ChatRoomMemberAdapter extends BaseListAdapter<ChatRoomItem> {
 	 * 根据列表项位置获取聊天室ID。
 	 */
 	@Override
-	public String getIdAt(int position) {
-		// Throws if dataList is null or position is out of range.
-		ChatRoomItem item = dataList.get(position);
+	public String getKeyAt(int position) {
+		// Throws if items is null or position is out of range.
+		ChatRoomItem item = items.get(position);
 
 		return item != null ? item.getRoomId() : null;
 	}
 
 	public List<ChatRoomItem> getRoomItems() {
-		return dataList;
+		return items;
 	}
 
 	/**
@@ -165,8 +165,8 @@ public class ChatRoomMemberAdapter extends BaseListAdapter<ChatRoomItem> {
 	 *            聊天室ID
 	 */
 	public void clearLimit(String id) {
-		if (dataList != null && id != null) {
-			for (ChatRoomItem item : dataList) {
+		if (items != null && id != null) {
+			for (ChatRoomItem item : items) {
 				if (id.equals(item.getRoomId())) {
 					item.setIsLimited(0);
 					break;
@@ -180,8 +180,8 @@ public class ChatRoomMemberAdapter extends BaseListAdapter<ChatRoomItem> {
 	public void removeRoom(String id) {
 		ChatRoomItem roomItem = null;
 
-		if (dataList != null && id != null) {
-			for (ChatRoomItem room : dataList) {
+		if (items != null && id != null) {
+			for (ChatRoomItem room : items) {
 				if (id.equals(room.getRoomId())) {
 					roomItem = room;
 					break;
@@ -191,7 +191,7 @@ public class ChatRoomMemberAdapter extends BaseListAdapter<ChatRoomItem> {
 
 		if (roomItem != null) {
 			// Only notifies when a room was actually removed.
-			dataList.remove(roomItem);
+			items.remove(roomItem);
 			notifyDataSetChanged();
 		}
 	}
@@ -209,7 +209,7 @@ public class ChatRoomMemberAdapter extends BaseListAdapter<ChatRoomItem> {
 			uiv = (UserItemView) convertView;
 		}
 
-		ChatRoomItem item = dataList.get(position);
+		ChatRoomItem item = items.get(position);
 		String jid = item.getRoomId();
 
 		uiv.setTitle(item.getNickName());

@@ -46,7 +46,7 @@ public class ChatRoomFragment extends ChooseBaseFragment<ChatRoomItem> {
     	chatRoomAdapter = new ChatRoomMemberAdapter(chooseType);
     	dataSource = chatRoomAdapter;
     	dataSource.onItemSelected(mode);
-    	chatRoomAdapter.setSelectedKeys(selectedKeys);
+    	chatRoomAdapter.setSelected(selectedKeys);
     	listView.setAdapter(chatRoomAdapter);
     	loadChatRooms();
 	}

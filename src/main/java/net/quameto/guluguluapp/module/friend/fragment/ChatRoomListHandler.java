@@ -22,10 +22,10 @@ class ChatRoomListHandler extends ChatRoomListResponseHandler {
     final void handleRoomList(ChatRoomListResponse response, HashMap<String, String> map) {
         List<ChatRoomItem> list = null;
         String bigintTime = map.get("bigintTime");
-        if (fragment.chatRoomAdapter.getRooms() == null) {
+        if (fragment.chatRoomAdapter.getRoomItems() == null) {
             list = new ArrayList<ChatRoomItem>();
         } else {
-            list = fragment.chatRoomAdapter.getRooms();
+            list = fragment.chatRoomAdapter.getRoomItems();
         }
 
         // no paging time means a fresh load
@@ -45,9 +45,9 @@ class ChatRoomListHandler extends ChatRoomListResponseHandler {
 
         // Cached data passes -1 as the index. Server data passes its unfreeze count.
         int index = isCache ? -1 : response.getUnfreezeCount();
-        fragment.chatRoomAdapter.setRooms(index, list);
+        fragment.chatRoomAdapter.setData(index, list);
 
-        fragment.pullToRefreshView.onRefreshComplete();
+        fragment.refreshListView.onRefreshComplete();
         fragment.updateEmptyView(fragment.chatRoomAdapter.getCount());
         fragment.updateFooter(fragment.chatRoomAdapter.getCount());
     }
@@ -61,7 +61,7 @@ class ChatRoomListHandler extends ChatRoomListResponseHandler {
 
     @Override
     public void onFailure(ChatRoomListResponse response, Object o) {
-        fragment.pullToRefreshView.onRefreshComplete();
+        fragment.refreshListView.onRefreshComplete();
         fragment.updateFooter(fragment.chatRoomAdapter.getCount());
     }
 
@@ -70,7 +70,7 @@ class ChatRoomListHandler extends ChatRoomListResponseHandler {
         super.onSuccess(content, mapdata);
         // A null response only stops the spinner.
         if (content == null) {
-            fragment.pullToRefreshView.onRefreshComplete();
+            fragment.refreshListView.onRefreshComplete();
         } else {
             HashMap<String, String> map = (HashMap<String, String>) mapdata;
             boolean isCache = isCacheData(getMapRequstObj(mapdata));
@@ -79,7 +79,7 @@ class ChatRoomListHandler extends ChatRoomListResponseHandler {
             if (!isCache) {
                 List<ChatRoomItem> list = new ArrayList<ChatRoomItem>();
 
-                List<ChatRoomItem> tempList = fragment.chatRoomAdapter.getRooms();
+                List<ChatRoomItem> tempList = fragment.chatRoomAdapter.getRoomItems();
                 if (tempList != null && tempList.size() != 0) {
                     list.addAll(tempList);
                 }

@@ -19,6 +19,6 @@ class ChatRoomRefreshListener implements PullToRefreshBase.OnRefreshListener2<Li
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        fragment.pullToRefreshView.onRefreshComplete();
+        fragment.refreshListView.onRefreshComplete();
     }
 }

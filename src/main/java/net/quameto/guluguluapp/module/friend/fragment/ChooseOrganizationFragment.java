@@ -72,6 +72,14 @@ public class ChooseOrganizationFragment extends ChooseBaseFragment<UserItem> {
 		headerClickListener = clickListener;
 	}
 
+	/**
+	 * 头部列表（关注/群聊）的点击：切换到第二个面板
+	 */
+	@Override
+	public void setHeaderClickListener(OnItemClickListener clickListener) {
+		itemClickListener2 = clickListener;
+	}
+
 	@Override
 	public void setChildClickListener(OnChildClickListener clickListener) {
 		childClickListener = clickListener;
@@ -92,7 +100,7 @@ public class ChooseOrganizationFragment extends ChooseBaseFragment<UserItem> {
 	}
 
 	@Override
-	public void setChatListener(
+	public void setResultCallback(
 			net.quameto.guluguluapp.module.friend.callback.ResultCallback listener) {
 		chatListener = listener;
 	}
@@ -100,11 +108,11 @@ public class ChooseOrganizationFragment extends ChooseBaseFragment<UserItem> {
 	public void setInvitedUsers(ArrayList<InviteUserModel> users) {
 		invitedUsers = users;
 		if (contactAdapter != null) {
-			contactAdapter.setInviteInfo(inviteSource, inviteTarget, invitedUsers);
+			contactAdapter.setInviteData(selectedNames, selectedTitle, invitedUsers);
 		}
 
 		if (listAdapter != null) {
-			listAdapter.setInviteInfo(inviteSource, inviteTarget, invitedUsers);
+			listAdapter.setInviteInfo(selectedNames, selectedTitle, invitedUsers);
 		}
 	}
 
@@ -178,12 +186,12 @@ public class ChooseOrganizationFragment extends ChooseBaseFragment<UserItem> {
 		}
 		contactAdapter = new ContactListAdapter2(this.refreshableListView,
 				getActivity());
-		contactAdapter.setChooseType(chooseType);
-		contactAdapter.setInviteInfo(inviteSource, inviteTarget,
+		contactAdapter.setContactType(chooseType);
+		contactAdapter.setInviteData(selectedNames, selectedTitle,
 				invitedUsers);
-		contactAdapter.setSelectedKeys(selectedKeys);
-		contactAdapter.setMode(mode);
-		contactAdapter.setOnClickListener(headerClickListener);
+		contactAdapter.setCheckedUsernames(selectedKeys);
+		contactAdapter.onItemSelected(mode);
+		contactAdapter.setLimitClickListener(headerClickListener);
 		// dataSource and contactAdapter point at the same adapter from here on, so selection
 		// changes in the base class reach this list.
 		dataSource = contactAdapter;
@@ -196,7 +204,7 @@ public class ChooseOrganizationFragment extends ChooseBaseFragment<UserItem> {
 			loadFriends();
 		} else {
 			pullToRefreshView.setHeaderLoadingViewVisible(false);
-			contactAdapter.setData(selectedUsers);
+			contactAdapter.onItemsLoaded(selectedUsers);
 		}
 
 		if (childClickListener != null) {
@@ -212,7 +220,7 @@ public class ChooseOrganizationFragment extends ChooseBaseFragment<UserItem> {
 	@Override
 	protected List<UserItem> getItems() {
 		// Throws if called before bindAdapter has created contactAdapter.
-		return contactAdapter.getData();
+		return contactAdapter.getItems();
 	}
 
 	@Override
@@ -348,7 +356,7 @@ public class ChooseOrganizationFragment extends ChooseBaseFragment<UserItem> {
 	 * Delivers nothing when there is no listener, and skips filtering when users is null, but the
 	 * footer and empty state are still updated from the adapter.
 	 */
-	private void deliverFilteredUsers(List<UserItem> users,
+	void deliverFilteredUsers(List<UserItem> users,
 			ContactChooserListener<UserItem> contactChooserListener,
 			boolean lastPage) {
 		if (contactChooserListener != null) {
@@ -390,8 +398,8 @@ public class ChooseOrganizationFragment extends ChooseBaseFragment<UserItem> {
 			}
 			int itemCount = 0;
 			if (this.contactAdapter != null
-					&& this.contactAdapter.getData() != null) {
-				itemCount = this.contactAdapter.getData().size();
+					&& this.contactAdapter.getItems() != null) {
+				itemCount = this.contactAdapter.getItems().size();
 			}
 
 			// Without a header list the base empty view is used; with one, showEmptyView above

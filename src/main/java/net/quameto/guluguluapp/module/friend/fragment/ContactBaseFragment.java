@@ -65,14 +65,14 @@ public class ContactBaseFragment extends BaseFragment implements OnClickListener
     /**
      * 搜索用户
      */
-    private void searchUsers(String chatType) {
+    void searchUsers(String chatType) {
         new SearchUserThread(this, chatType).start();
     }
 
     /**
      * 初始化搜索条件
      */
-    private void initSearchBar() {
+    void initSearchBar() {
         if (this.searchAdapter == null) {
             this.searchAdapter = new AliasItemRenderer(true);
             this.searchBar.setAdapter(this.searchAdapter);

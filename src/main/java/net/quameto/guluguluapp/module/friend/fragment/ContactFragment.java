@@ -54,7 +54,7 @@ public class ContactFragment extends ContactBaseFragment {
     /**
      * 广播接收者
      */
-    private BroadcastReceiver receiver = new ContactBroadcastReceiver(this);
+    BroadcastReceiver receiver = new ContactBroadcastReceiver(this);
 
     /**
      * 通讯录视图
@@ -78,7 +78,7 @@ public class ContactFragment extends ContactBaseFragment {
         return listView3;
     }
 
-    private void showRelationshipCount(RelationshipCount count) {
+    void showRelationshipCount(RelationshipCount count) {
         if (count == null) {
             return;
         }

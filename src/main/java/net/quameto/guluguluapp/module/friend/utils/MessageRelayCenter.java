@@ -208,7 +208,7 @@ public class MessageRelayCenter {
 			setMessageStateToRead(readMessages);
 		}
 		if (hasImageMessage) {
-			chatAdapter.notifyImageInfoChanged();
+			chatAdapter.showImagePreview();
 		}
 		if (addMessages != null && addMessages.size() != 0) {
 			//释放缓存

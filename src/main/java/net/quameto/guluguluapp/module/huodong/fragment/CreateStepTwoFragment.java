@@ -92,25 +92,13 @@ public class CreateStepTwoFragment extends BaseFragment implements View.OnClickL
         
     }
     
-    private class SignupTypeClickListener implements BottomDialog.OnItemClickListener {
-        
-        @Override
-        public void onItemClick(int which) {
-            // The chosen text is only shown on the button; the signup type stored in the detail is
-            // not updated here.
-            signupMethodBtn.setText(chooseDialog.itemNames[which]);
-            chooseDialog.dismiss(true);
-        }
-        
-    }
-    
     private void showSignupMethodDialog() {
         if (chooseDialog == null) {
             chooseDialog = new BottomDialog(getActivity());
             chooseDialog.setItems(new String[] {
                     "公开报名", "仅限邀请"
             });
-            chooseDialog.setOnItemClickListener(new SignupTypeClickListener());
+            chooseDialog.setOnItemClickListener(new SignupTypeClickListener(this));
         }
         chooseDialog.show();
     }

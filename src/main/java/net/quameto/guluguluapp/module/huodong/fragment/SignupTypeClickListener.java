@@ -17,10 +17,10 @@ class SignupTypeClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		if(position == 0){
-			fragment.createActivity.getCreateInfo().setSignuptype(1);
+			fragment.createActivity.getDetail().setSignuptype(1);
 			fragment.signupMethodBtn.setText("公开报名");
 		}else{
-			fragment.createActivity.getCreateInfo().setSignuptype(2);
+			fragment.createActivity.getDetail().setSignuptype(2);
 			fragment.signupMethodBtn.setText("仅限邀请");
 		}
 		// The choice dialog closes after either branch, so the pick always ends the dialog.
