@@ -5,7 +5,7 @@ import net.quameto.guluguluapp.module.circle.fragment.OnRefreshStateListener;
 class CircleCallback implements OnRefreshStateListener {
     @Override
     public void onEnabledChanged(boolean enabled) {
-        owner.mainMenuFragment.refreshView();
+        owner.mainMenuFragment.toggleMenu();
     }
 
     final MainActivity owner;

@@ -36,7 +36,7 @@ class CircleResponseHandler extends ResponeHandler<Response> {
         // Nothing is applied without a circleId in the request parameters or when the list is
         // empty.
         if (circleId != null && !this.menu.isCircleListEmpty()) {
-            this.menu.applyCircleUpdater(new CircleHideHandler(this,
+            this.menu.visitCircles(new CircleHideHandler(this,
                     circleId, circleData));
         }
 

@@ -91,7 +91,7 @@ public class GuideActivity extends Activity implements View.OnClickListener {
 		// The indicator gets the real number of decoded images and must be set before the adapter
 		// refresh.
 		pointView.setPageSize(bitmaps.size());
-		adapter.refresh();
+		adapter.notifyDataSetChanged();
 	}
 
 	@Override

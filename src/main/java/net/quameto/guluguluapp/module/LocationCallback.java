@@ -7,12 +7,11 @@ import java.util.Map;
 
 import net.quameto.guluguluapp.common.api.ApiConfig;
 import net.quameto.guluguluapp.common.protocol.util.YoYoClient;
-import net.quameto.guluguluapp.module.common.LocationResultListener;
 
-class LocationCallback implements LocationResultListener {
+class LocationCallback implements net.quameto.guluguluapp.module.common.LocationCallback {
     @Override
     public void onExecuted(BDLocation location) {
-        owner.circleLoader.stop();
+        owner.circleLoader.stopLocating();
         if (location != null) {
             owner.handler.removeCallbacks(owner.pollTask);
             if (owner.paused) {

@@ -135,7 +135,7 @@ public class MainMenuFragment extends BaseFragment implements View.OnClickListen
 		return model;
 	}
 
-	private void handleBroadcast(Context context, Intent intent) {
+	void handleBroadcast(Context context, Intent intent) {
 		String action = intent.getAction();
 		if (TextUtils.isEmpty(action)) {
 			return;
@@ -189,7 +189,7 @@ public class MainMenuFragment extends BaseFragment implements View.OnClickListen
 		}
 	}
 
-	private void setViewHeight(View view, int height) {
+	void setViewHeight(View view, int height) {
 		ViewGroup.LayoutParams params = view.getLayoutParams();
 		params.height = height;
 		view.setLayoutParams(params);
@@ -226,7 +226,7 @@ public class MainMenuFragment extends BaseFragment implements View.OnClickListen
 		}
 	}
 
-	private void showCircleDialog(FindCircleByUserNameModel item) {
+	void showCircleDialog(FindCircleByUserNameModel item) {
 		if (dialog == null) {
 			dialog = new YesNoDialog(getActivity());
 			dialog.setYesButton(getString(R.string.affirm), this);
@@ -277,7 +277,7 @@ public class MainMenuFragment extends BaseFragment implements View.OnClickListen
 		adapter.setCircleList(result);
 	}
 
-	private void onCirclesLoaded(FindCircleByUserNameModelList result, boolean finished, int type) {
+	void onCirclesLoaded(FindCircleByUserNameModelList result, boolean finished, int type) {
 		// A lone hidden circle is unhidden so the menu never shows nothing at all.
 		if (result != null && result.getCircleSize() == 1) {
 			FindCircleByUserNameModel firstCircle = findFirstCircle(true);
@@ -533,7 +533,7 @@ public class MainMenuFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	public void refreshView() {
-		scrollView.refresh();
+		scrollView.scheduleHideHeader();
 	}
 
 	public void notifyAdapter() {
@@ -574,11 +574,11 @@ public class MainMenuFragment extends BaseFragment implements View.OnClickListen
 
 		// Both handles are shifted in by a quarter of the short screen side, less 25 dp.
 		int padding = ScreenUtils.getShortSide() / 4 - ScreenUtils.dpToPx(25.0F);
-		fullScreenHandle.setBackgroundDrawable(DrawableUtil.createSolidDrawable(
+		fullScreenHandle.setBackgroundDrawable(DrawableUtil.createShapeDrawable(
 				getColor(R.color.main_menu_handle_bg), 0.0F));
 		fullScreenHandle.setPadding(padding, 0, 0, 0);
 
-		closeHandle.setBackgroundDrawable(DrawableUtil.createSolidDrawable(
+		closeHandle.setBackgroundDrawable(DrawableUtil.createShapeDrawable(
 				getColor(R.color.main_menu_handle_bg), 0.0F));
 		closeHandle.setPadding(padding, 0, 0, 0);
 

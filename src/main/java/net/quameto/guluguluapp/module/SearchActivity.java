@@ -48,8 +48,8 @@ public class SearchActivity extends CircleListViewBaseActivity {
 	 * or search remain.
 	 */
 	private void requestSearch() {
-		if (mListView != null) {
-			mListView.setRefreshing();
+		if (refreshListView != null) {
+			refreshListView.setRefreshing();
 		}
 		getListMap().clear();
 		getListMap().put("searchWord", searchWord);
@@ -70,10 +70,10 @@ public class SearchActivity extends CircleListViewBaseActivity {
 
 	private void showSearchFragment(int key) {
 		searchBar2.setSearchHint(getString(R.string.find_huodong_title));
-		setCircleAdapter(new CircleMainAdapter(this, results));
-		((CircleMainAdapter) getCircleAdapter()).setMemberType(memberType);
-		((CircleMainAdapter) getCircleAdapter()).setCircleType(circleType);
-		((CircleMainAdapter) getCircleAdapter()).setCircleInfo(circleItem);
+		setAdapter3(new CircleMainAdapter(this, results));
+		((CircleMainAdapter) getAdapter()).setMemberType(memberType);
+		((CircleMainAdapter) getAdapter()).setCircleType(circleType);
+		((CircleMainAdapter) getAdapter()).setCircleInfo(circleItem);
 	}
 
 	private void setEventCodeForType() {
@@ -121,7 +121,7 @@ public class SearchActivity extends CircleListViewBaseActivity {
 		addCommonFooterView();
 		showSearchFragment(searchType);
 		super.bindData();
-		mListView.setMode(PullToRefreshBase.Mode.BOTH);
+		refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
 		// Search type 0 searches the market, so its title names the market; other types use the
 		// circle name when one was given.
 		if (searchType == 0) {
@@ -147,7 +147,7 @@ public class SearchActivity extends CircleListViewBaseActivity {
 	}
 
 	@Override
-	protected int getDataCount() {
+	protected int size2() {
 		return results.size();
 	}
 

@@ -6,8 +6,8 @@ class SearchResetListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        owner.setResultVisibility(View.GONE);
-        owner.getResultAdapter();
+        owner.setEmptyViewVisibility(View.GONE);
+        owner.getAdapter();
     }
 
     final SearchActivity owner;

@@ -11,10 +11,10 @@ import net.quameto.guluguluapp.module.circle.bean.CircleMainModelList;
 class SearchResultHandler extends ResponeHandler<CircleMainModelList> {
 
     public void handleResult(CircleMainModelList resultData, Object requestObj) {
-        owner.stopLoading();
+        owner.completeRefresh();
 
-        if (owner.getResultContainer().getVisibility() == View.GONE) {
-            owner.getResultContainer().setVisibility(View.VISIBLE);
+        if (owner.getRefreshListView().getVisibility() == View.GONE) {
+            owner.getRefreshListView().setVisibility(View.VISIBLE);
         }
 
         if (resultData == null || resultData.getList() == null
@@ -26,7 +26,7 @@ class SearchResultHandler extends ResponeHandler<CircleMainModelList> {
                         (int) owner.getDimension(R.dimen.a_150));
             }
 
-            owner.showNoResult();
+            owner.refreshListView2();
             return;
         }
         
@@ -42,11 +42,11 @@ class SearchResultHandler extends ResponeHandler<CircleMainModelList> {
         owner.activityTime = resultData.activityTime;
         owner.activityType = resultData.activityType;
 
-        owner.updateResults();
+        owner.refreshListView2();
     }
 
     public void handleFailure(CircleMainModelList resultData, Object requestObj) {
-        owner.stopLoading();
+        owner.completeRefresh();
     }
 
     @Override

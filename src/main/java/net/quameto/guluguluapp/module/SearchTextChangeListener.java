@@ -8,13 +8,13 @@ class SearchTextChangeListener implements SearchBar.OnTextChanged {
 
     @Override
     public void onTextChanged() {
-        if (owner.getResultContainer().getVisibility() == View.VISIBLE) {
+        if (owner.getRefreshListView().getVisibility() == View.VISIBLE) {
             owner.results.clear();
-            owner.getResultAdapter().notifyDataSetChanged();
-            owner.getResultContainer().setVisibility(View.GONE);
+            owner.getAdapter().notifyDataSetChanged();
+            owner.getRefreshListView().setVisibility(View.GONE);
         }
 
-        owner.setResultVisibility(View.GONE);
+        owner.setEmptyViewVisibility(View.GONE);
     }
 
     final SearchActivity owner;

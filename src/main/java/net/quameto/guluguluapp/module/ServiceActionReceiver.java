@@ -45,7 +45,7 @@ class ServiceActionReceiver extends BroadcastReceiver {
                 owner.createLoader();
             } else {
                 if (owner.circleLoader != null) {
-                    owner.circleLoader.stop();
+                    owner.circleLoader.stopLocating();
                 }
                 owner.handler.removeCallbacks(owner.pollTask);
             }

@@ -309,7 +309,7 @@ public class YoYoApplication extends Application {
         }
         kickMessage = content;
         if (inForeground)
-            ExitDialogActivity.show(currentActivity, content);
+            ExitDialogActivity.showExitDialog(currentActivity, content);
     }
 
     public MyLruMemoryCache getMemoryCache() {

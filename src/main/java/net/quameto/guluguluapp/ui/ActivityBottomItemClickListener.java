@@ -42,24 +42,24 @@ class ActivityBottomItemClickListener implements View.OnClickListener {
 				CircleCardActivity.startWithPosition(bottomView.getContext(), 0, circletag.circleId, null, null, null, 0);
 			} else {
 				bottomView.ensureCircleOperator();
-				bottomView.circleOperator.joinCircle(0, 0, bottomView.memberType, bottomView.circleId);
+				bottomView.circleOperator.operateCircle(0, 0, bottomView.memberType, bottomView.circleId);
 			}
 		} else if (i != 43 && i != 47) {
 			if (i == 37) {
 				bottomView.ensureCircleOperator();
-				bottomView.circleOperator.handleCircleAction(bottomView.circleId, bottomView.uuid);
+				bottomView.circleOperator.requestCircleDetail(bottomView.circleId, bottomView.uuid);
 			} else if (i == 46) {
 				bottomView.ensureCircleOperator();
-				bottomView.circleOperator.handleCircleAction(bottomView.circleId, 0);
+				bottomView.circleOperator.requestCircleInfo(bottomView.circleId, 0);
 			} else if (i == 51) {
 				bottomView.ensureCircleOperator();
-				bottomView.circleOperator.handleCircleAction(bottomView.circleId, bottomView.isConcern);
+				bottomView.circleOperator.requestConcernChange(bottomView.circleId, bottomView.isConcern);
 			}
 		} else if (bottomView.circleType == YoYoEnum.CircleType.PRIVATE.value) {
 			CircleCardActivity.startWithPosition(bottomView.getContext(), 0, bottomView.circleId, null, null, null, 0);
 		} else {
 			bottomView.ensureCircleOperator();
-			bottomView.circleOperator.joinCircle(0, 0, bottomView.memberType, bottomView.circleId);
+			bottomView.circleOperator.operateCircle(0, 0, bottomView.memberType, bottomView.circleId);
 		}
 	}
 }

@@ -16,9 +16,9 @@ class ActivityBottomViewClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View view) {
         if (this.activityBottomView.myInterface != null) {
-            this.activityBottomView.myInterface.onBottomOperation(this.activityBottomView.bottomOperatorType);
+            this.activityBottomView.myInterface.onIndexChanged(this.activityBottomView.bottomOperatorType);
         } else {
-            this.activityBottomView.handleBottomOperation(this.activityBottomView.bottomOperatorType);
+            this.activityBottomView.performOperator(this.activityBottomView.bottomOperatorType);
         }
     }
 }

@@ -17,7 +17,7 @@ class ActivityBottomViewClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (bottomView.myInterface != null) {
-            bottomView.myInterface.onAction(38);
+            bottomView.myInterface.onIndexChanged(38);
         } else {
             // Must run first so circleOperator is non-null for the else branch.
             bottomView.ensureCircleOperator();
@@ -25,7 +25,7 @@ class ActivityBottomViewClickListener2 implements View.OnClickListener {
             if (bottomView.bottomOperatorType == 50) {
                 bottomView.performOperator(16);
             } else {
-                bottomView.circleOperator.operate(0, 38, bottomView.circleId, YoYoEnum.CircleType.CircleTypeEnum(bottomView.circleType));
+                bottomView.circleOperator.requestCircleJoin(0, 38, bottomView.circleId, YoYoEnum.CircleType.CircleTypeEnum(bottomView.circleType));
             }
         }
     }

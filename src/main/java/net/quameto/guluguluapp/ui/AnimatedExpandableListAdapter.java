@@ -27,7 +27,7 @@ public abstract class AnimatedExpandableListAdapter
     return state;
   }
   
-  private void setAnimatedExpanded(int groupPos, int subChildCount)
+  void setAnimatedExpanded(int groupPos, int subChildCount)
   {
     GroupState state = getGroupState(groupPos);
     state.isExpanded = true;
@@ -35,7 +35,7 @@ public abstract class AnimatedExpandableListAdapter
     state.isAnimating = true;
   }
   
-  private void setListView(AnimatedExpandableListView view)
+  void setListView(AnimatedExpandableListView view)
   {
     this.listView = view;
   }

@@ -23,7 +23,7 @@ public class AvoidAutoScrollView extends BounceScrollView {
     }
 
     @Override
-    protected int computeScrollDeltaToChildRect(Rect rect) {
+    protected int computeScrollDeltaToGetChildRectOnScreen(Rect rect) {
         // Returning 0 stops the scroll view from scrolling to bring a newly focused child into
         // view.
         return 0;

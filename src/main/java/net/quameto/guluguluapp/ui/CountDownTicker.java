@@ -63,7 +63,7 @@ class CountDownTicker implements Runnable {
                         } else {
                             // All fields at zero ends the countdown, but the reschedule below
                             // still runs.
-                            countDownLayout.callBack.onFinish();
+                            countDownLayout.callBack.onAction();
                         }
                     }
                 }

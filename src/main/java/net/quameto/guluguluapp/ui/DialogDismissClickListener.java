@@ -15,6 +15,6 @@ class DialogDismissClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		recorderView.promptDialog.dismiss();
+		recorderView.permissionDialog.dismiss();
 	}
 }

@@ -125,7 +125,7 @@ public class DownloadAbleItemView extends RelativeLayout {
 		dividerView = new View(getContext());
 		dividerView.setBackgroundResource(R.drawable.divider_line_xml);
 		RelativeLayout.LayoutParams dividerViewParams = new RelativeLayout.LayoutParams(
-				RelativeLayout.LayoutParams.MATCH_PARENT, DeviceUtil.dividerHeight);
+				RelativeLayout.LayoutParams.MATCH_PARENT, DeviceUtil.hairlinePx);
 		dividerViewParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		addView(dividerView, dividerViewParams);
 		

@@ -37,7 +37,7 @@ public class InterestEditDialog extends Dialog {
 	private void initView() {
 		setContentView(R.layout.edit_interest_dialog);
 		View container = findViewById(R.id.add_interenst_layout);
-		container.setBackgroundDrawable(DrawableUtil.createRoundedDrawable(Color.WHITE, DrawableUtil.defaultCornerRadius));
+		container.setBackgroundDrawable(DrawableUtil.createShapeDrawable(Color.WHITE, DrawableUtil.cornerRadiusPx));
 		gridView = (GridView) findViewById(R.id.interest_gridView);
 		adapter = new InterestAdapter(2);
 		// The observer is registered before setAdapter, so the first data change already resizes

@@ -116,8 +116,8 @@ public class InterestLabelView extends ViewGroup implements android.view.View.On
                 // Unspecified measure, 0, lets each label take its natural size. That size decides
                 // the wrapping before any parent constraint applies.
                 tv.measure(0, 0);
-                tv.setBackgroundDrawable(DrawableUtil.createBackground(labelBackgroundColor,
-                        (float) DrawableUtil.cornerRadius));
+                tv.setBackgroundDrawable(DrawableUtil.createShapeDrawable(labelBackgroundColor,
+                        (float) DrawableUtil.cornerRadiusPx));
 
                 itemHeight = tv.getMeasuredHeight();
 

@@ -118,7 +118,7 @@ public class LabelEditView extends RelativeLayout {
 
         divider = new View(context);
         divider.setBackgroundResource(R.drawable.divider_line_xml);
-        LayoutParams dividerParams = new LayoutParams(LayoutParams.MATCH_PARENT, DeviceUtil.dividerHeight);
+        LayoutParams dividerParams = new LayoutParams(LayoutParams.MATCH_PARENT, DeviceUtil.hairlinePx);
         dividerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         addView(divider, dividerParams);
     }

@@ -57,7 +57,7 @@ public class LargeImageView extends WebView
 
     private void configureSettings(Context context) {
         // Devices without hardware acceleration render with a software layer.
-        if (!DeviceUtil.supportsHardwareAcceleration()) setLayerType(WebView.LAYER_TYPE_SOFTWARE, null);
+        if (DeviceUtil.isPreHoneycomb()) setLayerType(WebView.LAYER_TYPE_SOFTWARE, null);
         WebSettings settings = getSettings();
         settings.setBlockNetworkImage(false);
         settings.setBuiltInZoomControls(true);

@@ -18,6 +18,6 @@ class ListItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Passes a null parent, so receivers must not rely on the AdapterView argument.
-        ListViewWithoutScroll.dispatchItemClick(listView, null, v, position, listView.adapter.getItemId(position));
+        listView.dispatchItemClick(null, v, position, listView.adapter.getItemId(position));
     }
 }

@@ -17,8 +17,8 @@ class ListItemLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         boolean returnBool = false;
-        if (listView.itemLongClickListener != null) {
-            listView.itemLongClickListener.onItemLongClick(null, v, position, listView.adapter.getItemId(position));
+        if (listView.onItemLongClickListener != null) {
+            listView.onItemLongClickListener.onItemLongClick(null, v, position, listView.adapter.getItemId(position));
             // The press counts as consumed whenever a listener exists, whatever that listener
             // does.
             returnBool = true;

@@ -16,11 +16,11 @@ class ListViewDataObserver extends DataSetObserver {
 
     @Override
     public void onChanged() {
-        listView.refreshViews();
+        listView.populateViews();
     }
 
     @Override
     public void onInvalidated() {
-        listView.refreshViews();
+        listView.populateViews();
     }
 }

@@ -102,7 +102,7 @@ public class ListViewWithoutScroll extends LinearLayout{
 			dividerLayout.addView(view, deliverLayoutParams);
 	}
 	
-	private void dispatchItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+	void dispatchItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 		if (onItemClickListener != null)
 			onItemClickListener.onItemClick(adapterView, view, position, id);
 	}

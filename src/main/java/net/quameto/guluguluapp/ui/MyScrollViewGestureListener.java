@@ -19,19 +19,19 @@ class MyScrollViewGestureListener extends GestureDetector.SimpleOnGestureListene
 
     @Override
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-        // Once interceptScroll becomes false it stays false here, because the check only runs
+        // Once canScroll becomes false it stays false here, because the check only runs
         // while it is true.
-        if (scrollView.interceptScroll) {
+        if (scrollView.canScroll) {
             // A step of at least 10 dp vertically keeps the intercept on; a smaller step turns it
             // off.
             if (Math.abs(distanceY) >= ScreenUtils.dpToPxFloat(10.0f)) {
-                scrollView.interceptScroll = true;
+                scrollView.canScroll = true;
             } else {
-                scrollView.interceptScroll = false;
+                scrollView.canScroll = false;
             }
         }
         DebugLog2.logDebug("MyScrollView", "onScroll " + distanceY + "  " + distanceX
-                + "  " + scrollView.interceptScroll);
-        return scrollView.interceptScroll;
+                + "  " + scrollView.canScroll);
+        return scrollView.canScroll;
     }
 }

@@ -15,16 +15,16 @@ class NoFocusCheckBoxClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!checkBox.toggleEnabled) {
-            if (checkBox.changeListener != null) {
-                checkBox.changeListener.onCheckedChanged(checkBox, checkBox.checked);
+        if (!checkBox.checkable) {
+            if (checkBox.checkListener != null) {
+                checkBox.checkListener.onCheckedChanged(checkBox, checkBox.checked);
             }
             return;
         }
         boolean isChecked = !checkBox.checked;
         checkBox.setChecked(isChecked);
-        if (checkBox.toggleListener != null) {
-            checkBox.toggleListener.onCheckStateToggled(checkBox, checkBox.checked);
+        if (checkBox.uncheckListener != null) {
+            checkBox.uncheckListener.onCheckStateToggled(checkBox, checkBox.checked);
         }
     }
 }

@@ -53,7 +53,7 @@ class OptionsAdapter extends BaseAdapter {
             view.setBackgroundResource(dialog.selectedBackgroundRes);
         } else {
             // Background colors are picked by row position from dialog.itemBackgroundColors.
-            view.setBackgroundDrawable(DrawableUtil.createColorDrawable(dialog.itemBackgroundColors[position], DrawableUtil.defaultStyle));
+            view.setBackgroundDrawable(DrawableUtil.createPressedStateButton(dialog.itemBackgroundColors[position], 0));
         }
         if(!TextUtils.isEmpty(dialog.title) && position == 0) {
             // The title row gets grey text, and every option gets white.

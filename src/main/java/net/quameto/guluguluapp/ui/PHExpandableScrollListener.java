@@ -48,11 +48,11 @@ class PHExpandableScrollListener extends PauseOnScrollListener {
                         curView.setDrawingCacheEnabled(true);
                         curView.buildDrawingCache(false);
                         if (curView.getDrawingCache() != null) {
-                            this.expandableListView.groupBitmap = (Bitmap) this.expandableListView.bitmapCache.get(groupPosition);
-                            if (this.expandableListView.groupBitmap != null && !this.expandableListView.groupBitmap.isRecycled()) {
+                            this.expandableListView.cachedBitmap = (Bitmap) this.expandableListView.bitmapCache.get(groupPosition);
+                            if (this.expandableListView.cachedBitmap != null && !this.expandableListView.cachedBitmap.isRecycled()) {
                                 // The previous bitmap for this group is recycled before being
                                 // replaced, so a stale copy is not left alive.
-                                this.expandableListView.groupBitmap.recycle();
+                                this.expandableListView.cachedBitmap.recycle();
                             }
                             // A copy is stored because the drawing cache is destroyed right after.
                             this.expandableListView.bitmapCache.put(groupPosition, Bitmap.createBitmap(curView.getDrawingCache()));

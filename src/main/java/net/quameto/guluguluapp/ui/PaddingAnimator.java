@@ -36,7 +36,7 @@ class PaddingAnimator implements Runnable {
 		// thread runs.
 		float f = (float)SystemClock.currentThreadTimeMillis() - (float)startTime;
 		// Linear step, e.g. 100 of 400 ms elapsed with delta -200 from 0 gives padding -50.
-		currentPadding = (int)((f / (float)scrollView.scrollDuration) * (float)delta) + startPadding;
+		currentPadding = (int)((f / (float)scrollView.delayMillis) * (float)delta) + startPadding;
 		// Clamps overshoot so the padding never passes the target.
 		if (reachedTarget()) {
 			currentPadding = targetPadding;

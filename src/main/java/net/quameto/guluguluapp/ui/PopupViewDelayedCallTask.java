@@ -17,6 +17,6 @@ class PopupViewDelayedCallTask implements Runnable {
     @Override
     public void run() {
         popupView.removeCallbacks(this);
-        popupView.faceView.showFace(key, value);
+        popupView.faceView.loadPage(key, value);
     }
 }

@@ -62,7 +62,7 @@ public class ReboundListView extends RefreshListView {
 		footerView.setLayoutParams(footerLayoutParams);
 		// Clickable so that taps on the spacer are consumed by it.
 		footerView.setClickable(true);
-		footerView.setBackgroundResource(DeviceUtil.getBackgroundResource());
+		footerView.setBackgroundResource(DeviceUtil.getTransparentColor());
 		
 		getRefreshableView().addFooterView(footerView);
 	}

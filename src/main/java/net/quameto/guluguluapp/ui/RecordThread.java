@@ -25,13 +25,13 @@ class RecordThread extends Thread {
 		try {
 			// Creates the output file before the recorder writes to it.
 			recorderView.recordFile.createNewFile();
-			recorderView.recordPath = recorderView.recordFile.getPath();
+			recorderView.outputPath = recorderView.recordFile.getPath();
 			recorder = new MediaRecorder();
-			recorderView.mediaRecorder = recorder;
+			recorderView.recorder = recorder;
 			recorder.setAudioSource(1);
 			recorder.setOutputFormat(3);
 			recorder.setAudioEncoder(1);
-			recorder.setOutputFile(recorderView.recordPath);
+			recorder.setOutputFile(recorderView.outputPath);
 			recorder.prepare();
 			// A stop requested during setup releases the recorder without ever starting it.
 			if (stopRequested) {
@@ -41,13 +41,13 @@ class RecordThread extends Thread {
 			} else {
 				recorder.start();
 				recorderView.recordStartTime = System.currentTimeMillis();
-				((Activity)recorderView.getContext()).runOnUiThread(recorderView.recordStartedTask);
+				((Activity)recorderView.getContext()).runOnUiThread(recorderView.recordTask);
 				return;
 			}
 		} catch (Throwable throwable) {
 			// Any setup failure marks the recorder as not ready.
 			throwable.printStackTrace();
-			recorderView.recordReady = false;
+			recorderView.recording = false;
 			return;
 		}
 	}

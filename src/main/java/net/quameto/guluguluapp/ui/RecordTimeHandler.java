@@ -29,32 +29,32 @@ class RecordTimeHandler extends Handler {
 		seconds = (int)recordTime;
 		// Cancel and interrupt stop recording and reset the text; only interrupt also calls
 		// onInterrupted.
-		if (recorderView.canceled || recorderView.interrupted) {
-			recorderView.stopRecord();
-			VoiceRecorderView.access$4400(recorderView, 0);
-			recorderView.setText(recorderView.normalText);
-			if (recorderView.interrupted) {
-				recorderView.onInterrupted();
+		if (recorderView.touchReleased || recorderView.discontinued) {
+			recorderView.stopRecorder();
+			recorderView.applyState(0);
+			recorderView.setText(recorderView.pressTalkHint);
+			if (recorderView.discontinued) {
+				recorderView.showPermissionDialog();
 			}
 			return;
 		}
 		// At the limit the recording is finished and no time text is updated.
-		if (seconds >= recorderView.maxRecordSeconds) {
-			recorderView.isRecording = false;
-			recorderView.finishRecord();
+		if (seconds >= recorderView.maxDurationSeconds) {
+			recorderView.recording = false;
+			recorderView.completeRecording();
 			return;
-		}else if (seconds >= recorderView.maxRecordSeconds - 10) {
+		}else if (seconds >= recorderView.maxDurationSeconds - 10) {
 			// Last ten seconds: show the remaining time as a countdown
-			seconds = recorderView.maxRecordSeconds - seconds;
-			if (recorderView.countdownView.getVisibility() != 0) {
-				recorderView.countdownView.setVisibility(0);
+			seconds = recorderView.maxDurationSeconds - seconds;
+			if (recorderView.hintView.getVisibility() != 0) {
+				recorderView.hintView.setVisibility(0);
 			}
-			recorderView.timeText.setTextColor(VoiceRecorderView.releaseCancelTextColor);
+			recorderView.timeView.setTextColor(VoiceRecorderView.releaseCancelTextColor);
 		}
 		// Splits seconds by maxRecordSeconds, not by 60; with a limit of 60 and 75 seconds this
 		// gives 01 : 15.
-		int j = seconds / recorderView.maxRecordSeconds;
-		int k = seconds % recorderView.maxRecordSeconds;
+		int j = seconds / recorderView.maxDurationSeconds;
+		int k = seconds % recorderView.maxDurationSeconds;
 		String s = "";
 		// Each part is padded to at least two digits, e.g. 7 becomes 07.
 		if (j >= 10) {
@@ -68,6 +68,6 @@ class RecordTimeHandler extends Handler {
 		} else {
 			s1 = (new StringBuilder(String.valueOf(s1))).append("0").append(k).toString();
 		}
-		recorderView.timeText.setText((new StringBuilder(String.valueOf(s))).append(" : ").append(s1).toString());
+		recorderView.timeView.setText((new StringBuilder(String.valueOf(s))).append(" : ").append(s1).toString());
 	}
 }

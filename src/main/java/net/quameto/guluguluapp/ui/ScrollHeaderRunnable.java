@@ -15,8 +15,8 @@ class ScrollHeaderRunnable implements Runnable {
 	public void run() {
 		// Must run after a layout pass, or the measured height is still zero and nothing is
 		// hidden.
-		scrollView.headerHeight = scrollView.header.getMeasuredHeight();
-		scrollView.header.setPadding(0, 0 - scrollView.headerHeight, 0, 0);
+		scrollView.refreshThreshold = scrollView.headerView.getMeasuredHeight();
+		scrollView.headerView.setPadding(0, 0 - scrollView.refreshThreshold, 0, 0);
 		scrollView.requestLayout();
 	}
 }

@@ -16,7 +16,7 @@ class ScrollResetRunnable implements Runnable {
 		// Drops any pending copies of this runnable so the reset runs once.
 		scrollView.removeCallbacks(this);
 		scrollView.setState(3);
-		scrollView.finishRefresh();
+		scrollView.updateHeaderView();
 		scrollView.invalidate();
 		scrollView.smoothScrollTo(0, 0);
 	}

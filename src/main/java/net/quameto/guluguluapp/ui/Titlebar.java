@@ -51,7 +51,7 @@ public class Titlebar extends RelativeLayout {
     private void initBar() {
         // The background draws the bar colour with a divider line, so the bar needs no separate
         // divider view.
-        setBackgroundDrawable(DrawableUtil.createDividerBackground(bannerBgColor, bannerDividerColor));
+        setBackgroundDrawable(DrawableUtil.createInsetLayer(bannerBgColor, bannerDividerColor));
         // Width is the screen's short side, so the bar keeps the same width after rotation; height
         // is fixed at 48dp.
         setLayoutParams(new RelativeLayout.LayoutParams(ScreenUtils.getShortSide(), barHeight));

@@ -520,7 +520,7 @@ public class UserItemView extends RelativeLayout implements View.OnClickListener
 				// Indent matches the avatar plus a gap so the line starts under the text.
 				leftPadding = avatarSize + dimenToPx(R.dimen.a_20);
 			}
-			LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, DeviceUtil.dividerHeight);
+			LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, DeviceUtil.hairlinePx);
 			lp.leftMargin = leftPadding;
 			lp.addRule(ALIGN_PARENT_BOTTOM);
 			// Adding a divider also switches to the square-click background.
@@ -559,7 +559,7 @@ public class UserItemView extends RelativeLayout implements View.OnClickListener
 			// This first BadgeConfig is built and then discarded; only levelConfig is added.
 			new BadgeConfig(Objects.requireNonNull(badgeView));
 			BadgeConfig levelConfig = new BadgeConfig(Objects.requireNonNull(badgeView));
-			levelConfig.iconResId = R.drawable.yonghu_dengji;
+			levelConfig.position = R.drawable.yonghu_dengji;
 			levelConfig.text = "" + level;
 			badgeIcons.add(levelConfig);
 		}

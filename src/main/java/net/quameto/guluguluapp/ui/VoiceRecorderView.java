@@ -117,7 +117,7 @@ public class VoiceRecorderView extends Button {
 	/**
 	 * State 0 is the idle look; any other value gives the pressed look.
 	 */
-	private void applyState(int state) {
+	void applyState(int state) {
 		if (state == 0) {
 			setBackgroundDrawable(normalBackground);
 			setTextColor(0xff000000);
@@ -130,7 +130,7 @@ public class VoiceRecorderView extends Button {
 	final void showPermissionDialog() {
 		if(permissionDialog == null) {
 			permissionDialog = new YesNoDialog(getContext());
-			permissionDialog.setMessage("麦克风没有声音，请在手机应用授权管理中打开咕噜的录音权限");
+			permissionDialog.setContent("麦克风没有声音，请在手机应用授权管理中打开咕噜的录音权限");
 			permissionDialog.setNoButton("确定", new DialogDismissClickListener(this));
 			permissionDialog.getYesButton().setVisibility(View.GONE);
 		}
@@ -206,7 +206,7 @@ public class VoiceRecorderView extends Button {
 			return;
 		}
 		
-		if(DeviceUtil.getAvailableSdcardSize() < 100) {
+		if(DeviceUtil.getAvailableStorage() < 100) {
 			ToastUtil.showToast(R.string.sdcard_no_more_capacity_to_record);
 			return;
 		}
@@ -262,7 +262,7 @@ public class VoiceRecorderView extends Button {
 	 * Each step runs even when no recorder exists, so the dialog is always dismissed and recording
 	 * is cleared.
 	 */
-	private void stopRecorder() {
+	void stopRecorder() {
 		hintView.setVisibility(View.GONE);
 		timeView.setTextColor(0xffffffff);
 		recordDialog.dismiss();

@@ -22,7 +22,7 @@ class WeakActivityHandler extends Handler {
 		ActivityBottomView activitybottomview = viewRef.get();
 		// Messages that arrive after the view is collected are dropped.
 		if (activitybottomview != null) {
-			ActivityBottomView.handleViewMessage(activitybottomview, message);
+			ActivityBottomView.handleMessage(activitybottomview, message);
 		}
 	}
 }

@@ -139,7 +139,7 @@ public class ZoneTopView extends LinearLayout implements View.OnClickListener {
 		interestButton = (TextView) findViewById(R.id.zone_top_action_btn_interest);
 		impressionButton = (TextView) findViewById(R.id.zone_top_action_btn_impression);
 		ColorStateList csl = DrawableUtil
-				.createColorStateList(getResources().getColor(
+				.getColorStateList(getResources().getColor(
 						R.color.action_button_text_color));
 		circleButton.setTextColor(csl);
 		topicButton.setTextColor(csl);
@@ -168,7 +168,7 @@ public class ZoneTopView extends LinearLayout implements View.OnClickListener {
 					portraitInfo.url = userItem.getPortraitUrl();
 				}
 				try {
-					portraitInfo.thumbnailUrl = ContentTextUtils.getThumbnailUrl(
+					portraitInfo.thumbUrl = ContentTextUtils.getThumbnailUrl(
 							userItem.getPortraitUrl(), false,
 							v.getWidth(), v.getHeight());
 				} catch (Exception e) {

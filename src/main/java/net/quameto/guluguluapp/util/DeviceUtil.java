@@ -33,6 +33,13 @@ public class DeviceUtil {
     }
 
     /**
+     * Drawable resource id of the list footer background.
+     */
+    public static int getFooterBackground() {
+        return R.drawable.bg_topic_footer_xml;
+    }
+
+    /**
      * Evaluated once, when the class loads, from 0.5dp.
      */
     public static int hairlinePx = ScreenUtils.dpToPx(0.5f);

@@ -55,7 +55,7 @@ public class InputEditTextView extends RelativeLayout {
 	}
 
 	// request focus for the given EditText, searching to the right
-	private void requestEditFocus(EditText et) {
+	void requestEditFocus(EditText et) {
 		 et.requestFocus(View.FOCUS_RIGHT);
 	}
 

@@ -37,14 +37,14 @@ public class LoginRequester {
      * and type are omitted when both are null.
      */
     private void putTerminalInfo(HashMap<String, String> params) {
-        params.put("lastLoginVersion", String.valueOf(DeviceUtil.getAppVersion()));
+        params.put("lastLoginVersion", String.valueOf(DeviceUtil.getVersionCode()));
 
-        String terminalId = DeviceUtil.getPrimaryTerminalId();
+        String terminalId = DeviceUtil.getDeviceId2();
         String terminalIdType = null;
         if (terminalId != null) {
             terminalIdType = "2";
         } else {
-            terminalId = DeviceUtil.getSecondaryTerminalId();
+            terminalId = DeviceUtil.getMacAddress();
             if (terminalId != null) {
                 terminalIdType = "3";
             }
@@ -54,11 +54,11 @@ public class LoginRequester {
             params.put("terminalIdType", terminalIdType);
         }
 
-        String terminalName = DeviceUtil.getTerminalName();
+        String terminalName = DeviceUtil.getManufacturer();
         if (terminalName != null) {
             params.put("terminalName", terminalName);
         }
-        String terminalModel = DeviceUtil.getTerminalModel();
+        String terminalModel = DeviceUtil.getModel();
         if (terminalModel != null) {
             params.put("terminalModel", terminalModel);
         }

@@ -17,8 +17,8 @@ class LoginSuccessRunnable
     }
 
     public void run() {
-        this.loginTask.owner.loginRequester.onLoginSuccess(this.loginTask.response);
-        boolean proceed = this.loginTask.owner.loginRequester.canProceed();
+        this.loginTask.owner.loginRequester.onLoginResponse(this.loginTask.response);
+        boolean proceed = this.loginTask.owner.loginRequester.isLoginEnabled();
 
 
         if (proceed)
@@ -34,7 +34,7 @@ class LoginSuccessRunnable
                 else
                 {
 
-                    EditInterestActivity.start(this.loginTask.owner.loginRequester.activity, null, true, this.loginTask.owner.loginRequester.hasAttestationInfo() ? this.loginTask.owner.loginRequester.attestationInfo : null);
+                    EditInterestActivity.start(this.loginTask.owner.loginRequester.activity, null, true, this.loginTask.owner.loginRequester.hasValidOauth() ? this.loginTask.owner.loginRequester.oauthInfo : null);
 
 
                     LoadingDialog.hideLoading();
@@ -71,8 +71,8 @@ class LoginSuccessRunnable
                 intent.putExtra("type", this.loginTask.registerType);
                 intent.putExtra("thirdPathToken", token);
                 intent.putExtra("thirdUserId", thirdUserId);
-                if(this.loginTask.owner.loginRequester.hasAttestationInfo()){
-                    intent.putExtra("OauthAttestationInfo", this.loginTask.owner.loginRequester.attestationInfo);
+                if(this.loginTask.owner.loginRequester.hasValidOauth()){
+                    intent.putExtra("OauthAttestationInfo", this.loginTask.owner.loginRequester.oauthInfo);
                 }
 
                 this.loginTask.owner.loginRequester.activity.startActivity(intent);

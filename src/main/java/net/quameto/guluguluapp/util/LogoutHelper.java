@@ -23,7 +23,7 @@ public class LogoutHelper {
 			// ignored
 		}
 		XmppUtils.loginOut();
-		boolean isLoggedIn = DeviceUtil.isLoggedIn();
+		boolean isLoggedIn = !MainActivity.isAppInForeground;
 		if (isLoggedIn) {
 			Intent intent = new Intent(context, MainActivity.class);
 			intent.putExtra("isLoginOut", true);

@@ -335,7 +335,7 @@ public class ViewUtil {
      * they were.
      */
     public static void disableZoomControls(final WebView webView) {
-        if (DeviceUtil.isBelowHoneycomb()) {
+        if (DeviceUtil.isPreHoneycomb()) {
             // older WebViews: swap in a zoom controller whose controls are hidden
             try {
                 final Field declaredField = WebView.class.getDeclaredField("mZoomButtonsController");

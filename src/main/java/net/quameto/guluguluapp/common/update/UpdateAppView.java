@@ -33,11 +33,11 @@ public class UpdateAppView extends RelativeLayout {
 	 */
 	private void animateSwitch(int index) {
 		if (dialogView != null && index == 0) {
-			dialogView.startAnimation(ExitDialogActivity.createDialogAnimation());
+			dialogView.startAnimation(ExitDialogActivity.createEnterAnimation());
 		}
 
 		if (downloadingView != null && index == 1) {
-			downloadingView.startAnimation(ExitDialogActivity.createDialogAnimation());
+			downloadingView.startAnimation(ExitDialogActivity.createEnterAnimation());
 		}
 	}
 

@@ -147,6 +147,8 @@ public class UpdateChecker {
 	 *            省份
 	 */
 	public void requestUpdateInfo(int innerVersion, String province, int type) {
+		lastInnerVersion = innerVersion;
+		lastType = type;
 		HashMap<String, String> args = new HashMap<String, String>();
 		args.clear();
 		args.put("innerVersion", "" + innerVersion);
@@ -182,6 +184,27 @@ public class UpdateChecker {
 				province = cachedProvince;
 				requestUpdateInfo(innerVersion, cachedProvince, type);
 			}
+		}
+	}
+
+	/** 最近一次检测的内部版本号与类型，网络恢复后重新检测时使用 */
+	private int lastInnerVersion, lastType;
+
+	/**
+	 * 网络断开：停止尚未结束的定位
+	 */
+	public void onNetworkLost() {
+		if (locationRequester != null) {
+			locationRequester.stopLocating();
+		}
+	}
+
+	/**
+	 * 网络恢复：上次检测失败时重新检测
+	 */
+	public void onNetworkRestored() {
+		if (updateState == FAILED) {
+			requestUpdateInfo(lastInnerVersion, province, lastType);
 		}
 	}
 

@@ -9,7 +9,7 @@ import net.quameto.guluguluapp.common.api.ApiConfig;
 import net.quameto.guluguluapp.common.db.UploadFileDb;
 import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
 import net.quameto.guluguluapp.common.protocol.util.YoYoClient;
-import net.quameto.guluguluapp.ui.imageload.ImageCompressor;
+import net.quameto.guluguluapp.ui.imageload.GifFrameExtractor;
 import net.quameto.guluguluapp.util.StorageUtils;
 
 /**
@@ -40,7 +40,7 @@ class UploadTask {
 			request = new UnionFileRequset();
 		}
 		request.setDatas(fileKey, blockCount, suffix, needJoinThumb ? 1 : 0, width, height);
-		UploadFileResponse response = YoYoClient.doRequest(ApiConfig.getUnionFile(), request, responseHandler);
+		UploadFileResponse response = (UploadFileResponse) YoYoClient.doRequest(ApiConfig.getUnionFile(), request, responseHandler);
 		// Both opCode and code must be 1 to count as success.
 		if (response != null && response.opCode == 1 && response.getCode() == 1) {
 			handleResponse(response);
@@ -113,7 +113,7 @@ class UploadTask {
 			File compressFile = new File(compressImagePath);
 			// An existing compressed copy from a past attempt is reused.
 			if (!compressFile.exists() || !compressFile.isFile()) {
-				ImageCompressor.compressFileIfNeeded(filePath, compressImagePath);
+				GifFrameExtractor.extractFirstFrame(filePath, compressImagePath);
 			}
 			filePath = compressImagePath;
 		}

@@ -22,6 +22,8 @@ public class CircleConstants {
 
     public static boolean isMember = false;
 
+    public static boolean hasChanged = false;
+
 
     /**
      * Starts true, unlike the other flags.

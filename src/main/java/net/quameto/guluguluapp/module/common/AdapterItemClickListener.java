@@ -16,7 +16,7 @@ AdapterItemClickListener(SearchBarActivity searchBartActivity)
 public void onItemClick(AdapterView<?> parent, View v, int position, long id)
 {
   // Without a callback, clicks are ignored.
-  if (this.activity.searchCallback != null)
-    this.activity.searchCallback.onItemClick(parent, v, position, id);
+  if (this.activity.searchConfig != null)
+    this.activity.searchConfig.onItemClick(parent, v, position, id);
 }
 }

@@ -27,11 +27,11 @@ class AdapterObserver extends DataSetObserver
                 owner.adapter = owner.getAdapter();
                 owner.getRefreshableView().setAdapter(owner.getAdapter());
             }
-            owner.activity.updateEmptyState(owner.isEmpty());
+            owner.activity.setTitleBackground(owner.isEmpty());
             owner.resetEmptyView();
             // Once results exist the hot-word list is hidden so it does not cover them.
             if(!owner.isEmpty())
-                owner.activity.searchBar.setSearchHotWordListViewVisible(false);
+                owner.activity.searchBar4.setSearchHotWordListViewVisible(false);
         }
     }
 }

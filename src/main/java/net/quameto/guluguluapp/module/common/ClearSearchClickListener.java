@@ -15,11 +15,11 @@ ClearSearchClickListener(SearchBarActivity searchBartActivity)
 public void onClick(View v)
 {
   // The text is cleared before the callback, so onClearClick sees an empty search.
-  this.activity.searchText="";
-  if (this.activity.searchCallback != null) {
+  this.activity.keyword="";
+  if (this.activity.searchConfig != null) {
     // The adapter is cleared first, so the old results do not stay visible.
-    this.activity.searchCallback.setAdapter(null);
-    this.activity.searchCallback.onClearClick(v);
+    this.activity.searchConfig.setAdapter(null);
+    this.activity.searchConfig.onClearClick(v);
   }
 }
 }

@@ -22,7 +22,7 @@ public class EventUploader {
 		// For example: servlet URL + "?version=5&phoneModel=X&ratio=720*1280", short side first.
 		sb.append(YoYoClient.createServlet(parameters, true))
 		.append("?version=").append(String.valueOf(DeviceUtil.getVersionCode()))
-		.append("&phoneModel=").append(DeviceUtil.getPhoneModel())
+		.append("&phoneModel=").append(DeviceUtil.getModel())
 		.append("&ratio=").append(ScreenUtils.getShortSide()).append("*").append(ScreenUtils.getLongSide());
 		
 		return sb.toString();

@@ -30,9 +30,9 @@ public void onAnimationStart(Animation animation)
 {
   if (animation==this.firstAnimation) {
     // 0 is View.VISIBLE.
-    this.runner.activity.blueView.setVisibility(0);
+    this.runner.activity.backgroundView.setVisibility(0);
   }
   if (animation==this.secondAnimation)
-    this.runner.activity.pinkView.setVisibility(0);
+    this.runner.activity.layoutView.setVisibility(0);
 }
 }

@@ -21,8 +21,8 @@ class ExitAnimationRunner implements Runnable {
 		// Any other pending posts of this runner are cancelled, so the animations start only once.
 		this.view.removeCallbacks(this);
 
-		Animation pinkAnimation = ExitDialogActivity.createPinkAnimation();
-		Animation blueAnimation = ExitDialogActivity.createBlueAnimation();
+		Animation pinkAnimation = ExitDialogActivity.createEnterAnimation();
+		Animation blueAnimation = ExitDialogActivity.createFadeInAnimation();
 
 		// The blue animation is passed as "first" and the pink one as "second". The listener
 		// relies on this order to choose which view to show.
@@ -32,7 +32,7 @@ class ExitAnimationRunner implements Runnable {
 		pinkAnimation.setAnimationListener(listener);
 		blueAnimation.setAnimationListener(listener);
 
-		this.activity.blueView.startAnimation(blueAnimation);
-		this.activity.pinkView.startAnimation(pinkAnimation);
+		this.activity.backgroundView.startAnimation(blueAnimation);
+		this.activity.layoutView.startAnimation(pinkAnimation);
 	}
 }

@@ -19,12 +19,12 @@ class InfoWindowClickListener implements InfoWindow.OnInfoWindowClickListener {
     @Override
     public void onInfoWindowClick() {
         // View-only mode cannot return a location.
-        if (!activity.selectable) {
+        if (!activity.searchFlag) {
             return;
         }
         
-        String address = activity.geoCodeResult.getAddress();
-        LatLng pointInfo = activity.geoCodeResult.getLocation();
+        String address = activity.reverseResult.getAddress();
+        LatLng pointInfo = activity.reverseResult.getLocation();
         Intent intent = new Intent();
         intent.putExtra("locate_address", address);
         // The "x" key carries latitude and the "y" key carries longitude.

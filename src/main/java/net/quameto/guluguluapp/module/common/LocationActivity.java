@@ -40,7 +40,7 @@ public class LocationActivity extends BaseActivity implements OnGetGeoCoderResul
     private LocationClient locationClient;
     private MyLocationConfiguration.LocationMode locationMode;
     private BitmapDescriptor markerIcon;
-    public MapLocationListener locationListener = new MapLocationListener(this);
+    public MyLocationListener locationListener = new MyLocationListener(this);
     boolean firstLocate = true;
     MapView mapView;
     BaiduMap baiduMap;

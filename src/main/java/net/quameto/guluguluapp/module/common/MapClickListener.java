@@ -20,7 +20,7 @@ MapClickListener(LocationActivity locationActivity)
 public void onMapClick(LatLng latLng)
 {
   // Clicks do nothing when the screen is view-only.
-  if (!this.activity.selectable) {
+  if (!this.activity.searchFlag) {
     return;
   }
   // The reverse geocode result arrives later; the marker and camera move at once.

@@ -26,7 +26,7 @@ class MaxLengthInputFilter
       shrinking: do { SpannableStringBuilder finalText = new SpannableStringBuilder(dest);
         finalText.replace(dstart, dend, source.subSequence(start, end));
         String inputStringTrim = finalText.toString().trim();
-        boolean bln = ContentTextUtils.getDisplayLength((CharSequence) inputStringTrim) > this.activity.inputConfig.maxLength * 2;
+        boolean bln = ContentTextUtils.getDisplayLength((CharSequence) inputStringTrim) > this.activity.updateInfo.maxLength * 2;
         if (bln)
         {
           // Repeated cuts can shrink the source to empty, and then the insertion is dropped.

@@ -20,9 +20,9 @@ public class MyLocationListener implements BDLocationListener {
         MyLocationData locData = new MyLocationData.Builder().accuracy(location.getRadius())
                 .direction(100).latitude(location.getLatitude()).longitude(location.getLongitude()).build();
         activity.baiduMap.setMyLocationData(locData);
-        // The camera follows only while isFirstLocate is set.
-        if (activity.isFirstLocate) {
-            activity.moveToLocation(location.getLatitude(), location.getLongitude());
+        // The camera follows only while firstLocate is set.
+        if (activity.firstLocate) {
+            activity.showLocation(location.getLatitude(), location.getLongitude());
         }
     }
     

@@ -17,17 +17,17 @@ PullRefreshListener(SearchBarActivity searchBartActivity)
 public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView)
 {
   // Without a handler the refresh is completed at once, or the list would keep spinning.
-  if ((this.activity.searchCallback == null) || (this.activity.searchCallback.refreshListener == null))
+  if ((this.activity.searchConfig == null) || (this.activity.searchConfig.refreshListener == null))
     refreshView.onRefreshComplete();
   else
-    this.activity.searchCallback.refreshListener.onPullDownToRefresh(refreshView);
+    this.activity.searchConfig.refreshListener.onPullDownToRefresh(refreshView);
 }
 
 public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView)
 {
-  if ((this.activity.searchCallback == null) || (this.activity.searchCallback.refreshListener == null))
+  if ((this.activity.searchConfig == null) || (this.activity.searchConfig.refreshListener == null))
     refreshView.onRefreshComplete();
   else
-    this.activity.searchCallback.refreshListener.onPullUpToRefresh(refreshView);
+    this.activity.searchConfig.refreshListener.onPullUpToRefresh(refreshView);
 }
 }

@@ -70,7 +70,7 @@ public class SearchBarActivity extends TitlebarRefreshListViewBaseActivity imple
 
 	String cancelLabel = "取消";
 
-	private void performSearch(View v) {
+	void performSearch(View v) {
 
 		if (searchConfig != null) {
 			String inputString = searchBar4.getEditView().getText().toString();
@@ -84,7 +84,7 @@ public class SearchBarActivity extends TitlebarRefreshListViewBaseActivity imple
 	 * the page. Otherwise the background is opaque, the list is shown and background taps are
 	 * ignored.
 	 */
-	private void setBackgroundState(boolean isCanCancel) {
+	void setBackgroundState(boolean isCanCancel) {
 
 		canCancel = isCanCancel;
 

@@ -16,11 +16,11 @@ SearchButtonClickListener(SearchBarActivity searchBartActivity)
 public void onClick(View v)
 {
   String textString = ((TextView)v).getText().toString();
-  // The button doubles as cancel: when its label is one of the cancel texts, it closes the screen
+  // The button doubles as cancel: when its label is the cancel label, it closes the screen
   // instead of searching.
-  if (this.activity.cancelTexts.contains(textString))
+  if (this.activity.cancelLabel.equals(textString))
     this.activity.finish();
   else
-    this.activity.searchOperation(v);
+    this.activity.performSearch(v);
 }
 }

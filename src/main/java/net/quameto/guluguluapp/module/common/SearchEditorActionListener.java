@@ -15,7 +15,7 @@ SearchEditorActionListener(SearchBarActivity searchBartActivity)
 
 public boolean onEditorAction(TextView v, int actionId, KeyEvent event)
 {
-  this.activity.searchOperation(v);
+  this.activity.performSearch(v);
   // Returning true consumes every editor action, IME or Enter.
   return true;
 }

@@ -16,6 +16,6 @@ SearchItemClickListener(SearchBarActivity searchBartActivity)
 public void onItemClick(AdapterView<?> parent, View v, int position, long id)
 {
   // A click on a suggestion runs a search rather than choosing an item.
-  this.activity.searchOperation(v);
+  this.activity.performSearch(v);
 }
 }

@@ -43,12 +43,12 @@ public abstract class SearchListController {
 			String text = activity.keyword;
 			boolean isEmpty = TextUtils.isEmpty(text);
 			if (isEmpty)
-				activity.emptyView.setVisibility(View.GONE);
+				activity.emptyView3.setVisibility(View.GONE);
 			else {
-				activity.emptyView.setVisibility(isEmpty() && !isEmpty ? View.VISIBLE
+				activity.emptyView3.setVisibility(isEmpty() && !isEmpty ? View.VISIBLE
 						: View.GONE);
-				activity.setResultVisible(!isEmpty() ? true : false);
-				activity.emptyView.setText(activity.getEmptyText());
+				activity.setBackgroundState(isEmpty());
+				activity.emptyView3.setText(activity.buildEmptyMessage());
 			}
 		}
 	}
@@ -66,7 +66,7 @@ public abstract class SearchListController {
 			// Setting the adapter and empty state needs the activity, so with no activity only the
 			// field is updated.
 			getRefreshableView().setAdapter(adapter);
-			activity.updateEmptyState(isEmpty());
+			activity.setTitleBackground(isEmpty());
 		}
 	}
 
@@ -83,7 +83,7 @@ public abstract class SearchListController {
 	}
 
 	public CharSequence getText() {
-		return activity == null ? null : activity.searchBar.getSearchValueEdit();
+		return activity == null ? null : activity.searchBar4.getSearchValueEdit();
 	}
 
 	public int getType() {
@@ -110,7 +110,7 @@ public abstract class SearchListController {
 			LoadingDialog.hideLoading();
 			resetEmptyView();
 			activity.refreshListView.onRefreshComplete();
-			activity.searchBar.setSearchHotWordListViewVisible(false);
+			activity.searchBar4.setSearchHotWordListViewVisible(false);
 		}
 	}
 
@@ -146,8 +146,8 @@ public abstract class SearchListController {
 	}
 
 	public void setHeaderViewVisible(int header_txt_visible) {
-		if (activity != null && activity.headerTextView != null) {
-			activity.headerTextView.setVisibility(View.VISIBLE);
+		if (activity != null && activity.headerText != null) {
+			activity.headerText.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -161,8 +161,8 @@ public abstract class SearchListController {
 
 	public void setListViewHeadView(int count) {
 		if (activity != null) {
-			if (activity.headerView == null) {
-				activity.initHeaderView();
+			if (activity.headerView4 == null) {
+				activity.addHeaderView4();
 			}
 			// Header dividers are shown only when the search found at least one item.
 			if (count > 0)
@@ -170,7 +170,7 @@ public abstract class SearchListController {
 			else
 				getRefreshableView().setHeaderDividersEnabled(false);
 
-			activity.headerTextView.setText("总共搜到\"" + activity.keyword + "\"" + count + "个咕噜");
+			activity.headerText.setText("总共搜到\"" + activity.keyword + "\"" + count + "个咕噜");
 			setHeaderViewVisible(View.VISIBLE);
 		}
 	}

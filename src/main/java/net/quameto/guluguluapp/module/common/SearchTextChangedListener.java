@@ -14,9 +14,9 @@ SearchTextChangedListener(SearchBarActivity searchBartActivity)
 
 public void onTextChanged()
 {
-  // searchText is updated before the callback, so the callback reads the new value.
-  this.activity.searchText = this.activity.searchBar.getSearchValueEdit();
-  if (this.activity.searchCallback != null)
-    this.activity.searchCallback.onTextChanged();
+  // keyword is updated before the callback, so the callback reads the new value.
+  this.activity.keyword = this.activity.searchBar4.getSearchValueEdit();
+  if (this.activity.searchConfig != null)
+    this.activity.searchConfig.onTextChanged();
 }
 }

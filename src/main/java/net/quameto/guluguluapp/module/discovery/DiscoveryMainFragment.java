@@ -150,7 +150,7 @@ public class DiscoveryMainFragment extends BaseFragment {
 	private void registerRefreshReceiver() {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("refresh_my_join_circle");
-		filter.addAction(CircleConstants.getRefreshAction());
+		filter.addAction(CircleConstants.circleChangedAction());
 		filter.addAction("set_find_height");
 		getActivity().registerReceiver(refreshReceiver, filter);
 	}
@@ -160,9 +160,9 @@ public class DiscoveryMainFragment extends BaseFragment {
 		requestParams.clear();
 		requestParams.put("type", "0");
 		requestParams.put("circleIds", circleIds);
-		requestParams.put(CircleConstants.getPageKey(), "1");
+		requestParams.put(CircleConstants.currentPageKey(), "1");
 		// A page size of 4 matches the four server slots in the grid.
-		requestParams.put(CircleConstants.getPageSizeKey(), "4");
+		requestParams.put(CircleConstants.pageSizeKey(), "4");
 		requestParams.put("[isNeedCache]", "1");
 		ApiRequests.requestCircleList(requestParams, listHandler);
 	}
@@ -223,8 +223,8 @@ public class DiscoveryMainFragment extends BaseFragment {
 	public void onResume() {
 		super.onResume();
 		// The flag is cleared before refreshing so one request is sent per flagged change.
-		if (CircleConstants.needRefresh) {
-			CircleConstants.needRefresh = false;
+		if (CircleConstants.hasChanged) {
+			CircleConstants.hasChanged = false;
 			refreshCircles();
 		}
 	}

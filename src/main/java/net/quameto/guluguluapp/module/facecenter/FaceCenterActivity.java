@@ -201,7 +201,7 @@ public class FaceCenterActivity extends TitleBarActivity implements ViewPager.On
 		// The download service is started before the list is built, so status broadcasts can reach
 		// the adapter's receiver.
 		FaceListAdapter.dataChanged = false;
-		DownloadingService.start(this, StorageUtils.getFaceDir());
+		DownloadingService.startDownloadByPath(this, StorageUtils.getFaceDir());
 
 		super.bindData();
 		addFooter();
@@ -242,7 +242,7 @@ public class FaceCenterActivity extends TitleBarActivity implements ViewPager.On
 			posterViews.add(img);
 		}
 
-		headerPager.setAdapter(new FacePosterPagerAdapter(this));
+		headerPager.setAdapter(pagerAdapter = new FacePosterPagerAdapter(this));
 		headerPager.setCycle(true);
 		headerPager.setCurrentItem(3000);
 		headerPager.setInterval(2000L);
@@ -341,7 +341,7 @@ public class FaceCenterActivity extends TitleBarActivity implements ViewPager.On
 	@Override
 	protected void handleRightTextButtonClicked() {
 		super.handleRightTextButtonClicked();
-		MyFaceActivity.start(this);
+		MyFaceActivity.start4(this);
 	}
 
 	@Override
@@ -398,7 +398,7 @@ public class FaceCenterActivity extends TitleBarActivity implements ViewPager.On
 		headerPager.stopAutoScroll();
 
 		// The download service is told to stop only when no download is running.
-		if (!DownloadingService.isDownloading()) {
+		if (!DownloadingService.hasActiveTasks()) {
 			BroadcastUtil.sendBroadcast(this, "action_stop_service");
 		}
 		super.onDestroy();

@@ -282,7 +282,7 @@ public class FaceDetailActivity extends TitleBarActivity {
 	 * Purchase and Download show the orange action button, Downloading shows the progress view
 	 * instead, and every other state gets the gray button. Needs detail to be non-null.
 	 */
-	private void updateButton(int state) {
+	void updateButton(int state) {
 		if (state == YoYoEnum.FaceStatus.Purchase.getValue() || state == YoYoEnum.FaceStatus.Download.getValue()) {
 			operatorButton.setVisibility(View.VISIBLE);
 			progressView.setVisibility(View.GONE);
@@ -322,7 +322,7 @@ public class FaceDetailActivity extends TitleBarActivity {
 	 * thread, while any other state is set to Downloading and either fetches the package URL first
 	 * or starts the download right away.
 	 */
-	private void downloadFace(FaceDetailModel info) {
+	void downloadFace(FaceDetailModel info) {
 		if (!StorageUtils.isExternalStorageMounted()) {
 			ToastUtil.showToast(R.string.sdcard_unavailable_cannot_install);
 			return;
@@ -346,7 +346,7 @@ public class FaceDetailActivity extends TitleBarActivity {
 	 * Ignores temporary files and any name not starting with a dot. For a finished hidden package,
 	 * the face is dropped from the shared list and shown as downloadable again.
 	 */
-	private void onPackageDownloaded(String path) {
+	void onPackageDownloaded(String path) {
 		File file = new File(path);
 		// getName is read before the empty check; for an empty path it returns an empty name,
 		// which fails the dot check.
@@ -363,13 +363,13 @@ public class FaceDetailActivity extends TitleBarActivity {
 		updateButton(detail.getFaceStatus());
 	}
 
-	private void startDownloadService(FaceDetailModel info) {
+	void startDownloadService(FaceDetailModel info) {
 		// The download id is the package's dirName, which ties the download to the hidden folder
 		// checked in FaceCenterActivity.
 		info.setDownloadId(info.dirName);
 		info.setUrl(Utils.getBigPicUrl(info.packageUrl));
 		info.type = 1;
-		DownloadingService.addDownload(this, info);
+		DownloadingService.startDownload(this, info);
 	}
 
 	private void registerDownloadReceiver() {

@@ -136,8 +136,8 @@ public class MyFaceActivity extends TitleBarActivity {
             // ownedCount is read here before any faces are loaded, so the divider is set later
             // through refreshAdapter.
             faceAdapter = new MyFaceAdapter(this, ownedCount, faces);
-            faceAdapter.attachListView(dragListView);
-            faceAdapter.resume();
+            faceAdapter.setListView(dragListView);
+            faceAdapter.registerReceiver();
 
             refreshListView.setOnItemClickListener(new MyFaceItemClickListener(this));
 
@@ -278,7 +278,7 @@ public class MyFaceActivity extends TitleBarActivity {
             headerView.setTitle(ownedCount, "已下载");
 
             // 更新适配器数据
-            faceAdapter.setLocalFaces(FaceCenterActivity.allFaces);
+            faceAdapter.refresh(FaceCenterActivity.allFaces);
 
             requestFaces();
 
@@ -620,7 +620,7 @@ public class MyFaceActivity extends TitleBarActivity {
 
         super.onPause();
 
-        faceAdapter.pause();
+        faceAdapter.unregisterReceiver();
     }
 
     @Override
@@ -628,7 +628,7 @@ public class MyFaceActivity extends TitleBarActivity {
 
         super.onResume();
 
-        faceAdapter.resume();
+        faceAdapter.registerReceiver();
     }
 
     @Override

@@ -18,8 +18,8 @@ class MyFaceDownloadListener
   public void onFaceSelected(int count)
   {
     this.activity.ownedCount = count;
-    this.activity.headerView.updateCount(count);
-    this.activity.emptyView.updateCount(count, "已下载");
+    this.activity.floatViewManager.setItemCount(count);
+    this.activity.headerView.setTitle(count, "已下载");
     this.activity.updateTitleButton();
   }
 

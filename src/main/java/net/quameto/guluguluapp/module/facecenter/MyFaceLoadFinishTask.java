@@ -14,7 +14,7 @@ class MyFaceLoadFinishTask implements Runnable {
         this.loadThread.activity.faces.addAll(FaceCenterActivity.allFaces);
         this.loadThread.activity.refreshAdapter();
         this.loadThread.activity.headerView.setTitle(this.loadThread.activity.ownedCount, "已下载");
-        this.loadThread.activity.faceAdapter.setLocalFaces(FaceCenterActivity.allFaces);
+        this.loadThread.activity.faceAdapter.refresh(FaceCenterActivity.allFaces);
         this.loadThread.activity.requestFaces();
     }
 }

@@ -22,7 +22,7 @@ class MyFaceRefreshListener
     {
       this.activity.loadingMore = true;
       // Pull-down resets to page 1; pull-up keeps the current page.
-      this.activity.page = 1;
+      this.activity.pageIndex = 1;
       this.activity.requestFaces();
     }
   }

@@ -248,7 +248,7 @@ public class BaseImageActivity extends LocalImageBaseActivity implements ImageSe
 
 	@Override
 	public void setGridView(ImageFragmentGridView gridView) {
-		refreshGridView(gridView.getGridView());
+		setGridView(gridView.getGridView());
 	}
 
 	@Override

@@ -297,7 +297,7 @@ public class BaseImageFragment extends BaseFragment {
 		if (params.height == 0) {
 			footerView.setBackgroundResource(R.color.appbg);
 		} else {
-			footerView.setBackgroundResource(DeviceUtil.getBackgroundResId());
+			footerView.setBackgroundResource(DeviceUtil.getTransparentColor());
 		}
 	}
 
@@ -314,7 +314,7 @@ public class BaseImageFragment extends BaseFragment {
 			footerView = new View(getActivity());
 			footerView.setClickable(true);
 			footerView.setLayoutParams(footerParams);
-			footerView.setBackgroundResource(DeviceUtil.getBackgroundResId());
+			footerView.setBackgroundResource(DeviceUtil.getTransparentColor());
 			getListViewCast().addFooterView(footerView);
 			getListViewCast().setFooterDividersEnabled(false);
 		}

@@ -20,8 +20,8 @@ class LocalGridItemClickListener implements OnImageItemClickListener {
 	public void onItemClick(View view, AttachImageItem ai) {
 		if (ai != null) {
 			// Null items are ignored.
-			this.view.loadBucket(this.view.imageAdapter.getItems());
-			this.view.getImageAdapter().onAttachImagesChanged(ai.position, "", this.view.imageAdapter.getItems(), view);
+			this.view.setImages(this.view.imageAdapter.getItems());
+			this.view.getImageListener().onAttachImagesChanged(ai.position, "", this.view.imageAdapter.getItems(), view);
 		}
 	}
 }

@@ -26,7 +26,7 @@ class LocalGridItemSelectListener implements OnImageItemClickListener {
 				// clear.
 				if (this.view.pendingPosition >= 0) {
 					// Clears both the model flag and the check icon of the old item.
-					this.view.getImageItems().get(this.view.pendingPosition).isSelected = 0;
+					this.view.getImageAdapter().getItems().get(this.view.pendingPosition).isSelected = 0;
 					ImageView pendingImageView = (ImageView) this.view.pendingView.findViewById(R.id.select_imageview);
 					pendingImageView.setImageResource(R.drawable.xiangche_weixuanzhe);
 				}
@@ -34,7 +34,7 @@ class LocalGridItemSelectListener implements OnImageItemClickListener {
 				this.view.pendingView = view;					
 			}
 			// Reached in multi-select mode and when the same item is clicked again.
-			this.view.getImageAdapter().onAttachImageSelected(ai.position, view, ai);
+			this.view.getImageListener().onAttachImageSelected(ai.position, view, ai);
 		}
 	}
 }

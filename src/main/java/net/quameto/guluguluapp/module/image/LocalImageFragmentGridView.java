@@ -79,7 +79,7 @@ public class LocalImageFragmentGridView extends ImageFragmentGridView implements
 		// throws.
 		bucketArgs[0] = bucketId;
 		getImages().clear();
-		imageAdapter.reset();
+		imageAdapter.clear();
 		getGridView().setAdapter( imageAdapter );
 		getAdapter().notifyDataSetChanged();
 		// Restarts loader 0 so the query runs again with the new bucket argument.
@@ -111,7 +111,7 @@ public class LocalImageFragmentGridView extends ImageFragmentGridView implements
 	@Override
 	public void onDestroy() {
 		// Runs before the null check below, so this throws if bindData never ran.
-		getImageAdapter().release();
+		getImageAdapter().cancelLoading();
 		if ( imageAdapter != null && imageAdapter.getCursor() != null ) {
 			imageAdapter.getCursor().close();
 		}

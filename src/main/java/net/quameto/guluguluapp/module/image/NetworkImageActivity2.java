@@ -56,7 +56,7 @@ public class NetworkImageActivity2 extends BaseImageActivity {
 	@Override
 	protected void setListener() {
 		super.setListener();
-		tabPager.setOnTabPageChangeListener(new TabPageChangeListener(this));
+		tabPager.setOnTabPageChangeListener(new TabPageSelectListener(this));
 	}
 
 	private BaseImageFragment albumFragment;
@@ -78,7 +78,7 @@ public class NetworkImageActivity2 extends BaseImageActivity {
 		if (albumFragment != null) {
 			albumFragment.onImagesChanged();
 			albumFragment.onFolderChanged("", "", id);
-			refreshGridView(((NetworkImageFragmentGridView) getFragments()
+			setGridView(((NetworkImageFragmentGridView) getFragments()
 					.get(3)).getGridView());
 		} else {
 			albumFragment = new NetworkImageFragmentGridView();
@@ -97,7 +97,7 @@ public class NetworkImageActivity2 extends BaseImageActivity {
 			replaceFragment(albumFragment, R.id.fragment_gridview);
 		}
 		showGridView();
-		refreshSelectedState();
+		refreshSelected();
 	}
 
 	@Override
@@ -144,7 +144,7 @@ public class NetworkImageActivity2 extends BaseImageActivity {
 	public void setGridView(ImageFragmentGridView gridView) {
 		NetworkImageFragmentGridView networkGrid = (NetworkImageFragmentGridView) fragments
 				.get(0);
-		refreshGridView(networkGrid.getGridView());
+		setGridView(networkGrid.getGridView());
 	}
 
 	@Override
@@ -160,7 +160,7 @@ public class NetworkImageActivity2 extends BaseImageActivity {
 		setTabVisibility(View.INVISIBLE);
 		hideViews();
 		clearSelectedIndexes();
-		refreshSelectedState();
+		refreshSelected();
 		tabPager.hideTabBar();
 		searchBar.showSoftWindow();
 	}
@@ -184,13 +184,13 @@ public class NetworkImageActivity2 extends BaseImageActivity {
 				// columns: position 10 shows from 2, position 5 from 1, position 3 from 3.
 				int more = pos - 8;
 				if (more >= 0) {
-					gridView.getImageGrid().setSelection(more);
+					gridView.getGridView().setSelection(more);
 				} else {
 					more = pos - 4;
 					if (more >= 0) {
-						gridView.getImageGrid().setSelection(more);
+						gridView.getGridView().setSelection(more);
 					} else {
-						gridView.getImageGrid().setSelection(pos);
+						gridView.getGridView().setSelection(pos);
 					}
 				}
 			}
@@ -260,8 +260,8 @@ public class NetworkImageActivity2 extends BaseImageActivity {
 	}
 
 	@Override
-	public void onGridViewAttached() {
-		super.onGridViewAttached();
+	public void refreshImages() {
+		super.refreshImages();
 	}
 
 	public void registerRefreshReceiver() {
@@ -269,22 +269,22 @@ public class NetworkImageActivity2 extends BaseImageActivity {
 		fragments.add(newWorkImageFragment);
 		setFragmentArguments(newWorkImageFragment, categories.get(0).code);
 		tabPager.setFragments(getSupportFragmentManager(), fragments);
-		refreshGridView(newWorkImageFragment.getGridView());
+		setGridView(newWorkImageFragment.getGridView());
 	}
 
 	final void refreshCurrentList() {
 		if (pageState == 0) {
 			NetworkImageFragmentGridView tuijianFragment = (NetworkImageFragmentGridView) fragments
 					.get(0);
-			refreshGridView(tuijianFragment.getGridView());
+			setGridView(tuijianFragment.getGridView());
 		} else if (pageState == 1) {
 			NetworkImageFragmentGridView fragment = (NetworkImageFragmentGridView) fragments
 					.get(1);
-			refreshGridView(fragment.getGridView());
+			setGridView(fragment.getGridView());
 		} else if (pageState == 4) {
 			NetworkImageFragmentGridView fragment = (NetworkImageFragmentGridView) getFragments()
 					.get(0);
-			refreshGridView(fragment.getGridView());
+			setGridView(fragment.getGridView());
 		}
 	}
 

@@ -89,7 +89,7 @@ public class NetworkImageFragmentGridView extends ImageFragmentGridView {
 	// 恢复选中状态
 	final void restoreSelection() {
 		List<AttachImageItem> selectedModel = ((NetworkImageActivity2) getActivity())
-				.getSelectedItems();
+				.getSelectedImages();
 		if (selectedModel != null) {
 			int selectedModelSize = selectedModel.size();
 			List<AttachImageItem> images = getImages();
@@ -127,7 +127,7 @@ public class NetworkImageFragmentGridView extends ImageFragmentGridView {
 		firstLoad = true;
 		// 重置index
 		List<AttachImageItem> selectedModel = ((NetworkImageActivity2) getActivity())
-				.getSelectedItems();
+				.getSelectedImages();
 		if (selectedModel != null) {
 			for (int i = 0; i < selectedModel.size(); i++) {
 				selectedModel.get(i).isOld = true;
@@ -156,7 +156,7 @@ public class NetworkImageFragmentGridView extends ImageFragmentGridView {
 		super.bindData();
 		this.setRefreshMode(Mode.BOTH);
 		getImageListener().setGridView(this);
-		getImageListener().onGridViewAttached();
+		getImageListener().refreshImages();
 	}
 
 	private ResponeHandler<NetWorkImageModelList2> responseHandler = new GridImageListHandler(

@@ -16,7 +16,7 @@ class PagerPageChangeListener implements ViewPager.OnPageChangeListener {
 	public void onPageSelected(int position) {
 		pager.position = position;
 		// Position must be a valid index into images.
-		pager.callback.setSelected(pager.images.get(pager.position).isSelected);
+		pager.callback.setCurrentIndex(pager.images.get(pager.position).isSelected);
 	}
 
 	@Override

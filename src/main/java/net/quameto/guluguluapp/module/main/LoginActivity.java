@@ -93,13 +93,13 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
         loginPresenter.requestThirdPartyLogin(userName, userId, password, hexPassword, authcode, accessCode, generatedTime, terminalType);
     }
 
-    private void loginWithToken(Token token) {
+    void loginWithToken(Token token) {
         LoadingDialog.showLoading(getContext());
         requestParams.clear();
         requestParams.put("thirdPartCode", thirdPartType + "");
         requestParams.put("thirdPartUsername", token.getId());
         requestParams.put("thirdPartNickname", token.getName());
-        String imei = DeviceUtil.getImei();
+        String imei = DeviceUtil.getDeviceId2();
         if (!TextUtils.isEmpty(imei)) {
             requestParams.put("IMEI", imei);
         }
@@ -174,7 +174,7 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
         passwordView = (LabelEditView) findViewById(R.id.login_psw_labelEditView);
         passwordView.setLabel(getString(R.string.edit_password));
         passwordView.setHint(getString(R.string.please_input_password_login));
-        passwordView.setPasswordInput();
+        passwordView.setPasswordInputType();
         passwordView.setDeleteButtonRightPadding(val);
         clearInputFocus();
         loginButton = (Button) findViewById(R.id.login_bnt);
@@ -186,10 +186,10 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
         otherLoginListView.setShortFooterDividersEnabled(true);
         forgetPasswordView = (TextView) findViewById(R.id.login_forget_psw_tv);
         forgetPasswordView.setTextColor(DrawableUtil.getThemeColor());
-        userNameView.applyTheme();
-        passwordView.applyTheme();
+        userNameView.setWhiteTextColors();
+        passwordView.setWhiteTextColors();
         registerButton = (ImageView) findViewById(R.id.login_register_button);
-        registerButton.setImageDrawable(DrawableUtil.createStateDrawable(getResources().getDrawable(R.drawable.zhuceicon),
+        registerButton.setImageDrawable(DrawableUtil.createPressedStateDrawable(getResources().getDrawable(R.drawable.zhuceicon),
                 getResources().getDrawable(R.drawable.zhuceicon_hold)));
         //设置用户输入框
         fillSavedAccount();
@@ -270,7 +270,7 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
 
                 if (TextUtils.isEmpty(userNameView.getText())) {
                     ToastUtil.showLongToast(R.string.please_input_username_toast);
-                    userNameView.requestInputFocus();
+                    userNameView.requestEditFocus();
                     token = null;
                 } else {
 
@@ -278,7 +278,7 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
 
                         //请输入密码
                         ToastUtil.showLongToast(R.string.please_input_password);
-                        passwordView.requestInputFocus();
+                        passwordView.requestEditFocus();
 
                     } else {
 

@@ -31,7 +31,7 @@ class LoginReceiver extends BroadcastReceiver
     else if (str.equals("userToken"))
     {
       this.activity.token = ((Token)paramIntent.getSerializableExtra("token"));
-      LoginActivity.access$4400(this.activity, this.activity.token);
+      this.activity.loginWithToken(this.activity.token);
     }
     else if (str.equals(CircleConstants.globalCheckUpdateCallbackAction()))
     {

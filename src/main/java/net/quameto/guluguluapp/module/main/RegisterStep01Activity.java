@@ -115,7 +115,7 @@ public class RegisterStep01Activity extends BaseActivity implements View.OnClick
                         if (m.matches()) {
                             len = ContentTextUtils.getDisplayLength((CharSequence) password);
                             if (len >= 6 && len <= 20) {
-                                if (agreeCheckBox.isCheckedState()) {
+                                if (agreeCheckBox.isChecked()) {
                                     LoadingDialog.showLoading(getContext());
                                     Map<String, String> requestParams = new HashMap<String, String>();
                                     try {
@@ -125,7 +125,7 @@ public class RegisterStep01Activity extends BaseActivity implements View.OnClick
                                     }
                                     requestParams.put("username", username);
                                     requestParams.put("password", password);
-                                    String IMEI = DeviceUtil.getImei();
+                                    String IMEI = DeviceUtil.getDeviceId2();
                                     if (!TextUtils.isEmpty(IMEI)) {
                                         requestParams.put("IMEI", IMEI);
                                     }
@@ -168,10 +168,10 @@ public class RegisterStep01Activity extends BaseActivity implements View.OnClick
         userNameView.setMaxInputByte(30);
         passwordView.setLabel(getString(R.string.edit_password));
         passwordView.setHint(getString(R.string.edit_hint_word_2));
-        passwordView.setPasswordInput();
+        passwordView.setPasswordInputType();
         passwordView.setMaxInputByte(20);
         agreeCheckBox = (NoFocusCheckBox) findViewById(R.id.register_agree_checkBox);
-        agreeCheckBox.setCheckDrawables(R.drawable.duoxuan, R.drawable.duoxuan2);
+        agreeCheckBox.setImages(R.drawable.duoxuan, R.drawable.duoxuan2);
         agreeCheckBox.setChecked(true);
         protocolView = (TextView) findViewById(R.id.register_protocol_tv);
         protocolView.setText(getString(R.string.protocol_tv) + getString(R.string.protocol_content));
@@ -203,7 +203,7 @@ public class RegisterStep01Activity extends BaseActivity implements View.OnClick
                 }
                 break;
             case R.id.register_protocol_tv:
-                boolean checked = agreeCheckBox.isCheckedState();
+                boolean checked = agreeCheckBox.isChecked();
                 agreeCheckBox.setChecked(!checked);
                 break;
             case R.id.register_next_bnt:

@@ -37,7 +37,7 @@ class CircleDetailHandler extends ResponeHandler<CircleDetailModel>{
 				fragment.circleDetail = new CircleDetailModel();
 			}
 			fragment.circleDetail.resetCircleDetail(response);
-			fragment.memberTeamCount = fragment.circleDetail.memberTeamCount;
+			fragment.memberPage = fragment.circleDetail.memberTeamCount;
 		}
 	}
 	

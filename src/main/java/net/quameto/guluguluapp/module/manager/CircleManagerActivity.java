@@ -127,7 +127,7 @@ public class CircleManagerActivity extends BaseSettingActivity {
         if (adapter == null) {
             setupAdapter();
         } else {
-            listView.setBlockIndexs(blockIndexs);
+            listView.setGroupSizes(blockIndexs);
         }
         refreshSettingItems();
         // The list stays hidden while the type is -1 so the placeholder menu never flashes.
@@ -160,7 +160,7 @@ public class CircleManagerActivity extends BaseSettingActivity {
     }
 
     private void setupAdapter() {
-        listView.setBlockIndexs(blockIndexs);
+        listView.setGroupSizes(blockIndexs);
         adapter = new CommonSettingAdapter(CircleManagerActivity.this, commonSettingItems);
         listView.setAdapter(adapter);
         adapter.setListener(new CircleManagerAdapterCallback(this));

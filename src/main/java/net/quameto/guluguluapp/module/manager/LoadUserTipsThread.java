@@ -21,7 +21,7 @@ class LoadUserTipsThread extends Thread {
     public void run() {
         // One shared list collects the tip, topic and comment texts, in that order.
         List<String> tipContexts = new LinkedList<>();
-        fragment.fillTipTexts(tipContexts, userTips);
+        fragment.fillPostTopicText(tipContexts, userTips);
         fragment.fillTopicText(tipContexts, userTips);
         fragment.fillCommentText(tipContexts, userTips);
         // The result is dropped when the fragment is detached, since no activity is left to run

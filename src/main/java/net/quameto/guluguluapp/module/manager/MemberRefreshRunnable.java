@@ -1,7 +1,7 @@
 package net.quameto.guluguluapp.module.manager;
 
 /**
- * Reruns refreshMembers on the fragment when posted.
+ * Reruns loadMembers on the fragment when posted.
  */
 class MemberRefreshRunnable implements Runnable{
 
@@ -13,7 +13,7 @@ final ManagePrivateCircleMemberFragment fragment;
 	
 	@Override
 	public void run() {
-		fragment.refreshMembers();
+		fragment.loadMembers();
 	}
 
 }

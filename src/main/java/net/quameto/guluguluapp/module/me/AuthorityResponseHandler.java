@@ -54,17 +54,17 @@ final class AuthorityResponseHandler extends ResponeHandler<AuthorityModel> {
 		} else if (type == 7) {
 			PrivateCircleJoininApplyActivity.start(context, targetId, 1);
 		} else if (type == 8) {
-			TopicPostActivity.start(context, targetId, false);
+			TopicPostActivity.start11(context, targetId, false);
 		} else if (type == 14) {
 			HuodongExtendActivity.start(context, parentId, targetId, 1);
 		} else if (type == 1 || type == 2 || type == 16 || type == 19
 				|| type == 20) {
-			TopicPostCommentActivity.start(context, parentId, targetId,
+			TopicPostCommentActivity.start12(context, parentId, targetId,
 					topicOpenFromType, obejctType);
 		} else if (type == 9) {
 			CircleDetailActivity.startWithId(context, targetId, circleOpenFlag, false);
 		} else if (type == 15) {
-			TopicPostActivity.start(context, parentId, true);
+			TopicPostActivity.start11(context, parentId, true);
 		}
 	}
 

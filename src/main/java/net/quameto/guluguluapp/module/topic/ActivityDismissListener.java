@@ -17,6 +17,6 @@ class ActivityDismissListener implements DialogInterface.OnDismissListener
     @Override
     public void onDismiss(DialogInterface dialogInterface)
     {
-        activity.sending=false;
+        activity.isSubmitting=false;
     }
 }

@@ -57,7 +57,7 @@ public class BaseTopicPostActivity extends BaseListViewActivity {
     // 列表条目的总高度
     protected int listHeight = 0;
 
-    private void layoutPostTexts(List<String> argEmject, List<TopicPost> argContent) {
+    void layoutPostTexts(List<String> argEmject, List<TopicPost> argContent) {
         argEmject.clear();
         int cSize = argContent.size();
         for (int i = 0; i < cSize; i++) {
@@ -69,7 +69,7 @@ public class BaseTopicPostActivity extends BaseListViewActivity {
                 Integer.MAX_VALUE);
     }
 
-    private void layoutAllComments(List<String> comments, List<TopicPost> arg) {
+    void layoutAllComments(List<String> comments, List<TopicPost> arg) {
         comments.clear();
         int aSize = arg.size();
         for (int i = 0; i < aSize; i++) {
@@ -350,7 +350,7 @@ public class BaseTopicPostActivity extends BaseListViewActivity {
 
     }
 
-    private void loadPostAsync(String key) {
+    void loadPostAsync(String key) {
         new BaseTopicPostDeleteThread(this, key).start();
     }
 
@@ -719,9 +719,9 @@ public class BaseTopicPostActivity extends BaseListViewActivity {
         ((BaseTopicPostAdapter) getAdapter())
                 .setCommentListener(new EmptyListListener(this));
         ((BaseTopicPostAdapter) getAdapter())
-                .setHeightListener(new BaseTopicPostListener(this));
+                .setHeightListener(new BaseTopicPostMinHeightListener(this));
         ((BaseTopicPostAdapter) getAdapter())
-                .setOperateListener(new BaseTopicPostMinHeightListener(this));
+                .setOperateListener(new BaseTopicPostListener(this));
     }
 
     protected void registerSendReceiver() {

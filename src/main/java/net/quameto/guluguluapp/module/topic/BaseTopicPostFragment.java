@@ -62,7 +62,7 @@ public class BaseTopicPostFragment extends BaseListViewFragment {
      * Despite the name, this starts a DeleteTopicPostThread for the given id; it is only reached
      * when the server reports the post already exists.
      */
-    private void resendPost(String postId) {
+    void resendPost(String postId) {
         new DeleteTopicPostThread(this, postId).start();
     }
 
@@ -114,7 +114,7 @@ public class BaseTopicPostFragment extends BaseListViewFragment {
         if (TextUtils.isEmpty(ids)) {
             onNoSendingPosts();
         } else {
-            ApiRequests.sendRequestToUrl(ids, getSendPostType(), new SendPostHandler(this));
+            ApiRequests.requestRequestCode(ids, getSendPostType(), new SendPostHandler(this));
         }
     }
 
@@ -603,7 +603,7 @@ public class BaseTopicPostFragment extends BaseListViewFragment {
     /**
      * 计算帖子正文布局高
      */
-    private void layoutPostTexts(List<String> lines, List<TopicPost> pendingPosts) {
+    void layoutPostTexts(List<String> lines, List<TopicPost> pendingPosts) {
         lines.clear();
         int size = pendingPosts.size();
         for (int i = 0; i < size; i++) {
@@ -617,7 +617,7 @@ public class BaseTopicPostFragment extends BaseListViewFragment {
     /**
      * 计算所有帖子评论布局高
      */
-    private void layoutCommentsOfPosts(List<String> lines, List<TopicPost> pendingPosts) {
+    void layoutCommentsOfPosts(List<String> lines, List<TopicPost> pendingPosts) {
         lines.clear();
         int n = pendingPosts.size();
         for (int i = 0; i < n; i++) {

@@ -15,7 +15,7 @@ class BaseTopicPostFragmentActionListener implements ValueSelectedCallback {
     @Override
     public void onValueSelected(int code) {
         if (code == 12) {
-            this.fragment.onLoadFinished();
+            this.fragment.onNoSendPosts();
         } else if (code == 26) {
             this.fragment.reloadPosts();
         }

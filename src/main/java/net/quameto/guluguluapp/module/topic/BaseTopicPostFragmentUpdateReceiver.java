@@ -15,7 +15,7 @@ class BaseTopicPostFragmentUpdateReceiver extends UpdateReceiver {
     }
 
     @Override
-    public void onReceiveUpdate(Intent intent) {
+    public void handleIntent(Intent intent) {
         try {
             this.fragment.handleBroadcast(intent);
         } catch (Throwable e) {

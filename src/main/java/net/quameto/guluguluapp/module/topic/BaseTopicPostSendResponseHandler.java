@@ -42,7 +42,7 @@ class BaseTopicPostSendResponseHandler extends ResponeHandler<RequestCodeModelLi
                         this.activity.postList.get(i).sendStatus = SendStatus.Success.getValue();
                         this.activity.postList.get(i).setId(((RequestCodeModel) models.getData().get(j)).objectId);
                         this.activity.postList.remove(i);
-                        BaseTopicPostActivity.removeLocalPost(this.activity, ((RequestCodeModel) models.getData().get(j)).code);
+                        this.activity.loadPostAsync(((RequestCodeModel) models.getData().get(j)).code);
                         break;
                     }
                     i++;

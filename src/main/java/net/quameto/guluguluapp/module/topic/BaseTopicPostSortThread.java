@@ -20,9 +20,9 @@ class BaseTopicPostSortThread extends Thread {
 
     @Override
     public void run() {
-        LinkedList<Integer> values = new LinkedList();
-        BaseTopicPostActivity.fillValuesFirstPass(this.activity, values, this.posts);
-        BaseTopicPostActivity.fillValuesSecondPass(this.activity, values, this.posts);
+        LinkedList<String> values = new LinkedList();
+        this.activity.layoutPostTexts(values, this.posts);
+        this.activity.layoutAllComments(values, this.posts);
         this.activity.layoutScoreNames(values, this.posts);
         if (this.activity != null) {
             this.activity.runOnUiThread(new BaseTopicPostSortCallback(this));

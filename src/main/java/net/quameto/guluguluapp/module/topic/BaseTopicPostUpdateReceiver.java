@@ -15,7 +15,7 @@ class BaseTopicPostUpdateReceiver extends UpdateReceiver {
     }
 
     @Override
-    public void onReceiveUpdate(Intent intent) {
+    public void handleIntent(Intent intent) {
         try {
             this.activity.handleBroadcast(intent);
         } catch (Throwable e) {

@@ -28,24 +28,24 @@ class CacheLoadThread extends Thread {
                 // read. must read in same order as write.
                 this.activity.postType2 = (Integer) input.readObject();
                 this.activity.floorIndex2 = (Integer) input.readObject();
-                this.activity.savedText = (String) input.readObject();
+                this.activity.portraitUrl = (String) input.readObject();
 
-                this.activity.savedPost = (TopicPost) input.readObject();
+                this.activity.firstPost = (TopicPost) input.readObject();
 
-                // This first cachedX value is overwritten by the later float read, so its slot is
+                // This first scrollX value is overwritten by the later float read, so its slot is
                 // only kept for the file order.
-                this.activity.cachedX = ((Integer) input.readObject()).intValue();
+                this.activity.scrollX = ((Integer) input.readObject()).intValue();
                 maintains = (ArrayList) input.readObject();
-                this.activity.restorePostList(maintains);
-                this.activity.savedPage = (Integer) input.readObject();
+                this.activity.refreshSendStatus(maintains);
+                this.activity.memberType = (Integer) input.readObject();
                 this.activity.circleType = (Integer) input.readObject();
-                this.activity.savedMode = (Integer) input.readObject();
-                this.activity.savedTopIndex = (Integer) input.readObject();
-                this.activity.savedTopOffset = (Integer) input.readObject();
+                this.activity.isTopicMember = (Integer) input.readObject();
+                this.activity.commentCount = (Integer) input.readObject();
+                this.activity.scoreCount = (Integer) input.readObject();
 
-                this.activity.savedFloor = (Integer) input.readObject();
-                this.activity.cachedX = (Float) input.readObject();
-                this.activity.cachedY = (Float) input.readObject();
+                this.activity.topicType = (Integer) input.readObject();
+                this.activity.scrollX = (Float) input.readObject();
+                this.activity.scrollY = (Float) input.readObject();
 
                 // no cached posts: request them again
                 if (maintains == null || maintains.size() == 0) {

@@ -16,13 +16,13 @@ class CacheSaveThread extends Thread {
         public void run() {
             // save in the app cache dir
             String filename = this.activity.getCacheDir().getAbsolutePath() + File.separator + "topicpost.cache";
-            this.activity.saveCache(filename);
+            this.activity.removePostById(filename);
 
             // save in the post cache dir
             filename = StorageUtils.getPostCacheDir() + File.separator + "topicpost.cache";
-            this.activity.saveCache(filename);
+            this.activity.removePostById(filename);
 
-            if (!this.activity.skipParentId) {
+            if (!this.activity.isFromMe) {
 
                 // Saved as "topicId#pendingText"; a "#" inside the topic id would make the split
                 // ambiguous.

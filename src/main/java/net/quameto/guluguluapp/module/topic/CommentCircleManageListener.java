@@ -32,7 +32,7 @@ class CommentCircleManageListener implements CircleManageClickListener
         switch (position)
         {
             case 13:
-                activity.onCircleManageClicked(view,event);
+                activity.onCommentItemClicked(view,event);
                 break;
             case 14:
                 // The index must be inside commentList or get throws.

@@ -19,17 +19,17 @@ class CommentLayoutListener implements OnHeightChangedListener
     @Override
     public void onHeightChanged(int layoutLines,int index)
     {
-        activity.contentHeight=layoutLines;
+        activity.headerMarginToFooter=layoutLines;
         activity.headHeight=activity.headView.getHeight();
         activity.footerHeight=
-                ScreenUtils.getLongSide() - activity.headHeight - activity.contentHeight - ScreenUtils.dpToPx(100.0F);
+                ScreenUtils.getLongSide() - activity.headHeight - activity.headerMarginToFooter - ScreenUtils.dpToPx(100.0F);
 
-        // listTrimmed makes this happen only once per activity.
-        if (activity.footerHeight <= 0 && !activity.listTrimmed)
+        // extraFlag makes this happen only once per activity.
+        if (activity.footerHeight <= 0 && !activity.extraFlag)
         {
-            activity.listTrimmed=true;
-            // Keeps at least up to targetPosition, e.g. index 3 with target 5 keeps items 0..5.
-            index=activity.targetPosition >= index ? activity.targetPosition : index;
+            activity.extraFlag=true;
+            // Keeps at least up to selectedPosition, e.g. index 3 with target 5 keeps items 0..5.
+            index=activity.selectedPosition >= index ? activity.selectedPosition : index;
             // drop every comment after the last one to keep
             int i=0;
             while (i < activity.commentList.size())
@@ -43,7 +43,7 @@ class CommentLayoutListener implements OnHeightChangedListener
                 i++;
             }
             activity.getAdapter().notifyDataSetChanged();
-            activity.delayScrollToPosition(activity.targetPosition);
+            activity.delayScrollToPosition(activity.selectedPosition);
         }
         activity.refreshFooterHeight();
     }

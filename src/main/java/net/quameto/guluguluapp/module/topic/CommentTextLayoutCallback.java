@@ -15,6 +15,6 @@ class CommentTextLayoutCallback implements Runnable
     @Override
     public void run()
     {
-        layoutTask.activity.setTextLayoutSuccessAndRefresh(layoutTask.comments,layoutTask.requestTag);
+        layoutTask.activity.onCommentsLoaded(layoutTask.comments,layoutTask.requestTag);
     }
 }

@@ -15,7 +15,7 @@ class ModifiedPostHandler extends ResponeHandler<ModifyPostModelList> {
 
 	public void onPostsLoaded(ModifyPostModelList json, Object r) {
 		// Loading ends before the null check, so a null response still clears the loading state.
-		activity.finishLoading();
+		activity.completeRefresh();
 
 		if (json == null) {
 			return;
@@ -28,13 +28,13 @@ class ModifiedPostHandler extends ResponeHandler<ModifyPostModelList> {
 		activity.postList.addAll(json.getData());
 		// Assumes "currentPage" is a numeric string; a missing or non-numeric value throws here.
 		activity.setCurrentPage(Integer.valueOf((String) getMapRequstObj(r).get("currentPage")));
-		activity.notifyPostsChanged();
-		activity.updateListState();
-		activity.updateFooter();
+		activity.refreshListView2();
+		activity.updateFooterState();
+		activity.updateFooterView();
 	}
 	
 	public void onPostsLoadFailed(ModifyPostModelList json, Object r) {
-		activity.finishLoading();
+		activity.completeRefresh();
 	}
 	
 	@Override

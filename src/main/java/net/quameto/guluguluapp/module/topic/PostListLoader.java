@@ -25,7 +25,7 @@ class PostListLoader extends Thread {
 		// 多线程排版布局
 		fragment.layoutPostTexts(mLayoutList, posts);
 
-		fragment.layoutCommentTexts(mLayoutList, posts);
+		fragment.layoutCommentsOfPosts(mLayoutList, posts);
 
 		fragment.layoutScoreNames(mLayoutList, posts);
 

@@ -35,7 +35,7 @@ class RequestCodeHandler extends ResponeHandler<RequestCodeModelList>
         // An empty or null data list leaves the input and sending flag as they are.
         if (response != null && response.getData() != null && response.getData().size() > 0)
         {
-            activity.sending=false;
+            activity.isSubmitting=false;
             activity.completeBottomView.initView();
             activity.replyNickname=null;
             activity.replyUsername=null;

@@ -11,7 +11,7 @@ class ScrollToBottomTask implements Runnable {
 	@Override
 	public void run() {
 		// Passes the view's bottom pixel coordinate as the item position to select.
-		activity.getPostListView().setSelection(activity.getPostListView().getBottom());
+		activity.getListView().setSelection(activity.getListView().getBottom());
 	}
 
 }

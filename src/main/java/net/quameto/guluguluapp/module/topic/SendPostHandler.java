@@ -32,7 +32,7 @@ class SendPostHandler extends ResponeHandler<RequestCodeModelList> {
 								.getValue();
 						fragment.postList.get(k).setId(json.getData().get(m).objectId);
 						fragment.postList.remove(k);
-						fragment.removePost(json.getData().get(m).code);
+						fragment.resendPost(json.getData().get(m).code);
 						break;
 					}
 

@@ -55,7 +55,7 @@ class SensitiveCheckHandler extends ResponeHandler<SensitiveModel>
             activity.sendComment(body,false);
         } else
         {
-            activity.sending=false;
+            activity.isSubmitting=false;
             LoadingDialog.hideLoading();
             ToastUtil.showLongToast(R.string.checkout_illega_change);
 
@@ -68,7 +68,7 @@ class SensitiveCheckHandler extends ResponeHandler<SensitiveModel>
      */
     protected void onCheckFailed(SensitiveModel response, Object object)
     {
-        activity.sending=false;
+        activity.isSubmitting=false;
         LoadingDialog.hideLoading();
     }
 

@@ -13,13 +13,13 @@ class SmoothScrollTask implements Runnable {
 
 	@Override
 	public void run() {
-		int height = ViewUtil.getListViewHeight(activity.getPostListView());
+		int height = ViewUtil.getListViewHeight(activity.getListView());
 		// Scrolls only when the list content is taller than the long screen side minus the status
 		// bar and 100dp.
 		if (height > (ScreenUtils.getLongSide()
 				- ScreenUtils.getStatusBarHeight(activity) - ScreenUtils
 					.dpToPx(100.0F))) {
-			activity.getPostListView().smoothScrollBy(height, 5000);
+			activity.getListView().smoothScrollBy(height, 5000);
 		}
 	}
 

@@ -40,12 +40,12 @@ class TopicCommentListHandler extends ResponeHandler<TopicCommentResponse>
         // Cached replies do not mark comments as loaded, so the network load still runs.
         if (!isCacheData(requestTag))
         {
-            activity.commentsLoaded=true;
+            activity.hasLoaded=true;
         }
         // The data list is passed on as is; it may be null or empty.
         final List<TopicComment> list=response.getData();
 
-        activity.layoutCommentText(list,requestTag);
+        activity.loadCommentsAsync(list,requestTag);
         if(activity.pageType==0){
             activity.completeBottomView.setVisibility(View.VISIBLE);
         }
@@ -54,7 +54,7 @@ class TopicCommentListHandler extends ResponeHandler<TopicCommentResponse>
     protected void onCommentListFailed(TopicCommentResponse response, Object requestTag)
     {
         LoadingDialog.hideLoading();
-        activity.setLoadState(3);
+        activity.onLoadComplete(3);
 
         if(activity.pageType==0){
             activity.completeBottomView.setVisibility(View.VISIBLE);

@@ -85,7 +85,7 @@ public class TopicPostActivity extends BaseTopicPostActivity {
 	boolean useCachedPosts;
 
 	float scrollX = 0, scrollY = 0;
-	private boolean isFromMe = false;
+	boolean isFromMe = false;
 
 	int commentCount;
 	int scoreCount;
@@ -313,7 +313,7 @@ public class TopicPostActivity extends BaseTopicPostActivity {
 	/**
 	 * Overwrites each post's sendStatus with the value stored in prefs under the post id.
 	 */
-	private void refreshSendStatus(ArrayList<TopicPost> list) {
+	void refreshSendStatus(ArrayList<TopicPost> list) {
 		if (list != null) {
 			for (int i = 0; i < list.size(); i++) {
 				list.get(i).sendStatus = UserPrefs.getInstance(this)
@@ -344,7 +344,7 @@ public class TopicPostActivity extends BaseTopicPostActivity {
 	}
 
 	// Writes the page state and the sent posts to the cache file.
-	private void removePostById(String filepath) {
+	void removePostById(String filepath) {
 		ObjectOutputStream out = null;
 		try {
 			out = new ObjectOutputStream(new FileOutputStream(filepath, false));
@@ -567,14 +567,14 @@ public class TopicPostActivity extends BaseTopicPostActivity {
 	@Override
 	protected void onPostsLoaded(List<TopicPost> response, Object flag) {
 		refreshBottomBar();
-		setContentVisibility(0);
+		listView.setVisibility(View.VISIBLE);
 
 		((BaseTopicPostAdapter) getAdapter()).setCircleInfo(commentCount,
 				topicType, scoreCount, pendingText, circleName,
 				circleType, memberType);
 		((BaseTopicPostAdapter) getAdapter()).setIsTopicMember(isTopicMember);
 
-		setLoadState(3);
+		onLoadComplete(3);
 		LoadingDialog.hideLoading();
 		// An empty response still merges local drafts, so unsent posts stay visible.
 		if ((response == null) || (response.size() == 0)) {
@@ -931,7 +931,7 @@ public class TopicPostActivity extends BaseTopicPostActivity {
 		}
 
 		showType = -1;
-		fetchPostDetails();
+		loadInitialData();
 	}
 
 	@Override
@@ -947,7 +947,7 @@ public class TopicPostActivity extends BaseTopicPostActivity {
 			floorIndex2 = -1;
 		}
 		showType = -1;
-		fetchPostDetails();
+		loadInitialData();
 	}
 
 	@Override
@@ -1048,7 +1048,7 @@ public class TopicPostActivity extends BaseTopicPostActivity {
 		// Bottom bar and content start hidden (8 is View.GONE). onPostsLoaded shows them once data
 		// arrives.
 		hideBottomBar();
-		setContentVisibility(8);
+		listView.setVisibility(View.GONE);
 	}
 
 	@Override
@@ -1093,9 +1093,9 @@ public class TopicPostActivity extends BaseTopicPostActivity {
 	@Override
 	protected void registerSendReceiver() {
 		// Actions must be added before the super call registers the receiver.
-		sendReceiver.addAction(CircleConstants.interestCircleChangedAction());
-		sendReceiver.addAction(CircleConstants.bottomViewUpdateAction());
-		sendReceiver.addAction(CircleConstants.circleChangedAction());
+		receiverFilter.addAction(CircleConstants.interestCircleChangedAction());
+		receiverFilter.addAction(CircleConstants.bottomViewUpdateAction());
+		receiverFilter.addAction(CircleConstants.circleChangedAction());
 		super.registerSendReceiver();
 	}
 
@@ -1105,7 +1105,7 @@ public class TopicPostActivity extends BaseTopicPostActivity {
 	}
 
 	protected void setPageEventCode() {
-		int eventCode = EventCodes.srqHtA020;
+		String eventCode = EventCodes.srqHtA020;
 		if (circleType == CircleType.PUBLIC.value) {
 			eventCode = EventCodes.gzqHtA020;
 		}

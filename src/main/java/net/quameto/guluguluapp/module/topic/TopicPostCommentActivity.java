@@ -26,7 +26,7 @@ import net.quameto.guluguluapp.common.protocol.util.YoYoClient;
 import net.quameto.guluguluapp.common.send.sendsystem.SSTM;
 import net.quameto.guluguluapp.common.send.sendsystem.bean.SSTM_SaveSetBean;
 import net.quameto.guluguluapp.common.send.ui.CompleteBottomView;
-import net.quameto.guluguluapp.module.BaseOperateUtils;
+import net.quameto.guluguluapp.module.CircleOperator;
 import net.quameto.guluguluapp.module.circle.BaseListViewActivity;
 import net.quameto.guluguluapp.module.circle.CircleConstants;
 import net.quameto.guluguluapp.module.circle.CircleDialogs;
@@ -225,7 +225,7 @@ public class TopicPostCommentActivity extends BaseListViewActivity {
 
         getListView().setPadding(0, 0, 0, 0);
         ((TopicCommentAdapter) getAdapter())
-                .setDeleteListener(new CommentDeleteListener(this));
+                .setDeleteListener(new TopicPostCommentDeleteCallback(this));
 
         addLayoutListener();
         ((TopicCommentAdapter) getAdapter()).setHandler(bottomHandler);
@@ -280,7 +280,7 @@ public class TopicPostCommentActivity extends BaseListViewActivity {
 
     // 滚动类型
 	int scrollTarget = 0;
-	private Runnable scrollRunnable = new EditorScrollRunnable(this);
+	private Runnable scrollRunnable = new TopicPostCommentContentHeightUpdater(this);
 	private String replyTo = "";
 	String replyNickname = "", replyUsername = "";
 	private int touchY;
@@ -409,7 +409,7 @@ public class TopicPostCommentActivity extends BaseListViewActivity {
             isSubmitting = true;
             LoadingDialog.showLoading(this);
             LoadingDialog.getInstance().setOnDismissListener(
-                    new CommentDismissListener(this));
+                    new ActivityDismissListener(this));
 
             // Replies get a "回复[nickname]: " prefix and set the @ target; plain comments go out as
             // typed.
@@ -828,7 +828,7 @@ public class TopicPostCommentActivity extends BaseListViewActivity {
      * and "1" when it is now supported.
      */
     private void requestSupportOperation() {
-        final BaseOperateUtils baseOperateUtils = getOpeateUtils();
+        final CircleOperator baseOperateUtils = getOpeateUtils();
         baseOperateUtils.initialize(getContext(), bottomHandler);
         baseOperateUtils.setMemberInfo(circleType, circleId);
         if (topicPost != null) {
@@ -1021,7 +1021,13 @@ public class TopicPostCommentActivity extends BaseListViewActivity {
     private Runnable scrollToViewRunnable = new TopicPostCommentScrollRunnable(
             this);
 
-    private void onCommentItemClicked(View clickedView, int position) {
+    final void dismissPopup() {
+        if (getAdapter().getOpeateUtils().getPopup() != null) {
+            getAdapter().getOpeateUtils().getPopup().dismiss();
+        }
+    }
+
+    void onCommentItemClicked(View clickedView, int position) {
         if (YoYoEnum.CircleMemberType.isNoMember(memberType)) {
             openCircleManage(
                     12,
@@ -1068,12 +1074,12 @@ public class TopicPostCommentActivity extends BaseListViewActivity {
         }
     }
 
-    private void loadCommentsAsync(List<TopicComment> nativeItemList,
+    void loadCommentsAsync(List<TopicComment> nativeItemList,
             Object paramsObject) {
         new CommentTextLayoutThread(this, nativeItemList, paramsObject).start();
     }
 
-    private void onCommentsLoaded(List<TopicComment> responseItemList,
+    void onCommentsLoaded(List<TopicComment> responseItemList,
             Object paramsObject) {
 
         onLoadComplete(3);
@@ -1360,7 +1366,7 @@ public class TopicPostCommentActivity extends BaseListViewActivity {
 
         // Support state comes from the post passed in; the counts and creator flag come from
         // this.topicPost.
-        topicPostBottomView.updateLoveStats(topicPost.getIsmodified(),
+        topicPostBottomView.layoutLoveWithEditor(topicPost.getIsmodified(),
                 topicPost.getIsSupport(), this.topicPost.getCommentcount() > 0
                         || this.topicPost.getEvaluatecount() > 0,
                 this.topicPost.isTopicCreator());
@@ -1380,6 +1386,9 @@ public class TopicPostCommentActivity extends BaseListViewActivity {
     private int pageIndex4 = 1;
     boolean isApplyJoinCircle = false;
     boolean pendingRefresh = false;
+    boolean postLoaded = false;
+    boolean editing = false;
+    int resultCode = 0;
 
     public void loadComments(int isFirstEnter, int isSendComment,
             boolean isAfterSendComment) {
@@ -1446,8 +1455,8 @@ public class TopicPostCommentActivity extends BaseListViewActivity {
     }
 
     @Override
-    protected void onPullDownRefresh() {
-        super.onPullDownRefresh();
+    protected void loadFirstPage() {
+        super.loadFirstPage();
         pageIndex4 = 1;
         pageIndex = 1;
         pageSize = "10000";
@@ -1466,8 +1475,8 @@ public class TopicPostCommentActivity extends BaseListViewActivity {
     }
 
     @Override
-    protected void onPullUpLoadMore() {
-        super.onPullUpLoadMore();
+    protected void loadNextPage() {
+        super.loadNextPage();
         pageSize = "10";
         // The next page is keyed on the timestamp of the last loaded comment; with an empty list
         // it falls back to a first load.
@@ -1509,7 +1518,7 @@ public class TopicPostCommentActivity extends BaseListViewActivity {
     private void submitCommentContent(String content) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("content", content);
-        ApiRequests.judgeSensitive(params, new CommentContentHandler(this));
+        ApiRequests.judgeSensitive(params, new SensitiveCheckHandler(this));
     }
 
     public void sendComment(String commentContent, boolean isSendVoice) {

@@ -5,7 +5,7 @@ import android.widget.RelativeLayout;
 import net.quameto.guluguluapp.util.ScreenUtils;
 
 /**
- * Sets the content view's height from pageType and viewMode. The view's layout params must be
+ * Sets the content view's height from pageType and scrollTarget. The view's layout params must be
  * RelativeLayout params or the cast fails.
  */
 class TopicPostCommentContentHeightUpdater implements Runnable {
@@ -17,20 +17,20 @@ class TopicPostCommentContentHeightUpdater implements Runnable {
 
     @Override
     public void run() {
-        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) this.activity.getContentView().getLayoutParams();
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) this.activity.getListView().getLayoutParams();
         if (this.activity.pageType != 0) {
-            if (this.activity.viewMode == 0) {
+            if (this.activity.scrollTarget == 0) {
                 params.height = ScreenUtils.getLongSide() - ScreenUtils.getStatusBarHeight(this.activity);
             } else {
-                // In viewMode 0 the status bar height is subtracted; otherwise the measured
+                // In scrollTarget 0 the status bar height is subtracted; otherwise the measured
                 // titleBarHeight is used.
                 params.height = (ScreenUtils.getLongSide() - this.activity.titleBarHeight) - ScreenUtils.dpToPx(50.0f);
             }
-        } else if (this.activity.viewMode == 0) {
+        } else if (this.activity.scrollTarget == 0) {
             params.height = (ScreenUtils.getLongSide() - ScreenUtils.getStatusBarHeight(this.activity)) - ScreenUtils.dpToPx(48.0f);
         } else {
             params.height = (ScreenUtils.getLongSide() - this.activity.titleBarHeight) - ScreenUtils.dpToPx(100.0f);
         }
-        this.activity.getContentView().setLayoutParams(params);
+        this.activity.getListView().setLayoutParams(params);
     }
 }

@@ -21,7 +21,7 @@ class TopicPostCommentDeleteCallback implements OnCommentDeleteListener {
         this.activity.updateArrowVisibility();
         // When fewer than 4 comments remain, the empty state is redrawn.
         if (this.activity.commentList.size() < 4) {
-            this.activity.refreshEmptyState();
+            this.activity.refreshFooterHeight();
         }
         ActivityBottomView.exitCircle(this.activity.getContext(), this.activity.circleId);
     }

@@ -28,29 +28,29 @@ class TopicPostCommentListHeightUpdater implements Runnable {
             }
             // Example: 1920 long side - 60 status bar - 800 head - 0 offset - 300 bar = 760px of
             // footer.
-            this.activity.footerHeight = (((ScreenUtils.getLongSide() - ScreenUtils.getStatusBarHeight(this.activity)) - this.activity.headHeight) - this.activity.bottomOffset) - bottomHeight;
+            this.activity.footerHeight = (((ScreenUtils.getLongSide() - ScreenUtils.getStatusBarHeight(this.activity)) - this.activity.headHeight) - this.activity.headerMarginToFooter) - bottomHeight;
             // A header taller than the screen gives a negative value, which is clamped to 0 and
             // the app background is used.
             if (this.activity.footerHeight <= 0) {
                 this.activity.footerHeight = ScreenUtils.dpToPx(0.0f);
-                this.activity.bottomLayout.setBackgroundResource(R.color.appbg);
+                this.activity.footerView.setBackgroundResource(R.color.appbg);
             } else if (this.activity.commentList.size() == 0 && this.activity.scoreList.size() == 0) {
-                this.activity.bottomLayout.setBackgroundResource(R.color.appbg);
+                this.activity.footerView.setBackgroundResource(R.color.appbg);
             } else {
-                this.activity.bottomLayout.setBackgroundResource(R.color.cl_e6);
+                this.activity.footerView.setBackgroundResource(R.color.cl_e6);
             }
         } else {
             // Pages whose pageType is not 0 reserve 50dp for the bottom bar instead of 100dp.
-            this.activity.footerHeight = (((ScreenUtils.getLongSide() - ScreenUtils.getStatusBarHeight(this.activity)) - this.activity.headHeight) - this.activity.bottomOffset) - ScreenUtils.dpToPx(50.0f);
+            this.activity.footerHeight = (((ScreenUtils.getLongSide() - ScreenUtils.getStatusBarHeight(this.activity)) - this.activity.headHeight) - this.activity.headerMarginToFooter) - ScreenUtils.dpToPx(50.0f);
             if (this.activity.footerHeight <= 0) {
                 this.activity.footerHeight = 0;
-                this.activity.bottomLayout.setBackgroundResource(DeviceUtil.getBgColorRes());
+                this.activity.footerView.setBackgroundResource(DeviceUtil.getBgColorRes());
             } else if (this.activity.commentList.size() == 0 && this.activity.scoreList.size() == 0) {
-                this.activity.bottomLayout.setBackgroundResource(R.color.appbg);
+                this.activity.footerView.setBackgroundResource(R.color.appbg);
             } else {
-                this.activity.bottomLayout.setBackgroundResource(R.color.cl_e6);
+                this.activity.footerView.setBackgroundResource(R.color.cl_e6);
             }
         }
-        this.activity.setListHeight(this.activity.footerHeight);
+        this.activity.onPageChanged(this.activity.footerHeight);
     }
 }

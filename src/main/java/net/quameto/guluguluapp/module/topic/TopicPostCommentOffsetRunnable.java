@@ -13,20 +13,20 @@ class TopicPostCommentOffsetRunnable implements Runnable {
     @Override
     public void run() {
         // The first nonzero reading is kept as the baseline height.
-        if (this.listener.activity.initialHeight == 0) {
-            this.listener.activity.initialHeight = this.listener.activity.getCurrentHeight();
+        if (this.listener.activity.extraCount == 0) {
+            this.listener.activity.extraCount = this.listener.activity.getEditTextY();
         }
-        int currentHeight = this.listener.activity.getCurrentHeight();
+        int currentHeight = this.listener.activity.getEditTextY();
         // titleBarHeight takes the height lost since the baseline, and is remeasured only while it
         // stays under 100.
-        if (this.listener.activity.initialHeight > 0 && this.listener.activity.titleBarHeight < 100 && currentHeight > 0) {
+        if (this.listener.activity.extraCount > 0 && this.listener.activity.titleBarHeight < 100 && currentHeight > 0) {
             TopicPostCommentActivity topicPostCommentActivity = this.listener.activity;
-            topicPostCommentActivity.titleBarHeight = topicPostCommentActivity.initialHeight - currentHeight;
+            topicPostCommentActivity.titleBarHeight = topicPostCommentActivity.extraCount - currentHeight;
         }
-        // hasSmoothScrolled limits the scroll to once, however many checks are queued.
-        if (this.listener.activity.titleBarHeight > 100 && !this.listener.activity.hasSmoothScrolled) {
-            this.listener.activity.hasSmoothScrolled = true;
-            this.listener.activity.smoothScrollToFooter(this.listener.activity.scrollHeight);
+        // isScrolling limits the scroll to once, however many checks are queued.
+        if (this.listener.activity.titleBarHeight > 100 && !this.listener.activity.isScrolling) {
+            this.listener.activity.isScrolling = true;
+            this.listener.activity.smoothScrollToFooter(this.listener.activity.scrollOffset);
         }
     }
 }

@@ -41,7 +41,7 @@ class TopicPostCommentResponseHandler extends ResponeHandler<Response> {
             this.activity.requestCode = UUID.randomUUID().toString();
         }
         if (response != null && response.getCode() == SSTM.getExistCode()) {
-            this.activity.hasCommented = true;
+            this.activity.hasCommentChanged = true;
             this.activity.completeBottomView.initView();
             this.activity.hideEditorDelayed();
             this.activity.requestCode = UUID.randomUUID().toString();
@@ -58,7 +58,7 @@ class TopicPostCommentResponseHandler extends ResponeHandler<Response> {
         this.activity.resultCode = 1;
         LoadingDialog.hideLoading();
         this.activity.isSending = false;
-        this.activity.hasCommented = true;
+        this.activity.hasCommentChanged = true;
         this.activity.completeBottomView.initView();
         this.activity.hideEditorDelayed();
         // With adapterType 32 the flag is "1"; with any other type it is "true".

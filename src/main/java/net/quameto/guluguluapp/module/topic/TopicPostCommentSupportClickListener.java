@@ -22,7 +22,7 @@ class TopicPostCommentSupportClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The input panel is closed before anything else so it does not cover the dialog or the
         // like animation.
-        this.activity.closeInputPanel();
+        this.activity.clearEditState();
         if (CircleMemberType.isNoMember(this.activity.memberType)) {
             if (this.activity.topicPost != null) {
                 // Both branches open the same prompt, so isSupport makes no difference here.
@@ -32,14 +32,14 @@ class TopicPostCommentSupportClickListener implements View.OnClickListener {
                     this.activity.openCircleManage(12, ContentTextUtils.getStringById(R.string.not_gulu_member_to));
                 }
             }
-        } else if (!this.activity.isFollowing) {
+        } else if (!this.activity.isJoinedHuodong) {
             ToastUtil.showToast(R.string.follow_huodong_first);
         } else {
-            // supportPending is set before the bottom view shows the toggle, so the pending state
+            // pendingRefresh is set before the bottom view shows the toggle, so the pending state
             // is already marked when onSupportClicked runs.
-            this.activity.supportPending = true;
+            this.activity.pendingRefresh = true;
             if (this.activity.topicPost != null) {
-                this.activity.topicPostBottomView.updateSupport(this.activity.topicPostBottomView.getLoveTextView(), this.activity.topicPost.getIsSupport());
+                this.activity.topicPostBottomView.setLoveIcon(this.activity.topicPostBottomView.getLoveTextView(), this.activity.topicPost.getIsSupport());
             }
             this.activity.onSupportClicked();
         }

@@ -40,18 +40,16 @@ class TopicPostDetailHandler extends ResponeHandler<TopicPost>
 
     protected void applyPostDetail(TopicPost response, Object object)
     {
-        activity.onRefreshComplete();
-        // A soft deleted post clears the screen and notifies the delete listener instead of
-        // binding.
+        activity.stopAllLoading();
+        // A soft deleted post closes the screen instead of binding.
         if (response.getIssoftdelete() == 1)
         {
             ToastUtil.showToast(R.string.word_delete);
-            activity.clearContent();
-            activity.deleteListener.onDeleted();
+            activity.finish();
         } else
         {
 
-            activity.applyJoinCircle=response.isApplyJoinPrivateCircle();
+            activity.isApplyJoinCircle=response.isApplyJoinPrivateCircle();
             activity.postLoaded=true;
             activity.topicPost=response;
 
@@ -100,7 +98,7 @@ class TopicPostDetailHandler extends ResponeHandler<TopicPost>
             {
                 activity.refreshFooterHeight();
                 // Comments are loaded only once; later detail loads skip this.
-                if (!activity.commentsLoaded)
+                if (!activity.hasLoaded)
                 {
 
                     activity.loadComments(1,0,false);
@@ -120,7 +118,7 @@ class TopicPostDetailHandler extends ResponeHandler<TopicPost>
     protected void onPostDetailFailed(TopicPost response, Object object)
     {
         LoadingDialog.hideLoading();
-        activity.onRefreshComplete();
+        activity.stopAllLoading();
         activity.isFirstLoad=true;
 
     }

@@ -23,7 +23,7 @@ class TopicPostDetailHandler2 extends ResponeHandler<TopicPostResponse> {
 			// Any exception from the adapter cast or call is ignored, so the bottom bar still
 			// refreshes.
 			try {
-				((BaseTopicPostAdapter<?>) activity.getPostAdapter())
+				((BaseTopicPostAdapter) activity.getAdapter())
 						.setDisabled(activity.applyJoinCircle);
 			} catch (Exception e) {
 			}

@@ -42,7 +42,7 @@ class TopicPostHandler extends ResponeHandler<TopicPostResponse>
     protected void applyResponse(TopicPostResponse response, Object object){
         if (response != null)
         {
-            activity.circleId = response.getCircleId();
+            activity.pendingText = response.getCircleId();
             activity.circleName = response.getCircleName();
             activity.circleType = response.getCircleType();
             activity.memberType = response.getMemberType();
@@ -55,11 +55,11 @@ class TopicPostHandler extends ResponeHandler<TopicPostResponse>
             activity.topicType = response.getNumber();
             // The bottom view may not exist yet, so the circle id is pushed only when it does.
             if(activity.bottomView != null){
-                activity.bottomView.setCircleId(activity.circleId);
+                activity.bottomView.setCircleId(activity.pendingText);
             }
             // Runs after the circle fields are set, since the event code is derived from them.
             activity.setPageEventCode();
-            activity.bindData(response.getData(),object);
+            activity.fetchPostDetails(response.getData(),object);
             activity.refreshBottomBar();
             // Any failure here, such as an adapter that is not a BaseTopicPostAdapter, is
             // swallowed so binding still completes.
@@ -78,7 +78,7 @@ class TopicPostHandler extends ResponeHandler<TopicPostResponse>
      */
     protected void handleError(TopicPostResponse response, Object object){
         LoadingDialog.hideLoading();
-        activity.setLoadState(3);
+        activity.onLoadComplete(3);
         if(response != null && !TextUtils.isEmpty(response.getMsg()) && !"操作成功".equals(response.getMsg())){
             ToastUtil.showToast(response.getMsg());
         }else if(response != null && response.getCode() == -1){
@@ -89,7 +89,7 @@ class TopicPostHandler extends ResponeHandler<TopicPostResponse>
             }
             
             activity.hideBottomBar();
-            activity.setInputVisibility(View.GONE);
+            activity.setRightImageVisible(View.GONE);
             
             activity.onResponse(response,object);
             
@@ -97,14 +97,14 @@ class TopicPostHandler extends ResponeHandler<TopicPostResponse>
         {
             ToastUtil.showToast(R.string.gulu_fobid);
             activity.hideBottomBar();
-            activity.setInputVisibility(View.GONE);
+            activity.setRightImageVisible(View.GONE);
         }
         
         // Whatever the error, an empty list hides the input and shows the empty view.
-        if(activity.dataList.size() == 0){
+        if(activity.postList.size() == 0){
             activity.hideBottomBar();
-            activity.setInputVisibility(View.GONE);
-            activity.setEmptyViewVisibility(View.VISIBLE);
+            activity.setRightImageVisible(View.GONE);
+            activity.updateEmptyView(0);
         }
     }
     

@@ -56,7 +56,7 @@ public class TopicPostManageActivity extends TopicPostActivity {
 		
 		getListView().setHeaderDividersEnabled(false);
 		getTitlebar().hideRightButton();
-		initManageView();
+		hideBottomBar();
 		
 		listView.setMinFooterHeight(ScreenUtils.dpToPx(20.0F));
 		

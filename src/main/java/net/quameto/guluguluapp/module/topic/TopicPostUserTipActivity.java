@@ -69,7 +69,7 @@ public class TopicPostUserTipActivity extends TopicPostCommentActivity {
 	@Override
 	protected void onCommentsPageLoaded(HashMap<String, String> map) {
 		// Only ends the loading state; the parent's handling of a loaded comment page is skipped.
-		finishLoading();
+		stopAllLoading();
 	}
 
 	@Override
@@ -78,11 +78,11 @@ public class TopicPostUserTipActivity extends TopicPostCommentActivity {
 	@Override
 	protected void bindData() {
 
-		// User tip mode is set before the parent binds so the head view is built in that mode.
-		topicPostHeadView.setUserTipMode();
+		// The head view's manage button is created before the parent binds, so setListener finds it.
+		topicPostHeadView.initManageButton();
 		super.bindData();
 
-		setTitleText(getString(R.string.handle_tip));
+		setTitle2(getString(R.string.handle_tip));
 		// Clears the name and hides the floor in the head view after the parent has filled them.
 		topicPostHeadView.setUsername("");
 		topicPostHeadView.setFloorVisible(View.GONE);

@@ -24,9 +24,9 @@ class TopicPostUserTipClickListener implements View.OnClickListener {
         if (this.activity.tagIds == null) {
             this.activity.tagIds = new ArrayList();
         }
-        ContentTextUtils.fillCircleCategoryPermissions(this.activity.tagIds, this.activity.circleType, this.activity.post.getIsSilenced(), 0, XmppUtils.getCurrentUserName().equals(this.activity.username) ? 1 : 0);
+        ContentTextUtils.fillCircleCategoryPermissions(this.activity.tagIds, this.activity.circleType, this.activity.topicPost.getIsSilenced(), 0, XmppUtils.getCurrentUserName().equals(this.activity.username) ? 1 : 0);
         CircleOperator operator = this.activity.getOpeateUtils();
         operator.initialize(this.activity.getContext(), this.activity.handler);
-        operator.showPopupMenuAt(arg0, this.activity.tagIds, 0, this.activity.circleId, this.activity.circleType, this.activity.post.getNickname(), this.activity.username, this.activity.postId, "", false);
+        operator.showPopupMenuAt(arg0, this.activity.tagIds, 0, this.activity.circleId, this.activity.circleType, this.activity.topicPost.getNickname(), this.activity.username, this.activity.postId, "", false);
     }
 }

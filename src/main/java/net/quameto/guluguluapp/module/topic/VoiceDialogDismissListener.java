@@ -17,6 +17,6 @@ class VoiceDialogDismissListener implements DialogInterface.OnDismissListener
     @Override
     public void onDismiss(DialogInterface dialogInterface)
     {
-        outer.activity.sending=false;
+        outer.activity.isSubmitting=false;
     }
 }

@@ -122,7 +122,7 @@ public class ChatItemView extends MyRelativeLayout{
 		params.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		params.topMargin = topMargin;
 		timeTextView.setBackgroundDrawable(DrawableUtil
-				.getRoundRectDrawable(0x55000000, (float) paddingSmall));
+				.createRoundRectDrawable(0x55000000, (float) paddingSmall));
 		timeTextView.setGravity(Gravity.CENTER);
 		timeTextView.setPadding(paddingSmall, 0, paddingSmall, 0);
 		timeTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getDimension2(
@@ -264,7 +264,7 @@ public class ChatItemView extends MyRelativeLayout{
 				width = maxContentWidth;
 			// Any exception from the image view is swallowed, so a failed sizing leaves the
 			// previous display size in place.
-			contentLayout.getImageIV().setDisplaySize(width, height);
+			contentLayout.getImageIV().setSize(width, height);
 		} catch (Exception e) {
 		}
 	}

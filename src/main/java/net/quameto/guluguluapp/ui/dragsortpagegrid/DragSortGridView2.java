@@ -415,7 +415,7 @@ public class DragSortGridView2 extends ViewGroup implements View.OnLongClickList
             View dragged = getChildAt(dragPosition);
             if (dragged != null) {
                 dragged.clearAnimation();
-                dragged.setAnimation(InterestAnimations.createDragAnimation(itemWidth, itemHeight));
+                dragged.setAnimation(InterestAnimations.createPressAnimation(itemWidth, itemHeight));
             }
         }
     }

@@ -15,12 +15,12 @@ class CollapseHandler
             case 0:
                 // Each tick shrinks the header by one unit; the ticker thread posts message 0
                 // here, so the resize runs on the handler's thread.
-                HeaderBaseLayout.access$4100(this.headerLayout, this.headerLayout.extendHeight - 1);
+                this.headerLayout.applyExtendHeight(this.headerLayout.extendHeight - 1);
                 // Once the height reaches zero or below, ticking stops and the height is pinned at
                 // exactly 0 so it never stays negative.
                 if (this.headerLayout.extendHeight <= 0) {
                     this.headerLayout.scrollThread.stopTicking();
-                    HeaderBaseLayout.access$4100(this.headerLayout, 0);
+                    this.headerLayout.applyExtendHeight(0);
                     return;
                 }
                 return;

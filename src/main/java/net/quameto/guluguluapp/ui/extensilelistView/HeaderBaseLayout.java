@@ -40,7 +40,7 @@ public class HeaderBaseLayout extends FrameLayout {
 		super(context, attrs, defStyle);
 	}
 
-	private void applyExtendHeight(int height) {
+	void applyExtendHeight(int height) {
 		// With no extensile views, nothing changes, not even extendHeight.
 		if ((extensileViews == null) || (extensileViews.size() == 0))
 			return;
@@ -113,7 +113,7 @@ public class HeaderBaseLayout extends FrameLayout {
 			// Any running collapse ticker is cancelled first so two tickers never shrink the
 			// header at once.
 			if (scrollThread != null)
-				scrollThread.cancel();
+				scrollThread.stopTicking();
 			scrollThread = new PeriodicTicker(this);
 			scrollThread.start();
 		}

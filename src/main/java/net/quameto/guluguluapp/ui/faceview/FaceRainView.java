@@ -46,18 +46,18 @@ public class FaceRainView extends View {
 	private void resetDrop(int index, FaceRainDrop drop) {
 		drop.alpha = random.nextInt(xSpread) + 3;
 		drop.posY = random.nextInt(30) - 15;
-		drop.motion.y = 0;
+		drop.motion.centerY = 0;
 		drop.posX = scales[random.nextInt(2)];
-		drop.motion.x = random.nextInt(width);
+		drop.motion.centerX = random.nextInt(width);
 		int z = (xSpread / 2 - random.nextInt(xSpread)) / 2;
 		drop.sizeIndex = drop.alpha < z ? drop.alpha : z;
 			// Clamps the starting x so a scaled bitmap of width sc stays inside the view; needs
 			// width and bitmap already set.
 			float sc = drop.posX * bitmap.getWidth();
-			if (drop.motion.x < sc) {
-				drop.motion.x = sc;
-			} else if (drop.motion.x > (width - sc) - sc / 2) {
-				drop.motion.x = (width - sc) - sc / 2;
+			if (drop.motion.centerX < sc) {
+				drop.motion.centerX = sc;
+			} else if (drop.motion.centerX > (width - sc) - sc / 2) {
+				drop.motion.centerX = (width - sc) - sc / 2;
 			}
 	}
 
@@ -113,9 +113,9 @@ public class FaceRainView extends View {
 
 			// Off-screen drops are moved but not drawn this frame; z records that some drop is
 			// still active.
-			boolean needReset = rainDrop.motion.x > width
-					|| rainDrop.motion.x < -(rainDrop.posX * bitmap.getWidth())
-					|| rainDrop.motion.y > height;
+			boolean needReset = rainDrop.motion.centerX > width
+					|| rainDrop.motion.centerX < -(rainDrop.posX * bitmap.getWidth())
+					|| rainDrop.motion.centerY > height;
 			if (needReset) {
 				if (showMillis) {
 					continue;
@@ -123,13 +123,13 @@ public class FaceRainView extends View {
 				resetDrop(childIndex, rainDrop);
 			}
 
-			rainDrop.motion.y += rainDrop.alpha;
-			rainDrop.motion.x += rainDrop.sizeIndex;
+			rainDrop.motion.centerY += rainDrop.alpha;
+			rainDrop.motion.centerX += rainDrop.sizeIndex;
 			if (!needReset) {
 				matrix.reset();
 				matrix.postScale(rainDrop.posX, rainDrop.posX);
 				matrix.postRotate(rainDrop.posY);
-				matrix.postTranslate(rainDrop.motion.x, rainDrop.motion.y);
+				matrix.postTranslate(rainDrop.motion.centerX, rainDrop.motion.centerY);
 				canvas.drawBitmap(bitmap, matrix, paint);
 			}
 			z = true;

@@ -76,7 +76,7 @@ public class FaceView extends FrameLayout implements View.OnClickListener {
 		return layout;
 	}
 	
-	private void addTab(int position, int tabIndex, int iconResId, Bitmap bitmap, String tabName, boolean isEmoji, List<List<FaceInfo>> emojis){
+	void addTab(int position, int tabIndex, int iconResId, Bitmap bitmap, String tabName, boolean isEmoji, List<List<FaceInfo>> emojis){
 		tabLayout.addTab(createTabButton(tabIndex, iconResId, bitmap), position);
 		// Emoji pages use a 20 by 7 grid; other pages use 8 by 4 with no face padding, and tab -1
 		// gets no page.

@@ -25,10 +25,10 @@ class DownloadProgressAdapter implements DownloadListener {
     @Override
     public void onProgress(DownloadTask download) {
         if (task.progressListener != null) {
-            DebugLog2.logDebug("jdoe", "下载进度：" + download.getProgress());
+            DebugLog2.logDebug("jdoe", "下载进度：" + download.getPercent());
             // Progress is cast to int and reported against a fixed total of 100, keyed by
             // localPath.
-            task.progressListener.onProgressUpdate(task.localPath, null, (int) download.getProgress(), 100);
+            task.progressListener.onProgressUpdate(task.localPath, null, (int) download.getPercent(), 100);
         }
 
     }
@@ -37,7 +37,7 @@ class DownloadProgressAdapter implements DownloadListener {
     public void onComplete(DownloadTask download) {
         // Decodes the downloaded file into task.result. loadImage returns that value after run()
         // ends.
-        task.result = GifLoader.loadFromFile(new File(download.getFilePath()), task.useDirectCallback);
+        task.result = GifLoader.decodeFile(new File(download.getFilePath()), task.useDirectCallback);
     }
 
     @Override

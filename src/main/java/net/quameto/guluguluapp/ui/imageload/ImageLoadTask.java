@@ -59,12 +59,12 @@ class ImageLoadTask extends AsyncTask<Boolean, Void, ImageResult> {
             // then a download. The first one that decodes is returned.
             String gifSmile = resolveFilePath(url);
             //          专门处理 表情
-            result = GifLoader.loadFromFile(new File(gifSmile), useDirectCallback);
+            result = GifLoader.decodeFile(new File(gifSmile), useDirectCallback);
             if (result != null) return result;
 
-            gifSmile = GifLoader.getCachePath(localPath);
+            gifSmile = GifLoader.resolveFilePath(localPath);
             File file = new File(gifSmile);
-            result = GifLoader.loadFromFile(file, useDirectCallback);
+            result = GifLoader.decodeFile(file, useDirectCallback);
             if (result != null) return result;
             // The file is named after the cache file, so a later load finds it at the second step.
             DownloadRequest downloadRequest = new DownloadRequest(url, source, 1);
@@ -92,7 +92,7 @@ class ImageLoadTask extends AsyncTask<Boolean, Void, ImageResult> {
         }
         // The task key is removed even on failure, so a later request for the same key can start a
         // new task.
-        GifLoader.loadingTasks.remove(taskKey);
+        GifLoader.pendingUrls.remove(taskKey);
 
         // On the direct path, callback is never set in this class and has to be assigned before
         // the task finishes. A result without a movie falls back to onFaceLoaded.

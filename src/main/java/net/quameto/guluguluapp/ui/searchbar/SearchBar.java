@@ -317,7 +317,7 @@ public class SearchBar extends RelativeLayout {
         footerView = new View(context);
         footerView.setClickable(true);
         footerView.setLayoutParams(lp);
-        footerView.setBackgroundResource(DeviceUtil.getFooterBackgroundRes());
+        footerView.setBackgroundResource(DeviceUtil.getTransparentColor());
         listView.setFooterDividersEnabled(false);
         listView.addFooterView(footerView);
         updateFooterView(false);

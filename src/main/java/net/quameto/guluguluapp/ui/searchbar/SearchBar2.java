@@ -239,7 +239,7 @@ public class SearchBar2 extends SearchBaseView {
 		// The search screen opens only after the show animation has finished, and hide animations
 		// do not open it. The base class handles this event first, making the edit area visible.
 		if (showAnima == animation) {
-			SearchBarActivity.start(getContext(), eventCode, refreshListView);
+			SearchBarActivity.startSearch(getContext(), eventCode, refreshListView);
 		}
 	}
 

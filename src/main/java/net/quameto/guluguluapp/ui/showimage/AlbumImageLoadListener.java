@@ -46,7 +46,7 @@ class AlbumImageLoadListener implements ImageLoadCallback {
 			if (!fromLoader) {
 				info.progressBar.setMax(100);
 				info.progressBar.setProgress(100);
-				info.progressBar.hideDelayed(800L);
+				info.progressBar.postDelayedDraw(800L);
 			} else {
 				info.progressBar.setVisibility(View.GONE);
 			}

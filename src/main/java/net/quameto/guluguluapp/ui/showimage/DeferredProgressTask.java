@@ -19,7 +19,7 @@ class DeferredProgressTask implements Runnable {
 
             // Hides the bar only at exactly 100.
             if (listener.progress == 100)
-                listener.info.progressBar.hideDelayed(800);
+                listener.info.progressBar.postDelayedDraw(800);
         }catch (Exception e){
 
         }

@@ -29,7 +29,7 @@ class ProgressBarListener implements ImageLoadingProgressListener {
 
             // Hides the bar 800ms after the load completes.
             if (total == current)
-                info.progressBar.hideDelayed(800);
+                info.progressBar.postDelayedDraw(800);
         }
     }
 }

@@ -103,9 +103,9 @@ public class ShowImageWindow extends BaseActivity {
 	private ResponeHandler<Response> responseHandler;
 	ImageListCallback listener = new ShowImageWindowCallback(this);
 
-	private void notifyPosition(int position) {
+	void notifyPosition(int position) {
 		if (imageViewerHelper != null) {
-			imageViewerHelper.notifyPosition(position);
+			imageViewerHelper.setPage(position);
 		}
 	}
 
@@ -157,7 +157,7 @@ public class ShowImageWindow extends BaseActivity {
 		activity.startActivity(intent);
 		// Low-end devices get a plain scale/alpha window animation. On other devices the window
 		// animation is suppressed because SmoothImageView draws the transition.
-		if (DeviceUtil.isLowEndDevice()) {
+		if (DeviceUtil.isPreHoneycomb()) {
 			activity.overridePendingTransition(R.anim.scale_alpha_anim_show, 0);
 
 		} else {
@@ -167,7 +167,7 @@ public class ShowImageWindow extends BaseActivity {
 		// Guarded because data may be null or position may be out of range.
 		try {
 			if (DebugLog2.DEBUG) {
-				DebugLog2.log("当前图片url:" + data.get(position).thumbUrl);
+				DebugLog2.logDebug("当前图片url:" + data.get(position).thumbUrl);
 			}
 		} catch (Exception e) {
 		}
@@ -290,7 +290,7 @@ public class ShowImageWindow extends BaseActivity {
 	 */
 	private void computeTransitionOrigin() {
 		// Low-end devices always fade out instead of shrinking back to the thumbnail.
-		if (DeviceUtil.isLowEndDevice()) {
+		if (DeviceUtil.isPreHoneycomb()) {
 			createFadeOut();
 		} else {
 			int lastPosition = viewPager.getCurrentItem();
@@ -298,15 +298,15 @@ public class ShowImageWindow extends BaseActivity {
 			// 1. 根据来源View更新起始位置
 			if (imageViewerHelper != null) {
 				// The source is animated but its view is gone, so fall back to a fade.
-				if (imageViewerHelper.isSourceAnimated()
-						&& (imageViewerHelper.getSourceView() == null)) {
+				if (imageViewerHelper.isReady()
+						&& (imageViewerHelper.getView() == null)) {
 					createFadeOut();
 					return;
 				}
 
-				if (imageViewerHelper.getSourceView() != null) {
+				if (imageViewerHelper.getView() != null) {
 					int location[] = new int[2];
-					final View sourceView = imageViewerHelper.getSourceView();
+					final View sourceView = imageViewerHelper.getView();
 					sourceView.getLocationOnScreen(location);
 					this.startWidth = sourceView.getWidth();
 					this.startHeight = sourceView.getHeight();
@@ -497,7 +497,7 @@ public class ShowImageWindow extends BaseActivity {
 				this));
 
 		// Low-end devices skip the zoom-in and show the pager directly.
-		if (DeviceUtil.isLowEndDevice()) {
+		if (DeviceUtil.isPreHoneycomb()) {
 			showPage();
 		} else {
 			imageView.setOnTransformListener(new TransformListener(this));
@@ -508,7 +508,7 @@ public class ShowImageWindow extends BaseActivity {
 			loadCurrent();
 		}
 		if (imageViewerHelper != null) {
-			imageViewerHelper.setCallback(listener);
+			imageViewerHelper.setListener(listener);
 		}
 	}
 
@@ -521,7 +521,7 @@ public class ShowImageWindow extends BaseActivity {
 		imageView = (SmoothImageView) findViewById(R.id.showimage_moveview);
 		viewPager.setOnPageChangeListener(new PageChangeListener(this));
 		viewPager.setEnabled(false);
-		if (DeviceUtil.isGestureSupported()) {
+		if (DeviceUtil.isSamsung()) {
 			initGesture();
 		}
 	}
@@ -597,7 +597,7 @@ public class ShowImageWindow extends BaseActivity {
 
 		// Detaching the helper means the source screen stops receiving callbacks.
 		if (imageViewerHelper != null) {
-			imageViewerHelper.setCallback(null);
+			imageViewerHelper.setListener(null);
 			imageViewerHelper = null;
 		}
 

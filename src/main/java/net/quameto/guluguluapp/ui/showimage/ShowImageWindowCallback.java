@@ -21,7 +21,7 @@ class ShowImageWindowCallback implements ImageListCallback {
 		// size is read for the page text.
 		window.imageInfos = imageInfos;
 		window.buildAlbumItems();
-		window.pagerAdapter.notifyReady();
+		window.pagerAdapter.notifyDataSetChanged();
 		// The page number is 1-based. Index 0 of 5 items shows 1 and 5.
 		window.pageText.setText(String.format(window.pageFormat, window.initialPosition + 1, window.albumItems.size()));
 		if (window.actionListener != null) {

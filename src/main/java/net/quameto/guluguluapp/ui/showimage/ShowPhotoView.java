@@ -53,7 +53,7 @@ public class ShowPhotoView extends ImageView {
     }
 
     /**
-     * Builds a matrix that scales the bitmap by the factors from ImageFitter and centres it.
+     * Builds a matrix that scales the bitmap by the factors from ImageScaleCalculator and centres it.
      * Nothing happens for non-bitmap drawables or a missing or recycled bitmap.
      */
     private void fitBitmap(){
@@ -67,7 +67,7 @@ public class ShowPhotoView extends ImageView {
         final float bmpWidth = bitmap.getWidth() * 1f;
         final float bmpHeight = bitmap.getHeight() * 1f;
         fitMatrix = new Matrix();
-        float[] scale = ImageFitter.getFitScale(bmpWidth, bmpHeight, viewWidth, viewHeight);
+        float[] scale = ImageScaleCalculator.computeScale(bmpWidth, bmpHeight, viewWidth, viewHeight);
         float scaleX = scale[0];
         float scaleY = scale[1];
         fitMatrix.postScale(scaleX, scaleY);

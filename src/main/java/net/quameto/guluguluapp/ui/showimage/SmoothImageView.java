@@ -234,7 +234,7 @@ public class SmoothImageView extends ImageView{
     @Override
     protected void onDraw(Canvas canvas) {
         try{
-            if (DeviceUtil.shouldSkipTransform()) {
+            if (DeviceUtil.isPreHoneycomb()) {
                 super.onDraw(canvas);
                 return;
             }

@@ -19,7 +19,7 @@ class GroupItemClickListener implements AdapterView.OnItemClickListener {
         if (position == 0) {
             return;
         }
-        owner.userAdapter.handleItemClick(position);
+        owner.userAdapter.onItemRemoved(position);
         Object o = owner.userAdapter.getItem(position);
         // Without this check a null item would be added to selectedUsers.
         if (o == null) {

@@ -17,7 +17,7 @@ class TestResultCheckListener implements NoFocusCheckBoxToggleListener {
     public void onCheckStateToggled(NoFocusCheckBox buttonView,
                                     boolean isChecked) {
         if (owner.noCheckedChangeListener != null) {
-            owner.noCheckedChangeListener.onCheckedChanged(buttonView,
+            owner.noCheckedChangeListener.onCheckStateToggled(buttonView,
                     isChecked);
         }
     }

@@ -3,7 +3,7 @@ package net.quameto.guluguluapp.ui.traversing;
 import android.view.animation.Animation;
 
 /**
- * Keeps the owner's animating flag true from the start of an animation to its end.
+ * Keeps the owner's hintShown flag true from the start of an animation to its end.
  */
 class TraversingAnimationListener implements Animation.AnimationListener {
     final TraversingView owner;
@@ -14,7 +14,7 @@ class TraversingAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        owner.animating = false;
+        owner.hintShown = false;
     }
 
     @Override
@@ -23,6 +23,6 @@ class TraversingAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationStart(Animation animation) {
-        owner.animating = true;
+        owner.hintShown = true;
     }
 }

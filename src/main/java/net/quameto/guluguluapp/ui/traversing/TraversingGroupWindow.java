@@ -130,7 +130,7 @@ public class TraversingGroupWindow extends PopupWindow implements
 
         userAdapter = new FriendTraversingAdapter(true);
         dragPageView.setAdapter(userAdapter);
-        userAdapter.setOnItemClickListener(new GroupItemClickListener(this));
+        userAdapter.setItemClickListener(new GroupItemClickListener(this));
         dragPageView.setOnPageChangeListener(new PageChangeListener(this));
 
         contentView.findViewById(R.id.create_group_window_contentview_cancel_btn)
@@ -276,7 +276,7 @@ public class TraversingGroupWindow extends PopupWindow implements
      */
     public void show() {
         openTime = XmppUtils.getCurrentTime();
-        List<TraversingUserInfo> userList = userAdapter.getData();
+        List<TraversingUserInfo> userList = userAdapter.getItems();
         originalUsers.clear();
         if (userList != null) {
             originalUsers.addAll(userList);
@@ -288,7 +288,7 @@ public class TraversingGroupWindow extends PopupWindow implements
     CombineBitmap.OnLoadImageCallback loadCallback = new LoadImageCallback(this);
 
     public void setSelectedUsers(List<TraversingUserInfo> userList) {
-        userAdapter.setData(userList);
+        userAdapter.setItems(userList);
     }
 
     /**
@@ -301,7 +301,7 @@ public class TraversingGroupWindow extends PopupWindow implements
             userList = new ArrayList<TraversingUserInfo>();
         }
         userList.add(info);
-        userAdapter.setData(userList);
+        userAdapter.setItems(userList);
         confirmCreate();
     }
 
@@ -310,7 +310,7 @@ public class TraversingGroupWindow extends PopupWindow implements
     }
 
     public List<TraversingUserInfo> getSelectedUsers() {
-        return userAdapter.getData();
+        return userAdapter.getItems();
     }
 
     public List<UserItem> getMembers() {

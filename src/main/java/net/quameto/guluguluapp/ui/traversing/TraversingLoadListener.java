@@ -34,7 +34,7 @@ class TraversingLoadListener implements GroupCreateListener {
 
     @Override
     public void onComplete(String groupName, Bitmap bmp) {
-        owner.groupNameText.setText(groupName);
+        owner.groupName.setText(groupName);
         applyGroupAvatar(bmp, true);
     }
 }

@@ -160,8 +160,8 @@ public class TraversingView extends RelativeLayout implements OnActionListener {
     }
 
     /**
-     * Resets per-gesture flags and arms the long-press task; cancelLongPress removes it if the
-     * finger moves or lifts first.
+     * Resets per-gesture flags and arms the long-press task; cancelLongPressTask removes it if
+     * the finger moves or lifts first.
      */
     private void onTouchDown(MotionEvent ev) {
         groupHighlighted = false;
@@ -179,7 +179,7 @@ public class TraversingView extends RelativeLayout implements OnActionListener {
             MultimediaUtil.loadImage(avatarUrl, imageView,
                     R.drawable.quanziyonghu_xiao);
         } else {
-            adapter.loadAvatar(imageView, avatarUrl);
+            adapter.loadPortraitImage(imageView, avatarUrl);
         }
     }
 
@@ -195,7 +195,7 @@ public class TraversingView extends RelativeLayout implements OnActionListener {
                             .ceil(touchY - touchDownY) > 10)) {
                 // Only rightward or downward movement of more than 10 px cancels the long press,
                 // because the differences are not taken as absolute values.
-                cancelLongPress();
+                cancelLongPressTask();
             }
 
             layoutMoveView((int) touchX, (int) touchY, moveImageView, true);
@@ -234,7 +234,7 @@ public class TraversingView extends RelativeLayout implements OnActionListener {
      * Starts a drag either from one's own avatar (fromSelf) or from the grid cell under the
      * touch-down point.
      */
-    private void startDrag(boolean fromSelf) {
+    void startDrag(boolean fromSelf) {
         if (groupAvatarView.getVisibility() == View.VISIBLE) {
             groupAvatarView.getLocationInWindow(groupLocation);
             // Moves the window y coordinate into this view's space by removing the status bar and
@@ -279,7 +279,7 @@ public class TraversingView extends RelativeLayout implements OnActionListener {
                     // Members who are not in the room cannot be dragged. The cell stays masked,
                     // but dragging is never set.
                     if (selectedUserInfo != null 
-                            && FriendTraversingAdapter.isNotInRoom(roomMemberList, selectedUserInfo.getUsername())) {
+                            && FriendTraversingAdapter.containsUser(roomMemberList, selectedUserInfo.getUsername())) {
                         return;
                     }
                 }
@@ -393,7 +393,7 @@ public class TraversingView extends RelativeLayout implements OnActionListener {
         lastEvent = ev;
         groupLayout.clearAnimation();
         clearSelfAnimation();
-        cancelLongPress();
+        cancelLongPressTask();
 
         if (dragging) {
             boolean toRight = isInRightArea();
@@ -458,7 +458,7 @@ public class TraversingView extends RelativeLayout implements OnActionListener {
 
     private void addSelectedFriend() {
         if (selectedUserInfo != null) {
-            if (FriendTraversingAdapter.isNotInRoom(roomMemberList, selectedUserInfo.getUsername())) {
+            if (FriendTraversingAdapter.containsUser(roomMemberList, selectedUserInfo.getUsername())) {
                 ToastUtil.showToast(R.string.user_not_in_groupchat);
             } else {
                 groupWindow.addSelectedUser(selectedUserInfo);
@@ -479,7 +479,7 @@ public class TraversingView extends RelativeLayout implements OnActionListener {
         return touchX + 10 < moveImageView.getWidth() / 2 && touchY <= bottomLayout.getTop() - moveImageView.getHeight() / 2 && selfDragging;
     }
 
-    private void cancelLongPress() {
+    private void cancelLongPressTask() {
         if (!longPressCancelled) {
             removeCallbacks(longPressTask);
             longPressCancelled = true;
@@ -546,7 +546,7 @@ public class TraversingView extends RelativeLayout implements OnActionListener {
                 if (dragPageView.getCurrentPage() == 0) {
                     int screenX = userInfo.getScreenx();
                     int screenY = userInfo.getScreeny();
-                    View view = adapter.getItemView(0, null, moveLayout, userInfo);
+                    View view = adapter.buildItemView(0, null, moveLayout, userInfo);
     
                     // 开始位置
                     int w = gridView.getChildWidth();
@@ -587,7 +587,7 @@ public class TraversingView extends RelativeLayout implements OnActionListener {
                     view.startAnimation(returnAnimation);
                 }
                 
-                adapter.insertItem(userInfo, 0);
+                adapter.addItem(userInfo, 0);
                 checkShowHint();
             }
         }

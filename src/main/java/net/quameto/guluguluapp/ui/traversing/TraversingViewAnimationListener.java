@@ -23,7 +23,7 @@ class TraversingViewAnimationListener implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(Animation animation) {
         owner.setCheBianVisibility(View.GONE);
-        owner.setSelfDisableViewImage(owner.selfDisableImage);
+        owner.setSelfDisableViewImage(owner.complete);
         if (overlay == null) {
             owner.moveImageView.setVisibility(View.INVISIBLE);
             owner.moveImageView.clearAnimation();

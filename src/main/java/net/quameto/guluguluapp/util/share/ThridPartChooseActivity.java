@@ -82,20 +82,20 @@ public class ThridPartChooseActivity extends BaseActivity {
 		weiboListView = (ListViewWithoutScroll) findViewById(R.id.weibo_list);
 		tencentListView = (ListViewWithoutScroll) findViewById(R.id.tencent_list);
 		tencentChildListView = (ListViewWithoutScroll) findViewById(R.id.tencent_child_list);
-		// Type 2 items are hidden in every list by default; in invite mode the weibo list hides
-		// type 3 instead.
+		// Each list is one group of 2 rows; in invite mode the weibo list is one group of 3 (with
+		// SMS).
 		Integer[] notClickTypes = { 2 };
 		// getIntentData has to run before this so that inviteFlag already holds the value from the
 		// intent.
 		if (inviteFlag) {
 			Integer[] types = { 3 };
-			weiboListView.setHiddenTypes(types);
+			weiboListView.setGroupSizes(types);
 		} else {
-			weiboListView.setHiddenTypes(notClickTypes);
+			weiboListView.setGroupSizes(notClickTypes);
 		}
 
-		tencentListView.setHiddenTypes(notClickTypes);
-		tencentChildListView.setHiddenTypes(notClickTypes);
+		tencentListView.setGroupSizes(notClickTypes);
+		tencentChildListView.setGroupSizes(notClickTypes);
 	}
 
 	@Override

@@ -133,7 +133,7 @@ public class CompleteBottomView extends BottomView {
 	
 	
 	public void initData(int maxTime, int minTime, String sRecorderPath) {
-		this.voiceRecorderView.initRecorder(maxTime, minTime, sRecorderPath);
+		this.voiceRecorderView.setDurationConfig(maxTime, minTime, sRecorderPath);
 	}
 	
 	@Override

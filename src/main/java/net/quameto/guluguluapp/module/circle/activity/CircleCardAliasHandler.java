@@ -31,10 +31,10 @@ class CircleCardAliasHandler extends ResponeHandler<Response> {
     @Override
     public void onSuccess(Response responseBase, Object requstObj) {
         LoadingDialog.hideLoading();
-        HashMap<String, Object> reqMap = getMapRequstObj(requstObj);
+        HashMap<String, String> reqMap = getMapRequstObj(requstObj);
         // The alias is read from the request map, not from the response, so it is exactly the
         // value submitted.
         String alias = (String) reqMap.get("newAlias");
-        this.activity.openInputDelayed(alias, true);
+        this.activity.runOnUiThread(new CircleCardSaveTask(this.activity, alias, true));
     }
 }

@@ -29,7 +29,7 @@ class CircleCardMessageHandler extends Handler {
             if (b != null) {
                 isAdd = b.getBoolean("isMember", false);
             }
-            this.activity.openInputDelayed(this.activity.cardValue, isAdd);
+            this.activity.runOnUiThread(new CircleCardSaveTask(this.activity, this.activity.inputText, isAdd));
         }
     }
 }

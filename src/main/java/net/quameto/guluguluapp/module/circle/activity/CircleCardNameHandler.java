@@ -29,9 +29,9 @@ class CircleCardNameHandler extends ResponeHandler<Response> {
     @Override
     public void onSuccess(Response responseBase, Object requstObj) {
         LoadingDialog.hideLoading();
-        HashMap<String, Object> reqMap = getMapRequstObj(requstObj);
+        HashMap<String, String> reqMap = getMapRequstObj(requstObj);
         // The name comes from the request's "name" entry, not from the response body.
         String param = (String) reqMap.get("name");
-        this.activity.openInputDelayed(param, true);
+        this.activity.runOnUiThread(new CircleCardSaveTask(this.activity, param, true));
     }
 }

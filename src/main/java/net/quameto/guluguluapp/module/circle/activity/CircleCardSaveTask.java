@@ -29,13 +29,13 @@ class CircleCardSaveTask implements Runnable {
     @Override
     public void run() {
         // type 3: renaming a private circle
-        if (this.activity.type != 3) {
+        if (this.activity.pageType != 3) {
             Intent intent = new Intent();
             intent.putExtra("position", this.activity.position);
-            intent.putExtra("userId", this.activity.userId);
+            intent.putExtra("userId", this.activity.username);
             intent.putExtra("circle_card", this.cardValue);
             // Type 0 is reported to the caller as an application to join the circle.
-            intent.putExtra("isApplyJoinCircle", this.activity.type == 0);
+            intent.putExtra("isApplyJoinCircle", this.activity.pageType == 0);
             intent.putExtra("circleId", this.activity.circleId);
             intent.putExtra("isMember", this.isMember);
             // Result code 8 carries the card back to whichever screen started this one.
@@ -56,7 +56,7 @@ class CircleCardSaveTask implements Runnable {
             // The rename screen gets the new name as its value, together with the user and circle
             // ids.
             PrivilegeDetailActivity.startAfterUpdate(activity, YoYoEnum.PrivilegeCardType.PrivateCircleUpdateName,
-                    activity.userId, cardValue, activity.circleId);
+                    activity.username, cardValue, activity.circleId);
         }
     }
 }

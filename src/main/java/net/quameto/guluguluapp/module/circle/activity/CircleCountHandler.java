@@ -28,7 +28,7 @@ class CircleCountHandler extends ResponeHandler<CircleCountModel>{
 			
 			// A count of 0 or less leaves the summary text unchanged.
 			if (activity.circleCount > 0) {
-				activity.homeFragment.setCircleRankingDetailCircleCountView(new StringBuilder().append("共有").append(activity.circleCount).append("个咕噜").toString());
+				activity.searchBar.setCircleRankingDetailCircleCountView(new StringBuilder().append("共有").append(activity.circleCount).append("个咕噜").toString());
 			}
 		} else {
 			if ( activity.pageType == 7){
@@ -36,7 +36,7 @@ class CircleCountHandler extends ResponeHandler<CircleCountModel>{
 			}else{
 				activity.pageTurnCount = response.circleCount;
 			}
-			activity.homeFragment.setListViewHeadView(activity.pageTurnCount);
+			activity.searchBar.setListViewHeadView(activity.pageTurnCount);
 		}
 	}
 

@@ -23,7 +23,7 @@ class CircleDetail2BroadcastReceiver extends BroadcastReceiver {
         if (intent.getAction().equals("retirement_broadcast_receiver")) {
             this.activity.bottomView.setVisibility(View.GONE);
         } else if (intent.getAction().equals(CircleConstants.topicUpdateAction())) {
-            this.activity.registeredApply = true;
+            this.activity.hasChanges = true;
         }
     }
 }

@@ -24,11 +24,11 @@ class CircleDetail2ResponseHandler extends ResponeHandler<CircleDetailModel> {
         // circleType is taken from the response itself, not from the merged model.
         this.activity.circleType = responseBase.circleType;
         // The member type is applied before binding so the views show the new role.
-        this.activity.updateMemberType(this.activity.circleDetail.memberType);
-        this.activity.bindCircle();
-        this.activity.bottomView.bind(this.activity.circleDetail, this.activity.fromType);
+        this.activity.refreshBottomView(this.activity.circleDetail.memberType);
+        this.activity.refreshItemValues();
+        this.activity.bottomView.updateFromModel(this.activity.circleDetail, this.activity.fromType);
         // Called last, once everything has been bound.
-        this.activity.onDetailLoaded();
+        this.activity.refreshUi();
     }
 
     public void handleDetailFailure(CircleDetailModel responseBase, Object requstObj) {

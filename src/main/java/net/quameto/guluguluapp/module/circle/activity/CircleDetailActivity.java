@@ -179,13 +179,13 @@ public class CircleDetailActivity extends BaseActivity {
                 } else {
                     this.circleDetail.setApplyMember(1);
                 }
-                bottomView.bindCircleDetail(circleDetail, fromType);
+                bottomView.updateFromModel(circleDetail, fromType);
             } else if (requestCode == 36) {
                 circleDetail.applyRoleTypes = null;
                 // A fresh UUID makes the bottom view treat the rebind as new even though the same
                 // detail object is passed.
                 bottomView.setUUID(UUID.randomUUID().toString());
-                bottomView.bindCircleDetail(circleDetail, fromType);
+                bottomView.updateFromModel(circleDetail, fromType);
             }
         }
         if (homeFragment != null) {
@@ -200,7 +200,7 @@ public class CircleDetailActivity extends BaseActivity {
         if ("applyCircleMaster".equals(intent.getAction())) {
             circleDetail.applyRoleTypes = null;
             bottomView.setUUID(UUID.randomUUID().toString());
-            bottomView.bindCircleDetail(circleDetail, fromType);
+            bottomView.updateFromModel(circleDetail, fromType);
         }
     }
 
@@ -223,7 +223,7 @@ public class CircleDetailActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        homeFragment.refreshView();
+        homeFragment.updateStatusView();
     }
 
     public void updateEventCode() {
@@ -243,21 +243,21 @@ public class CircleDetailActivity extends BaseActivity {
     }
 
     final void bindCircle() {
-        homeFragment.setCircleDetail(circleDetail);
-        homeFragment.refreshView();
+        homeFragment.onCircleLoaded(circleDetail);
+        homeFragment.updateStatusView();
         showBottomView();
         // Content loads only for an open circle; any other status shows the closed view instead.
         if (circleDetail.status == YoYoEnum.CircleState.Open.value) {
             //加载数据
-            homeFragment.loadContent();
+            homeFragment.startLoadingDetail();
         } else {
-            homeFragment.showCircleClosed();
+            homeFragment.updateStatusView();
         }
     }
 
     private void showBottomView() {
         bottomView.setVisibility(View.VISIBLE);
-        bottomView.bindCircleDetail(circleDetail, fromType);
+        bottomView.updateFromModel(circleDetail, fromType);
     }
 
     final void hideBottomView() {

@@ -229,7 +229,7 @@ public class CircleDetailActivity2 extends BaseSettingActivity implements
 						this.circleDetail.circleType);
 				break;
 			case 3:
-				CircleMemberListActivity2.startConcernList(this, this.circleDetail.id,
+				CircleMemberListActivity2.start(this, this.circleDetail.id,
 						this.circleDetail.circleType, true);
 				break;
 			case 4:

@@ -24,14 +24,14 @@ class CircleDetailBroadcastReceiver extends BroadcastReceiver {
             this.activity.hideBottomView();
         } else if (intent.getAction().equals(CircleConstants.topicUpdateAction())) {
             this.activity.registeredApply = true;
-            this.activity.homeFragment.onTopicUpdated();
+            this.activity.homeFragment.refreshIfNeeded();
         } else if (intent.getAction().equals(CircleConstants.applyCircleMasterAction())) {
             Bundle b = intent.getExtras();
             // Status 1 under the apply-master key sets the apply state to 3 and rebinds the bottom
             // bar.
             if (b.getInt(CircleConstants.applyCircleMasterAction()) == 1) {
                 this.activity.circleDetail.setApplyMember(3);
-                this.activity.bottomView.bind(this.activity.circleDetail, this.activity.fromType);
+                this.activity.bottomView.updateFromModel(this.activity.circleDetail, this.activity.fromType);
             }
         } else if (CircleConstants.circleChangedAction().equals(intent.getAction())) {
             this.activity.loadDetail(false);

@@ -17,7 +17,7 @@ class CircleDetailMemberCallback implements OnFinishListener {
     @Override
     public void onFinish() {
         this.activity.homeFragment
-                .updateMemberType(YoYoEnum.CircleMemberType.Member.value);
+                .setMemberType(YoYoEnum.CircleMemberType.Member.value);
         // Delayed by 1000 ms, on the bottom view's handler.
         this.activity.bottomView.postDelayed(new CircleDetailDelayedRefresh(this), 1000);
     }

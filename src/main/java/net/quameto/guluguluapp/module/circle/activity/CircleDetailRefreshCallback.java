@@ -16,15 +16,15 @@ class CircleDetailRefreshCallback implements RefreshListener {
 
     @Override
     public void refresh() {
-        this.activity.homeFragment.setCircleName(this.activity.circleName);
-        this.activity.homeFragment.resetViews();
+        this.activity.homeFragment.setTitleText(this.activity.circleName);
+        this.activity.homeFragment.resetPagination();
         // fromType 18: opened from a recommended circle
         if (this.activity.fromType == 18) {
-            this.activity.homeFragment.markRecommended();
+            this.activity.homeFragment.onPlaceholder();
         }
         // Posts are loaded only once a circle id exists, but the detail is always reloaded.
         if (!TextUtils.isEmpty(this.activity.circleId)) {
-            this.activity.homeFragment.loadData(0);
+            this.activity.homeFragment.refreshNetworkTopics();
         }
         this.activity.loadDetail(true);
     }

@@ -37,7 +37,7 @@ class CircleDetailResponseHandler extends ResponeHandler<CircleDetailModel> {
         LoadingDialog.hideLoading();
         // After a failure the bottom bar stays hidden until a later bind shows it.
         this.activity.bottomView.setVisibility(View.GONE);
-        this.activity.homeFragment.onDetailLoadFailed();
+        this.activity.homeFragment.setNoNetworkVisible(false);
     }
 
     @Override

@@ -23,6 +23,6 @@ class CircleDetailTypeListener implements OnPositionChangedListener {
             this.activity.circleDetail.memberType = 0;
         }
         // The fragment is updated only after both fields have been set.
-        this.activity.homeFragment.setCircleDetail(this.activity.circleDetail);
+        this.activity.homeFragment.onCircleLoaded(this.activity.circleDetail);
     }
 }

@@ -38,7 +38,7 @@ class CircleMasterHotListHandler extends ResponeHandler<CircleMasterRecruitHotMo
 	public void handleHotList(CircleMasterRecruitHotModelList responseModel,
 			Object requestObj) {
 		// The refresh spinner is stopped first, so that it ends whether the page has data or not.
-		activity.pullRefreshView.refreshListView.onRefreshComplete();
+		activity.searchBar.refreshListView.onRefreshComplete();
 		if (responseModel != null && responseModel.getData() != null
 				&& responseModel.getData().size() != 0) {
 			// The page number is read back from the request map as a String. A missing or
@@ -66,7 +66,7 @@ class CircleMasterHotListHandler extends ResponeHandler<CircleMasterRecruitHotMo
 					activity.adapter4
 							.setSource(24);
 				}
-				activity.pullRefreshView.setAdapter(activity.adapter4);
+				activity.searchBar.setAdapter(activity.adapter4);
 			}
 			activity.adapter4.notifyDataSetChanged();
 
@@ -86,7 +86,7 @@ class CircleMasterHotListHandler extends ResponeHandler<CircleMasterRecruitHotMo
 
 	public void handleHotListFailure(
 			CircleMasterRecruitHotModelList responseModel, Object requestObj) {
-		activity.pullRefreshView.refreshListView.onRefreshComplete();
+		activity.searchBar.refreshListView.onRefreshComplete();
 		if (responseModel != null
 				&& !TextUtils.isEmpty(responseModel.getMsg())) {
 			ToastUtil.showToast(responseModel.getMsg());

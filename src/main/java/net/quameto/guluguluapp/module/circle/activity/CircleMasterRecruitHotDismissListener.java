@@ -13,6 +13,6 @@ class CircleMasterRecruitHotDismissListener implements PopupWindow.OnDismissList
     @Override
     public void onDismiss() {
         activity.searchWord = null;
-        activity.searchPage = 1;
+        activity.currentPage = 1;
     }
 }

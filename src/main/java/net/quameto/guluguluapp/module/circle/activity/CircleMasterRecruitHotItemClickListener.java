@@ -16,7 +16,7 @@ class CircleMasterRecruitHotItemClickListener implements AdapterView.OnItemClick
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-        CircleMasterRecruitHotModel model = activity.hotList.get(position - 1);
+        CircleMasterRecruitHotModel model = activity.hotModels.get(position - 1);
         
         CircleDetailActivity.startWithName(activity, model.id, model.name, 18, false);
     }

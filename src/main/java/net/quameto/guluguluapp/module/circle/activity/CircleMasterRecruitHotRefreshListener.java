@@ -14,12 +14,12 @@ class CircleMasterRecruitHotRefreshListener implements PullToRefreshBase.OnRefre
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-        activity.searchPage = 1;
-        activity.requestCircles(activity.searchPage, CircleMasterRecruitHotActivity.requestType, activity.searchWord, activity.pageSize);
+        activity.currentPage = 1;
+        activity.loadList(activity.currentPage, activity.pageSize, activity.searchWord, activity.recruitType);
     }
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        activity.requestCircles(activity.searchPage, CircleMasterRecruitHotActivity.requestType, activity.searchWord, activity.pageSize);
+        activity.loadList(activity.currentPage, activity.pageSize, activity.searchWord, activity.recruitType);
     }
 }

@@ -33,7 +33,7 @@ class CircleMasterRecruitHotResponseHandler extends ResponeHandler<CircleMasterR
     public void handleSuccess(CircleMasterRecruitHotModelList response, Object requestObj){
         LoadingDialog.hideLoading();
         setCancelToast(true);
-        activity.refreshView.onRefreshComplete();
+        activity.refreshListView.onRefreshComplete();
         if(activity.searchBar.refreshListView != null){
             activity.searchBar.refreshListView.onRefreshComplete();
         }
@@ -41,53 +41,53 @@ class CircleMasterRecruitHotResponseHandler extends ResponeHandler<CircleMasterR
             return ;
         List<CircleMasterRecruitHotModel> list = response
                 .getData();
-        if(activity.hotPage == 1 && activity.searchWord == null){
+        if(activity.pageIndex == 1 && activity.searchWord == null){
             if(list.size() == 0){
                 // 还没有人发起公开招募
-                activity.emptyText.setText("暂无热招的圈子");
-                activity.emptyView.setVisibility(View.VISIBLE);
+                activity.nullText.setText("暂无热招的圈子");
+                activity.nullLayout.setVisibility(View.VISIBLE);
                 return;
             } else {
-                activity.emptyView.setVisibility(View.GONE);
-                activity.hotList.clear();
+                activity.nullLayout.setVisibility(View.GONE);
+                activity.hotModels.clear();
             }
         }else {
-            activity.emptyView.setVisibility(View.GONE);
-            if(activity.searchPage == 1 && activity.searchWord != null){
-                activity.searchList.clear();
+            activity.nullLayout.setVisibility(View.GONE);
+            if(activity.currentPage == 1 && activity.searchWord != null){
+                activity.allModels.clear();
             }
         }
         if(activity.searchWord == null)
         {
-            activity.hotList.addAll(list);
-            activity.hotAdapter.notifyDataSetChanged();
-            activity.setListPaddingTop(ScreenUtils.dpToPx(20.0F));
+            activity.hotModels.addAll(list);
+            activity.adapter.notifyDataSetChanged();
+            activity.refreshListView.getRefreshableView().setPadding(0, ScreenUtils.dpToPx(20.0F), 0, 0);
         }else {
             if(response == null || response.getData() == null || response.getData().size() == 0)
                 return;
-            activity.searchList.addAll(list);
-            if(activity.searchAdapter == null){
-                activity.searchAdapter = new CircleRecruitAdapter(activity.getContext(),
-                        activity.searchList,
+            activity.allModels.addAll(list);
+            if(activity.secondAdapter == null){
+                activity.secondAdapter = new CircleRecruitAdapter(activity.getContext(),
+                        activity.allModels,
                         23,
                         1);
-                activity.searchAdapter.setSource(24);
-                activity.searchBar.setAdapter(activity.searchAdapter);
+                activity.secondAdapter.setSource(24);
+                activity.searchBar.setAdapter(activity.secondAdapter);
             }
-            activity.searchAdapter.notifyDataSetChanged();
+            activity.secondAdapter.notifyDataSetChanged();
         }
         if(list.size() > 0){
             if(activity.searchWord != null){
-                activity.searchPage ++;
+                activity.currentPage ++;
             }else {
-                activity.hotPage ++;
+                activity.pageIndex ++;
             }
         }
     }
 
     public void handleFailure(CircleMasterRecruitHotModelList response, Object requestObj){
 
-        activity.refreshView.onRefreshComplete();
+        activity.refreshListView.onRefreshComplete();
         setCancelToast(true);
         LoadingDialog.hideLoading();
     }

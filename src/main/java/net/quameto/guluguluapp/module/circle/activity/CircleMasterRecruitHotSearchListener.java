@@ -16,8 +16,8 @@ class CircleMasterRecruitHotSearchListener implements View.OnClickListener {
     public void onClick(View v) {
         activity.searchWord = "" + activity.searchBar.getText();
         LoadingDialog.showLoading(activity.getContext());
-        activity.searchPage = 1;
-        activity.requestCircles(activity.searchPage, CircleMasterRecruitHotActivity.requestType, activity.searchWord, activity.pageSize);
+        activity.currentPage = 1;
+        activity.loadList(activity.currentPage, activity.pageSize, activity.searchWord, activity.recruitType);
         activity.searchBar.clearFocus();
     }
 }

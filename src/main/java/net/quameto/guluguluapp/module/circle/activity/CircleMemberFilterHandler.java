@@ -51,7 +51,7 @@ class CircleMemberFilterHandler extends ResponeHandler<CircleMemberModelList>{
 				if (response.getData() != null) {
 					// Grouped members are built from this page only; the flat list is left
 					// unchanged for type 3.
-					activity.groupByorganizationName(response.getData());
+					activity.splitMembersByFriend(response.getData());
 				}
 			}else{
 				if (response.getData() != null) {

@@ -125,13 +125,13 @@ public class CircleMemberListActivity extends CircleListViewBaseActivity {
 
 		if (filterMenu == null) {
 			filterMenu = new BottomMenuDialog(this);
-			filterMenu.setOnMenuItemClickListener(new MemberFilterMenuListener(this));
-			filterMenu.setOnCancelClickListener(new DismissPopupClickListener(this));
+			filterMenu.setMenuListener(new MemberFilterMenuListener(this));
+			filterMenu.setCancelListener(new DismissPopupClickListener(this));
 			// The first open hands over the list; later opens update the existing dialog with the
 			// same list object.
-			filterMenu.setMenuItems(visibleFilterItems);
+			filterMenu.setMenuData(visibleFilterItems);
 		} else {
-			filterMenu.updateMenuItems(visibleFilterItems);
+			filterMenu.updateItems(visibleFilterItems);
 		}
 		filterMenu.show();
 	}
@@ -153,11 +153,11 @@ public class CircleMemberListActivity extends CircleListViewBaseActivity {
 
 			for (int i = 0; i < filterNames.length; i++) {
 				BottomMenuItem filter = new BottomMenuItem();
-				filter.setName(filterNames[i]);
-				filter.setIconResId(filterIcons[i]);
+				filter.setText(filterNames[i]);
+				filter.setIconRes(filterIcons[i]);
 				// The filter type comes from the array position, so names, icons and enum order
 				// must stay aligned.
-				filter.setFilterType(YoYoEnum.MemberFilterBroswerType.MemberFilterBroswerTypeEnum(i));
+				filter.setMemberFilterType(YoYoEnum.MemberFilterBroswerType.MemberFilterBroswerTypeEnum(i));
 				filterItems.add(filter);
 			}
 		}
@@ -452,7 +452,7 @@ public class CircleMemberListActivity extends CircleListViewBaseActivity {
 
 		// Two adapters of the same type: one over members for the main list, one over
 		// searchResults for the search bar.
-		setAdapter(new CircleMemberAdapter2(this, members, circleType, memberMode));
+		setAdapter3(new CircleMemberAdapter2(this, members, circleType, memberMode));
 		searchAdapter = new CircleMemberAdapter2(this, searchResults, circleType, memberMode);
 		searchBar.setAdapter(searchAdapter);
 		searchBar.setHint(R.string.please_input_member_keyword);
@@ -597,7 +597,7 @@ public class CircleMemberListActivity extends CircleListViewBaseActivity {
 	}
 	
 	@Override
-	protected void completeRefresh() {
+	public void completeRefresh() {
 		super.completeRefresh();
 		expandableListContainer.getPullToRefreshView().onRefreshComplete();
 	}

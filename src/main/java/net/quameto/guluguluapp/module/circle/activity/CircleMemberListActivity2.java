@@ -47,7 +47,7 @@ public class CircleMemberListActivity2 extends CircleMemberListActivity {
 	 * Adds to the existing friendList and concernList without clearing them first. Entries with
 	 * isFriend 1 go to the family group, all others to the follow group.
 	 */
-	private void splitMembersByFriend(List<CircleMemberModel> modles) {
+	void splitMembersByFriend(List<CircleMemberModel> modles) {
 		// 拆成关注和家人
 		for (int i = 0, len = modles.size(); i < len; i++) {
 			if (modles.get(i).getIsFriend() == 1) {

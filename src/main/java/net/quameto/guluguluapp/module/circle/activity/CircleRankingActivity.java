@@ -61,9 +61,9 @@ public class CircleRankingActivity extends CircleCategoryActivity{
 	protected void onChildSelected(int position, CircleChildrenCategoryModel child) {
 		// Position 0 opens the detail with mode 1 and any other position opens it with mode 2.
 		if (position == 0) {
-			CircleRankingDetailActivity.launch(this, "", child.id, child.name,22,1,child.circleCount);
+			CircleRankingDetailActivity.launchWithCount(this, "", child.id, child.name,22,1,child.circleCount);
 		} else {
-			CircleRankingDetailActivity.launch(this, "", child.id, child.name,22,2,child.circleCount);
+			CircleRankingDetailActivity.launchWithCount(this, "", child.id, child.name,22,2,child.circleCount);
 		}
 	}
 

@@ -157,7 +157,7 @@ public class CircleRankingDetailActivity extends CircleListViewBaseActivity {
 	 * For pageType 12, offset is sent as circleRankPageTurningType and pages from circleId. For
 	 * other pages it is sent as interestId.
 	 */
-	private void loadCircles(String offset) {
+	void loadCircles(String offset) {
 		// Only the first load shows the blocking dialog; later loads show the list's refresh
 		// indicator instead.
 		if (!firstLoad) {

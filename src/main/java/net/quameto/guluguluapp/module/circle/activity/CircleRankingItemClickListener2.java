@@ -37,12 +37,12 @@ class CircleRankingItemClickListener2 implements AdapterView.OnItemClickListener
 			activity.rankType = 3;
 		}
 		activity.fillCategories();
-		((PublicCircleAdapter2)activity.getCircleAdapter()).setItemMode(activity.rankType);
+		((PublicCircleAdapter2)activity.getAdapter()).setItemMode(activity.rankType);
 		activity.updateTitle();
 		if (activity.pageType != 12)
-			CircleRankingDetailActivity.loadCircles(activity, activity.categoryId);
+			activity.loadCircles(activity.categoryId);
 		else
-			CircleRankingDetailActivity.loadCircles(activity, "2");
+			activity.loadCircles("2");
 		activity.filterDialog.dismiss();
 	}
 }

@@ -17,7 +17,7 @@ class CircleRankingListHandler extends ResponeHandler<PublicCircleModelList>{
 	}
 	
 	public void handleSuccess(PublicCircleModelList response, Object requestObj) {
-		activity.homeFragment.refreshListView.onRefreshComplete();
+		activity.searchBar.refreshListView.onRefreshComplete();
 		
 		if (response == null || response.getData() == null || response.getData().size() == 0) {
 			// An empty first page still clears the list, so an empty search result shows no old
@@ -40,13 +40,13 @@ class CircleRankingListHandler extends ResponeHandler<PublicCircleModelList>{
 		
 		// The header count is raised when more rows were loaded than the server count reported.
 		if (activity.pageTurnCount < activity.rankedModels.size()) {
-			activity.homeFragment.setListViewHeadView(activity.rankedModels.size());
+			activity.searchBar.setListViewHeadView(activity.rankedModels.size());
 		}
 		
 		// The adapter is created lazily on the first page with data and bound to the shared list.
 		if (activity.adapter2 == null) {
 			activity.adapter2 = new PublicCircleAdapter2(activity.getContext(), activity.rankedModels, activity.pageType);
-			activity.homeFragment.setAdapter(activity.adapter2);
+			activity.searchBar.setAdapter(activity.adapter2);
 		}
 		
 		activity.adapter2.setItemMode(activity.rankType);
@@ -58,7 +58,7 @@ class CircleRankingListHandler extends ResponeHandler<PublicCircleModelList>{
 	
 	public void handleFailure(PublicCircleModelList response, Object requestObj) {
 		
-		activity.homeFragment.refreshListView.onRefreshComplete();
+		activity.searchBar.refreshListView.onRefreshComplete();
 		
 	}
 	

@@ -15,7 +15,7 @@ class ClearSearchClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		activity.homeFragment.setEmptyTextView1Visible(View.GONE);
+		activity.searchBar.setEmptyTextView1Visible(View.GONE);
 		activity.searchWord = "";
 	}
 	

@@ -99,7 +99,7 @@ public class CreateCircleStep2Activity extends TitleBarActivity {
 	/** 有编辑内容时询问是否保存，否则直接退出 */
 	public void confirmExit() {
 		// With no edits the page closes at once and no draft is written.
-		if (contentView.hasChanges() == false) {
+		if (contentView.hasInput() == false) {
 			finish();
 		} else {
 			// The dialog is built once and reused on later exit attempts.

@@ -11,7 +11,7 @@ class CreateCircleStep2CancelListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		this.activity.uploadCircle();
-		this.activity.exitConfirmDialog.dismiss();
+		this.activity.exitDialog.dismiss();
 		this.activity.finish();
 	}
 }

@@ -13,6 +13,6 @@ class CreateCircleStep2CreateThread extends Thread
 	{
 		CircleDetailModel circleModel = new CircleDetailModel();
 		circleModel.circleType = this.activity.circleType;
-		StorageUtils.saveObjectAsync(this.activity.cacheFilePath, circleModel);
+		StorageUtils.saveObjectAsync(this.activity.cachePath, circleModel);
 	}
 }

@@ -11,7 +11,7 @@ class CreateCircleStep2FetchThread extends Thread
 
 	public void run()
 	{
-		CircleDetailModel circleModel = this.activity.contentView.getCircleDetailModel();
-		StorageUtils.saveObjectAsync(this.activity.cacheFilePath, circleModel);
+		CircleDetailModel circleModel = this.activity.contentView.collectCircleDetail();
+		StorageUtils.saveObjectAsync(this.activity.cachePath, circleModel);
 	}
 }

@@ -64,7 +64,7 @@ public class FindCircleActivity extends CircleExpandableListViewBaseActivity imp
 		refreshListener = new FindCirclePullRefreshListener(this);
 	}
 	/** 填充列表数据 */
-	private void addCategories(CircleCategoryModelList categoryModelList) {
+	void addCategories(CircleCategoryModelList categoryModelList) {
 		// Categories with no children are dropped.
 		for (int i = 0; i < categoryModelList.getData().size(); i++) {
 			if (categoryModelList.getData().get(i).getChildrenCategory().size() > 0) {

@@ -20,7 +20,7 @@ class FindCircleCategoryResponseHandler extends ResponeHandler<CircleCategoryMod
 			if (this.activity.fromType == 1) {
 				this.activity.addMyCircleCategory();
 			}
-			FindCircleActivity.addCategories(this.activity, list);
+			this.activity.addCategories(list);
 		}
 	}
 

@@ -18,7 +18,7 @@ class FindCircleHotResponseHandler extends ResponeHandler<CircleMasterRecruitHot
 
 	public void handleHotList(CircleMasterRecruitHotModelList list, Object requestObj)
 	{
-		this.activity.emptyView.refreshListView.onRefreshComplete();
+		this.activity.searchBar.refreshListView.onRefreshComplete();
 		int currentPage = Integer.valueOf((String)getMapRequstObj(requestObj).get(CircleConstants.currentPageKey())).intValue();
 		if ((list == null) || (list.getData() == null) || (list.getData().size() == 0))
 		{
@@ -42,7 +42,7 @@ class FindCircleHotResponseHandler extends ResponeHandler<CircleMasterRecruitHot
 				} else {
 					this.activity.categoryAdapter.setSource(24);
 				}
-				this.activity.emptyView.setAdapter( this.activity.categoryAdapter);
+				this.activity.searchBar.setAdapter( this.activity.categoryAdapter);
 			}
 			this.activity.categoryAdapter.notifyDataSetChanged();
 			// Next request continues after the page just received
@@ -52,7 +52,7 @@ class FindCircleHotResponseHandler extends ResponeHandler<CircleMasterRecruitHot
 
 	public void handleHotListFailure(CircleMasterRecruitHotModelList list, Object requestObj)
 	{
-		this.activity.emptyView.refreshListView.onRefreshComplete();
+		this.activity.searchBar.refreshListView.onRefreshComplete();
 		if ((list != null) && (!TextUtils.isEmpty(list.getMsg()))) {
 			ToastUtil.showToast(list.getMsg());
 		} else {

@@ -10,9 +10,9 @@ class FindCircleSearchClickListener implements View.OnClickListener
 
 	public void onClick(View v)
 	{
-		this.activity.emptyView.refreshListView.isRefreshing();
+		this.activity.searchBar.refreshListView.isRefreshing();
 		this.activity.currentPage = 1;
-		this.activity.searchWord = this.activity.emptyView.getText().toString();
+		this.activity.searchWord = this.activity.searchBar.getText().toString();
 		this.activity.requestSearchResults();
 	}
 }

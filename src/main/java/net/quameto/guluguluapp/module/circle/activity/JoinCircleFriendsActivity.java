@@ -126,7 +126,7 @@ public class JoinCircleFriendsActivity extends CircleExpandableListViewBaseActiv
     }
 
     @Override
-    protected void onLoadComplete() {
+    public void onLoadComplete() {
         super.onLoadComplete();
         LoadingDialog.hideLoading();
     }

@@ -20,39 +20,39 @@ class JoinCircleFriendsResponseHandler extends ResponeHandler<CircleMemberModelL
 			activity.hostHeader = friendList.friendCount;
 			activity.normalHeader = friendList.concernCount;
 			if ("1".equals(getMapRequstObj(obj).get("currentPage")) || "".equals(getMapRequstObj(obj).get("bigintTime"))) {
-				if (activity.friends != null) {
-					activity.friends.clear();
+				if (activity.hostMembers != null) {
+					activity.hostMembers.clear();
 				}
-				if (activity.concerns != null) {
-					activity.concerns.clear();
+				if (activity.normalMembers != null) {
+					activity.normalMembers.clear();
 				}
 			}
 
-			if (activity.friends == null && friendList.getFriendList() != null && friendList.getFriendList().size() > 0) {
-				activity.friends = new ArrayList<>();
+			if (activity.hostMembers == null && friendList.getFriendList() != null && friendList.getFriendList().size() > 0) {
+				activity.hostMembers = new ArrayList<>();
 			}
 
 			if (friendList.getFriendList() != null && friendList.getFriendList().size() > 0) {
-				activity.friends.addAll(friendList.getFriendList());
+				activity.hostMembers.addAll(friendList.getFriendList());
 			}
 
-			if (activity.concerns == null && friendList.getConcerList() != null && friendList.getConcerList().size() > 0) {
-				activity.concerns = new ArrayList<>();
+			if (activity.normalMembers == null && friendList.getConcerList() != null && friendList.getConcerList().size() > 0) {
+				activity.normalMembers = new ArrayList<>();
 			}
 
 			if (friendList.getConcerList() != null && friendList.getConcerList().size() > 0) {
-				activity.concerns.addAll(friendList.getConcerList());
+				activity.normalMembers.addAll(friendList.getConcerList());
 			}
 
-			activity.groupMap.clear();
+			activity.groupMembers.clear();
 			activity.groupTitles.clear();
-			if (activity.friends != null && activity.friends.size() > 0) {
+			if (activity.hostMembers != null && activity.hostMembers.size() > 0) {
 				activity.groupTitles.add((new StringBuilder(String.valueOf(activity.hostHeader))).append("").toString());
-				activity.groupMap.put((new StringBuilder(String.valueOf(activity.hostHeader))).append("").toString(), activity.friends);
+				activity.groupMembers.put((new StringBuilder(String.valueOf(activity.hostHeader))).append("").toString(), activity.hostMembers);
 			}
-			if (activity.concerns != null && activity.concerns.size() > 0) {
+			if (activity.normalMembers != null && activity.normalMembers.size() > 0) {
 				activity.groupTitles.add((new StringBuilder(String.valueOf(activity.normalHeader))).append("").toString());
-				activity.groupMap.put((new StringBuilder(String.valueOf(activity.normalHeader))).append("").toString(), activity.concerns);
+				activity.groupMembers.put((new StringBuilder(String.valueOf(activity.normalHeader))).append("").toString(), activity.normalMembers);
 			}
 			activity.expandGroups(activity.groupTitles.size());
 			activity.getAdapter().notifyDataSetChanged();

@@ -66,7 +66,7 @@ public class ManagerGroupActivity extends CircleExpandableListViewBaseActivity {
      * first match. A match among normal managers overrides a host match, and no match keeps the
      * previous memberType.
      */
-    private void refreshBottomView(ManagerGroupModelList model){
+    void refreshBottomView(ManagerGroupModelList model){
         if (model.hostList != null&&model.hostList.size() > 0) {
             for (int i = 0, size = model.hostList.size(); i < size; i++) {
                 if (XmppUtils.getCurrentUserName().equals(model.hostList.get(i).userId)) {
@@ -195,7 +195,7 @@ public class ManagerGroupActivity extends CircleExpandableListViewBaseActivity {
         loadManagerGroups();
     }
     @Override
-    protected void onLoadComplete() {
+    public void onLoadComplete() {
         super.onLoadComplete();
         LoadingDialog.hideLoading();
     }

@@ -37,7 +37,7 @@ class ManagerGroupResponseHandler extends ResponeHandler<ManagerGroupModelList> 
 				}
 			}
 
-			activity.expandGroups(activity.getAdapter().getTitleCount());
+			activity.expandGroups(activity.getAdapter().getGroupSize());
 			activity.getAdapter().notifyDataSetChanged();
 			activity.notifyDataChanged();
 			activity.setPageIndex(Integer.valueOf((String) getMapRequstObj(obj).get("currentPage")).intValue());

@@ -18,7 +18,7 @@ class MemberFilterMenuListener implements BottomMenuItemListener {
 	}
 	
 	@Override
-	public void onMenuItemClick(View row, int position, int imageId,
+	public void onItemSelected(View row, int position, int imageId,
 			BottomMenuItem menuItem) {
 		// The friend tab is shown and the list state reset before the switch, so every filter
 		// starts from page state that is empty.
@@ -27,7 +27,7 @@ class MemberFilterMenuListener implements BottomMenuItemListener {
 		activity.resetListState();
 		
 		// 根据筛选类型进行相应操作
-		switch (menuItem.getFilterType()) {
+		switch (menuItem.getMemberFilterType()) {
 		case All:// 全部
 			activity.setTitle(activity.title);
 			activity.searchType = 0;

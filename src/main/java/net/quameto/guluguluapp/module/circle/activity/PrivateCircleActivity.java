@@ -43,27 +43,7 @@ public class PrivateCircleActivity extends CircleListViewBaseActivity {
 		loadCircles();
 	}
 
-	private ResponeHandler<PrivateCircleModelList> circlesHandler = new ResponeHandler<PrivateCircleModelList>(this,PrivateCircleModelList.class) {
-
-		@Override
-		public void onSuccess(PrivateCircleModelList responseData) {
-			// A null response calls neither pullSuccess nor pullFailure.
-			if (responseData != null) {
-					circles = responseData.listData;
-				
-
-				getPullListUtil().pullSuccess(responseData);
-				
-			}
-
-		}
-
-		@Override
-		public void onFailure(Throwable error, String content) {
-			super.onFailure(error, content);
-			getPullListUtil().pullFailure(error);
-		}
-	};
+	private ResponeHandler<PrivateCircleModelList> circlesHandler = new PrivateCircleResponseHandler(this);
 
 	@Override
 	protected void findView() {

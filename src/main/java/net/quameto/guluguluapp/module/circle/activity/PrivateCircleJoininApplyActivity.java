@@ -58,33 +58,9 @@ public class PrivateCircleJoininApplyActivity extends CircleListViewBaseActivity
 		}
 	}
 	
-	ResponeHandler<ApplyJoinToPrivateCircleUserModelList> applyListHandler = new ResponeHandler<ApplyJoinToPrivateCircleUserModelList>(this,ApplyJoinToPrivateCircleUserModelList.class) {
-
-		@Override
-		public void onSuccess(ApplyJoinToPrivateCircleUserModelList applyUserList) {
-			if (applyUserList != null) {	
-					applicants = applyUserList.listData;
-				getPullListUtil().pullSuccess(applyUserList);
-			}
-		}
-
-		@Override
-		public void onFailure(Throwable error, String content) {
-			super.onFailure(error, content);
-			getPullListUtil().pullFailure(error);
-		}
-	};
+	ResponeHandler<ApplyJoinToPrivateCircleUserModelList> applyListHandler = new PrivateCircleJoininApplyListResponseHandler(this);
 	
-	ResponeHandler<ApplyJoinToPrivateCircleUserModel> applyRecordHandler = new ResponeHandler<ApplyJoinToPrivateCircleUserModel>(this, ApplyJoinToPrivateCircleUserModel.class) {
-
-		@Override
-		public void onSuccess(ApplyJoinToPrivateCircleUserModel responseData) {}
-
-		@Override
-		public void onFailure(Throwable error, String content) {
-			super.onFailure(error, content);
-		}
-	};
+	ResponeHandler<ApplyJoinToPrivateCircleUserModel> applyRecordHandler = new PrivateCircleJoininApplySingleResponseHandler(this);
 
 	@Override
 	protected void findView() {
@@ -94,30 +70,7 @@ public class PrivateCircleJoininApplyActivity extends CircleListViewBaseActivity
 	@Override
 	protected void setListener() {
 		super.setListener();
-		((ApplyJoinAdapter)getAdapter()).setListener(new TaskObserverAdapter()
-		{
-			@SuppressWarnings("unchecked")
-			@Override
-			public void onStateChanged(
-					TaskObserver<? extends TaskResponse> observer, TaskState state) {
-				
-				super.onStateChanged(observer, state);
-				if(state == TaskState.OK){
-					
-					if(observer != null){
-						BaseParser2<? extends TaskResponse> parser = observer.getParser();
-						// Removes the row at the position the adapter stored in the parser, then
-						// updates the adapter's count and redraws.
-						applicants.remove(parser.getIntProp(ApplyJoinAdapter.PRIVATE_CIRCLE_JOIN_POSITION_KEY));
-					}
-					((ApplyJoinAdapter)getAdapter()).countAction();
-					((ApplyJoinAdapter)getAdapter()).notifyDataSetChanged();
-				}
-				
-			}
-
-			
-		});
+		((ApplyJoinAdapter)getAdapter()).setListener(new PrivateCircleJoininApplyEmptyListener(this));
 		
 	}
 

@@ -15,7 +15,7 @@ class PrivateCircleJoininApplyEmptyListener implements OnIndexSelectedListener {
 	public void onIndexSelected(int i) {
 		if (activity.applicants.size() == 0) {
 			activity.showEmptyView("", R.style.a36_99, ScreenUtils.dpToPx(75F));
-			activity.setDataCount(0);
+			activity.updateFooterView(0);
 		}
 	}
 }

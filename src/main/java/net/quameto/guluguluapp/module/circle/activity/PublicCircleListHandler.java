@@ -36,7 +36,7 @@ class PublicCircleListHandler extends ResponeHandler<PublicCircleModelList> {
 		// The loading dialog and the refresh state are cleared before the data check, so they end
 		// even on an empty response.
 		LoadingDialog.hideLoading();
-		activity.stopRefreshing();
+		activity.onLoadComplete();
 		if (responseModel != null && responseModel.getData() != null
 				&& responseModel.getData().size() != 0) {
 
@@ -56,15 +56,15 @@ class PublicCircleListHandler extends ResponeHandler<PublicCircleModelList> {
 				activity.getExpandableListView().expandGroup(i);
 			}
 			// Unlike the hot list, the page is stored as received, without incrementing it.
-			activity.setCurrentPage(Integer.valueOf((String) getMapRequstObj(
+			activity.setPageIndex(Integer.valueOf((String) getMapRequstObj(
 					requestObj).get(CircleConstants.currentPageKey())));
-			activity.onLoadFinished();
+			activity.notifyDataChanged();
 		}
 	}
 
 	public void handlePublicCircleListFailure(
 			PublicCircleModelList responseModel, Object requestObj) {
-		activity.stopRefreshing();
+		activity.onLoadComplete();
 		LoadingDialog.hideLoading();
 	}
 

@@ -50,6 +50,9 @@ class RetirementApplyResultHandler extends ResponeHandler<Response> {
 		// These extras tell the target screen that the circle was left through retirement.
 		intent.putExtra("isRetirement", true);
 		intent.putExtra("circleId", activity.circleId);
+		// Tells the open circle screens (manage lists, circle pages) that the owner stepped down.
+		BroadcastUtil.sendBroadcast(activity, "retirement_apply_filter");
+		BroadcastUtil.sendBroadcast(activity, "retirement_broadcast_receiver");
 		activity.startActivity(intent);
 	}
 

@@ -15,7 +15,7 @@ class SearchClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		activity.searchWord = activity.homeFragment.getText().toString();
+		activity.searchWord = activity.searchBar.getText().toString();
 		activity.pageNumber = 1;
 		activity.rankedModels.clear();
 		

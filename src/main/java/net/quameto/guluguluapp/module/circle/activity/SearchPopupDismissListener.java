@@ -16,7 +16,7 @@ class SearchPopupDismissListener implements PopupWindow.OnDismissListener {
 	
 	@Override
 	public void onDismiss() {
-		activity.homeFragment.setEmptyTextView1Visible(View.GONE);
+		activity.searchBar.setEmptyTextView1Visible(View.GONE);
 		activity.searchWord = "";
 	}
 	

@@ -40,7 +40,7 @@ class SelectHeirGroupHandler extends ResponeHandler<SelectHeirModelList> {
 
 	public void handleSelectHeirGroups(SelectHeirModelList responseModel,
 			Object requestObj) {
-		activity.stopRefreshing();
+		activity.onLoadComplete();
 		if (responseModel != null) {
 
 			// A first-page response resets both the groups map and the group name order.
@@ -90,9 +90,9 @@ class SelectHeirGroupHandler extends ResponeHandler<SelectHeirModelList> {
 			// updated groups.
 			activity.expandGroups(activity.getAdapter().getGroupSize());
 			activity.getAdapter().notifyDataSetChanged();
-			activity.setCurrentPage(Integer.valueOf((String) getMapRequstObj(
+			activity.setPageIndex(Integer.valueOf((String) getMapRequstObj(
 					requestObj).get("currentPage")));
-			activity.onLoadFinished();
+			activity.notifyDataChanged();
 			// With no groups at all, an empty message is shown. A null response skips this.
 			if (activity.groupNames.size() == 0) {
 				activity.setEmptyMessage(
@@ -105,7 +105,7 @@ class SelectHeirGroupHandler extends ResponeHandler<SelectHeirModelList> {
 
 	public void handleSelectHeirGroupsFailure(
 			SelectHeirModelList responseModel, Object requestObj) {
-		activity.stopRefreshing();
+		activity.onLoadComplete();
 	}
 
 }

@@ -218,7 +218,7 @@ public class UserJoinCirclesActivity extends CircleListViewBaseActivity {
 	@Override
 	public void addCommonFooterView() {
 		footerView = new TextView(this);
-		footerView.setBackgroundResource(DeviceUtil.getFooterBackgroundRes());
+		footerView.setBackgroundResource(DeviceUtil.getFooterBackground());
 		AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT);
 		params.width = AbsListView.LayoutParams.MATCH_PARENT;
 		params.height = (int) getDimension(R.dimen.a_40);
@@ -231,7 +231,7 @@ public class UserJoinCirclesActivity extends CircleListViewBaseActivity {
 
 	final void resetFooter() {
 		((TextView) footerView).setText("");
-		setFooterHeight((int)getDimension(R.dimen.a_40));
+		updateFooterView((int)getDimension(R.dimen.a_40));
 	}
 
 	@Override
@@ -249,7 +249,7 @@ public class UserJoinCirclesActivity extends CircleListViewBaseActivity {
 				} else {
 					((TextView) footerView).setText("" + memberCount + "个咕噜, 只有家人可见");
 				}
-				setFooterHeight((int)getDimension(R.dimen.a_150));
+				updateFooterView((int)getDimension(R.dimen.a_150));
 			}
 		} else { // 没有咕噜数据，显示空数据界面，重置尾部高度
 			if(joinCircles.size() == 0) {

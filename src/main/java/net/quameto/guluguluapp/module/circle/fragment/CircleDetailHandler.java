@@ -33,7 +33,7 @@ class CircleDetailHandler extends ResponeHandler<CircleDetailModel> {
     	// The circle is assigned first because the following calls read homeFragment.circle.
     	homeFragment.circle = response;
     	homeFragment.onPlaceholder();
-    	homeFragment.showCircleDetail(response);
+    	homeFragment.onCircleLoaded(response);
     	homeFragment.loadHeaderImages();
     }
     

@@ -285,9 +285,9 @@ public class CircleHomeFragment extends BaseFragment implements OnClickListener,
 		updateVisibleMenuItems();
 		if (bottomMenu == null) {
 			bottomMenu = new BottomMenuDialog(getActivity());
-			bottomMenu.setItemListener(new CircleMenuItemListener(CircleHomeFragment.this));
-			bottomMenu.setDismissListener(new DismissDialogClickListener(CircleHomeFragment.this));
-			bottomMenu.setItems(visibleMenuItems);
+			bottomMenu.setMenuListener(new CircleMenuItemListener(CircleHomeFragment.this));
+			bottomMenu.setCancelListener(new DismissDialogClickListener(CircleHomeFragment.this));
+			bottomMenu.setMenuData(visibleMenuItems);
 		} else {
 			bottomMenu.updateItems(visibleMenuItems);
 		}
@@ -312,10 +312,10 @@ public class CircleHomeFragment extends BaseFragment implements OnClickListener,
 				R.drawable.xiatan_tuijian,R.drawable.xiatan_quanbu};
 		for (int i = 0; i < menuItemNames.length; i++) {
 			BottomMenuItem bmi = new BottomMenuItem();
-			bmi.setName(menuItemNames[i]);
+			bmi.setText(menuItemNames[i]);
 			bmi.setIconRes(iconId[i]);
-			bmi.setColor(menuItemColors[i]);
-			bmi.setFilterType(CircleFilterBroswerType.CircleFilterBroswerTypeEnum(i));
+			bmi.setBackgroundColor(menuItemColors[i]);
+			bmi.setCircleFilterType(CircleFilterBroswerType.CircleFilterBroswerTypeEnum(i));
 			normalMenuItems.add(bmi);
 		}
 	}
@@ -375,14 +375,14 @@ public class CircleHomeFragment extends BaseFragment implements OnClickListener,
 		}
 	}
 
-	final void onPlaceholder() {
+	public final void onPlaceholder() {
 	}
 
     /**
      * 打开圈子详情页面
      */
 	private void startCircleDetail(int circleType, String id, String name, Context mContext) {
-        CircleDetailActivity2.start(mContext, id, name, circleType, fromPageType, false);
+        CircleDetailActivity2.startWithFlag(mContext, id, name, circleType, fromPageType, false);
 	}
 
 	private void handleNameChange(Intent data) {
@@ -1096,9 +1096,9 @@ public class CircleHomeFragment extends BaseFragment implements OnClickListener,
 	public void showDeleteDialog() {
 		if (menuDialog == null) {
 			menuDialog = new YesNoDialog(getActivity());
-			menuDialog.setMessage("是否删除");
-			menuDialog.setNegativeButton("取消", new DismissClickListener(CircleHomeFragment.this));
-			menuDialog.setPositiveButton("确认", new SelectedCircleClickListener(CircleHomeFragment.this));
+			menuDialog.setContent("是否删除");
+			menuDialog.setNoButton("取消", new DismissClickListener(CircleHomeFragment.this));
+			menuDialog.setYesButton("确认", new SelectedCircleClickListener(CircleHomeFragment.this));
 		}
 		menuDialog.show();
 	}

@@ -24,8 +24,8 @@ class CircleMenuItemListener implements BottomMenuItemListener {
 	}
 
 	@Override
-	public void onMenuItemClick(View v, int position, int id, BottomMenuItem outActionItem) {
-		switch (outActionItem.getFilterType()) {
+	public void onItemSelected(View v, int position, int id, BottomMenuItem outActionItem) {
+		switch (outActionItem.getCircleFilterType()) {
 		case All:
 			fragment.resetPagination();
 			// filterCondition values: All 1, Digest 2, Hot 3, topics only 4, activities only 5.

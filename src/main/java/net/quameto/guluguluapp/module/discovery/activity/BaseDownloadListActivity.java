@@ -193,7 +193,7 @@ public abstract class BaseDownloadListActivity<T extends DownloadingModel>
 		autoScrollViewPager.stopAutoScroll();
 
 		// stop the download service once nothing is downloading any more
-		if (!DownloadingService.isDownloading())
+		if (!DownloadingService.hasActiveTasks())
 			BroadcastUtil.sendBroadcast(BaseDownloadListActivity.this,
 					"action_stop_service");
 		// Any failure while unregistering is swallowed so super.onDestroy still runs.

@@ -33,8 +33,8 @@ class ChatRoomListHandler extends ChatRoomListResponseHandler {
         if (chatRoomListResponse == null || chatRoomListResponse.getMucRooms() == null || chatRoomListResponse.getMucRooms().size() == 0) {
             showIsEmpty = true;
         }
-        if (activity.emptyHintView != null) {
-            activity.emptyHintView.setText(showIsEmpty ? "" : activity.getDescription());
+        if (activity.titleView != null) {
+            activity.titleView.setText(showIsEmpty ? "" : activity.getDescription());
             activity.setHighlighted(!showIsEmpty);
         }
         if (showIsEmpty) {
@@ -51,7 +51,7 @@ class ChatRoomListHandler extends ChatRoomListResponseHandler {
             activity.adapter5.setAddNumber(chatRoomListResponse.getAddNumber());
             activity.chatRooms.addAll(chatRoomListResponse.getMucRooms());
             activity.updateDescView();
-            activity.updateListView();
+            activity.refreshListView2();
             activity.updateFooterView();
 
             // store freshly fetched rooms in the database off the UI thread

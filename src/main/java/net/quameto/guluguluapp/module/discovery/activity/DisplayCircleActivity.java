@@ -59,7 +59,7 @@ public class DisplayCircleActivity extends
 		context.startActivity(intent);
 	}
 
-	private void buildCircleIds(final MyInterestingCircleModelList list) {
+	void buildCircleIds(final MyInterestingCircleModelList list) {
 		// Produces a comma-terminated list, for example ids a, b, c give "a,b,c,". An empty list
 		// leaves an empty string.
 		circleIds = "";

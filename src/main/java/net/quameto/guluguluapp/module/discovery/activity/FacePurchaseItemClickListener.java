@@ -23,7 +23,7 @@ class FacePurchaseItemClickListener implements AdapterView.OnItemClickListener {
         activity.friendNickname = null;
         activity.friendUsername = null;
         if (position == 0) {//自己购买
-            activity.setUsePersonTextRes(R.string.oneself_buy);
+            activity.updateUsePersonText(R.string.oneself_buy);
             activity.showUsePersonText(R.string.oneself_buy);
             String selfUsePerson = activity.usePersonText.getText().toString();
             if (selfUsePerson.equals(activity.getString(R.string.oneself_buy))) {
@@ -38,7 +38,7 @@ class FacePurchaseItemClickListener implements AdapterView.OnItemClickListener {
                 activity.bindPrivilegeView(0);
             }
         } else if (position == 1) {//赠送
-            activity.setUsePersonTextRes(R.string.largess_friends);
+            activity.updateUsePersonText(R.string.largess_friends);
             activity.friendPortraitUrl = null;
             activity.friendGrade = -1;
             activity.selectedMode = 0;

@@ -23,9 +23,9 @@ class FacePurchaseOrderHandler extends ResponeHandler<payOrderFormEstablishItem>
 
     public void onOrderCreated(payOrderFormEstablishItem order, Object responseObj) {
         String payTitle = null;
-        // orderData is static, so it is shared across FacePurchaseUpgradeActivity instances.
-        FacePurchaseUpgradeActivity.orderData = order.getData();
-        if (FacePurchaseUpgradeActivity.orderData == null) {
+        // TAG holds the order number; it is static, so it is shared across FacePurchaseUpgradeActivity instances.
+        FacePurchaseUpgradeActivity.TAG = order.getData();
+        if (FacePurchaseUpgradeActivity.TAG == null) {
             ToastUtil.showToast(activity.getString(R.string.order_for_goods_create_fail));
             LoadingDialog.hideLoading();
         } else {
@@ -37,7 +37,7 @@ class FacePurchaseOrderHandler extends ResponeHandler<payOrderFormEstablishItem>
                 payTitle = activity.modelName;
                 activity.faceTitle = activity.modelName;
             }
-            PayDialogHelper.startPay(payTitle, activity.faceTitle, activity.priceValue, FacePurchaseUpgradeActivity.orderData, (Activity) activity.getContext(), activity.uiHandler);
+            PayDialogHelper.startPay(payTitle, activity.faceTitle, activity.priceValue, FacePurchaseUpgradeActivity.TAG, (Activity) activity.getContext(), activity.uiHandler);
         }
     }
 

@@ -118,11 +118,11 @@ public class FacePurchaseUpgradeActivity extends BaseActivity implements
 		usePersonText.setText(resid);
 	}
 
-	private void showUsePersonText(int resid) {
+	void showUsePersonText(int resid) {
 		usePersonText.setText(resid);
 	}
 
-	private void openChooseUserToBuy(String faceId) {
+	void openChooseUserToBuy(String faceId) {
 		ChooseUserToBuyActivity.start(getContext(), faceId, 1);
 	}
 

@@ -20,9 +20,9 @@ class GameDetailStateThread extends Thread {
 
     @Override
     public void run() {
-        List<PackageInfo> installedPackInfoList = DeviceUtil.getInstalledPackages();
+        List<PackageInfo> installedPackInfoList = DeviceUtil.getInstalledPackages2();
         // 3 = installed, 2 = downloaded, 0 = not downloaded
-        if (DeviceUtil.containsPackage(installedPackInfoList, activity.gameItem.getPackageName())) {
+        if (DeviceUtil.hasPackage(installedPackInfoList, activity.gameItem.getPackageName())) {
             activity.gameItem.setState(3);
         } else if (GameDownloadHelper.isInstalledFromDb(activity.gameItem)) {
             activity.gameItem.setState(2);

@@ -83,7 +83,7 @@ class GameImageAdapter extends BaseAdapter {
         if (convertView == null) {
             itemView = new VideoImageView(activity.getContext());
             itemView.setVideoIcon(R.drawable.shipin_play);
-            itemView.setImageSize(thumbWidth, thumbHeight);
+            itemView.setSize(thumbWidth, thumbHeight);
             itemView.setScaleType(ImageView.ScaleType.FIT_XY);
             itemView.setCornerRadius(0);
         } else {

@@ -107,8 +107,8 @@ public class MyAuthorityActivity extends CircleListViewBaseActivity {
 	}
 
 	@Override
-	protected void refreshList() {
-		super.refreshList();
+	protected void pullDownToRefresh() {
+		super.pullDownToRefresh();
 		loadAuthorities();
 	}
 

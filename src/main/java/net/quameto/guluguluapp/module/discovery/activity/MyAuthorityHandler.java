@@ -62,10 +62,10 @@ class MyAuthorityHandler extends ResponeHandler<MyAuthorityModelList> {
         // The adapter wraps the shared authorities list, so it is created only once.
         if (activity.getAdapter() == null) {
             MyAuthorityAdapter adapter = new MyAuthorityAdapter(activity.getContext(), activity.authorities);
-            activity.setAdapter(adapter);
+            activity.setAdapter3(adapter);
             activity.getListView().setAdapter(activity.getAdapter());
         }
-        activity.updateListView();
+        activity.refreshListView2();
         activity.updateFooterView();
     }
 

@@ -31,10 +31,10 @@ class PrivateCircleListHandler extends ResponeHandler<SelectCircleModelList>
         {
             showIsEmpty = true;
         }
-        if (activity.emptyHintView != null)
+        if (activity.titleView != null)
         {
             // An empty result blanks the hint text and turns highlighting off.
-            activity.emptyHintView.setText(showIsEmpty ? "" : activity.getDescription());
+            activity.titleView.setText(showIsEmpty ? "" : activity.getDescription());
             activity.setHighlighted(!showIsEmpty);
         }
         if (showIsEmpty)
@@ -50,7 +50,7 @@ class PrivateCircleListHandler extends ResponeHandler<SelectCircleModelList>
             }
             activity.circleModels.addAll(modelList.getData());
             activity.updateDescView();
-            activity.updateListView();
+            activity.refreshListView2();
             // The page counter follows the page actually answered, then advances by one, so page 3
             // leads to a next request for page 4.
             activity.setCurrentPage(Integer.valueOf((String) getMapRequstObj(responseObj).get("currentPage")));

@@ -433,7 +433,7 @@ public class PrivilegeDetailActivity extends TitleBarActivity {
         footerView = new View(this);
         footerView.setClickable(true);
         footerView.setLayoutParams(layoutParams);
-        footerView.setBackgroundResource(DeviceUtil.getPressBackground());
+        footerView.setBackgroundResource(DeviceUtil.getTransparentColor());
         listView.setFooterDividersEnabled(false);
         listView.addFooterView(footerView);
         setFooterHeight(0);
@@ -450,7 +450,7 @@ public class PrivilegeDetailActivity extends TitleBarActivity {
             footerView.setLayoutParams(absListView);
 
             if (height == 0) footerView.setBackgroundResource(R.color.appbg);
-            else footerView.setBackgroundResource(DeviceUtil.getPressBackground());
+            else footerView.setBackgroundResource(DeviceUtil.getTransparentColor());
         }
     }
 

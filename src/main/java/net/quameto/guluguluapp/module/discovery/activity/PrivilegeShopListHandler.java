@@ -31,7 +31,7 @@ class PrivilegeShopListHandler extends ResponeHandler<PrivilegeShopModelList>
         else
         {
             activity.shopModels.addAll(modelList.getData());
-            activity.updateListView();
+            activity.refreshListView2();
             activity.updateFooterView();
         }
     }

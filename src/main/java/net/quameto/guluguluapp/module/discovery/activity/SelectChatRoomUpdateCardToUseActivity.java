@@ -36,7 +36,7 @@ public class SelectChatRoomUpdateCardToUseActivity extends SelectAPrivilegeCardT
     protected void setupAdapter() {
         adapter5 = new ChatRoomAdapter(this, chatRooms, this.cardType, this.privilegeCardId);
 
-        setListAdapter(adapter5);
+        setAdapter3(adapter5);
     }
 
 	public void updateRoomMaxUsers(String roomId){

@@ -116,7 +116,7 @@ public class GameCenterAdapter extends DownloadAdapter implements View.OnClickLi
                     }
                     break;
                 case 3:// 已安装，打开
-                    boolean installed = DeviceUtil.isAppInstalled(item.getPackageName());
+                    boolean installed = DeviceUtil.isPackageInstalled(item.getPackageName());
                     if (installed) {
                         DeviceUtil.launchApp(item.getPackageName());
                     } else {

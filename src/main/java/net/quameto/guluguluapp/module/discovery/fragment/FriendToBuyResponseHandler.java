@@ -57,8 +57,8 @@ class FriendToBuyResponseHandler extends ResponeHandler<ExpressionFriendListResp
                 if(fragment.contactAdapter != null){
                     // Selection info is set before the users so the adapter has invite hints when
                     // the rows are bound.
-                    fragment.contactAdapter.setSelectionInfo(fragment.selectedNames, fragment.selectedTitle, fragment.invitedUsers);
-                    fragment.contactAdapter.setUsers(users);
+                    fragment.contactAdapter.setInviteData(fragment.selectedNames, fragment.selectedTitle, fragment.invitedUsers);
+                    fragment.contactAdapter.onItemsLoaded(users);
                 }
 
                 //缓存数据不切换空视图
@@ -67,8 +67,8 @@ class FriendToBuyResponseHandler extends ResponeHandler<ExpressionFriendListResp
                 }
 
                 int count = 0;
-                if(fragment.contactAdapter != null && fragment.contactAdapter.getUsers() != null){
-                    count = fragment.contactAdapter.getUsers().size();
+                if(fragment.contactAdapter != null && fragment.contactAdapter.getItems() != null){
+                    count = fragment.contactAdapter.getItems().size();
                 }
                 // updateEmptyView is only used when there is no headerListView. The footer is
                 // updated in both cases.
@@ -85,8 +85,8 @@ class FriendToBuyResponseHandler extends ResponeHandler<ExpressionFriendListResp
         fragment.pullToRefreshView.onRefreshComplete();
 
         int count = 0;
-        if(fragment.contactAdapter != null && fragment.contactAdapter.getUsers() != null){
-            count = fragment.contactAdapter.getUsers().size();
+        if(fragment.contactAdapter != null && fragment.contactAdapter.getItems() != null){
+            count = fragment.contactAdapter.getItems().size();
         }
 
         fragment.updateFooter(count);

@@ -31,11 +31,11 @@ class UserToBuyResponseHandler extends ResponeHandler<ExpressionFriendListRespon
                     // rows loaded so far.
                     if(fragment.userList != null && fragment.userList.size() != 0 && fragment.pageIndex == 1){
                         fragment.userList.clear();
-                        fragment.dataSource.setData(fragment.userList); //如果是第一页，刷新时数据清空
+                        fragment.dataSource.onItemsLoaded(fragment.userList); //如果是第一页，刷新时数据清空
                     }
                 }else{
                     if(fragment.userList == null){
-                        fragment.userList = new ArrayList<ExpressionFriendItem>();
+                        fragment.userList = new ArrayList<>();
                     }
                     if(fragment.pageIndex == 1){
                         fragment.userList.clear();
@@ -57,9 +57,9 @@ class UserToBuyResponseHandler extends ResponeHandler<ExpressionFriendListRespon
                         }
                     }
                     if(fragment.userAdapter != null){
-                        fragment.userAdapter.setInvitedUsers(fragment.invitedUsers);
+                        fragment.userAdapter.setInviteUsers(fragment.invitedUsers);
                     }
-                    fragment.dataSource.setData(fragment.userList);
+                    fragment.dataSource.onItemsLoaded(fragment.userList);
                 }
                 // This reads userAdapter without a null check, though line 251 does check it.
                 fragment.updateEmptyView(fragment.userAdapter.getCount());

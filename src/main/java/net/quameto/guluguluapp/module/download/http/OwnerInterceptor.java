@@ -7,9 +7,9 @@ import org.apache.http.protocol.HttpContext;
 
 class OwnerInterceptor implements HttpRequestInterceptor {
 
-    final DownloadHttpClient owner;
+    final HttpClientHelper owner;
 
-    OwnerInterceptor(DownloadHttpClient owner) {
+    OwnerInterceptor(HttpClientHelper owner) {
         this.owner = owner;
     }
 
@@ -17,7 +17,7 @@ class OwnerInterceptor implements HttpRequestInterceptor {
 
         final TagLogger logger = owner.logger;
         if (logger != null && logger.isEnabled() && request instanceof HttpUriRequest) {
-            logger.log(DownloadHttpClient.toLogString((HttpUriRequest) request, false));
+            logger.log(HttpClientHelper.toLogString((HttpUriRequest) request, false));
         }
     }
 

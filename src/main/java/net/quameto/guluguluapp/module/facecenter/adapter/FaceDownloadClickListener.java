@@ -34,7 +34,7 @@ class FaceDownloadClickListener implements View.OnClickListener {
 
                 // Skips a second start while this id is already downloading, so one click never
                 // queues a duplicate download.
-                if(DownloadingService.getDownloadStatus(faceItemModel.id) != FaceStatus.Downloading.value) {
+                if(DownloadingService.getStatus(faceItemModel.id) != FaceStatus.Downloading.value) {
                     adapter.onFaceButtonClick(faceItemModel);
                 }
             }

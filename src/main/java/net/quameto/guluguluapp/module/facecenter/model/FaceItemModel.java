@@ -283,7 +283,7 @@ public class FaceItemModel extends DownloadingModel {
                 if (!new File(facePackagePath).exists()) {
                     // When the folder is missing, the download service's status for this id
                     // replaces the result.
-                    isOwned = DownloadingService.getDownloadStatus(id);
+                    isOwned = DownloadingService.getStatus(id);
                 }
             }
 

@@ -54,7 +54,7 @@ public class FacePreviewPopup extends PopupWindow {
         loadFace();
     }
     private void loadFace(){
-        GifLoader.loadMovie(gifView, loadingBar, faceKey, faceName, movieListener);
+        GifLoader.displayMovie(gifView, loadingBar, faceKey, faceName, movieListener);
     }
     /**
      * Positions 0, 1 and 2 get the left, middle and middle backgrounds; every other value,

@@ -94,7 +94,7 @@ public class AddChatMemberActivity extends ChooseOrganizationActivity implements
         createRoomUtil.invite(selectedMembers, (existUserIds == null ? 0 : existUserIds.size()) + selectedMembers.size());
     }
 
-    private void showDialog(String title) {
+    void showDialog(String title) {
         if (confirmDialog == null) {
             confirmDialog = new YesNoDialog(getContext());
             ChatRoomPrivilegeClickListener clickListener = new ChatRoomPrivilegeClickListener(this);
@@ -154,7 +154,7 @@ public class AddChatMemberActivity extends ChooseOrganizationActivity implements
         // With nothing selected, the method still goes on when navigation items exist, so an empty
         // selection can reach the invite or create step.
         if (selectedObjects == null || selectedObjects.size() == 0) {
-            if (navigationItems == null || navigationItems.size() == 0)
+            if (selectedItems == null || selectedItems.size() == 0)
                 return;
         }
         // Only UserItem entries are kept; other selected objects are dropped.
@@ -182,7 +182,7 @@ public class AddChatMemberActivity extends ChooseOrganizationActivity implements
     protected void bindData() {
         super.bindData();
         loadFriends();
-        organizationFragment.setOnMemberLimitListener(new MemberLimitClickListener(this));
+        organizationFragment.setHeaderClickListener(new MemberLimitClickListener(this));
     }
 
     @Override

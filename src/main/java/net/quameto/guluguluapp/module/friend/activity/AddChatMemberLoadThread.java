@@ -9,9 +9,9 @@ class AddChatMemberLoadThread extends Thread{
 	}
 	@Override
 	public void run() {
-		// Runs off the UI thread. maxMemberCount is written here and then read on the UI thread by
+		// Runs off the UI thread. maxSelected is written here and then read on the UI thread by
 		// the posted runnable.
-		activity.maxMemberCount = ChatRoomUtil.getMaxRoomMemberNumbers(activity.roomId);
+		activity.maxSelected = ChatRoomUtil.getMaxRoomMemberNumbers(activity.roomId);
 		activity.runOnUiThread(new PersonalImpressionRefreshRunnable(this));
 	}
 }

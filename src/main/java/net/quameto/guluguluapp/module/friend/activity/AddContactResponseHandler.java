@@ -21,8 +21,8 @@ class AddContactResponseHandler extends ResponeHandler<UserItem> {
             if (reserved != null) {
                 new InsertUserThread(this, t).start();
             }
-            activity.membersAdapter.addMember(XmppUtils.getCurrentUser());
-            activity.membersAdapter.addMember(t);
+            activity.membersAdapter.addUser(XmppUtils.getCurrentUser());
+            activity.membersAdapter.addUser(t);
         }
     }
 

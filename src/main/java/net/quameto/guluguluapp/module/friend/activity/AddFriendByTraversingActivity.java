@@ -97,7 +97,7 @@ public class AddFriendByTraversingActivity extends BaseActivity implements View.
     /**
      * [获取当前附近的用户]
      */
-    private void requestNearby(final int currentUserCount, final float totalLat) {
+    void requestNearby(final int currentUserCount, final float totalLat) {
         // The shared params map is cleared first so keys from an addFriend request do not leak
         // into this one.
         requestParams.clear();
@@ -117,7 +117,7 @@ public class AddFriendByTraversingActivity extends BaseActivity implements View.
      * @param anchorView
      * @param userInfo
      */
-    private void showUserInfo(View anchorView, TraversingUserInfo userInfo) {
+    void showUserInfo(View anchorView, TraversingUserInfo userInfo) {
         if (userInfoPopup == null) {
             userInfoPopup = new AddFriendPopupWindow();
             userInfoPopup.setListener(new TraversingUserClickListener(this));
@@ -147,7 +147,7 @@ public class AddFriendByTraversingActivity extends BaseActivity implements View.
      */
     final void markFriend(String friendUserId) {
         // Ids the adapter does not hold are ignored.
-        TraversingUserInfo userInfo = friendAdapter.findByUserId(friendUserId);
+        TraversingUserInfo userInfo = friendAdapter.findUserInfo(friendUserId);
         if (userInfo == null) {
             return;
         }
@@ -275,8 +275,8 @@ public class AddFriendByTraversingActivity extends BaseActivity implements View.
         titlebar.setRightButtonClickListener(this);
         setRightButtonVisible(false);
         traversingView.setOnCanRequsetListener(new AddFriendTraversingListener(this));
-        friendAdapter.setOnItemClickListener(new AddFriendItemClickListener(this));
-        friendAdapter.setOnCountChangeListener(new AddFriendTraversingCountListener(this));
+        friendAdapter.setItemClickListener(new AddFriendItemClickListener(this));
+        friendAdapter.setIndexListener(new AddFriendTraversingCountListener(this));
     }
     
     @Override

@@ -20,6 +20,6 @@ class AddFriendItemClickListener implements AdapterView.OnItemClickListener {
         // Unlike the stranger list there is no offset, so the position is used directly as the
         // adapter index.
         final TraversingUserInfo userInfo = (TraversingUserInfo) this.activity.friendAdapter.getItem(position);
-        AddFriendByTraversingActivity.access$4200(this.activity, convertView, userInfo);
+        this.activity.showUserInfo(convertView, userInfo);
     }
 }

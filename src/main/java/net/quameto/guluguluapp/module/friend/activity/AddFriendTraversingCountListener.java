@@ -14,6 +14,6 @@ class AddFriendTraversingCountListener implements IndexListener {
 	public void onIndexChanged(int index) {
 		// The right button shows only past index 1, and only while the traversing view is not
 		// busy.
-		activity.setRightButtonVisible(index > 1 && !activity.traversingView.isBusy());
+		activity.setRightButtonVisible(index > 1 && !activity.traversingView.isGroupVisible());
 	}
 }

@@ -11,6 +11,6 @@ class AddFriendTraversingListener implements ProgressListener {
     @Override
     public void onScrolled(int position, float postionOffset) {
         // The position and offset are passed on unchanged.
-        AddFriendByTraversingActivity.access$4100(this.activity, position, postionOffset);
+        this.activity.requestNearby(position, postionOffset);
     }
 }

@@ -28,7 +28,7 @@ class AddFriendTraversingReceiver extends BroadcastReceiver {
 		} else if (BroadcastActions.newFriendAction.equals(action)) {
 			String strId = intent.getStringExtra(BroadcastActions.idKey);
 			// An id not present in the adapter yields null and the broadcast is ignored.
-			TraversingUserInfo userInfo = this.activity.friendAdapter.findById(strId);
+			TraversingUserInfo userInfo = this.activity.friendAdapter.findUserInfo(strId);
 			if (userInfo != null) {
 				userInfo.setFriend(true);
 				// Only the matching row's flag changes, but the whole list is redrawn.

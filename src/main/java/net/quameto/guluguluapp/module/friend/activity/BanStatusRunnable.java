@@ -25,9 +25,9 @@ class BanStatusRunnable implements Runnable {
 		if (canNotChat) {
 			// When both flags are set, the limited message takes precedence.
 			String text = chatRoom.isLimited()?outer.activity.getString(R.string.room_isLimited):outer.activity.getString(R.string.banning);
-			outer.activity.inputBar.setMessage(text);
+			outer.activity.popupView.setMessage(text);
 		}
-		outer.activity.inputBar.setCanNotChat(canNotChat);
+		outer.activity.popupView.setCanNotChat(canNotChat);
 	}
 
 }

@@ -332,7 +332,7 @@ public abstract class ChatBaseActivity extends BaseActivity implements
 		}
 	}
 
-	private void checkRelayState(int state) {
+	void checkRelayState(int state) {
 		if (relayState == 0) {
 		}
 	}

@@ -115,7 +115,7 @@ public class ChatMembersActivity extends BaseActivity implements View.OnClickLis
         if (attendees == null || attendees.size() == 0) {
             return;
         }
-        membersAdapter.addMembers(attendees);
+        membersAdapter.appendUsers(attendees);
         // Saving runs on its own thread, after the grid has already shown the new members.
         new RoomMembersSaveThread(this).start();
     }

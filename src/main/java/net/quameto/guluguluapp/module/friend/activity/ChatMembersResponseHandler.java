@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import net.quameto.guluguluapp.module.friend.been.ChatMemberItem;
 import net.quameto.guluguluapp.module.friend.been.ChatRoomMemberHanlder;
 import net.quameto.guluguluapp.module.friend.been.ChatRoomMemberResponse;
+import net.quameto.guluguluapp.module.friend.been.UserItem;
 
 /**
  * 群成员接口回调
@@ -50,7 +51,7 @@ class ChatMembersResponseHandler extends ChatRoomMemberHanlder
         // The existing list object is reused and cleared rather than replaced, so any holder of
         // the same reference sees the new contents.
         if (activity.roomMembers == null)
-          activity.roomMembers = new ArrayList<ChatMemberItem>();
+          activity.roomMembers = new ArrayList<UserItem>();
         else
           activity.roomMembers.clear();
         for (ChatMemberItem m : members)
@@ -60,7 +61,7 @@ class ChatMembersResponseHandler extends ChatRoomMemberHanlder
           {
             creator = m.getUsername();
             // 群主的头像状态置空
-            activity.membersAdapter.removePortraitState(creator);
+            activity.membersAdapter.setOwner(creator);
           }
           activity.roomMembers.add(m);
         }
@@ -81,7 +82,7 @@ class ChatMembersResponseHandler extends ChatRoomMemberHanlder
         // A null member list clears roomMembers to null, and the adapter is then given null.
         activity.roomMembers = null;
       }
-      activity.membersAdapter.setMembers(activity.roomMembers);
+      activity.membersAdapter.setUsers(activity.roomMembers);
     }
   }
 

@@ -90,9 +90,9 @@ public class ChatSettingsActivity extends BaseActivity implements AdapterView.On
 	createReceiver();
 	IntentFilter intentFilter = new IntentFilter();
 	if(isGroup){
-	    intentFilter.addAction(BroadcastActions.MEMBER_MODIFY_ROOMNAME);
+	    intentFilter.addAction(BroadcastActions.memberModifyRoomname);
 	    intentFilter.addAction(BroadcastActions.getKickOutChatRoomAction());
-	    intentFilter.addAction(BroadcastActions.MODIFY_ROOMNAME);
+	    intentFilter.addAction(BroadcastActions.modifyRoomNameAction);
 	} else {
 	    intentFilter.addAction(BroadcastActions.getBlacklistedChangeAction());
 	}
@@ -206,7 +206,7 @@ public class ChatSettingsActivity extends BaseActivity implements AdapterView.On
 	    view.findViewById(R.id.chatsetting_item_icon).setVisibility(
 		    View.GONE);
 	    showNickCheckBox.setVisibility(View.VISIBLE);
-	    showNickCheckBox.setStateDrawables(R.drawable.kaiguang_off, R.drawable.kaiguang_on);
+	    showNickCheckBox.setImages(R.drawable.kaiguang_off, R.drawable.kaiguang_on);
 
 	    setSubjectText(subject);
 
@@ -219,7 +219,7 @@ public class ChatSettingsActivity extends BaseActivity implements AdapterView.On
 	View notifyItem = isGroup ? listView.getItemView(1) : listView.getItemView(0);
 	notifyCheckBox = (NoFocusCheckBox) notifyItem
 		.findViewById(R.id.chatsetting_item_checkBox);
-	notifyCheckBox.setStateDrawables(R.drawable.kaiguang_off, R.drawable.kaiguang_on);
+	notifyCheckBox.setImages(R.drawable.kaiguang_off, R.drawable.kaiguang_on);
 	notifyItem.findViewById(R.id.chatsetting_item_icon).setVisibility(
 		View.GONE);
 	notifyCheckBox.setVisibility(View.VISIBLE);
@@ -268,7 +268,7 @@ public class ChatSettingsActivity extends BaseActivity implements AdapterView.On
 	LoadingDialog.showLoading(getContext());
 	// The requested status is the opposite of the current one; the checkbox itself is not flipped
 	// here.
-	final boolean state = notifyCheckBox.isCheckedState() == false ? true : false;
+	final boolean state = notifyCheckBox.isChecked() == false ? true : false;
 	HashMap<String, String> params = new HashMap<String, String>();
 	// Type "2" targets a room and "1" a user; oid follows the same choice.
 	params.put("type", roomId != null ? "2" : "1");
@@ -447,7 +447,7 @@ public class ChatSettingsActivity extends BaseActivity implements AdapterView.On
 	    case 3:
 		// Item taps drive the switch manually and then forward the new state to the same listener
 		// the checkbox uses.
-		boolean state = !showNickCheckBox.isCheckedState();
+		boolean state = !showNickCheckBox.isChecked();
 		showNickCheckBox.setChecked(state);
 		checkedListener.onCheckedChanged(showNickCheckBox, state);
 		break;

@@ -82,9 +82,9 @@ class ChatSettingsResponseHandler2  extends ResponeHandler<MucMessageProcessResp
             if(activity.subject != null)
                 ChatRoomDbUtils.update(s2, "nickName", activity.subject);
             MessageProcessingCenter.addGroupChatPacketListener(s2, activity.subject);
-            Intent intent = new Intent(BroadcastActions.ACTION_ROOM_SUBJECT_CHANGED);
-            intent.putExtra(BroadcastActions.EXTRA_ROOM_ID, s2);
-            intent.putExtra(BroadcastActions.EXTRA_ROOM_SUBJECT, activity.subject);
+            Intent intent = new Intent(BroadcastActions.modifyRoomNameAction);
+            intent.putExtra(BroadcastActions.roomIdKey, s2);
+            intent.putExtra(BroadcastActions.roomNameKey, activity.subject);
             activity.sendBroadcast(intent);
         } else
         if(mucmessageprocessresponse.getTipmsg() != null && mucmessageprocessresponse.getTipmsg().getCnk() != null)

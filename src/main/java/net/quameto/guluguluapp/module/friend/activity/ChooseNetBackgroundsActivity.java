@@ -122,6 +122,6 @@ public class ChooseNetBackgroundsActivity extends TitleBarActivity {
     @Override
     protected void setListener() {
    	super.setListener();
-	adapter.setOnItemChosenListener(new BackgroundItemClickListener(this));
+	adapter.setOnItemClickListener(new BackgroundItemClickListener(this));
     }
 }

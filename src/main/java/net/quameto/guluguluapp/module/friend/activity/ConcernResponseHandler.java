@@ -86,15 +86,15 @@ class ConcernResponseHandler extends ResponeHandler<Response> {
 					this.activity.isSettingLimited, this.activity.isFollowing, this.activity.isFriend);
 
 			// After 500 ms the zone info is reloaded from the server.
-			this.activity.handler.postDelayed(new DelayedRefreshRunnable(this), 500L);
+			this.activity.titleBar.postDelayed(new DelayedRefreshRunnable(this), 500L);
 
 			this.activity.sendBroadcast(new Intent(BroadcastActions.getContactChangeActionOrKey()));
 			this.activity.updateRightButton();
 			if (isUnblock) {
 				// After an unblock the share list is reloaded from the start one second later.
-				this.activity.handler.postDelayed(new ClearStateRunnable(this), 1000L);
+				this.activity.titleBar.postDelayed(new ClearStateRunnable(this), 1000L);
 			} else {
-				this.activity.unregisterSendReceiver();
+				this.activity.updateFooter();
 			}
 
 			((ZoneAdapter) this.activity.getAdapter()).setMenuEnabled(this.activity.isFriend);

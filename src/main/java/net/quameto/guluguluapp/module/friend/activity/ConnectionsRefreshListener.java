@@ -21,14 +21,14 @@ class ConnectionsRefreshListener implements PullToRefreshBase.OnRefreshListener2
 	{
 		this.activity.page = 1;
 		this.activity.refreshListView.setRefreshing();
-		this.activity.loadPage();
+		this.activity.requestResults();
 	}
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView)
 	{
 		// Fewer than 20 results means the last page was already reached, so no request is sent.
-		if ((this.activity.resultList != null) && (this.activity.resultList.size() < 20))
+		if ((this.activity.resultGroups != null) && (this.activity.resultGroups.size() < 20))
 		{
 			this.activity.refreshListView.onRefreshComplete();
 		}
@@ -36,7 +36,7 @@ class ConnectionsRefreshListener implements PullToRefreshBase.OnRefreshListener2
 		{
 			this.activity.page = (1 + this.activity.page);
 			this.activity.refreshListView.setRefreshing();
-			this.activity.loadPage();
+			this.activity.requestResults();
 		}
 	}
 }

@@ -76,7 +76,7 @@ class ConnectionsResultHandler extends ResponeHandler<RelationshipTestResultResp
 			activity.sendLayout.setVisibility(isSendDisable ? View.GONE : View.VISIBLE);
 			activity.titlebar.getRightTextBnt().setVisibility(isSendDisable ? View.GONE : View.VISIBLE);
 			activity.updateEmptyState(activity.selectedResults == null || activity.selectedResults.size() == 0);
-			activity.resultAdapter.setData(activity.selectedResults);
+			activity.resultAdapter.setResults(activity.selectedResults);
 		}
 	}
 

@@ -58,7 +58,7 @@ class ContactSelectionListener
                 }
                 // The strip's list is cleared on both check and uncheck, so the add below leaves
                 // at most one entry.
-                List<Object> list = activity.selectedAdapter.getSelectedItems();
+                List<Object> list = activity.selectedAdapter.getItems();
                 if(list != null)
                     list.clear();
             }
@@ -70,13 +70,13 @@ class ContactSelectionListener
                 activity.secondaryFragment.notifyAdapterChanged();
             if(flag)
             {
-                activity.selectedAdapter.addSelected(obj);
+                activity.selectedAdapter.addItem(obj);
             } else
             {
                 String s1 = getItemKey(obj);
                 // Items without a known key cannot be removed from the strip.
                 if(s1 != null)
-                    activity.selectedAdapter.removeSelected(s1);
+                    activity.selectedAdapter.removeItemById(s1);
             }
             // The confirm button is enabled only while an id is selected; relay choosing skips
             // this step.

@@ -70,7 +70,7 @@ public class FindChatHistoryActivity extends CircleListViewBaseActivity {
 
     public static void start7(Context context, String targetId, String userName) {
         Intent intent = new Intent(context, FindChatHistoryActivity.class);
-        intent.putExtra(BroadcastActions.ROOM_ID_KEY, targetId);
+        intent.putExtra(BroadcastActions.roomIdKey, targetId);
         intent.putExtra("userName", userName);
         context.startActivity(intent);
     }
@@ -155,7 +155,7 @@ public class FindChatHistoryActivity extends CircleListViewBaseActivity {
     protected void getIntentData(Intent intent) {
         super.getIntentData(intent);
         userName = intent.getStringExtra("userName");
-        targetId = intent.getStringExtra(BroadcastActions.ROOM_ID_KEY);
+        targetId = intent.getStringExtra(BroadcastActions.roomIdKey);
         // With neither extra given, the screen opens in search mode and chatKey stays null.
         if(userName == null && targetId == null){
             isSearchMode = true;

@@ -41,7 +41,7 @@ public class FirstClassInterestActivity extends InterestBaseActivity implements 
         super.onInterestResponse(response, params);
         // response.getData() is passed straight to the adapter, so a reply without data must not
         // arrive here.
-        interestAdapter.setItems(response.getData());
+        interestAdapter.setInterests(response.getData());
     }
 
     @Override

@@ -51,7 +51,7 @@ import net.quameto.guluguluapp.module.video.NetworkVideoItemModel;
 import net.quameto.guluguluapp.ui.BottomDialog;
 import net.quameto.guluguluapp.ui.ShareDialog;
 import net.quameto.guluguluapp.util.BroadcastActions;
-import net.quameto.guluguluapp.util.DebugLog;
+import net.quameto.guluguluapp.util.DebugLog2;
 import net.quameto.guluguluapp.util.MultimediaUtil;
 import net.quameto.guluguluapp.util.ScreenUtils;
 import net.quameto.guluguluapp.util.StorageUtils;
@@ -154,12 +154,12 @@ public class FriendCircleActivity extends BaseTopicPostActivity implements OnPul
         } else {
             // Any pending update is removed before reposting, so rapid calls collapse into one run
             // 200 ms after the last call.
-            titlebar.removeCallbacks(scrollUpdateRunnable);
+            titleBar.removeCallbacks(scrollUpdateRunnable);
         }
-        titlebar.postDelayed(scrollUpdateRunnable, 200);
+        titleBar.postDelayed(scrollUpdateRunnable, 200);
     }
 
-    private void requestFriendCircle()
+    void requestFriendCircle()
     {
         refreshListView.setOnRefreshing();
         Map<String, String> params = new HashMap<String, String>();
@@ -225,7 +225,7 @@ public class FriendCircleActivity extends BaseTopicPostActivity implements OnPul
         Send_DynamicShareActivity.startToMe(this, 3, key, image);
     }
 
-    private void removePostById(String url)
+    void removePostById(String url)
     {
         zoneRequestParams.clear();
         zoneRequestParams.put("zoneBackgroundUrl", url);
@@ -259,7 +259,7 @@ public class FriendCircleActivity extends BaseTopicPostActivity implements OnPul
         refreshListView.addExtensileView(zoneBackgroundView);
         // The cover header is full screen width and 253 dp high; zooming stretches
         // zoneBackgroundView inside it.
-        headerLayoutParams = new AbsListView.LayoutParams(ScreenUtils.getScreenWidth(),
+        headerLayoutParams = new AbsListView.LayoutParams(ScreenUtils.getShortSide(),
                 ScreenUtils.dpToPx(253.0F));
         refreshListView.setHeaderLayoutParams(headerLayoutParams);
         portraitView.setOnClickListener(this);
@@ -342,7 +342,7 @@ public class FriendCircleActivity extends BaseTopicPostActivity implements OnPul
         updateListHeight(ScreenUtils.getLongSide() - ScreenUtils.dpToPx(50.0F));
         ((BaseTopicPostAdapter) getAdapter()).resetViewHeights();
 
-        ((TopicFriendsPostAdapter) getAdapter()).setPosts(postList);
+        ((TopicFriendsPostAdapter) getAdapter()).updatePosts(postList);
         onSendCompleted();
         if (TextUtils.isEmpty(bigintItme)) {
             getListView().setSelection(0);
@@ -363,12 +363,12 @@ public class FriendCircleActivity extends BaseTopicPostActivity implements OnPul
         // the list.
         setupHeaderView();
         addEmptyHeader();
-        initTopicList();
+        onHeaderAdded();
         setAdapter(new TopicFriendsPostAdapter(getContext(), postList, XmppUtils.getCurrentUserName()));
         super.bindData();
-        titlebar.setTitle(getString(R.string.family_dynamic));
-        titlebar.setRightImage(R.drawable.titlebar_take_photo_selector_xml);
-        ((TopicFriendsPostAdapter) getAdapter()).setPosts(postList);
+        titleBar.setTitle(getString(R.string.family_dynamic));
+        titleBar.setRightImage(R.drawable.titlebar_take_photo_selector_xml);
+        ((TopicFriendsPostAdapter) getAdapter()).updatePosts(postList);
         unregisterSendReceiver();
         refreshListView.setOnRefreshing(Mode.PULL_FROM_START);
         fetchTopicDetail();
@@ -427,8 +427,8 @@ public class FriendCircleActivity extends BaseTopicPostActivity implements OnPul
         listHeight = ViewUtil.getListViewHeight(listView, listView.getHeaderViewsCount() - 1,
                 listView.getHeaderViewsCount() + postList.size(), longSide) + ScreenUtils.dpToPx(325.0F);
 
-        if (DebugLog.DEBUG) {
-            DebugLog.logDebug("BaseTopicPostAdapter", "totalListViewItemHeight " + " "
+        if (DebugLog2.DEBUG) {
+            DebugLog2.logDebug("BaseTopicPostAdapter", "totalListViewItemHeight " + " "
                     + listHeight);
         }
     }
@@ -606,8 +606,8 @@ public class FriendCircleActivity extends BaseTopicPostActivity implements OnPul
     protected void setListener()
     {
         super.setListener();
-        titlebar.setRightButtonClickListener(this);
-        titlebar.getRightBtn().setOnLongClickListener(new ZoneLongClickListener(this));
+        titleBar.setRightButtonClickListener(this);
+        titleBar.getRightBtn().setOnLongClickListener(new ZoneLongClickListener(this));
         refreshListView.setOnPullZoomListener(this);
         listView.setXListViewListener(this);
         listView.setOnScrollListener(new PauseOnScrollListener(

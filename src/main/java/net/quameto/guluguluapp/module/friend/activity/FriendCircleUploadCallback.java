@@ -18,7 +18,7 @@ class FriendCircleUploadCallback implements UploadCallback {
 	@Override
 	public void onExecuted(UploadResult result) {
 		if (result != null && result.isUrlUsable()) {
-			activity.sendUploadedUrl(result.getUrl());
+			activity.removePostById(result.getUrl());
 		} else {
 			// When no usable URL comes back, nothing is sent, so the dialog must be closed here.
 			LoadingDialog.hideLoading();

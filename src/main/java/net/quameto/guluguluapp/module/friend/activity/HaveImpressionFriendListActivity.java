@@ -172,6 +172,6 @@ public class HaveImpressionFriendListActivity extends TitlebarRefreshListViewBas
         refreshView.setOnRefreshListener(new ImpressionRefreshListener(this));
         // The adapter is created in bindData, so that must run before setListener or this call
         // throws a NullPointerException.
-        adapter.setChildClickListener(new ImpressionChildClickListener(this));
+        adapter.setOnChildClickListener(new ImpressionChildClickListener(this));
     }
 }

@@ -51,7 +51,7 @@ class ImpressionFriendRemovedReceiver extends BroadcastReceiver{
 				if(item == null){
 					activity.requestFriendList();
 				}else{
-					activity.adapter.setItems(activity.impressionFriends);
+					activity.adapter.onItemsLoaded(activity.impressionFriends);
 				}
 			}
 		}

@@ -36,15 +36,15 @@ class ImpressionListResponseHandler extends ResponeHandler<ImpressionFriendListR
 			if(response.getData() != null){
 				activity.impressionFriends.addAll(response.getData());
 			}
-			activity.adapter.setItems(activity.impressionFriends);
-			activity.updateEmptyView(activity.listView2);
+			activity.adapter.onItemsLoaded(activity.impressionFriends);
+			activity.bindEmptyView(activity.listView2);
 		}
 	}
 
 	public void handleFailure(ImpressionFriendListResponse response,
 			Object requestObj) {
 		// The refresh spinner is not completed on failure, only on success.
-		activity.updateEmptyView(activity.listView2);
+		activity.bindEmptyView(activity.listView2);
 		//请求失败，回退分页的页码
 		if(activity.pageIndex > 1){
 			activity.pageIndex -= 1;

@@ -71,7 +71,7 @@ public class InitiateChatActivity extends ChooseOrganizationBaseActivity {
     public ChooseBaseFragment<?> createOrganizationFragment() {
         if (chooseFragment == null) {
             chooseFragment = new ChooseOrganizationFragment();
-            chooseFragment.setRemainingCount(getRemainingCount());
+            chooseFragment.setMode(getRemainingCount());
             chooseFragment.setChooseType(YoYoEnum.ChooseContactType.Default);
         }
 

@@ -67,7 +67,7 @@ public class InterestBaseActivity extends BaseActivity implements
             item2.setText(item.getName());
             // A tag is drawn disabled when filtering is on and the user already owns a matching
             // tag.
-            item2.enabled = !isInterestSelectable(item, filterSelectable);
+            item2.visible = !isInterestSelectable(item, filterSelectable);
             item2.subtitle = item.getId();
             interestViews.add(item2);
         }
@@ -139,7 +139,7 @@ public class InterestBaseActivity extends BaseActivity implements
 
         // The chosen tag is disabled before the animation starts, and the view is redrawn so it
         // shows greyed at once.
-        selectedItem.enabled = false;
+        selectedItem.visible = false;
         interestView.invalidate();
         MoveView targetMoveView = moveViews.get(moveViewIndex);
 

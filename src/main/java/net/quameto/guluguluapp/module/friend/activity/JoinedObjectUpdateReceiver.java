@@ -13,7 +13,7 @@ class JoinedObjectUpdateReceiver extends UpdateReceiver {
     }
 
     @Override
-    public void handleBroadcast(Intent intent) {
+    public void handleIntent(Intent intent) {
         // Only topic lists react; the refresh is posted 1000 ms later on the list view.
         if (activity.type == 1) {
             activity.listView.postDelayed(activity.refreshRunnable, 1000);

@@ -36,9 +36,9 @@ class KeyboardHeightListener implements ViewTreeObserver.OnGlobalLayoutListener 
             // reacts when the height changes.
             if (activity.relayState != 0 && lastKeyboardHeight != keyboardHeight) {
                 // While a panel is shown, only a non-zero keyboard height is reported
-                boolean panelShown = activity.popupView.isFaceViewVisible() || activity.popupView.isMenuViewVisible();
+                boolean panelShown = activity.popupView.isFaceViewShown() || activity.popupView.isGridShown();
                 if (!panelShown || keyboardHeight != 0) {
-                    activity.onKeyboardHeightChanged(keyboardHeight);
+                    activity.checkRelayState(keyboardHeight);
                 }
             }
             if (activity.popupView != null) {

@@ -565,7 +565,7 @@ public class ModifyPersonalInfoActivity extends BaseActivity implements View.OnC
         infoListView.setOnItemClickListener(this);
         // birthdayDialog is created in bindData, so that must run before setListener or this line
         // throws NullPointerException.
-        birthdayDialog.setOkClickListener(this);
+        birthdayDialog.setPositiveListener(this);
         avatarImage.setOnClickListener(this);
     }
 

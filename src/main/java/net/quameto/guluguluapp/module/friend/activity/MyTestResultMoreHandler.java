@@ -68,7 +68,7 @@ class MyTestResultMoreHandler extends ResponeHandler<MyTestResultListResponse> {
 		 }
 		
 		
-		activity.resultAdapter.setItems(activity.results);		 
+		activity.resultAdapter.setResults(activity.results);		 
 			
 		activity.updateEmptyView(activity.resultAdapter);
 						

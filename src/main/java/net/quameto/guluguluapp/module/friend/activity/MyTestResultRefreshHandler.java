@@ -58,7 +58,7 @@ class MyTestResultRefreshHandler extends ResponeHandler<MyTestResultListResponse
 		// The search adapter is attached again on every response, so the search bar always shows
 		// search results.
 		activity.searchBar.setAdapter(activity.searchAdapter);		 
-		activity.searchAdapter.setItems(activity.searchResults);
+		activity.searchAdapter.setResults(activity.searchResults);
 	}
 	
 	public void handleFailure(MyTestResultListResponse response, Object requestObj) {

@@ -234,7 +234,7 @@ public class OnlinePeopleActivity extends TitlebarRefreshListViewBaseActivity {
 			String[] items = new String[] { "加入黑名单" };
 			blacklistDialog.setItems(items);
 			blacklistDialog
-					.setOnBackPressedListener(new OnlinePeopleBlacklistClickListener(
+					.setOnItemClickListener(new OnlinePeopleBlacklistClickListener(
 							this));
 		}
 		blacklistDialog.show();

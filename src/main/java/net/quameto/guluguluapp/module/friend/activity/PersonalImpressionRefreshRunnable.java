@@ -1,7 +1,7 @@
 package net.quameto.guluguluapp.module.friend.activity;
 
 /**
- * Runs the load callback and then refreshes the list. Any Throwable is swallowed, for example from
+ * Applies the loaded member limit to the chooser and the count on the button. Any Throwable is swallowed, for example from
  * an activity that has already closed.
  */
 class PersonalImpressionRefreshRunnable implements Runnable {
@@ -15,9 +15,9 @@ class PersonalImpressionRefreshRunnable implements Runnable {
 	@Override
 	public void run() {
 		try {
-			if (holder.activity.loadCallback != null)
-				holder.activity.loadCallback.load(holder.activity.items);
-			holder.activity.refreshList(holder.activity.pendingItems);
+			if (holder.activity.organizationFragment != null)
+				holder.activity.organizationFragment.setMode(holder.activity.getRemainingCount());
+			holder.activity.updateCountText(holder.activity.selectedObjects.size());
 		} catch (Throwable e) {
 
 		}

@@ -312,11 +312,11 @@ public class PersonalJoinedObjectActivity extends TitlebarRefreshListViewBaseAct
         // title, the pronoun, the footer and the event code.
         isSelf = XmppUtils.getCurrentUserName().equals(userName);
         if (isSelf) {
-            setEventCode(type == 1 ? EventCodes.MY_JOINED_TOPICS
-                    : EventCodes.MY_JOINED_HUODONG);
+            setEventCode(type == 1 ? EventCodes.wdkjWdxxA080
+                    : EventCodes.wdkjWdxxA090);
         } else {
-            setEventCode(type == 1 ? EventCodes.OTHERS_JOINED_TOPICS
-                    : EventCodes.OTHERS_JOINED_HUODONG);
+            setEventCode(type == 1 ? EventCodes.hyKjA033
+                    : EventCodes.hyKjA034);
         }
     }
     

@@ -188,7 +188,7 @@ public class PersonalZoneActivity extends BaseTopicPostActivity implements View.
     }
 
     @Override
-    protected void stopAllLoading() {
+    public void stopAllLoading() {
         super.stopAllLoading();
         // 3 is passed through to the list view's refresh-complete handling as it stands.
         zoneListView.setRefreshComplete(3);       
@@ -226,12 +226,12 @@ public class PersonalZoneActivity extends BaseTopicPostActivity implements View.
             startChat();
         } else {
             if (isSettingLimited) {
-                ToastUtil.show(R.string.cannot_say_hi_because_his_setting);
+                ToastUtil.showToast(R.string.cannot_say_hi_because_his_setting);
             } else if(zoneInfo != null && zoneInfo.getChatType() == 0 && userItem != null) {
                 // The string argument is the pronoun picked from the gender, where 0 selects the
                 // female form. The same rule is used in updateTitle and updateFooter.
                 String s = ResourceUtil.getString(R.string.cannot_say_hi_because_his_setting, new Object[]{userItem.getGender() == 0 ? "她" : "他"});
-                ToastUtil.show(s);
+                ToastUtil.showToast(s);
             } else {
                 SayHiActivity.start(getContext(), userItem, 21);
             }
@@ -260,12 +260,12 @@ public class PersonalZoneActivity extends BaseTopicPostActivity implements View.
 
     final void updateTitle() {
         if (isSelf) {
-            titlebar.setTitle("我的空间");
+            titleBar.setTitle("我的空间");
         } else if(userItem == null){
-            titlebar.setTitle("个人空间");
+            titleBar.setTitle("个人空间");
         }else{
             int gender = userItem.getGender();
-            titlebar.setTitle(gender == 0 ? "她的空间" : "他的空间");
+            titleBar.setTitle(gender == 0 ? "她的空间" : "他的空间");
         }
     }
 
@@ -309,17 +309,17 @@ public class PersonalZoneActivity extends BaseTopicPostActivity implements View.
 
     final void updateRightButton() {
         if (inBlacklist || isSettingLimited) {
-            titlebar.getRightBtn().setVisibility(View.GONE);
+            titleBar.getRightBtn().setVisibility(View.GONE);
         } else {
-            if(titlebar.getRightBtn().getVisibility() != View.VISIBLE) {
-                titlebar.getRightBtn().setVisibility(View.VISIBLE);
+            if(titleBar.getRightBtn().getVisibility() != View.VISIBLE) {
+                titleBar.getRightBtn().setVisibility(View.VISIBLE);
             }
             if (isSelf) {
-                titlebar.setRightImage(R.drawable.titlebar_add_my_zone_news_bnt_selector);
+                titleBar.setRightImage(R.drawable.titlebar_add_my_zone_news_bnt_selector);
             } else if (isFriend || (zoneInfo != null && zoneInfo.getChatType() == 2)) {
-                titlebar.setRightImage(R.drawable.titlebar_chat_bnt_selector_xml);
+                titleBar.setRightImage(R.drawable.titlebar_chat_bnt_selector_xml);
             } else {
-                titlebar.setRightImage(R.drawable.titlebar_hi_btn_selector_xml);
+                titleBar.setRightImage(R.drawable.titlebar_hi_btn_selector_xml);
             }
         }
     }
@@ -342,9 +342,9 @@ public class PersonalZoneActivity extends BaseTopicPostActivity implements View.
         if (delayedRefreshTask == null) {
             delayedRefreshTask = new ResetRunnable(this);
         } else {
-            titlebar.removeCallbacks(delayedRefreshTask);
+            titleBar.removeCallbacks(delayedRefreshTask);
         }
-        titlebar.postDelayed(delayedRefreshTask, 200);
+        titleBar.postDelayed(delayedRefreshTask, 200);
     }
 
     public static void startWithUserName(Context context, String userName) {
@@ -366,7 +366,7 @@ public class PersonalZoneActivity extends BaseTopicPostActivity implements View.
 
     @Override
     protected void findView() {
-        titlebar = (Titlebar) findViewById(R.id.titlebar);
+        titleBar = (Titlebar) findViewById(R.id.titlebar);
 
         zoneListView = (MyExtensileRefreshListView) findViewById(R.id.friend_share_refreshListView);
 
@@ -381,9 +381,9 @@ public class PersonalZoneActivity extends BaseTopicPostActivity implements View.
 
     @Override
     protected void setListener() {
-        titlebar.setLeftButtonClickListener(this);
-        titlebar.setRightButtonClickListener(this);
-        titlebar.getRightBtn().setVisibility(View.GONE);
+        titleBar.setLeftButtonClickListener(this);
+        titleBar.setRightButtonClickListener(this);
+        titleBar.getRightBtn().setVisibility(View.GONE);
 
         
         zoneListView.setOnPullZoomListener(this);
@@ -401,7 +401,7 @@ public class PersonalZoneActivity extends BaseTopicPostActivity implements View.
         // The current follow state is broadcast on every exit, changed or not, so listeners
         // receive the latest value for this user.
         extra.putBoolean(AppConstants.FOLLOW_CHANGED, isFollowing);
-        BroadcastUtil.send(getContext(), AppConstants.FOLLOW_CHANGED, extra);
+        BroadcastUtil.sendBroadcast(getContext(), AppConstants.FOLLOW_CHANGED, extra);
     }
 
     @Override
@@ -512,7 +512,7 @@ public class PersonalZoneActivity extends BaseTopicPostActivity implements View.
     private UploadCallback          uploadListener;
     private ResponeHandler<Response> zoneBgHandler;
 
-    private void updateZoneBackground(String url) {
+    void updateZoneBackground(String url) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("zoneBackgroundUrl", url);
         if (zoneBgHandler == null) {
@@ -544,13 +544,13 @@ public class PersonalZoneActivity extends BaseTopicPostActivity implements View.
             // The adapter's remembered position is checked against the list size because the list
             // may have shrunk since the vote screen opened. Only posts that already hold a vote
             // get the replacement.
-            int index = ((TopicPostAdapter) getPostAdapter()).getPosition();
+            int index = ((TopicPostAdapter) getAdapter()).getPosition();
             if (index < postList.size()) {
                 TopicPost post = postList.get(index);
                 Vote vote = (Vote) intent.getSerializableExtra("vote");
                 if(vote != null && post.getContent() != null && post.getContent().avote != null) {
                     post.getContent().setVote(vote);
-                    getPostAdapter().notifyDataSetChanged();
+                    getAdapter().notifyDataSetChanged();
                 }                
             }
             
@@ -558,7 +558,7 @@ public class PersonalZoneActivity extends BaseTopicPostActivity implements View.
     }
 
     @Override
-    protected void onPostListLoaded(List<TopicPost> list, Object extra) {
+    protected void onPostsLoaded(List<TopicPost> list, Object extra) {
         stopAllLoading();
         if (list == null) {
             if (postList.size() == 0) {
@@ -573,12 +573,12 @@ public class PersonalZoneActivity extends BaseTopicPostActivity implements View.
             // The count is taken before the new items are added so the selection can land just
             // past the old rows. The +1 appears to allow for the header row when appending, for
             // example 10 old rows selects position 11.
-            int count = getPostAdapter().getCount();
+            int count = getAdapter().getCount();
             if (cursor == null) {
-                clearPostList();
+                postList.clear();
             }
             postList.addAll(list);
-            getPostAdapter().notifyDataSetChanged();
+            getAdapter().notifyDataSetChanged();
             if (list.size() != 0) {
                 // The cursor for the next page is the time value of the last item received. An
                 // empty page leaves the previous cursor in place.
@@ -598,7 +598,7 @@ public class PersonalZoneActivity extends BaseTopicPostActivity implements View.
             // so a reply to an older request resets the counter to that request's page plus one.
             pageIndex3 = Integer.valueOf((String) params.get(CircleConstants.currentPageKey()));
             pageIndex3++;
-            super.onPostListLoaded(list, extra);
+            super.onPostsLoaded(list, extra);
         }
     }
 
@@ -675,7 +675,7 @@ public class PersonalZoneActivity extends BaseTopicPostActivity implements View.
         // The footer exists only for other users' zones (see initFooter). Without it, or without a
         // user, paging is left in its default state by passing page 0.
         if (footerText != null && userItem != null) {
-            boolean empty = getPostAdapter().getCount() == 0;
+            boolean empty = getAdapter().getCount() == 0;
             if (!isFriend) {
                 footerLayout.setVisibility(hasLoadedShares ? View.VISIBLE : View.GONE);
                 if (empty) {
@@ -722,23 +722,23 @@ public class PersonalZoneActivity extends BaseTopicPostActivity implements View.
     }
 
     @Override
-    protected void registerBroadcasts() {
-        broadcastFilter.addAction(AppConstants.userInfoUpdatedAction());
-        broadcastFilter.addAction(CircleConstants.topicPostUpdateAction());
-        broadcastFilter.addAction(CircleConstants.updateVoteViewAction());
-        broadcastFilter.addAction(AppConstants.zoneInfoUpdatedAction());
-        super.registerBroadcasts();
+    protected void registerSendReceiver() {
+        receiverFilter.addAction(AppConstants.userInfoUpdatedAction());
+        receiverFilter.addAction(CircleConstants.topicPostUpdateAction());
+        receiverFilter.addAction(CircleConstants.updateVoteViewAction());
+        receiverFilter.addAction(AppConstants.zoneInfoUpdatedAction());
+        super.registerSendReceiver();
     }
 
     @Override
-    protected void showEmptyLayout() {
+    protected void onSendCompleted() {
         if (postList.size() == 0) {
-            super.showEmptyLayout();
+            super.onSendCompleted();
         } else {
-            hideLoadingLayout();
+            stopAllLoading();
             // When posts exist, the empty layout is kept but sized to the screen height minus 50
             // dp instead of being shown over the list.
-            setEmptyLayoutHeight(DisplayUtil.getScreenHeight() - DisplayUtil.dp2px(50.0f));
+            updateEmptyView(DisplayUtil.getScreenHeight() - DisplayUtil.dp2px(50.0f));
         }
     }
 

@@ -17,6 +17,6 @@ class RefreshClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View view)
 	{
-		this.activity.reloadData();
+		this.activity.sendConnectionsMessage();
 	}
 }

@@ -15,11 +15,11 @@ class RefreshHandler extends ResponeHandler<Response> {
 
 	@Override
 	public void onFailure(Response response, Object data) {
-		this.activity.stopRefreshing();
+		this.activity.goToPersonalZone();
 	}
 
 	@Override
 	public void onSuccess(Response response, Object data) {
-		this.activity.stopRefreshing();
+		this.activity.goToPersonalZone();
 	}
 }

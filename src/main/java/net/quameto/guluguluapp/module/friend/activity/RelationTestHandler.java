@@ -45,27 +45,27 @@ class RelationTestHandler extends ResponeHandler<RelationshipTestResultResponse>
 			// Both counts equal to -1 means no result; a count of 0 shows the server's message
 			// instead.
 			if ((resultCount == -1) && (shortestRelation == -1)) {
-				this.activity.showNoResult();
+				this.activity.showEmptyHint();
 				return;
 			}
 			if (resultCount == 0) {
-				this.activity.emptyText.setVisibility(0);
-				this.activity.emptyText.setText(testResult.getTestResultMsg());
+				this.activity.emptyHint.setVisibility(0);
+				this.activity.emptyHint.setText(testResult.getTestResultMsg());
 				return;
 			}
 		}
 
 		// Page 1 replaces earlier results; later pages append to them.
-		if (this.activity.resultList == null) {
-			this.activity.resultList = new ArrayList();
+		if (this.activity.resultGroups == null) {
+			this.activity.resultGroups = new ArrayList();
 		} else if (this.activity.page == 1) {
-			this.activity.resultList.clear();
+			this.activity.resultGroups.clear();
 		}
 
 		// A null relations list would fail here.
-		this.activity.resultList.addAll(relations);
-		this.activity.emptyText.setVisibility(8);
-		this.activity.connectionAdapter.setData(this.activity.resultList);
+		this.activity.resultGroups.addAll(relations);
+		this.activity.emptyHint.setVisibility(8);
+		this.activity.adapter.setResults(this.activity.resultGroups);
 	}
 
 	public void handleTestFailure(RelationshipTestResultResponse response, Object data) {

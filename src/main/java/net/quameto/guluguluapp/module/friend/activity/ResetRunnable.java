@@ -11,11 +11,11 @@ class ResetRunnable implements Runnable {
     @Override
     public void run() {
         // Drops any pending copies of this runnable so one reset does not trigger another.
-        activity.titlebar.removeCallbacks(this);
+        activity.titleBar.removeCallbacks(this);
         // Paging is reset to page 1 with no cursor before zone info and posts are reloaded.
-        activity.pageIndex2 = 1;
+        activity.pageIndex3 = 1;
         activity.pageCursor = null;
         activity.loadZoneInfo();
-        activity.loadZonePosts();
+        activity.loadShareList();
     }
 }

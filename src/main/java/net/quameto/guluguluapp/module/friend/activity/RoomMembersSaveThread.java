@@ -25,7 +25,7 @@ class RoomMembersSaveThread extends Thread
     {
       // The members are read on this background thread, so they reflect the adapter at run time
       // rather than at start().
-      ArrayList<UserItem> roomMembersSave = activity.membersAdapter.getMembers();
+      ArrayList<UserItem> roomMembersSave = activity.membersAdapter.getUsers();
       ChatRoomDbUtils.insertRoomMembers(activity.roomId, roomMembersSave);
       // The portrait is removed only after the insert succeeds; an exception skips it.
       LoadingRoomPortrait.removeBitmapById(activity.roomId);

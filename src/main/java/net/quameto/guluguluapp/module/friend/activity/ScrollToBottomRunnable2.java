@@ -15,7 +15,7 @@ class ScrollToBottomRunnable2
         // Removes any copies of this runnable still queued, so a later scroll cannot repeat.
         listener.activity.titlebar.removeCallbacks(this);
         // Two rows are added to the saved count; for example, 10 items give position 12.
-        listener.activity.getHistoryListView().setSelection(listener.lastCount + 2);
+        listener.activity.getListView().setSelection(listener.lastCount + 2);
     }
 
     final ChatHistoryRefreshListener2 listener;

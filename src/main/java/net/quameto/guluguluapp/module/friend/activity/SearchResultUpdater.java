@@ -27,8 +27,8 @@ class SearchResultUpdater implements Runnable
 		if ((this.messages != null) && (this.messages.size() != 0))
 		{
 			this.searchThread.activity.messages.addAll(this.messages);
-			this.searchThread.activity.adapter.setKeywords(searchThread.activity.keywords);
-			this.searchThread.activity.adapter.setData(this.searchThread.activity.messages);
+			this.searchThread.activity.adapter.setHighlights(searchThread.activity.keywords);
+			this.searchThread.activity.adapter.setMessages(this.searchThread.activity.messages);
 			ChatMessage lastMessage = (ChatMessage)this.searchThread.activity.messages.get(-1 + this.searchThread.activity.messages.size());
 			// The last message's time becomes the cursor for the next page.
 			this.searchThread.activity.lastTime = lastMessage.getTime();

@@ -217,11 +217,14 @@ public class SeeConnectionsResultActivity extends BaseActivity {
     private Map<String, String> requestParams;
     /** emptyview text */
     TextView emptyHint;
+    /** 显示空结果时还没有对方的用户信息，取到后再显示一次 */
+    boolean noResultPending;
 
     /** 显示emptyview */
     final void showEmptyHint() {
         emptyHint.setVisibility(View.VISIBLE);
         // Without user info the hint uses a generic sentence instead of the nickname.
+        noResultPending = otherUser == null;
         if (otherUser == null)
             emptyHint.setText("你们是家人关系，本来就认识。");
         else

@@ -25,7 +25,7 @@ class SeeConnectionsSendStateReceiver extends BroadcastReceiver
 	public void onReceive(Context context, Intent intent)
 	{
 		// A null state means another message's broadcast.
-		MessageState messageState = ChatUtils.getMessageSendStates(intent, this.activity.messageId);
+		MessageState messageState = ChatUtils.getMessageSendStates(intent, this.activity.sentMessageId);
 
 		if (messageState == null)
 			return;
@@ -33,6 +33,6 @@ class SeeConnectionsSendStateReceiver extends BroadcastReceiver
 		if (messageState == MessageState.SendFail)
 			ToastUtil.showToast(R.string.sent_fail);
 		else
-			this.activity.refreshMessages();
+			this.activity.requestPersonalResults();
 	}
 }

@@ -15,7 +15,7 @@ class ShowNickNameRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		outer.activity.adapter.setShowGroupNames(showNickName);
+		outer.activity.adapter.setShowNames(showNickName);
 	}
 	
 

@@ -81,7 +81,7 @@ public class StrangerActivity extends TitlebarRefreshListViewBaseActivity{
 	 * Removes the entry at selectedPosition from the adapter's list at once, then deletes it in
 	 * the background; removeAll is handed to the delete thread unchanged.
 	 */
-	private void removeSelectedMessage(boolean removeAll) {
+	void removeSelectedMessage(boolean removeAll) {
 		actionDialog.dismiss();
 		List<ChatMessage> strangers = messageAdapter.getMessages();
 		// Bounds check: with 3 items, size() - 1 is 2, so positions 0 to 2 pass and 3 is skipped
@@ -226,7 +226,7 @@ public class StrangerActivity extends TitlebarRefreshListViewBaseActivity{
 	/**
 	 * Search mode hides the right button and suffixes the title with " · 搜索".
 	 */
-	private void updateTitle(boolean isSearchMode) {
+	void updateTitle(boolean isSearchMode) {
 		titlebar.setRightBtnTextShow(isSearchMode ? View.GONE : View.VISIBLE);
 		String title = isSearchMode ? strangerTitle + " · 搜索" : strangerTitle;
 		titlebar.setTitle(title);

@@ -19,7 +19,7 @@ class StrangerAdapterUpdater implements  Runnable {
             // Assumes the activity's context is an Activity, as the adapter constructor needs one.
             Activity activity = (Activity) this.thread.activity.getContext();
             this.thread.activity.contactsListAdapter = new ChatMessageAdapter(activity,  true);
-            this.thread.activity.searchView.setAdapter(this.thread.activity.contactsListAdapter);
+            this.thread.activity.searchBar.setAdapter(this.thread.activity.contactsListAdapter);
         }
         // Highlights are set before the messages so the new rows are drawn with the current terms.
         this.thread.activity.contactsListAdapter.setHighlights(this.thread.activity.pendingIds);

@@ -19,7 +19,7 @@ class StrangerEmptyAdapterUpdater implements Runnable {
         if (this.loader.activity.contactsListAdapter == null) {
             final Activity activity = (Activity) this.loader.activity.getContext();
             this.loader.activity.contactsListAdapter = new ChatMessageAdapter(activity, true);
-            this.loader.activity.searchView.setAdapter(this.loader.activity.contactsListAdapter);
+            this.loader.activity.searchBar.setAdapter(this.loader.activity.contactsListAdapter);
         }
         this.loader.activity.contactsListAdapter.setHighlights(this.loader.activity.pendingIds);
         // Passes null, not an empty list, to empty the adapter.

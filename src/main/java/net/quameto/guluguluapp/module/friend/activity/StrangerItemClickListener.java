@@ -22,7 +22,7 @@ class StrangerItemClickListener implements AdapterView.OnItemClickListener {
         if (chatMessage.getReadCount() <= 1) {
             ChatActivityEnterclose.startChat(this.activity.getContext(), chatMessage.isGroupChat(), chatMessage, true, this.activity.pendingIds);
         } else {
-            SearchChatHistoryGroupActivity.start(this.activity.getContext(), chatMessage, this.activity.searchView.getEditView().getText().toString());
+            SearchChatHistoryGroupActivity.start(this.activity.getContext(), chatMessage, this.activity.searchBar.getEditView().getText().toString());
         }
     }
 }

@@ -19,6 +19,6 @@ class StrangerMenuClickListener
   @Override
   public void onClick(View paramView)
   {
-    StrangerActivity.access$4600(this.activity, true);
+    this.activity.updateTitle(true);
   }
 }

@@ -17,6 +17,6 @@ class StrangerPopupDismissListener implements PopupWindow.OnDismissListener
   @Override
   public void onDismiss()
   {
-    StrangerActivity.access$4600(this.activity, false);
+    this.activity.updateTitle(false);
   }
 }

@@ -19,7 +19,7 @@ class StrangerRequestHandler extends ResponeHandler<Response> {
     }
     @Override
     public void onSuccess(Response resopnse, Object param) {
-        StrangerActivity.access$4300(this.activity, true);
+        this.activity.removeSelectedMessage(true);
         LoadingDialog.hideLoading();
     }
 }

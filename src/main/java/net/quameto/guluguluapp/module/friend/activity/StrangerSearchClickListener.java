@@ -14,7 +14,7 @@ class StrangerSearchClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.activity.pendingIds = this.activity.searchView.getEditView().getText().toString().split(" ");
+        this.activity.pendingIds = this.activity.searchBar.getEditView().getText().toString().split(" ");
         this.activity.refreshIfPending();
     }
 }

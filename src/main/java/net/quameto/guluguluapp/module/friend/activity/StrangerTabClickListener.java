@@ -17,7 +17,7 @@ class StrangerTabClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (position == 0) {
-            StrangerActivity.access$4300(this.activity, false);
+            this.activity.removeSelectedMessage(false);
         } else if (position == 1) {
             this.activity.showBlacklistDialog();
         }

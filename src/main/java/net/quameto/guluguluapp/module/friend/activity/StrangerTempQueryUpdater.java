@@ -22,7 +22,7 @@ class StrangerTempQueryUpdater implements Runnable
     // The list is cleared and refilled in place, because the adapter holds this same list object.
     this.thread.activity.messages.clear();
     this.thread.activity.messages.addAll(this.list);
-    this.thread.activity.refreshAdapter(this.thread.activity.messageAdapter);
+    this.thread.activity.updateEmptyView(this.thread.activity.messageAdapter);
     this.thread.activity.updateRightButton();
     this.thread.activity.messageAdapter.refresh();
   }

@@ -28,7 +28,7 @@ class SysBackgroundResponseHandler extends ResponeHandler<SysBackgroundResponse>
 		// A null response leaves the adapter unchanged; the loading dialog is hidden in every
 		// case.
 		if (response != null)
-			activity.adapter.setItems(response.getData(), activity.selectedUrl);
+			activity.adapter.setBackgrounds(response.getData(), activity.selectedUrl);
 	}
 
 	@Override

@@ -3,6 +3,7 @@ package net.quameto.guluguluapp.module.friend.activity;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.quameto.guluguluapp.common.initapp.LoadingDialog;
 import net.quameto.guluguluapp.module.friend.adapter.ChatMessageAdapter;
 import net.quameto.guluguluapp.module.friend.been.ChatMessage;
 import net.quameto.guluguluapp.util.ScreenUtils;
@@ -22,14 +23,14 @@ class UpdateChatHistoryRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		outer.activity.hideLoading();
+		LoadingDialog.hideLoading();
 		
 		// The adapter and message list are created together on the first result, so later pages
 		// append to the same list.
 		if(outer.activity.listAdapter==null) {
 			outer.activity.messages = new ArrayList<ChatMessage>();
 			outer.activity.listAdapter = new ChatMessageAdapter(outer.activity, false);
-			outer.activity.listView.setAdapter(outer.activity.listAdapter);
+			outer.activity.searchBar.setAdapter(outer.activity.listAdapter);
 		}
 		
 		// a zero timestamp means the first page is being loaded
@@ -44,12 +45,12 @@ class UpdateChatHistoryRunnable implements Runnable {
 			outer.activity.lastTime = outer.activity.messages.get(outer.activity.messages.size() - 1).getTime();
 		}
 		outer.activity.listAdapter.setMessages(outer.activity.messages);
-		outer.activity.listView.refreshListView.onRefreshComplete();
-		outer.activity.listView.updateFooterView(ScreenUtils.dpToPx(20.0F));
+		outer.activity.searchBar.refreshListView.onRefreshComplete();
+		outer.activity.searchBar.updateFooterView(ScreenUtils.dpToPx(20.0F));
 		// The empty view is shown only when nothing at all has been loaded, not when a later page
 		// comes back empty.
 		if(outer.activity.messages.size() == 0) {
-			outer.activity.listView.handleEmptyView();
+			outer.activity.searchBar.handleEmptyView();
 		}
 	}
 	

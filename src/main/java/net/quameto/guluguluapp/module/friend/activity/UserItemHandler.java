@@ -18,18 +18,18 @@ class UserItemHandler extends ResponeHandler<UserItem>
 
 	public void handleUserItem(UserItem item, Object data)
 	{
-		this.activity.userItem = item;
-		if (this.activity.connectionAdapter != null)
+		this.activity.otherUser = item;
+		if (this.activity.adapter != null)
 		{
 			// A missing user gives the adapter an empty portrait url.
-			this.activity.connectionAdapter.setPortraitUrl(this.activity.userItem == null ? "" : this.activity.userItem.getPortraitUrl());
+			this.activity.adapter.setTitle(this.activity.otherUser == null ? "" : this.activity.otherUser.getPortraitUrl());
 		}
-		this.activity.updateUserInfo();
+		this.activity.loadAvatars();
 		// A no-result state recorded before the user arrived is shown now that the user info
 		// exists.
 		if (this.activity.noResultPending)
 		{
-			this.activity.showNoResult();
+			this.activity.showEmptyHint();
 		}
 	}
 

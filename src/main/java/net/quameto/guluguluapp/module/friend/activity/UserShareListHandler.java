@@ -19,7 +19,7 @@ class UserShareListHandler extends ResponeHandler<UserShareListResponse> {
 		// if nothing was loaded before.
 		if (response == null) {
 			this.activity.stopAllLoading();
-			if (this.activity.shareList.size() == 0)
+			if (this.activity.postList.size() == 0)
 				this.activity.updateEmptyView(0);
 			return;
 		}
@@ -27,20 +27,20 @@ class UserShareListHandler extends ResponeHandler<UserShareListResponse> {
 		// emptied and the send receiver is dropped before the empty view is shown.
 		if (this.activity.inBlacklist) {
 			this.activity.stopAllLoading();
-			this.activity.shareList.clear();
-			this.activity.shareAdapter.notifyDataSetChanged();
-			this.activity.unregisterSendReceiver();
+			this.activity.postList.clear();
+			this.activity.adapter.notifyDataSetChanged();
+			this.activity.updateFooter();
 			this.activity.updateEmptyView(0);
 			return;
 		}
-		this.activity.appendShareList(response.getData(), data);
+		this.activity.onPostsLoaded(response.getData(), data);
 	}
 
 	public void onShareListFailed(UserShareListResponse response, Object data) {
 		this.activity.stopAllLoading();
 		// Existing items stay visible after a failed page, so the empty view appears only for an
 		// empty list.
-		if (this.activity.shareList.size() == 0)
+		if (this.activity.postList.size() == 0)
 			this.activity.updateEmptyView(0);
 	}
 

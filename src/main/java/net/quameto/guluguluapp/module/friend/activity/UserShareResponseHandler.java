@@ -31,7 +31,7 @@ class UserShareResponseHandler extends
 			UserShareListResponse response, Object reqObject) {
 		// Ends the refresh indicator before the activity handles the failure.
 		activity.refreshListView.setRefreshComplete(3);
-		activity.onLoadFailed();
+		activity.stopAllLoading();
 	}
 
 	@Override

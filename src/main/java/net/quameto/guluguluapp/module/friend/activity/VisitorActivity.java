@@ -27,7 +27,6 @@ import net.quameto.guluguluapp.module.common.LocationHelper;
 import net.quameto.guluguluapp.module.friend.adapter.UserItemFollowAdapter;
 import net.quameto.guluguluapp.module.friend.been.UserItem;
 import net.quameto.guluguluapp.module.friend.been.UserListResponseHandler;
-import net.quameto.guluguluapp.module.friend.been.UserListResult;
 import net.quameto.guluguluapp.module.main.xmppmanager.XmppUtils;
 import net.quameto.guluguluapp.ui.searchbar.OnSearchClickListener;
 import net.quameto.guluguluapp.ui.bottom_menu.BottomMenuDialog;
@@ -107,47 +106,9 @@ public class VisitorActivity extends TitlebarRefreshListViewBaseActivity
         }
     };
 
-    private UserListResponseHandler userListHandler = new UserListResponseHandler() {
+    private UserListResponseHandler userListHandler = new VisitorFirstPageHandler(this);
 
-        @Override
-        protected void onSuccess(UserListResult userListResult) {
-            VisitorActivity.this.updateListPadding();
-            // An empty first page (cursor 0) clears the list; an empty later page still replaces
-            // the list and moves the cursor.
-            if (userListResult.getUserList().isEmpty() && bigintTime == 0) {
-                visitorAdapter.clear();
-            } else {
-                bigintTime = userListResult.getNo();
-                visitorAdapter.setList(userListResult.getUserList());
-            }
-            visitorAdapter.notifyDataSetChanged();
-        }
-    };
-
-    private UserListResponseHandler nicknameSearchHandler = new UserListResponseHandler() {
-        @Override
-        protected void onSuccess(UserListResult userListResult) {
-
-            // A search always replaces the whole list, and failure also empties it, so stale
-            // visitor rows never remain beside search results.
-            visitorAdapter.clear();
-            VisitorActivity.this.updateListPadding();
-            if (!userListResult.getUserList().isEmpty()) {
-                searchBigintTime = userListResult.getNo();
-                visitorAdapter.setList(userListResult.getUserList());
-            }
-            visitorAdapter.notifyDataSetChanged();
-        }
-
-        @Override
-        public void onFailure(Throwable error, String content) {
-            visitorAdapter.clear();
-            VisitorActivity.this.updateListPadding();
-            visitorAdapter.notifyDataSetChanged();
-            // The empty list is shown before the base handler's failure handling runs.
-            super.onFailure(error, content);
-        }
-    };
+    private UserListResponseHandler nicknameSearchHandler = new VisitorBigintListHandler(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -191,7 +152,7 @@ public class VisitorActivity extends TitlebarRefreshListViewBaseActivity
                     R.array.member_filter_array);
             for (int i = 0; i < menuItemNames.length; i++) {
                 BottomMenuItem item = new BottomMenuItem();
-                item.setTitle(menuItemNames[i]);
+                item.setText(menuItemNames[i]);
                 item.setIconRes(icons[i]);
 
                 if (menuItemNames.length - 1 == i) {
@@ -207,7 +168,7 @@ public class VisitorActivity extends TitlebarRefreshListViewBaseActivity
 
         if (this.filterDialog == null) {
             this.filterDialog = new BottomMenuDialog(this);
-            this.filterDialog.setItemListener(this);
+            this.filterDialog.setMenuListener(this);
             this.filterDialog.setOnDismissListener(new OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
@@ -218,7 +179,7 @@ public class VisitorActivity extends TitlebarRefreshListViewBaseActivity
                     }
                 }
             });
-            this.filterDialog.setItems(this.filterItems);
+            this.filterDialog.setMenuData(this.filterItems);
         } else {
             this.filterDialog.updateItems(this.filterItems);
         }
@@ -230,7 +191,7 @@ public class VisitorActivity extends TitlebarRefreshListViewBaseActivity
         this.locationHelper = new LocationHelper(getContext(), new LocationCallback() {
 
             @Override
-            public void handleLocationSuccess(BDLocation location) {
+            public void onExecuted(BDLocation location) {
                 VisitorActivity.this.handleLocationSuccess(location);
             }
         });
@@ -282,7 +243,7 @@ public class VisitorActivity extends TitlebarRefreshListViewBaseActivity
     }
 
     @Override
-    public void onFilterSelected(View v, int position, int id, BottomMenuItem itemValue) {
+    public void onItemSelected(View v, int position, int id, BottomMenuItem itemValue) {
         // The menu is rebuilt from the original order each time, and the chosen item is swapped
         // out for "all". With items A,B,C,D,E and C chosen, the menu shows all,A,B,D,E and
         // searchType becomes 3.

@@ -39,7 +39,7 @@ class VisitorBigintListHandler extends UserListResponseHandler {
 				activity.searchAdapter = new UserItemFollowAdapter(true);
 				activity.searchBar.setAdapter(activity.searchAdapter);
 			}
-			List<UserItem> currentItems = activity.searchAdapter.getData();
+			List<UserItem> currentItems = activity.searchAdapter.getItems();
 			if (currentItems == null) {
 				currentItems = new ArrayList<UserItem>();
 			}
@@ -52,7 +52,7 @@ class VisitorBigintListHandler extends UserListResponseHandler {
 				activity.searchBigintTime = items.get(items.size() - 1).getBigintTime();
 				currentItems.addAll(items);
 			}
-			activity.searchAdapter.setData(currentItems);
+			activity.searchAdapter.setItems(currentItems);
 		}
 	}
 }

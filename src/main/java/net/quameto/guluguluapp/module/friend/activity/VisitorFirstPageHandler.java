@@ -37,7 +37,7 @@ class VisitorFirstPageHandler extends UserListResponseHandler {
 			// The page number comes from the request parameters, sent as a string.
 			String page = (String) getMapRequstObj(rawData).get("currentPage");
 			int currentPage = Integer.valueOf(page);
-			List<UserItem> currentItems = activity.visitorAdapter.getData();
+			List<UserItem> currentItems = activity.visitorAdapter.getItems();
 			if (currentItems == null) {
 				currentItems = new ArrayList<UserItem>();
 			}
@@ -50,7 +50,7 @@ class VisitorFirstPageHandler extends UserListResponseHandler {
 				activity.bigintTime = items.get(items.size() - 1).getBigintTime();
 				currentItems.addAll(items);
 			}
-			activity.visitorAdapter.setData(currentItems);
+			activity.visitorAdapter.setItems(currentItems);
 			activity.updateListPadding();
 		}
 	}

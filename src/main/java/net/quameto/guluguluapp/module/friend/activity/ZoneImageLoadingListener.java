@@ -14,9 +14,27 @@ import net.quameto.guluguluapp.R;
 class ZoneImageLoadingListener implements ImageLoadingListener {
 
 	final FriendCircleActivity activity;
+	final PersonalZoneActivity zoneActivity;
 	
 	ZoneImageLoadingListener(FriendCircleActivity activity) {
 		this.activity=activity;
+		this.zoneActivity=null;
+	}
+	
+	ZoneImageLoadingListener(PersonalZoneActivity zoneActivity) {
+		this.activity=null;
+		this.zoneActivity=zoneActivity;
+	}
+	
+	/**
+	 * Shows the bundled cover in the owner's zone background view.
+	 */
+	private void showDefaultBackground() {
+		if (activity != null) {
+			activity.zoneBackgroundView.setImageResource(R.drawable.room12);
+		} else {
+			zoneActivity.zoneTopView.backgroundView.setImageResource(R.drawable.room12);
+		}
 	}
 	
 	@Override
@@ -27,15 +45,14 @@ class ZoneImageLoadingListener implements ImageLoadingListener {
 	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		// A completed load can still yield no bitmap, so the default is needed here too.
 		if (loadedImage == null) {
-			activity.zoneBackgroundView
-					.setImageResource(R.drawable.room12);
+			showDefaultBackground();
 		}
 	}
 	
 	@Override
 	public void onLoadingFailed(String imageUri, View view,
 			FailReason failReason) {
-		activity.zoneBackgroundView.setImageResource(R.drawable.room12);
+		showDefaultBackground();
 	}
 
 

@@ -66,9 +66,9 @@ class ZoneInfoHandler extends ResponeHandler<PersonalZoneInfo> {
                 // Blacklisted in either direction hides the right button; otherwise it is shown
                 // only for other users.
                 if (activity.inBlacklist || activity.isSettingLimited) {
-                    activity.titlebar.getRightBtn().setVisibility(View.GONE);
+                    activity.titleBar.getRightBtn().setVisibility(View.GONE);
                 } else if (!activity.isSelf) {
-                    activity.titlebar.getRightBtn().setVisibility(View.VISIBLE);
+                    activity.titleBar.getRightBtn().setVisibility(View.VISIBLE);
                 }
 
                 activity.zoneTopView.updateFollowButton(activity.isSelf, activity.inBlacklist, activity.isSettingLimited, activity.isFollowing,

@@ -14,11 +14,11 @@ class ZoneRefreshRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Drops any queued copies so the reload runs only once.
-		activity.contentView.removeCallbacks(this);
+		activity.titleBar.removeCallbacks(this);
 		activity.pageIndex2 = 1;
 		// A zero time and page 1 together mark a fresh first-page load.
 		activity.lastBigintTime = 0;
-		activity.reloadFriendCircle();
+		activity.requestFriendCircle();
 	}
 	
 

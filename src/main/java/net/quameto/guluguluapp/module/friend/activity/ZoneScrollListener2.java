@@ -17,6 +17,6 @@ class ZoneScrollListener2 implements AbsListView.OnScrollListener {
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         // Any scroll state change, including idle, closes the drop-down menu.
-        activity.dropDownMenu.hide();
+        activity.dropDownMenu.collapseIfExpanded();
     }
 }

@@ -22,6 +22,6 @@ class ZoneUploadListener implements UploadCallback {
 			LoadingDialog.hideLoading();
 			return;
 		}
-		PersonalZoneActivity.updateZoneBackground(this.activity, result.getUrl());
+		this.activity.updateZoneBackground(result.getUrl());
 	}
 }

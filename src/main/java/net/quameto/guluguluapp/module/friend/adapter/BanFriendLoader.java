@@ -31,7 +31,7 @@ class BanFriendLoader extends Thread {
 			FriendDb.selectBanFriends(owner.banUsernames);
 
 			for (UserItem item:owner.items) {
-				item.setIsBan(owner.banUsernames.contains(item.getUsername()));
+				item.setIsBan(owner.banUsernames.contains(item.getUsername()) ? 1 : 0);
 			}
 
 			((Activity)owner.context3).runOnUiThread(owner.refreshRunnable);

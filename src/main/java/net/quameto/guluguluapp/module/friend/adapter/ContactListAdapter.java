@@ -40,9 +40,9 @@ public class ContactListAdapter extends BaseListAdapter<Object> {
             // view is created, so chooseType must be set before the first bind.
             if (chooseType != YoYoEnum.ChooseContactType.Relay) {
                 if (isSingleChoice()) {
-                    itemView.getCheckBox().setCheckDrawables(R.drawable.toupiao_danxuan1, R.drawable.toupiao_danxuan2);
+                    itemView.getCheckBox().setImages(R.drawable.toupiao_danxuan1, R.drawable.toupiao_danxuan2);
                 } else {
-                    itemView.getCheckBox().setCheckDrawables(R.drawable.toupiao_duoxuan1, R.drawable.toupiao_duoxuan2);
+                    itemView.getCheckBox().setImages(R.drawable.toupiao_duoxuan1, R.drawable.toupiao_duoxuan2);
                 }
             }
             convertView = itemView;

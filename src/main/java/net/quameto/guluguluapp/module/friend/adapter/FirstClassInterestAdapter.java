@@ -26,7 +26,7 @@ public class FirstClassInterestAdapter extends BaseAdapter {
      */
     public Bitmap getDefaultBitmap() {
         if (defaultBitmap == null || defaultBitmap.isRecycled()) {
-            defaultBitmap = BitmapUtil.loadResourceBitmap(R.drawable.quanziyonghu_round);
+            defaultBitmap = BitmapUtil.loadBitmap(R.drawable.quanziyonghu_round);
         }
 
         return defaultBitmap;

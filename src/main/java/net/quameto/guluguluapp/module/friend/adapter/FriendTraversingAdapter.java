@@ -45,6 +45,9 @@ public class FriendTraversingAdapter extends DragPageAdapter<TraversingUserInfo>
 
     boolean isChatRoom;
 
+    /** 点击后保留条目可见（默认点击后隐藏） */
+    boolean keepItemVisible;
+
     ImageLoadingListener imageLoadingListener = new PortraitImageLoadingListener(this);
 
     public FriendTraversingAdapter(List<UserItem> userItems) {

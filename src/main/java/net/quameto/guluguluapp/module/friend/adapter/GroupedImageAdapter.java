@@ -103,8 +103,7 @@ public class GroupedImageAdapter extends BaseCircleGroupAdapter<ImageInfo> {
         GroupItemView groupView = (GroupItemView) super.getGroupView(groupPosition, isExpanded, convertView, parent);
         groupView.setLayoutBackground(R.color.black);
         groupView.setBackgroundResource(R.color.black);
-        groupView.setItemSpacing(itemSpacing, itemSpacing);
-        groupView.setColumnCount(4);
+        groupView.setMargins(itemSpacing, itemSpacing);
         groupView.setTitleTextViewColor (R.color.cl_e7);
         groupView.getTitleTextView().setPadding(0,0,0,itemPadding);
         return groupView;

@@ -73,7 +73,7 @@ public class ImageGridAdapter extends BaseAdapter {
         if (convertView == null) {
             imageView = new VideoImageView(parent.getContext());
             imageView.setLayoutParams(new AbsListView.LayoutParams(itemSize, itemSize));
-            imageView.setImageSize(itemSize, itemSize);
+            imageView.setSize(itemSize, itemSize);
             imageView.setCornerRadius(0);
             convertView = imageView;
         }else{

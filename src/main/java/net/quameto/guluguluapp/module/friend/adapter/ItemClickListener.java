@@ -17,6 +17,6 @@ class ItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        callback.onItemClick(position);
+        callback.onItemRemoved(position);
     }
 }

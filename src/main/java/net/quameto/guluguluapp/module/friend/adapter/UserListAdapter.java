@@ -29,9 +29,9 @@ public class UserListAdapter extends BaseListAdapter<UserItem> {
             itemView.addCheckBox();
             if (chooseType != YoYoEnum.ChooseContactType.Relay) {
                 if (isSingleChoice()) {
-                    itemView.getCheckBox().setCheckDrawables(R.drawable.toupiao_danxuan1, R.drawable.toupiao_danxuan2);
+                    itemView.getCheckBox().setImages(R.drawable.toupiao_danxuan1, R.drawable.toupiao_danxuan2);
                 } else {
-                    itemView.getCheckBox().setCheckDrawables(R.drawable.toupiao_duoxuan1, R.drawable.toupiao_duoxuan2);
+                    itemView.getCheckBox().setImages(R.drawable.toupiao_duoxuan1, R.drawable.toupiao_duoxuan2);
                 }
             }
             convertView = itemView;

@@ -37,7 +37,7 @@ class VoiceDownloadCallback implements DownloadListener {
 
     @Override
     public void onComplete(DownloadTask task) {
-        String path = task.getSavePath();
+        String path = task.getFilePath();
         // The database path update runs on its own thread; the refresh does not wait for it.
         PathUpdateThread updateThread = new PathUpdateThread(this,path);
         updateThread.start();

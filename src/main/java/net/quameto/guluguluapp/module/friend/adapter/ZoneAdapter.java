@@ -53,7 +53,7 @@ public class ZoneAdapter extends TopicFriendsPostAdapter {
 	@Override
 	public void buildMenuItems(BaseTopicModel item) {
 		if (menuItems == null) {
-			menuItems = new ArrayList<CharSequence>(4);
+			menuItems = new ArrayList<String>(4);
 		} else {
 			menuItems.clear();
 		}
@@ -172,7 +172,7 @@ public class ZoneAdapter extends TopicFriendsPostAdapter {
 		head.setZoneInfo(String.format("%02d:%02d", dateParts[3], dateParts[4]), item.getLocation(), preSameYear ? null : String.valueOf(dateParts[0]), longTimeUnit);
 
 		if (contentView.getBottomView() != null) {
-			contentView.getBottomView().bindCounts(item.getEvaluatecount(), item.getCommentcount(), item.getIsSupport(), item.getIsFire());
+			contentView.getBottomView().updateLoveStats(item.getEvaluatecount(), item.getCommentcount(), item.getIsSupport(), item.getIsFire());
 		}
 
 		// head is used unchecked above, so this check does not protect setZoneDay.

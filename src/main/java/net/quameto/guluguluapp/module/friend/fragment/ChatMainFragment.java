@@ -131,7 +131,7 @@ public class ChatMainFragment extends BaseFragment {
         try {
             if(tempChatFragment != null) {
             	if(tempChatFragment.adapter != null) {
-            		tempChatFragment.adapter.a(message, messageId, type);
+            		tempChatFragment.adapter.updateUserInfo(message, messageId, type);
             	}
             }
         } catch (Throwable e) {

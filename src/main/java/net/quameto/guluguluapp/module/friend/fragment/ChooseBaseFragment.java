@@ -66,7 +66,7 @@ public  class ChooseBaseFragment<T> extends BaseFragment {
 				if(height == 0) {
 					footerView.setBackgroundResource(R.color.appbg);
 				}else{
-					footerView.setBackgroundResource(DeviceUtil.getBackgroundResource());
+					footerView.setBackgroundResource(DeviceUtil.getTransparentColor());
 				}
 			}
 		}
@@ -78,7 +78,7 @@ public  class ChooseBaseFragment<T> extends BaseFragment {
 			dataSource.onItemSelected(mode);
 		}
 		if (listAdapter != null) {
-			listAdapter.setMode(mode);
+			listAdapter.onItemSelected(mode);
 		}
 
 	}
@@ -115,7 +115,7 @@ public  class ChooseBaseFragment<T> extends BaseFragment {
 			footerView.setClickable(true);
 			footerView.setLayoutParams(layoutParams);
 			footerView
-			.setBackgroundResource(DeviceUtil.getBackgroundResource());
+			.setBackgroundResource(DeviceUtil.getTransparentColor());
 			listView.addFooterView(footerView);
 			listView.setFooterDividersEnabled(false);
 			updateFooter(0);

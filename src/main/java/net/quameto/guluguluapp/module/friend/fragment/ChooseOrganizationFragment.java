@@ -262,14 +262,14 @@ public class ChooseOrganizationFragment extends ChooseBaseFragment<UserItem> {
 
 	/**
 	 * The divider starts GONE and only showEmptyView turns it on; its height is
-	 * DeviceUtil.lineHeight and it fills the width.
+	 * DeviceUtil.hairlinePx and it fills the width.
 	 */
 	protected View createDividerHeader() {
 		LinearLayout linearLayout = new LinearLayout(getActivity());
 		dividerView = new View(getActivity());
 		dividerView.setVisibility(View.GONE);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-				ViewGroup.LayoutParams.MATCH_PARENT, DeviceUtil.lineHeight);
+				ViewGroup.LayoutParams.MATCH_PARENT, DeviceUtil.hairlinePx);
 		dividerView.setBackgroundResource(R.drawable.divider_line_xml);
 		linearLayout.addView(dividerView, params);
 		return linearLayout;

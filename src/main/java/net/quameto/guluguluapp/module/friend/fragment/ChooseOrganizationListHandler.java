@@ -18,8 +18,8 @@ class ChooseOrganizationListHandler extends UserListResponseHandler {
         // On failure the footer reflects how many users the adapter already holds, or zero when it
         // has none.
         int count = 0;
-        if (this.fragment.contactAdapter != null && this.fragment.contactAdapter.getUsers() != null) {
-            count = this.fragment.contactAdapter.getUsers().size();
+        if (this.fragment.contactAdapter != null && this.fragment.contactAdapter.getItems() != null) {
+            count = this.fragment.contactAdapter.getItems().size();
         }
 
         this.fragment.updateFooter(count);

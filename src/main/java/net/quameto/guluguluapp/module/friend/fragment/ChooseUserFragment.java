@@ -86,10 +86,10 @@ public class ChooseUserFragment extends ChooseBaseFragment<UserItem> implements
 		super.bindData();
 		userAdapter = new UserListAdapter();
 		listView.setAdapter(userAdapter);
-		userAdapter.setSelectedKeys(selectedKeys);
+		userAdapter.setSelected(selectedKeys);
 		dataSource = userAdapter;
-		this.dataSource.setChooseType(chooseType);
-		this.dataSource.setMode(mode);
+		this.dataSource.setContactType(chooseType);
+		this.dataSource.onItemSelected(mode);
 		refreshListView.setOnRefreshListener(this);
 		// Set before requestUserList, which reads it to build the type parameter.
 		this.isGroupPurchase = chooseType == YoYoEnum.ChooseContactType.GroupPurchaseMulCheck

@@ -36,7 +36,7 @@ class ChooseUserListHandler extends UserListResponseHandler {
 			if (fragment.userList != null && fragment.userList.size() != 0
 					&& fragment.pageIndex == 1) {
 				fragment.userList.clear();
-				fragment.dataSource.setUsers(fragment.userList);
+				fragment.dataSource.onItemsLoaded(fragment.userList);
 			}
 		} else {
 			if (fragment.userList == null) {
@@ -61,7 +61,7 @@ class ChooseUserListHandler extends UserListResponseHandler {
 				fragment.lastBigintTime = fragment.userList.get(
 						fragment.userList.size() - 1).getBigintTime();
 			}
-			fragment.dataSource.setUsers(fragment.userList);
+			fragment.dataSource.onItemsLoaded(fragment.userList);
 			// The response list is emptied after its items are copied.
 			temps.clear();
 		}

@@ -55,11 +55,11 @@ class ContactActionResponseHandler extends ResponeHandler<Response> {
 	}
 
 	private void removeSelectedUser() {
-		List<UserItem> list = fragment.contactAdapter.getUsers();
+		List<UserItem> list = fragment.contactAdapter.getItems();
 		// Relies on equality with currentUser; if no entry matches, the list is set back
 		// unchanged.
 		list.remove(fragment.currentUser);
-		fragment.contactAdapter.setUsers(list);
+		fragment.contactAdapter.onItemsLoaded(list);
 	}
 
 	ContactActionResponseHandler(ContactFragment fragmentArg) {

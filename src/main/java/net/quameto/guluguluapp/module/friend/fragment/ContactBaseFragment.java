@@ -131,7 +131,7 @@ public class ContactBaseFragment extends BaseFragment implements OnClickListener
             this.listView.addHeaderView(view);
         }
         this.contactAdapter = new ContactListAdapter2(this.listView, this.getActivity());
-        this.contactAdapter.setChooseType(chooseType);
+        this.contactAdapter.setContactType(chooseType);
         this.listView.setAdapter(this.contactAdapter);
         this.sideBar.bindExpandableList(this.listView, this.contactAdapter);
         // The hint is set after addSearchHeader, which creates searchBar.
@@ -154,7 +154,7 @@ public class ContactBaseFragment extends BaseFragment implements OnClickListener
             if (userItemList != null) {
                 this.pageUsers.addAll(userItemList);
             }
-            contactAdapter.setData(pageUsers);
+            contactAdapter.onItemsLoaded(pageUsers);
             // allUsers, the set used for search, is replaced only when param is non-null; a null
             // param updates just the visible page.
             if (param != null) {

@@ -38,9 +38,9 @@ class ContactBroadcastReceiver extends BroadcastReceiver
                 }
             } else if (!BroadcastActions.getContactNumsChangeAction().equals(action) && !BroadcastActions.getKickOutChatRoomAction().equals(action) && !BroadcastActions.getNotifyAddChatRoomAction().equals(action) && !BroadcastActions.haveNewFans.equals(action)) {
                 if ("IS_BAN_OR_CANCLE".equals(action)) {
-                    fragment.contactAdapter.refreshBanState();
+                    fragment.contactAdapter.refreshBanList();
                 } else if (BroadcastActions.changeGender.equals(action)) {
-                    ContactCountUitl.getYoYoInfo(fragment.contactAdapter.getUsers());
+                    ContactCountUitl.getYoYoInfo(fragment.contactAdapter.getItems());
                 } else if (action.equals(BroadcastActions.getAliasChanged())) {
                     String userId = context.getStringExtra("userId");
                     String alias = context.getStringExtra("alias");

@@ -18,7 +18,7 @@ class ContactChildLongClickListener implements ChildLongClickCallback
     }
 
     @Override
-    public boolean onChildLongClick(final View v, int parentPosition, int childPosition) {
+    public boolean onItemLongClick(final View v, int parentPosition, int childPosition) {
         fragment.currentUser = (UserItem) fragment.contactAdapter.getChild(parentPosition, childPosition);
         // Secretary accounts get no action menu, but they are still stored as currentUser.
         if (fragment.currentUser != null && !UserItem.isSecretary(fragment.currentUser.getUsername())) {

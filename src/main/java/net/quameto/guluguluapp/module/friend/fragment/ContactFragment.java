@@ -54,7 +54,7 @@ public class ContactFragment extends ContactBaseFragment {
     /**
      * 广播接收者
      */
-    BroadcastReceiver receiver = new ContactBroadcastReceiver(this);
+    private BroadcastReceiver receiver = new ContactBroadcastReceiver(this);
 
     /**
      * 通讯录视图
@@ -130,7 +130,7 @@ public class ContactFragment extends ContactBaseFragment {
         showRelationshipCount(count);
 
     }
-    public void initSearchBar() {
+    public void requestRelationshipCount() {
         ContactCountUitl.requsetRelationshipCount();
     }
 
@@ -192,7 +192,7 @@ public class ContactFragment extends ContactBaseFragment {
         super.bindData();
         titleBar.setRightImage(R.drawable.titlebar_add_contact_bnt_selector);
         if(relationshipCount == null){
-            initSearchBar();
+            requestRelationshipCount();
         } else {
             showRelationshipCount(relationshipCount);
         }
@@ -220,7 +220,7 @@ public class ContactFragment extends ContactBaseFragment {
     }
 
     private TextView findHeaderNumView(int index){
-        return (TextView) listView3.getChildViewAt(index)
+        return (TextView) listView3.getItemView(index)
                 .findViewById(R.id.header_list_item_nums);
     }
 
@@ -236,7 +236,7 @@ public class ContactFragment extends ContactBaseFragment {
         super.setListener();
         listView3.setOnItemClickListener(new ContactItemClickListener(this, listView3));
         contactAdapter.setOnChildClickListener(new ContactChildClickListener(this));
-        contactAdapter.setOnChildLongClickListener(new ContactChildLongClickListener(this));
+        contactAdapter.setLongClickListener(new ContactChildLongClickListener(this));
         listView.setOnItemLongClickListener(new ContactItemLongClickListener(this));
         titleBar.setLeftButtonClickListener(this);
         titleBar.setRightButtonClickListener(this);

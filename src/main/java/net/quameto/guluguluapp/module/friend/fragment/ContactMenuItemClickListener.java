@@ -33,14 +33,14 @@ class ContactMenuItemClickListener implements AdapterView.OnItemClickListener {
 				break;
 			case 1:
 				ContactActionUtil.followOrCancle(fragment.getActivity(), fragment.currentUser.getUsername(),
-						false, fragment.receiver);
+						false, fragment.responseHandler);
 				break;
 			case 2:
 				ContactActionUtil.showBalcklistHintDialog(fragment.getActivity(), blacklistDialog,
-						fragment.receiver, fragment.currentUser.getUsername());
+						fragment.responseHandler, fragment.currentUser.getUsername());
 				break;
 			case 3:
-				ContactActionUtil.banOrCancleUser(fragment.currentUser.getUsername(), false, fragment.receiver);
+				ContactActionUtil.banOrCancleUser(fragment.currentUser.getUsername(), false, fragment.responseHandler);
 				break;
 			default:
 				return;

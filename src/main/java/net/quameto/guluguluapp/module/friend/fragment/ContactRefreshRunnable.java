@@ -13,6 +13,6 @@ class ContactRefreshRunnable implements Runnable
 
     @Override
     public void run() {
-        fragment.searchAdapter.setUsers(fragment.searchResults);
+        fragment.searchAdapter.setItems(fragment.searchResults);
     }
 }

@@ -17,6 +17,6 @@ class ListUpdateRunnable implements Runnable
 
     @Override
     public void run() {
-        fragment.contactAdapter.setUsers(this.list);
+        fragment.contactAdapter.onItemsLoaded(this.list);
     }
 }

@@ -47,7 +47,7 @@ class SearchClickListener implements View.OnClickListener {
             }
             // This replaces the shown results. When the text or items are null, the old results
             // stay.
-            fragment.listAdapter.setItems(result);
+            fragment.listAdapter.onItemsLoaded(result);
         }
     }
 }

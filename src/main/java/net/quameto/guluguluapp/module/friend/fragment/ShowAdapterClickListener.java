@@ -17,13 +17,13 @@ class ShowAdapterClickListener implements View.OnClickListener {
         // current selection state. Later clicks reuse it.
         if (fragment.listAdapter == null) {
             fragment.listAdapter = new ContactListAdapter();
-            fragment.listAdapter.setSelectedKeys(fragment.selectedKeys);
-            fragment.listAdapter.setChooseType(fragment.chooseType);
+            fragment.listAdapter.setSelected(fragment.selectedKeys);
+            fragment.listAdapter.setContactType(fragment.chooseType);
             fragment.searchBar.setAdapter(fragment.listAdapter);
-            fragment.listAdapter.setChatListener(fragment.chatListener);
+            fragment.listAdapter.setResultCallback(fragment.chatListener);
             fragment.searchBar.setOnItemClickListener(fragment.extraItemClickListener);
-            fragment.listAdapter.setMode(fragment.mode);
-            fragment.listAdapter.setSelection(fragment.selectedNames, fragment.selectedTitle, fragment.invitedUsers);
+            fragment.listAdapter.onItemSelected(fragment.mode);
+            fragment.listAdapter.setInviteInfo(fragment.selectedNames, fragment.selectedTitle, fragment.invitedUsers);
         }
     }
 }

@@ -117,7 +117,7 @@ public class TempChatListFragment extends BaseFragment implements View.OnClickLi
     /**
      * 清除聊天
      */
-    private void handleSearchIntent(Intent intent) {
+    void handleSearchIntent(Intent intent) {
         String roomId = intent.getStringExtra(BroadcastActions.roomIdKey);
         if (roomId != null) {
             new DeleteRoomMessagesThread(this, roomId).start();
@@ -158,7 +158,7 @@ public class TempChatListFragment extends BaseFragment implements View.OnClickLi
         emptyView.setVisibility(count == 0 ? View.VISIBLE : View.GONE);
     }
 
-    private void updateNewMessageState(boolean hasNewMessage) {
+    void updateNewMessageState(boolean hasNewMessage) {
         hasNewDynamic = hasNewMessage;
         setFamilyRedPointVisible(hasNewMessage);
         saveFriendCircleFlag(hasNewMessage);
@@ -404,7 +404,7 @@ public class TempChatListFragment extends BaseFragment implements View.OnClickLi
                 }
             }
         }
-        if (DeviceUtil.isLowApiLevel()) {
+        if (DeviceUtil.isPreHoneycomb()) {
             listView.smoothScrollToPosition(scrollPosition);
         } else {
             listView.smoothScrollToPositionFromTop(scrollPosition, 0, scrollDuration);
@@ -526,7 +526,7 @@ public class TempChatListFragment extends BaseFragment implements View.OnClickLi
         listView.setOnItemClickListener(itemClickListener);
         listView.setOnItemLongClickListener(new ChatItemLongClickListener(this));
         listView.setOnTouchListener(new ListTouchListener(this));
-        adapter.setItemCountListener(this);
+        adapter.setCountListener(this);
         // 设置刷新数据监听器
         listView.setXListViewListener(new TempChatRefreshListener(this));
         ContactCountUitl.registerContactCountListener(this);

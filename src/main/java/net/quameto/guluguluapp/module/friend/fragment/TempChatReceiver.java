@@ -21,12 +21,12 @@ class TempChatReceiver extends UpdateReceiver {
      * through to a full chat list refresh.
      */
     @Override
-    public void onReceive3(Intent intent) {
+    public void handleIntent(Intent intent) {
         String action = intent.getAction();
         if (BroadcastActions.getAllMessageMarkToRead().equals(action)) {
             fragment.markAllRead();
         } else if (BroadcastActions.getKickOutChatRoomAction().equals(action)) {
-            TempChatListFragment.handleSearchIntent(fragment, intent);
+            fragment.handleSearchIntent(intent);
         } else if ("KEY_ADD_MESSAGE".equals(action)) {
             ChatMessage message = (ChatMessage) intent.getSerializableExtra("KEY_ADD_MESSAGE");
             // decrementUnread runs only when addMessage returns true. The tab badge is updated
@@ -42,7 +42,7 @@ class TempChatReceiver extends UpdateReceiver {
             fragment.chatMessages.clear();
             fragment.adapter.refresh();
         } else if (BroadcastActions.chatRoomMemberChange.equals(action)) {
-            fragment.adapter.updateRoomMembers(intent.getStringExtra(BroadcastActions.chatRoomMemberChange));
+            fragment.adapter.refreshRoomPortrait(intent.getStringExtra(BroadcastActions.chatRoomMemberChange));
         } else if ("REFRESH_PERSONAL_AVATAR".equals(action)) {
             String userId = intent.getStringExtra(BroadcastActions.idKey);
             fragment.searchChats(userId);
@@ -52,7 +52,7 @@ class TempChatReceiver extends UpdateReceiver {
         } else if (BroadcastActions.friendCircleHadNewMsgAction.equals(action)) {
             // When the extra is absent, this defaults to true, which shows the red point.
             boolean visible = intent.getBooleanExtra(BroadcastActions.friendCircleHadNewMsgAction, true);
-            TempChatListFragment.updateFriendCircleRedPoint(fragment, visible);
+            fragment.updateNewMessageState(visible);
         } else {
             // This is the fallback for every other action. Room avatars are reloaded only when the
             // sender asks for it.

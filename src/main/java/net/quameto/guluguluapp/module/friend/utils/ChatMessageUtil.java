@@ -115,14 +115,14 @@ public class ChatMessageUtil {
 
 			// 图片
 			messageObject = new ImageInfo();
-			messageObject.messageId = messageId; // 消息id
-			messageObject.imageUrl = messageImageUrl; // 图片地址
+			messageObject.description = messageId; // 消息id
+			messageObject.url = messageImageUrl; // 图片地址
 			messageObject.time = sendTime; // 时间
 			if (img != null) {
 				messageObject.thumbUrl = messageImageThmUrl;// 缩略图
 			}
-			messageObject.sizedImageUrl = sizedImageUrl;
-			messageObject.userName = sender;
+			messageObject.originalUrl = sizedImageUrl;
+			messageObject.objectId = sender;
 			if (video != null) {
 				messageObject.videoUrl = videoUrl;
 			}

@@ -238,7 +238,7 @@ public class ContactCountUitl {
                                     //根据userName批量改变chatItems中的数据
                                     for (int i = 0; i < userItemBuffer.size(); i++) {
                                         UserItem userItem = userItemBuffer.get(i);
-                                        activity.chatMainFragment.addChatItem(userItem.getUsername(), userItem.getNickname(), userItem.getPortraitUrl());
+                                        activity.chatMainFragment.forwardToTempChat(userItem.getUsername(), userItem.getNickname(), userItem.getPortraitUrl());
                                     }
                                 }
                             }

@@ -155,11 +155,11 @@ public class MessageReceiveCenter {
 			try {
 				long startTime = System.currentTimeMillis();
 				if (DebugLog2.DEBUG) {
-					DebugLog2.log("osean", "开始接收消息------");
+					DebugLog2.logDebug("osean", "开始接收消息------");
 				}
 				doAfterRecevieMessage(response, db, state);
 				if (DebugLog2.DEBUG) {
-					DebugLog2.log("osean", "------接收消息时间：" + (System.currentTimeMillis() - startTime));
+					DebugLog2.logDebug("osean", "------接收消息时间：" + (System.currentTimeMillis() - startTime));
 				}
 			} catch (Exception e) {}
 			// The database is closed even when parsing throws, because the exception is swallowed
@@ -318,7 +318,7 @@ public class MessageReceiveCenter {
 						long startTime = (time1 + time2) / 2;
 						if (DebugLog2.DEBUG) {
 							try {
-								DebugLog2.log("osean", String.format(
+								DebugLog2.logDebug("osean", String.format(
 										"大(oderNo:%d - time:%d)----当前(oderNo:%d - time:%d)---小(oderNo:%d - time:%d)---改后(oderNo:%d - time:%d)", 
 										nearestMsg.getOrderNo2(), time1, orderNo, messageContent.getTime(),
 										nextNearestMsg == null ? -1 : nextNearestMsg.getOrderNo2(), 

@@ -16,10 +16,10 @@ class DetailUpdateReceiver extends UpdateReceiver {
     }
 
     @Override
-    public void onIntentReceived(Intent intent) {
+    public void handleIntent(Intent intent) {
         if (intent.getAction().equals("exit_huodong")) {
-            activity.detailResponse.setIsCanShare(0);
-            activity.isJoinByApproval = false;
+            activity.huodongResponse.setIsCanShare(0);
+            activity.isCircleJoined = false;
             activity.updateRightButton();
         } else if (activity.tabPager.getCurrentTabIndex() == 0) {
             // On tab 0 the refresh waits 1000 ms and also reloads the members list.

@@ -3,7 +3,7 @@ package net.quameto.guluguluapp.module.huodong.activity;
 import android.view.View;
 
 /**
- * Closes the member filter menu. memberFilterMenu must exist before this listener fires.
+ * Closes the member filter menu. filterMenu must exist before this listener fires.
  */
 class DismissClickListener implements View.OnClickListener {
     final HuodongDetailActivity activity;
@@ -14,6 +14,6 @@ class DismissClickListener implements View.OnClickListener {
     
     @Override
     public void onClick(View v) {
-        activity.memberFilterMenu.dismiss();
+        activity.filterMenu.dismiss();
     }
 }

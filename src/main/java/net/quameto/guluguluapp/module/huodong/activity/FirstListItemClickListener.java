@@ -15,7 +15,7 @@ class FirstListItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        activity.status = ((HuodongCentralityBean) activity.centralityList.get(position - 1)).getId();
-        HuodongDetailActivity.launchById(activity.getContext(), activity.status);
+        activity.searchText = ((HuodongCentralityBean) activity.centralityList.get(position - 1)).getId();
+        HuodongDetailActivity.launchById(activity.getContext(), activity.searchText);
     }
 }

@@ -18,9 +18,9 @@ class GroupChatClickListener implements View.OnClickListener {
     
     @Override
     public void onClick(View v) {
-        if (activity.detailResponse != null && !TextUtils.isEmpty(activity.huodongId)) {
+        if (activity.huodongResponse != null && !TextUtils.isEmpty(activity.huodongId)) {
             ChatActivityEnterclose.startGroupChat(activity.getContext(),
-                    activity.huodongId, activity.detailResponse.getTitle(), false);
+                    activity.huodongId, activity.huodongResponse.getTitle(), false);
         }
     }
 }

@@ -26,7 +26,7 @@ class HuodongByIdHandler extends ResponeHandler<HuodongByIdRespone> {
 		// signUpType is stored before the tabs are built from the detail.
 		activity.signUpType = activity.detail.getSignUpType();
 
-		activity.initFromDetail(activity.detail);
+		activity.applyDetail(activity.detail);
 		activity.setupTabs(activity.status);
 		LoadingDialog.hideLoading();
 		activity.isExpand = result.getIsExpand();

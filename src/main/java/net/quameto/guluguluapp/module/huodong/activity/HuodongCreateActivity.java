@@ -248,10 +248,10 @@ public class HuodongCreateActivity extends BaseActivity implements View.OnClickL
         if (requestCode == (1) && (data != null)) {
             double datax = data.getDoubleExtra("addresslocationx", 0);
             double datay = data.getDoubleExtra("addresslocationy", 0);
-            stepOneFragment.setLocation(datax, datay);
+            stepOneFragment.setAddressLocation(datax, datay);
         } else if (requestCode == 2304 && data != null) {
             String cityId = data.getStringExtra("city");
-            stepOneFragment.setCity2(cityId);
+            stepOneFragment.setCity(cityId);
         } else if (resultCode == RESULT_OK && data != null) {
             stepOneFragment.onActivityResult(requestCode, resultCode, data);
         } else {

@@ -247,7 +247,7 @@ public class HuodongCreateResultActivity extends BaseActivity implements OnSend 
 		// here).
 		Integer[] pattern = new Integer[1];
 		pattern[0] = tipData.size();
-		tipList.setItemCounts(pattern);
+		tipList.setGroupSizes(pattern);
 		HuodongTipAdapter mAdapter = new HuodongTipAdapter(this, tipData);
 		tipList.setAdapter(mAdapter);
 	}

@@ -290,7 +290,7 @@ public class HuodongDetailActivity extends BaseActivity {
 	}
 
 	// keys for passing variable to ShareActivity.
-	private void startShareActivity(String dataKey, Serializable value) {
+	void startShareActivity(String dataKey, Serializable value) {
 		Intent intent = new Intent(this, Send_ActivityShareActivity.class);
 		intent.putExtra("type", "sav");
 		intent.putExtra("parent_id", huodongId);
@@ -379,9 +379,9 @@ public class HuodongDetailActivity extends BaseActivity {
 					R.drawable.quanzi_zhaohaoyou, R.drawable.quanzi_fujin, R.drawable.quanzi_tongcheng };
 			for (int i = 0; i < images.length; i++) {
 				BottomMenuItem item = new BottomMenuItem();
-				item.setTitle(filters[i + 1]);
-				item.setIcon(images[i]);
-				item.setFilterType(YoYoEnum.MemberFilterBroswerType.MemberFilterBroswerTypeEnum(i));
+				item.setText(filters[i + 1]);
+				item.setIconRes(images[i]);
+				item.setMemberFilterType(YoYoEnum.MemberFilterBroswerType.MemberFilterBroswerTypeEnum(i));
 				filterItems.add(item);
 			}
 
@@ -410,8 +410,8 @@ public class HuodongDetailActivity extends BaseActivity {
 		if (filterMenu == null) {
 			filterMenu = new BottomMenuDialog(this);
 			filterMenu.setMenuListener(new HuodongSwitchMenuListener(this));
-			filterMenu.setDismissListener(new DismissClickListener(this));
-			filterMenu.setItems(selectedFilterItems);
+			filterMenu.setCancelListener(new DismissClickListener(this));
+			filterMenu.setMenuData(selectedFilterItems);
 
 		} else {
 			filterMenu.updateItems(selectedFilterItems);
@@ -441,7 +441,7 @@ public class HuodongDetailActivity extends BaseActivity {
 	}
 
 	/** 绑定活动详情数据 */
-	private void bindDetailResponse(HuodongByIdRespone models) {
+	void bindDetailResponse(HuodongByIdRespone models) {
 		titleBar.setTitle(models.getCircleName());
 		isCircleJoined = models.getJoinType() == 2;
 		// A status above 2 opens the discussion tab unless the user came from the "me" module.
@@ -460,32 +460,32 @@ public class HuodongDetailActivity extends BaseActivity {
 		discussFragment.setMemberType(level);
 	}
 
-	private void sendTabEventCode(int type, int circleType) {
+	void sendTabEventCode(int type, int circleType) {
 		switch (type) {
 		case 0:// 活动
 			if (circleType > 0) {
 				if (circleType == 1) {
-					setEventCode(EventCodes.gzqHdDetailTab);
+					setEventCode(EventCodes.gzqHdA020);
 				} else if (circleType == 2) {
-					setEventCode(EventCodes.srqHdDetailTab);
+					setEventCode(EventCodes.srqHdA020);
 				}
 			}
 			break;
 		case 1:// 话题
 			if (circleType > 0) {
 				if (circleType == 1) {
-					setEventCode(EventCodes.gzqHdTopicTab);
+					setEventCode(EventCodes.gzqHdA030);
 				} else if (circleType == 2) {
-					setEventCode(EventCodes.srqHdTopicTab);
+					setEventCode(EventCodes.srqHdA030);
 				}
 			}
 			break;
 		case 2:// 成员
 			if (circleType > 0) {
 				if (circleType == 1) {
-					setEventCode(EventCodes.gzqHdMemberTab);
+					setEventCode(EventCodes.gzqHdA040);
 				} else if (circleType == 2) {
-					setEventCode(EventCodes.srqHdMemberTab);
+					setEventCode(EventCodes.srqHdA040);
 				}
 			}
 

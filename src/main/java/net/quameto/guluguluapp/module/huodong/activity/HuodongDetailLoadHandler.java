@@ -35,23 +35,23 @@ class HuodongDetailLoadHandler extends ResponeHandler<HuodongByIdRespone> {
         } else {
             activity.isApplyJoinPrivateCircle = false;
         }
-        activity.discussFragment.setJoinEnabled(response.getJoinType() != 5);
+        activity.discussFragment.setLocked(response.getJoinType() != 5);
         activity.discussFragment.setApplyJoinPrivateCircle(activity.isApplyJoinPrivateCircle);
-        activity.detailResponse = response;
+        activity.huodongResponse = response;
         activity.circleId = response.getCircleId();
-        activity.circleType = activity.detailResponse.getCircleType();
-        activity.discussFragment.setCircleType(activity.circleType);
+        activity.circleType = activity.huodongResponse.getCircleType();
+        activity.discussFragment.setCircleType2(activity.circleType);
         if (activity.circleType > 0) {
             AppPrefs.setUserString("circleType", activity.circleType + "");
         }
         if (activity.needCache) {
-            activity.isJoinByApproval = (response.getJoinType() == 2);
-            activity.isCircleMember = response.getJoinType() <= 1;
+            activity.isCircleJoined = (response.getJoinType() == 2);
+            activity.isManager = response.getJoinType() <= 1;
             activity.updateRightButton();
             activity.bindDetailResponse(response);
-            activity.onMemberTypeChanged(response.getIsCircleRole());
+            activity.onLevelChanged(response.getIsCircleRole());
         } else {
-            activity.detailFragment.setDetail(activity.huodongId, activity.circleId, response);
+            activity.detailFragment.setData(activity.huodongId, activity.circleId, response);
         }
     }
 

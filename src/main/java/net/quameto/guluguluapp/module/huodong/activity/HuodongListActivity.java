@@ -39,7 +39,7 @@ import net.quameto.guluguluapp.ui.searchbar.SearchBar2;
  */
 public class HuodongListActivity extends BaseActivity implements OnRefreshListener2<ListView> {
 
-    private RefreshListView refreshListView;
+    RefreshListView refreshListView;
     private PHExpandableListView expandableListView;
     SearchBar2 searchBar;
     private ListView listView;
@@ -150,7 +150,7 @@ public class HuodongListActivity extends BaseActivity implements OnRefreshListen
      * Builds the shared paging parameters and sends them to the endpoint that matches type. With a
      * valid title, bigintTime is the given time; otherwise it is defaultTime.
      */
-    private void loadActivities(final String bigintTime, final String activityTitle) {
+    void loadActivities(final String bigintTime, final String activityTitle) {
         Map<String, String> param = new HashMap<>();
         param.put("activityTitle", activityTitle);
 

@@ -67,7 +67,7 @@ class HuodongListHandler extends ResponeHandler<HuodongCentralityBean> {
 						activity.searchAdapter = new HuodongListAdapter(
 								activity.getContext(),
 								activity.searchResultList,
-								activity.page);
+								activity.status);
 						activity.searchBar.setAdapter(activity.searchAdapter);
 					}
 					activity.searchAdapter.notifyDataSetChanged();

@@ -167,7 +167,7 @@ public class HuodongManagerActivity extends BaseActivity {
      * refreshFragments runs before the fields below are copied from the response, so the fragments
      * get the values from the previous response, or the defaults on the first load.
      */
-    private void applyDetail(HuodongByIdRespone detailRespone) {
+    void applyDetail(HuodongByIdRespone detailRespone) {
         // Only circleType 1 counts as not private; every other value is private.
         if (detailRespone.getCircleType() == 1)
             isPrivateCircle = false;

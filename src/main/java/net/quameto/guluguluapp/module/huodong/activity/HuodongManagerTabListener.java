@@ -24,11 +24,11 @@ class HuodongManagerTabListener implements OnTabPageSelectedListener {
 		// Tabs 1 and 2 never show the right-hand title image. Other tabs reload the detail and
 		// show the image, then hide it again for the listed tabType values.
 		if (index == 1 || index == 2) {
-			activity.titleBar.hideRightImage();
+			activity.titleBar.hideRightButton();
 		} else {
 			LoadingDialog.showLoading(activity.getContext());
 			activity.requestDetail(activity.huodongId);
-			activity.titleBar.showRightImage();
+			activity.titleBar.showRightButton();
 
 			if (5 == tabType
 					|| 4 == tabType
@@ -36,7 +36,7 @@ class HuodongManagerTabListener implements OnTabPageSelectedListener {
 					|| 20 == tabType || 22 == tabType || 21 == tabType
 					|| 23 == tabType || 3 == tabType || 41 == tabType
 					|| 42 == tabType || 5 == tabType) {
-				activity.titleBar.hideRightImage();
+				activity.titleBar.hideRightButton();
 			}
 		}
 	}

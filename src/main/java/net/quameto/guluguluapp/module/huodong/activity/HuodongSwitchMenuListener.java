@@ -15,22 +15,22 @@ class HuodongSwitchMenuListener implements BottomMenuItemListener {
     }
 
     @Override
-    public void onItemClick(View view, int position, int id, BottomMenuItem menuItem) {
+    public void onItemSelected(View view, int position, int id, BottomMenuItem menuItem) {
         switch (position) {
             case 0:
-                activity.memberTypeFilter = 1;
+                activity.passedParam = 1;
                 break;
             case 1:
-                activity.memberTypeFilter = 2;
+                activity.passedParam = 2;
                 break;
             case 2:
-                activity.memberTypeFilter = 3;
+                activity.passedParam = 3;
                 break;
             case 3:
-                activity.memberTypeFilter = 4;
+                activity.passedParam = 4;
                 break;
             case 4:
-                activity.memberTypeFilter = 5;
+                activity.passedParam = 5;
                 break;
             default:
                 break;
@@ -38,9 +38,9 @@ class HuodongSwitchMenuListener implements BottomMenuItemListener {
 
         Intent intent = new Intent(activity, MembersActivity.class);
         intent.putExtra("huodongId", activity.huodongId);
-        intent.putExtra("switchtype", activity.memberTypeFilter);
+        intent.putExtra("switchtype", activity.passedParam);
         intent.putExtra("pos", position);
-        activity.memberFilterMenu.dismiss();
+        activity.filterMenu.dismiss();
         activity.startActivity(intent);
     }
 

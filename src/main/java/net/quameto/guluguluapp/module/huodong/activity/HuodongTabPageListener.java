@@ -24,15 +24,15 @@ class HuodongTabPageListener implements OnTabPageSelectedListener {
                 case 0:
                     activity.sendTabEventCode(index, activity.circleType);
                     // When the detail is not loaded yet, it is requested here. The share button is
-                    // only set up once detailResponse exists.
-                    if (activity.detailResponse == null) {
+                    // only set up once huodongResponse exists.
+                    if (activity.huodongResponse == null) {
                         activity.requestDetail(true, activity.huodongId);
                     } else {
-                        activity.detailFragment.bindData(activity.huodongId, activity.circleId, activity.detailResponse);
+                        activity.detailFragment.setData(activity.huodongId, activity.circleId, activity.huodongResponse);
 
                         // Sharing requires membership or approved joining, plus a server flag of
                         // 1.
-                        if ((activity.isCircleMember || activity.isJoinByApproval)  && activity.detailResponse.getIsCanShare() == 1) {
+                        if ((activity.isManager || activity.isCircleJoined)  && activity.huodongResponse.getIsCanShare() == 1) {
                             // 设置右侧分享按钮
                             activity.titleBar.setRightImageVisiable(View.VISIBLE);
                             activity.titleBar.setRightImage(R.drawable.titlebar_share_bnt_selector);
@@ -43,10 +43,10 @@ class HuodongTabPageListener implements OnTabPageSelectedListener {
                 case 1:
                     activity.sendTabEventCode(index, activity.circleType);
                     // Discussion data loads only on the first visit to this tab.
-                    if (!activity.discussFragment.isLoaded()) {
-                        activity.discussFragment.loadData();
+                    if (!activity.discussFragment.unregisterSendReceiver()) {
+                        activity.discussFragment.loadTopicPosts();
                     }
-                    if (activity.isCircleMember || activity.isJoinByApproval) {
+                    if (activity.isManager || activity.isCircleJoined) {
                         activity.titleBar.setRightImage(R.drawable.titlebar_paizhao_filter_selector_xml);
                         activity.titleBar.setRightButtonClickListener(new PhotoClickListener(this));
                         activity.titleBar.setRightButtonLongClickListener(new PhotoLongClickListener(this));
@@ -57,11 +57,11 @@ class HuodongTabPageListener implements OnTabPageSelectedListener {
                 case 2:
                     activity.sendTabEventCode(index, activity.circleType);
                     // Members need the activity status from the detail, so this tab does nothing
-                    // until detailResponse exists.
-                    if (activity.detailResponse != null) {
+                    // until huodongResponse exists.
+                    if (activity.huodongResponse != null) {
                         if (!activity.membersFragment.isLoaded()) {
-                            activity.membersFragment.loadMembers(activity.huodongId, false, activity.detailResponse.getStatus());
-                            activity.membersFragment.refresh();
+                            activity.membersFragment.setHuodongInfo(activity.huodongId, false, activity.huodongResponse.getStatus());
+                            activity.membersFragment.loadMembers();
                         }
                         activity.titleBar.setRightImage(R.drawable.titlebar_btn_filter_selector_xml);
                         activity.titleBar.setRightButtonClickListener(new FilterClickListener(this));

@@ -38,7 +38,7 @@ class JoininApplyBeanHandler extends ResponeHandler<HuodongJoininApplyBean> {
             if (activity.applyList.size() == 0) {
                 activity.showEmptyView("", R.style.a36_99, ScreenUtils.dpToPx(75F));
             }
-            activity.onNoDataLoaded();
+            activity.updateFooterView();
         } else {
             activity.applyList.clear();
             activity.applyList.add(response);

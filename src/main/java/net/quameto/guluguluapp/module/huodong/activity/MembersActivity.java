@@ -195,10 +195,10 @@ public class MembersActivity extends BaseActivity {
             for (int i = 0; i < filterNames.length; i++) {
                 item = new BottomMenuItem();
                 item.setText(filterNames[i]);
-                item.setIconResId(filterRes[i]);
+                item.setIconRes(filterRes[i]);
                 // Index 0 maps to filter type 5; every later index i maps to i - 1. For example, i
                 // = 1 gives 0 and i = 5 gives 4.
-                item.setFilterType(MemberFilterBroswerType.MemberFilterBroswerTypeEnum(i == 0 ? 5 : i - 1));
+                item.setMemberFilterType(MemberFilterBroswerType.MemberFilterBroswerTypeEnum(i == 0 ? 5 : i - 1));
                 filterItems.add(item);
             }
         }
@@ -229,9 +229,9 @@ public class MembersActivity extends BaseActivity {
         buildVisibleFilterItems();
         if (filterMenu == null) {
             filterMenu = new BottomMenuDialog(this);
-            filterMenu.setOnItemClickListener(new MembersFilterMenuListener(this));
-            filterMenu.setOnDismissListener(new MembersPopupCloseListener(this));
-            filterMenu.setItems(visibleFilterItems);
+            filterMenu.setMenuListener(new MembersFilterMenuListener(this));
+            filterMenu.setCancelListener(new MembersPopupCloseListener(this));
+            filterMenu.setMenuData(visibleFilterItems);
         } else {
             filterMenu.updateItems(visibleFilterItems);
         }

@@ -46,25 +46,25 @@ class MembersHandler extends ResponeHandler<ViewMembersResponse> {
 		// page 1.
 		if (activity.pageIndex == 1) {
 			activity.itemList.clear();
-			activity.friendCount = response.getFriendCount(); // 报名好友条数
-			activity.concerCount = response.getConcerCount(); // 关注者条数
+			activity.countH = response.getFriendCount(); // 报名好友条数
+			activity.countI = response.getConcerCount(); // 关注者条数
 			// In switchType 6 the confirmed and followed counts replace the general ones.
 			if (activity.switchType == 6) {
-				activity.friendCount = response.getConfirmedFriendCount(); // 已报名好友
-				activity.concerCount = response.getConcerFriendCount(); // 已关注的用户
-				activity.signUperFriendCount = response.getSignUperFriendCount(); // 报名好友
+				activity.countH = response.getConfirmedFriendCount(); // 已报名好友
+				activity.countI = response.getConcerFriendCount(); // 已关注的用户
+				activity.countJ = response.getSignUperFriendCount(); // 报名好友
 			}
 		}
 		List<ViewMembersBean> members;
 		if (activity.switchType == 3) {
-			activity.countType = response.getCountType();
+			activity.countCurrent = response.getCountType();
 			activity.currentTime = "" + response.getBigintTime();
 			members = response.getFriendList();
 			if (members != null && members.size() > 0) {
 				// The friends divider is added only on page 1, so later pages append rows under
 				// the same header.
 				if (activity.pageIndex == 1) {
-					activity.addDivider(2, activity.friendCount);
+					activity.addSpliter(2, activity.countH);
 				}
 				activity.itemList.addAll(members);
 			}
@@ -74,26 +74,26 @@ class MembersHandler extends ResponeHandler<ViewMembersResponse> {
 				// of the sign-up or follower sections arrives first takes it, and the other gets
 				// no header.
 				if (!activity.isLoading) {
-					activity.addDivider(3, activity.concerCount);
+					activity.addSpliter(3, activity.countI);
 					activity.isLoading = true;
 				}
 				activity.itemList.addAll(members);
 			}
 		}
 		if (activity.switchType == 6) {
-			activity.countType = response.getCountType();
+			activity.countCurrent = response.getCountType();
 			activity.currentTime = "" + response.getBigintTime();
 			members = response.getConfirmedFriendList();
 			if (members != null && members.size() > 0) {
 				if (activity.pageIndex == 1) {
-					activity.addDivider(4, activity.friendCount);
+					activity.addSpliter(4, activity.countH);
 				}
 				activity.itemList.addAll(members);
 			}
 			members = response.getSignUperFriendList();
 			if (members != null && members.size() > 0) {
 				if (!activity.isLoading) {
-					activity.addDivider(5, activity.signUperFriendCount);
+					activity.addSpliter(5, activity.countJ);
 					activity.isLoading = true;
 				}
 				activity.itemList.addAll(members);
@@ -101,7 +101,7 @@ class MembersHandler extends ResponeHandler<ViewMembersResponse> {
 			members = response.getConcerFriendList(); // 关注的人
 			if (members != null && members.size() > 0) {
 				if (!activity.isLoading) {
-					activity.addDivider(6, activity.concerCount);
+					activity.addSpliter(6, activity.countI);
 					activity.isLoading = true;
 				}
 				activity.itemList.addAll(members);
@@ -129,8 +129,8 @@ class MembersHandler extends ResponeHandler<ViewMembersResponse> {
 				activity.listView.setAdapter(activity.memberAdapter);
 			}
 			if (activity.pageIndex == 1) {
-				activity.memberAdapter.setFamilyCount(activity.friendCount);
-				activity.memberAdapter.setAttentionCount(activity.concerCount);
+				activity.memberAdapter.setFamilyCount(activity.countH);
+				activity.memberAdapter.setAttentionCount(activity.countI);
 			}
 			activity.memberAdapter.setListType(activity.switchType);
 			activity.memberAdapter.notifyDataSetChanged();

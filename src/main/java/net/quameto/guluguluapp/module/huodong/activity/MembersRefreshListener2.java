@@ -20,7 +20,7 @@ class MembersRefreshListener2 implements PullToRefreshBase.OnRefreshListener2<Li
 			activity.isRefreshing = true;
 			// Pull-down restarts at page 1 with a null cursor.
 			activity.pageIndex = 1;
-			activity.searchType = "friend";
+			activity.countCurrent = "friend";
 			activity.isLoading = false;//交个朋友找回加载列表的标记
 			activity.loadPage(activity.type, null);
 		}

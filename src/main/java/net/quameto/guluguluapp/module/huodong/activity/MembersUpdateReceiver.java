@@ -13,7 +13,7 @@ class MembersUpdateReceiver extends UpdateReceiver {
 	}
 
 	@Override
-	public void onUpdate(Intent intent) {
+	public void handleIntent(Intent intent) {
 		// Any update reloads the current type from the start, with a null cursor.
 		activity.loadPage(activity.type, null);
 	}

@@ -49,7 +49,7 @@ class MyHuodongLoadHandler extends ResponeHandler<CenterHuodongResponse> {
 					activity.addGroup(3, list4, null);
 				}
 				// The cursor and jointype for the next page are updated only when data arrived.
-				activity.jointype = response.getJointype();
+				activity.joinType = response.getJointype();
 				activity.lastTime = response.getBigintTime();
 			}
 		}

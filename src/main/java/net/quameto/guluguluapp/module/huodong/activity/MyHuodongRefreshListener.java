@@ -22,6 +22,6 @@ class MyHuodongRefreshListener implements PullToRefreshBase.OnRefreshListener2<E
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ExpandableListView> refreshView) {//上拉加载
 		// Pull-up passes the cursor and jointype stored from the previous response.
-		activity.requestCenterHuodong(activity.lastTime, activity.jointype);
+		activity.requestCenterHuodong(activity.lastTime, activity.joinType);
 	}
 }

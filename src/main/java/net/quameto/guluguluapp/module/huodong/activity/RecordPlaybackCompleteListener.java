@@ -11,6 +11,6 @@ class RecordPlaybackCompleteListener implements MediaPlayer.OnCompletionListener
 
     @Override
     public void onCompletion(MediaPlayer player) {
-        activity.voicePlayer.onPlayComplete();
+        activity.voicePlayer.release();
     }
 }

@@ -13,6 +13,6 @@ class RefreshDetailRunnable implements Runnable {
     @Override
     public void run() {
         receiver.activity.requestDetail(false, receiver.activity.huodongId);
-        receiver.activity.membersFragment.refresh(false);
+        receiver.activity.membersFragment.setLoaded(false);
     }
 }

@@ -15,7 +15,7 @@ class SecondListItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        activity.status = ((HuodongCentralityBean) activity.searchResultList.get(position - 1)).getId();
-        HuodongDetailActivity.launchById(activity.getContext(), activity.status);
+        activity.searchText = ((HuodongCentralityBean) activity.searchResultList.get(position - 1)).getId();
+        HuodongDetailActivity.launchById(activity.getContext(), activity.searchText);
     }
 }

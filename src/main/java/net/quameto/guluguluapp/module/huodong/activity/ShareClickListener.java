@@ -5,7 +5,7 @@ import android.view.View;
 import net.quameto.guluguluapp.ui.bottom_menu.ShareMenuDialog;
 
 /**
- * Opens the share dialog with whatever detailResponse the activity holds at click time.
+ * Opens the share dialog with whatever huodongResponse the activity holds at click time.
  */
 class ShareClickListener implements View.OnClickListener {
     final HuodongTabPageListener listener;
@@ -17,7 +17,7 @@ class ShareClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         ShareMenuDialog dialog = new ShareMenuDialog(listener.activity);
-        dialog.setHuodong(listener.activity.detailResponse);
+        dialog.setHuodong(listener.activity.huodongResponse);
         dialog.show();
     }
 }

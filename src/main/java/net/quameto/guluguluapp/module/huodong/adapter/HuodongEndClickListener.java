@@ -8,7 +8,7 @@ import net.quameto.guluguluapp.module.huodong.activity.HuodongEndSubmitActivity;
 
 /**
  * Handler for the end button, chosen by label. A label containing "终止活动" opens the submit screen;
- * anything else calls access$4300 with code 0 and huodongId.
+ * anything else asks to confirm code 0 with huodongId.
  */
 class HuodongEndClickListener implements View.OnClickListener {
 
@@ -30,7 +30,7 @@ class HuodongEndClickListener implements View.OnClickListener {
             intent.putExtra("huodongId", owner.activityId);
             owner.context.startActivity(intent);
         } else {
-            MemberListAdapter.access$4300(owner, 0, huodongId);
+            owner.showConfirmDialog(0, huodongId);
         }
     }
 }

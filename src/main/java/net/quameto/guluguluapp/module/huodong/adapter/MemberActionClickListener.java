@@ -24,13 +24,13 @@ class MemberActionClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		String str = ((TextView) view).getText().toString();
-		// A label ending in "辞职" sets operationType to 2 and calls access$4300 with code 2. Any
-		// other label goes to access$4500.
+		// A label ending in "辞职" sets operationType to 2 and asks to confirm the resignation (code
+		// 2). Any other label opens member scoring.
 		if (str.trim().endsWith("辞职")) {
 			owner.operationType = 2;
-			MemberListAdapter.access$4300(owner, 2, memberId);
+			owner.showConfirmDialog(2, memberId);
 		} else {
-			MemberListAdapter.access$4500(owner, memberId, memberName);
+			owner.startScoreActivity(memberId, memberName);
 		}
 	}
 }

@@ -485,7 +485,7 @@ public class MemberListAdapter extends BaseAdapter
 
         if (memberbean.getCircleTalentStatus() == 1)
         {
-            holder.badgeView.addBadgeIcon(R.drawable.yonghu_daren);
+            holder.badgeView.addIcon(R.drawable.yonghu_daren);
         }
     }
 

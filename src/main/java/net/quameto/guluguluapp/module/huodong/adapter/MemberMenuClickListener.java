@@ -27,8 +27,8 @@ class MemberMenuClickListener implements View.OnClickListener {
 		Integer[] keys;
 
 		// Created once and then shared by every row of the owner adapter.
-		if (owner.listHelper == null) {
-			owner.listHelper = new MenuPopupWindow(owner.context);
+		if (owner.menuWindow == null) {
+			owner.menuWindow = new MenuPopupWindow(owner.context);
 		}
 
 		// If no branch matches, the menu keeps its last items. Show and position calls still run
@@ -36,19 +36,19 @@ class MemberMenuClickListener implements View.OnClickListener {
 		if (owner.currentJoinType == 0 && bean.getJointype() == 2) {
 			items = new String[] { "设为组织者", "踢出活动" };
 			keys = new Integer[] { 1, 2 };
-			owner.listHelper.setItemsAndShow(items, keys);
+			owner.menuWindow.setItemsAndShow(items, keys);
 		} else if (owner.currentJoinType == 1 && bean.getJointype() == 2) {
 			items = new String[] { "踢出活动" };
 			keys = new Integer[] { 2 };
-			owner.listHelper.setItemsAndShow(items, keys);
+			owner.menuWindow.setItemsAndShow(items, keys);
 		} else if (bean.getJointype() == 3) { // 3代表请求加入的用户
 			items = new String[] { "拒绝", "同意" };
 			keys = new Integer[] { 1, 2 };
-			owner.listHelper.setItemsAndShow(items, keys);
+			owner.menuWindow.setItemsAndShow(items, keys);
 		}
 
 		// Replaced on every click, so only the latest bean and id are used.
-		owner.listHelper
+		owner.menuWindow
 				.setItemClickListener(new MemberMenuItemClickListener(this,
 						bean, userId));
 
@@ -56,6 +56,6 @@ class MemberMenuClickListener implements View.OnClickListener {
 				R.dimen.a_48);
 		int offsetY = (int) owner.context.getResources().getDimension(
 				R.dimen.a_8);
-		owner.listHelper.showRightWithMargin(view, offsetX, offsetY);
+		owner.menuWindow.showRightWithMargin(view, offsetX, offsetY);
 	}
 }

@@ -30,9 +30,9 @@ class MemberMenuItemClickListener implements
             case 0:
                 // Index 0 is "设为组织者" for (0,2), "踢出活动" for (1,2), and "拒绝" for jointype 3.
                 if (outer.owner.currentJoinType == 0 && bean.getJointype() == 2) { // 设置为组织者
-                    MemberListAdapter.access$4300(outer.owner, 1, memberId);
+                    outer.owner.showConfirmDialog(1, memberId);
                 } else if (outer.owner.currentJoinType == 1 && bean.getJointype() == 2) { // 踢出活动
-                    MemberListAdapter.access$4300(outer.owner, 3, memberId);
+                    outer.owner.showConfirmDialog(3, memberId);
                 } else if (bean.getJointype() == 3) { // 拒绝加入
                     outer.owner.requestRejectJoin(memberId);
                 }
@@ -42,7 +42,7 @@ class MemberMenuItemClickListener implements
                 // Index 1 exists only in the two-item menus: kick for (0,2), otherwise approve for
                 // jointype 3.
                 if (outer.owner.currentJoinType == 0 && bean.getJointype() == 2) { // 踢出活动
-                    MemberListAdapter.access$4300(outer.owner, 3, memberId);
+                    outer.owner.showConfirmDialog(3, memberId);
                 } else { // 同意加入
                     outer.owner.requestApproveJoin(memberId);
                 }

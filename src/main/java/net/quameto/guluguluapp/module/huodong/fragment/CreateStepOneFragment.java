@@ -68,14 +68,14 @@ public class CreateStepOneFragment extends BaseFragment implements TextWatcher, 
 
 	private void initStartTimePicker() {
 		startTimeDialog = new DateDialog(getActivity());
-		startTimeDialog.setDialogType(DateDialogType.All);
-		startTimeDialog.setConfirmListener(new DatePickConfirmListener(this));
+		startTimeDialog.setType(DateDialogType.All);
+		startTimeDialog.setPositiveListener(new DatePickConfirmListener(this));
 	}
 
 	private void initEndTimePicker() {
 		endTimeDialog = new DateDialog(getActivity());
-		endTimeDialog.setDialogType(DateDialogType.All);
-		endTimeDialog.setConfirmListener(new TimePickConfirmListener(this));
+		endTimeDialog.setType(DateDialogType.All);
+		endTimeDialog.setPositiveListener(new TimePickConfirmListener(this));
 	}
 
 	private void showImageChooser() {
@@ -333,29 +333,29 @@ public class CreateStepOneFragment extends BaseFragment implements TextWatcher, 
 			long startLowerLimit = time + 2 * oneHourMillis;
 			if (!modifyFlag) {//创建活动
 				if (startTime == 0) {
-					startTimeDialog.setSelectedDate(new Date(startLowerLimit + oneMinuteMillis));
+					startTimeDialog.setDate(new Date(startLowerLimit + oneMinuteMillis));
 				} else {
-					startTimeDialog.setSelectedDate(new Date(startTime));
+					startTimeDialog.setDate(new Date(startTime));
 				}
 				// start limit: +2 hours.
-				startTimeDialog.setDateRange(startLowerLimit,time +maxStartOffsetMillis);
+				startTimeDialog.setTimeRange(startLowerLimit,time +maxStartOffsetMillis);
 			}else{//编辑活动
-				startTimeDialog.setSelectedDate(new Date(startTime));
+				startTimeDialog.setDate(new Date(startTime));
 				// When editing, a status below 2 keeps the two-hour floor; any other status lowers
 				// the floor to thirty minutes from now. Both cases cap the start at 100 days
 				// ahead.
 				if(currentResponse.getStatus() < 2){
 					// start limit: +2 hours.
-					startTimeDialog.setDateRange(startLowerLimit,time +maxStartOffsetMillis);
+					startTimeDialog.setTimeRange(startLowerLimit,time +maxStartOffsetMillis);
 				} else {
 					// start limit: +30 minutes.
-					startTimeDialog.setDateRange(time + thirtyMinutesMillis, time + maxStartOffsetMillis);
+					startTimeDialog.setTimeRange(time + thirtyMinutesMillis, time + maxStartOffsetMillis);
 				}
 			}
 			// If the current end is not after the start, the picker reopens on the existing start
 			// rather than a later default.
 			if(endTime != 0 && endTime <= startTime){
-				startTimeDialog.setSelectedDate(new Date(startTime));
+				startTimeDialog.setDate(new Date(startTime));
 			}
 			startTimeDialog.show();
 			break;
@@ -371,16 +371,16 @@ public class CreateStepOneFragment extends BaseFragment implements TextWatcher, 
 			if (endTime == 0) {
 				// With no end chosen, the picker defaults to one minute after the start (or after
 				// the assumed start two hours from now).
-				endTimeDialog.setSelectedDate(new Date(startTimeTemp + oneMinuteMillis));
+				endTimeDialog.setDate(new Date(startTimeTemp + oneMinuteMillis));
 			} else if (endTime < startTime) {
-				endTimeDialog.setSelectedDate(new Date(startTime + oneMinuteMillis));
+				endTimeDialog.setDate(new Date(startTime + oneMinuteMillis));
 			} else if(endTime != 0){
-				endTimeDialog.setSelectedDate(new Date(endTime));
+				endTimeDialog.setDate(new Date(endTime));
 			}
 			// The upper bound uses startTime, not startTimeTemp, so when no start is chosen yet
 			// (startTime 0) the end picker's maximum is only 62 days after the epoch and falls
 			// below its lower bound.
-			endTimeDialog.setDateRange(startTimeTemp,startTime + maxEndOffsetMillis);
+			endTimeDialog.setTimeRange(startTimeTemp,startTime + maxEndOffsetMillis);
 			endTimeDialog.show();
 			break;
 		}

@@ -23,7 +23,7 @@ class DatePickConfirmListener implements View.OnClickListener {
     public void onClick(View view) {
         int status;
         long choice;
-        choice = fragment.startTimeDialog.getSelectedTime();
+        choice = fragment.startTimeDialog.getSelectedMillis();
         // New activities are checked as status 1, and edits use the current status of the
         // activity.
         if (fragment.modifyFlag) {
@@ -39,9 +39,9 @@ class DatePickConfirmListener implements View.OnClickListener {
                 fragment.startTime = choice;
                 fragment.startTimeBtn.setText(DateUtils.formatChineseDateTime(choice));
                 // Keeps the end dialog bounded by the new start.
-                fragment.endTimeDialog.setStartTime(fragment.startTime);
+                fragment.endTimeDialog.setDateMillis(fragment.startTime);
                 fragment.startTimeDialog.dismiss();
-                fragment.updateNextButton();
+                fragment.updateNextButtonState();
             }
         }
         return;

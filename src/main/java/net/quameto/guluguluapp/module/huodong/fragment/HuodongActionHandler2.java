@@ -44,13 +44,13 @@ class HuodongActionHandler2 extends ResponeHandler<Response> {
 		if (response != null) {
 			// The pending flag is cleared after one success, so the member-changed broadcast and
 			// callback fire only once per request.
-			if (fragment.pendingMemberUpdate) {
+			if (fragment.joinRequested) {
 				if (!TextUtils.isEmpty(response.getMsg())) {
 					ToastUtil.showToast(response.getMsg());
 				}
 				BroadcastUtil.sendBroadcast(fragment.getActivity(), CircleConstants.circleChangedAction());
-				((HuodongDetailActivity)fragment.getActivity()).onMemberTypeChanged(1);
-				fragment.pendingMemberUpdate = false;
+				((HuodongDetailActivity)fragment.getActivity()).onLevelChanged(1);
+				fragment.joinRequested = false;
 			} else {
 				BroadcastUtil.sendBroadcast(fragment.getActivity(), "people2detail_and_members");
 			}

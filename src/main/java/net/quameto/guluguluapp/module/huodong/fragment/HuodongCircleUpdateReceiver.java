@@ -18,7 +18,7 @@ class HuodongCircleUpdateReceiver extends UpdateReceiver {
 	}
 
 	@Override
-	public void handleBroadcast(android.content.Intent intent) {
+	public void handleIntent(android.content.Intent intent) {
 		String action = intent.getAction();
 		if (CircleConstants.topicPostUpdateAction().equals(action)) {
 			// A post update resets paging, clears the list and empties the cursor so the next

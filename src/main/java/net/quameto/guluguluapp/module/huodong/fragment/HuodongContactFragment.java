@@ -171,6 +171,6 @@ public class HuodongContactFragment extends CircleListViewBaseFragment {
         getActivity().registerReceiver(updateReceiver, intentFilter);
         
         ((TopicPostAdapter2) adapter)
-                .setCommentListener(new HuodongEventListener(this));
+                .setOperateListener(new HuodongEventListener(this));
     }
 }

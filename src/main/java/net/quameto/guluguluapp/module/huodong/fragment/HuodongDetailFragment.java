@@ -120,7 +120,7 @@ public class HuodongDetailFragment extends BaseFragment
       stateNoteText = (TextView) layout.findViewById(R.id.state_note);
       noteContentText = (TextView) layout.findViewById(R.id.note_content);
       ratingBar = (StarRating) layout.findViewById(R.id.rating_result);
-      ratingBar.setStarDrawables(R.drawable.pingfen_mid_normal, R.drawable.pingfen_mid_good, R.drawable.pingfen_mid_bad, R.drawable.pingfen_mid_half,
+      ratingBar.setStarImages(R.drawable.pingfen_mid_normal, R.drawable.pingfen_mid_good, R.drawable.pingfen_mid_bad, R.drawable.pingfen_mid_half,
             R.drawable.pingfen_mid_half2);
       totalScoreText = (TextView) layout.findViewById(R.id.total_score_text);
       numScoreText = (TextView) layout.findViewById(R.id.num_score_text);
@@ -234,7 +234,7 @@ public class HuodongDetailFragment extends BaseFragment
       {
          tipBeans.size()
       };
-      commendList.setItemCounts(sizes);
+      commendList.setGroupSizes(sizes);
       commendList.setAdapter(tipAdapter);
    }
 
@@ -329,7 +329,7 @@ public class HuodongDetailFragment extends BaseFragment
    {
       super.onDestroy();
       // Stops the countdown timer so it does not keep ticking after the fragment is gone.
-      countDownLayout.cancelCountDown();
+      countDownLayout.stopCountDown();
    }
 
    @Override
@@ -385,7 +385,7 @@ public class HuodongDetailFragment extends BaseFragment
       scrollView.setVisibility(View.VISIBLE);
       orangeColor = getResources().getColor(R.color.orange);
 
-      countDownLayout.cancelCountDown();
+      countDownLayout.stopCountDown();
 
       updateStatus(huodongDetail);
 

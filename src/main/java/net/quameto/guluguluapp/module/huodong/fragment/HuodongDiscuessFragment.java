@@ -196,7 +196,7 @@ public class HuodongDiscuessFragment extends BaseTopicPostFragment {
         this.applyJoinPrivateCircle = isApply;
         if (adapter != null) {
             ((ActivityPostAdapter) adapter)
-                    .setApplyJoinPrivateCircle(applyJoinPrivateCircle);
+                    .setDisabled(applyJoinPrivateCircle);
         }
 
     }
@@ -209,9 +209,9 @@ public class HuodongDiscuessFragment extends BaseTopicPostFragment {
         adapter = new ActivityPostAdapter(getActivity(), postList, sourceId,
                 activityId);
         ((ActivityPostAdapter) adapter)
-                .setApplyJoinPrivateCircle(applyJoinPrivateCircle);
+                .setDisabled(applyJoinPrivateCircle);
         ((ActivityPostAdapter) adapter).setMemberType(memberType);
-        ((ActivityPostAdapter) adapter).setActivityId(activityId);
+        ((ActivityPostAdapter) adapter).setTopicId(activityId);
         ((ActivityPostAdapter) adapter).setJoinedActivity(locked);
         ((ActivityPostAdapter) adapter).setCircleType(circleType);
         super.bindData();
@@ -315,8 +315,8 @@ public class HuodongDiscuessFragment extends BaseTopicPostFragment {
     }
 
     @Override
-    protected void onLoadFinished() {
-        super.onLoadFinished();
+    protected void onNoSendPosts() {
+        super.onNoSendPosts();
     }
 
     @Override
@@ -392,7 +392,7 @@ public class HuodongDiscuessFragment extends BaseTopicPostFragment {
         contentView.setOnClickListener(new HuodongNoticeClickListener(this));
 
         ((ActivityPostAdapter) adapter)
-                .setTextSelectedCallback(new HuodongDiscussCallback(this));
+                .setCommentListener(new HuodongDiscussCallback(this));
     }
 
 }

@@ -81,7 +81,7 @@ public class HuodongManageFragment extends BaseFragment {
     /**
      * 获取活动状态数据后，更新页面上的时间
      */
-    private void applyStateInfo(HuodongStateRespone huodongStateInfo) {
+    void applyStateInfo(HuodongStateRespone huodongStateInfo) {
         // The "+ \"\"" makes each value a string that is never null, so the null checks below
         // always pass.
         createTimeText = huodongStateInfo.getCreateTime() + "";

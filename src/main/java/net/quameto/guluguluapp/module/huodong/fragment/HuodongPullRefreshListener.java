@@ -17,10 +17,10 @@ class HuodongPullRefreshListener implements PullToRefreshBase.OnRefreshListener2
 		// Scores page only in status 4; the refreshing flag blocks overlapping requests until the
 		// handler clears it.
 		if (fragment.huodongDetail.getStatus() == 4) {
-			if(!fragment.scoresRefreshing){
+			if(!fragment.scoresLoading){
 				fragment.pageNo = 1;
 				fragment.loadScores(fragment.activityId);
-				fragment.scoresRefreshing = true;
+				fragment.scoresLoading = true;
 			}
 		}
 	}
@@ -28,11 +28,11 @@ class HuodongPullRefreshListener implements PullToRefreshBase.OnRefreshListener2
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 		if (fragment.huodongDetail.getStatus() == 4) {
-			if(!fragment.scoresRefreshing){
+			if(!fragment.scoresLoading){
 				// The page number advances before the request, which sends it.
 				fragment.pageNo++;
 				fragment.loadScores(fragment.activityId);
-				fragment.scoresRefreshing = true;
+				fragment.scoresLoading = true;
 			}
 		}
 	}

@@ -22,7 +22,7 @@ class HuodongScoreHandler extends ResponeHandler<HuodongScoreRespone> {
 		fragment.scoresLoading = false;
 		// An empty page returns early and leaves the list, cursor and rating as they were.
 		if (response == null || response.getData() == null || response.getData().size() <= 0) {
-			fragment.scoresRefreshing = false;
+			fragment.scoresLoading = false;
 			return;
 		}
 		if (fragment.pageNo == 1) {
@@ -56,7 +56,7 @@ class HuodongScoreHandler extends ResponeHandler<HuodongScoreRespone> {
 							.getScorePersonCount()));
 
 		}
-		fragment.scoresRefreshing = false;
+		fragment.scoresLoading = false;
 	}
 
 	@Override
@@ -73,6 +73,6 @@ class HuodongScoreHandler extends ResponeHandler<HuodongScoreRespone> {
 			Object userData) {
 		fragment.scrollView.onRefreshComplete();
 		fragment.scoresLoading = false;
-		fragment.scoresRefreshing = false;
+		fragment.scoresLoading = false;
 	}
 }

@@ -39,16 +39,16 @@ class HuodongStateHandler extends ResponeHandler<HuodongStateRespone> {
                 switch(button) {
                 case 10: 
                 case 11: 
-                    fragment.titlebar.showEditButton();
+                    fragment.titlebar.showRightButton();
                     break;
 
                 default:
-                    fragment.titlebar.hideEditButton();
+                    fragment.titlebar.hideRightButton();
                     break;
                 }
                 ((HuodongManagerActivity) fragment.getActivity()).setupTabs(Integer.parseInt(fragment.remark));
             } else if (fragment.activityType == 0) {
-                fragment.titlebar.showEditButton();
+                fragment.titlebar.showRightButton();
             }
             fragment.applyStateInfo(respone);
             fragment.updateStateButtons(fragment.remark);

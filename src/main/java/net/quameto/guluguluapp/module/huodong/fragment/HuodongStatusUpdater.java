@@ -14,7 +14,7 @@ class HuodongStatusUpdater implements ZoneActionCallback {
 		// Marks the status as set locally, stops the countdown and forces status 3 before
 		// redrawing.
 		fragment.statusOverridden = true;
-		fragment.countDownLayout.stop();
+		fragment.countDownLayout.stopCountDown();
 		fragment.huodongDetail
 				.setStatus(3);
 		fragment.updateStatus(fragment.huodongDetail);

@@ -14,7 +14,7 @@ class MembersUpdateReceiver extends UpdateReceiver {
 	}
 
 	@Override
-	public void onReceive4(Intent paramContext) {
+	public void handleIntent(Intent paramContext) {
 		LoadingDialog.showLoading(fragment.getActivity());// 开始转菊花
 
 		String action = paramContext.getAction();

@@ -27,7 +27,7 @@ class TimePickConfirmListener implements View.OnClickListener {
             /**
              * 结束时间是否在开始时间之后
              */
-            long time= fragment.endTimeDialog.getSelectedTime();
+            long time= fragment.endTimeDialog.getSelectedMillis();
             if (TimeRangeChecker.isEndAfterStart(fragment.startTime,time)) {
                 fragment.endTime = time;
                 fragment.endTimeBtn.setText(DateUtils.formatChineseDateTime(fragment.endTime));
@@ -40,7 +40,7 @@ class TimePickConfirmListener implements View.OnClickListener {
 					fragment.endTimeDialog.dismiss();
 
 				}
-                fragment.updateNextButton();
+                fragment.updateNextButtonState();
             }
         }
     }

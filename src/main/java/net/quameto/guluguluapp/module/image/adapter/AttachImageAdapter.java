@@ -107,7 +107,7 @@ public class AttachImageAdapter extends BaseCircleAdapter<AttachImageItem> {
             holder.image = (ScaleImageView) convertView
                     .findViewById(R.id.imageview);
             holder.image.setScaleType(ImageView.ScaleType.CENTER);
-            holder.image.setImageSize(itemSize, itemSize);
+            holder.image.setSize(itemSize, itemSize);
             holder.image.setCornerRadius(0);
 
             holder.selectImage = (ImageView) convertView

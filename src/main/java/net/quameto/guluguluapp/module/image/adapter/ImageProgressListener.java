@@ -33,7 +33,7 @@ class ImageProgressListener implements ImageLoadingProgressListener {
                         // On completion the ring stays for 800ms so the full circle is visible
                         // before it hides.
                         if (total == current) {
-                            progressBar.hideDelayed(800L);
+                            progressBar.postDelayedDraw(800L);
                         }
                     }
                 }

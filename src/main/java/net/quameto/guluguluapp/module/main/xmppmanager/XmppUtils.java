@@ -183,7 +183,7 @@ public class XmppUtils
 	{
 		if (USER_NAME == null)
 		{
-			USER_NAME = AppPrefs.getLoginInfo().getUserName();
+			USER_NAME = AppPrefs.getLoginInfo().getLabel();
 		}
 		return USER_NAME == null ? "" : USER_NAME;
 	}

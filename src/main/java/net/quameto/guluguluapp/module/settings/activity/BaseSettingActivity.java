@@ -74,7 +74,7 @@ public class BaseSettingActivity extends TitleBarActivity implements
         // listview divider
         setBlockIndexs();
         if (blockIndexs != null) {
-            listView.setBlockIndexs(blockIndexs);
+            listView.setGroupSizes(blockIndexs);
         }
         adapter = new CommonSettingAdapter(this, commonSettingItems);
         listView.setAdapter(adapter);

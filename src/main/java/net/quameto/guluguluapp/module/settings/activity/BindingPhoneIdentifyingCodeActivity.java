@@ -59,7 +59,7 @@ public class BindingPhoneIdentifyingCodeActivity extends
         super.onCreate(savedInstanceState);
     }
 
-    Handler countdownHandler = new IdentifyingCodeHandler(this);
+    Handler countdownHandler = new CountdownHandler(this);
 
     Runnable countdownRunnable = new CountdownRunnable(this);
 

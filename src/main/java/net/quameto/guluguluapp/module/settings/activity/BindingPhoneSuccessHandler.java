@@ -42,8 +42,8 @@ class BindingPhoneSuccessHandler extends ResponeHandler<Response> {
       if (response == null) {
          LoadingDialog.hideLoading();
       } else {
-         ViewUtil.unfocusView((View) activity.getCodeInput());
-         ViewUtil.hideKeyboard(activity.getCodeInput());
+         ViewUtil.unfocusView((View) activity.getInputView());
+         ViewUtil.hideKeyboard(activity.getInputView());
          // The keyboard is hidden and the window forced to keep it hidden so it does not reappear
          // after returning.
          activity.getWindow().setSoftInputMode(

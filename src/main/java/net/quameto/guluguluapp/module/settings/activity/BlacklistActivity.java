@@ -110,7 +110,7 @@ public class BlacklistActivity extends TitlebarRefreshListViewBaseActivity {
     }
 
     @Override
-    public ListView getRefreshListView() {
+    public ListView getListView() {
         return expandableListView;
     }
 
@@ -125,7 +125,7 @@ public class BlacklistActivity extends TitlebarRefreshListViewBaseActivity {
                 if (l == null || l.size() == 0) {
                     editMode = !editMode;
                     updateRightButton(editMode);
-                    adapter.setEditMode(editMode);
+                    adapter.setCheckable(editMode);
                 } else {
                     removeFromBlacklist(l);
                 }
@@ -170,10 +170,22 @@ public class BlacklistActivity extends TitlebarRefreshListViewBaseActivity {
             titlebar.setRightBtnTxt(getString(R.string.jiechu));
 
         }
-        if (adapter.getTotalCount() == 0) {
+        if (adapter.getTotalChildCount() == 0) {
             titlebar.getRightTextBnt().setVisibility(View.GONE);
         } else {
             titlebar.getRightTextBnt().setVisibility(View.VISIBLE);
+        }
+    }
+
+    void dismissEditingStatus(boolean editMode) {
+        this.editMode = editMode;
+        updateRightButton(editMode);
+        adapter.setCheckable(editMode);
+    }
+
+    void expandGroups(ExpandableListView listView) {
+        for (int i = 0; i < adapter.getGroupCount(); i++) {
+            listView.expandGroup(i);
         }
     }
 

@@ -35,7 +35,7 @@ class BlacklistResultHandler extends ResponeHandler<BlackListResponse> {
          // the local table.
          String[] userList = forbiddenUserId.split(",");
          BlackListDb.delete(userList);
-         activity.adapter.refreshAdapter();
+         activity.adapter.removeSelected();
          activity.dismissEditingStatus(false);
          // changed marks that the blacklist was edited on this screen.
          activity.changed = true;
@@ -45,7 +45,7 @@ class BlacklistResultHandler extends ResponeHandler<BlackListResponse> {
          // A null response leaves the old list and the title button as they were.
          if (response != null) {
             List<BlackListItem> data = response.getData();
-            activity.adapter.updateData(data);
+            activity.adapter.initGroups(data);
             // With no entries the right title button is hidden, since there is nothing to edit.
             if (data == null || data.size() == 0) {
                activity.titlebar.getRightTextBnt().setVisibility(View.GONE);

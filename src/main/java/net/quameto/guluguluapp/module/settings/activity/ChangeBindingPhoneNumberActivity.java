@@ -110,7 +110,7 @@ public class ChangeBindingPhoneNumberActivity extends BaseActivity implements Vi
      * @Title: goToIdentifyingCode
      * @Description: 跳转到验证码输入页面
      */
-    private void goToIdentifyingCode(WebPageItem webPageItem) {
+    void goToIdentifyingCode(WebPageItem webPageItem) {
         Bundle bundle = new Bundle();
         bundle.putString("number", phoneNumber);
         // Type 2 makes the code screen call changeMobile instead of growOrdinaryMember.

@@ -31,7 +31,7 @@ class ChangeBindingPhoneNumberResultHandler extends ResponeHandler<WebPageItem> 
          LoadingDialog.hideLoading();
       } else {
          LoadingDialog.hideLoading();
-         activity.handleChangeResult(response);
+         activity.goToIdentifyingCode(response);
       }
    }
 

@@ -36,7 +36,7 @@ public class CircleConservatorRecruitActivity extends BaseActivity implements On
 				new String[] { "icon", "value" }, new int[] { R.id.circle_conservator_img, R.id.circle_conservator_text_content });
 		itemCount = buildItems().size();
 		Integer[] itemCorners = new Integer[] { 5, 2};
-		itemList.setGroupDividers(itemCorners, 10, R.color.transparent);
+		itemList.setGroups(itemCorners, 10, R.color.transparent);
 		itemList.setSelectorAble(false);
 		itemList.setAdapter(adapter);
 		itemList.setDividerHeight(0);
@@ -170,7 +170,7 @@ public class CircleConservatorRecruitActivity extends BaseActivity implements On
 			if(approvalState == 0){
 				ToastUtil.showToast(getString(R.string.agree_circle_manage_guize));
 			} else {
-				RecruitCentralityIndividualInfoActivity.start10(this, circleId, pageType);
+				RecruitCentralityIndividualInfoActivity.start(this, circleId, pageType);
 			}
 			break;
 		default:

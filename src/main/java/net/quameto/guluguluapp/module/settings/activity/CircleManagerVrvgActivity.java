@@ -175,7 +175,7 @@ public class CircleManagerVrvgActivity extends BaseActivity implements View.OnCl
 		if (dialog == null) {
 			dialog = new MiddleListDialog(CircleManagerVrvgActivity.this);
 			dialog.setItems(items);
-			dialog.setOnItemClickListener(new ItemClickListener(this));
+			dialog.setOnItemClickListener(new CircleManagerVrvgItemClickListener(this));
 		}
 		dialog.show();
 	}

@@ -3,7 +3,7 @@ package net.quameto.guluguluapp.module.settings.activity;
 import android.view.View;
 
 /**
- * Submits first and then closes the confirmation dialog.
+ * Opens the gender picker first and then closes the confirmation dialog.
  */
 class ConfirmClickListener implements View.OnClickListener {
     final StatusAttestationDatumActivity activity;
@@ -14,7 +14,7 @@ class ConfirmClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.activity.submit();
-        this.activity.dialog.dismiss();
+        this.activity.showGenderPicker();
+        this.activity.genderChangeDialog.dismiss();
     }
 }

@@ -14,6 +14,6 @@ class DismissClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.activity.dialog.dismiss();
+        this.activity.genderChangeDialog.dismiss();
     }
 }

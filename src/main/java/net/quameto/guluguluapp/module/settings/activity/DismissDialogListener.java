@@ -14,6 +14,6 @@ class DismissDialogListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.activity.dialog.dismiss();
+        this.activity.quitDialog.dismiss();
     }
 }

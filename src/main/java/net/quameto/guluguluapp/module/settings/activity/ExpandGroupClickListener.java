@@ -19,7 +19,7 @@ class ExpandGroupClickListener implements ExpandableListView.OnGroupClickListene
 	 */
 	public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
 		if (activity.expandableListView.isGroupExpanded(groupPosition)) {
-			activity.expandableListView.collapseGroupAnimated(groupPosition);
+			activity.expandableListView.collapseGroupWithAnimation(groupPosition);
 			// smoothScrollToPositionFromTop exists from API 11, so older devices skip the scroll.
 			if (Build.VERSION.SDK_INT >= 11) {
 				// After collapsing, scrolls back to the previously selected group, 60 dp from the
@@ -28,10 +28,10 @@ class ExpandGroupClickListener implements ExpandableListView.OnGroupClickListene
 						ScreenUtils.dpToPx(60.0F), activity.expandableListView.getAnimationDuration());
 			}
 		} else {
-			activity.expandableListView.expandGroupAnimated(groupPosition);
+			activity.expandableListView.expandGroupWithAnimation(groupPosition);
 			// -1 means no group was selected yet; the clicked group itself is not collapsed again.
 			if (activity.selectedPosition > -1 && activity.selectedPosition != groupPosition) {
-				activity.expandableListView.collapseGroupAnimated(activity.selectedPosition);
+				activity.expandableListView.collapseGroupWithAnimation(activity.selectedPosition);
 			}
 			if (Build.VERSION.SDK_INT >= 11) {
 				activity.expandableListView.smoothScrollToPositionFromTop(groupPosition, ScreenUtils.dpToPx(60.0F),

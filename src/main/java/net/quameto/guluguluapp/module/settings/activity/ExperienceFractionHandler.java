@@ -30,7 +30,7 @@ class ExperienceFractionHandler extends ResponeHandler<IntegralExperienceFractio
 	}
 	
 	public void handleFractionSuccess( IntegralExperienceFractionItem response, Object requestObj) {
-		activity.stopRefresh();
+		activity.completeRefresh();
 		// Page 1 with no data, or a null response, shows the empty text; a later page with null
 		// data shows it too.
 		if (response == null || response.getData() == null || (activity.page == 1 && response.getData().size() == 0)) {
@@ -44,7 +44,7 @@ class ExperienceFractionHandler extends ResponeHandler<IntegralExperienceFractio
 			activity.items.clear();
 		}
 		activity.items.addAll(response.getData());
-		activity.refreshList();
+		activity.refreshListView2();
 		// Page 1 returning no rows is already handled above, so this only runs if the list was
 		// cleared and nothing was added.
 		if (activity.items.size() == 0 && activity.page == 1) {
@@ -55,7 +55,7 @@ class ExperienceFractionHandler extends ResponeHandler<IntegralExperienceFractio
 	
 	public void handleFractionFailed(IntegralExperienceFractionItem response,
 			Object requestObj) {
-		activity.stopRefresh();
+		activity.completeRefresh();
 		super.setCancelToast(false);
 		// Failure always shows the empty text, even when items are already listed.
 		activity.experienceText.setVisibility(View.VISIBLE);

@@ -7,7 +7,7 @@ import net.quameto.guluguluapp.R;
 
 /**
  * Position 0 maps to gender 1 and position 1 to gender 0; any other position keeps the previous
- * gender yet still submits it.
+ * gender yet still shows it again.
  */
 class GenderSelectListener implements AdapterView.OnItemClickListener {
     final StatusAttestationDatumActivity activity;
@@ -19,15 +19,15 @@ class GenderSelectListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (position == 0) {
-            this.activity.setGenderText(R.string.male);
+            this.activity.setGender(R.string.male);
             this.activity.gender = 1;
         } else if (position == 1) {
-            this.activity.setGenderText(R.string.female);
+            this.activity.setGender(R.string.female);
             this.activity.gender = 0;
         }
         this.activity.genderDialog.dismiss();
-        // Every selection is submitted immediately with the user's current talent, member grade
-        // and point grade.
-        this.activity.presenter.submitInfo(this.activity.gender, this.activity.userInfo.isCircleTalent(), this.activity.userInfo.getMemberGrade(), this.activity.userInfo.getPointgrade());
+        // The badges are shown again with the new gender and the user's current talent, member
+        // grade and point grade.
+        this.activity.userItemView.setBadges(this.activity.gender, this.activity.currentUser.isCircleTalent(), this.activity.currentUser.getMemberGrade(), this.activity.currentUser.getPointgrade());
     }
 }

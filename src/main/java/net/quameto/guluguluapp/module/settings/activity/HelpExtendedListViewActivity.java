@@ -14,7 +14,7 @@ import net.quameto.guluguluapp.common.api.ApiConfig;
 import net.quameto.guluguluapp.common.initapp.BaseActivity;
 import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
 import net.quameto.guluguluapp.common.protocol.util.YoYoClient;
-import net.quameto.guluguluapp.module.settings.adapter.HelpExpandableListAdapter;
+import net.quameto.guluguluapp.module.settings.adapter.HelpListAdapter;
 import net.quameto.guluguluapp.module.settings.entity.GroupItem;
 import net.quameto.guluguluapp.module.settings.entity.HelpExtendedListViewItem;
 import net.quameto.guluguluapp.ui.AnimatedExpandableListView;
@@ -33,7 +33,7 @@ public class HelpExtendedListViewActivity extends BaseActivity {
     private static int expandPosition = -1;
     private Titlebar titlebar;
     AnimatedExpandableListView expandableListView;
-    private HelpExpandableListAdapter adapter;
+    private HelpListAdapter adapter;
     int selectedPosition = -1;
     List<HelpExtendedListViewItem> items = new ArrayList<HelpExtendedListViewItem>();
     String[][] groupItems = null;
@@ -57,7 +57,7 @@ public class HelpExtendedListViewActivity extends BaseActivity {
      */
     private void fillGroups(String[] titles, String[][] content) {
         List<GroupItem> items = new ArrayList<GroupItem>();
-        adapter = new HelpExpandableListAdapter(HelpExtendedListViewActivity.this);
+        adapter = new HelpListAdapter(HelpExtendedListViewActivity.this);
         // content is indexed by the title index, so it needs at least as many rows as there are
         // titles.
         for (int i = 0; i < titles.length; i++) {

@@ -41,13 +41,13 @@ class HuodongNoticeHandler extends ResponeHandler<HuodongNoticeItem>{
 			activity.items.clear();
 		}
 		activity.items.addAll(response.getData());
-		activity.adapter.setItems(activity.items);
+		activity.adapter.setNotices(activity.items);
 		if (activity.items.size() != 0) {
 			// The last item's time becomes the cursor for the next page.
 			activity.bigIntTime = String.valueOf(activity.items.get(activity.items.size() - 1).getBiginttime());
 		}
-		activity.updateListView(activity.listView);
-		activity.onDataLoaded();
+		activity.bindEmptyView(activity.listView);
+		activity.hideCoverDelayed();
 	}
 	
 	public void handleNoticeFailed(HuodongNoticeItem response, Object requestObj) {
@@ -55,6 +55,6 @@ class HuodongNoticeHandler extends ResponeHandler<HuodongNoticeItem>{
 		LoadingDialog.hideLoading();
 		super.setCancelToast(false);
 		// The list is updated even on failure, so the refresh state is shown again.
-		activity.updateListView(activity.listView);
+		activity.bindEmptyView(activity.listView);
 	}
 }

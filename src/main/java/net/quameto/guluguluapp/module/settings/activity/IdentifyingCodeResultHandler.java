@@ -43,8 +43,8 @@ class IdentifyingCodeResultHandler extends ResponeHandler<AboutCircleWebItem> {
       } else {
          // "code" means the code was accepted, so the phone number is now bound to this account.
          if ("code".equals(activity.requestType)) {
-            ViewUtil.unfocusView((View) activity.getCodeInput());
-            ViewUtil.hideKeyboard(activity.getCodeInput());
+            ViewUtil.unfocusView((View) activity.getInputView());
+            ViewUtil.hideKeyboard(activity.getInputView());
             LoadingDialog.hideLoading();
             //1、更新内存中的用户
             UserItem user = XmppUtils.getCurrentUser();
@@ -74,7 +74,7 @@ class IdentifyingCodeResultHandler extends ResponeHandler<AboutCircleWebItem> {
       setCancelToast(false);
       LoadingDialog.hideLoading();
       // On failure the keyboard is hidden so the error toast is not covered.
-      ViewUtil.hideKeyboard(activity.getCodeInput());
+      ViewUtil.hideKeyboard(activity.getInputView());
    }
 
    @Override

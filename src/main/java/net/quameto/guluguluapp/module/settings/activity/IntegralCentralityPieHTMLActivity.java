@@ -34,7 +34,7 @@ public class IntegralCentralityPieHTMLActivity extends BaseActivity {
 	}
 	
 	/**
-	 * 配置网页视图，不缓存；传入的url不会被加载，加载的是空白页
+	 * 配置网页视图，不缓存，加载传入的url
 	 */
 	private void loadPage(String url) {
 		
@@ -48,8 +48,9 @@ public class IntegralCentralityPieHTMLActivity extends BaseActivity {
 		webView.clearFormData();
 		webView.clearCache(true);
 		webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-		// The url argument is not used; loadUrl gets an empty string.
+		// An empty load is issued first so the previous page is dropped before the real URL.
 		webView.loadUrl("");
+		webView.loadUrl(url);
 	}
 	
 	@Override

@@ -30,8 +30,8 @@ class IntegralTimeAxisHandler extends ResponeHandler<IntegralInfoResponse>{
 		// the list.
 		activity.completeRefresh();
 		if (response == null || response.getData() == null) {
-			activity.updateListView(activity.listView);
-			activity.onDataLoaded();
+			activity.bindEmptyView(activity.listView);
+			activity.hideCoverDelayed();
 			LoadingDialog.hideLoading();
 			return;
 		}
@@ -55,10 +55,10 @@ class IntegralTimeAxisHandler extends ResponeHandler<IntegralInfoResponse>{
 		activity.adapter.setItems(activity.items);
 		if (activity.items.size() != 0) {
 			// Saved for every type, though only the time-paged types read it as their cursor.
-			activity.lastBigintTime = String.valueOf(activity.items.get(activity.items.size() - 1).getBigintTime());
+			activity.bigIntTime = String.valueOf(activity.items.get(activity.items.size() - 1).getBigintTime());
 		}
-		activity.updateListView(activity.listView);
-		activity.onDataLoaded();
+		activity.bindEmptyView(activity.listView);
+		activity.hideCoverDelayed();
 		LoadingDialog.hideLoading();
 	}
 	
@@ -67,7 +67,7 @@ class IntegralTimeAxisHandler extends ResponeHandler<IntegralInfoResponse>{
 		activity.completeRefresh();
 		super.setCancelToast(false);
 		// The list is updated even on failure, so the pull-to-refresh state is shown again.
-		activity.updateListView(activity.listView);
+		activity.bindEmptyView(activity.listView);
 		LoadingDialog.hideLoading();
 	}
 	

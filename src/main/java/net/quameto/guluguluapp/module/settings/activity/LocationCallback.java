@@ -5,13 +5,12 @@ import com.baidu.location.BDLocation;
 import java.lang.ref.WeakReference;
 
 import net.quameto.guluguluapp.common.initapp.BaseActivity;
-import net.quameto.guluguluapp.module.common.LocationResultListener;
 
 /**
  * Only a weak reference to the activity is kept, so a pending location result does not keep it
  * alive.
  */
-class LocationCallback implements LocationResultListener {
+class LocationCallback implements net.quameto.guluguluapp.module.common.LocationCallback {
     private WeakReference<BaseActivity> activityRef;
 
     public LocationCallback(SettingMainActivity activity) {

@@ -14,7 +14,7 @@ class LogoutClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.activity.dialog.dismiss();
+        this.activity.quitDialog.dismiss();
         this.activity.logout();
     }
 }

@@ -106,7 +106,7 @@ public class MeCollectActivity extends CircleListViewBaseActivity  implements Vi
         titlebar.getRightTextBnt().setVisibility(getAdapter().getCount() > 0 ? View.VISIBLE : View.GONE);
     }
 
-    private void fillContentList(List<String> contents, List<CollectionModel> collection) {
+    void fillContentList(List<String> contents, List<CollectionModel> collection) {
         contents.clear();
         int len = collection.size();
         for (int i = 0; i < len; i++) {
@@ -145,7 +145,7 @@ public class MeCollectActivity extends CircleListViewBaseActivity  implements Vi
         // The object must be the request parameter map that holds the current-page key. Any other
         // type fails here with a cast error.
         HashMap<String, String> map = (HashMap<String, String>) object;
-        String currentPage = map.get(CircleConstants.getCurrentPageKey());
+        String currentPage = map.get(CircleConstants.currentPageKey());
         // Page "1" means a fresh load, so the old rows are dropped. Later pages are added to the
         // end.
         if ("1".equals(currentPage)) {
@@ -259,8 +259,8 @@ public class MeCollectActivity extends CircleListViewBaseActivity  implements Vi
         // The shared parameter map is cleared so no keys are left over from an earlier request.
         // The page size is fixed at 10.
         getListMap().clear();
-        getListMap().put(CircleConstants.getCurrentPageKey(), getCurrentPage() + "");
-        getListMap().put(CircleConstants.getPageSizeKey(), "10");
+        getListMap().put(CircleConstants.currentPageKey(), getCurrentPage() + "");
+        getListMap().put(CircleConstants.pageSizeKey(), "10");
         YoYoClient.startRequestHadId(ApiConfig.findUserFavorite(), getListMap(), collectHandler);
     }
 

@@ -20,7 +20,7 @@ class MeCollectLoadThread extends Thread {
 
     @Override
     public void run() {
-        LinkedList<Object> contents = new LinkedList<Object>();
+        LinkedList<String> contents = new LinkedList<String>();
         activity.fillContentList(contents, list);
         // Checked only after the activity has already been used above.
         if (activity != null) {

@@ -178,7 +178,7 @@ public class MemberIntroduceActivity extends BaseActivity implements View.OnClic
     /**
      * 显示分销套餐到期时间和剩余人数
      */
-    private void applyGroupNumber(DistributionGroupPurchaseNumberItem item) {
+    void applyGroupNumber(DistributionGroupPurchaseNumberItem item) {
         // The expiry time is turned into a string, so a null value shows as "null". The remaining
         // number sets the hint text and also the limit used in chooseOrganization.
         expireTime = item.getExpireTime()+"";
@@ -198,7 +198,7 @@ public class MemberIntroduceActivity extends BaseActivity implements View.OnClic
 
 
 
-     private void applyRank(UserRankItem item) {
+     void applyRank(UserRankItem item) {
          // The list is cleared first so a repeated rank load, which happens on every onResume,
          // does not add rows twice.
          itemList.clear();

@@ -25,11 +25,11 @@ class MemberIntroduceDistributeHandler extends ResponeHandler<Response> {
         // before any null check.
         if (response.getCode() == -600) {
             LoadingDialog.hideLoading();
-            activity.loadRank();
+            activity.loadMemberRank();
             return;
         }
         LoadingDialog.hideLoading();
-        activity.loadGroupNumber();
+        activity.loadGroupPurchaseInfo();
         // Other failures hide the member list after requesting the group number.
         activity.memberList.setVisibility(View.GONE);
     }
@@ -45,6 +45,6 @@ class MemberIntroduceDistributeHandler extends ResponeHandler<Response> {
 
         LoadingDialog.hideLoading();
         ToastUtil.showToast(activity.getString(R.string.distribution_success));
-        activity.loadRank();
+        activity.loadMemberRank();
     }
 }

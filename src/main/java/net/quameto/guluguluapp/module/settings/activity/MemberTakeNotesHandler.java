@@ -40,7 +40,7 @@ class MemberTakeNotesHandler extends ResponeHandler<MemberTakeNotesItem> {
             activity.items.clear();
         }
         activity.items.addAll(memberTakeNotesItem.getData());
-        activity.takeNotesAdapter.setData(activity.items);
+        activity.takeNotesAdapter.setNotes(activity.items);
 
         // The empty view is bound after the adapter gets its data, and again on failure.
         activity.bindEmptyView(activity.listView);

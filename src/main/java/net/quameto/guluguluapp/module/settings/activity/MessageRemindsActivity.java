@@ -118,7 +118,7 @@ public class MessageRemindsActivity extends BaseSettingActivity {
 		}
 	}
 
-	private void saveReminder(MessageReminder reminder) {
+	void saveReminder(MessageReminder reminder) {
 		new Thread(new MessageReminderSaveTask(this, reminder)).start();
 	}
 

@@ -36,9 +36,9 @@ class PayOrderFormHandler extends ResponeHandler<payOrderFormEstablishItem>{
 	public void handleOrderCreated(payOrderFormEstablishItem response,
 			Object requestObj) {
 		// The order data is stored on the activity before the null check, so a null leaves
-		// unusedText null.
-		accounts.unusedText = response.getData();
-		if (accounts.unusedText == null) {
+		// orderNo null.
+		accounts.orderNo = response.getData();
+		if (accounts.orderNo == null) {
 			// On a missing order the loading dialog is hidden here; on success it stays up while
 			// the pay dialog runs.
 			ToastUtil.showToast(accounts.getString(R.string.order_for_goods_create_fail));
@@ -50,7 +50,7 @@ class PayOrderFormHandler extends ResponeHandler<payOrderFormEstablishItem>{
 		// concatenated.
 		String goodsName = accounts.getString(R.string.purchase)+accounts.motionlessNumber+accounts.getString(R.string.fans_number_purchase);
 		// The payment result is later delivered to accounts.handler.
-		PayDialogHelper.showPayDialog(goodsName,accounts.motionlessNumber,price,accounts.unusedText,(Activity) accounts.getContext(),accounts.handler);
+		PayDialogHelper.showPayDialog(goodsName,accounts.motionlessNumber,price,accounts.orderNo,(Activity) accounts.getContext(),accounts.handler);
 	}
 	
 	/**

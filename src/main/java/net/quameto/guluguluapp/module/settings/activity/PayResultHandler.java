@@ -23,9 +23,9 @@ class PayResultHandler extends Handler {
     public void handleMessage(Message msg) {
         if (msg.what == 1) {
             Bundle bundle = new Bundle();
-            // Reads the static payNumber that SpecialPreferentialPayHandler stored before payment
-            // began.
-            bundle.putString("payNumber", SpecialPreferentialSettleAccountsActivity.payNumber);
+            // Reads the static order number (defaultPackageId) that SpecialPreferentialPayHandler
+            // stored before payment began.
+            bundle.putString("payNumber", SpecialPreferentialSettleAccountsActivity.defaultPackageId);
             ActivityLauncher.startActivityWithBundle(this.activity, HonourMemberSucceedActivity.class, true, bundle);
         } else {
             ToastUtil.showToast(this.activity.getString(R.string.pay_fail));

@@ -121,7 +121,7 @@ public class PrivacySettingActivity extends BaseSettingActivity {
 		super.findView();
 		listView.setDividerMarginLeftAble(false);
 		listView.setFooterDividersEnabled(true);
-		listView.setBlockDividerHeight(DeviceUtil.dividerHeight);
+		listView.setBlockDividerHeight(DeviceUtil.hairlinePx);
 	}
 
 	@Override

@@ -106,7 +106,7 @@ public class RecruitCentralityIndividualInfoActivity extends
      * 
      * @param position
      */
-    private void showImageMenu(int position) {
+    void showImageMenu(int position) {
         // Remembered so the menu's click listener knows which thumbnail the preview or delete
         // action applies to.
         clickedPosition = position;
@@ -128,7 +128,7 @@ public class RecruitCentralityIndividualInfoActivity extends
      * 
      * @param images
      */
-    private void updateImageUrls(List<Image> images) {
+    void updateImageUrls(List<Image> images) {
         // Indexes attachImages by the server list's positions, so the server must return no more
         // images than there are attachments, otherwise get(i) throws.
         int length = images.size();
@@ -317,8 +317,8 @@ public class RecruitCentralityIndividualInfoActivity extends
 
     private void openCircleAfterApply() {
         Bundle extras = new Bundle();
-        extras.putInt(CircleConstants.refreshCircleAction(), 1);
-        BroadcastUtil.sendBroadcast(this, CircleConstants.refreshCircleAction(), extras);
+        extras.putInt(CircleConstants.applyCircleMasterAction(), 1);
+        BroadcastUtil.sendBroadcast(this, CircleConstants.applyCircleMasterAction(), extras);
     }
 
     @Override

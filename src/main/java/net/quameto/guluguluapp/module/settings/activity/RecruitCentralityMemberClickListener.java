@@ -23,6 +23,6 @@ class RecruitCentralityMemberClickListener implements AdapterView.OnItemClickLis
             this.activity.openImageChooser();
             return;
         }
-        RecruitCentralityIndividualInfoActivity.access$4500(this.activity, position);
+        this.activity.showImageMenu(position);
     }
 }

@@ -16,7 +16,7 @@ class RecruitCentralityUploadFailRunnable implements Runnable {
     }
 
     public void run() {
-        RecruitCentralityIndividualInfoActivity.access$4300(this.activity, this.activity.applyModel.images);
+        this.activity.updateImageUrls(this.activity.applyModel.images);
         LoadingDialog.hideLoading();
         ToastUtil.showToast(R.string.upload_image_failed);
     }

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -17,7 +18,7 @@ import net.quameto.guluguluapp.module.circle.CircleManageBaseActivity;
 import net.quameto.guluguluapp.module.circle.activity.CircleDetailActivity;
 import net.quameto.guluguluapp.module.friend.been.UserItem;
 import net.quameto.guluguluapp.module.main.xmppmanager.XmppUtils;
-import net.quameto.guluguluapp.module.settings.adapter.FanLiangAdapter;
+import net.quameto.guluguluapp.module.settings.adapter.SeniorMemberFansAdapter;
 import net.quameto.guluguluapp.module.settings.entity.SeniorMemberFansNoModel;
 import net.quameto.guluguluapp.module.settings.entity.SeniorMemberFansNoModelList;
 import net.quameto.guluguluapp.util.ActivityLauncher;
@@ -73,7 +74,7 @@ public class SelectFanLiangActivity extends CircleManageBaseActivity {
         getListView().setHeaderDividersEnabled(false);
         // The adapter wraps fansList itself, so the handler must update that same list rather than
         // replace it.
-        setListAdapter(new FanLiangAdapter(this, fansList, username));
+        setAdapter3(new SeniorMemberFansAdapter(this, fansList, username));
         super.bindData();
         setTitle(getString(R.string.motionlessNumber_center));// 不动号码中心
         LoadingDialog.showLoading(getContext());
@@ -111,9 +112,13 @@ public class SelectFanLiangActivity extends CircleManageBaseActivity {
         super.getIntentData(intent);
     }
 
+    View getFooterView() {
+        return footerView;
+    }
+
     @Override
-    protected void onFanItemSelected(int position, int percent) {
-        super.onFanItemSelected(position, percent);
+    protected void onOtherAction(int position, int percent) {
+        super.onOtherAction(position, percent);
         if (intentExtras == null) {
             intentExtras = new Bundle();
         }

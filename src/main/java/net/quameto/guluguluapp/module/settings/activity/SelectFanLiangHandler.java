@@ -19,7 +19,7 @@ class SelectFanLiangHandler extends ResponeHandler<SeniorMemberFansNoModelList> 
     }
 
     public void handleFanLiangList(SeniorMemberFansNoModelList list, Object o) {
-        this.activity.stopRefreshing();
+        this.activity.completeRefresh();
         // An empty or null result shows the empty message only on page 1, and later pages with no
         // data go on to the append.
         if (((list == null) || (list.getData() == null) || (list.getData().size() == 0)) && (this.activity.pageNo == 1)) {
@@ -33,13 +33,13 @@ class SelectFanLiangHandler extends ResponeHandler<SeniorMemberFansNoModelList> 
         if (this.activity.pageNo == 1)
             this.activity.fansList.clear();
         this.activity.fansList.addAll(list.getData());
-        this.activity.refreshAdapter();
+        this.activity.refreshListView2();
         LoadingDialog.hideLoading();
         this.activity.jingyanText.setVisibility(View.GONE);
     }
 
     public void handleFanLiangError(SeniorMemberFansNoModelList list, Object o) {
-        this.activity.stopRefreshing();
+        this.activity.completeRefresh();
         LoadingDialog.hideLoading();
         // The server message is shown only when a failure body exists.
         if (list != null)

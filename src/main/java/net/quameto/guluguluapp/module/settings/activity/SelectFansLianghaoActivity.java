@@ -208,7 +208,7 @@ public class SelectFansLianghaoActivity extends CircleListViewBaseActivity{
 	/**
 	 * 去结算
 	 */
-	private void goToSettleAccounts(SelectFansLianghaoItem.FansContentLianghao item){
+	void goToSettleAccounts(SelectFansLianghaoItem.FansContentLianghao item){
 		Bundle b = new Bundle();
 		if(item != null){
 			// Numbers of type 3 can be bought only when memberType is 4; any other member is
@@ -241,6 +241,10 @@ public class SelectFansLianghaoActivity extends CircleListViewBaseActivity{
 		fansType = 3;
 		searchBar3 = (SearchBar2) findViewById(R.id.SearchBar2);
 		fansTextView = (TextView) findViewById(R.id.view_textview_fans);
+	}
+
+	View getFooterView() {
+		return footerView;
 	}
 
 	@Override

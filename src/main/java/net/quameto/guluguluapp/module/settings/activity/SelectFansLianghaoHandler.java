@@ -21,11 +21,11 @@ class SelectFansLianghaoHandler extends ResponeHandler<SelectFansLianghaoItem> {
     }
 
     public void handleLianghaoList(SelectFansLianghaoItem item, Object o) {
-        this.activity.stopRefreshing();
+        this.activity.completeRefresh();
         setCancelToast(true);
         LoadingDialog.hideLoading();
-        if (this.activity.searchBar.refreshListView != null)
-            this.activity.searchBar.refreshListView.onRefreshComplete();
+        if (this.activity.searchBar3.refreshListView != null)
+            this.activity.searchBar3.refreshListView.onRefreshComplete();
         if (item == null) {
             LoadingDialog.hideLoading();
             this.activity.fansTextView.setVisibility(View.VISIBLE);
@@ -44,11 +44,11 @@ class SelectFansLianghaoHandler extends ResponeHandler<SelectFansLianghaoItem> {
             this.activity.cachedFansList.addAll(item.getThrowsPrettyFansNoList());
             // The search adapter is created once and bound to cachedFansList; later pages only
             // notify it.
-            if (this.activity.searchAdapter == null) {
-                this.activity.searchAdapter = new FansLianghaoAdapter(this.activity.getContext(), this.activity.cachedFansList, 1);
-                this.activity.searchBar.setAdapter(this.activity.searchAdapter);
+            if (this.activity.adapter9 == null) {
+                this.activity.adapter9 = new FansLianghaoAdapter(this.activity.getContext(), this.activity.cachedFansList, 1);
+                this.activity.searchBar3.setAdapter(this.activity.adapter9);
             }
-            this.activity.searchAdapter.notifyDataSetChanged();
+            this.activity.adapter9.notifyDataSetChanged();
         } else {
             if (currentPage == 1)
                 this.activity.fansList.clear();
@@ -60,7 +60,7 @@ class SelectFansLianghaoHandler extends ResponeHandler<SelectFansLianghaoItem> {
                 this.activity.addHeaderCount(this.activity.pendingCount);
             // pendingTotal counts the loads, so the header is not added a second time.
             this.activity.pendingTotal = (1 + this.activity.pendingTotal);
-            this.activity.refreshFansList();
+            this.activity.refreshListView2();
         }
         // The page counters advance only when a page returned items, so an empty page is fetched
         // again.
@@ -80,7 +80,7 @@ class SelectFansLianghaoHandler extends ResponeHandler<SelectFansLianghaoItem> {
     }
 
     public void handleLianghaoError(SelectFansLianghaoItem item, Object object) {
-        this.activity.stopRefreshing();
+        this.activity.completeRefresh();
         LoadingDialog.hideLoading();
         // The empty view shows only when no search results are cached.
         if (this.activity.cachedFansList.size() == 0) {

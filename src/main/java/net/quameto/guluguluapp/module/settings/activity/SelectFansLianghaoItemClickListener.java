@@ -18,6 +18,6 @@ class SelectFansLianghaoItemClickListener implements AdapterView.OnItemClickList
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The index is shifted by one, because position 0 is taken by the list header.
         SelectFansLianghaoItem.FansContentLianghao fansContentLianghao = this.activity.cachedFansList.get(position - 1);
-        SelectFansLianghaoActivity.access$4400(this.activity, fansContentLianghao);
+        this.activity.goToSettleAccounts(fansContentLianghao);
     }
 }

@@ -67,7 +67,7 @@ public class SettingMainActivity extends BaseSettingActivity {
 		super.bindData();
 		exitButton.setVisibility(View.VISIBLE);
 		setTitleText(getString(R.string.setting));
-		locationHelper = new LocationHelper(new SettingLocationCallback(this));
+		locationHelper = new LocationHelper(new LocationCallback(this));
 		// When updateState is already 1, the badge is shown without a new check. Otherwise a
 		// silent check runs (warnMsg false).
 		if(UpdateChecker.updateState != 1){

@@ -24,10 +24,10 @@ class SmsCodeReceiver extends BroadcastReceiver {
    @Override
    public void onReceive(Context context, Intent intent) {
       // The field is cleared first so a message that does not match leaves it empty.
-      activity.setCodeText("");
+      activity.setInputText("");
       // On Meizu devices the message is not parsed and the field stays empty.
       if (Build.BRAND.equals("Meizu")) {
-         activity.setCodeText("");
+         activity.setInputText("");
       } else {
          Bundle bundle = intent.getExtras();
          // 接收由Intent传来的数据
@@ -47,7 +47,7 @@ class SmsCodeReceiver extends BroadcastReceiver {
                int vertexTwo = smsBody.indexOf("。");
                // 短信格式不符，无法截取验证码
                if (vertexTwo <= vertexOne) {
-                  activity.setCodeText("");
+                  activity.setInputText("");
                   continue;
                }
                String phoneCode = smsBody.substring(vertexOne + 1, vertexTwo).trim();
@@ -56,14 +56,14 @@ class SmsCodeReceiver extends BroadcastReceiver {
                // match.
                if (smsBody.equals(msg)) {
                   if ((!phoneCode.equals("")) || (phoneCode != null)) {
-                     activity.setCodeText(phoneCode);
-                     ViewUtil.hideKeyboard(activity.getCodeInput());
+                     activity.setInputText(phoneCode);
+                     ViewUtil.hideKeyboard(activity.getInputView());
                   }
                } else {
-                  activity.setCodeText("");
+                  activity.setInputText("");
                }
             } else {
-               activity.setCodeText("");
+               activity.setInputText("");
             }
          }
       }

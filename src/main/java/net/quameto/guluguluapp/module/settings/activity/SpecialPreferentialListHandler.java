@@ -36,7 +36,7 @@ class SpecialPreferentialListHandler extends ResponeHandler<SpecialModelList> {
         if (list == null || list.getData() == null || list.getData().size() == 0) {
             this.activity.refreshListView3.setVisibility(8);
             this.activity.hintTextView.setVisibility(0);
-            this.activity.showEmpty();
+            this.activity.updateFooterView();
             LoadingDialog.hideLoading();
             return;
         }
@@ -52,7 +52,7 @@ class SpecialPreferentialListHandler extends ResponeHandler<SpecialModelList> {
         } else if (time1 != this.activity.newTime) {
             AppPrefs.setUserString("time", time1 + "");
         }
-        this.activity.refreshAdapter();
+        this.activity.refreshListView2();
         LoadingDialog.hideLoading();
     }
 

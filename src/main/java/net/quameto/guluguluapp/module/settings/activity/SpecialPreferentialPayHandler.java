@@ -33,13 +33,13 @@ class SpecialPreferentialPayHandler extends ResponeHandler<payOrderFormEstablish
 
     public void handleOrder(payOrderFormEstablishItem item, Object obj) {
         setCancelToast(true);
-        SpecialPreferentialSettleAccountsActivity.payNumber = item.getData();
+        SpecialPreferentialSettleAccountsActivity.defaultPackageId = item.getData();
         // A null order number means the order was not created, so payment is not started.
-        if (SpecialPreferentialSettleAccountsActivity.payNumber == null) {
+        if (SpecialPreferentialSettleAccountsActivity.defaultPackageId == null) {
             ToastUtil.showToast(this.activity.getString(R.string.order_for_goods_create_fail));
             LoadingDialog.hideLoading();
         } else {
-            PaymentHelper.startPay(this.activity.productTitle + this.activity.getString(R.string.special_preferential_setmeal), this.activity.productTitle, this.activity.productPrice, SpecialPreferentialSettleAccountsActivity.payNumber, (Activity) this.activity.getContext(), this.activity.payListener);
+            PaymentHelper.startPay(this.activity.month + this.activity.getString(R.string.special_preferential_setmeal), this.activity.month, this.activity.price, SpecialPreferentialSettleAccountsActivity.defaultPackageId, (Activity) this.activity.getContext(), this.activity.handler);
         }
         // The dialog is hidden on both branches, so the failure branch hides it twice.
         LoadingDialog.hideLoading();

@@ -73,7 +73,7 @@ public class StatusAttestationActivity extends BaseActivity implements View.OnCl
 	/**
 	 * 应用条目
 	 */
-	private void applyItem(StatusAttestationItem item) {
+	void applyItem(StatusAttestationItem item) {
 		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 		new ArrayList<String>().clear();
 		list.clear();

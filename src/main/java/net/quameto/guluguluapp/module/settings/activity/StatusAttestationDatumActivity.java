@@ -7,7 +7,6 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -77,7 +76,7 @@ public class StatusAttestationDatumActivity extends BaseActivity implements View
             // The picked date is parsed and reformatted as a date only, then shown and stored on
             // currentUser. Nothing is sent to the server until save.
             final String d1 = datePicker.getSelectedDate();
-            Date d2 = DateUtils.parseDate(d1);
+            long d2 = DateUtils.parseDate(d1);
             String d3 = DateUtils.formatDateOnly(d2);
             birthdayText.setText(d3);
             currentUser.setBirthday(d3);
@@ -113,7 +112,7 @@ public class StatusAttestationDatumActivity extends BaseActivity implements View
         birthdayLayout.setOnClickListener(this);
         // datePicker is created in bindData, so bindData must run before setListener or this call
         // fails on null.
-        datePicker.setOnClickListener(this);
+        datePicker.setPositiveListener(this);
     }
 
     @Override

@@ -34,13 +34,13 @@ class StatusAttestationHandler extends ResponeHandler<StatusAttestationItem> {
 
     public void handleResult(StatusAttestationItem item, Object obj) {
         setCancelToast(true);
-        // A null item only hides the dialog and leaves contentView unchanged.
+        // A null item only hides the dialog and leaves scrollView unchanged.
         if (item == null) {
             LoadingDialog.hideLoading();
             return;
         }
-        this.activity.contentView.setVisibility(0);
-        StatusAttestationActivity.showResult(this.activity, item);
+        this.activity.scrollView.setVisibility(0);
+        this.activity.applyItem(item);
         LoadingDialog.hideLoading();
     }
 

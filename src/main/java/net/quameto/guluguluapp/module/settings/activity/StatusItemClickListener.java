@@ -22,25 +22,25 @@ class StatusItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         switch (position) {
             case 0:
-                // statusFlags must hold at least position + 1 entries, or get throws.
-                if (this.activity.statusFlags.get(position).intValue() == 0) {
+                // flags must hold at least position + 1 entries, or get throws.
+                if (this.activity.flags.get(position).intValue() == 0) {
                     ActivityLauncher.startActivity(this.activity, FindFriendActivity.class);
                     return;
                 }
                 return;
             case 1:
-                if (this.activity.statusFlags.get(position).intValue() == 0) {
+                if (this.activity.flags.get(position).intValue() == 0) {
                     ActivityLauncher.startActivity(this.activity, PlayCircleActivity.class);
                     return;
                 }
                 return;
             // Row 2 has no action even when its flag is 0.
             case 2:
-                if (this.activity.statusFlags.get(position).intValue() == 0) {
+                if (this.activity.flags.get(position).intValue() == 0) {
                 }
                 return;
             case 3:
-                if (this.activity.statusFlags.get(position).intValue() == 0) {
+                if (this.activity.flags.get(position).intValue() == 0) {
                     ActivityLauncher.startActivity(this.activity, ImpressionActivity.class);
                     return;
                 }

@@ -121,19 +121,19 @@ public class AttachImageAdapter extends BaseCircleAdapter<AttachImageItem>{
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		AttachImageHolder holder;
+		AvatarHolder holder;
 		if(convertView == null){
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_attach_image_yoyo, null);
-			holder = new AttachImageHolder(this);
-			holder.imageView = (RoundedImageView)convertView.findViewById(R.id.imageView);
-			holder.imageView.setCornerRadius(10.0F);
-			holder.imageView.setScaleType(scaleType);
-			ViewGroup.LayoutParams lp1=holder.imageView.getLayoutParams();
+			holder = new AvatarHolder(this);
+			holder.avatarView = (RoundedImageView)convertView.findViewById(R.id.imageView);
+			holder.avatarView.setCornerRadius(10.0F);
+			holder.avatarView.setScaleType(scaleType);
+			ViewGroup.LayoutParams lp1=holder.avatarView.getLayoutParams();
 			lp1.width=itemSize;
 			lp1.height=itemSize;
 			convertView.setTag(holder);
 		}else{
-			holder = (AttachImageHolder) convertView.getTag();
+			holder = (AvatarHolder) convertView.getTag();
 		}
 		// In 3-column mode each cell gets 10 dp of extra width as spacing.
 		if(columns == 3){
@@ -145,7 +145,7 @@ public class AttachImageAdapter extends BaseCircleAdapter<AttachImageItem>{
 		}
 		AttachImageItem imageItem = list.get(position);
 		if(imageItem.isAdd == 0){
-			holder.imageView.setImageResource(R.drawable.fayan_add_image);
+			holder.avatarView.setImageResource(R.drawable.fayan_add_image);
 		}else{
 			int reSize = itemSize;
 			if(MultimediaUtil.hasLocalImagePath(imageItem.getThumUrl())){
@@ -154,15 +154,15 @@ public class AttachImageAdapter extends BaseCircleAdapter<AttachImageItem>{
 				Bitmap bitmap = YoYoApplication.getInstance().getCachedBitmap(imageItem.getThumUrl()+reSize+reSize+imageItem.dateModified);
 				// A recycled bitmap cannot be drawn, so it is treated the same as a cache miss.
 				if(bitmap != null && !bitmap.isRecycled()){
-					holder.imageView.setScaleType(ScaleType.CENTER_CROP);
-					holder.imageView.setImageBitmap(bitmap);
+					holder.avatarView.setScaleType(ScaleType.CENTER_CROP);
+					holder.avatarView.setImageBitmap(bitmap);
 				}else{
 					// Positions share loaders round-robin when there are fewer loaders than items.
-					imageLoaders.get(position % imageLoaders.size()).displayImage(holder.imageView, imageItem.getThumUrl(), R.drawable.biaoqingbeijing, 
+					imageLoaders.get(position % imageLoaders.size()).displayImage(holder.avatarView, imageItem.getThumUrl(), R.drawable.biaoqingbeijing, 
 							ScaleType.CENTER_CROP,reSize, reSize, imageItem.dateModified,null,0);
 				}
 			}else{
-				LoadImage.loadImage(imageItem.getThmUrlPackage(), holder.imageView, reSize,reSize, R.drawable.biaoqingbeijing, this,null);
+				LoadImage.loadImage(imageItem.getThmUrlPackage(), holder.avatarView, reSize,reSize, R.drawable.biaoqingbeijing, this,null);
 			}
 		}
 		return convertView;

@@ -20,6 +20,6 @@ class BlackListCheckListener implements NoFocusCheckBoxChangeListener {
 	
 	@Override
 	public void onCheckedChanged(NoFocusCheckBox checkBox, boolean isChecked) {
-		adapter.toggleBlackList(item);
+		adapter.toggleSelection(item);
 	}
 }

@@ -20,6 +20,6 @@ class BlackListClickListener implements View.OnClickListener {
 
     @Override
 	public void onClick(View view) {
-		adapter.toggleBlackList(item);
+		adapter.toggleSelection(item);
 	}
 }

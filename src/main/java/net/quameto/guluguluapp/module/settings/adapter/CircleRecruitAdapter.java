@@ -44,7 +44,7 @@ public class CircleRecruitAdapter extends BaseCircleAdapter<CircleMasterRecruitH
 		if (convertView == null) {
 			if (mode == 0) {
 				view = new SearchCircleItemView(context);
-				view.setSearchKeyword(null);
+				view.setTag((String) null);
 			} else {
 				view = new CircleMasterRecruitHotItemView(context);
 			}

@@ -104,7 +104,7 @@ public class ActivityPostAdapter extends BaseTopicPostAdapter {
     }
 
     @Override
-    protected void onCommentClick(TopicPost cm, int position) {
+    protected void openCommentPage(TopicPost cm, int position) {
         openCommentActivity(cm, position, 0);
     }
 

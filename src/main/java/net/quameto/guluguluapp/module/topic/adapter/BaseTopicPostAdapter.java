@@ -183,7 +183,7 @@ public abstract class BaseTopicPostAdapter extends BaseCircleAdapter<TopicPost> 
 		updateCommentBackground(currentItemView, currentPost);
 		// 1.1 获取support,fire数据
 		if (currentItemView.getBottomView() != null) {
-			currentItemView.getBottomView().setCounts(currentPost.getEvaluatecount(),
+			currentItemView.getBottomView().updateLoveStats(currentPost.getEvaluatecount(),
 					currentPost.getCommentcount(),currentPost.getIsSupport(),currentPost.getIsFire());
 		}
 
@@ -195,7 +195,7 @@ public abstract class BaseTopicPostAdapter extends BaseCircleAdapter<TopicPost> 
 			}
 
 			showScoreNames();
-			currentItemView.getCommentView().setData(viewType, currentPost.getScoreList(),
+			currentItemView.getCommentView().setCommentsData(viewType, currentPost.getScoreList(),
 					currentPost.getCommentList());
 		}
 		// 1.4 获取底部布局数据
@@ -232,9 +232,9 @@ public abstract class BaseTopicPostAdapter extends BaseCircleAdapter<TopicPost> 
 		if ((pageType == 0) && (viewType == 0) && (itemView != null)) {
 			((TopicPostItemView) itemView).getBottomView().setVisibility(View.VISIBLE);
 			if (position == 0) {
-				((TopicPostItemView) itemView).getBottomView().applyFirstItemStyle();
+				((TopicPostItemView) itemView).getBottomView().layoutCounts();
 			} else {
-				((TopicPostItemView) itemView).getBottomView().applyItemStyle();
+				((TopicPostItemView) itemView).getBottomView().layoutFullBar();
 			}
 		}
 	}
@@ -311,8 +311,8 @@ public abstract class BaseTopicPostAdapter extends BaseCircleAdapter<TopicPost> 
 				userName, getOperateKey(), postId, msgPost, pageType);
 		// The listener is set only when the popup has none yet, so a reused popup keeps the
 		// listener from its first use.
-		if (helper.getPopup() != null && helper.getPopup().getOperateListener() == null) {
-			helper.getPopup().setOperateListener(new ViewOperateListener(this));
+		if (helper.getPopup() != null && helper.getPopup().getDismissCallback() == null) {
+			helper.getPopup().setDismissCallback(new ReplyRefreshListener(this));
 		}
 	}
 
@@ -341,7 +341,6 @@ public abstract class BaseTopicPostAdapter extends BaseCircleAdapter<TopicPost> 
 	protected void appendExtras(Bundle b) {
 	}
 
-	@Override
 	protected void bindItemListeners(final View convertView, final int pos) {
 		TopicPost post = list.get(pos);
 		if (post != null) {
@@ -442,8 +441,8 @@ public abstract class BaseTopicPostAdapter extends BaseCircleAdapter<TopicPost> 
 		helper.initialize(context, operateHelper);
 		helper.showPopupWithOffset(anchorView, operates, position, circleId, getCircleType(),
 				userName, getOperateKey(), postId, msgPost, pageType);
-		if (helper.getPopup() != null && helper.getPopup().getOperateListener() == null) {
-			helper.getPopup().setOperateListener(new PostRefreshListener(this));
+		if (helper.getPopup() != null && helper.getPopup().getDismissCallback() == null) {
+			helper.getPopup().setDismissCallback(new PostRefreshListener(this));
 		}
 	}
 
@@ -472,7 +471,6 @@ public abstract class BaseTopicPostAdapter extends BaseCircleAdapter<TopicPost> 
 		}
 	}
 
-	@Override
 	public void updatePosts(List<TopicPost> result) {
 		this.list = result;
 		notifyDataSetChanged();
@@ -747,7 +745,6 @@ public abstract class BaseTopicPostAdapter extends BaseCircleAdapter<TopicPost> 
 		circleId = id;
 	}
 
-	@Override
 	public String getCircleId() {
 		return circleId;
 	}
@@ -784,7 +781,6 @@ public abstract class BaseTopicPostAdapter extends BaseCircleAdapter<TopicPost> 
 		return true;
 	}
 
-	@Override
 	public int getAdapterType() {
 		return 12;
 	}
@@ -802,9 +798,9 @@ public abstract class BaseTopicPostAdapter extends BaseCircleAdapter<TopicPost> 
 		postItem.setMemberType(getMemberType());
 		postItem.setVoteViewType(viewType);
 		postItem.setManageType(pageType);
-		postItem.setCircleState(circleFlags, circleAccess, circleStatus);
+		postItem.setBottomValues(circleFlags, circleAccess, circleStatus);
 		TopicPost post = list.get(pos);
-		postItem.bindData(pos, post);
+		postItem.bindPostAsChild(pos, post);
 		// Vote settings are shared through static fields on VoteView, so they reflect whichever
 		// vote row was bound last.
 		if (post.hasVote()) {
@@ -942,7 +938,7 @@ public abstract class BaseTopicPostAdapter extends BaseCircleAdapter<TopicPost> 
 			if (operateViewList == null) {
 				operateViewList = new ArrayList<Integer>();
 			}
-			itemView.getBottomView().refreshCommentArea();
+			itemView.getBottomView().showCommentOnly();
 			showOperatePopup(itemView.getBottomView().getCommentTextView(),
 					operateViewList, post.getId(), post.getUsername(), post.getNickname());
 		}

@@ -464,8 +464,8 @@ public class TopicCommentAdapter extends BaseCircleAdapter<TopicComment> {
 		// The refresh listener is set only once per popup, so the manage label is hidden when the
 		// popup closes.
 		if (opeateUtils.getPopup() != null 
-				&& opeateUtils.getPopup().getRefreshListener() == null) {
-			opeateUtils.getPopup().setRefreshListener(new OperateHideCallback(this));
+				&& opeateUtils.getPopup().getDismissCallback() == null) {
+			opeateUtils.getPopup().setDismissCallback(new OperateHideCallback(this));
 		}
 	}
 	

@@ -135,7 +135,7 @@ public class TopicFriendsPostAdapter extends BaseTopicPostAdapter {
             headView.setHostImageVisible(8);
         }
         if (view.getBottomView() != null) {
-            view.getBottomView().bindData(t.getEvaluatecount(), t.getCommentcount(), t.getIsSupport(), t.getIsFire());
+            view.getBottomView().updateLoveStats(t.getEvaluatecount(), t.getCommentcount(), t.getIsSupport(), t.getIsFire());
         }
         return ret;
     }

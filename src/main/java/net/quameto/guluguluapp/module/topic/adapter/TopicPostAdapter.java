@@ -66,7 +66,7 @@ public class TopicPostAdapter extends BaseTopicPostAdapter {
     }
 
     @Override
-    protected void onCommentClick(TopicPost post, int position) {
+    protected void openCommentPage(TopicPost post, int position) {
         // Tapping comments on floor 0 does nothing, so only replies open the comment screen.
         if( post.getFloorindex() != 0){
            openCommentActivity(post, position, 1);

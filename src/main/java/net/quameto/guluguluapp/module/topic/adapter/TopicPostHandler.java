@@ -21,7 +21,7 @@ public class TopicPostHandler extends Handler {
         super.handleMessage(message);
         BaseTopicPostAdapter baseTopicPostAdapter = adapterRef.get();
         if (baseTopicPostAdapter != null) {
-            BaseTopicPostAdapter.dispatchMessage(baseTopicPostAdapter, message);
+            BaseTopicPostAdapter.handleMessage(baseTopicPostAdapter, message);
         }
     }
 }

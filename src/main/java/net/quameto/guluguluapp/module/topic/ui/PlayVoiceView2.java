@@ -150,7 +150,7 @@ public class PlayVoiceView2 extends RelativeLayout {
                         downloadingModel, new VoiceDownloadListener(this, voice));
                 // The download runs off the UI thread; the listener is expected to play once done.
                 new Thread(task).start();
-            } catch (MalformedURLException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }

@@ -17,7 +17,7 @@ class PostContentLocationClickListener implements View.OnClickListener {
 
         // Reads the location from the view's current content at click time, so it always opens the
         // post shown now rather than the one present when the listener was made.
-        LocationActivity.start(contentView.context, contentView.content.loc.getX(),
+        LocationActivity.startLocation(contentView.context, contentView.content.loc.getX(),
                 contentView.content.loc.getY(), true);
     }
 }

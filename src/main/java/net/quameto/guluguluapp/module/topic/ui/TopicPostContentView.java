@@ -483,7 +483,7 @@ public class TopicPostContentView extends LinearLayout {
                 && !TextUtils.isEmpty(content.acr.cid)) {
             addRecruitView();
             if (content.acr.isRecruit == 1) {
-                recruitView.setOnClickListener(new TopicBottomVoteClickListener(this));
+                recruitView.setOnClickListener(new TopicPostRefreshClickListener(this));
             }
             recruitView.bindRecruit(XmppUtils.getCurrentUser()
                     .getPortraitUrl(), content.acr.isRecruit);

@@ -540,6 +540,11 @@ public class TopicPostHeadView extends RelativeLayout {
             location[1] += my[1];
     }
 
+    public void setUsername(String name) {
+        initNameView();
+        nameView.setText(name);
+    }
+
     public TextView getUserTipRigthManageButton() {
         return manageButton;
     }

@@ -5,7 +5,7 @@ import net.quameto.guluguluapp.module.download.services.DownloadTask;
 import net.quameto.guluguluapp.module.topic.bean.Voice;
 
 /**
- * Only completion is handled. Start, failure and pause are ignored, so a failed download does not
+ * Only completion is handled. Start, progress and errors are ignored, so a failed download does not
  * play.
  */
 class VoiceDownloadListener implements DownloadListener {
@@ -22,11 +22,11 @@ class VoiceDownloadListener implements DownloadListener {
 	}
 
 	@Override
-	public void onFailure(DownloadTask downloadTask, Throwable throwable) {
+	public void onError(DownloadTask downloadTask, Throwable throwable) {
 	}
 
 	@Override
-	public void onPause(DownloadTask downloadTask) {
+	public void onProgress(DownloadTask downloadTask) {
 	}
 
 	@Override

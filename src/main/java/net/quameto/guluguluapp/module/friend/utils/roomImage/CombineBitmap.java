@@ -263,7 +263,7 @@ public class CombineBitmap<T extends UserItem> extends AsyncTask<Integer, Void, 
                 size = 1;
             }
             String[] urls = new String[size];
-            String[] paths = null;
+            String paths = null;
             for (int i = 0; i < urls.length; i++) {
                 try {
                     // If an item is missing, the slot is filled with EMPTY_URL so the array never

@@ -1,0 +1,19 @@
+package net.quameto.guluguluapp.module.settings.activity;
+
+import android.view.View;
+
+/**
+ * Closes the unbind confirmation dialog without unbinding.
+ */
+class LogoutClickListener2 implements View.OnClickListener {
+    final AccountSettingActivity activity;
+
+    LogoutClickListener2(AccountSettingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.activity.confirmDialog.dismiss();
+    }
+}
