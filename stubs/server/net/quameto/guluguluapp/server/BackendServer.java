@@ -113,6 +113,11 @@ public class BackendServer {
 		AccountApi.register(this);
 		FileApi.register(this);
 		ServerDataApi.register(this);
+		CircleApi.register(this);
+		TopicApi.register(this);
+		ActivityApi.register(this);
+		PeopleApi.register(this);
+		ShopApi.register(this);
 	}
 
 	/** Starts the server on the port (0 = any free one), or returns the one already running there. */

@@ -70,6 +70,7 @@ public class Store {
 	public final Map<String, Long> sensitiveWords = new LinkedHashMap<>(); // word -> time added
 	public final List<JsonObject> faq = new ArrayList<>();                 // {title, content, sortNum}
 	public JsonObject latestApk;                                           // ApkInfo of a published version, null = none
+	final Social social = new Social(this);                                // circles, topics, events, people
 
 	/** Called with each new account (issue 18: XMPP account), and after a password change. */
 	public final List<Consumer<User>> onAccountCreated = new CopyOnWriteArrayList<>();
@@ -185,11 +186,7 @@ public class Store {
 
 	/** The user's circles in the login reply's three lists (the circle endpoints fill them). */
 	public synchronized JsonObject userCircleList(User u) {
-		JsonObject o = new JsonObject();
-		o.add("privateCircleList", new JsonArray());
-		o.add("publicCircleList", new JsonArray());
-		o.add("concernCircleList", new JsonArray());
-		return o;
+		return CircleApi.userCircleLists(social, u);
 	}
 
 	/** A user as the app's UserItem reads it; the id goes under every name the beans may use for it. */

@@ -83,10 +83,11 @@ public class BadgeView extends View {
             if ((object instanceof BadgeConfig)) {
                 int height = bitmap.getHeight();
                 BadgeConfig badgeConfig = (BadgeConfig) object;
-                // The configured value is used as the paint text size here.
-                int textSize = badgeConfig.textColor;
+                // BadgeConfig starts backgroundColor at the text size (iconSize) and textColor at
+                // the text colour.
+                int textSize = badgeConfig.backgroundColor;
                 paint1.setTextSize(textSize);
-                paint1.setColor(badgeConfig.backgroundColor);
+                paint1.setColor(badgeConfig.textColor);
 
                 Integer iconId = badgeConfig.position;
                 String text = badgeConfig.text;

@@ -77,6 +77,10 @@ public class Titlebar extends RelativeLayout {
         addView(titleView, params);
     }
 
+    public void initView() {
+        initLeftButton();
+    }
+
     private void initLeftButton() {
         if (leftButton == null) {
             leftButton = new ImageView(getContext());

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.view.Gravity;
 import android.widget.TextView;
 import android.widget.ZoomButtonsController;
 
@@ -286,6 +287,11 @@ public class ViewUtil {
         if (view != null) {
             ((InputMethodManager) (view.getContext().getSystemService("input_method"))).hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
+    }
+
+    public static void setupIconButton(final TextView textView) {
+        textView.setGravity(Gravity.CENTER);
+        textView.setClickable(true);
     }
 
     public static void clearCompoundDrawables(final TextView textView) {

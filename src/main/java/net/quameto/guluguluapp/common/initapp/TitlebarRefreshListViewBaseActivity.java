@@ -124,7 +124,7 @@ public class TitlebarRefreshListViewBaseActivity extends TitlebarBaseActivity im
 					footerView.setBackgroundResource(R.color.appbg);
 				}
 				else {
-					footerView.setBackgroundResource(DeviceUtil.getBackgroundResId());
+					footerView.setBackgroundResource(DeviceUtil.getFooterBackground());
 				}
 			}
 		}
@@ -168,7 +168,7 @@ public class TitlebarRefreshListViewBaseActivity extends TitlebarBaseActivity im
 		footerView = new View(this);
 		footerView.setClickable(true);
 		footerView.setLayoutParams(layoutParams);
-		footerView.setBackgroundResource(DeviceUtil.getBackgroundResId());
+		footerView.setBackgroundResource(DeviceUtil.getFooterBackground());
 		getListView().addFooterView(footerView);
 
 		getListView().setFooterDividersEnabled(false);

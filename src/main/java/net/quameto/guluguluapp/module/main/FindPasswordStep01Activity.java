@@ -88,7 +88,7 @@ public class FindPasswordStep01Activity extends BaseActivity implements View.OnC
 		phoneEditView = (LabelEditView) findViewById(R.id.find_password_step1_labelEditView);
 		nextButton = (Button) findViewById(R.id.find_password_step1_bnt);
 		notBindedTextView = (TextView) findViewById(R.id.find_password_step1_not_binded_tv);
-		notBindedTextView.setTextColor(DrawableUtil.getThemeColor());
+		notBindedTextView.setTextColor(DrawableUtil.getOrangeColorStates());
 		notBindedTextView.setOnClickListener(this);
 		initPhoneInput();
 	}

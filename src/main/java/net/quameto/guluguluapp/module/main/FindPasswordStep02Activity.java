@@ -300,7 +300,7 @@ public class FindPasswordStep02Activity extends BaseActivity implements View.OnC
 	 */
 	final void resetCountdown() {
 		countingDown = false;
-		resendButton.setTextColor(DrawableUtil.getThemeColor());
+		resendButton.setTextColor(DrawableUtil.getOrangeColorStates());
 		resendButton.setText(R.string.resend);
 		timerHandler.removeCallbacks(countdownTask);	
 		countdown = countdownTotal;

@@ -185,7 +185,7 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
         otherLoginListView.setFooterDividersEnabled(false);
         otherLoginListView.setShortFooterDividersEnabled(true);
         forgetPasswordView = (TextView) findViewById(R.id.login_forget_psw_tv);
-        forgetPasswordView.setTextColor(DrawableUtil.getThemeColor());
+        forgetPasswordView.setTextColor(DrawableUtil.getOrangeColorStates());
         userNameView.setWhiteTextColors();
         passwordView.setWhiteTextColors();
         registerButton = (ImageView) findViewById(R.id.login_register_button);

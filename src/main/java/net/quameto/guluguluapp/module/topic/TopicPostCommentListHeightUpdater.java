@@ -44,7 +44,7 @@ class TopicPostCommentListHeightUpdater implements Runnable {
             this.activity.footerHeight = (((ScreenUtils.getLongSide() - ScreenUtils.getStatusBarHeight(this.activity)) - this.activity.headHeight) - this.activity.headerMarginToFooter) - ScreenUtils.dpToPx(50.0f);
             if (this.activity.footerHeight <= 0) {
                 this.activity.footerHeight = 0;
-                this.activity.footerView.setBackgroundResource(DeviceUtil.getBgColorRes());
+                this.activity.footerView.setBackgroundResource(DeviceUtil.getTransparentColor());
             } else if (this.activity.commentList.size() == 0 && this.activity.scoreList.size() == 0) {
                 this.activity.footerView.setBackgroundResource(R.color.appbg);
             } else {

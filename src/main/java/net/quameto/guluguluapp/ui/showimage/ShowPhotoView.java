@@ -53,7 +53,8 @@ public class ShowPhotoView extends ImageView {
     }
 
     /**
-     * Builds a matrix that scales the bitmap by the factors from ImageScaleCalculator and centres it.
+     * Builds a matrix that scales the bitmap by the factors from ImageScaleCalculator and centres
+     * it.
      * Nothing happens for non-bitmap drawables or a missing or recycled bitmap.
      */
     private void fitBitmap(){

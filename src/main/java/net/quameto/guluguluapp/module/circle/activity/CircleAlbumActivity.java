@@ -87,7 +87,7 @@ public class CircleAlbumActivity extends TitleBarActivity implements View.OnClic
      * @param textId
      * @param paddingTop
      */
-    private void showEmptyView(String text, int textId, int paddingTop) {
+    void showEmptyView(String text, int textId, int paddingTop) {
         TextView emptyView = (TextView) LayoutInflater.from(this).inflate(
                 R.layout.empty_view_no_circle_content, null);
         emptyView.setText(text);

@@ -28,18 +28,18 @@ class CircleCategoryGroupClickListener implements ExpandableListView.OnGroupClic
             // isSelected 0 means collapsed; getGroupView uses this flag to choose the icon and
             // whether the count shows.
             this.activity.categories.get(groupPosition).isSelected = 0;
-            this.activity.listView.animateCollapseGroup(groupPosition);
+            this.activity.listView.collapseGroupWithAnimation(groupPosition);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 this.activity.listView.smoothScrollToPositionFromTop(this.activity.selectedIndex,0, this.activity.listView.getAnimationDuration());
             }
         } else {
             this.activity.categories.get(groupPosition).isSelected = 1;
-            this.activity.listView.animateExpandGroup(groupPosition);
+            this.activity.listView.expandGroupWithAnimation(groupPosition);
             // selectedIndex is -1 while no group has been opened yet, so there is nothing to
             // collapse.
             if (this.activity.selectedIndex > -1 && this.activity.selectedIndex != groupPosition) {
                 this.activity.categories.get(this.activity.selectedIndex).isSelected = 0;
-                this.activity.listView.animateCollapseGroup(this.activity.selectedIndex);
+                this.activity.listView.collapseGroupWithAnimation(this.activity.selectedIndex);
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 this.activity.listView.smoothScrollToPositionFromTop(groupPosition, 0,

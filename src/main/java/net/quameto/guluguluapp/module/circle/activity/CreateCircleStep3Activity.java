@@ -179,7 +179,7 @@ public class CreateCircleStep3Activity extends TitleBarActivity implements
 		completeButton.setClickable(true);
 		circleDetail.portraitUrl = model.portraitUrl;
 		circleDetail.posterUrl = model.posterUrl;
-		ToastUtil.show(R.string.upload_image_fail);
+		ToastUtil.showToast(R.string.upload_image_fail);
 	}
 
 	@Override
@@ -202,7 +202,7 @@ public class CreateCircleStep3Activity extends TitleBarActivity implements
 	}
 
 	@Override
-	protected Context getContext() {
+	public Context getContext() {
 		return super.getContext();
 	}
 

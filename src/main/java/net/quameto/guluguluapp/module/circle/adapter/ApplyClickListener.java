@@ -51,7 +51,7 @@ class ApplyClickListener implements View.OnClickListener {
 									YoYoEnum.CircleType
 											.CircleTypeEnum(model.circleType));
 				} else {
-					operateUtils.manageMember(
+					operateUtils.operateCircle(
 							0,
 							position, model.memberType, model.id);
 				}

@@ -109,7 +109,7 @@ public class CircleAlbumAdapter extends BaseCircleAdapter<CircleAlbumModel> {
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_local_image_gridview_yoyo, null);
         	viewHolder.image = (ScaleImageView) convertView.findViewById(R.id.imageview);
         	viewHolder.image.setScaleType(ImageView.ScaleType.CENTER);
-        	viewHolder.image.setImageSize(itemSize, itemSize);
+        	viewHolder.image.setSize(itemSize, itemSize);
         	viewHolder.image.setCornerRadius(0);
         	
         	viewHolder.selectView = (ImageView) convertView.findViewById(R.id.select_imageview);

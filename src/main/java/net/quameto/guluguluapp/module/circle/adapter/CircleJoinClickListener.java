@@ -42,7 +42,7 @@ class CircleJoinClickListener implements View.OnClickListener {
             // circle card screen opens instead.
             if (model.circleType == YoYoEnum.CircleType.PRIVATE.getValue()
                     && model.isBeInvited() == false) {
-                CircleCardActivity.launch(outer.context, position, model.id, XmppUtils.getCurrentUserName(), "", "", 0);
+                CircleCardActivity.startWithPosition(outer.context, position, model.id, XmppUtils.getCurrentUserName(), "", "", 0);
             } else {
                 CircleOperator operateUtils = outer.getOpeateUtils();
                 Context context = outer.context;

@@ -29,7 +29,7 @@ class FriendJoinApplyClickListener implements View.OnClickListener {
             // A private circle without an invitation opens the circle card instead of joining.
             if (model.circleType == YoYoEnum.CircleType.PRIVATE.getValue()
                     && model.isBeInvited() == false) {
-                CircleCardActivity.launch(outer.context, position, model.id, XmppUtils.getCurrentUserName(), "", "", 0);
+                CircleCardActivity.startWithPosition(outer.context, position, model.id, XmppUtils.getCurrentUserName(), "", "", 0);
 
             } else {
                 CircleOperator operateUtils = outer.getOpeateUtils();

@@ -49,7 +49,7 @@ public class FriendJoinCircleAdapter extends BaseCircleAdapter<FriendJoinCircleM
     /**
      * Shows a loading dialog, then sends the circle id and position as request parameters.
      */
-    private void joinCircle(int position, String cId) {
+    void joinCircle(int position, String cId) {
 
         LoadingDialog.showLoading(context);
         HashMap<String, String> params = new HashMap<String, String>();

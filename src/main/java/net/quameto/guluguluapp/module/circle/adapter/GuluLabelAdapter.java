@@ -43,7 +43,7 @@ public class GuluLabelAdapter extends BaseAdapter {
     private Drawable getColorDrawable(int index) {
         Drawable drawable = drawableCache.get(index);
         if (drawable == null) {
-            drawable = DrawableUtil.createColorDrawable(colors[index], (float) DrawableUtil.DEFAULT_RADIUS);
+            drawable = DrawableUtil.createShapeDrawable(colors[index], (float) DrawableUtil.cornerRadiusPx);
             drawableCache.put(index, drawable);
         }
         return drawable;

@@ -45,7 +45,7 @@ class AddActivityResponseHandler extends ResponeHandler<AddActivityResponse> {
 				showUpgradeDialog();
 			}else if (t.getCode() == -316) {
 				// Codes -316 and 0 fall back to a local string when the server sends no text.
-				fragment.showMsg(TextUtils.isEmpty(errops) ? ContentTextUtils.getStringById(R.string.you_not_member_join_it) : errops);
+				fragment.applyToCircle(TextUtils.isEmpty(errops) ? ContentTextUtils.getStringById(R.string.you_not_member_join_it) : errops);
 			}else if (t.getCode() == 0) {
 				ToastUtil.showToast(TextUtils.isEmpty(errops) ? ContentTextUtils.getStringById(R.string.user_talk_banned) : errops); 
 			}else if (errops != null && errops.contains("Exception")) {

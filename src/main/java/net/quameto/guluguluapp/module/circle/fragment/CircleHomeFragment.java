@@ -398,7 +398,7 @@ public class CircleHomeFragment extends BaseFragment implements OnClickListener,
 		}
 	}
 
-	private synchronized void markResendFailed(String pid, TopicPost post) {
+	synchronized void markResendFailed(String pid, TopicPost post) {
 		CircleMainModel topic = findModelById(pid);
 		if (topic != null) {
 			topic.isResending = false;
@@ -413,7 +413,7 @@ public class CircleHomeFragment extends BaseFragment implements OnClickListener,
 		}
 	}
 
-	private void loadCircleDataAsync(List<CircleMainModel> list, Object msg) {
+	void loadCircleDataAsync(List<CircleMainModel> list, Object msg) {
         new ContentLayoutThread(CircleHomeFragment.this, list, msg).start();
 	}
 
@@ -453,7 +453,7 @@ public class CircleHomeFragment extends BaseFragment implements OnClickListener,
 	 * A result code equal to SSTM's exist code counts as created. Any other result marks the model
 	 * Fail and the pending post UplodFail, and code 2 also removes both.
 	 */
-	private synchronized void handleSendResult(TopicModel result, String pid, TopicPost sender) {
+	synchronized void handleSendResult(TopicModel result, String pid, TopicPost sender) {
 		LoadingDialog.hideLoading();
 		if (!TextUtils.isEmpty(pid)) {
 			if (result != null && result.getCode() == SSTM.getExistCode()) {
@@ -583,7 +583,7 @@ public class CircleHomeFragment extends BaseFragment implements OnClickListener,
 		return length;
 	}
 
-	private void loadCircleListAsync(String pid) {
+	void loadCircleListAsync(String pid) {
         new TopicPostDeleteThread(CircleHomeFragment.this, pid).start();
 	}
 
@@ -620,7 +620,7 @@ public class CircleHomeFragment extends BaseFragment implements OnClickListener,
 	}
 
 	/** 按id移除列表项和待发帖子 */
-	private void removeModelById(String pid) {
+	void removeModelById(String pid) {
 		if (!TextUtils.isEmpty(pid)) {
 			if (circleModels != null) {
 				int size = circleModels.size();
@@ -664,7 +664,7 @@ public class CircleHomeFragment extends BaseFragment implements OnClickListener,
 	 * 
 	 * @param from
 	 */
-	private void applyToCircle(String from) {
+	void applyToCircle(String from) {
 		if (circleDataHolder == null) {
 			circleDataHolder = new CircleLaunchHandler();
 		}
@@ -968,7 +968,7 @@ public class CircleHomeFragment extends BaseFragment implements OnClickListener,
             if (creatorIcon == null) {
                 creatorIcon = getDrawable(R.drawable.chuangjianzhe);
             }
-            ViewUtil.setCompoundDrawableWithPadding2(fansCountText, creatorIcon, padding);
+            ViewUtil.setCompoundDrawableWithPadding(fansCountText, creatorIcon, padding);
             fansCountText.setText(circle.creatorName);
             qrCodeView.setVisibility(View.VISIBLE);
 		}

@@ -21,13 +21,13 @@ class CircleHomeUpdateReceiver extends UpdateReceiver {
 	}
 	
 	@Override
-	public void onReceive2(Intent intent) {
+	public void handleIntent(Intent intent) {
 		final String action = intent.getAction();
 		// These action strings must match exactly the ones the sender broadcasts.
 		if ("action_upload_fail0".equals(action)) {
 			String id = intent.getStringExtra("postId");
 			TopicPost topicPost = (TopicPost) intent.getSerializableExtra("post");
-			homeFragment.adjustStatusForPendingTopic(id, topicPost);
+			homeFragment.markResendFailed(id, topicPost);
 		} else if ("action_send_fail0".equals(action)) {
 			String id = intent.getStringExtra("postId");
 			TopicModel model = new TopicModel();
@@ -35,7 +35,7 @@ class CircleHomeUpdateReceiver extends UpdateReceiver {
 			// A missing code extra defaults to 0.
 			model.setCode(intent.getIntExtra("code", 0));
 			TopicPost topicPost = (TopicPost) intent.getSerializableExtra("post");
-			homeFragment.adjustStatusAfterSendingTopic(model, id, topicPost);
+			homeFragment.handleSendResult(model, id, topicPost);
 		} else if ("action_send_success0".equals(action)) {
 			String id = intent.getStringExtra("postId");
 			TopicModel model = new TopicModel();

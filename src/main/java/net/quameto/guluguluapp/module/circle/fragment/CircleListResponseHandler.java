@@ -48,7 +48,7 @@ class CircleListResponseHandler extends ResponeHandler<CircleMainModelList> {
 			fragment.activityTime = t.activityTime;
 			fragment.activityRankCount = t.activityRankCount;
 			fragment.activityType = t.activityType;
-			fragment.addCircleTopics(t.getList(), requestArgs);
+			fragment.loadCircleDataAsync(t.getList(), requestArgs);
 		} else if (t != null && t.getList() != null && t.getList().size() == 0) {
 			// A time cursor in the request means this was a next-page load, so an empty reply only
 			// means the end of the list.

@@ -69,7 +69,7 @@ class CircleMenuItemListener implements BottomMenuItemListener {
 				// Non-members are stopped here with a message, and the menu is closed first.
 				if (YoYoEnum.CircleMemberType.isNoMember(fragment.circle.memberType)) {
 					fragment.bottomMenu.dismiss();
-					fragment.showMsg(ContentTextUtils.getStringById(R.string.not_gulu_member_to));
+					fragment.applyToCircle(ContentTextUtils.getStringById(R.string.not_gulu_member_to));
 					return;
 				}
 				// Silenced users are only warned; the compose screen still opens.

@@ -18,11 +18,11 @@ class SelectedCircleClickListener implements View.OnClickListener {
 		// bounds-checked.
 		if (fragment.resendIndex < fragment.circleModels.size()) {
 			String id = fragment.circleModels.get(fragment.resendIndex).id;
-			fragment.updateCircleTopicStatusToSending(id);
-			// The status is changed and shown before the request goes out, so the item appears as
-			// sending right away.
+			// Confirms the delete dialog: the unsent post leaves the list at once and is then
+			// removed from the local store.
+			fragment.removeModelById(id);
 			fragment.adapter.notifyDataSetChanged();
-			fragment.resendTopic(id);
+			fragment.loadCircleListAsync(id);
 		}
 	}
 }

@@ -42,7 +42,7 @@ class SendCodeResponseHandler extends ResponeHandler<RequestCodeModelList> {
 	    				// The model is removed from the pending list right after it is updated, so
 	    				// it is never matched twice.
 	    				homeFragment.circleModels.remove(model2);
-	    				homeFragment.clearCache(((RequestCodeModel) response.getData().get(i)).code);
+	    				homeFragment.loadCircleListAsync(((RequestCodeModel) response.getData().get(i)).code);
 	    				break;
 	    			}
 	    			model2++;

@@ -32,7 +32,7 @@ public class CircleMasterRecruitHotItemView extends SearchCircleItemView {
         super.setData(model);
         String hostId = ((CircleMasterRecruitHotModel) model).hostId;
         // A non-empty hostId marks the circle as claimed; null clears the label.
-        setStateLabel(TextUtils.isEmpty(hostId) ? null : "已申领");
+        setTag(TextUtils.isEmpty(hostId) ? null : "已申领");
     }
 
     public void setDataWidthShowHot(BaseCircleModel model) {

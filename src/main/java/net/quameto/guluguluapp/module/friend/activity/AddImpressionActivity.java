@@ -116,7 +116,7 @@ public class AddImpressionActivity extends BaseActivity implements View.OnClickL
 	 * Shows up to two chosen labels. The title counter is always out of 2, and an empty or null
 	 * list shows the "nothing" layout instead.
 	 */
-	private void updateImpressionViews(List<ImpressionItem> items) {
+	void updateImpressionViews(List<ImpressionItem> items) {
 		updateRightButton(items);
 		// Every page's adapter shares impressionList, so each grid is redrawn to reflect the
 		// current selection.

@@ -66,7 +66,7 @@ public class AppointChatRoomManagerActivity extends TuiXiuActivity {
 		super.showSelectedUser(user);
 		if (user != null) {
 			newOwnerUsername = user.getUsername();
-			tuixiuView.actionButton.setText(getString(R.string.i_ensure_to_out));
+			tuixiuView.submitButton.setText(getString(R.string.i_ensure_to_out));
 		}
 	}
 
@@ -77,7 +77,7 @@ public class AppointChatRoomManagerActivity extends TuiXiuActivity {
 		super.bindData();
 		tuixiuView.setHintText(getString(R.string.out_chatroom_hint));
 		tuixiuView.setChooseHintText(getString(R.string.out_chatroom_choose_hint));
-		tuixiuView.actionButton.setText(getString(R.string.out));
+		tuixiuView.submitButton.setText(getString(R.string.out));
 	}
 
 	@Override

@@ -19,7 +19,7 @@ class ConnectionsRefreshListener2 implements OnRefreshListener2<ListView> {
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		activity.currentPage = 1;
-		activity.listView.setRefreshing();
+		activity.refreshListView.setRefreshing();
 		activity.loadResults();
 	}
 
@@ -28,7 +28,7 @@ class ConnectionsRefreshListener2 implements OnRefreshListener2<ListView> {
 		// The page is raised before loading; the failure handler lowers it again when a load
 		// fails.
 		activity.currentPage++;
-		activity.listView.setRefreshing();
+		activity.refreshListView.setRefreshing();
 		activity.loadResults();
 	}
 }

@@ -115,7 +115,7 @@ class ConnectionsResultHandler extends ResponeHandler<RelationshipTestResultResp
 		}
 		// Runs after resultJson is set, because the success path reads that field.
 		super.onDispatchResponse(response, responseEntity, rawData);
-		activity.listView.onRefreshComplete();
+		activity.refreshListView.onRefreshComplete();
 	}
 
 	@Override

@@ -294,7 +294,7 @@ public class EditInterestActivity extends TitlebarBaseActivity implements Adapte
         } else if (gridView == parent) { /** 点击添加标签 */
             // Taps on the main grid add the tapped item's child, not the item itself.
             InterestItem child = (InterestItem) gridAdapter.getItems().get(position);
-            addLabel(child.getChild());
+            showLabelPopup(child.getChild());
         } else {
             if (labelPopup != null && parent == labelPopup.getGridView()) {
                 InterestItem item = labelPopup.getItem(position);

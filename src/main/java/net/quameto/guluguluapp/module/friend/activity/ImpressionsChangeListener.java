@@ -16,7 +16,7 @@ class ImpressionsChangeListener implements ImpressionChangeListener{
 	public void onItemsChanged(List<ImpressionItem> selectImpressions) {
 		// The max-selection check runs first. Any change, even one that empties the selection,
 		// marks the screen modified.
-		activity.checkMaxSelectItems(selectImpressions);
+		activity.updateImpressionViews(selectImpressions);
 		activity.modified=true;
 	}
 }

@@ -23,7 +23,7 @@ class InterestBroadcastReceiver extends BroadcastReceiver {
 		String interentAction = BroadcastActions.getInterentChangedActionKey();
 		if(interentAction.equals(action)) {
 			// The extra's key is the same string as the action.
-			activity.interests = intent.getParcelableArrayListExtra(interentAction);
+			activity.interestItems = intent.getParcelableArrayListExtra(interentAction);
 		}
 	}
 }

@@ -25,7 +25,7 @@ class InterestItemClickListener implements AdapterView.OnItemClickListener
 	{
 		this.activity.hasAdded = true;
 		// Removing by position shifts later items, so the adapter is notified below.
-		InterestItem item = (InterestItem) this.activity.interestList.remove(position);
+		InterestItem item = (InterestItem) this.activity.interestItems.remove(position);
 		if ((this.activity.fragments != null) && (item != null))
 		{
 			Iterator iterator = this.activity.fragments.iterator();
@@ -38,7 +38,7 @@ class InterestItemClickListener implements AdapterView.OnItemClickListener
 		}
 
 		// A null item would fail here even though the loop above checks for null.
-		this.activity.removeInterestById(item.getId());
+		this.activity.requestLabelDetail(item.getId());
 		this.activity.labelAdapter.notifyDataSetChanged();
 		// The selected count drops by one for each removed label.
 		this.activity.count = (-1 + this.activity.count);

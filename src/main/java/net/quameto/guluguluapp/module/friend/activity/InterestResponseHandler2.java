@@ -23,12 +23,12 @@ class InterestResponseHandler2 extends ResponeHandler<InterestResponse> {
     public void handleInterests(InterestResponse response, Object requestObj) {
         LoadingDialog.hideLoading();
         ArrayList<InterestItem> items = response.getData();
-        activity.adapter.updateEmptyView(items);
-        activity.refreshRightButton(items);
+        activity.adapter.setItems(items);
+        activity.updateEmptyView(items);
         // The title bar is told about new data only for the user's own page and only for live
         // data, so a cache hit does not count as a refresh.
         if (activity.isSelf && !isCacheData(requestObj)) {
-            activity.titlebar.onDataUpdated();
+            activity.titlebar.showRightButton();
         }
     }
 

@@ -16,7 +16,7 @@ class InviteUserListResponseHandler extends ResponeHandler<InviteUserModelList> 
 		// Assumes the primary fragment is a ChooseOrganizationFragment. Any other fragment throws
 		// ClassCastException.
 		if (response != null) {
-			((ChooseOrganizationFragment) activity.getPrimaryFragment()).setInvitedUsers(response.getData());
+			((ChooseOrganizationFragment) activity.primaryFragment).setInvitedUsers(response.getData());
 		}
 	}
 	public void handleFailure(InviteUserModelList response, Object requestObj) {

@@ -46,7 +46,7 @@ public class PersonalInfoActivity extends BaseSettingActivity {
 	 * Extras are not cleared here, so whatever an earlier launch set stays on the shared intent
 	 * along with "type".
 	 */
-	private void startTestResult(int type){
+	void startTestResult(int type){
 		intent.setClass(getContext(), MyTestResultActivity.class);
 		intent.putExtra("type", type);
 		startActivity(intent);
@@ -63,7 +63,7 @@ public class PersonalInfoActivity extends BaseSettingActivity {
 	 * test, impression, circles, topics and activities; for others, interest sits at 1 and the
 	 * three counts at 3-5. Changing the label arrays means changing these indexes too.
 	 */
-	private void bindUserInfo(UserInfo info) {
+	void bindUserInfo(UserInfo info) {
 		getRightTextView(isSelf ? 1 : 2).setText(info.getInterest());
 		if (isSelf) {
 			getRightTextView(2).setText(info.getFateTest());

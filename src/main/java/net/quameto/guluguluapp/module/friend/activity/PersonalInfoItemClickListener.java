@@ -32,10 +32,10 @@ class PersonalInfoItemClickListener implements AdapterView.OnItemClickListener {
                 activity.openInterests();
                 break;
             case 2:
-                activity.openJoinedObject(2);
+                activity.startTestResult(2);
                 break;
             case 3:
-                activity.openJoinedObject(1);
+                activity.startTestResult(1);
                 break;
             case 4:// 印象
                 PersonalImpressionActivity.startWithUserItem(activity.getContext(), activity.userItem);

@@ -20,9 +20,9 @@ class PersonalInfoReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         // A refresh broadcast reloads the whole user info from the server.
-        if (BroadcastActions.refreshUserInfoAction().equals(action)) {
+        if (BroadcastActions.getNotifyInterentChanged().equals(action)) {
             activity.requestUserInfo();
-        } else if (BroadcastActions.currentUserChangedAction().equals(action)) {
+        } else if (BroadcastActions.getPersonalInfoChangedAction().equals(action)) {
             // A current-user change only matters when this page shows the signed-in user; the
             // nickname goes to the first right-hand text view.
             if (activity.isSelf) {

@@ -46,7 +46,7 @@ public class PersonalInterestActivity extends TitlebarBaseActivity implements Vi
 	
 	ResponeHandler<InterestResponse> interestHandler = new InterestResponseHandler2(this);
 	
-	private void updateEmptyView(ArrayList<InterestItem> data){
+	void updateEmptyView(ArrayList<InterestItem> data){
 		if(data == null || data.size() == 0){
 			emptyView.setVisibility(View.VISIBLE);
 		}
@@ -151,7 +151,7 @@ public class PersonalInterestActivity extends TitlebarBaseActivity implements Vi
 		super.setListener();
 		if (isSelf) {
 			titlebar.getRightBtn().setImageDrawable(
-					DrawableUtil.createSelector(
+					DrawableUtil.createPressedStateFromResources(
 							R.drawable.xingqubianji, 
 							R.drawable.xingqubianji_hold));
 			titlebar.setRightButtonClickListener(this);

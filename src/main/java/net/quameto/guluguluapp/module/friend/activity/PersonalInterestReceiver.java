@@ -20,14 +20,14 @@ class PersonalInterestReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        String key = BroadcastActions.interestChangedAction();
+        String key = BroadcastActions.getInterentChangedActionKey();
         // The broadcast action string doubles as the extra key for the new interest list.
         if (key.equals(action)) {
             ArrayList<InterestItem> interestItems = intent.getParcelableArrayListExtra(key);
             // Marks the list as changed so the activity knows the interests were edited.
             activity.changed = true;
-            activity.adapter.updateEmptyView(interestItems);
-            activity.refreshRightButton(interestItems);
+            activity.adapter.setItems(interestItems);
+            activity.updateEmptyView(interestItems);
         }
     }
 }

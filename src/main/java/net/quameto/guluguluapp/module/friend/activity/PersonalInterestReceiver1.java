@@ -17,7 +17,7 @@ class PersonalInterestReceiver1 extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        String actionKey = BroadcastActions.interestChangedAction();
+        String actionKey = BroadcastActions.getInterentChangedActionKey();
         if (actionKey.equals(action)) {
             // The received list replaces the stored one before the views are rebuilt from it.
             activity.interestItems = intent.getParcelableArrayListExtra(actionKey);

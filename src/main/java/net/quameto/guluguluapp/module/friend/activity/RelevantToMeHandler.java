@@ -39,14 +39,14 @@ class RelevantToMeHandler extends ResponeHandler<RelevantToMeListResponse> {
 		this.activity.adapter.setData(this.activity.items);
 		this.activity.updateRightButtonVisibility();
 		// An empty page keeps bigIntTime, so the next load asks from the same point.
-		this.activity.setEmptyVisible((this.activity.items != null) && (this.activity.items.size() != 0));
-		this.activity.finishLoading();
+		this.activity.setFooterExpanded((this.activity.items != null) && (this.activity.items.size() != 0));
+		this.activity.bindEmptyView();
 	}
 
 	public void handleRelevantFailure(RelevantToMeListResponse response, Object data) {
 		this.activity.refreshListView.onRefreshComplete();
-		this.activity.finishLoading();
-		this.activity.setEmptyVisible((this.activity.items != null) && (this.activity.items.size() != 0));
+		this.activity.bindEmptyView();
+		this.activity.setFooterExpanded((this.activity.items != null) && (this.activity.items.size() != 0));
 	}
 
 	@Override

@@ -38,15 +38,15 @@ class TestBirthdayReceiver extends BroadcastReceiver
       }
       // 8 is View.GONE and 0 below is View.VISIBLE.
       this.activity.hintView.setVisibility(8);
-      this.activity.step = 0;
+      this.activity.testStatus = 0;
       this.activity.actionButton.setText("开始测试");
       // Without a birthday the test cannot start, so the hint is shown again and the button
       // switches to the family test.
-      if (TextUtils.isEmpty(this.activity.userInfo.getBirthday()))
+      if (TextUtils.isEmpty(this.activity.otherUser.getBirthday()))
       {
         Object[] arrayOfObject = new Object[1];
         // A gender of 0 picks "她" and any other value "他".
-        arrayOfObject[0] = (this.activity.userInfo.getGender() == 0) ? "她" : "他";
+        arrayOfObject[0] = (this.activity.otherUser.getGender() == 0) ? "她" : "他";
         this.activity.hintView.setText(String.format(this.activity.getString(R.string.other_not_birthday), arrayOfObject));
         this.activity.hintView.setVisibility(0);
         this.activity.actionButton.setText(this.activity.getString(R.string.family_test));

@@ -40,7 +40,7 @@ public class TestConnectionsResultActivity extends BaseActivity implements View.
     Titlebar titlebar;//标题栏
     View sendLayout;//发送的view
     TextView headerView;
-    ListView listView;
+    private ListView listView;
     TextView sendButton;//发送按钮
     RefreshListView refreshListView;
     UserItem otherUser;

@@ -16,7 +16,7 @@ class UserInfoHandler extends ResponeHandler<UserInfo> {
      * Success passes the parsed user info straight to the activity, which owns all rendering.
      */
     public void handleUserInfo(UserInfo info, Object requestObj) {
-        activity.handleUserInfo(info);
+        activity.bindUserInfo(info);
     }
 
     /**

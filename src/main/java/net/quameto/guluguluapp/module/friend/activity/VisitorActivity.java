@@ -169,6 +169,7 @@ public class VisitorActivity extends TitlebarRefreshListViewBaseActivity
         if (this.filterDialog == null) {
             this.filterDialog = new BottomMenuDialog(this);
             this.filterDialog.setMenuListener(this);
+            this.filterDialog.setCancelListener(new VisitorDismissClickListener(this));
             this.filterDialog.setOnDismissListener(new OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
@@ -220,7 +221,7 @@ public class VisitorActivity extends TitlebarRefreshListViewBaseActivity
         super.setListener();
         titlebar.setRightButtonClickListener(this);
         searchBar.setOnItemClickListener(this);
-        searchBar.setOnRefreshListener(pullRefreshListener);
+        searchBar.setOnRefreshListener(new VisitorRefreshListener(this));
         searchBar.setOnSearchClickListener(new OnSearchClickListener() {
 
             @Override

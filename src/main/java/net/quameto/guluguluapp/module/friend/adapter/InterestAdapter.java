@@ -55,11 +55,11 @@ public class InterestAdapter extends BaseAdapter {
             // colors.length must not be zero, or this modulo throws.
             int pos = position % colors.length;
             if (viewType == 0) {
-                background = DrawableUtil.createRoundedDrawable(colors[pos],
-                        (float) DrawableUtil.cornerRadius);
+                background = DrawableUtil.createShapeDrawable(colors[pos],
+                        (float) DrawableUtil.cornerRadiusPx);
             } else {
-                background = DrawableUtil.createCircleDrawable(colors[pos],
-                        DrawableUtil.cornerRadius);
+                background = DrawableUtil.createRoundRectDrawable(colors[pos],
+                        DrawableUtil.cornerRadiusPx);
             }
             drawableCache.put(position, background);
         }

@@ -26,13 +26,13 @@ public class ChatWayItem {
 	private Drawable bgDrawable;
 	
 	/**
-	 * The background is looked up once here from bgId, with DrawableUtil.DEFAULT as the fallback.
+	 * The background is looked up once here from bgId.
 	 */
 	public ChatWayItem(int imageResID, String name, int bgId) {
 		super();
 		this.imageResID = imageResID;
 		this.name = name;
-		this.bgDrawable=DrawableUtil.getDrawable(bgId, DrawableUtil.DEFAULT);
+		this.bgDrawable=DrawableUtil.getDrawable2(bgId);
 	}
 
 	public Drawable getBgDrawable() {

@@ -66,7 +66,7 @@ public  class ChooseBaseFragment<T> extends BaseFragment {
 				if(height == 0) {
 					footerView.setBackgroundResource(R.color.appbg);
 				}else{
-					footerView.setBackgroundResource(DeviceUtil.getTransparentColor());
+					footerView.setBackgroundResource(DeviceUtil.getFooterBackground());
 				}
 			}
 		}
@@ -115,7 +115,7 @@ public  class ChooseBaseFragment<T> extends BaseFragment {
 			footerView.setClickable(true);
 			footerView.setLayoutParams(layoutParams);
 			footerView
-			.setBackgroundResource(DeviceUtil.getTransparentColor());
+			.setBackgroundResource(DeviceUtil.getFooterBackground());
 			listView.addFooterView(footerView);
 			listView.setFooterDividersEnabled(false);
 			updateFooter(0);

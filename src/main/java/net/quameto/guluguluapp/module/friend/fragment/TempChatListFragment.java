@@ -416,7 +416,7 @@ public class TempChatListFragment extends BaseFragment implements View.OnClickLi
     protected void bindData() {
         titleBar.setTitle("聊天");
         titleBar.getRightBtn().setImageDrawable(
-                DrawableUtil.createPressedDrawable(R.drawable.liaotian_serch, R.drawable.liaotian_serch_hold));
+                DrawableUtil.createPressedStateFromResources(R.drawable.liaotian_serch, R.drawable.liaotian_serch_hold));
         adapter = new ChatListAdapter(chatMessages);
         listView.setAdapter(adapter);
         loadChatList();
@@ -442,7 +442,7 @@ public class TempChatListFragment extends BaseFragment implements View.OnClickLi
         listView.addHeaderView(noNetView);
 
         View section1 = View.inflate(getActivity(), R.layout.tempchat_buttons_header, null);
-        section1.setBackgroundDrawable(DrawableUtil.createDividerBackground(ColorUtils.getColor2(R.color.appbg), ColorUtils
+        section1.setBackgroundDrawable(DrawableUtil.createInsetLayer(ColorUtils.getColor2(R.color.appbg), ColorUtils
                 .getColor2(R.color.list_divider_line_color)));
         listView.addHeaderView(section1);
         section1.findViewById(R.id.tempchat_btns_family_dynamic).setOnClickListener(this);

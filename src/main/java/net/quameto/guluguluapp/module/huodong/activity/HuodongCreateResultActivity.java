@@ -104,7 +104,7 @@ public class HuodongCreateResultActivity extends BaseActivity implements OnSend 
 		detailScroller = (PullToRefreshScrollView) findViewById(R.id.detail_scroller);
 		posterImage = (PostRoundedImageView) findViewById(R.id.activity_description_image);
 		posterImage.setScaleType(ImageView.ScaleType.CENTER);
-		BitmapUtil.setResourceImage(posterImage, R.drawable.quanziyonghu_xiao9);
+		BitmapUtil.loadResourceBitmap(posterImage, R.drawable.quanziyonghu_xiao9);
 		addressText = (CustomMarqueeTextView) findViewById(R.id.activity_address);
 		durationText = (CustomMarqueeTextView) findViewById(R.id.activity_during_time);
 		creatorText = (TextView) findViewById(R.id.activity_creator);

@@ -229,7 +229,7 @@ public class HuodongExtendActivity extends BaseActivity implements OnClickListen
 		voiceRecorder = (VoiceRecorderView) findViewById(R.id.huodong_extend_voice);
 		voiceLayout = (RelativeLayout) findViewById(R.id.huodong_extend_yuyin_layout);
 		contentLayout = (RelativeLayout) findViewById(R.id.huodong_extend_relatice_layout);
-		BitmapUtil.setResourceImage(playbillIcon, R.drawable.quanziyonghu_xiao9);
+		BitmapUtil.loadResourceBitmap(playbillIcon, R.drawable.quanziyonghu_xiao9);
 	}
 
 	@Override

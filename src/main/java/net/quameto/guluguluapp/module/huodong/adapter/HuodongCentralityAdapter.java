@@ -151,7 +151,7 @@ public class HuodongCentralityAdapter extends BaseCircleGroupAdapter<HuodongCent
         holder.stateIcon.setBackgroundResource(R.drawable.huodongzhuangtai);
     }
 
-    private void openDetail(View view, int position, HuodongCentralityBean bean) {
+    void openDetail(View view, int position, HuodongCentralityBean bean) {
 
         Bundle b = new Bundle();
         b.putString("huodong_id", bean.getId());
@@ -161,14 +161,6 @@ public class HuodongCentralityAdapter extends BaseCircleGroupAdapter<HuodongCent
                 .startActivityWithBundle(context, HuodongDetailActivity.class,
                         false, b);
 
-    }
-
-    /**
-     * Static bridge so that HuodongChildClickListener can call the private openDetail.
-     */
-    static void access$4000(HuodongCentralityAdapter adapter, View view, int position,
-                            HuodongCentralityBean bean) {
-        adapter.openDetail(view, position, bean);
     }
 
 }

@@ -21,6 +21,6 @@ class HuodongChildClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		HuodongCentralityAdapter.access$4000(adapter, view, position, bean);
+		adapter.openDetail(view, position, bean);
 	}
 }

@@ -405,6 +405,10 @@ public class HuodongManageFragment extends BaseFragment {
          * 按钮的点击事件监听
          */
         actionButton.setOnClickListener(new HuodongStatusClickListener(this));
+        /**
+         * 管理成员
+         */
+        managementLayout.setOnClickListener(new ManageMembersClickListener(this));
 
     }
 }

@@ -29,12 +29,12 @@ class HuodongNoticeHandler extends ResponeHandler<HuodongNoticePostRespone> {
 	public void handleSuccess(HuodongNoticePostRespone paramJSON, Object obj) {
 		// The notice is optional. If it is missing, the fields keep their old text.
 		if (paramJSON != null && paramJSON.getNotice() != null) {
-			fragment.noticeContentView.setText(paramJSON.getNotice().getContent());
-			fragment.noticeTimeView.setText("" + paramJSON.getNotice().getCreateTime());
+			fragment.descriptionTextView.setText(paramJSON.getNotice().getContent());
+			fragment.noticeTimeTextView.setText("" + paramJSON.getNotice().getCreateTime());
 		}
 
 		// This runs even when the response is null, and getPostList then throws.
-		fragment.showPostList(paramJSON.getPostList(), obj);
+		fragment.loadPosts(paramJSON.getPostList(), obj);
 
 		return;
 	}
@@ -49,10 +49,10 @@ class HuodongNoticeHandler extends ResponeHandler<HuodongNoticePostRespone> {
 		// On failure the empty view appears only if no posts were loaded earlier, so an existing
 		// list stays visible.
 		LoadingDialog.hideLoading();
-		fragment.setLoadState(3);
+		fragment.stopLoading(3);
 		if (fragment.postList.size() == 0)
-			fragment.showEmptyView(0);
-		fragment.updateFooter(0);
+			fragment.updateEmptyView(0);
+		fragment.onPageLoaded(0);
 
 		return;
 	}

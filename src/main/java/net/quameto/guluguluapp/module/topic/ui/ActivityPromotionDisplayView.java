@@ -87,7 +87,7 @@ public class ActivityPromotionDisplayView extends RelativeLayout {
 			lp = (LayoutParams) activityImageView.getLayoutParams();
 			lp.width = LayoutParams.MATCH_PARENT;
 			lp.height = LayoutParams.MATCH_PARENT;
-			BitmapUtil.setResourceImage(activityImageView,
+			BitmapUtil.loadResourceBitmap(activityImageView,
 					R.drawable.quanziyonghu_xiao9);
 			activityImageView.setScaleType(ImageView.ScaleType.FIT_XY);
 			activityImageView
@@ -112,7 +112,7 @@ public class ActivityPromotionDisplayView extends RelativeLayout {
 			timeTextView.setSingleLine(true);
 			timeTextView.setEllipsize(TextUtils.TruncateAt.END);
 			timeTextView.setIncludeFontPadding(false);
-			ViewUtil.setCompoundDrawableWithPadding2(timeTextView,
+			ViewUtil.setCompoundDrawableWithPadding(timeTextView,
 					getResources().getDrawable(R.drawable.huodongshijian),
 					dimen10);
 		}
@@ -135,7 +135,7 @@ public class ActivityPromotionDisplayView extends RelativeLayout {
 			addressTextView.setIncludeFontPadding(false);
 			addressTextView.setSingleLine(true);
 			addressTextView.setEllipsize(TextUtils.TruncateAt.END);
-			ViewUtil.setCompoundDrawableWithPadding2(addressTextView,
+			ViewUtil.setCompoundDrawableWithPadding(addressTextView,
 					getResources().getDrawable(R.drawable.huodongdidian),
 					dimen10);
 		}

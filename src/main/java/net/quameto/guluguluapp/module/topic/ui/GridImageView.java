@@ -145,7 +145,7 @@ public class GridImageView extends RelativeLayout {
 				for (int i = 0; i < del; i++) {
 					RoundedImageView v = new RoundedImageView(context);
 					v.setCornerRadius(0);
-					BitmapUtil.setResourceImage(v,
+					BitmapUtil.loadResourceBitmap(v,
 							R.drawable.quanziyonghu_xiao9);
 					addView(v);
 				}

@@ -80,7 +80,7 @@ public class TopicPostBottomView extends RelativeLayout {
 			layoutParams.addRule(CENTER_VERTICAL);
 			layoutParams.addRule(LEFT_OF, 62);
 			loveTextView.setLayoutParams(layoutParams);
-			ViewUtil.setCompoundIcon(loveTextView, getResources().getDrawable(R.drawable.huati_zhan), 0);
+			ViewUtil.setCompoundDrawableWithPadding(loveTextView, getResources().getDrawable(R.drawable.huati_zhan), 0);
 			loveTextView.setId(61);
 			loveTextView.setTextAppearance(context, R.style.a30c);
 			loveTextView.setGravity(Gravity.CENTER);
@@ -140,7 +140,7 @@ public class TopicPostBottomView extends RelativeLayout {
 		commentTextView.setGravity(Gravity.CENTER);
 		int cw = wh;
 		commentTextView.setPadding(cw, 0, cw, 0);
-		ViewUtil.setCompoundIcon(commentTextView, getResources().getDrawable(R.drawable.huati_pinglun), 0);
+		ViewUtil.setCompoundDrawableWithPadding(commentTextView, getResources().getDrawable(R.drawable.huati_pinglun), 0);
 		commentTextView.setBackgroundResource(android.R.color.transparent);
 		commentTextView.setText("评");
 		commentTextView.setGravity(Gravity.CENTER);
@@ -155,7 +155,7 @@ public class TopicPostBottomView extends RelativeLayout {
 			layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
 
 			memberCountView.setLayoutParams(layoutParams);
-			ViewUtil.setCompoundIcon(memberCountView, getResources().getDrawable(R.drawable.huati_chengyuan), wh);
+			ViewUtil.setCompoundDrawableWithPadding(memberCountView, getResources().getDrawable(R.drawable.huati_chengyuan), wh);
 			memberCountView.setId(63);
 			memberCountView.setTextAppearance(context, R.style.a30b);
 			final float coeff = 5.8f;
@@ -175,7 +175,7 @@ public class TopicPostBottomView extends RelativeLayout {
 			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, wh * 4);
 			layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 			postCountView.setLayoutParams(layoutParams);
-			ViewUtil.setCompoundIcon(postCountView, getResources().getDrawable(R.drawable.huati_fayanshu), wh);
+			ViewUtil.setCompoundDrawableWithPadding(postCountView, getResources().getDrawable(R.drawable.huati_fayanshu), wh);
 			postCountView.setId(64);
 			postCountView.setTextAppearance(context, R.style.a30b);
 			postCountView.setGravity(Gravity.CENTER);
@@ -193,7 +193,7 @@ public class TopicPostBottomView extends RelativeLayout {
 			layoutParams.leftMargin = wh * 54;
 			layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
 			activityCountView.setLayoutParams(layoutParams);
-			ViewUtil.setCompoundIcon(activityCountView, getResources().getDrawable(R.drawable.huati_huoyuedu), wh);
+			ViewUtil.setCompoundDrawableWithPadding(activityCountView, getResources().getDrawable(R.drawable.huati_huoyuedu), wh);
 			activityCountView.setId(65);
 			activityCountView.setTextAppearance(context, R.style.a30b);
 			activityCountView.setGravity(Gravity.CENTER);
@@ -309,9 +309,9 @@ public class TopicPostBottomView extends RelativeLayout {
 		}
 		loveTextView.setText("赞");
 		if(loveState == 1) {
-		    ViewUtil.setCompoundIcon(loveTextView, getResources().getDrawable(R.drawable.huati_zhan_hold), 0);
+		    ViewUtil.setCompoundDrawableWithPadding(loveTextView, getResources().getDrawable(R.drawable.huati_zhan_hold), 0);
 		} else {
-            ViewUtil.setCompoundIcon(loveTextView, getResources().getDrawable(R.drawable.huati_zhan), 0);
+            ViewUtil.setCompoundDrawableWithPadding(loveTextView, getResources().getDrawable(R.drawable.huati_zhan), 0);
         }
 
 	}
@@ -325,9 +325,9 @@ public class TopicPostBottomView extends RelativeLayout {
 		loveTextView.setText("赞");
 		
 		if(loveState == 1) {
-          ViewUtil.setCompoundIcon(loveTextView, getResources().getDrawable(R.drawable.huati_zhan_hold), 0);
+          ViewUtil.setCompoundDrawableWithPadding(loveTextView, getResources().getDrawable(R.drawable.huati_zhan_hold), 0);
 		} else {
-          ViewUtil.setCompoundIcon(loveTextView, getResources().getDrawable(R.drawable.huati_zhan), 0);
+          ViewUtil.setCompoundDrawableWithPadding(loveTextView, getResources().getDrawable(R.drawable.huati_zhan), 0);
         }
 		if (editor == 1) {
 			addStatsView();
@@ -349,9 +349,9 @@ public class TopicPostBottomView extends RelativeLayout {
 	public void setLoveIcon(TextView tv, int iconId) {
 		int wh = (int) getResources().getDimension(R.dimen.a_10);
 		if(iconId == 1) {
-          ViewUtil.setCompoundIcon(tv, getResources().getDrawable(R.drawable.huati_zhan_hold), 0);
+          ViewUtil.setCompoundDrawableWithPadding(tv, getResources().getDrawable(R.drawable.huati_zhan_hold), 0);
 		} else {
-			ViewUtil.setCompoundIcon(tv, getResources().getDrawable(R.drawable.huati_zhan), 0);
+			ViewUtil.setCompoundDrawableWithPadding(tv, getResources().getDrawable(R.drawable.huati_zhan), 0);
 		}
 	}
 

@@ -137,7 +137,7 @@ public class VideoView extends RelativeLayout {
 			durationView.setLayoutParams(params);
 			Drawable drawable = getResources().getDrawable(
 					R.drawable.huodongshijian);
-			ViewUtil.setCompoundDrawableWithPadding2(durationView, drawable,
+			ViewUtil.setCompoundDrawableWithPadding(durationView, drawable,
 					a10);
 			durationView.setId(84);
 			durationView.setTextAppearance(mContext, R.style.a24);
@@ -165,7 +165,7 @@ public class VideoView extends RelativeLayout {
 					R.drawable.shipin_iqiyi);
 			// This passes durationView, not sourceView, so the source drawable set here lands on
 			// the duration view. setData then replaces both views' drawables.
-			ViewUtil.setCompoundDrawableWithPadding2(durationView, drawable,
+			ViewUtil.setCompoundDrawableWithPadding(durationView, drawable,
 					a10);
 			sourceView.setId(85);
 			sourceView.setTextAppearance(mContext, R.style.a24);
