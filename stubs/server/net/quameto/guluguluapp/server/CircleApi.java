@@ -527,6 +527,7 @@ class CircleApi {
 			o.addProperty("twoWeeksRank", rank);
 			Member m = c.members.get(r.has("buserId") ? r.get("buserId") : me);
 			if (m != null) {
+				o.addProperty("joinTime", m.joinTime);
 				o.addProperty("opTime", Social.fmt(m.joinTime));
 				o.addProperty("score", so.postsInCircle(c, m.userId));
 				o.addProperty("personalRankInCircle", so.rankInCircle(c, m.userId));
@@ -550,7 +551,7 @@ class CircleApi {
 			o.addProperty("userTempFansNo", 0);
 			out.add(o);
 		}
-		return ok("data", out, "circleCount", list.size());
+		return ok("data", out, "manageCircleList", type == 2 ? out : null, "isShowTips", 0, "circleCount", list.size());
 	}
 
 	static JsonObject countByCategory(Social so, Req r, boolean newOnly) {
@@ -773,17 +774,25 @@ class CircleApi {
 		if (m == null) {
 			return fail(-316, "你还不是该圈子的成员");
 		}
-		if (me.equals(c.hostId) || me.equals(c.creatorId)) {
-			if (c.members.size() > 1) {
-				return fail(0, "请先把圈子转让给其他成员再退出");
-			}
-			c.status = Social.CLOSED; // the last member leaves: the circle closes
+		if ((me.equals(c.hostId) || me.equals(c.creatorId)) && c.members.size() > 1) {
+			return fail(0, "请先把圈子转让给其他成员再退出");
 		}
+		long now = System.currentTimeMillis();
 		for (String aid : c.activities) {
 			Activity a = so.activities.get(aid);
-			if (a != null && me.equals(a.creatorId) && a.status(System.currentTimeMillis()) < Social.ENDED) {
-				return fail(0, "你还有未结束的活动，不能退出圈子");
+			if (a != null && me.equals(a.creatorId) && a.status(now) == Social.RUNNING) {
+				return fail(0, "你发起的活动正在进行，结束后才能退出圈子");
 			}
+		}
+		for (String aid : c.activities) { // events the leaver started and that have not begun are called off
+			Activity a = so.activities.get(aid);
+			if (a != null && me.equals(a.creatorId) && a.status(now) < Social.RUNNING) {
+				a.status = Social.CANCELLED;
+				a.cancelUserId = r.user.nickname;
+			}
+		}
+		if (c.members.size() == 1) {
+			c.status = Social.CLOSED; // the last member leaves: the circle closes
 		}
 		c.members.remove(me);
 		if ("1".equals(r.get("isConcern"))) {

@@ -645,9 +645,13 @@ class PeopleApi {
 			return ok();
 		});
 		s.auth("setting-setNtfStatusByOid", r -> {
+			// type 1 a room, 2 a room member, 3 a friend; status 1 = no notifications from it
 			String oid = r.get("oid");
 			int type = r.num("type", 3), status = r.num("status", 0);
-			Set<String> set = type == 3 ? r.user.bannedFriends : r.user.bannedRooms;
+			if (oid == null || oid.isEmpty()) {
+				return fail(0, "参数不完整");
+			}
+			Set<String> set = so.person(r.user.id).nonNotify.computeIfAbsent(type, k -> new LinkedHashSet<>());
 			if (status == 1) {
 				set.add(oid);
 			} else {

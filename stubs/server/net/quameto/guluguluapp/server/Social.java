@@ -2,7 +2,6 @@ package net.quameto.guluguluapp.server;
 
 import static net.quameto.guluguluapp.server.BackendServer.obj;
 
-import java.io.StringReader;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -15,16 +14,12 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BiConsumer;
 import java.util.function.Predicate;
 import java.util.function.ToLongFunction;
-
-import javax.xml.parsers.DocumentBuilderFactory;
-
-import org.w3c.dom.Document;
-import org.w3c.dom.Element;
-import org.w3c.dom.Node;
-import org.w3c.dom.NodeList;
-import org.xml.sax.InputSource;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -320,6 +315,7 @@ class Social {
 		final List<JsonObject> scoreRecords = new ArrayList<>();
 		final List<JsonObject> tests = new ArrayList<>();
 		final Set<String> hiddenCircles = new LinkedHashSet<>();
+		final Map<Integer, Set<String>> nonNotify = new HashMap<>(); // setNtfStatusByOid: type (1 room, 2 room member, 3 friend) -> ids
 		final List<String> circleOrder = new ArrayList<>();
 		final List<String> sharing = new ArrayList<>();           // own space posts
 		long relevantReadTime, noticeReadTime, fansReadTime;
@@ -349,6 +345,8 @@ class Social {
 	final List<JsonObject> labelTree = new ArrayList<>();           // {id, name, iconUrl, child:[{id,name,iconUrl}]}
 	final List<JsonObject> categories = new ArrayList<>();          // circle categories, same shape
 	final List<JsonObject> impressionCatalog = new ArrayList<>();   // {id, name, gender}
+	/** Called with (user id, notice) for each new dynamic notice, e.g. for an XMPP push of it. */
+	final List<BiConsumer<String, JsonObject>> onNotice = new CopyOnWriteArrayList<>();
 
 	Social(Store st) {
 		this.st = st;
@@ -520,9 +518,13 @@ class Social {
 		} else if (objectId != null && topics.containsKey(objectId)) {
 			objectType = 21;
 		}
-		person(toUser).notices.add(0, obj("id", newId(), "type", String.valueOf(objectType), "objectType", objectType,
+		JsonObject n = obj("id", newId(), "type", String.valueOf(objectType), "objectType", objectType,
 				"content", (from == null || from.nickname == null ? "" : from.nickname) + text, "objectId", objectId, "parentId", parent,
-				"userId", fromUser, "bigintTime", now));
+				"userId", fromUser, "bigintTime", now);
+		person(toUser).notices.add(0, n);
+		for (BiConsumer<String, JsonObject> c : onNotice) {
+			c.accept(toUser, n);
+		}
 	}
 
 	/** Adds points of one kind (exp, credit, manage, share, fate, interest) and keeps the record. */
@@ -577,75 +579,111 @@ class Social {
 		}
 	}
 
-	/** Parses {@code <bbs type pid aid at ...><img url thm/><vic url len/><vdo .../><loc X Y info/><txt>..</txt><vot mul><itm tle/></vot></bbs>}; plain text as it is. */
+	static final Pattern ROOT = Pattern.compile("^<(\\w+)((?:\\s+[\\w:]+\\s*=\\s*(?:\"[^\"]*\"|'[^']*'))*)\\s*(/?)>(.*?)(?:</\\1>)?$", Pattern.DOTALL);
+	static final Pattern ATTR = Pattern.compile("([\\w:]+)\\s*=\\s*(?:\"([^\"]*)\"|'([^']*)')");
+	static final Pattern CHILD = Pattern.compile("<txt>\\s*(?:<!\\[CDATA\\[(.*?)\\]\\]>|([^<]*))\\s*</txt>|<vot((?:\\s+[\\w:]+\\s*=\\s*(?:\"[^\"]*\"|'[^']*'))*)\\s*>(.*?)</vot>|<(img|vic|vdo|loc)((?:\\s+[\\w:]+\\s*=\\s*(?:\"[^\"]*\"|'[^']*'))*)\\s*/?>(?:\\s*</\\5>)?", Pattern.DOTALL);
+	static final Pattern ITEM = Pattern.compile("<itm((?:\\s+[\\w:]+\\s*=\\s*(?:\"[^\"]*\"|'[^']*'))*)\\s*/?>");
+
+	static Map<String, String> attrs(String s) {
+		Map<String, String> out = new HashMap<>();
+		Matcher m = ATTR.matcher(s == null ? "" : s);
+		while (m.find()) {
+			out.put(m.group(1), unescape(m.group(2) != null ? m.group(2) : m.group(3)));
+		}
+		return out;
+	}
+
+	static String unescape(String s) {
+		if (s == null || s.indexOf('&') < 0) {
+			return s;
+		}
+		StringBuilder b = new StringBuilder();
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			int semi = c == '&' ? s.indexOf(';', i) : -1;
+			if (semi > i && semi - i <= 10) {
+				String e = s.substring(i + 1, semi);
+				String r = e.equals("amp") ? "&" : e.equals("lt") ? "<" : e.equals("gt") ? ">" : e.equals("quot") ? "\"" : e.equals("apos") ? "'" : null;
+				try {
+					if (r == null && e.startsWith("#x")) {
+						r = new String(Character.toChars(Integer.parseInt(e.substring(2), 16)));
+					} else if (r == null && e.startsWith("#")) {
+						r = new String(Character.toChars(Integer.parseInt(e.substring(1))));
+					}
+				} catch (IllegalArgumentException ex) {
+					r = null;
+				}
+				if (r != null) {
+					b.append(r);
+					i = semi;
+					continue;
+				}
+			}
+			b.append(c);
+		}
+		return b.toString();
+	}
+
+	static String attr(Map<String, String> a, String k) {
+		return a.getOrDefault(k, "");
+	}
+
+	/**
+	 * Parses the body the app builds ({@code <bbs type pid aid at sid ...><img url thm/><vic url len/>
+	 * <vdo .../><loc X Y info/><txt><![CDATA[...]]></txt><vot mul><itm tle/></vot></bbs>}); anything
+	 * else is kept as plain text.
+	 */
 	static Body parseBody(String xml) {
 		Body b = new Body();
 		if (xml == null) {
 			return b;
 		}
 		String s = xml.trim();
-		if (!s.startsWith("<")) {
+		Matcher root = ROOT.matcher(s);
+		if (!s.startsWith("<") || !root.matches()) {
 			b.text = s;
-			b.content.addProperty("txt", s);
+			if (!s.isEmpty()) {
+				b.content.addProperty("txt", s);
+			}
 			return b;
 		}
-		try {
-			DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
-			f.setExpandEntityReferences(false);
-			f.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
-			Document d = f.newDocumentBuilder().parse(new InputSource(new StringReader(s)));
-			Element root = d.getDocumentElement();
-			for (int i = 0; i < root.getAttributes().getLength(); i++) {
-				Node a = root.getAttributes().item(i);
-				b.attrs.put(a.getNodeName(), a.getNodeValue());
-			}
-			JsonArray pics = new JsonArray();
-			NodeList kids = root.getChildNodes();
-			for (int i = 0; i < kids.getLength(); i++) {
-				if (!(kids.item(i) instanceof Element)) {
-					continue;
+		b.attrs.putAll(attrs(root.group(2)));
+		JsonArray pics = new JsonArray();
+		Matcher m = CHILD.matcher(root.group(4) == null ? "" : root.group(4));
+		while (m.find()) {
+			if (m.group(1) != null || m.group(2) != null) {
+				b.text = (m.group(1) != null ? m.group(1) : unescape(m.group(2))).trim();
+			} else if (m.group(4) != null) {
+				b.voteMulti = "1".equals(attrs(m.group(3)).get("mul"));
+				b.voteTitles = new ArrayList<>();
+				Matcher it = ITEM.matcher(m.group(4));
+				while (it.find()) {
+					b.voteTitles.add(attr(attrs(it.group(1)), "tle"));
 				}
-				Element e = (Element) kids.item(i);
-				switch (e.getTagName()) {
+			} else if (m.group(5) != null) {
+				Map<String, String> a = attrs(m.group(6));
+				switch (m.group(5)) {
 				case "img":
-					pics.add(obj("url", e.getAttribute("url"), "thm", e.getAttribute("thm")));
+					pics.add(obj("url", attr(a, "url"), "thm", attr(a, "thm")));
 					break;
 				case "vic":
-					b.content.add("vic", obj("url", e.getAttribute("url"), "len", e.getAttribute("len")));
+					b.content.add("vic", obj("url", attr(a, "url"), "len", attr(a, "len")));
 					break;
 				case "vdo":
-					b.content.add("vdo", obj("url", e.getAttribute("url"), "thm", e.getAttribute("thm"), "desc", e.getAttribute("desc"),
-							"dur", e.getAttribute("dur"), "src", e.getAttribute("src")));
-					break;
-				case "loc":
-					b.content.add("loc", obj("X", e.getAttribute("X"), "Y", e.getAttribute("Y"), "info", e.getAttribute("info"),
-							"address", e.getAttribute("info")));
-					break;
-				case "txt":
-					b.text = e.getTextContent().trim();
-					break;
-				case "vot":
-					b.voteMulti = "1".equals(e.getAttribute("mul"));
-					b.voteTitles = new ArrayList<>();
-					NodeList items = e.getElementsByTagName("itm");
-					for (int j = 0; j < items.getLength(); j++) {
-						b.voteTitles.add(((Element) items.item(j)).getAttribute("tle"));
-					}
+					b.content.add("vdo", obj("url", attr(a, "url"), "thm", attr(a, "thm"), "desc", attr(a, "desc"), "dur", attr(a, "dur"),
+							"src", attr(a, "src")));
 					break;
 				default:
+					b.content.add("loc", obj("X", attr(a, "X"), "Y", attr(a, "Y"), "info", attr(a, "info"), "address", attr(a, "info")));
 					break;
 				}
 			}
-			if (pics.size() > 0) {
-				b.content.add("pic", pics);
-			}
-			if (!b.text.isEmpty()) {
-				b.content.addProperty("txt", b.text);
-			}
-		} catch (Exception e) {
-			// not the XML the app builds: kept as text
-			b.text = s;
-			b.content.addProperty("txt", s);
+		}
+		if (pics.size() > 0) {
+			b.content.add("pic", pics);
+		}
+		if (!b.text.isEmpty()) {
+			b.content.addProperty("txt", b.text);
 		}
 		return b;
 	}

@@ -33,4 +33,15 @@ public class UpdateUtil {
 		updateInfo.error = "昵称不能包含表情";
 		InputTextActivity.startInputWithEmoji(context, updateInfo, REQUEST_CODE, true);
 	}
+
+	/**
+	 * 打开帐号编辑界面；context 必须是 Activity。
+	 */
+	public static void updateUserName(Context context, String userName) {
+		UpdateInfo updateInfo = new UpdateInfo();
+		updateInfo.title = "修改帐号";
+		updateInfo.initData = userName;
+		updateInfo.hint = "请输入帐号";
+		update(context, updateInfo);
+	}
 }
