@@ -113,6 +113,7 @@ public class BackendServer {
 		AccountApi.register(this);
 		FileApi.register(this);
 		ServerDataApi.register(this);
+		ChatApi.register(this);
 		CircleApi.register(this);
 		TopicApi.register(this);
 		ActivityApi.register(this);
