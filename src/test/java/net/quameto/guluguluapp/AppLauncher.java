@@ -74,15 +74,16 @@ public class AppLauncher {
 		Assert.assertEquals(LoginActivity.class, last.getClass());
 	}
 
-	/** A login stored as the app stores it after signing in: auto-login → main screen, circle tab. */
+	/** A user with a circle, its login stored as the app stores it after signing in: auto-login → main screen, circle tab. */
 	@Test
 	public void b_storedLogin() throws Exception {
 		String account = "launcher" + System.currentTimeMillis() % 100000, password = "secret123";
 		String md5Password = Md5Hex.md5Hex(password);
 		JsonObject op = post("account-registerAccount", "", "username", account, "password", md5Password);
 		String id = op.get("id").getAsString();
-		post("user-registerUser", "/" + id + "$android/" + op.get("token").getAsString(),
-				"nickname", "Launcher" + id, "gender", "1", "city", "广州", "province", "广东省");
+		String session = "/" + id + "$android/" + op.get("token").getAsString();
+		post("user-registerUser", session, "nickname", "Launcher" + id, "gender", "1", "city", "广州", "province", "广东省");
+		post("circle-addCircle", session, "name", "Circle of launcher" + id, "description", "The user's own circle");
 		AppPrefs.saveLoginInfo(new TimedEntry(account, id, password, md5Password, null, 0, Md5Hex.md5Hex(account)));
 		Activity last = launch("stored");
 		Assert.assertEquals(MainActivity.class, last.getClass());

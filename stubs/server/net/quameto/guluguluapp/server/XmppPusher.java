@@ -13,7 +13,6 @@ import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.XMPPException.XMPPErrorException;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.XMPPError;
-import org.jivesoftware.smack.sasl.SASLErrorException;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smackx.commands.AdHocCommandManager;
 import org.jivesoftware.smackx.commands.AdHocCommandNote;
@@ -136,15 +135,16 @@ final class XmppPusher {
 	}
 
 	private XMPPTCPConnection loginSystem() throws Exception {
-		XMPPTCPConnection c = connect();
 		try {
-			c.login(SYSTEM_USER, SYSTEM_PASSWORD, "backend");
-		} catch (SASLErrorException e) { // first run against this server: register the account
-			c.disconnect();
 			register(SYSTEM_USER, SYSTEM_PASSWORD);
-			c = connect();
-			c.login(SYSTEM_USER, SYSTEM_PASSWORD, "backend");
+		} catch (XMPPErrorException e) {
+			if (!conflict(e)) {
+				throw e;
+			}
+			// registered by an earlier run
 		}
+		XMPPTCPConnection c = connect();
+		c.login(SYSTEM_USER, SYSTEM_PASSWORD, "backend");
 		return c;
 	}
 
@@ -176,7 +176,7 @@ final class XmppPusher {
 				try {
 					register(e.getKey(), e.getValue());
 				} catch (XMPPErrorException x) {
-					if (x.getXMPPError() == null || !XMPPError.Condition.conflict.equals(x.getXMPPError().getCondition())) {
+					if (!conflict(x)) {
 						throw x;
 					}
 					setPassword(e.getKey(), e.getValue()); // exists, from an earlier run or before a password change
@@ -187,6 +187,10 @@ final class XmppPusher {
 				return; // kept for the next attempt
 			}
 		}
+	}
+
+	private static boolean conflict(XMPPErrorException e) {
+		return e.getXMPPError() != null && XMPPError.Condition.conflict.equals(e.getXMPPError().getCondition());
 	}
 
 	private void setPassword(String user, String password) throws Exception {

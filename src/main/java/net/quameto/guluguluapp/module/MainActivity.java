@@ -93,6 +93,9 @@ public class MainActivity extends BaseActivity implements MainTabSelectListener 
 		chatTab = createTab(tabBar);
 		discoveryTab = createTab(tabBar);
 		meTab = createTab(tabBar);
+		circleTab.setText(R.string.tap_01);
+		chatTab.setText(R.string.tap_02);
+		discoveryTab.setText(R.string.tap_03);
 		meTab.setText(R.string.tap_04);
 		tabController = new MainTabController(tabBar);
 		return rootLayout;

@@ -44,6 +44,7 @@ class UpdateCheckHandler extends ResponeHandler<ApkInfo> {
                 }
             } else {
                 UpdateChecker.updateState = UpdateChecker.NO_UPDATE;
+                UpdateChecker.latestApkInfo = null;
             }
             checker.notifyVersionResult(UpdateChecker.updateState);
         }

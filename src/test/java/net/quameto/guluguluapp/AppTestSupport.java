@@ -1,0 +1,156 @@
+package net.quameto.guluguluapp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import net.quameto.guluguluapp.module.MainActivity;
+import net.quameto.guluguluapp.module.main.TimedEntry;
+import net.quameto.guluguluapp.server.BackendServer;
+import net.quameto.guluguluapp.util.AppPrefs;
+import net.quameto.guluguluapp.util.Md5Hex;
+
+import org.junit.Assert;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * What the job tests share: the backend replacement, a user signed in through the app's own start
+ * (stored login, launcher, auto-login), and driving screens until the app is quiet.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-port-xhdpi")
+public abstract class AppTestSupport {
+
+	private static int users;
+
+	@BeforeClass
+	public static void startBackend() throws Exception {
+		BackendServer.start(BackendServer.DEFAULT_PORT);
+	}
+
+	/** A form POST to the backend replacement, as the app sends it; returns the reply's op object (code 1 asserted). */
+	protected static JsonObject post(String endpoint, String session, String... kv) throws Exception {
+		StringBuilder form = new StringBuilder("v=103");
+		for (int i = 0; i < kv.length; i += 2)
+			form.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+		HttpURLConnection c = (HttpURLConnection) new URL("http://itfs.service.example:" + BackendServer.DEFAULT_PORT
+				+ "/AppMobile/" + endpoint + session).openConnection();
+		c.setDoOutput(true);
+		c.getOutputStream().write(form.toString().getBytes(StandardCharsets.UTF_8));
+		String reply = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+		JsonObject op = JsonParser.parseString(reply).getAsJsonObject().getAsJsonObject("op");
+		Assert.assertEquals(reply, 1, op.get("code").getAsInt());
+		return op;
+	}
+
+	/** A user registered on the backend by another client: {account, password, id, token}. */
+	protected static String[] newUser(String nickname) throws Exception {
+		String account = "u" + System.nanoTime() % 100000000L + "x" + (++users), password = "secret123";
+		JsonObject op = post("account-registerAccount", "", "username", account, "password", Md5Hex.md5Hex(password));
+		String id = op.get("id").getAsString(), token = op.get("token").getAsString();
+		post("user-registerUser", session(id, token), "nickname", nickname + users, "gender", "1", "city", "广州",
+				"province", "广东省");
+		return new String[] {account, password, id, token};
+	}
+
+	/** The `/<id>$android/<token>` path segments of a signed-in client. */
+	protected static String session(String id, String token) {
+		return "/" + id + "$android/" + token;
+	}
+
+	/** Signs the user in as the app does at start: the stored login, the launcher, auto-login, the main screen. */
+	protected MainActivity signIn(String[] user) throws Exception {
+		AppPrefs.saveLoginInfo(new TimedEntry(user[0], user[2], user[1], Md5Hex.md5Hex(user[1]), null, 0,
+				Md5Hex.md5Hex(user[0])));
+		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+		Activity activity = null;
+		for (int step = 0; intent != null && step < 5; step++) {
+			activity = start(intent);
+			intent = nextStarted(activity, 30000);
+		}
+		Assert.assertTrue("reached " + activity, activity instanceof MainActivity);
+		return (MainActivity) activity;
+	}
+
+	/** Creates, starts and shows the activity the intent names, as the system would. */
+	@SuppressWarnings("unchecked")
+	protected static <T extends Activity> T start(Intent intent) throws Exception {
+		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		T activity = (T) Robolectric.buildActivity(type, intent).setup().get();
+		settle(2000);
+		return activity;
+	}
+
+	/** Starts the next activity `from` started (within the time given), or fails. */
+	protected static <T extends Activity> T follow(Activity from, long ms) throws Exception {
+		Intent next = nextStarted(from, ms);
+		Assert.assertNotNull("no activity started from " + from.getClass().getSimpleName(), next);
+		return start(next);
+	}
+
+	/** Runs the main looper, letting background threads work, until `from` starts an activity; null when none in time. */
+	protected static Intent nextStarted(Activity from, long ms) throws InterruptedException {
+		long end = System.currentTimeMillis() + ms;
+		do {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Intent next = shadowOf(from).getNextStartedActivity();
+			if (next != null && next.getComponent() != null) {
+				shadowOf(Looper.getMainLooper()).idle();
+				return next;
+			}
+			Thread.sleep(20);
+		} while (System.currentTimeMillis() < end);
+		return null;
+	}
+
+	/** Runs the main looper until the condition holds (true) or the time is up (false). */
+	protected static boolean waitFor(BooleanSupplier condition, long ms) throws InterruptedException {
+		long end = System.currentTimeMillis() + ms;
+		do {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			if (condition.getAsBoolean())
+				return true;
+			Thread.sleep(20);
+		} while (System.currentTimeMillis() < end);
+		return false;
+	}
+
+	/** Runs the main looper, with background threads working, for the time given. */
+	protected static void settle(long ms) throws InterruptedException {
+		waitFor(() -> false, ms);
+	}
+
+	/** The shown view whose text is the given one, or null. */
+	protected static View findText(View view, String text) {
+		if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown())
+			return view;
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = findText(((ViewGroup) view).getChildAt(i), text);
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+}
