@@ -226,7 +226,7 @@ public class EditInterestActivity extends TitlebarBaseActivity implements Adapte
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id.titlebar_left_btn:
+            case 14: // 标题栏左侧按钮 (Titlebar gives it id 14)
                 
                 // From registration the back button does nothing, so the user can only move on
                 // with the right button.

@@ -518,7 +518,7 @@ public class FriendCircleActivity extends BaseTopicPostActivity implements OnPul
     {
         super.onClick(v);
         switch (v.getId()) {
-        case R.id.titlebar_right_btn:
+        case 16: // 标题栏右侧按钮 (Titlebar gives it id 16)
             showLoadingDialog();
             break;
         case R.id.friend_circle_header_related_layout: {

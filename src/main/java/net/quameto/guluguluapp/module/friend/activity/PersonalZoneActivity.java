@@ -638,11 +638,11 @@ public class PersonalZoneActivity extends BaseTopicPostActivity implements View.
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id.titlebar_right_btn:
+            case 16: // 标题栏右侧按钮 (Titlebar gives it id 16)
                 sayHiOrChat();
                 break;
 
-            case R.id.titlebar_left_btn:
+            case 14: // 标题栏左侧按钮 (Titlebar gives it id 14)
                 finish();
                 break;
 

@@ -26,13 +26,13 @@ public class ChatWayItem {
 	private Drawable bgDrawable;
 	
 	/**
-	 * The background is looked up once here from bgId.
+	 * The background is made once here from the colour bgId.
 	 */
 	public ChatWayItem(int imageResID, String name, int bgId) {
 		super();
 		this.imageResID = imageResID;
 		this.name = name;
-		this.bgDrawable=DrawableUtil.getDrawable2(bgId);
+		this.bgDrawable=DrawableUtil.createPressedStateShape(bgId, DrawableUtil.cornerRadiusPx);
 	}
 
 	public Drawable getBgDrawable() {
