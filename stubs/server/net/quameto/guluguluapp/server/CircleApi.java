@@ -351,14 +351,16 @@ class CircleApi {
 			so.notice(a.userId, r.user.id, 11, (agree ? "同意" : "拒绝") + "了你成为“" + c.name + "”圈主的申请", c.id);
 			return ok();
 		});
-		// fans numbers (a paid card in the app): the free ones of the circle can be taken
+		// fans numbers (a paid card in the app): the circle's pretty numbers are for sale (billing-createOrder type 4/5), none is free
 		s.auth("circlePrettyFansNo-getCircleThrowPrettyFansNo", r -> {
 			Circle c = so.circles.get(r.get("circleId"));
 			if (c == null) {
 				return fail(-301, "该圈子不存在");
 			}
-			List<JsonObject> free = new ArrayList<>();
-			return ok("throwCount", 0, "throwsPrettyFansNoList", free);
+			List<JsonObject> list = prettyNumbers(c, r.user);
+			String no = r.get("searchNo");
+			list.removeIf(o -> no != null && !no.isEmpty() && !o.get("prettyFansNo").getAsString().contains(no));
+			return ok("throwCount", list.size(), "throwsPrettyFansNoList", page(list, r, 20));
 		});
 		s.auth("circlePrettyFansNo-userBuyFreePrettyFansNo", r -> fail(0, "该靓号已不可用"));
 		// request codes and hot words
@@ -490,6 +492,9 @@ class CircleApi {
 		case 14:
 			list = so.openCircles(c -> me.equals(c.creatorId) || me.equals(c.hostId));
 			break;
+		case 15: // search by name: private circles are found too, to be followed or applied to
+			list = so.ranked(so.openCircles(c -> true));
+			break;
 		case 18:
 		case 19:
 		case 20:
@@ -607,6 +612,32 @@ class CircleApi {
 			}
 		}
 		return true;
+	}
+
+	/** A circle's pretty fans numbers, above the members' own numbers: {id circleId-number, prettyFansNo, prettyFansNoType 0, showPrice, userPrice}. */
+	static List<JsonObject> prettyNumbers(Circle c, User u) {
+		List<JsonObject> out = new ArrayList<>();
+		for (int no : new int[] { 66, 88, 666, 888, 6666, 8888 }) {
+			if (no > c.members.size()) {
+				double price = 6.0 * String.valueOf(no).length();
+				out.add(obj("id", c.id + "-" + no, "prettyFansNo", no, "prettyFansNoType", 0, "showPrice", price,
+						"userPrice", u.memberGrade >= 4 ? price / 2 : price));
+			}
+		}
+		return out;
+	}
+
+	/** The pretty number of the id (circleId-number) as prettyNumbers lists it, or null. */
+	static JsonObject prettyNumber(Social so, String id, User u) {
+		Circle c = id == null || id.indexOf('-') < 0 ? null : so.circles.get(id.substring(0, id.lastIndexOf('-')));
+		if (c != null) {
+			for (JsonObject o : prettyNumbers(c, u)) {
+				if (o.get("id").getAsString().equals(id)) {
+					return o;
+				}
+			}
+		}
+		return null;
 	}
 
 	static JsonObject addCircle(Social so, Req r) {

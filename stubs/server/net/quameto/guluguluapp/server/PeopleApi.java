@@ -778,7 +778,7 @@ class PeopleApi {
 				"circleCount", circlesOf(so, uid, me), "impressionCount", so.impressionCounts(uid).size(), "interestCount", p.labels.size(),
 				"inMyBlacklist", so.blocked(me, uid) ? 1 : 0, "inOtherBlacklist", so.blocked(uid, me) ? 1 : 0,
 				"isConcernOther", so.follows(me, uid) ? 1 : 0, "otherIsConcern", so.follows(uid, me) ? 1 : 0,
-				"chatType", so.friends(me, uid) ? 1 : 2, "userVisitor", uid.equals(me) ? visitor : null);
+				"chatType", so.friends(me, uid) ? 2 : 1, "userVisitor", uid.equals(me) ? visitor : null);
 	}
 
 	static int circlesOf(Social so, String uid, String viewer) {

@@ -105,12 +105,23 @@ class ShopApi {
 			return levels(r.user);
 		});
 		s.auth("billing-verifyIdentity", r -> {
+			// the four conditions the app lists, in its order: 20 friends, 1 private circle joined, 2 shares, 20 impressions given
 			User u = r.user;
+			int impressions = 0;
+			for (Social.Person p : so.people.values()) {
+				impressions += p.impressions.getOrDefault(u.id, Map.of()).size();
+			}
+			int[] have = { u.friends.size(), CircleApi.count(so, u.id, c -> c.circleType == Social.PRIVATE && c.isMember(u.id)),
+					(int) so.person(u.id).scoreRecords.stream().filter(x -> "分享到第三方平台".equals(x.get("description").getAsString())).count(), impressions };
+			int[] need = { 20, 1, 2, 20 };
 			List<JsonObject> tips = new ArrayList<>();
-			boolean phone = u.mobile != null, profile = u.portraitUrl != null && u.nickname != null && u.city != null;
-			tips.add(obj("content", "绑定手机号码", "flag", phone ? 1 : 0));
-			tips.add(obj("content", "完善头像、昵称和城市", "flag", profile ? 1 : 0));
-			return ok("passFlag", phone && profile ? 1 : 0, "tipword", tips);
+			int pass = 1;
+			for (int i = 0; i < need.length; i++) {
+				int met = have[i] >= need[i] ? 1 : 0;
+				pass &= met;
+				tips.add(obj("content", Math.min(have[i], need[i]) + "/" + need[i], "flag", met));
+			}
+			return ok("passFlag", pass, "tipword", tips);
 		});
 		s.auth("billing-passIdentity", r -> {
 			User u = r.user;
@@ -147,7 +158,10 @@ class ShopApi {
 			double stand = 0;
 			for (JsonObject p : shop.packages.values()) {
 				if (p.get("number").getAsInt() == 1) {
-					out.add(p);
+					JsonObject o = p.deepCopy(); // SetmealPreferential reads the id as packageId and the months as validMonth
+					o.addProperty("packageId", p.get("id").getAsString());
+					o.addProperty("validMonth", p.get("monthly").getAsInt());
+					out.add(o);
 					stand = Math.max(stand, p.get("price").getAsDouble() / Math.max(1, p.get("monthly").getAsInt()));
 				}
 			}
@@ -637,7 +651,10 @@ class ShopApi {
 		String objectId = r.has("objectId") ? r.get("objectId") : r.get("packageId");
 		double amount;
 		JsonObject pack = shop.packages.get(objectId), face = shop.faces.get(objectId), card = shop.privileges.get(objectId);
-		if (pack != null) {
+		JsonObject fansNo = type == 4 || type == 5 ? CircleApi.prettyNumber(so, objectId, r.user) : null;
+		if (fansNo != null) {
+			amount = fansNo.get("userPrice").getAsDouble();
+		} else if (pack != null) {
 			amount = pack.get("price").getAsDouble() * (1 + csv(r.get("friends")).size());
 		} else if (face != null) {
 			if (owns(shop, face, r.user)) {

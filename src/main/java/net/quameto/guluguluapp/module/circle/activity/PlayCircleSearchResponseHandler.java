@@ -36,7 +36,7 @@ class PlayCircleSearchResponseHandler extends ResponeHandler<SearchCircleModelLi
 
 			activity.searchAdapter.notifyDataSetChanged();
 			activity.page = Integer.valueOf((String) getMapRequstObj(obj).get(CircleConstants.currentPageKey())).intValue() + 1;
-		} else if ("1".equals(getMapRequstObj(obj).get(CircleConstants.currentPageKey()))) {
+		} else if (activity.searchResults != null && "1".equals(getMapRequstObj(obj).get(CircleConstants.currentPageKey()))) {
 			activity.searchResults.clear();
 			activity.searchAdapter.notifyDataSetChanged();
 		}

@@ -240,7 +240,7 @@ public class EditInterestActivity extends TitlebarBaseActivity implements Adapte
                     finish();
                 }
                 break;
-            case R.id.titlebar_right_text_button_bitton:
+            case 17: // the Titlebar's right text button
                 if (isFromRegister) {
                     // Registration needs at least three labels before the save may go ahead.
                     if (interestItems != null && interestItems.size() < maxMinLabels) {

@@ -118,7 +118,7 @@ public class BlacklistActivity extends TitlebarRefreshListViewBaseActivity {
     public void onClick(View v) {
         super.onClick(v);
         switch (v.getId()) {
-            case R.id.btn_titlebar_text:
+            case 17: // the Titlebar's right text button
                 // With nothing selected the button toggles edit mode; with a selection it removes
                 // those users.
                 List<BlackListItem> l = adapter.selectedItems;
