@@ -876,6 +876,13 @@ class CircleApi {
 	static JsonObject manageJoinApply(Social so, Req r) {
 		String circleId = r.has("recordId") ? r.get("recordId") : r.get("circleId");
 		Circle c = so.circles.get(circleId);
+		for (Circle x : c == null ? so.circles.values() : List.<Circle>of()) { // recordId: the id of a join application
+			for (Application a : x.applies.values()) {
+				if (a.id.equals(circleId)) {
+					c = x;
+				}
+			}
+		}
 		String target = r.has("username") ? r.get("username") : r.get("buserId");
 		if (c == null || target == null) {
 			return fail(0, "参数不完整");

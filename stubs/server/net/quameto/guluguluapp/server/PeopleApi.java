@@ -444,9 +444,9 @@ class PeopleApi {
 				if (!given.isEmpty()) {
 					cal.setTimeInMillis(given.values().iterator().next());
 				}
-				out.add(obj("userId", f, "username", f, "nickname", u == null ? null : u.nickname, "nicknameFirstLetter", firstLetter(u),
+				out.add(obj("id", f, "userId", f, "username", f, "nickname", u == null ? null : u.nickname, "nicknameFirstLetter", firstLetter(u),
 						"portraitUrl", u == null ? null : u.portraitUrl, "gender", u == null ? 1 : u.gender, "status", status,
-						"validDateYear", cal.get(Calendar.YEAR), "validDateMonth", cal.get(Calendar.MONTH) + 1, "impressions", imps));
+						"validDateYear", cal.get(Calendar.YEAR), "validDateMonth", validMonth(given), "impressions", imps));
 			}
 			return ok("data", Social.page(out, r, 50));
 		});
@@ -894,11 +894,12 @@ class PeopleApi {
 		if (r.has("portraitUrl")) {
 			u.portraitUrl = r.get("portraitUrl");
 		}
-		if (r.has("birthday")) {
+		String birthKey = r.has("birthdate") ? "birthdate" : "birthday"; // the profile screen sends "birthdate"
+		if (r.has(birthKey)) {
 			if (u.memberGrade >= 3) {
 				return fail(0, "身份认证后不能修改生日");
 			}
-			u.birthday = r.get("birthday");
+			u.birthday = r.get(birthKey);
 		}
 		if (r.has("zoneBackgroundUrl")) {
 			u.zoneBackgroundUrl = r.get("zoneBackgroundUrl");
@@ -992,13 +993,17 @@ class PeopleApi {
 		return now.get(Calendar.YEAR) == then.get(Calendar.YEAR) && now.get(Calendar.MONTH) == then.get(Calendar.MONTH) ? 1 : 2;
 	}
 
+	/** The days left before impressions given this month may be changed (the app locks the editor while above 0); 0 if none or expired. */
 	static int validMonth(Map<String, Long> given) {
 		if (given.isEmpty()) {
 			return 0;
 		}
-		Calendar then = Calendar.getInstance();
+		Calendar now = Calendar.getInstance(), then = Calendar.getInstance();
 		then.setTimeInMillis(given.values().iterator().next());
-		return then.get(Calendar.MONTH) + 1;
+		if (now.get(Calendar.YEAR) != then.get(Calendar.YEAR) || now.get(Calendar.MONTH) != then.get(Calendar.MONTH)) {
+			return 0;
+		}
+		return now.getActualMaximum(Calendar.DAY_OF_MONTH) - now.get(Calendar.DAY_OF_MONTH) + 1;
 	}
 
 	// ---- favourites ----
@@ -1124,7 +1129,8 @@ class PeopleApi {
 				"testResultMsg", shortest == 0 ? "你们之间还没有关系链" : "你们之间隔着" + (shortest - 1) + "个人");
 		so.person(me).tests.add(0, t);
 		so.award(me, "fate", 1, "关系测试", null);
-		return ok("id", t.get("id").getAsString(), "msg", t.get("testResultMsg").getAsString());
+		// the relation scene reads op.data (id, testResultMsg, the chains)
+		return ok("id", t.get("id").getAsString(), "msg", t.get("testResultMsg").getAsString(), "data", t.deepCopy());
 	}
 
 	static void collect(Map<String, List<String>> parents, String at, String start, List<String> tail, List<List<String>> out) {
@@ -1148,6 +1154,12 @@ class PeopleApi {
 		if (so.user(other) == null || other.equals(me)) {
 			return fail(0, "请选择要测试的用户");
 		}
+		if (so.user(me).birthday == null || so.user(me).birthday.isEmpty()) {
+			return fail(-802, "请先填写你的生日");
+		}
+		if (so.person(me).labels.isEmpty()) {
+			return fail(-803, "请先添加你的兴趣");
+		}
 		Set<String> a = new LinkedHashSet<>(so.person(me).labels);
 		a.retainAll(so.person(other).labels);
 		int circles = 0, events = 0;
@@ -1162,11 +1174,14 @@ class PeopleApi {
 			}
 		}
 		int score = Math.min(99, 40 + a.size() * 8 + circles * 6 + events * 10 + (so.friends(me, other) ? 10 : so.follows(me, other) ? 5 : 0));
+		int family = Math.min(99, 30 + circles * 10 + events * 10 + (so.friends(me, other) ? 30 : so.follows(me, other) ? 15 : 0));
 		long now = System.currentTimeMillis();
 		JsonObject t = obj("id", so.newId(), "type", 2, "userId", me, "testUserId", other, "time", now, "isSend", 0, "isSoftDelete", 0,
-				"fateScore", score, "testResultMsg", "你们的缘分指数是" + score);
+				"fateScore", score, "friendScore", family, "testResultMsg", "你们的缘分指数是" + score);
 		so.person(me).tests.add(0, t);
 		so.award(me, "fate", 1, "缘分测试", null);
-		return ok("id", t.get("id").getAsString(), "fateScore", score, "msg", t.get("testResultMsg").getAsString());
+		// TestActivity and the fate scene read the scores from op.data
+		return ok("id", t.get("id").getAsString(), "fateScore", score, "msg", t.get("testResultMsg").getAsString(),
+				"data", obj("id", t.get("id").getAsString(), "fateScore", score, "friendScore", family, "fateTestResultMsg", t.get("testResultMsg").getAsString()));
 	}
 }

@@ -165,7 +165,8 @@ class TopicApi {
 					}
 				}
 			}
-			return ok("relevantToMeCount", n, "portraitUrl", portrait, "bigintTime", p.relevant.isEmpty() ? 0 : p.relevant.get(0).get("bigintTime").getAsLong());
+			// bigintTime is the list cursor the app opens "related to me" with: just past the newest entry, so that one is listed
+			return ok("relevantToMeCount", n, "portraitUrl", portrait, "bigintTime", p.relevant.isEmpty() ? 0 : p.relevant.get(0).get("bigintTime").getAsLong() + 1);
 		});
 		s.auth("sharing-getRelevantToMeList", r -> {
 			Social.Person p = so.person(r.user.id);
@@ -468,6 +469,7 @@ class TopicApi {
 					"portraitUrl", f == null ? null : f.portraitUrl, "alias", so.person(owner).aliases.get(from), "postId", p.id,
 					"content", p.content, "commentId", c == null ? null : c.id, "commentContent", c == null ? null : c.content,
 					"isSupport", c == null ? 1 : 0, "bigintTime", now, "createTime", Social.fmt(now)));
+			ChatApi.notice(so.st, owner, obj("code", "F02", "msgid", so.newId())); // friend-circle news
 		}
 	}
 
@@ -889,9 +891,6 @@ class TopicApi {
 			int j = a.joinType(me);
 			if (type == 4 && j > Social.J_ORGANIZER) {
 				return fail(0, "你不是活动的组织者", "circleId", a.circleId, "title", title);
-			}
-			if (type == 3 && j > Social.J_JOINED) {
-				return fail(0, "你还没有参加该活动", "circleId", a.circleId, "title", title);
 			}
 		} else {
 			Comment cm = so.comments.get(id);

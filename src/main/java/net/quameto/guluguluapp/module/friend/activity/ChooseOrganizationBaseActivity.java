@@ -173,7 +173,7 @@ public abstract class ChooseOrganizationBaseActivity extends BaseActivity implem
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-        case R.id.titlebar_left_button:
+        case 14:// Titlebar 的左按钮
             // Back from the secondary panel returns to the primary one; otherwise it closes the
             // screen.
             if (secondaryFragment != null && !secondaryFragment.isHidden()) {
@@ -182,7 +182,7 @@ public abstract class ChooseOrganizationBaseActivity extends BaseActivity implem
                 finish();
             }
             break;
-        case R.id.titlebar_right_button:
+        case 17:// Titlebar 的右文字按钮
             if (selectedUserIds.size() == 0) {
                 ToastUtil.showLongToast(R.string.choose_one_member);
             } else {

@@ -114,7 +114,7 @@ public class InputSignatureActivity extends TitlebarBaseActivity implements Text
 		super.onClick(v);
 
 		switch (v.getId()) {
-		case R.id.titlebar_righttextbutton:
+		case 17: // 标题栏右侧文字按钮 (Titlebar gives it id 17)
 			// done
 			if(!changed) {
 				finish();

@@ -304,7 +304,7 @@ public class InterestBaseActivity extends BaseActivity implements
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.titlebar_lefttextbutton:
+            case 15: // 标题栏左侧文字按钮 (Titlebar gives it id 15)
                 finish();
                 break;
         }

@@ -227,7 +227,7 @@ public class ModifyPersonalInfoActivity extends BaseActivity implements View.OnC
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.register_title_back_btn:// 返回
+            case 14:// 返回 (Titlebar gives its left button id 14)
                 finish();
                 break;
             case R.id.modify_personal_info_avatar_layout:// 修改头像布局

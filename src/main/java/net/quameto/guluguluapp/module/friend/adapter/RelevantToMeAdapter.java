@@ -21,8 +21,7 @@ import net.quameto.guluguluapp.module.topic.bean.Image;
 import net.quameto.guluguluapp.util.MultimediaUtil;
 
 /**
- * Renders one row per item from the list passed to setItems, not from the list given to the
- * constructor; getView fails until setItems has been called.
+ * Renders one row per item of the adapter's list.
  */
 public class RelevantToMeAdapter extends BaseCircleAdapter<RelevantToMeItem> {
 
@@ -71,8 +70,8 @@ public class RelevantToMeAdapter extends BaseCircleAdapter<RelevantToMeItem> {
 		} else {
 			holder = (RelevantToMeViewHolder) convertView.getTag();
 		}
-		// The row reads from items, so position must be within the list given to setItems.
-		RelevantToMeItem item = items.get(position);
+		// The row reads from the adapter's list (given to the constructor or setData).
+		RelevantToMeItem item = list.get(position);
 		holder.nameTV.setText(item.getNickname());
 		// A "support" entry shows the icon and fixed text; otherwise the comment text is shown, or
 		// a fixed reminder text when there is no comment content.

@@ -157,11 +157,11 @@ public class ContactFragment extends ContactBaseFragment {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.title_bar_right_button:
+            case 16:// Titlebar 的右按钮
                 startActivity(new Intent(getActivity(),
                         InitiateChatActivity.class));
                 break;
-            case R.id.title_bar_left_button:
+            case 14:// Titlebar 的左按钮
                 getActivity().finish();
                 break;
 

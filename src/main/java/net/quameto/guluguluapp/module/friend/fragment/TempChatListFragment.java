@@ -487,7 +487,7 @@ public class TempChatListFragment extends BaseFragment implements View.OnClickLi
                 break;
             }
             // 点击右上角搜索按钮
-            case R.id.title_bar_right_button:
+            case 16:// Titlebar 的右按钮
                 FindChatHistoryActivity.start7(getActivity(), null, null);
                 break;
             default:

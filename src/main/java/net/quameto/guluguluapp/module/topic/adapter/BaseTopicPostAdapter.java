@@ -655,6 +655,9 @@ public abstract class BaseTopicPostAdapter extends BaseCircleAdapter<TopicPost> 
 	}
 
 	public void showLongPressMenu(int pos, TopicPost post, View anchorView, TopicPostItemView itemV) {
+		// The menu's actions (edit, report, favourite) work on the pressed post.
+		this.position = pos;
+		currentPost = post;
 		buildMenuItems(post);
 		// Nothing is shown when the menu would be empty. The dialog and its listeners are created
 		// once and then reused.

@@ -120,9 +120,9 @@ public class CombineBitmap<T extends UserItem> extends AsyncTask<Integer, Void, 
 
     private void addBitmap(int index, Bitmap bitmap) {
         if (bitmap == null || bitmap.isRecycled() || bitmaps == null) return;
-        // When the URL is not in urlIndexs (index -1), the bitmap goes into the first empty slot
-        // so it still appears in the grid.
-        if (index == -1 || index >= bitmaps.length) {
+        // When the URL is not in urlIndexs (index -1) or its slot is taken (a key shared by two
+        // members), the bitmap goes into the first empty slot so it still appears in the grid.
+        if (index == -1 || index >= bitmaps.length || bitmaps[index] != null) {
             for (int i = 0; i < bitmaps.length; i++) {
                 if (bitmaps[i] == null) {
                     bitmaps[i] = bitmap;
