@@ -202,7 +202,7 @@ class ActivityApi {
 					: st == Social.PREPARING ? (a.confirmed ? "活动已确认，等待开始" : "报名已截止，请确认活动")
 					: st == Social.RUNNING ? "活动进行中" : st == Social.ENDED ? "活动已结束" : "活动已取消";
 			return ok("createTime", a.createTime, "lineSignupendtime", a.signUpEndTime, "lineStarttime", a.startTime, "lineEndtime", a.endTime,
-					"status", String.valueOf(st), "tips", tips);
+					"status", manageState(a, r.user.id, System.currentTimeMillis()), "tips", tips);
 		});
 		s.auth("activity-nowSignUpEnd", r -> organizer(so, r, a -> {
 			if (a.status(System.currentTimeMillis()) != Social.SIGNUP) {
@@ -412,6 +412,32 @@ class ActivityApi {
 
 	interface EventAction {
 		JsonObject act(Activity a);
+	}
+
+	/**
+	 * The organiser panel's state (HuodongManageFragment): 10 sign-up open, 11 open with others signed up
+	 * or waiting; 20 sign-up closed, 21 confirmed, 22/23 the same within half an hour of the start;
+	 * 3 under way; 41 ended with members the organiser has not scored, 42 all scored; 5 cancelled.
+	 */
+	static String manageState(Activity a, String organiser, long now) {
+		int st = a.status(now);
+		if (st == Social.SIGNUP) {
+			return a.participants() > 1 || a.count(Social.J_APPLIED) > 0 ? "11" : "10";
+		}
+		if (st == Social.PREPARING) {
+			boolean soon = a.startTime - now < 30 * 60 * 1000L;
+			return (soon ? 22 : 20) + (a.confirmed ? 1 : 0) + "";
+		}
+		if (st == Social.ENDED) {
+			Map<String, Integer> given = a.memberScores.get(organiser);
+			for (Map.Entry<String, Integer> e : a.joins.entrySet()) {
+				if (e.getValue() == Social.J_JOINED && (given == null || !given.containsKey(e.getKey()))) {
+					return "41";
+				}
+			}
+			return "42";
+		}
+		return String.valueOf(st);
 	}
 
 	static JsonObject manage(Social so, Req r, PersonAction action) {

@@ -94,7 +94,13 @@ class PeopleApi {
 		});
 		s.auth("user-getVisitorByUserId", r -> {
 			Person p = so.person(r.user.id);
-			return userList(so, r, new ArrayList<>(p.visitors.keySet()), p.visitors);
+			// the visitor filter sends 1 women, 2 men, 3 friends, 4 nearby, 5 same city
+			int type = r.num("searchType", -1);
+			List<String> ids = new ArrayList<>(p.visitors.keySet());
+			if (type == 3) {
+				ids.removeIf(id -> !so.friends(r.user.id, id));
+			}
+			return userList(so, r, ids, p.visitors, type == 1 ? 0 : type == 2 ? 1 : type == 4 ? 3 : type == 5 ? 4 : 5);
 		});
 		s.auth("user-getUserByLocation", r -> {
 			locate(so, r);
@@ -107,7 +113,9 @@ class PeopleApi {
 					times.put(u.id, p.locationTime);
 				}
 			}
-			return userList(so, r, ids, times);
+			// the nearby screen's filter sends 1 women, 2 men, 3 nearest first
+			int type = r.num("searchType", -1);
+			return userList(so, r, ids, times, type == 1 ? 0 : type == 2 ? 1 : type);
 		});
 		s.auth("user-getRandomUser", r -> {
 			List<String> mine = so.person(r.user.id).labels;
@@ -538,6 +546,7 @@ class PeopleApi {
 				JsonArray res = new JsonArray();
 				Social.page(paths, r, 10).forEach(res::add);
 				o.add("result", res);
+				o.add("data", obj("testResult", res.toString())); // the result screens parse the chains from this text
 			}
 			return o;
 		});
@@ -721,8 +730,11 @@ class PeopleApi {
 	 * nickname filters; paged newest first by {@code times} (bigintTime cursor), else by page.
 	 */
 	static JsonObject userList(Social so, Req r, List<String> ids, Map<String, Long> times) {
+		return userList(so, r, ids, times, r.num("searchType", 5));
+	}
+
+	static JsonObject userList(Social so, Req r, List<String> ids, Map<String, Long> times, int type) {
 		String word = r.get("nickname"), city = r.get("city");
-		int type = r.num("searchType", 5);
 		locate(so, r);
 		Person me = so.person(r.user.id);
 		List<String> keep = new ArrayList<>();

@@ -392,10 +392,12 @@ class ShopApi {
 							"peroid", v.get("dur").getAsString(), "createtime", p.createTime, "paycount", (long) p.supporters.size()));
 				}
 			}
-			int pageNo = r.num("pageNo", r.num("currentPage", 1));
+			// the app pages by pageNo (its currentPage is always 20) and sends back the pageNo of the reply: the next page
+			int pageNo = Math.max(1, r.num("pageNo", 1)), size = Math.max(1, r.num("pageSize", 20)), from = (pageNo - 1) * size;
+			List<JsonObject> page = from >= items.size() ? new ArrayList<>() : new ArrayList<>(items.subList(from, Math.min(items.size(), from + size)));
 			List<JsonObject> cats = new ArrayList<>();
 			cats.add(obj("code", "all", "name", "全部"));
-			return ok("items", Social.page(items, r, 20), "pageNo", pageNo, "index", r.num("index", 0),
+			return ok("items", page, "pageNo", pageNo + 1, "index", r.num("index", 0),
 					"pageNumber", Math.max(1, (items.size() + 19) / 20), "category", cats);
 		});
 		s.auth("networkVideo-getRealPlayUrlByPageUrl", r -> {
@@ -645,7 +647,7 @@ class ShopApi {
 		return null;
 	}
 
-	/** An unpaid order for a package (type 1/2), a sticker pack (3), a privilege card (4) or a fans number (5). */
+	/** An unpaid order, found by its objectId: a member package (the app's type 0/1), a fans number (4/5), a sticker pack (6/9) or a privilege card (7/8). */
 	static JsonObject createOrder(Social so, Shop shop, Req r) {
 		int type = r.num("type", 1);
 		String objectId = r.has("objectId") ? r.get("objectId") : r.get("packageId");

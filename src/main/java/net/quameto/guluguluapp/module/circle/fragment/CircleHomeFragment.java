@@ -253,7 +253,8 @@ public class CircleHomeFragment extends BaseFragment implements OnClickListener,
 
 	/** 加入本地待发帖子 */
 	private void addLocalPosts() {
-		int pendingSize = pendingPosts.size();
+		// The circle page asks for its list before TopicQueryThread has read the local posts.
+		int pendingSize = pendingPosts == null ? 0 : pendingPosts.size();
 		if (pendingSize != 0) {
 			for (int i = 0; i < pendingSize; i++) {
 				TopicPost post = pendingPosts.get(i);

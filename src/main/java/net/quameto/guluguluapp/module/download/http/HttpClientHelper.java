@@ -4,10 +4,17 @@ import java.io.IOException;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
-import org.apache.http.client.config.RequestConfig;
 import org.apache.http.client.methods.HttpUriRequest;
-import org.apache.http.impl.client.CloseableHttpClient;
-import org.apache.http.impl.client.HttpClientBuilder;
+import org.apache.http.client.params.HttpClientParams;
+import org.apache.http.conn.scheme.PlainSocketFactory;
+import org.apache.http.conn.scheme.Scheme;
+import org.apache.http.conn.scheme.SchemeRegistry;
+import org.apache.http.conn.ssl.SSLSocketFactory;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.params.HttpProtocolParams;
 
 /**
  * HTTP client of one download task: made by create with the task's user agent, used for one or
@@ -20,18 +27,21 @@ public class HttpClientHelper {
 
     TagLogger logger;
 
-    private final CloseableHttpClient client;
+    private final DefaultHttpClient client;
 
     private HttpClientHelper(String userAgent) {
-        RequestConfig config = RequestConfig.custom()
-                .setConnectTimeout(TIMEOUT)
-                .setSocketTimeout(TIMEOUT)
-                .build();
-        client = HttpClientBuilder.create()
-                .setUserAgent(userAgent)
-                .setDefaultRequestConfig(config)
-                .addInterceptorLast(new OwnerInterceptor(this))
-                .build();
+        BasicHttpParams params = new BasicHttpParams();
+        HttpConnectionParams.setStaleCheckingEnabled(params, false);
+        HttpConnectionParams.setConnectionTimeout(params, TIMEOUT);
+        HttpConnectionParams.setSoTimeout(params, TIMEOUT);
+        HttpConnectionParams.setSocketBufferSize(params, 8192);
+        HttpClientParams.setRedirecting(params, false);
+        HttpProtocolParams.setUserAgent(params, userAgent);
+        SchemeRegistry schemeRegistry = new SchemeRegistry();
+        schemeRegistry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
+        schemeRegistry.register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
+        client = new DefaultHttpClient(new ThreadSafeClientConnManager(params, schemeRegistry), params);
+        client.addRequestInterceptor(new OwnerInterceptor(this));
     }
 
     public static HttpClientHelper create(String userAgent) {
@@ -47,10 +57,7 @@ public class HttpClientHelper {
      * it.
      */
     public void release() {
-        try {
-            client.close();
-        } catch (IOException e) {
-        }
+        client.getConnectionManager().shutdown();
     }
 
     /**

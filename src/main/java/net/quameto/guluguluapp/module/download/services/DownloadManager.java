@@ -37,7 +37,7 @@ public class DownloadManager {
         }
         intent.putExtra("type", 6);
         intent.putExtra("url", url);
-        intent.putExtra("", title);
+        intent.putExtra("id", title);
         intent.putExtra("is_paused", isPaused);
         context.sendBroadcast(intent);
     }
@@ -87,7 +87,7 @@ public class DownloadManager {
         }
         intent.putExtra("type", state);
         intent.putExtra("url", task.getUrl());
-        intent.putExtra("", task.getDownloadId());
+        intent.putExtra("id", task.getDownloadId());
         intent.putExtra("error_info", task.getErrorMessage());
         intent.putExtra("downloaded_size", task.getDownloadedBytes());
         intent.putExtra("total_size", task.getTotalSize());

@@ -31,7 +31,7 @@ class ProgressBroadcaster implements DownloadListener {
 		progressIntent.putExtra("total_size", task.getTotalSize());
 		progressIntent.putExtra("process_progress", (int) task.getPercent());
 		progressIntent.putExtra("url", task.getUrl());
-		progressIntent.putExtra("", task.getDownloadId());
+		progressIntent.putExtra("id", task.getDownloadId());
 		manager.context.sendBroadcast(progressIntent);
 	}
 

@@ -194,7 +194,7 @@ public class ShareContentToFriendActivity extends ChooseOrganizationActivity {
         } else {
             if (recommendInfo == null)
                 return;
-            for (Object obj : selectedItems) {
+            for (Object obj : selectedObjects) {
                 // Each recipient gets its own MessageContent, so recipients never share one body.
                 MessageContent messageBody = new MessageContent();
                 messageBody.setRcm(recommendInfo);
@@ -242,7 +242,7 @@ public class ShareContentToFriendActivity extends ChooseOrganizationActivity {
     protected void onConfirm(View v) {
         // Nothing is sent without content to share and at least one selected item.
         if ((recommendInfo != null || relayMessage != null)
-                && selectedItems != null && selectedItems.size() != 0) {
+                && selectedObjects != null && selectedObjects.size() != 0) {
             LoadingDialog.showLoading(getContext());
             sendInBackground(false);
         }
@@ -252,9 +252,9 @@ public class ShareContentToFriendActivity extends ChooseOrganizationActivity {
     final void finishWithResult() {
         Intent intent = new Intent();
         // Only UserItem selections are returned for invites; rooms are dropped.
-        if (isHuodongInvite && selectedItems != null && selectedItems.size() != 0) {
+        if (isHuodongInvite && selectedObjects != null && selectedObjects.size() != 0) {
             ArrayList<UserItem> result = new ArrayList<UserItem>();
-            for (Object obj : selectedItems) {
+            for (Object obj : selectedObjects) {
                 if (obj instanceof UserItem)
                     result.add((UserItem) obj);
             }
