@@ -85,9 +85,9 @@ public abstract class AppTestSupport {
 		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		Activity activity = null;
-		for (int step = 0; intent != null && step < 5; step++) {
+		for (int step = 0; intent != null && step < 5 && !(activity instanceof MainActivity); step++) {
 			activity = start(intent);
-			intent = nextStarted(activity, 30000);
+			intent = activity instanceof MainActivity ? null : nextStarted(activity, 30000);
 		}
 		Assert.assertTrue("reached " + activity, activity instanceof MainActivity);
 		return (MainActivity) activity;

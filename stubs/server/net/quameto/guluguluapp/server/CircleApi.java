@@ -20,6 +20,7 @@ import java.util.function.Predicate;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import net.quameto.guluguluapp.server.BackendServer.Req;
 import net.quameto.guluguluapp.server.Social.Activity;
@@ -332,7 +333,12 @@ class CircleApi {
 					}
 				}
 			}
-			return a == null ? fail(0, "没有申请记录") : Social.mergeInto(ok(), applicationJson(so, c, a, r.user.id));
+			if (a == null) {
+				return fail(0, "没有申请记录");
+			}
+			JsonObject o = applicationJson(so, c, a, r.user.id);
+			o.addProperty("createTime", a.time); // ApplyHostUserInfoModel reads a long
+			return Social.mergeInto(ok(), o);
 		});
 		s.auth("circleRoleApply-creatorManageApplyHost", r -> {
 			Circle c = so.circles.get(r.get("circleId"));
@@ -340,6 +346,11 @@ class CircleApi {
 				return fail(0, "只有创建者可以处理");
 			}
 			Application a = c.hostApplies.get(r.get("buserId"));
+			for (Application x : a == null ? c.hostApplies.values() : List.<Application>of()) { // id: the application's record
+				if (x.id.equals(r.get("id"))) {
+					a = x;
+				}
+			}
 			if (a == null || a.status != 0) {
 				return fail(0, "没有待处理的申请");
 			}
@@ -668,6 +679,7 @@ class CircleApi {
 		c.posterUrl = r.get("posterUrl");
 		c.portraitUrl = r.get("portraitUrl");
 		c.circleType = type;
+		c.memberLimit = type == Social.PRIVATE ? 50 : 1000; // the app invites only while members stay within it
 		c.createTime = System.currentTimeMillis();
 		c.creatorId = u.id;
 		c.hostId = u.id;
@@ -1079,7 +1091,16 @@ class CircleApi {
 		}
 		long now = System.currentTimeMillis();
 		int n = 0;
-		for (String uid : csv(r.get("buserIds"))) {
+		List<String> ids = new ArrayList<>();
+		String raw = r.get("buserIds");
+		if (raw != null && raw.trim().startsWith("[")) { // the app's list: [{"odn":…,"receiver":userId}, …]
+			for (JsonElement e : JsonParser.parseString(raw).getAsJsonArray()) {
+				ids.add(e.isJsonObject() ? e.getAsJsonObject().get("receiver").getAsString() : e.getAsString());
+			}
+		} else {
+			ids.addAll(csv(raw));
+		}
+		for (String uid : ids) {
 			if (so.user(uid) == null || c.isMember(uid) || c.blacklist.containsKey(uid)) {
 				continue;
 			}

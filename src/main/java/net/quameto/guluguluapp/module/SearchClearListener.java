@@ -8,7 +8,7 @@ class SearchClearListener implements View.OnClickListener {
     @Override
     public void onClick(View paramView) {
         TextView tipsTv = (TextView) paramView;
-        if (tipsTv.getText().toString().contains("")) {
+        if (tipsTv.getText().toString().contains("取消")) {
             owner.onBackPressed();
         } else {
             owner.performSearch();

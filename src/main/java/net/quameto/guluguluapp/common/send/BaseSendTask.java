@@ -1,6 +1,8 @@
 package net.quameto.guluguluapp.common.send;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import java.io.File;
@@ -116,18 +118,31 @@ public class BaseSendTask implements Runnable {
         if (!TextUtils.isEmpty(path) && path.startsWith(File.separator)) {
             file = new File(path);
             if (!file.exists()) {
-                ToastUtil.showToast(R.string.file_no_found);
+                showToast(R.string.file_no_found);
                 uploadFailed();
                 return false;
             } else {
                 if (file.length() == 0) {
-                    ToastUtil.showToast(R.string.empty_file_cannot_send_toast);
+                    showToast(R.string.empty_file_cannot_send_toast);
                     uploadFailed();
                     return false;
                 }
             }
         }
         return true;
+    }
+
+    /**
+     * The task runs on the send service's worker thread, so its toasts are shown from the main
+     * thread.
+     */
+    private static void showToast(final int resId) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                ToastUtil.showToast(resId);
+            }
+        });
     }
 
     public void close() {

@@ -384,7 +384,7 @@ public class FindPasswordStep02Activity extends BaseActivity implements View.OnC
 	public void onClick(View view) {
 		testingCodeEdit.clearFocus();
 		switch (view.getId()) {
-		case R.id.titlebar_left_button:
+		case 14: // the Titlebar's left button
 			finish();
 			break;
 		case R.id.find_password_step2_resend_bnt:

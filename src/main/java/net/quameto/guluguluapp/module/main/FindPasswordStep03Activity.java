@@ -156,7 +156,7 @@ public class FindPasswordStep03Activity extends BaseActivity implements View.OnC
 	@Override
 	public void onClick(View view) {
 		switch (view.getId()) {
-		case R.id.titlebar_left_button:
+		case 14: // the Titlebar's left button
 			finish();
 			break;
 			

@@ -100,9 +100,8 @@ public class ManageContentFragment extends CircleListViewBaseFragment {
     @Override
     protected void bindData() {
         Titlebar titlebar = ((CircleManageContentActivity) getActivity()).titlebar;
-        SearchBar2 searchBar = this.searchBar;
-
         addSearchBarToHeadView(titlebar, 1);
+        SearchBar2 searchBar = this.searchBar;
         addCommonFooterView();
 
         adapter = new CircleMainAdapter(getActivity(), topicList);

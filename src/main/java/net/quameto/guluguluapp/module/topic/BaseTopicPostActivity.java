@@ -337,6 +337,7 @@ public class BaseTopicPostActivity extends BaseListViewActivity {
             // another post shares the key, so no failure mark is shown for it.
             if (res.getCode() == 2) {
                 removeFirstMatchById(key);
+                getAdapter().notifyDataSetChanged();
             }
             TopicPost bean = findPostById(key);
             if (bean != null) {

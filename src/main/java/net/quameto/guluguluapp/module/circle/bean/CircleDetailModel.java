@@ -99,6 +99,8 @@ public class CircleDetailModel extends FindCircleByUserNameModel implements Seri
 		concernCount=circle.concernCount;
 		labelCount=circle.labelCount;
 		isHide=circle.isHide;
+		// Muted days, read by the feed and by the topic screen's post button.
+		setSilencedDays(circle.getSilencedDays());
 		// Passes the same label list object, so later changes through either model show in both.
 		setLabelList(circle.getLabelList());
 	}

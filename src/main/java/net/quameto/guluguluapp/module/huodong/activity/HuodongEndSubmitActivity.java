@@ -211,7 +211,7 @@ public class HuodongEndSubmitActivity extends BaseActivity implements
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.titlebar_btn_left:
+		case 14:// Titlebar 的左按钮
 			// 收键盘
 			ViewUtil.hideSoftInput(reasonInput);
 			finish();

@@ -259,7 +259,7 @@ public class HuodongExtendActivity extends BaseActivity implements OnClickListen
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.titlebar_btn_left:
+		case 14:// Titlebar 的左按钮
 			finish();
 			break;
 		case R.id.huodong_extend_yuyin_layout:
@@ -284,7 +284,7 @@ public class HuodongExtendActivity extends BaseActivity implements OnClickListen
 			voiceIcon.setVisibility(View.VISIBLE);
 			voicePlayer.setVisibility(View.GONE);
 			break;
-		case R.id.titlebar_txtbtn_right:
+		case 17:// Titlebar 的右文字按钮
 			// Submitting requires a recording; the upload callback continues the flow.
 			if (voiceLength == 0 || voicePath == "") {
 				ToastUtil.showToast(R.string.tuiguang1_huodong);

@@ -1,0 +1,116 @@
+package net.quameto.guluguluapp.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AutoCompleteTextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+
+import android.support.v4.view.ViewPager;
+
+import net.quameto.guluguluapp.R;
+import net.quameto.guluguluapp.module.MainActivity;
+import net.quameto.guluguluapp.module.SearchActivity;
+import net.quameto.guluguluapp.module.topic.TopicPostActivity;
+import net.quameto.guluguluapp.ui.Titlebar;
+import net.quameto.guluguluapp.ui.searchbar.SearchBar;
+
+import org.junit.Test;
+
+/** Jobs 7, 8 and 18: the circle home tab, its circle menu, its feed and the search inside a circle. */
+public class CircleHomeJobsTest extends CircleJobsSupport {
+
+	private static Titlebar homeBar(MainActivity main) {
+		return (Titlebar) main.circleHomeFragment.getView().findViewById(R.id.title_bar);
+	}
+
+	/** The ids of the user's circles, from the server (another client asking for the user). */
+	private static String userCircles(String[] user) throws Exception {
+		StringBuilder ids = new StringBuilder();
+		for (String list : new String[] {"privateCircleList", "publicCircleList", "concernCircleList"}) {
+			JsonArray a = post("circle-getUserCircleList", session(user[2], user[3]), "type", "0").getAsJsonArray(list);
+			if (a != null)
+				for (JsonElement e : a)
+					ids.append(e.getAsJsonObject().get("id").getAsString()).append(',');
+		}
+		return ids.toString();
+	}
+
+	/** Job 7: the circle menu switches the circle the home tab shows, and in edit mode leaves a joined circle. */
+	@Test
+	public void switchAndLeaveCirclesFromTheMenu() throws Exception {
+		String[] owner = newUser("owner"), fay = newUser("fay");
+		String jazz = apiCircle(owner, "Jazz Nights", 1);
+		post("circleMember-joinCircle", session(fay[2], fay[3]), "circleId", jazz);
+		apiCircle(fay, "Fay Family", 2);
+		MainActivity main = enter(fay);
+		Titlebar bar = homeBar(main);
+		assertTrue(waitFor(() -> bar.getTitleTV().getText().length() > 0, 3000));
+		String other = "Jazz Nights".contentEquals(bar.getTitleTV().getText()) ? "Fay Family" : "Jazz Nights";
+
+		tap(bar.getTitleTV());
+		assertTrue(main.mainMenuFragment.isOpen());
+		touch(findText(main.mainMenuFragment.getView(), other));
+		assertEquals(other, bar.getTitleTV().getText().toString());
+		assertFalse(main.mainMenuFragment.isOpen());
+
+		// edit mode: a tap on the joined circle asks to leave it
+		tap(bar.getTitleTV());
+		tap(bar.getRightBtn());
+		touch(findText(main.mainMenuFragment.getView(), "Jazz Nights"));
+		tap(dialogRoot().findViewById(R.id.txt_dialog_yes));
+		assertTrue(waitFor(() -> findText(main.mainMenuFragment.getView(), "Jazz Nights") == null, 5000));
+		assertFalse(userCircles(fay).contains(jazz));
+		assertTrue(findText(main.mainMenuFragment.getView(), "Fay Family") != null);
+	}
+
+	/** Job 8: the home tab's feed lists the circle's topics; "featured" keeps only the highlighted one, which opens. */
+	@Test
+	public void readAndFilterTheFeed() throws Exception {
+		String[] owner = newUser("owner"), gil = newUser("gil");
+		String circle = apiCircle(owner, "Film Club", 1);
+		post("topic-create", session(owner[2], owner[3]), "circleId", circle, "content", "Tonight: a silent film");
+		String star = post("topic-create", session(owner[2], owner[3]), "circleId", circle, "content", "Our top ten films")
+				.get("topicId").getAsString();
+		post("topic-setHighlight", session(owner[2], owner[3]), "topicId", star, "operate", "1");
+		post("circleMember-joinCircle", session(gil[2], gil[3]), "circleId", circle);
+		MainActivity main = enter(gil);
+		assertTrue(waitFor(feedShows(main, "Tonight: a silent film"), 5000));
+		assertTrue(feedShows(main, "Our top ten films").getAsBoolean());
+
+		tap(homeBar(main).getRightBtn());
+		tap(dialogRoot(), main.getResources().getStringArray(R.array.circle_home_normal_array)[3]);
+		assertTrue(waitFor(() -> !feedShows(main, "Tonight: a silent film").getAsBoolean(), 5000));
+		assertTrue(feedShows(main, "Our top ten films").getAsBoolean());
+
+		tap(feedRow(main.circleHomeFragment.getView(), "Our top ten films"));
+		assertEquals(TopicPostActivity.class.getName(), nextStarted(main, 5000).getComponent().getClassName());
+	}
+
+	/** Job 18: "search" in the circle's menu finds the circle's topics with the word typed. */
+	@Test
+	public void searchInsideACircle() throws Exception {
+		String[] hana = newUser("hana");
+		String circle = apiCircle(hana, "Garden Talk", 1);
+		post("topic-create", session(hana[2], hana[3]), "circleId", circle, "content", "Roses need sun");
+		post("topic-create", session(hana[2], hana[3]), "circleId", circle, "content", "Ferns like shade");
+		MainActivity main = enter(hana);
+		assertTrue(waitFor(feedShows(main, "Roses need sun"), 5000));
+
+		tap(homeBar(main).getRightBtn());
+		((ViewPager) dialogRoot().findViewById(R.id.mpager)).setCurrentItem(1); // the menu's second page
+		tap(dialogRoot(), main.getResources().getStringArray(R.array.circle_home_normal_array)[6]);
+		SearchActivity search = next(main);
+		AutoCompleteTextView edit = ((SearchBar) search.findViewById(R.id.searchbar)).getEditView();
+		edit.setText("shade");
+		edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		View list = root(search);
+		assertTrue(waitFor(() -> feedHas(list, "Ferns like shade"), 5000));
+		assertFalse(feedHas(list, "Roses need sun"));
+	}
+}

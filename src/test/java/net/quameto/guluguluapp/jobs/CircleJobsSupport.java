@@ -1,0 +1,340 @@
+package net.quameto.guluguluapp.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Base64;
+
+import net.quameto.guluguluapp.R;
+import net.quameto.guluguluapp.AppTestSupport;
+import net.quameto.guluguluapp.module.MainActivity;
+import net.quameto.guluguluapp.module.circle.CircleConstants;
+import net.quameto.guluguluapp.module.circle.bean.CircleMainModel;
+import net.quameto.guluguluapp.module.common.SearchBarActivity;
+import net.quameto.guluguluapp.module.main.xmppmanager.XmppUtils;
+import net.quameto.guluguluapp.module.settings.entity.AttachImageItem;
+import net.quameto.guluguluapp.module.main.TimedEntry;
+import net.quameto.guluguluapp.ui.InterestEditDialog;
+import net.quameto.guluguluapp.ui.UserItemView;
+import net.quameto.guluguluapp.ui.searchbar.SearchBar;
+import net.quameto.guluguluapp.module.circle.activity.CircleCardActivity;
+import net.quameto.guluguluapp.module.circle.activity.CircleDetailActivity;
+import net.quameto.guluguluapp.module.circle.activity.CircleDetailActivity2;
+import net.quameto.guluguluapp.module.circle.activity.CreateCircleStep2Activity;
+import net.quameto.guluguluapp.module.circle.activity.CreateCircleStep3Activity;
+import net.quameto.guluguluapp.module.circle.activity.MyManageCirclesActivity;
+import net.quameto.guluguluapp.module.circle.activity.PlayCircleActivity;
+import net.quameto.guluguluapp.module.circle.activity.PrivateCircleJoininApplyActivity;
+import net.quameto.guluguluapp.module.manager.CircleManageContentActivity;
+import net.quameto.guluguluapp.module.manager.CircleManagerActivity;
+import net.quameto.guluguluapp.module.friend.activity.EditInterestActivity;
+import net.quameto.guluguluapp.module.image.CutImageActivity;
+import net.quameto.guluguluapp.util.ImagePickerUtil;
+
+import net.quameto.guluguluapp.util.AppPrefs;
+import net.quameto.guluguluapp.util.Md5Hex;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadows.ShadowToast;
+
+
+/**
+ * What the circle job tests share: taps on the app's views, the image and label pickers answered, sign-in of
+ * one user after another, and the circle screens reached as the app reaches them.
+ */
+public abstract class CircleJobsSupport extends AppTestSupport {
+
+	/** A 1x1 PNG. */
+	static final byte[] PNG = Base64.getDecoder().decode(
+			"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
+
+	static String str(int id) {
+		return RuntimeEnvironment.getApplication().getString(id);
+	}
+
+	/** Taps the shown view with this text: a row of a list by item click, anything else by click on it or its clickable parent. */
+	static void tap(View root, String text) throws Exception {
+		View v = findText(root, text);
+		assertNotNull("no view shows \"" + text + "\"", v);
+		tap(v);
+	}
+
+	static void tap(View v) throws Exception {
+		for (View cur = v; cur != null; ) {
+			ViewParent parent = cur.getParent();
+			if (cur.hasOnClickListeners()) {
+				assertTrue(cur.performClick());
+				settle(300);
+				return;
+			}
+			if (parent instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) parent;
+				int pos = list.getPositionForView(cur);
+				assertTrue(list.performItemClick(cur, pos, list.getItemIdAtPosition(pos)));
+				settle(300);
+				return;
+			}
+			cur = parent instanceof View ? (View) parent : null;
+		}
+		throw new AssertionError("nothing to tap at " + v);
+	}
+
+	/** A finger tap (down, up) at the middle of the view, dispatched from its window's root, for views that read touches. */
+	static void touch(View v) throws Exception {
+		v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true); // scrolled to, as a finger would
+		settle(100);
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+		long t = android.os.SystemClock.uptimeMillis();
+		android.view.MotionEvent down = android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0);
+		android.view.MotionEvent up = android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0);
+		v.getRootView().dispatchTouchEvent(down);
+		v.getRootView().dispatchTouchEvent(up);
+		settle(300);
+	}
+
+	/** Item click on the given adapter position (laying the row out first). */
+	static void tapItem(AdapterView<?> list, int pos) throws Exception {
+		View row = list.getAdapter().getView(pos, null, (ViewGroup) list);
+		list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
+		settle(300);
+	}
+
+	/** Creates, starts and shows the activity the intent names, as the system would; waits only briefly (see waitFor). */
+	@SuppressWarnings("unchecked")
+	static <T extends Activity> T open(Intent intent) throws Exception {
+		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		T activity = (T) Robolectric.buildActivity(type, intent).setup().get();
+		settle(300);
+		return activity;
+	}
+
+	/** Opens the next activity `from` started (within 5 s), or fails. */
+	static <T extends Activity> T next(Activity from) throws Exception {
+		Intent intent = nextStarted(from, 5000);
+		assertNotNull("no activity started from " + from.getClass().getSimpleName(), intent);
+		return open(intent);
+	}
+
+	/** The shown texts under the view, for failure messages. */
+	static String texts(View v) {
+		StringBuilder b = new StringBuilder();
+		if (v instanceof android.widget.TextView && v.isShown() && ((android.widget.TextView) v).getText().length() > 0)
+			b.append('[').append(((android.widget.TextView) v).getText()).append(']');
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				b.append(texts(((ViewGroup) v).getChildAt(i)));
+		return b.toString();
+	}
+
+	/** Whether the app's toast (its own window, see util/PopupToast) shows this text now. */
+	static boolean toastShows(String text) {
+		WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+		for (View v : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews())
+			if (hasText(v, text))
+				return true;
+		return false;
+	}
+
+	private static boolean hasText(View v, String text) {
+		if (v instanceof TextView && text.contentEquals(((TextView) v).getText()))
+			return true;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				if (hasText(((ViewGroup) v).getChildAt(i), text))
+					return true;
+		return false;
+	}
+
+	static View root(Activity a) {
+		return a.getWindow().getDecorView();
+	}
+
+	static View dialogRoot() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		assertNotNull("no dialog", d);
+		return d.getWindow().getDecorView();
+	}
+
+	/** A small image file on the device, as the gallery would hold it. */
+	static String imageFile(String name) throws Exception {
+		File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".png");
+		try (FileOutputStream out = new FileOutputStream(f)) {
+			out.write(PNG);
+		}
+		return f.getAbsolutePath();
+	}
+
+	/** Picks an image in the create form's row (avatar or poster): gallery, then the crop screen answers with its file. */
+	static void pickImage(CreateCircleStep2Activity step2, String rowLabel, String name) throws Exception {
+		tap(root(step2), rowLabel);
+		tap(dialogRoot(), RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.choose_image)[1]);
+		Intent gallery = shadowOf(step2).getNextStartedActivity();
+		assertNotNull(gallery);
+		String path = imageFile(name);
+		Intent picked = new Intent();
+		ArrayList<AttachImageItem> items = new ArrayList<>();
+		items.add(new AttachImageItem(path, path));
+		picked.putExtra(CircleConstants.selectedImagesKey(), items);
+		shadowOf(step2).receiveResult(gallery, 10001, picked);
+		Intent crop = shadowOf(step2).getNextStartedActivity();
+		assertEquals(CutImageActivity.class.getName(), crop.getComponent().getClassName());
+		Intent cropped = new Intent().putExtra(CutImageActivity.getImagePathKey(), path);
+		shadowOf(step2).receiveResult(crop, 1, cropped);
+		settle(200);
+	}
+
+	/**
+	 * Signs the user in as AppTestSupport.signIn does (stored login, launcher, auto-login), stopping at the main
+	 * screen instead of waiting there for a next screen; the app's new session token replaces the user's.
+	 */
+	MainActivity enter(String[] user) throws Exception {
+		AppPrefs.saveLoginInfo(new TimedEntry(user[0], user[2], user[1], Md5Hex.md5Hex(user[1]), null, 0,
+				Md5Hex.md5Hex(user[0])));
+		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+		Activity activity = open(intent);
+		for (int step = 0; !(activity instanceof MainActivity) && step < 4; step++) {
+			Intent following = nextStarted(activity, 30000);
+			assertNotNull("no screen after " + activity, following);
+			activity = open(following);
+		}
+		settle(1000); // the main screen's first loads
+		assertTrue("reached " + activity, activity instanceof MainActivity);
+		user[3] = XmppUtils.getToken();
+		return (MainActivity) activity;
+	}
+
+	/** The circles the user created, by the server (a second client asking for the user). */
+	static JsonArray createdCircles(String[] user) throws Exception {
+		return post("circle-getCircleList", session(user[2], user[3]), "type", "14", "currentPage", "1", "pageSize", "20")
+				.getAsJsonArray("data");
+	}
+
+	/** Discovery tab → "玩圈圈" tile → the play-circle screen. */
+	PlayCircleActivity openPlayCircle(MainActivity main) throws Exception {
+		tap(root(main), str(R.string.tap_03));
+		tap(main.discoveryMainFragment.getView(), main.getResources().getStringArray(R.array.find_array)[1]);
+		return next(main);
+	}
+
+	/** Discovery tab → play circle → "create": the create form of a private circle. */
+	CreateCircleStep2Activity openCreateForm(MainActivity main) throws Exception {
+		PlayCircleActivity play = openPlayCircle(main);
+		settle(1000); // the create quota arrives; the create row does nothing before it
+		tap(root(play), play.getResources().getStringArray(R.array.play_circle)[0]);
+		return next(play);
+	}
+
+	/** Fills the create form: name, avatar and poster (gallery and crop), one label (label editor), description. */
+	CreateCircleStep2Activity fillCreateForm(MainActivity main, String name, String desc) throws Exception {
+		CreateCircleStep2Activity step2 = openCreateForm(main);
+		((EditText) root(step2).findViewById(3)).setText(name);
+		pickImage(step2, str(R.string.head), "avatar");
+		pickImage(step2, str(R.string.poster), "poster");
+		tap(root(step2), str(R.string.gulu_label));
+		Intent labelIntent = shadowOf(step2).getNextStartedActivity();
+		EditInterestActivity labels = open(labelIntent);
+		waitFor(() -> ((GridView) labels.findViewById(R.id.interest_gridView)).getCount() > 0, 5000);
+		tapItem((GridView) labels.findViewById(R.id.interest_gridView), 0);
+		tapItem(((InterestEditDialog) ShadowDialog.getLatestDialog()).getGridView(), 0);
+		tap(labels.findViewById(14)); // the title bar's back button
+		shadowOf(step2).receiveResult(labelIntent, shadowOf(labels).getResultCode(), shadowOf(labels).getResultIntent());
+		((EditText) root(step2).findViewById(20)).setText(desc);
+		return step2;
+	}
+
+	/** Creates a private circle through the create screens, from the discovery tab; returns the screen the app lands on. */
+	Activity createCircle(MainActivity main, String name, String desc) throws Exception {
+		CreateCircleStep2Activity step2 = fillCreateForm(main, name, desc);
+		tap(root(step2), str(R.string.next_step));
+		CreateCircleStep3Activity step3 = next(step2);
+		tap(step3.findViewById(R.id.complete_create_textview));
+		return next(step3);
+	}
+
+	/** Play-circle screen → its search bar → the search screen: types the word and searches; returns the search screen. */
+	SearchBarActivity searchCircles(PlayCircleActivity play, String word, String hit) throws Exception {
+		tap(play.findViewById(R.id.searchbar).findViewById(19));
+		SearchBarActivity search = next(play);
+		AutoCompleteTextView edit = ((SearchBar) search.findViewById(R.id.searchbar)).getEditView();
+		edit.setText(word);
+		edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		assertTrue(waitFor(() -> findText(root(search), hit) != null, 5000));
+		return search;
+	}
+
+	/** Whether the home tab's circle feed lists a topic with this text (the rows draw it themselves, not as a TextView's text). */
+	static java.util.function.BooleanSupplier feedShows(MainActivity main, String text) {
+		return () -> feedHas(main.circleHomeFragment.getView(), text);
+	}
+
+	static boolean feedHas(View v, String text) {
+		if (v instanceof AdapterView && v.isShown()) {
+			AdapterView<?> list = (AdapterView<?>) v;
+			for (int i = 0; i < list.getCount(); i++)
+				if (list.getItemAtPosition(i) instanceof CircleMainModel
+						&& text.equals(((CircleMainModel) list.getItemAtPosition(i)).txtContent))
+					return true;
+		}
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				if (feedHas(((ViewGroup) v).getChildAt(i), text))
+					return true;
+		return false;
+	}
+
+	/** The shown feed row of the topic with this text, or null. */
+	static View feedRow(View v, String text) {
+		if (v instanceof AdapterView && v.isShown()) {
+			AdapterView<?> list = (AdapterView<?>) v;
+			for (int i = list.getFirstVisiblePosition(); i <= list.getLastVisiblePosition(); i++)
+				if (list.getItemAtPosition(i) instanceof CircleMainModel
+						&& text.equals(((CircleMainModel) list.getItemAtPosition(i)).txtContent))
+					return list.getChildAt(i - list.getFirstVisiblePosition());
+		}
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View row = feedRow(((ViewGroup) v).getChildAt(i), text);
+				if (row != null)
+					return row;
+			}
+		return null;
+	}
+
+	/** A circle made by another client of the user: {@code type} 1 public, 2 private; returns its id. */
+	static String apiCircle(String[] user, String name, int type) throws Exception {
+		return post("circle-addCircle", session(user[2], user[3]), "name", name, "circleType", String.valueOf(type),
+				"description", "A circle about " + name + " for everyone who likes it.", "labels", "2", "categoryId", "2")
+				.get("circleId").getAsString();
+	}
+}

@@ -1,0 +1,194 @@
+package net.quameto.guluguluapp.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Base64;
+
+import net.quameto.guluguluapp.R;
+import net.quameto.guluguluapp.module.MainActivity;
+import net.quameto.guluguluapp.module.circle.CircleConstants;
+import net.quameto.guluguluapp.module.circle.bean.CircleMainModel;
+import net.quameto.guluguluapp.module.common.SearchBarActivity;
+import net.quameto.guluguluapp.module.main.xmppmanager.XmppUtils;
+import net.quameto.guluguluapp.module.settings.entity.AttachImageItem;
+import net.quameto.guluguluapp.module.main.TimedEntry;
+import net.quameto.guluguluapp.module.settings.activity.MemberIntroduceActivity;
+import net.quameto.guluguluapp.ui.InterestEditDialog;
+import net.quameto.guluguluapp.ui.UserItemView;
+import net.quameto.guluguluapp.ui.searchbar.SearchBar;
+import net.quameto.guluguluapp.module.circle.activity.CircleCardActivity;
+import net.quameto.guluguluapp.module.circle.activity.CircleDetailActivity;
+import net.quameto.guluguluapp.module.circle.activity.CircleDetailActivity2;
+import net.quameto.guluguluapp.module.circle.activity.CreateCircleStep2Activity;
+import net.quameto.guluguluapp.module.circle.activity.CreateCircleStep3Activity;
+import net.quameto.guluguluapp.module.circle.activity.MyManageCirclesActivity;
+import net.quameto.guluguluapp.module.circle.activity.PlayCircleActivity;
+import net.quameto.guluguluapp.module.circle.activity.PrivateCircleJoininApplyActivity;
+import net.quameto.guluguluapp.module.manager.CircleManageContentActivity;
+import net.quameto.guluguluapp.module.manager.CircleManagerActivity;
+import net.quameto.guluguluapp.module.friend.activity.EditInterestActivity;
+import net.quameto.guluguluapp.module.image.CutImageActivity;
+import net.quameto.guluguluapp.util.ImagePickerUtil;
+
+import net.quameto.guluguluapp.util.AppPrefs;
+import net.quameto.guluguluapp.util.Md5Hex;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+
+/** Jobs 9-12 and 15: discover, view, join and create circles, and approve join requests. */
+public class CircleJobsTest extends CircleJobsSupport {
+
+	/** Job 12: create a circle. */
+	@Test
+	public void createCircle() throws Exception {
+		String[] a = newUser("alice");
+		MainActivity main = enter(a);
+		Activity landed = createCircle(main, "Hiking Club", "We walk the hills every weekend and share the photos here.");
+		assertEquals(PlayCircleActivity.class, landed.getClass());
+		JsonArray mine = createdCircles(a);
+		assertEquals(1, mine.size());
+		JsonObject c = mine.get(0).getAsJsonObject();
+		assertEquals("Hiking Club", c.get("name").getAsString());
+	}
+
+	/**
+	 * Jobs 9, 10, 11, 15 (and 8): Alice creates a private circle; Bob finds it by search, reads its profile and
+	 * applies to join; Alice approves him in the circle's join requests; each then sees the other's topic in the
+	 * circle's feed on the home tab.
+	 */
+	@Test
+	public void twoUsersCreateAndJoinACircle() throws Exception {
+		String[] a = newUser("alice"), b = newUser("bob");
+		MainActivity mainA = enter(a);
+		createCircle(mainA, "Tea Lovers", "We taste green and black teas together and share where to buy them.");
+		String circleId = createdCircles(a).get(0).getAsJsonObject().get("id").getAsString();
+		post("topic-create", session(a[2], a[3]), "circleId", circleId, "content", "Alice brews oolong today");
+
+		// Bob: discovery → play circle → search → the circle page
+		MainActivity mainB = enter(b);
+		PlayCircleActivity play = openPlayCircle(mainB);
+		SearchBarActivity search = searchCircles(play, "Tea", "Tea Lovers");
+		tap(root(search), "Tea Lovers");
+		CircleDetailActivity page = next(play);
+		assertTrue(waitFor(() -> findText(root(page), str(R.string.apply_join)) != null, 5000));
+		// the profile: header → info page with the member count
+		tap(page.findViewById(R.id.txt_circle_fans_no));
+		CircleDetailActivity2 info = next(page);
+		assertTrue(waitFor(() -> findText(root(info), "1人") != null, 5000));
+		info.finish();
+		// apply: the name card form, then back on the page the application is pending
+		tap(root(page), str(R.string.apply_join));
+		Intent cardIntent = shadowOf(page).getNextStartedActivity();
+		CircleCardActivity card = open(cardIntent);
+		((EditText) card.findViewById(R.id.card_edittext)).setText("Bob");
+		tap(card.findViewById(R.id.modify_textview));
+		assertTrue(waitFor(card::isFinishing, 5000));
+		shadowOf(page).receiveResult(cardIntent, shadowOf(card).getResultCode(), shadowOf(card).getResultIntent());
+		assertTrue(waitFor(() -> findText(root(page), str(R.string.cancle_apply)) != null, 3000));
+
+		// Alice: play circle → manage circles → the circle's manager → members → join requests → agree
+		mainA = enter(a);
+		PlayCircleActivity playA = openPlayCircle(mainA);
+		tap(root(playA), playA.getResources().getStringArray(R.array.play_circle)[1]);
+		MyManageCirclesActivity managed = next(playA);
+		assertTrue(waitFor(() -> findText(root(managed), "Tea Lovers") != null, 5000));
+		tap(root(managed), "Tea Lovers");
+		CircleManagerActivity manager = next(managed);
+		String membersRow = manager.getResources().getStringArray(R.array.circle_manager_private_array)[1];
+		assertTrue(waitFor(() -> findText(root(manager), membersRow) != null, 5000));
+		tap(root(manager), membersRow);
+		CircleManageContentActivity members = next(manager);
+		tap(root(members), members.getResources().getStringArray(R.array.manage_private_circle_array)[0]);
+		PrivateCircleJoininApplyActivity applies = next(members);
+		assertTrue(waitFor(() -> findText(root(applies), "我是Bob") != null, 5000));
+		View row = findText(root(applies), "我是Bob");
+		while (!(row instanceof UserItemView)) {
+			row = (View) row.getParent();
+		}
+		tap(((UserItemView) row).getRightView());
+		tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "同意");
+		assertTrue(waitFor(() -> findText(root(applies), "我是Bob") == null, 5000));
+		post("topic-create", session(b[2], b[3]), "circleId", circleId, "content", "Bob says hello");
+
+		// each sees the other's topic in the circle's feed on the home tab
+		mainA = enter(a);
+		MainActivity home = mainA;
+		assertTrue(texts(home.circleHomeFragment.getView()), waitFor(feedShows(mainA, "Bob says hello"), 5000));
+		mainB = enter(b);
+		assertTrue(waitFor(feedShows(mainB, "Alice brews oolong today"), 5000));
+	}
+
+	/**
+	 * Job 12 rules: a common user who already created a private circle is over the quota, and the form offers
+	 * the membership upgrade instead; a name another circle has is refused with the server's message.
+	 */
+	@Test
+	public void createCircleQuotaAndTakenName() throws Exception {
+		String[] carol = newUser("carol"), dave = newUser("dave");
+		apiCircle(carol, "Chess Corner", 2);
+		CreateCircleStep2Activity form = openCreateForm(enter(carol));
+		assertNull(findText(root(form), str(R.string.next_step)));
+		tap(root(form), str(R.string.update_member));
+		assertEquals(MemberIntroduceActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+
+		CreateCircleStep2Activity step2 = fillCreateForm(enter(dave), "Chess Corner", "Dave plays chess on Sundays in the park, come and join.");
+		tap(root(step2), str(R.string.next_step));
+		assertTrue(waitFor(() -> toastShows("该圈名已存在"), 3000));
+		assertNull(shadowOf(step2).getNextStartedActivity());
+		assertEquals(0, createdCircles(dave).size());
+	}
+
+	/**
+	 * Job 11 gate: a common user in three private circles (the quota) who applies to a fourth is refused by the
+	 * server; the app offers the membership page instead.
+	 */
+	@Test
+	public void joinOverPrivateQuotaSendsToMembership() throws Exception {
+		String[] erin = newUser("erin");
+		for (int i = 0; i < 3; i++) {
+			String[] owner = newUser("owner");
+			String id = apiCircle(owner, "Quota Circle " + i, 2);
+			post("circleMember-inviteUserJoinCircle", session(owner[2], owner[3]), "circleId", id, "buserIds", erin[2]);
+			post("circleInvite-manageInvite", session(erin[2], erin[3]), "circleId", id, "type", "1");
+		}
+		String[] owner = newUser("owner");
+		String fourth = apiCircle(owner, "Quota Circle 3", 2);
+		MainActivity main = enter(erin);
+		CircleDetailActivity.startWithName(main, fourth, "Quota Circle 3", 2, false);
+		CircleDetailActivity page = next(main);
+		assertTrue(waitFor(() -> findText(root(page), str(R.string.apply_join)) != null, 5000));
+		tap(root(page), str(R.string.apply_join));
+		CircleCardActivity card = next(page);
+		((EditText) card.findViewById(R.id.card_edittext)).setText("Erin");
+		tap(card.findViewById(R.id.modify_textview));
+		assertTrue(waitFor(() -> findText(dialogRoot(), str(R.string.join_private_circle_member_center_hint)) != null, 5000));
+		tap(dialogRoot(), str(R.string.affirm));
+		assertEquals(MemberIntroduceActivity.class.getName(), shadowOf(card).getNextStartedActivity().getComponent().getClassName());
+	}
+}

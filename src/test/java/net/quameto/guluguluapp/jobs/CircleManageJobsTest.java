@@ -1,0 +1,255 @@
+package net.quameto.guluguluapp.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+
+import java.util.ArrayList;
+
+import net.quameto.guluguluapp.R;
+import net.quameto.guluguluapp.module.MainActivity;
+import net.quameto.guluguluapp.module.circle.CircleConstants;
+import net.quameto.guluguluapp.module.circle.activity.ApplyMasterMembersActivity;
+import net.quameto.guluguluapp.module.circle.activity.CircleCardActivity;
+import net.quameto.guluguluapp.module.circle.activity.CircleDetailActivity;
+import net.quameto.guluguluapp.module.circle.activity.CircleDetailActivity2;
+import net.quameto.guluguluapp.module.circle.activity.RecruitCentralityIndividualInfoActivityNoEditable;
+import net.quameto.guluguluapp.module.discovery.activity.PrivilegeDetailActivity;
+import net.quameto.guluguluapp.module.friend.activity.InviteFriendToJoinCircleActivity;
+import net.quameto.guluguluapp.module.manager.CircleManageContentActivity;
+import net.quameto.guluguluapp.module.manager.CircleManagerActivity;
+import net.quameto.guluguluapp.module.settings.activity.CircleConservatorApplyForRuleActivity;
+import net.quameto.guluguluapp.module.settings.activity.CircleConservatorRecruitActivity;
+import net.quameto.guluguluapp.module.settings.activity.CircleCreatorAuthorityActivity;
+import net.quameto.guluguluapp.module.settings.activity.RecruitCentralityIndividualInfoActivity;
+import net.quameto.guluguluapp.module.settings.entity.AttachImageItem;
+import net.quameto.guluguluapp.server.BackendServer;
+import net.quameto.guluguluapp.ui.ListViewWithoutScroll;
+import net.quameto.guluguluapp.ui.UserItemView;
+
+import org.junit.Test;
+
+/** Jobs 13, 14 and 16: the name card in a circle, managing a circle, and inviting friends into it. */
+public class CircleManageJobsTest extends CircleJobsSupport {
+
+	private static String nickname(String[] user) throws Exception {
+		return post("user-getUserProfile", session(user[2], user[3])).get("nickname").getAsString();
+	}
+
+	/** Whether the user is a member of the circle, by the server. */
+	private static boolean member(String[] user, String circleId) {
+		try {
+			return post("circle-getCircleDetail", session(user[2], user[3]), "circleId", circleId).get("memberType").getAsInt() > 0;
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Home tab → the circle header → the circle's info page. */
+	private CircleDetailActivity2 openInfo(MainActivity main, String circleName) throws Exception {
+		assertTrue(waitFor(() -> findText(main.circleHomeFragment.getView(), circleName) != null, 5000));
+		tap(main.circleHomeFragment.getView().findViewById(R.id.txt_circle_fans_no));
+		CircleDetailActivity2 info = next(main);
+		assertTrue(waitFor(() -> info.findViewById(R.id.bottom_view).isShown(), 5000));
+		return info;
+	}
+
+	/** Info page → "manage circle" → the row of the management list → its page. */
+	private CircleManageContentActivity openManagement(CircleDetailActivity2 info, int row) throws Exception {
+		tap(root(info), str(R.string.manager_gulu));
+		CircleManagerActivity manager = next(info);
+		String[] rows = manager.getResources().getStringArray(R.array.circle_manager_public_array);
+		assertTrue(waitFor(() -> findText(root(manager), rows[row]) != null, 5000));
+		tap(root(manager), rows[row]);
+		return next(manager);
+	}
+
+	/** The member row's manage button (a row of the member lists) for the user shown with this name. */
+	private static View manageButton(View root, String name) {
+		View row = findText(root, name);
+		while (!(row instanceof UserItemView))
+			row = (View) row.getParent();
+		return ((UserItemView) row).getRightView();
+	}
+
+	/** Job 13: a member sets the name card in a private circle from its info page; a one-letter card is refused. */
+	@Test
+	public void setTheNameCardInACircle() throws Exception {
+		String[] owner = newUser("owner"), ivy = newUser("ivy");
+		String circle = apiCircle(owner, "Knit Club", 2);
+		post("circleMember-inviteUserJoinCircle", session(owner[2], owner[3]), "circleId", circle, "buserIds", ivy[2]);
+		post("circleInvite-manageInvite", session(ivy[2], ivy[3]), "circleId", circle, "type", "1");
+		CircleDetailActivity2 info = openInfo(enter(ivy), "Knit Club");
+
+		tap(root(info), str(R.string.gulu_card));
+		Intent cardIntent = shadowOf(info).getNextStartedActivity();
+		CircleCardActivity card = open(cardIntent);
+		EditText edit = (EditText) card.findViewById(R.id.card_edittext);
+		edit.setText("K");
+		tap(card.findViewById(R.id.modify_textview));
+		assertTrue(waitFor(() -> toastShows(str(R.string.input_1_5_word)), 2000));
+		assertFalse(card.isFinishing());
+
+		edit.setText("Ivy K");
+		tap(card.findViewById(R.id.modify_textview));
+		assertTrue(waitFor(card::isFinishing, 5000));
+		shadowOf(info).receiveResult(cardIntent, shadowOf(card).getResultCode(), shadowOf(card).getResultIntent());
+		assertTrue(waitFor(() -> findText(root(info), "Ivy K") != null, 3000));
+		assertEquals("Ivy K", post("circle-getCircleDetail", session(ivy[2], ivy[3]), "circleId", circle).get("userAlias").getAsString());
+	}
+
+	/**
+	 * Job 14: the creator of a private circle opens its management from the info page and kicks a member out
+	 * from the member list; the server then refuses the member's application to rejoin, and the app shows its
+	 * message.
+	 */
+	@Test
+	public void kickAMemberWhoCannotRejoin() throws Exception {
+		String[] jo = newUser("jo"), kim = newUser("kim");
+		String circle = apiCircle(jo, "Run Crew", 2);
+		post("circleMember-inviteUserJoinCircle", session(jo[2], jo[3]), "circleId", circle, "buserIds", kim[2]);
+		post("circleInvite-manageInvite", session(kim[2], kim[3]), "circleId", circle, "type", "1");
+		String kimName = nickname(kim);
+		CircleManageContentActivity members = openManagement(openInfo(enter(jo), "Run Crew"), 1);
+		assertTrue(waitFor(() -> findText(root(members), kimName) != null, 5000));
+		tap(manageButton(root(members), kimName));
+		tap(shadowOf(members.getApplication()).getLatestPopupWindow().getContentView(), "踢出");
+		tap(dialogRoot().findViewById(R.id.txt_dialog_yes));
+		assertTrue(waitFor(() -> findText(root(members), kimName) == null, 5000));
+		assertFalse(member(kim, circle));
+
+		MainActivity main = enter(kim);
+		CircleDetailActivity.startWithName(main, circle, "Run Crew", 2, false);
+		CircleDetailActivity page = next(main);
+		assertTrue(waitFor(() -> findText(root(page), str(R.string.apply_join)) != null, 5000));
+		tap(root(page), str(R.string.apply_join));
+		CircleCardActivity card = next(page);
+		((EditText) card.findViewById(R.id.card_edittext)).setText("Kim");
+		tap(card.findViewById(R.id.modify_textview));
+		assertTrue(waitFor(() -> toastShows("你已被移出该圈子，不能再加入"), 5000));
+		assertFalse(member(kim, circle));
+	}
+
+	/**
+	 * Jobs 16 and 11: the creator of a private circle invites a friend from its member management; the
+	 * friend's page of the circle offers the invitation, and accepting it makes the friend a member.
+	 */
+	@Test
+	public void inviteAFriendWhoAccepts() throws Exception {
+		String[] lee = newUser("lee"), mo = newUser("mo");
+		post("relationship-makeFriends", session(lee[2], lee[3]), "friendUserId", mo[2]);
+		String circle = apiCircle(lee, "Book Swap", 2);
+		String moName = nickname(mo);
+		CircleManageContentActivity members = openManagement(openInfo(enter(lee), "Book Swap"), 1);
+		tap(root(members), members.getResources().getStringArray(R.array.manage_private_circle_array)[1]);
+		InviteFriendToJoinCircleActivity chooser = next(members);
+		assertTrue(waitFor(() -> findText(root(chooser), moName) != null, 5000));
+		tap(root(chooser), moName);
+		tap(chooser.findViewById(R.id.choose_organization_ok_button));
+		assertTrue(waitFor(chooser::isFinishing, 5000));
+
+		MainActivity main = enter(mo);
+		CircleDetailActivity.startWithName(main, circle, "Book Swap", 2, false);
+		CircleDetailActivity page = next(main);
+		assertTrue(waitFor(() -> findText(root(page), str(R.string.agree_invite)) != null, 5000));
+		tap(root(page), str(R.string.agree_invite));
+		assertTrue(waitFor(() -> member(mo, circle), 5000));
+	}
+
+	/** Job 16 gate: a private circle at its member limit cannot take an invited friend; the app offers the upgrade card. */
+	@Test
+	public void inviteOverTheMemberLimitOffersTheUpgrade() throws Exception {
+		String[] nia = newUser("nia"), friend = newUser("friend");
+		post("relationship-makeFriends", session(nia[2], nia[3]), "friendUserId", friend[2]);
+		String circle = apiCircle(nia, "Full House", 2);
+		for (int i = 0; i < 49; i++) {
+			String[] m = newUser("m");
+			post("circleMember-inviteUserJoinCircle", session(nia[2], nia[3]), "circleId", circle, "buserIds", m[2]);
+			post("circleInvite-manageInvite", session(m[2], m[3]), "circleId", circle, "type", "1");
+		}
+		String friendName = nickname(friend);
+		CircleManageContentActivity members = openManagement(openInfo(enter(nia), "Full House"), 1);
+		tap(root(members), members.getResources().getStringArray(R.array.manage_private_circle_array)[1]);
+		InviteFriendToJoinCircleActivity chooser = next(members);
+		assertTrue(waitFor(() -> findText(root(chooser), friendName) != null, 5000));
+		tap(root(chooser), friendName);
+		tap(chooser.findViewById(R.id.choose_organization_ok_button));
+		tap(dialogRoot().findViewById(R.id.txt_dialog_yes));
+		assertEquals(PrivilegeDetailActivity.class.getName(), nextStarted(chooser, 3000).getComponent().getClassName());
+		assertFalse(member(friend, circle));
+		assertTrue(post("circleInvite-getInviteUserList", session(nia[2], nia[3]), "circleId", circle).getAsJsonArray("data")
+				.toString().indexOf("\"" + friend[2] + "\"") < 0);
+	}
+
+	/**
+	 * Job 17: a circle whose host resigned recruits a new one. A user with a bound phone reads and accepts the
+	 * host rules, fills the application (a photo, e-mail, reason) and sends it; the creator opens the
+	 * applicants from the circle's info page and appoints the applicant, who then hosts the circle.
+	 */
+	@Test
+	public void applyToHostAndBeAppointed() throws Exception {
+		String[] quin = newUser("quin"), pat = newUser("pat");
+		String circle = apiCircle(quin, "Bird Watch", 1);
+		post("circleMember-hostResign", session(quin[2], quin[3]), "circleId", circle);
+		String mobile = "139" + (10000000 + System.nanoTime() % 80000000L);
+		post("billing-getVerifyCode", session(pat[2], pat[3]), "mobileNo", mobile, "type", "2");
+		post("billing-growOrdinaryMember", session(pat[2], pat[3]), "mobileNo", mobile, "verifyCode",
+				BackendServer.get().sentCode(mobile));
+
+		// pat: the circle page (as the recruiting list opens it) → apply → the rules, agreed → the application
+		MainActivity main = enter(pat);
+		CircleDetailActivity.startWithName(main, circle, "Bird Watch", 18, false);
+		CircleDetailActivity page = next(main);
+		assertTrue(waitFor(() -> findText(root(page), str(R.string.apply_gulu_owner)) != null, 5000));
+		tap(root(page), str(R.string.apply_gulu_owner));
+		CircleConservatorRecruitActivity recruit = next(page);
+		String rules = recruit.getResources().getStringArray(R.array.circle_conservator_recruit)[6];
+		tap(root(recruit), rules);
+		Intent rulesIntent = shadowOf(recruit).getNextStartedActivity();
+		CircleConservatorApplyForRuleActivity rulePage = open(rulesIntent);
+		tap(root(rulePage), str(R.string.consent));
+		shadowOf(recruit).receiveResult(rulesIntent, shadowOf(rulePage).getResultCode(), shadowOf(rulePage).getResultIntent());
+		tap(recruit.findViewById(R.id.status_attestation_condition));
+		RecruitCentralityIndividualInfoActivity form = next(recruit);
+
+		AdapterView<?> grid = (AdapterView<?>) form.findViewById(R.id.recruit_centrality_info_gridview);
+		tapItem(grid, 0);
+		tap(dialogRoot(), form.getResources().getStringArray(R.array.topicpost_addpictures_array2)[1]);
+		Intent gallery = shadowOf(form).getNextStartedActivity();
+		String photo = imageFile("badge");
+		ArrayList<AttachImageItem> picked = new ArrayList<>();
+		picked.add(new AttachImageItem(photo, photo));
+		shadowOf(form).receiveResult(gallery, 10001, new Intent().putExtra(CircleConstants.selectedImagesKey(), picked));
+		((EditText) form.findViewById(R.id.mail_edit)).setText("pat@example.com");
+		((EditText) form.findViewById(R.id.reason_edit)).setText("I watch birds every morning and know them all.");
+		tap(form.findViewById(R.id.recruit_centrality_info_btn));
+		assertEquals(CircleDetailActivity.class.getName(), nextStarted(form, 10000).getComponent().getClassName());
+
+		// quin: info page → creator rights → the applicants → the application → appoint
+		CircleDetailActivity2 info = openInfo(enter(quin), "Bird Watch");
+		tap(root(info), "权限");
+		CircleCreatorAuthorityActivity rights = next(info);
+		ListViewWithoutScroll rows = (ListViewWithoutScroll) rights.findViewById(R.id.creator_authority_listview);
+		tap(rows.getItemView(1));
+		ApplyMasterMembersActivity applicants = next(rights);
+		String patName = nickname(pat);
+		assertTrue(waitFor(() -> findText(root(applicants), patName) != null, 5000));
+		tap(root(applicants), patName);
+		RecruitCentralityIndividualInfoActivityNoEditable application = next(applicants);
+		assertTrue(waitFor(() -> findText(root(application), "pat@example.com") != null, 5000));
+		tap(application.findViewById(R.id.recruit_centrality_info_btn));
+		assertTrue(waitFor(() -> {
+			try {
+				return pat[2].equals(post("circle-getCircleDetail", session(quin[2], quin[3]), "circleId", circle).get("hostId").getAsString());
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		}, 5000));
+	}
+}

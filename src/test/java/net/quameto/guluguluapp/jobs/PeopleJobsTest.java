@@ -1,0 +1,227 @@
+package net.quameto.guluguluapp.jobs;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import net.quameto.guluguluapp.R;
+import net.quameto.guluguluapp.common.send.activity.Send_DynamicShareActivity;
+import net.quameto.guluguluapp.common.send.ui.AddTextView;
+import net.quameto.guluguluapp.module.MainActivity;
+import net.quameto.guluguluapp.module.common.SearchBarActivity;
+import net.quameto.guluguluapp.module.friend.activity.FindFriendActivity;
+import net.quameto.guluguluapp.module.friend.activity.FriendCircleActivity;
+import net.quameto.guluguluapp.module.friend.activity.InputSignatureActivity;
+import net.quameto.guluguluapp.module.friend.activity.ModifyPersonalInfoActivity;
+import net.quameto.guluguluapp.module.friend.activity.OnlinePeopleActivity;
+import net.quameto.guluguluapp.module.friend.activity.PersonalJoinedObjectActivity;
+import net.quameto.guluguluapp.module.friend.activity.PersonalZoneActivity;
+import net.quameto.guluguluapp.module.friend.activity.RelatedOfMeActivity;
+import net.quameto.guluguluapp.module.friend.activity.SayHiActivity;
+import net.quameto.guluguluapp.module.friend.activity.VisitorActivity;
+import net.quameto.guluguluapp.module.friend.utils.MessageReceiveCenter;
+import net.quameto.guluguluapp.ui.LabelEditView;
+import net.quameto.guluguluapp.ui.ListViewWithoutScroll;
+import net.quameto.guluguluapp.ui.Titlebar;
+import net.quameto.guluguluapp.ui.areaOrDatePicker.DateDialog;
+import net.quameto.guluguluapp.ui.bottom_menu.BottomMenu;
+import net.quameto.guluguluapp.ui.searchbar.SearchBar;
+import net.quameto.guluguluapp.ui.searchbar.SearchBaseView;
+
+import org.junit.Assert;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/** People jobs 46–50, 54, 55: find friends, someone's zone, my space, the friends' feed, my profile, visitors, joined topics and events. */
+public class PeopleJobsTest extends PeopleJobsSupport {
+
+	/** Job 46: find new friends by nickname and among the people nearby (whose filter "women only" drops him), then open one's zone. */
+	@Test
+	public void findFriendByNicknameAndNearby() throws Exception {
+		String[] me = newUser("finder"), other = newUser("Zebra");
+		post("user-updateUserLocation", session(other[2], other[3]), "locationX", "116.40", "locationY", "39.91");
+		String nick = nickname(other);
+		MainActivity main = signIn(me);
+		FindFriendActivity find = start(new Intent(main, FindFriendActivity.class));
+
+		// search by nickname: the search bar opens the search screen, the typed word goes to findByNickname
+		find.findViewById(SearchBaseView.ID_MOVEVIEW_IV).performClick();
+		SearchBarActivity search = follow(find, 3000);
+		SearchBar bar = search.findViewById(R.id.searchbar);
+		bar.getEditView().setText(nick);
+		search.findViewById(R.id.do_search_btn).performClick();
+		ListView results = search.getListView();
+		Assert.assertTrue(waitFor(() -> row(results, nick) >= 0, 5000));
+		clickRow(results, nick);
+		Intent zone = nextStarted(find, 2000);
+		Assert.assertEquals(PersonalZoneActivity.class.getName(), zone.getComponent().getClassName());
+		Assert.assertEquals(other[2], userNameOf(zone));
+
+		// the people nearby: the first menu row, located by the GPS stand-in
+		((ListViewWithoutScroll) find.findViewById(R.id.listview)).getItemView(0).performClick();
+		OnlinePeopleActivity nearby = follow(find, 2000);
+		Assert.assertTrue(waitFor(() -> row(nearby.getListView(), nick) >= 0, 5000));
+		findFirst(nearby.getWindow().getDecorView(), Titlebar.class).getRightBtn().performClick();
+		ListViewWithoutScroll filters = findFirst(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListViewWithoutScroll.class);
+		filters.getItemView(1).performClick(); // 只看女生
+		Assert.assertTrue(waitFor(() -> row(nearby.getListView(), nick) < 0, 5000));
+	}
+
+	/** Job 47: open someone's zone, follow them and say hi. */
+	@Test
+	public void zoneFollowAndSayHi() throws Exception {
+		String[] me = newUser("visitor"), other = newUser("Owner");
+		String nick = nickname(other);
+		MainActivity main = signIn(me);
+		PersonalZoneActivity.startWithUserName(main, other[2]);
+		PersonalZoneActivity zone = follow(main, 2000);
+		Assert.assertTrue(waitFor(() -> findText(zone.getWindow().getDecorView(), nick) != null, 5000));
+
+		// follow: the button under the cover
+		TextView hint = zone.findViewById(R.id.zone_top_who_lookat_me_hint);
+		Assert.assertEquals(zone.getString(R.string.follow), hint.getText().toString());
+		zone.findViewById(R.id.zone_top_who_lookat_me_layout).performClick();
+		Assert.assertTrue(waitFor(() -> zone.getString(R.string.cancle_follow).equals(hint.getText().toString()), 5000));
+		Assert.assertTrue(post("relationship-getFansByFilter", session(other[2], other[3])).toString().contains(me[2]));
+
+		// say hi: the title bar's right button, as they are no friend yet
+		zone.findViewById(16).performClick();
+		SayHiActivity hi = follow(zone, 2000);
+		((LabelEditView) hi.findViewById(R.id.sayhi_editview)).getEditText().setText("hello there");
+		hi.findViewById(R.id.sayhi_sent_btn).performClick();
+		Assert.assertTrue(waitFor(hi::isFinishing, 8000));
+		Assert.assertTrue(post("chat-retrieveMessage", session(other[2], other[3])).toString().contains("hello there"));
+	}
+
+	/** Job 47: someone who blacklisted me: following fails with the server's message and no say-hi is offered. */
+	@Test
+	public void followRefusedWhenBlacklisted() throws Exception {
+		String[] me = newUser("pest"), other = newUser("private");
+		post("relationship-putUserToBlacklist", session(other[2], other[3]), "forbiddenUserId", me[2]);
+		MainActivity main = signIn(me);
+		PersonalZoneActivity.startWithUserName(main, other[2]);
+		PersonalZoneActivity zone = follow(main, 2000);
+		TextView hint = zone.findViewById(R.id.zone_top_who_lookat_me_hint);
+		Assert.assertTrue(waitFor(() -> hint.isShown(), 5000));
+		zone.findViewById(R.id.zone_top_who_lookat_me_layout).performClick();
+		Assert.assertTrue(waitFor(() -> "对方已把你加入黑名单".equals(toastText()), 5000));
+		Assert.assertEquals(zone.getString(R.string.follow), hint.getText().toString());
+		Assert.assertEquals(View.GONE, findFirst(zone.getWindow().getDecorView(), Titlebar.class).getRightBtn().getVisibility());
+		Assert.assertFalse(asSignedIn("relationship-getConcernsByFilter").contains(other[2]));
+	}
+
+	/** Job 48: post to my personal space; the post shows in my zone and on the server. */
+	@Test
+	public void postToMySpace() throws Exception {
+		String[] me = newUser("poster");
+		MainActivity main = signIn(me);
+		PersonalZoneActivity.startWithUserName(main, me[2]);
+		PersonalZoneActivity zone = follow(main, 2000);
+		zone.findViewById(R.id.share_headerview_release_ib).performLongClick();
+		Send_DynamicShareActivity send = follow(zone, 2000);
+		((AddTextView) send.findViewById(R.id.edittext_veiw_root)).getEditText().setText("my first zone post");
+		send.findViewById(17).performClick();
+		Assert.assertTrue(waitFor(() -> asObserver("sharing-getUserSharingPost", "userId", me[2]).contains("my first zone post"), 8000));
+		// the send screen brings the zone back to the front (single top) with the sent post
+		reorderToFront(send, zone);
+		Assert.assertTrue(row(zone.getListView(), "my first zone post") >= 0);
+	}
+
+	/** Job 49: read the friends' feed; a friend's comment on my post shows as "related to me". */
+	@Test
+	public void friendFeedAndRepliesToMe() throws Exception {
+		String[] me = newUser("reader"), friend = newUser("pal");
+		post("relationship-makeFriends", session(friend[2], friend[3]), "friendUserId", me[2]);
+		post("post-processPost", session(friend[2], friend[3]), "type", "3", "body", "news from my pal");
+		String myPost = post("post-processPost", session(me[2], me[3]), "type", "3", "body", "my own news").get("postId").getAsString();
+		MainActivity main = signIn(me);
+		FriendCircleActivity feed = start(new Intent(main, FriendCircleActivity.class));
+		Assert.assertTrue(waitFor(() -> row(feed.getListView(), "news from my pal") >= 0, 5000));
+		Assert.assertTrue(row(feed.getListView(), "my own news") >= 0);
+
+		// the friend comments on my post; the app pulls its notices (as on a push) and shows the count
+		post("post-processPost", session(friend[2], friend[3]), "body", "<msg type=\"32\" pid=\"" + myPost + "\"><txt>nice one</txt></msg>");
+		MessageReceiveCenter.receiveMsg();
+		View related = feed.findViewById(R.id.friend_circle_header_related_layout);
+		Assert.assertTrue(waitFor(() -> related.getVisibility() == View.VISIBLE, 5000));
+		Assert.assertEquals("1", ((TextView) feed.findViewById(R.id.friend_circle_header_related_count)).getText().toString());
+		related.performClick();
+		RelatedOfMeActivity replies = follow(feed, 2000);
+		Assert.assertTrue(waitFor(() -> row(replies.getListView(), "nice one") >= 0, 5000));
+	}
+
+	/** Job 50: edit my profile: the signature (its own screen) and the birthday (date dialog) reach the server. */
+	@Test
+	public void editProfile() throws Exception {
+		String[] me = newUser("editor");
+		MainActivity main = signIn(me);
+		ModifyPersonalInfoActivity modify = start(new Intent(main, ModifyPersonalInfoActivity.class));
+		ListViewWithoutScroll rows = modify.findViewById(R.id.modify_personal_info_info_lvws);
+
+		rows.getItemView(5).performClick();
+		InputSignatureActivity signature = follow(modify, 2000);
+		((EditText) signature.findViewById(R.id.edittextview)).setText("sunny days");
+		signature.findViewById(17).performClick();
+		returnResult(modify, signature);
+		Assert.assertTrue(waitFor(() -> asObserver("user-getUserProfile", "userId", me[2]).contains("sunny days"), 5000));
+		Assert.assertNotNull(findText(rows, "sunny days"));
+
+		rows.getItemView(3).performClick();
+		DateDialog birthday = (DateDialog) ShadowDialog.getLatestDialog();
+		birthday.setDateString("1990-05-20");
+		birthday.findViewById(R.id.date_dialog_ok_btn).performClick();
+		Assert.assertTrue(waitFor(() -> asObserver("user-getUserProfile", "userId", me[2]).contains("1990-05-20"), 5000));
+	}
+
+	/** Job 54: see who visited my zone; the filter "women" keeps only the women among them. */
+	@Test
+	public void visitorsOfMyZone() throws Exception {
+		String[] me = newUser("host"), woman = newUser("lady"), man = newUser("gent");
+		post("user-updateUserProfile", session(woman[2], woman[3]), "gender", "0");
+		for (String[] u : new String[][] { woman, man })
+			post("user-getZoneData", session(u[2], u[3]), "userId", me[2]);
+		String lady = nickname(woman), gent = nickname(man);
+		MainActivity main = signIn(me);
+		PersonalZoneActivity.startWithUserName(main, me[2]);
+		PersonalZoneActivity zone = follow(main, 2000);
+		TextView hint = zone.findViewById(R.id.zone_top_who_lookat_me_hint);
+		Assert.assertTrue(waitFor(() -> "2人看过我".contentEquals(hint.getText()), 5000));
+		zone.findViewById(R.id.zone_top_who_lookat_me_layout).performClick();
+		VisitorActivity visitors = follow(zone, 2000);
+		Assert.assertTrue(waitFor(() -> row(visitors.getListView(), lady) >= 0 && row(visitors.getListView(), gent) >= 0, 5000));
+
+		findFirst(visitors.getWindow().getDecorView(), Titlebar.class).getRightBtn().performClick();
+		BottomMenu filters = findFirst(ShadowDialog.getLatestDialog().getWindow().getDecorView(), BottomMenu.class);
+		filters.onItemClick(null, null, 0, 0); // the first cell of the menu's grid: women
+		Assert.assertTrue(waitFor(() -> row(visitors.getListView(), gent) < 0, 5000));
+		clickRow(visitors.getListView(), lady);
+		Intent ladyZone = nextStarted(visitors, 2000);
+		Assert.assertEquals(woman[2], userNameOf(ladyZone));
+	}
+
+	/** Job 55: from someone's zone, see the topics and the events they joined. */
+	@Test
+	public void joinedTopicsAndEvents() throws Exception {
+		String[] me = newUser("looker"), other = newUser("joiner");
+		String o = session(other[2], other[3]);
+		String circle = post("circle-addCircle", o, "name", "hikers" + System.nanoTime() % 100000, "description", "walks").get("circleId").getAsString();
+		post("topic-create", o, "circleId", circle, "content", "best trails nearby");
+		long start = System.currentTimeMillis() + 86_400_000L;
+		post("activity-addActivity", o, "circleId", circle, "title", "sunday hike", "startTime", "" + start, "endTime", "" + (start + 3_600_000L));
+		String nick = nickname(other);
+		MainActivity main = signIn(me);
+		PersonalZoneActivity.startWithUserName(main, other[2]);
+		PersonalZoneActivity zone = follow(main, 2000);
+		Assert.assertTrue(waitFor(() -> findText(zone.getWindow().getDecorView(), nick) != null, 5000));
+
+		zone.findViewById(R.id.zone_top_action_btn_topic).performClick();
+		PersonalJoinedObjectActivity topics = follow(zone, 2000);
+		Assert.assertTrue(waitFor(() -> row(topics.getListView(), "best trails nearby") >= 0, 5000));
+		zone.findViewById(R.id.zone_top_action_btn_huodong).performClick();
+		PersonalJoinedObjectActivity events = follow(zone, 2000);
+		Assert.assertTrue(waitFor(() -> row(events.getListView(), "sunday hike") >= 0, 5000));
+	}
+
+}

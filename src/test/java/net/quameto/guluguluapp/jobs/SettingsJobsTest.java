@@ -1,0 +1,490 @@
+package net.quameto.guluguluapp.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.os.SystemClock;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+import net.quameto.guluguluapp.AppTestSupport;
+import net.quameto.guluguluapp.R;
+import net.quameto.guluguluapp.module.MainActivity;
+import net.quameto.guluguluapp.module.circle.ui.CircleItemView;
+import net.quameto.guluguluapp.module.main.TimedEntry;
+import net.quameto.guluguluapp.module.settings.activity.AboutCircleActivity;
+import net.quameto.guluguluapp.module.settings.activity.AccountSettingActivity;
+import net.quameto.guluguluapp.module.settings.activity.ChatBgTypeActivity;
+import net.quameto.guluguluapp.module.settings.activity.DisplaySettingActivity;
+import net.quameto.guluguluapp.module.settings.activity.FansLianghaoSettleAccounts;
+import net.quameto.guluguluapp.module.settings.activity.FindAssistantActivity;
+import net.quameto.guluguluapp.module.settings.activity.HelpExtendedListViewActivity;
+import net.quameto.guluguluapp.module.settings.activity.IntegralSeeActivity;
+import net.quameto.guluguluapp.module.settings.activity.IntegralTimeAxisActivity;
+import net.quameto.guluguluapp.module.settings.activity.MeCollectActivity;
+import net.quameto.guluguluapp.module.settings.activity.MemberIntroduceActivity;
+import net.quameto.guluguluapp.module.settings.activity.PurchaseSetmealActivity;
+import net.quameto.guluguluapp.module.settings.activity.SelectFanLiangActivity;
+import net.quameto.guluguluapp.module.settings.activity.SelectFansLianghaoActivity;
+import net.quameto.guluguluapp.module.settings.activity.SeniorMemberExpensesActivity;
+import net.quameto.guluguluapp.module.settings.activity.SeniorMemberSetmealGroupbuyingPreferentialActivity;
+import net.quameto.guluguluapp.module.settings.activity.StatusAttestationActivity;
+import net.quameto.guluguluapp.module.settings.activity.StatusAttestationDatumActivity;
+import net.quameto.guluguluapp.module.settings.activity.StatusAttestationSuccessActivity;
+import net.quameto.guluguluapp.module.settings.activity.BindingPhoneActivity;
+import net.quameto.guluguluapp.module.settings.activity.BindingPhoneIdentifyingCodeActivity;
+import net.quameto.guluguluapp.module.settings.activity.BindingPhoneSucceedActivity;
+import net.quameto.guluguluapp.module.settings.activity.BlacklistActivity;
+import net.quameto.guluguluapp.module.settings.activity.ChangePasswordActivity;
+import net.quameto.guluguluapp.module.settings.activity.MessageRemindsActivity;
+import net.quameto.guluguluapp.module.settings.activity.PrivacySettingActivity;
+import net.quameto.guluguluapp.server.BackendServer;
+import net.quameto.guluguluapp.server.Store;
+import net.quameto.guluguluapp.ui.ListViewWithoutScroll;
+import net.quameto.guluguluapp.ui.MainTabView;
+import net.quameto.guluguluapp.util.BroadcastActions;
+import net.quameto.guluguluapp.util.AppPrefs;
+import net.quameto.guluguluapp.util.Md5Hex;
+import net.quameto.guluguluapp.util.ToastUtil;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.RuntimeEnvironment;
+
+/** Jobs 65–75: account, phone, notifications and privacy, display, about, membership, identity, points, favourites, pretty numbers, the Me tab. */
+public class SettingsJobsTest extends AppTestSupport {
+
+	/** As AppTestSupport.signIn (stored login, launcher, auto-login), but done once the main screen is up. */
+	private static MainActivity enter(String[] user) throws Exception {
+		AppPrefs.saveLoginInfo(new TimedEntry(user[0], user[2], user[1], Md5Hex.md5Hex(user[1]), null, 0, Md5Hex.md5Hex(user[0])));
+		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+		Activity activity = null;
+		for (int step = 0; intent != null && step < 5 && !(activity instanceof MainActivity); step++) {
+			activity = start(intent);
+			if (!(activity instanceof MainActivity))
+				intent = nextStarted(activity, 30000);
+		}
+		assertTrue("reached " + activity, activity instanceof MainActivity);
+		return (MainActivity) activity;
+	}
+
+	private static Store.User serverUser(String[] user) {
+		return BackendServer.get().store().users.get(user[2]);
+	}
+
+	/** A call to the backend with the user's current session (the app's sign-in replaced the first token). */
+	private static JsonObject call(String[] user, String endpoint, String... kv) throws Exception {
+		return post(endpoint, session(user[2], serverUser(user).token), kv);
+	}
+
+	/** As call, for a request the server may refuse: the reply's op object, whatever its code. */
+	private static JsonObject tryCall(String[] user, String endpoint, String... kv) throws Exception {
+		StringBuilder form = new StringBuilder("v=103");
+		for (int i = 0; i < kv.length; i += 2)
+			form.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+		HttpURLConnection c = (HttpURLConnection) new URL("http://itfs.service.example:" + BackendServer.DEFAULT_PORT
+				+ "/AppMobile/" + endpoint + session(user[2], serverUser(user).token)).openConnection();
+		c.setDoOutput(true);
+		c.getOutputStream().write(form.toString().getBytes(StandardCharsets.UTF_8));
+		return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject()
+				.getAsJsonObject("op");
+	}
+
+	private interface Check {
+		boolean holds() throws Exception;
+	}
+
+	/** Runs the app until the check (e.g. on the server's state) holds; false after 5 s. */
+	private static boolean eventually(Check check) throws InterruptedException {
+		return waitFor(() -> {
+			try {
+				return check.holds();
+			} catch (Exception | AssertionError e) {
+				return false;
+			}
+		}, 5000);
+	}
+
+	/** The text of the app's last toast ("" when none). */
+	private static String toast() throws Exception {
+		Field f = ToastUtil.class.getDeclaredField("toast");
+		f.setAccessible(true);
+		Object popup = f.get(null);
+		if (popup == null)
+			return "";
+		Field t = popup.getClass().getDeclaredField("textView");
+		t.setAccessible(true);
+		return ((TextView) t.get(popup)).getText().toString();
+	}
+
+	private static boolean toastIs(String text, long ms) throws Exception {
+		return waitFor(() -> {
+			try {
+				return text.equals(toast());
+			} catch (Exception e) {
+				return false;
+			}
+		}, ms);
+	}
+
+	private static String dump(View v) {
+		StringBuilder b = new StringBuilder();
+		if (v instanceof TextView)
+			b.append('[').append(((TextView) v).getText()).append(v.isShown() ? "" : "(hidden)").append(']');
+		if (v instanceof android.view.ViewGroup)
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++)
+				b.append(dump(((android.view.ViewGroup) v).getChildAt(i)));
+		return b.toString();
+	}
+
+	/** Clicks the shown view of the latest dialog whose text is the given one. */
+	private static void clickInDialog(String text) {
+		android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog != null && dialog.isShowing());
+		View button = findText(dialog.getWindow().getDecorView(), text);
+		assertNotNull(text + " in " + dump(dialog.getWindow().getDecorView()), button);
+		button.performClick();
+	}
+
+	private static boolean shows(Activity activity, String text) throws InterruptedException {
+		return waitFor(() -> findText(activity.getWindow().getDecorView(), text) != null, 5000);
+	}
+
+	/** Binds a phone number over HTTP (code texted, then entered), as another client of the user would. */
+	private static void bindPhoneOnServer(String[] user) throws Exception {
+		String mobile = "137" + String.format("%08d", System.nanoTime() % 100000000L);
+		post("billing-getVerifyCode", session(user[2], user[3]), "mobileNo", mobile, "type", "2");
+		post("billing-growOrdinaryMember", session(user[2], user[3]), "mobileNo", mobile, "verifyCode", BackendServer.get().sentCode(mobile));
+	}
+
+	/** The shown text view whose text contains the given one, or null. */
+	private static View containing(View view, String text) {
+		if (view instanceof TextView && ((TextView) view).getText().toString().contains(text) && view.isShown())
+			return view;
+		if (view instanceof android.view.ViewGroup)
+			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+				View found = containing(((android.view.ViewGroup) view).getChildAt(i), text);
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+
+	/** Clicks the list row showing the text. */
+	private static void clickListRow(ListView list, String text) throws InterruptedException {
+		assertTrue(text, waitFor(() -> findText(list, text) != null, 5000));
+		View row = findText(list, text);
+		while (row.getParent() != list)
+			row = (View) row.getParent();
+		int position = list.getPositionForView(row);
+		list.performItemClick(row, position, list.getItemIdAtPosition(position));
+	}
+
+	private static void clickRow(Activity activity, int row) {
+		((ListViewWithoutScroll) activity.findViewById(R.id.listview)).getItemView(row).performClick();
+	}
+
+	private static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	/** Job 65: change the login password from account settings; the server takes the new one. */
+	@Test
+	public void changePassword() throws Exception {
+		String[] a = newUser("pwd");
+		MainActivity main = enter(a);
+		AccountSettingActivity account = start(new Intent(main, AccountSettingActivity.class));
+		assertTrue(dump(account.getWindow().getDecorView()), waitFor(() -> findText(account.getWindow().getDecorView(), account.getString(R.string.not_binding)) != null, 5000));
+		clickRow(account, 2);
+		ChangePasswordActivity change = follow(account, 2000);
+		type(change, R.id.input_oldpassword, a[1]);
+		type(change, R.id.input_newpassword, "newpass99");
+		change.findViewById(R.id.affirm_change_bnt).performClick();
+		Intent back = nextStarted(change, 5000);
+		assertEquals(AccountSettingActivity.class.getName(), back.getComponent().getClassName());
+		assertEquals(Md5Hex.md5Hex("newpass99"), serverUser(a).password);
+	}
+
+	/** Job 65: a wrong old password shows the server's message and keeps the password. */
+	@Test
+	public void changePasswordWrongOldPassword() throws Exception {
+		String[] a = newUser("pwd");
+		MainActivity main = enter(a);
+		ChangePasswordActivity change = start(new Intent(main, ChangePasswordActivity.class));
+		type(change, R.id.input_oldpassword, "notmine99");
+		type(change, R.id.input_newpassword, "newpass99");
+		change.findViewById(R.id.affirm_change_bnt).performClick();
+		assertTrue(toast(), toastIs("原密码错误", 5000));
+		assertNull(nextStarted(change, 200));
+		assertEquals(Md5Hex.md5Hex(a[1]), serverUser(a).password);
+	}
+
+	/** Job 66: bind a phone number with the texted code; the user becomes a registered member. */
+	@Test
+	public void bindPhone() throws Exception {
+		String[] a = newUser("phone");
+		MainActivity main = enter(a);
+		BindingPhoneActivity.launch(main, 1);
+		BindingPhoneActivity bind = follow(main, 2000);
+		String mobile = "139" + String.format("%08d", System.nanoTime() % 100000000L);
+		type(bind, R.id.edit_text, mobile);
+		bind.findViewById(R.id.next_textview).performClick();
+		BindingPhoneIdentifyingCodeActivity code = follow(bind, 5000);
+		type(code, R.id.edit_text, BackendServer.get().sentCode(mobile));
+		code.findViewById(R.id.next_textview).performClick();
+		Intent done = nextStarted(code, 5000);
+		assertEquals(BindingPhoneSucceedActivity.class.getName(), done.getComponent().getClassName());
+		assertEquals(mobile, serverUser(a).mobile);
+		assertEquals(2, serverUser(a).memberGrade);
+	}
+
+	/** Job 66: a wrong code shows the server's message and binds nothing. */
+	@Test
+	public void bindPhoneWrongCode() throws Exception {
+		String[] a = newUser("phone");
+		MainActivity main = enter(a);
+		BindingPhoneActivity.launch(main, 1);
+		BindingPhoneActivity bind = follow(main, 2000);
+		String mobile = "138" + String.format("%08d", System.nanoTime() % 100000000L);
+		type(bind, R.id.edit_text, mobile);
+		bind.findViewById(R.id.next_textview).performClick();
+		BindingPhoneIdentifyingCodeActivity code = follow(bind, 5000);
+		String right = BackendServer.get().sentCode(mobile);
+		type(code, R.id.edit_text, right.equals("000000") ? "111111" : "000000");
+		code.findViewById(R.id.next_textview).performClick();
+		assertTrue(toast(), toastIs("验证码错误", 5000));
+		assertNull(nextStarted(code, 200));
+		assertNull(serverUser(a).mobile);
+		assertEquals(1, serverUser(a).memberGrade);
+	}
+
+	/** Job 67: switching off the sound reminder saves it on the server. */
+	@Test
+	public void messageReminderSwitch() throws Exception {
+		String[] a = newUser("remind");
+		MainActivity main = enter(a);
+		MessageRemindsActivity reminds = start(new Intent(main, MessageRemindsActivity.class));
+		assertEquals(1, serverUser(a).canRemind);
+		clickRow(reminds, 1);
+		assertTrue(waitFor(() -> serverUser(a).canRemind == 0, 5000));
+	}
+
+	/** Job 67: privacy shows the blacklist count, switches impressions off, and the blacklist screen unblocks a user. */
+	@Test
+	public void privacyAndBlacklist() throws Exception {
+		String[] a = newUser("priv"), b = newUser("blocked");
+		post("relationship-putUserToBlacklist", session(a[2], a[3]), "forbiddenUserId", b[2]);
+		MainActivity main = enter(a);
+		PrivacySettingActivity privacy = start(new Intent(main, PrivacySettingActivity.class));
+		assertTrue(dump(privacy.getWindow().getDecorView()), waitFor(() -> findText(privacy.getWindow().getDecorView(), "1" + privacy.getString(R.string.ren)) != null, 5000));
+		clickRow(privacy, 1);
+		assertTrue(eventually(() -> call(a, "setting-getSettingInfo").get("isDisplayImpression").getAsInt() == 0));
+		clickRow(privacy, 0);
+		BlacklistActivity blacklist = follow(privacy, 2000);
+		View decor = blacklist.getWindow().getDecorView();
+		String nick = serverUser(b).nickname;
+		assertTrue(waitFor(() -> findText(decor, nick) != null, 5000));
+		blacklist.titlebar.getRightTextBnt().performClick();
+		settle(200);
+		View row = findText(decor, nick);
+		while (!(row.getParent() instanceof android.widget.AbsListView))
+			row = (View) row.getParent();
+		row.performClick();
+		blacklist.titlebar.getRightTextBnt().performClick();
+		assertTrue(eventually(() -> call(a, "relationship-getBlacklistByUserId").getAsJsonArray("data").size() == 0));
+	}
+
+	/** Job 68: "mark all as read" in the chat display settings reaches the server, and the screen tells the app. */
+	@Test
+	public void displayMarkAllRead() throws Exception {
+		String[] a = newUser("display"), b = newUser("friend");
+		post("relationship-makeFriends", session(b[2], b[3]), "friendUserId", a[2]);
+		MainActivity main = enter(a);
+		DisplaySettingActivity display = start(new Intent(main, DisplaySettingActivity.class));
+		clickRow(display, 1);
+		clickInDialog(display.getString(R.string.yes));
+		assertTrue(eventually(() -> call(a, "user-getUserDynamicNotice").getAsJsonArray("data").get(0).getAsJsonObject().get("isRead").getAsBoolean()));
+		assertTrue(waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+				.anyMatch(i -> BroadcastActions.getAllMessageMarkToRead().equals(i.getAction())), 2000));
+		clickRow(display, 0);
+		assertEquals(ChatBgTypeActivity.class.getName(), nextStarted(display, 2000).getComponent().getClassName());
+	}
+
+	/** Job 69: about the app opens the help list, loaded from the server. */
+	@Test
+	public void aboutAndHelp() throws Exception {
+		MainActivity main = enter(newUser("about"));
+		AboutCircleActivity about = start(new Intent(main, AboutCircleActivity.class));
+		clickRow(about, 1);
+		HelpExtendedListViewActivity help = follow(about, 2000);
+		assertTrue(dump(help.getWindow().getDecorView()), shows(help, "1.怎样注册咕噜帐号？"));
+	}
+
+	/** Job 70: a plain user sees the member centre and is sent to bind a phone to become a member. */
+	@Test
+	public void memberCentreForPlainUser() throws Exception {
+		MainActivity main = enter(newUser("member"));
+		FindAssistantActivity hub = start(new Intent(main, FindAssistantActivity.class));
+		clickRow(hub, 0);
+		MemberIntroduceActivity member = follow(hub, 2000);
+		assertTrue(shows(member, member.getString(R.string.not_member2)));
+		member.findViewById(R.id.upgrade_btn).performClick();
+		clickInDialog(member.getString(R.string.I_know));
+		assertEquals(BindingPhoneActivity.class.getName(), nextStarted(member, 2000).getComponent().getClassName());
+	}
+
+	/** Jobs 70, 64: buying a membership package makes an order, but the payment never completes: the order stays unpaid and the grade stays. */
+	@Test
+	public void memberPackagePurchaseStaysUnpaid() throws Exception {
+		String[] a = newUser("buyer");
+		serverUser(a).memberGrade = 3;
+		MainActivity main = enter(a);
+		MemberIntroduceActivity member = start(new Intent(main, MemberIntroduceActivity.class));
+		assertTrue(shows(member, member.getString(R.string.member_upgrade)));
+		member.findViewById(R.id.upgrade_btn).performClick();
+		SeniorMemberExpensesActivity expenses = follow(member, 2000);
+		assertTrue(waitFor(() -> ((ListViewWithoutScroll) expenses.findViewById(R.id.senior_member_item)).getItemView(0) != null, 5000));
+		((ListViewWithoutScroll) expenses.findViewById(R.id.senior_member_item)).getItemView(0).performClick();
+		SeniorMemberSetmealGroupbuyingPreferentialActivity packages = follow(expenses, 2000);
+		assertTrue(shows(packages, "荣誉会员1个月"));
+		((ListViewWithoutScroll) packages.findViewById(R.id.setmeal_groupbuying_preferential)).getItemView(0).performClick();
+		PurchaseSetmealActivity purchase = follow(packages, 2000);
+		assertTrue(waitFor(() -> ((TextView) purchase.findViewById(R.id.settmeal_price_text)).getText().toString().contains("10.0"), 5000));
+		purchase.findViewById(R.id.setmeal_btn).performClick();
+		assertTrue(toast(), toastIs(purchase.getString(R.string.pay_fail), 5000));
+		assertNull(nextStarted(purchase, 200));
+		JsonObject order = call(a, "billing-getPurchase").getAsJsonArray("data").get(0).getAsJsonObject();
+		assertEquals("荣誉会员1个月", order.get("objectName").getAsString());
+		assertEquals("订单未支付", order.get("description").getAsString());
+		assertEquals("订单未支付", tryCall(a, "billing-submitOrderByAndroid", "orderNo", order.get("id").getAsString()).get("msg").getAsString());
+		assertEquals(3, serverUser(a).memberGrade);
+	}
+
+	/** Job 71: identity verification lists the member conditions with the user's progress and holds while they are not met. */
+	@Test
+	public void identityConditionsNotMet() throws Exception {
+		String[] a = newUser("ident");
+		bindPhoneOnServer(a);
+		MainActivity main = enter(a);
+		MemberIntroduceActivity member = start(new Intent(main, MemberIntroduceActivity.class));
+		assertTrue(shows(member, member.getString(R.string.create_circle_normal_member)));
+		member.findViewById(R.id.member_promotion_item_relativeLayout_RL01).performClick();
+		StatusAttestationActivity status = follow(member, 2000);
+		assertTrue(dump(status.getWindow().getDecorView()), shows(status, "0/20"));
+		status.findViewById(R.id.status_attestation_condition).performClick();
+		assertTrue(toastIs(status.getString(R.string.requirement_in_the_rough), 2000));
+		assertNull(nextStarted(status, 200));
+		assertEquals(2, serverUser(a).memberGrade);
+	}
+
+	/** Job 71: the identity data step sends the birthday and the user becomes an identified member. */
+	@Test
+	public void identityDataPasses() throws Exception {
+		String[] a = newUser("ident");
+		bindPhoneOnServer(a);
+		MainActivity main = enter(a);
+		StatusAttestationDatumActivity datum = start(new Intent(main, StatusAttestationDatumActivity.class));
+		datum.findViewById(R.id.status_attestation_datum_birthday_layout).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.date_dialog_ok_btn).performClick();
+		String birthday = ((TextView) datum.findViewById(R.id.status_attestation_datum_birthday_input)).getText().toString();
+		assertTrue(birthday, birthday.matches("\\d{4}-\\d{2}-\\d{2}"));
+		datum.findViewById(R.id.status_attestation_datum_btn).performClick();
+		assertEquals(StatusAttestationSuccessActivity.class.getName(), nextStarted(datum, 5000).getComponent().getClassName());
+		assertEquals(3, serverUser(a).memberGrade);
+		assertEquals(birthday, serverUser(a).birthday);
+	}
+
+	/** Job 72: the points screen shows the server's balance per kind and opens the records of one kind. */
+	@Test
+	public void pointsAndRecords() throws Exception {
+		String[] a = newUser("points");
+		post("circle-addCircle", session(a[2], a[3]), "name", "积分圈" + a[2], "circleType", "1", "description", "为了积分");
+		MainActivity main = enter(a);
+		FindAssistantActivity hub = start(new Intent(main, FindAssistantActivity.class));
+		clickRow(hub, 3);
+		IntegralSeeActivity points = follow(hub, 2000);
+		ListViewWithoutScroll rows = points.findViewById(R.id.integral_listview_scroll);
+		assertTrue(waitFor(() -> rows.getItemView(2) != null, 5000));
+		assertEquals("10", ((TextView) rows.getItemView(2).findViewById(R.id.integral_vlaue)).getText().toString());
+		rows.getItemView(2).performClick();
+		IntegralTimeAxisActivity records = follow(points, 2000);
+		assertTrue(dump(records.getWindow().getDecorView()), waitFor(() -> dump(records.getWindow().getDecorView()).contains("创建圈子"), 5000));
+	}
+
+	/** Job 73: my favourites list what I saved, and deleting one removes it on the server. */
+	@Test
+	public void favouritesDelete() throws Exception {
+		String[] a = newUser("fav");
+		post("userFavorite-addUserFavorite", session(a[2], a[3]), "content", "值得收藏的一句话", "objectType", "0");
+		MainActivity main = enter(a);
+		FindAssistantActivity hub = start(new Intent(main, FindAssistantActivity.class));
+		clickRow(hub, 4);
+		MeCollectActivity collect = follow(hub, 2000);
+		assertTrue(shows(collect, serverUser(a).nickname));
+		collect.titlebar.getRightTextBnt().performClick();
+		settle(200);
+		collect.getListView().findViewById(R.id.choose_imageview).performClick();
+		collect.titlebar.getRightTextBnt().performClick();
+		clickInDialog(collect.getString(R.string.affirm));
+		assertTrue(eventually(() -> call(a, "userFavorite-findUserFavorite").getAsJsonArray("data").size() == 0));
+	}
+
+	/** Jobs 74, 64: a pretty fans number for my circle goes to an order, but the payment never completes and the order stays unpaid. */
+	@Test
+	public void prettyNumberPurchaseStaysUnpaid() throws Exception {
+		String[] a = newUser("pretty");
+		String name = "靓号圈" + a[2];
+		post("circle-addCircle", session(a[2], a[3]), "name", name, "circleType", "1", "description", "有靓号");
+		MainActivity main = enter(a);
+		SelectFanLiangActivity circles = start(new Intent(main, SelectFanLiangActivity.class));
+		assertTrue(waitFor(() -> containing(circles.getListView(), name) != null, 5000));
+		View row = containing(circles.getListView(), name);
+		while (!(row instanceof CircleItemView))
+			row = (View) row.getParent();
+		((CircleItemView) row).getStateTextView().performClick();
+		SelectFansLianghaoActivity numbers = follow(circles, 2000);
+		clickListRow(numbers.getListView(), "888");
+		FansLianghaoSettleAccounts settle = follow(numbers, 2000);
+		settle.findViewById(R.id.buy_number_btn).performClick();
+		assertTrue(toast(), toastIs(settle.getString(R.string.pay_fail), 5000));
+		assertNull(nextStarted(settle, 200));
+		JsonObject order = call(a, "billing-getPurchase").getAsJsonArray("data").get(0).getAsJsonObject();
+		assertEquals("订单未支付", order.get("description").getAsString());
+		assertEquals(18.0, order.get("amount").getAsDouble(), 0.001);
+	}
+
+	/** Job 75: the Me tab lists my notices from the server. */
+	@Test
+	public void meTabNotices() throws Exception {
+		String[] a = newUser("me"), b = newUser("newfriend");
+		post("relationship-makeFriends", session(b[2], b[3]), "friendUserId", a[2]);
+		MainActivity main = enter(a);
+		View tab = findText(main.getWindow().getDecorView(), main.getString(R.string.tap_04));
+		while (!(tab instanceof MainTabView))
+			tab = (View) tab.getParent();
+		long t = SystemClock.uptimeMillis();
+		tab.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		tab.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+		assertTrue(waitFor(() -> main.meMainFragment.isVisible(), 2000));
+		String notice = serverUser(b).nickname + "和你成为了好友";
+		assertTrue(dump(main.meMainFragment.getView()), waitFor(() -> dump(main.meMainFragment.getView()).contains(notice), 5000));
+	}
+}

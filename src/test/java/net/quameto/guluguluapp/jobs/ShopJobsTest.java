@@ -1,0 +1,257 @@
+package net.quameto.guluguluapp.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.lang.reflect.Field;
+
+import net.quameto.guluguluapp.AppTestSupport;
+import net.quameto.guluguluapp.R;
+import net.quameto.guluguluapp.module.MainActivity;
+import net.quameto.guluguluapp.module.discovery.activity.ChooseUserToBuyActivity;
+import net.quameto.guluguluapp.module.discovery.activity.FacePurchaseUpgradeActivity;
+import net.quameto.guluguluapp.module.discovery.activity.GameCenterActivity;
+import net.quameto.guluguluapp.module.discovery.activity.GameDetailActivity;
+import net.quameto.guluguluapp.module.discovery.activity.MyAuthorityActivity;
+import net.quameto.guluguluapp.module.discovery.activity.PrivilegeDetailActivity;
+import net.quameto.guluguluapp.module.discovery.activity.PrivilegeShopActivity;
+import net.quameto.guluguluapp.module.facecenter.FaceCenterActivity;
+import net.quameto.guluguluapp.module.facecenter.FaceDetailActivity;
+import net.quameto.guluguluapp.module.main.TimedEntry;
+import net.quameto.guluguluapp.module.settings.activity.FindAssistantActivity;
+import net.quameto.guluguluapp.server.BackendServer;
+import net.quameto.guluguluapp.server.Store;
+import net.quameto.guluguluapp.ui.ListViewWithoutScroll;
+import net.quameto.guluguluapp.util.AppPrefs;
+import net.quameto.guluguluapp.util.Md5Hex;
+import net.quameto.guluguluapp.util.ToastUtil;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/** Jobs 58–61, 63, 64: the assistant hub, privilege cards, gifts, partner games, sticker packs, and payment (never completes). */
+public class ShopJobsTest extends AppTestSupport {
+
+	/** As AppTestSupport.signIn (stored login, launcher, auto-login), but done once the main screen is up. */
+	private static MainActivity enter(String[] user) throws Exception {
+		AppPrefs.saveLoginInfo(new TimedEntry(user[0], user[2], user[1], Md5Hex.md5Hex(user[1]), null, 0, Md5Hex.md5Hex(user[0])));
+		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+		Activity activity = null;
+		for (int step = 0; intent != null && step < 5 && !(activity instanceof MainActivity); step++) {
+			activity = start(intent);
+			if (!(activity instanceof MainActivity))
+				intent = nextStarted(activity, 30000);
+		}
+		assertTrue("reached " + activity, activity instanceof MainActivity);
+		return (MainActivity) activity;
+	}
+
+	private static Store.User serverUser(String[] user) {
+		return BackendServer.get().store().users.get(user[2]);
+	}
+
+	/** A call to the backend with the user's current session (the app's sign-in replaced the first token). */
+	private static JsonObject call(String[] user, String endpoint, String... kv) throws Exception {
+		return post(endpoint, session(user[2], serverUser(user).token), kv);
+	}
+
+	/** The text of the app's last toast ("" when none). */
+	private static String toast() throws Exception {
+		Field f = ToastUtil.class.getDeclaredField("toast");
+		f.setAccessible(true);
+		Object popup = f.get(null);
+		if (popup == null)
+			return "";
+		Field t = popup.getClass().getDeclaredField("textView");
+		t.setAccessible(true);
+		return ((TextView) t.get(popup)).getText().toString();
+	}
+
+	private static boolean toastIs(String text, long ms) throws Exception {
+		return waitFor(() -> {
+			try {
+				return text.equals(toast());
+			} catch (Exception e) {
+				return false;
+			}
+		}, ms);
+	}
+
+	private static boolean shows(View root, String text) throws InterruptedException {
+		return waitFor(() -> findText(root, text) != null, 5000);
+	}
+
+	/** Clicks the row showing the text: the first ancestor with a click listener, or else the list row. */
+	private static void clickListRow(View root, String text) throws InterruptedException {
+		assertTrue(text, shows(root, text));
+		View row = findText(root, text);
+		while (!row.hasOnClickListeners() && !(row.getParent() instanceof AbsListView))
+			row = (View) row.getParent();
+		if (row.hasOnClickListeners()) {
+			row.performClick();
+			return;
+		}
+		AbsListView list = (AbsListView) row.getParent();
+		int position = list.getPositionForView(row);
+		list.performItemClick(row, position, list.getItemIdAtPosition(position));
+	}
+
+	/** The orders of the user on the server, newest first. */
+	private static JsonArray orders(String[] user) throws Exception {
+		return call(user, "billing-getPurchase").getAsJsonArray("data");
+	}
+
+	private static String startedName(Activity from) throws InterruptedException {
+		Intent next = nextStarted(from, 3000);
+		return next == null ? null : next.getComponent().getClassName();
+	}
+
+	/** Job 58: the assistant hub lists its six rows and opens the privilege shop. */
+	@Test
+	public void assistantHubOpensPrivilegeShop() throws Exception {
+		MainActivity main = enter(newUser("hub"));
+		FindAssistantActivity hub = start(new Intent(main, FindAssistantActivity.class));
+		ListViewWithoutScroll list = hub.findViewById(R.id.listview);
+		assertNotNull(list.getItemView(5));
+		list.getItemView(1).performClick();
+		assertEquals(PrivilegeShopActivity.class.getName(), startedName(hub));
+	}
+
+	/** Jobs 59, 64: buying a privilege card makes an order, but the payment never completes: the order stays unpaid and no card is owned. */
+	@Test
+	public void privilegeCardPurchaseStaysUnpaid() throws Exception {
+		String[] a = newUser("card");
+		MainActivity main = enter(a);
+		PrivilegeShopActivity.start(main);
+		PrivilegeShopActivity shop = follow(main, 2000);
+		clickListRow(shop.getWindow().getDecorView(), "私密圈入场卡");
+		PrivilegeDetailActivity detail = follow(shop, 2000);
+		assertTrue(waitFor(() -> findText(detail.getWindow().getDecorView(), detail.getString(R.string.purchase)) != null, 5000));
+		findText(detail.getWindow().getDecorView(), detail.getString(R.string.purchase)).performClick();
+		FacePurchaseUpgradeActivity purchase = follow(detail, 2000);
+		assertEquals("私密圈入场卡", ((TextView) purchase.findViewById(R.id.face_p_name_v)).getText().toString());
+		purchase.findViewById(R.id.face_p_next).performClick();
+		assertTrue(toast(), toastIs("未支付：此版本没有接入支付服务", 5000));
+		assertNull(nextStarted(purchase, 200));
+		JsonObject order = orders(a).get(0).getAsJsonObject();
+		assertEquals("私密圈入场卡", order.get("objectName").getAsString());
+		assertEquals(7, order.get("type").getAsInt());
+		assertEquals("订单未支付", order.get("description").getAsString());
+		assertEquals(0, call(a, "privilege-getMyPrivilegeByCode", "code", "PC001").getAsJsonArray("items").size());
+	}
+
+	/** Job 59: my privileges list what the user's grade allows, from the server. */
+	@Test
+	public void myPrivileges() throws Exception {
+		MainActivity main = enter(newUser("mine"));
+		PrivilegeShopActivity.start(main);
+		PrivilegeShopActivity shop = follow(main, 2000);
+		shop.titlebar.getRightBtn().performClick();
+		MyAuthorityActivity mine = follow(shop, 2000);
+		assertTrue(shows(mine.getWindow().getDecorView(), "可加入的私密圈"));
+		assertTrue(shows(mine.getWindow().getDecorView(), "可创建的私密圈"));
+	}
+
+	/** Jobs 60, 64: a sticker pack gifted to a friend is ordered for that friend, stays unpaid, and the friend does not get it. */
+	@Test
+	public void giftStickerPackToFriend() throws Exception {
+		String[] a = newUser("giver"), b = newUser("getter");
+		post("relationship-makeFriends", session(b[2], b[3]), "friendUserId", a[2]);
+		MainActivity main = enter(a);
+		FacePurchaseUpgradeActivity.launchForFace(main, "face_honor", 1, 0);
+		FacePurchaseUpgradeActivity purchase = follow(main, 2000);
+		assertTrue(waitFor(() -> purchase.findViewById(R.id.face_p_scroll_view).getVisibility() == View.VISIBLE, 5000));
+		purchase.findViewById(R.id.face_p_useperson_rl).performClick();
+		Dialog choose = ShadowDialog.getLatestDialog();
+		clickListRow(choose.getWindow().getDecorView(), purchase.getString(R.string.largess_object));
+		ChooseUserToBuyActivity chooser = follow(purchase, 2000);
+		String friend = serverUser(b).nickname;
+		clickListRow(chooser.getWindow().getDecorView(), friend);
+		findText(chooser.getWindow().getDecorView(), chooser.getString(R.string.complete)).performClick();
+		assertTrue(chooser.isFinishing());
+		shadowOf(purchase).receiveResult(shadowOf(purchase).getNextStartedActivityForResult().intent,
+				shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+		purchase.findViewById(R.id.face_p_next).performClick();
+		assertTrue(toast(), toastIs("未支付：此版本没有接入支付服务", 5000));
+		JsonObject order = orders(a).get(0).getAsJsonObject();
+		assertEquals(9, order.get("type").getAsInt());
+		assertEquals("咕噜荣誉表情", order.get("objectName").getAsString());
+		assertEquals(0, post("imageExpression-getPackagePrice", session(b[2], serverUser(b).token), "packageId", "face_honor")
+				.get("isOwned").getAsInt());
+	}
+
+	/** Job 61: the game centre lists the partner games and opens one's detail. */
+	@Test
+	public void gameCentre() throws Exception {
+		MainActivity main = enter(newUser("gamer"));
+		GameCenterActivity.launch(main);
+		GameCenterActivity games = follow(main, 2000);
+		clickListRow(games.getWindow().getDecorView(), "咕噜泡泡");
+		GameDetailActivity detail = follow(games, 2000);
+		assertTrue(shows(detail.getWindow().getDecorView(), "休闲消除游戏"));
+	}
+
+	/** Job 63: the sticker store lists the packs; a free pack is taken and then owned on the server. */
+	@Test
+	public void freeStickerPack() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		String[] a = newUser("faces");
+		MainActivity main = enter(a);
+		FindAssistantActivity hub = start(new Intent(main, FindAssistantActivity.class));
+		((ListViewWithoutScroll) hub.findViewById(R.id.listview)).getItemView(2).performClick();
+		FaceCenterActivity store = follow(hub, 2000);
+		assertTrue(shows(store.getWindow().getDecorView(), "咕噜荣誉表情"));
+		clickListRow(store.getWindow().getDecorView(), "咕噜小表情");
+		FaceDetailActivity detail = follow(store, 2000);
+		assertTrue(shows(detail.getWindow().getDecorView(), "免费的基础表情"));
+		detail.findViewById(R.id.face_operator_textview).performClick();
+		assertTrue(toast(), waitFor(() -> {
+			try {
+				return call(a, "imageExpression-getUserOwnedPackageList").getAsJsonArray("data").size() == 1;
+			} catch (Exception e) {
+				return false;
+			}
+		}, 5000));
+	}
+
+	/** Jobs 63, 64: buying a paid pack makes an unpaid order; the pack is neither owned nor downloadable. */
+	@Test
+	public void paidStickerPackStaysLocked() throws Exception {
+		String[] a = newUser("buyer");
+		MainActivity main = enter(a);
+		FaceCenterActivity.launch(main);
+		FaceCenterActivity store = follow(main, 2000);
+		clickListRow(store.getWindow().getDecorView(), "咕噜荣誉表情");
+		FaceDetailActivity detail = follow(store, 2000);
+		assertTrue(shows(detail.getWindow().getDecorView(), "荣誉会员专属表情"));
+		detail.findViewById(R.id.face_operator_textview).performClick();
+		FacePurchaseUpgradeActivity purchase = follow(detail, 2000);
+		assertTrue(waitFor(() -> purchase.findViewById(R.id.face_p_scroll_view).getVisibility() == View.VISIBLE, 5000));
+		purchase.findViewById(R.id.face_p_next).performClick();
+		assertTrue(toast(), toastIs("未支付：此版本没有接入支付服务", 5000));
+		assertFalse(purchase.isFinishing());
+		JsonObject order = orders(a).get(0).getAsJsonObject();
+		assertEquals(6, order.get("type").getAsInt());
+		assertEquals(6.0, order.get("amount").getAsDouble(), 0.001);
+		assertEquals(0, call(a, "imageExpression-getUserOwnedPackageList").getAsJsonArray("data").size());
+	}
+}

@@ -1,0 +1,255 @@
+package net.quameto.guluguluapp.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import net.quameto.guluguluapp.R;
+import net.quameto.guluguluapp.common.send.activity.AddVoteActivity;
+import net.quameto.guluguluapp.common.send.activity.SendActivity;
+import net.quameto.guluguluapp.common.send.activity.Send_PublishTopicActivity;
+import net.quameto.guluguluapp.common.send.ui.CompleteBottomView;
+import net.quameto.guluguluapp.module.MainActivity;
+import net.quameto.guluguluapp.module.circle.activity.CircleDetailActivity;
+import net.quameto.guluguluapp.module.circle.activity.ShareToCircleActivity;
+import net.quameto.guluguluapp.module.settings.activity.MeCollectActivity;
+import net.quameto.guluguluapp.module.topic.TopicPostActivity;
+import net.quameto.guluguluapp.module.topic.TopicPostCommentActivity;
+import net.quameto.guluguluapp.module.topic.bean.TopicPost;
+import net.quameto.guluguluapp.server.BackendServer;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Topics: publishing, replying, editing, reading, comments, votes, reports, pins and shares (jobs 19-26). */
+public class TopicJobsTest extends TopicJobsSupport {
+
+	/**
+	 * Job 19: publish a new topic with a photo in a circle. The compose screen hands the post to the
+	 * circle page, which queues it in the send service; the photo is uploaded and the topic created.
+	 * Another member then finds it in the circle's feed and opens it.
+	 */
+	@Test
+	public void publishTopicWithPhoto() throws Exception {
+		String[] a = newUser("alice"), b = newUser("bob");
+		String circleId = circle(a, b);
+		String text = "Weekend hike to the north ridge, who is coming along?";
+
+		CircleDetailActivity page = openCircle(signIn(a), circleId);
+		SendActivity send = openMenuItem(page, res().getStringArray(R.array.circle_home_normal_array)[1]);
+		assertTrue(send instanceof Send_PublishTopicActivity);
+		type(send, text);
+		attachPhoto(send);
+		send.getTitlebar().getRightTextBnt().performClick();
+		returnResult(page, send, 10000);
+		assertTrue("topic created", waitFor(() -> {
+			runServices();
+			return topics(b, circleId).size() == 1;
+		}, 15000));
+		JsonObject topic = topics(b, circleId).get(0).getAsJsonObject();
+		assertEquals(text, topic.get("txtContent").getAsString());
+		String stored = topic.get("imgUrl").getAsString().split("_size")[0];
+		assertTrue("photo uploaded: " + stored, BackendServer.get().store().files.containsKey(stored));
+
+		openTopic(signIn(b), circleId, text);
+	}
+
+	/**
+	 * Jobs 20 and 22: reply with a photo in another member's topic, and read a topic and its
+	 * replies. The reply goes through the send queue; the topic's author then reads it and likes it.
+	 */
+	@Test
+	public void replyInTopicAndReadReplies() throws Exception {
+		String[] a = newUser("alice"), b = newUser("bob"), c = newUser("carol");
+		String circleId = circle(a, b, c);
+		String topic = "Board game night on Friday, bring your favourite game";
+		String reply = "Count me in, I will bring the tile game";
+		String topicId = topic(a, circleId, topic);
+
+		TopicPostActivity read = openTopic(signIn(b), circleId, topic);
+		sendAndReturn(read, compose(read, reply));
+		assertTrue("reply sent", waitFor(() -> {
+			runServices();
+			return shown(read, reply) != null && floors(read) == 2;
+		}, 15000));
+
+		TopicPostActivity own = openTopic(signIn(a), circleId, topic);
+		assertTrue("reply shown to the author", waitFor(() -> shown(own, reply) != null, 5000));
+		tap(row(own, reply), "赞");
+		assertTrue("liked", waitFor(() -> floor(c, topicId, 1).get("evaluateCount").getAsInt() == 1, 5000));
+	}
+
+	/**
+	 * Job 23: comment on a reply in a topic. A member opens the reply's comments from the topic and
+	 * writes one; the reply's author sees it under the reply.
+	 */
+	@Test
+	public void commentOnReply() throws Exception {
+		String[] a = newUser("alice"), b = newUser("bob");
+		String circleId = circle(a, b);
+		String topic = "Best bakery in the old town?", answer = "The one next to the fountain";
+		String comment = "Agreed, their rye bread is great";
+		reply(a, topic(a, circleId, topic), answer);
+
+		TopicPostActivity read = openTopic(signIn(b), circleId, topic);
+		assertTrue(waitFor(() -> shown(read, answer) != null, 5000));
+		tap(row(read, answer), "评");
+		TopicPostCommentActivity comments = follow(read, 2000);
+		CompleteBottomView input = comments.findViewById(R.id.send_bottom_view);
+		input.getEditText().setText(comment);
+		input.findViewById(R.id.send_button).performClick();
+		assertTrue("comment shown", waitFor(() -> shown(comments, comment) != null, 5000));
+
+		TopicPostActivity own = openTopic(signIn(a), circleId, topic);
+		assertTrue("comment shown to the author", waitFor(() -> shown(own, comment) != null, 5000));
+	}
+
+	/**
+	 * Jobs 19 and 24: publish a topic with a vote, and vote in it. The author adds the vote on the
+	 * compose screen; another member picks an option and votes, and the count reaches the server.
+	 */
+	@Test
+	public void voteInTopic() throws Exception {
+		String[] a = newUser("alice"), b = newUser("bob"), c = newUser("carol");
+		String circleId = circle(a, b, c);
+		String question = "Where should the summer picnic be held this year?";
+
+		CircleDetailActivity page = openCircle(signIn(a), circleId);
+		SendActivity send = openMenuItem(page, res().getStringArray(R.array.circle_home_normal_array)[1]);
+		type(send, question);
+		send.findViewById(R.id.selectvote_view).performClick();
+		AddVoteActivity options = follow(send, 2000);
+		options.findViewById(R.id.tab01).performClick();
+		ViewGroup rows = options.findViewById(R.id.vote_list);
+		((TextView) rows.getChildAt(0).findViewById(R.id.et)).setText("City park");
+		((TextView) rows.getChildAt(1).findViewById(R.id.et)).setText("Lake shore");
+		options.findViewById(R.id.complete_textview).performClick();
+		returnResult(send, options, 2000);
+		send.getTitlebar().getRightTextBnt().performClick();
+		returnResult(page, send, 5000);
+		assertTrue("topic created", waitFor(() -> topics(c, circleId).size() == 1, 5000));
+
+		TopicPostActivity read = openTopic(signIn(b), circleId, question);
+		tap(read.getWindow().getDecorView(), "Lake shore");
+		tap(read.getWindow().getDecorView(), res().getString(R.string.radio_vote));
+		assertTrue("voted", waitFor(() -> votes(c, topics(c, circleId).get(0).getAsJsonObject().get("id").getAsString())
+				.equals("[0, 1]"), 5000));
+	}
+
+	/**
+	 * Job 21: edit my topic. The author changes the topic's text from its long-press menu; another
+	 * member then reads the new text and finds the old one in the edit history.
+	 */
+	@Test
+	public void editMyTopic() throws Exception {
+		String[] a = newUser("alice"), b = newUser("bob");
+		String circleId = circle(a, b);
+		String before = "Choir rehearsal moves to Tuesday evening", after = "Choir rehearsal moves to Wednesday evening at seven";
+		topic(a, circleId, before);
+
+		TopicPostActivity own = openTopic(signIn(a), circleId, before);
+		shown(own, before).performLongClick();
+		pick(ShadowDialog.getLatestDialog(), res().getString(R.string.editing));
+		SendActivity edit = follow(own, 2000);
+		type(edit, after);
+		sendAndReturn(own, edit);
+		assertTrue("edited text shown", waitFor(() -> shown(own, after) != null, 2000));
+
+		TopicPostActivity read = openTopic(signIn(b), circleId, after);
+		tap(row(read, after), res().getString(R.string.show_editor));
+		Activity history = follow(read, 2000);
+		assertTrue("history shows the first text", waitFor(() -> shown(history, before) != null, 5000));
+	}
+
+	/**
+	 * Job 25: report and save another member's reply from its long-press menu. The circle's host
+	 * finds the report in the circle's report list, a second report is refused with the server's
+	 * message, and the reply shows in the member's favourites.
+	 */
+	@Test
+	public void reportAndSaveReply() throws Exception {
+		String[] a = newUser("alice"), b = newUser("bob");
+		String circleId = circle(a, b);
+		String topic = "Lost a blue umbrella near the station", answer = "Try the lost and found office downstairs";
+		String replyId = reply(a, topic(a, circleId, topic), answer);
+
+		MainActivity main = signIn(b);
+		TopicPostActivity read = openTopic(main, circleId, topic);
+		shown(read, answer).performLongClick();
+		pick(ShadowDialog.getLatestDialog(), res().getString(R.string.tip));
+		assertTrue("reported", waitFor(() -> reports(a, circleId).contains(replyId), 5000));
+		shown(read, answer).performLongClick();
+		pick(ShadowDialog.getLatestDialog(), res().getString(R.string.tip));
+		assertTrue("a second report is refused", waitFor(() -> "你已经举报过了".equals(toast()), 5000));
+		shown(read, answer).performLongClick();
+		clearToast();
+		pick(ShadowDialog.getLatestDialog(), res().getString(R.string.collect));
+		assertTrue("saved", waitFor(() -> !toast().isEmpty(), 5000));
+		Activity saved = start(new Intent(main, MeCollectActivity.class));
+		assertTrue("in favourites", waitFor(() -> shown(saved, answer) != null, 5000));
+	}
+
+	/**
+	 * Job 25: pin and highlight a topic. The circle's creator opens the circle's content management
+	 * and uses the topic's menu; the topic comes back pinned and featured in the circle's feed.
+	 */
+	@Test
+	public void pinAndHighlightTopic() throws Exception {
+		String[] a = newUser("alice"), b = newUser("bob"), c = newUser("carol");
+		String circleId = circle(a, b, c), topic = "Rules for the shared garden plots this season";
+		topic(b, circleId, topic);
+
+		MainActivity main = signIn(a);
+		assertTrue(waitFor(() -> main.circleHomeFragment.getView().findViewById(R.id.txt_circle_fans_no).isShown(), 5000));
+		click(main.circleHomeFragment.getView().findViewById(R.id.txt_circle_fans_no));
+		Activity info = follow(main, 5000);
+		assertTrue(waitFor(() -> shown(info, res().getString(R.string.manager_gulu)) != null, 5000));
+		tap(info.getWindow().getDecorView(), res().getString(R.string.manager_gulu));
+		Activity manager = follow(info, 5000);
+		String content = res().getStringArray(R.array.circle_manager_public_array)[0];
+		assertTrue(waitFor(() -> shown(manager, content) != null, 5000));
+		tap(manager.getWindow().getDecorView(), content);
+		Activity manage = follow(manager, 5000);
+		assertTrue(waitFor(() -> shown(manage, topic) != null, 5000));
+		for (String action : new String[] { "置顶", "加精" }) {
+			View row = row(manage, topic);
+			row.findViewById(R.id.topic_manage_view).performClick();
+			pick(popupMenu(row).getContentView(), action);
+			settle(1000);
+		}
+		assertTrue("pinned and featured", waitFor(() -> {
+			JsonObject item = topics(c, circleId).get(0).getAsJsonObject();
+			return item.get("top").getAsInt() == 1 && item.get("isDigest").getAsInt() == 1;
+		}, 5000));
+	}
+
+	/**
+	 * Job 26: share a topic to another circle. A member picks one of their circles for the topic
+	 * they are reading, confirms the share editor, and the topic appears in that circle.
+	 */
+	@Test
+	public void shareTopicToCircle() throws Exception {
+		String[] a = newUser("alice"), b = newUser("bob"), c = newUser("carol");
+		String circleId = circle(a, b), target = circle(c, b);
+		String topic = "Free concert in the park this Sunday afternoon, all welcome";
+		topic(a, circleId, topic);
+
+		TopicPostActivity read = openTopic(signIn(b), circleId, topic);
+		ShareToCircleActivity.start(read, ((TopicPost) read.getAdapter().getItem(0)).getContent());
+		ShareToCircleActivity circles = follow(read, 2000);
+		assertTrue(waitFor(() -> shown(circles, "Hikers" + c[2]) != null, 5000));
+		tap(circles.getWindow().getDecorView(), "Hikers" + c[2]);
+		SendActivity share = follow(circles, 2000);
+		share.getTitlebar().getRightTextBnt().performClick();
+		assertTrue("shared", waitFor(() -> topics(c, target).size() == 1, 5000));
+		assertEquals(topic, topics(c, target).get(0).getAsJsonObject().get("txtContent").getAsString());
+		assertTrue(waitFor(share::isFinishing, 2000));
+	}
+}

@@ -1,0 +1,228 @@
+package net.quameto.guluguluapp.jobs;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Environment;
+import android.widget.TextView;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
+import net.quameto.guluguluapp.AppTestSupport;
+import net.quameto.guluguluapp.R;
+import net.quameto.guluguluapp.common.protocol.util.HttpConfigurationUtil;
+import net.quameto.guluguluapp.common.update.UpdateAppDialogActivity2;
+import net.quameto.guluguluapp.common.update.UpdateChecker;
+import net.quameto.guluguluapp.module.MainActivity;
+import net.quameto.guluguluapp.module.YoYoService;
+import net.quameto.guluguluapp.module.download.services.DownloadingService;
+import net.quameto.guluguluapp.module.facecenter.FaceDetailActivity;
+import net.quameto.guluguluapp.module.main.TimedEntry;
+import net.quameto.guluguluapp.module.oauth.AuthActivity;
+import net.quameto.guluguluapp.module.settings.activity.SettingMainActivity;
+import net.quameto.guluguluapp.server.BackendServer;
+import net.quameto.guluguluapp.util.AppPrefs;
+import net.quameto.guluguluapp.util.DesUtil;
+import net.quameto.guluguluapp.util.Md5Hex;
+import net.quameto.guluguluapp.util.StorageUtils;
+import net.quameto.guluguluapp.util.ToastUtil;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+/** Jobs 79–81: the app update, background downloads, and signing a partner app in with this app's account. */
+public class UpdateJobsTest extends AppTestSupport {
+
+	static final String DOWNLOAD_SERVICE = "net.quameto.guluguluapp.module.download.services.IDownloadService";
+
+	@After
+	public void withdrawNewVersion() {
+		// nothing newer than the installed app again, for the tests that follow in this JVM
+		BackendServer.get().publishVersion("gulu.apk", "1.0", 0, 0, "", new byte[1]);
+		UpdateChecker.latestApkInfo = null;
+		UpdateChecker.updateState = 0;
+	}
+
+	/** Jobs 79, 80: the settings screen checks for a newer version and offers it; "update now" downloads it in the background and opens the installer. */
+	@Test
+	public void updateOfferedInSettingsIsDownloadedAndInstalled() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000); // free space on the phone
+		byte[] apk = new byte[300 * 1024];
+		new Random(7).nextBytes(apk);
+		MainActivity main = enter(newUser("updater"));
+		runAppService();
+		BackendServer.get().publishVersion("gulu.apk", "9.9", 999, 0, "修复了一些问题", apk);
+		SettingMainActivity settings = start(new Intent(main, SettingMainActivity.class));
+		UpdateAppDialogActivity2 dialog = follow(settings, 10000);
+		assertNotNull(findText(dialog.getWindow().getDecorView(), "修复了一些问题"));
+		dialog.findViewById(R.id.txt_dialog_yes).performClick();
+		runStartedService();
+		Intent install = nextImplicit(dialog, 15000);
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertArrayEquals(apk, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+		assertTrue(dialog.isFinishing());
+		dialog.resetShowing(); // as its onDestroy does once the system destroys the finished dialog
+	}
+
+	/** Job 80: a free sticker pack downloads in the background; its screen follows the service and shows it as downloaded, unpacked on the phone. */
+	@Test
+	public void stickerPackDownloadsInTheBackground() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+		MainActivity main = enter(newUser("stickers"));
+		runAppService();
+		FaceDetailActivity detail = start(new Intent(main, FaceDetailActivity.class).putExtra("faceId", "face_basic"));
+		TextView button = detail.findViewById(R.id.face_operator_textview);
+		assertTrue(waitFor(() -> "下载".contentEquals(button.getText()), 5000));
+		button.performClick();
+		runStartedService();
+		assertTrue(waitFor(() -> "已下载".contentEquals(button.getText()), 15000));
+		File pack = new File(StorageUtils.getFacePath(".face_basic"));
+		assertTrue(pack.isDirectory() && pack.list().length > 0);
+	}
+
+	/** Job 81: a partner game asks to sign in with this app; the user allows it and the game receives a token, encrypted with its key. */
+	@Test
+	public void partnerAppGetsTokenAfterConsent() throws Exception {
+		String[] u = newUser("player");
+		MainActivity main = enter(u);
+		List<Intent> answers = listen("com.partner.game.AUTH");
+		AuthActivity auth = launchForAuth(main, "gulu_bubble_secret");
+		assertTrue(waitFor(() -> findText(auth.getWindow().getDecorView(), "咕噜泡泡") != null, 5000));
+		auth.findViewById(R.id.auth_ok_bnt).performClick();
+		assertTrue(waitFor(() -> !answers.isEmpty(), 10000));
+		Intent answer = answers.get(0);
+		assertTrue(answer.getBooleanExtra("isSuccess", false));
+		String token = DesUtil.decrypt(answer.getStringExtra("access_token"), "gulu_bubble");
+		assertTrue(token, token.matches("[0-9a-f]{32}"));
+		assertTrue(waitFor(auth::isFinishing, 2000));
+	}
+
+	/** Job 81: with a wrong app secret the open platform refuses the token: the user is told, and the game gets nothing. */
+	@Test
+	public void partnerAppWithWrongSecretIsRefused() throws Exception {
+		MainActivity main = enter(newUser("player"));
+		List<Intent> answers = listen("com.partner.game.AUTH");
+		AuthActivity auth = launchForAuth(main, "not-the-secret");
+		setStatic(ToastUtil.class, "toast", null); // forget toasts of earlier tests
+		auth.findViewById(R.id.auth_ok_bnt).performClick();
+		assertTrue(waitFor(() -> auth.getString(R.string.authorize_failed).equals(toastText()), 5000));
+		settle(500);
+		assertTrue(answers.isEmpty());
+		assertFalse(auth.isFinishing());
+	}
+
+	// ---- helpers ----
+
+	/** The partner app opens "guluguluapp://open/auth" with its action, key and secret; the launcher leads to the consent screen. */
+	private static AuthActivity launchForAuth(Activity from, String secret) throws Exception {
+		Intent launch = new Intent(Intent.ACTION_VIEW, Uri.parse("guluguluapp://open/auth"))
+				.setClassName(from, "net.quameto.guluguluapp.module.InitActivity")
+				.putExtra("action", "com.partner.game.AUTH").putExtra("appKey", "gulu_bubble").putExtra("appSecret", secret);
+		return follow(start(launch), 5000);
+	}
+
+	/** Collects the broadcasts sent to the action, as the partner app would receive them. */
+	private static List<Intent> listen(String action) {
+		List<Intent> got = new ArrayList<>();
+		RuntimeEnvironment.getApplication().registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				got.add(intent);
+			}
+		}, new IntentFilter(action));
+		return got;
+	}
+
+	/** The text of the app's last toast (ToastUtil shows them in its own PopupToast window), or null. */
+	private static String toastText() {
+		try {
+			Field f = ToastUtil.class.getDeclaredField("toast");
+			f.setAccessible(true);
+			Object toast = f.get(null);
+			if (toast == null)
+				return null;
+			Field t = toast.getClass().getDeclaredField("textView");
+			t.setAccessible(true);
+			return ((TextView) t.get(toast)).getText().toString();
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	private static void setStatic(Class<?> type, String field, Object value) throws Exception {
+		Field f = type.getDeclaredField(field);
+		f.setAccessible(true);
+		f.set(null, value);
+	}
+
+	/** Signs the user in through the launcher (stored login, auto-login) and stops at the main screen. */
+	private MainActivity enter(String[] user) throws Exception {
+		AppPrefs.saveLoginInfo(new TimedEntry(user[0], user[2], user[1], Md5Hex.md5Hex(user[1]), null, 0, Md5Hex.md5Hex(user[0])));
+		Activity activity = start(RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
+		while (!(activity instanceof MainActivity))
+			activity = follow(activity, 15000);
+		return (MainActivity) activity;
+	}
+
+	/** Creates and starts the download service the app asked for, as the system would. */
+	private static DownloadingService runStartedService() throws InterruptedException {
+		return Robolectric.buildService(DownloadingService.class, startedService(DOWNLOAD_SERVICE)).create().startCommand(0, 1).get();
+	}
+
+	/**
+	 * Runs the app's own background service, which the application started, and gives it the network
+	 * state the system broadcasts to it at once; from that it fetches the server list (file hosts).
+	 */
+	private static void runAppService() throws InterruptedException {
+		Robolectric.buildService(YoYoService.class, startedService(null)).create().startCommand(0, 1);
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		assertTrue(waitFor(() -> HttpConfigurationUtil.groupMap != null, 5000));
+	}
+
+	/** The next service start the app asks for (within a few seconds), by action (null: by the component YoYoService). */
+	private static Intent startedService(String action) throws InterruptedException {
+		Intent[] found = new Intent[1];
+		waitFor(() -> {
+			Intent service;
+			while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null)
+				if (action == null ? service.getComponent() != null && YoYoService.class.getName().equals(service.getComponent().getClassName())
+						: action.equals(service.getAction()))
+					return (found[0] = service) != null;
+			return false;
+		}, 5000);
+		assertNotNull("service not started", found[0]);
+		return found[0];
+	}
+
+	/** Runs the main looper until `from` starts an activity by action (no component named). */
+	private static Intent nextImplicit(Activity from, long ms) throws InterruptedException {
+		Intent[] found = new Intent[1];
+		waitFor(() -> (found[0] = shadowOf(from).getNextStartedActivity()) != null, ms);
+		assertNotNull("nothing started from " + from.getClass().getSimpleName(), found[0]);
+		return found[0];
+	}
+}
