@@ -28,18 +28,34 @@ import net.quameto.guluguluapp.util.Md5Hex;
 import org.junit.Assert;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 /**
  * What the job tests share: the backend replacement, a user signed in through the app's own start
  * (stored login, launcher, auto-login), and driving screens until the app is quiet.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestSupport.Runner.class)
 @Config(qualifiers = "w360dp-h640dp-port-xhdpi")
 public abstract class AppTestSupport {
+
+	/** Robolectric, with the backend replacement kept outside its sandboxes: one server for the whole JVM. */
+	public static class Runner extends RobolectricTestRunner {
+		public Runner(Class<?> testClass) throws InitializationError {
+			super(testClass);
+		}
+
+		@Override
+		protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+			return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+					.doNotAcquirePackage("net.quameto.guluguluapp.server").build();
+		}
+	}
 
 	private static int users;
 

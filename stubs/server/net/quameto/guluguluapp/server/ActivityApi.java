@@ -813,7 +813,7 @@ class ActivityApi {
 				"countType", r.get("countType"), "list", all);
 	}
 
-	/** HuodongCentralityBean of an event in a list, as the viewer sees it. */
+	/** HuodongCentralityBean of an event in a list, as the viewer sees it (objType 1: a circle's event row). */
 	static JsonObject item(Social so, Activity a, String viewer) {
 		Circle c = so.circles.get(a.circleId);
 		JsonObject label = a.labelId == null ? null : so.label(a.labelId);
@@ -836,7 +836,7 @@ class ActivityApi {
 		return obj("id", a.id, "title", a.title, "address", a.address, "city", a.city, "posterUrl", a.posterUrl,
 				"startTime", String.valueOf(a.startTime), "endTime", String.valueOf(a.endTime), "status", a.status(System.currentTimeMillis()),
 				"isontop", a.top, "isdigest", a.digest, "circleName", c == null ? null : c.name, "ismember", j <= Social.J_JOINED ? 1 : 0,
-				"isreport", reported ? 1 : 0, "jointype", j, "bigintTime", a.createTime, "objType", 31,
+				"isreport", reported ? 1 : 0, "jointype", j, "bigintTime", a.createTime, "objType", 1,
 				"labelTitle", label == null ? null : label.get("name").getAsString(), "friendCount", String.valueOf(friends.size()),
 				"friendList", friends, "confirmedUserCount", String.valueOf(a.participants()), "concernUserCount", String.valueOf(a.concerns.size()));
 	}

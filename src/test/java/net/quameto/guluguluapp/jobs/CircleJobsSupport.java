@@ -21,50 +21,36 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Base64;
 
-import net.quameto.guluguluapp.R;
 import net.quameto.guluguluapp.AppTestSupport;
+import net.quameto.guluguluapp.R;
 import net.quameto.guluguluapp.module.MainActivity;
 import net.quameto.guluguluapp.module.circle.CircleConstants;
-import net.quameto.guluguluapp.module.circle.bean.CircleMainModel;
-import net.quameto.guluguluapp.module.common.SearchBarActivity;
-import net.quameto.guluguluapp.module.main.xmppmanager.XmppUtils;
-import net.quameto.guluguluapp.module.settings.entity.AttachImageItem;
-import net.quameto.guluguluapp.module.main.TimedEntry;
-import net.quameto.guluguluapp.ui.InterestEditDialog;
-import net.quameto.guluguluapp.ui.UserItemView;
-import net.quameto.guluguluapp.ui.searchbar.SearchBar;
-import net.quameto.guluguluapp.module.circle.activity.CircleCardActivity;
-import net.quameto.guluguluapp.module.circle.activity.CircleDetailActivity;
-import net.quameto.guluguluapp.module.circle.activity.CircleDetailActivity2;
 import net.quameto.guluguluapp.module.circle.activity.CreateCircleStep2Activity;
 import net.quameto.guluguluapp.module.circle.activity.CreateCircleStep3Activity;
-import net.quameto.guluguluapp.module.circle.activity.MyManageCirclesActivity;
 import net.quameto.guluguluapp.module.circle.activity.PlayCircleActivity;
-import net.quameto.guluguluapp.module.circle.activity.PrivateCircleJoininApplyActivity;
-import net.quameto.guluguluapp.module.manager.CircleManageContentActivity;
-import net.quameto.guluguluapp.module.manager.CircleManagerActivity;
+import net.quameto.guluguluapp.module.circle.bean.CircleMainModel;
+import net.quameto.guluguluapp.module.common.SearchBarActivity;
 import net.quameto.guluguluapp.module.friend.activity.EditInterestActivity;
 import net.quameto.guluguluapp.module.image.CutImageActivity;
-import net.quameto.guluguluapp.util.ImagePickerUtil;
-
+import net.quameto.guluguluapp.module.main.TimedEntry;
+import net.quameto.guluguluapp.module.main.xmppmanager.XmppUtils;
+import net.quameto.guluguluapp.module.settings.entity.AttachImageItem;
+import net.quameto.guluguluapp.ui.InterestEditDialog;
+import net.quameto.guluguluapp.ui.searchbar.SearchBar;
 import net.quameto.guluguluapp.util.AppPrefs;
 import net.quameto.guluguluapp.util.Md5Hex;
 
-import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
-import org.robolectric.shadows.ShadowToast;
-
 
 /**
  * What the circle job tests share: taps on the app's views, the image and label pickers answered, sign-in of
@@ -80,7 +66,7 @@ public abstract class CircleJobsSupport extends AppTestSupport {
 		return RuntimeEnvironment.getApplication().getString(id);
 	}
 
-	/** Taps the shown view with this text: a row of a list by item click, anything else by click on it or its clickable parent. */
+	/** Taps the shown view with this text: the nearest view with a click listener, or the list row it is in (item click). */
 	static void tap(View root, String text) throws Exception {
 		View v = findText(root, text);
 		assertNotNull("no view shows \"" + text + "\"", v);
@@ -143,17 +129,6 @@ public abstract class CircleJobsSupport extends AppTestSupport {
 		Intent intent = nextStarted(from, 5000);
 		assertNotNull("no activity started from " + from.getClass().getSimpleName(), intent);
 		return open(intent);
-	}
-
-	/** The shown texts under the view, for failure messages. */
-	static String texts(View v) {
-		StringBuilder b = new StringBuilder();
-		if (v instanceof android.widget.TextView && v.isShown() && ((android.widget.TextView) v).getText().length() > 0)
-			b.append('[').append(((android.widget.TextView) v).getText()).append(']');
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-				b.append(texts(((ViewGroup) v).getChildAt(i)));
-		return b.toString();
 	}
 
 	/** Whether the app's toast (its own window, see util/PopupToast) shows this text now. */

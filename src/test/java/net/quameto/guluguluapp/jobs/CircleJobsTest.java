@@ -1,70 +1,44 @@
 package net.quameto.guluguluapp.jobs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.ViewParent;
-import android.view.inputmethod.EditorInfo;
-import android.widget.AdapterView;
-import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
-import android.widget.GridView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.Base64;
-
 import net.quameto.guluguluapp.R;
 import net.quameto.guluguluapp.module.MainActivity;
-import net.quameto.guluguluapp.module.circle.CircleConstants;
-import net.quameto.guluguluapp.module.circle.bean.CircleMainModel;
-import net.quameto.guluguluapp.module.common.SearchBarActivity;
-import net.quameto.guluguluapp.module.main.xmppmanager.XmppUtils;
-import net.quameto.guluguluapp.module.settings.entity.AttachImageItem;
-import net.quameto.guluguluapp.module.main.TimedEntry;
-import net.quameto.guluguluapp.module.settings.activity.MemberIntroduceActivity;
-import net.quameto.guluguluapp.ui.InterestEditDialog;
-import net.quameto.guluguluapp.ui.UserItemView;
-import net.quameto.guluguluapp.ui.searchbar.SearchBar;
 import net.quameto.guluguluapp.module.circle.activity.CircleCardActivity;
-import net.quameto.guluguluapp.module.circle.activity.CircleDetailActivity;
 import net.quameto.guluguluapp.module.circle.activity.CircleDetailActivity2;
+import net.quameto.guluguluapp.module.circle.activity.CircleDetailActivity;
 import net.quameto.guluguluapp.module.circle.activity.CreateCircleStep2Activity;
-import net.quameto.guluguluapp.module.circle.activity.CreateCircleStep3Activity;
 import net.quameto.guluguluapp.module.circle.activity.MyManageCirclesActivity;
 import net.quameto.guluguluapp.module.circle.activity.PlayCircleActivity;
 import net.quameto.guluguluapp.module.circle.activity.PrivateCircleJoininApplyActivity;
+import net.quameto.guluguluapp.module.common.SearchBarActivity;
 import net.quameto.guluguluapp.module.manager.CircleManageContentActivity;
 import net.quameto.guluguluapp.module.manager.CircleManagerActivity;
-import net.quameto.guluguluapp.module.friend.activity.EditInterestActivity;
-import net.quameto.guluguluapp.module.image.CutImageActivity;
-import net.quameto.guluguluapp.util.ImagePickerUtil;
-
-import net.quameto.guluguluapp.util.AppPrefs;
-import net.quameto.guluguluapp.util.Md5Hex;
+import net.quameto.guluguluapp.module.settings.activity.MemberIntroduceActivity;
+import net.quameto.guluguluapp.ui.UserItemView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-
 
 /** Jobs 9-12 and 15: discover, view, join and create circles, and approve join requests. */
 public class CircleJobsTest extends CircleJobsSupport {
 
-	/** Job 12: create a circle. */
+	/**
+	 * Job 12: create a private circle from the discovery tab: name, avatar and poster (gallery and crop), a label
+	 * (label editor), description, preview, create; the app returns to the play-circle screen and the server
+	 * holds the circle with its uploaded pictures.
+	 */
 	@Test
 	public void createCircle() throws Exception {
 		String[] a = newUser("alice");
@@ -75,6 +49,8 @@ public class CircleJobsTest extends CircleJobsSupport {
 		assertEquals(1, mine.size());
 		JsonObject c = mine.get(0).getAsJsonObject();
 		assertEquals("Hiking Club", c.get("name").getAsString());
+		assertTrue(c.get("portraitUrl").getAsString().startsWith("group1/"));
+		assertEquals(1, c.get("labelCount").getAsInt());
 	}
 
 	/**
@@ -138,8 +114,7 @@ public class CircleJobsTest extends CircleJobsSupport {
 
 		// each sees the other's topic in the circle's feed on the home tab
 		mainA = enter(a);
-		MainActivity home = mainA;
-		assertTrue(texts(home.circleHomeFragment.getView()), waitFor(feedShows(mainA, "Bob says hello"), 5000));
+		assertTrue(waitFor(feedShows(mainA, "Bob says hello"), 5000));
 		mainB = enter(b);
 		assertTrue(waitFor(feedShows(mainB, "Alice brews oolong today"), 5000));
 	}

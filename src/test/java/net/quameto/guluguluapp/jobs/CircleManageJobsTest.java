@@ -188,8 +188,8 @@ public class CircleManageJobsTest extends CircleJobsSupport {
 	}
 
 	/**
-	 * Job 17: a circle whose host resigned recruits a new one. A user with a bound phone reads and accepts the
-	 * host rules, fills the application (a photo, e-mail, reason) and sends it; the creator opens the
+	 * Job 17: a circle whose host resigned recruits a new one. A user with a bound phone must accept the host
+	 * rules before applying (leaving them by the back button does not), fills the application (a photo, e-mail, reason) and sends it; the creator opens the
 	 * applicants from the circle's info page and appoints the applicant, who then hosts the circle.
 	 */
 	@Test
@@ -213,6 +213,15 @@ public class CircleManageJobsTest extends CircleJobsSupport {
 		tap(root(recruit), rules);
 		Intent rulesIntent = shadowOf(recruit).getNextStartedActivity();
 		CircleConservatorApplyForRuleActivity rulePage = open(rulesIntent);
+		tap(rulePage.findViewById(14)); // back, not agreeing: no application yet
+		assertTrue(rulePage.isFinishing());
+		shadowOf(recruit).receiveResult(rulesIntent, shadowOf(rulePage).getResultCode(), shadowOf(rulePage).getResultIntent());
+		tap(recruit.findViewById(R.id.status_attestation_condition));
+		assertTrue(waitFor(() -> toastShows(str(R.string.agree_circle_manage_guize)), 2000));
+		assertEquals(null, shadowOf(recruit).getNextStartedActivity());
+		tap(root(recruit), rules);
+		rulesIntent = shadowOf(recruit).getNextStartedActivity();
+		rulePage = open(rulesIntent);
 		tap(root(rulePage), str(R.string.consent));
 		shadowOf(recruit).receiveResult(rulesIntent, shadowOf(rulePage).getResultCode(), shadowOf(rulePage).getResultIntent());
 		tap(recruit.findViewById(R.id.status_attestation_condition));

@@ -91,10 +91,14 @@ abstract class EventSupport extends AppTestSupport {
 	 * long, sign-up closing an hour before; signUpType 1 open, 2 by invitation; fee 0 is free.
 	 */
 	static String newEvent(String[] creator, String circleId, String title, int signUpType, int fee) throws Exception {
+		return newEvent(creator, circleId, title, signUpType, fee, "广州");
+	}
+
+	static String newEvent(String[] creator, String circleId, String title, int signUpType, int fee, String city) throws Exception {
 		long start = System.currentTimeMillis() + DAY;
 		return post("activity-addActivity", session(creator[2], creator[3]), "circleId", circleId, "title", title,
 				"detail", "早上八点集合，自带午餐", "startTime", "" + start, "endTime", "" + (start + 2 * HOUR), "signUpType", "" + signUpType,
-				"city", "广州", "address", "白云山南门广场", "addressLocationX", "0.0", "addressLocationY", "0.0",
+				"city", city, "address", "白云山南门广场", "addressLocationX", "0.0", "addressLocationY", "0.0",
 				"signUpEndTime", "" + (start - HOUR), "isLimitMemberCount", "0", "memberCount", "0", "isFree", fee == 0 ? "1" : "0",
 				"fee", "" + fee).get("data").getAsString();
 	}
@@ -156,7 +160,6 @@ abstract class EventSupport extends AppTestSupport {
 		}
 		return null;
 	}
-
 
 	/** Clicks the row of the list showing the text. */
 	static void clickRow(AdapterView<?> list, String text) throws Exception {
@@ -233,19 +236,6 @@ abstract class EventSupport extends AppTestSupport {
 			}
 		}
 		return s.toString();
-	}
-
-	static String dump(View v) {
-		StringBuilder b = new StringBuilder();
-		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-			b.append(v.isShown() ? "[" : "(").append(((TextView) v).getText()).append(v.isShown() ? "] " : ") ");
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				b.append(dump(((ViewGroup) v).getChildAt(i)));
-			}
-		}
-		return b.toString();
 	}
 
 	static View decor(Activity activity) {

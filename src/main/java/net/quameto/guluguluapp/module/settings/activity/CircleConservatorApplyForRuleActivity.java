@@ -95,7 +95,7 @@ public class CircleConservatorApplyForRuleActivity extends BaseActivity implemen
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.tb_left_img_btn:
+		case 14: // the title bar's left button
 			if (mode == 1) {
 				finishWithResult();
 			}else{

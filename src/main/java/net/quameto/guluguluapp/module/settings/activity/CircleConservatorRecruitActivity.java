@@ -162,7 +162,7 @@ public class CircleConservatorRecruitActivity extends BaseActivity implements On
 	public void onClick(View v) {
 		Bundle bundle = new Bundle();
 		switch (v.getId()) {
-		case R.id.tb_left_img_btn:
+		case 14: // the title bar's left button
 			finish();
 			break;
 		case R.id.status_attestation_condition:

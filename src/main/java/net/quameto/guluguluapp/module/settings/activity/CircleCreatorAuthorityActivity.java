@@ -91,7 +91,7 @@ public class CircleCreatorAuthorityActivity extends BaseActivity implements OnCl
 
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.tb_left_img_btn:
+		case 14: // the title bar's left button
 			finish();
 			break;
 		default:

@@ -1,0 +1,279 @@
+package net.quameto.guluguluapp.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import java.io.FileOutputStream;
+
+import net.quameto.guluguluapp.R;
+import net.quameto.guluguluapp.common.send.activity.SendActivity;
+import net.quameto.guluguluapp.module.YoYoService;
+import net.quameto.guluguluapp.module.huodong.activity.HuodongExtendActivity;
+import net.quameto.guluguluapp.common.send.ui.AddTextView;
+import net.quameto.guluguluapp.module.MainActivity;
+import net.quameto.guluguluapp.module.huodong.activity.HuodongDetailActivity;
+import net.quameto.guluguluapp.module.huodong.activity.HuodongEndSubmitActivity;
+import net.quameto.guluguluapp.module.huodong.activity.HuodongManagerActivity;
+import net.quameto.guluguluapp.ui.Titlebar;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Jobs 32–37: running, ending, rating, discussing, promoting an event and its e-ticket, through the app's screens. */
+public class EventRunJobsTest extends EventSupport {
+
+	/**
+	 * Jobs 32, 33: the organiser opens the event's management, closes sign-up now, confirms the
+	 * event, then cancels it with a reason; a member then finds it cancelled by the organiser.
+	 */
+	@Test
+	public void organiseThenCancel() throws Exception {
+		String[] a = newUser("组织者"), b = newUser("成员");
+		String title = "周日徒步" + System.nanoTime() % 1000;
+		String id = newEvent(a, newCircle(a, b), title, 1, 0);
+		post("activity-signUp", session(b[2], b[3]), "activityId", id);
+
+		HuodongDetailActivity detail = openEvent(enter(a), id);
+		detail.findViewById(R.id.right_btn).performClick(); // 管理活动
+		HuodongManagerActivity manage = follow(detail, 2000);
+		Button action = manage.findViewById(R.id.huodong_btn);
+		assertTrue(waitFor(() -> action.isShown() && "现在截止报名".equals(action.getText().toString()), 5000));
+		action.performClick();
+		confirm(manage.getString(R.string.affirm));
+		assertTrue(waitFor(() -> action.isShown() && "确认活动如期举行".equals(action.getText().toString()), 5000));
+		action.performClick();
+		confirm(manage.getString(R.string.affirm));
+		assertTrue(waitFor(() -> !action.isShown(), 5000));
+
+		((Titlebar) manage.findViewById(R.id.huodong_manage_title_bar)).getRightBtn().performClick();
+		clickDialogItem(1); // 终止活动
+		HuodongEndSubmitActivity end = follow(manage, 2000);
+		((EditText) end.findViewById(R.id.end_huodong_edittext)).setText("天气预报周日有暴雨，为了大家的安全只能取消这次活动");
+		end.findViewById(R.id.end_huodong_btn).performClick();
+		confirm("确认");
+		assertTrue(waitFor(end::isFinishing, 5000));
+
+		detail = openEvent(enter(b), id);
+		tap(detail, "Details"); // a cancelled event opens on its discussion
+		TextView note = detail.findViewById(R.id.note_content);
+		assertTrue(waitFor(() -> note.isShown() && note.getText().toString().startsWith("组织者"), 5000));
+	}
+
+	/**
+	 * Job 34: after the event, a member rates it (stars and a comment) and the page shows the rating;
+	 * the organiser rates the member from the management's member list.
+	 */
+	@Test
+	public void rateEventAndMember() throws Exception {
+		String[] a = newUser("组织者"), b = newUser("成员");
+		String title = "读书会" + System.nanoTime() % 1000, circleId = newCircle(a, b);
+		String id = newEvent(a, circleId, title, 1, 0);
+		post("activity-signUp", session(b[2], b[3]), "activityId", id);
+		long now = System.currentTimeMillis();
+		moveEvent(a, id, circleId, title, now - 3 * HOUR, now - HOUR); // it took place
+
+		HuodongDetailActivity detail = openEvent(enter(b), id);
+		tap(detail, "Details");
+		assertEquals("评分", button(detail, R.id.right_btn));
+		detail.findViewById(R.id.right_btn).performClick();
+		Intent scoreIntent = nextStarted(detail, 2000);
+		Activity score = start(scoreIntent);
+		score.findViewById(R.id.star_four).performClick();
+		((EditText) score.findViewById(R.id.huodong_reply)).setText("组织得很好，下次还来");
+		score.findViewById(R.id.submit_layout).performClick();
+		assertTrue(waitFor(score::isFinishing, 5000));
+		shadowOf(detail).receiveResult(scoreIntent, shadowOf(score).getResultCode(), shadowOf(score).getResultIntent());
+		TextView total = detail.findViewById(R.id.total_score_text);
+		assertTrue(waitFor(() -> "4.0分".equals(total.getText().toString()), 5000));
+
+		detail = openEvent(enter(a), id);
+		tap(detail, "Details");
+		detail.findViewById(R.id.right_btn).performClick(); // 管理活动
+		HuodongManagerActivity manage = follow(detail, 2000);
+		Button action = manage.findViewById(R.id.huodong_btn);
+		assertTrue(waitFor(() -> action.isShown() && "成员评分".equals(action.getText().toString()), 5000));
+		action.performClick();
+		ListView members = list(manage, R.id.fragment_member_lv);
+		assertTrue(waitFor(() -> inRow(members, "成员", R.id.green_txt) != null, 5000));
+		inRow(members, "成员", R.id.green_txt).performClick();
+		Activity memberScore = follow(manage, 2000);
+		memberScore.findViewById(R.id.star_five).performClick();
+		memberScore.findViewById(R.id.submit_layout).performClick();
+		assertTrue(waitFor(memberScore::isFinishing, 5000));
+		assertTrue(waitFor(() -> shownContaining(members, "+5分") != null, 5000)); // the member list shows the score given
+	}
+
+	/**
+	 * Jobs 35, 37: a member posts in the event's discussion (the compose screen, the send service);
+	 * the organiser reads it there, opens the event's notice timeline and from the event's first
+	 * notice the e-ticket.
+	 */
+	@Test
+	public void discussThenShowTicket() throws Exception {
+		String[] a = newUser("组织者"), b = newUser("成员");
+		String title = "露营之夜" + System.nanoTime() % 1000;
+		String id = newEvent(a, newCircle(a, b), title, 1, 0);
+		post("activity-signUp", session(b[2], b[3]), "activityId", id);
+		String[] reader = newUser("旁观者"); // another client, reading the discussion
+		String text = "我带帐篷和睡袋，还缺一个烧烤架";
+
+		HuodongDetailActivity detail = openEvent(enter(b), id);
+		tap(detail, "Discussion");
+		((Titlebar) detail.findViewById(R.id.huodong_detail_title_bar)).getRightBtn().performLongClick(); // text only
+		Intent sendIntent = nextStarted(detail, 2000);
+		SendActivity send = start(sendIntent);
+		((AddTextView) send.findViewById(R.id.edittext_veiw_root)).getEditText().setText(text);
+		send.getTitlebar().getRightTextBnt().performClick();
+		assertTrue(waitFor(send::isFinishing, 5000));
+		shadowOf(detail).receiveResult(sendIntent, shadowOf(send).getResultCode(), shadowOf(send).getResultIntent());
+		assertTrue(waitFor(() -> { runServices(); return discussion(reader, id).contains(text); }, 10000));
+
+		detail = openEvent(enter(a), id);
+		tap(detail, "Discussion");
+		HuodongDetailActivity organiser = detail;
+		assertTrue(waitFor(() -> shownContaining(decor(organiser), text) != null, 5000));
+		tap(detail, "报名参加了活动"); // the latest notice, above the discussion
+		Activity notices = follow(detail, 2000);
+		assertTrue(waitFor(() -> shownContaining(decor(notices), "发起了活动") != null, 5000));
+		tap(notices, "发起了活动");
+		Activity ticket = follow(notices, 2000);
+		TextView ticketTitle = ticket.findViewById(R.id.certification_text);
+		assertTrue(waitFor(() -> title.equals(ticketTitle.getText().toString()), 5000));
+		assertTrue(((TextView) ticket.findViewById(R.id.huodong_pingzheng_id)).getText().toString().startsWith("ID：" + id));
+	}
+
+	/**
+	 * Job 36: the organiser records a voice slogan for the event's promotion post (HuodongExtendActivity,
+	 * as the "me" links open it); the recording is uploaded and the post updated with it.
+	 */
+	@Test
+	public void promoteWithVoiceSlogan() throws Exception {
+		String[] a = newUser("组织者"), reader = newUser("旁观者");
+		String title = "亲子运动会" + System.nanoTime() % 1000, circleId = newCircle(a);
+		String id = newEvent(a, circleId, title, 1, 0);
+		String topicId = post("topic-create", session(a[2], a[3]), "circleId", circleId, "content",
+				"<bbs type=\"21\" pid=\"\" aid=\"" + id + "\"><txt>快来参加" + title + "</txt></bbs>").get("topicId").getAsString();
+
+		MainActivity main = enter(a);
+		openEvent(main, id); // the organiser looks at the event first
+		HuodongExtendActivity.start(main, topicId, id, 1);
+		HuodongExtendActivity extend = follow(main, 2000);
+		assertTrue(waitFor(() -> shownContaining(decor(extend), title) != null, 5000));
+		record(extend.findViewById(R.id.huodong_extend_voice), 6);
+		((Titlebar) extend.findViewById(R.id.huodong_extend_titlebar)).getRightTextBnt().performClick(); // 完成
+		assertTrue(toast(), waitFor(extend::isFinishing, 10000));
+		JsonObject opening = post("topicPost-getPostList", session(reader[2], reader[3]), "topicId", topicId, "floorIndex", "0", "type", "1",
+				"pageSize", "1");
+		assertTrue(opening.toString(), opening.toString().contains("\"vic\""));
+	}
+
+	/**
+	 * Job 33, reasons: stopping needs a reason of at least fifteen characters, so does reporting (both
+	 * say so and send nothing); a member's report with a full reason is sent and the event is listed as
+	 * reported.
+	 */
+	@Test
+	public void stopAndReportNeedAReason() throws Exception {
+		String[] a = newUser("组织者"), b = newUser("成员"), reader = newUser("旁观者");
+		String title = "羽毛球赛" + System.nanoTime() % 1000;
+		String id = newEvent(a, newCircle(a, b, reader), title, 1, 0);
+
+		HuodongDetailActivity detail = openEvent(enter(a), id);
+		detail.findViewById(R.id.right_btn).performClick(); // 管理活动
+		HuodongManagerActivity manage = follow(detail, 2000);
+		settle(1000);
+		((Titlebar) manage.findViewById(R.id.huodong_manage_title_bar)).getRightBtn().performClick();
+		clickDialogItem(1); // 终止活动
+		HuodongEndSubmitActivity end = follow(manage, 2000);
+		((EditText) end.findViewById(R.id.end_huodong_edittext)).setText("下雨取消");
+		end.findViewById(R.id.end_huodong_btn).performClick();
+		assertEquals(end.getString(R.string.end_huodong_reason_min), toast());
+		assertTrue(!end.isFinishing() && post("activity-getActivityById", session(reader[2], reader[3]), "activityId", id).get("status").getAsInt() == 1);
+
+		MainActivity main = enter(b);
+		openEvent(main, id);
+		// as the circle's event card menu opens it (CircleMainAdapter)
+		Intent report = new Intent(main, HuodongEndSubmitActivity.class).putExtra("huodongId", id).putExtra("type", 1).putExtra("circleType", 1);
+		HuodongEndSubmitActivity reporting = start(report);
+		((EditText) reporting.findViewById(R.id.end_huodong_edittext)).setText("广告");
+		reporting.findViewById(R.id.end_huodong_btn).performClick();
+		assertEquals(reporting.getString(R.string.jubao_huodong_reason_min), toast());
+		((EditText) reporting.findViewById(R.id.end_huodong_edittext)).setText("这个活动是在拉人去推销保健品，不是真正的羽毛球比赛");
+		reporting.findViewById(R.id.end_huodong_btn).performClick();
+		assertTrue(waitFor(reporting::isFinishing, 5000));
+		assertTrue(post("activity-getAllActivity", session(reader[2], reader[3]), "activityTitle", title).toString().contains("\"isreport\":1"));
+	}
+
+	// ---- helpers ----
+
+	/** The view with the id in the shown row of the list that shows the text, or null. */
+	private static View inRow(ListView list, String text, int id) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View row = list.getChildAt(i);
+			if (shownContaining(row, text) != null && row.findViewById(id) != null && row.findViewById(id).isShown()) {
+				return row.findViewById(id);
+			}
+		}
+		return null;
+	}
+
+	/** The texts of the event's discussion as another client reads them. */
+	private static String discussion(String[] user, String id) {
+		try {
+			return post("activity-getActivityNoticeAndPosts", session(user[2], user[3]), "activityId", id, "pageSize", "8").toString();
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	private ServiceController<YoYoService> service;
+
+	/** Runs the app's background service on what was sent to it (the send queue). */
+	private void runServices() {
+		Intent intent;
+		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+			if (YoYoService.class.getName().equals(intent.getComponent().getClassName())) {
+				if (service == null) {
+					service = Robolectric.buildService(YoYoService.class).create();
+				}
+				service.get().onStartCommand(intent, 0, 1);
+			}
+		}
+	}
+
+	/**
+	 * Holds the record button for the seconds given. Robolectric's recorder writes nothing, so the
+	 * test stands in for the microphone, adding sound to the file the recorder was given.
+	 */
+	private static void record(View button, int seconds) throws Exception {
+		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		long end = System.currentTimeMillis() + seconds * 1000L;
+		while (System.currentTimeMillis() < end) {
+			settle(200);
+			String path = ReflectionHelpers.getField(button, "outputPath");
+			if (path != null) {
+				try (FileOutputStream out = new FileOutputStream(path, true)) {
+					out.write(new byte[320]);
+				}
+			}
+		}
+		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+		settle(300);
+	}
+}
