@@ -1,9 +1,10 @@
 // Stand-in for the Baidu map SDK's MapView (not served by any registry): an empty view that draws
-// no map and hands out the BaiduMap that callers configure.
+// no map and hands out the BaiduMap that callers configure; a tap on it goes to that BaiduMap.
 package com.baidu.mapapi.map;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
 public class MapView extends FrameLayout {
@@ -19,6 +20,13 @@ public class MapView extends FrameLayout {
 
 	public BaiduMap getMap() {
 		return map;
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		if (event.getAction() == MotionEvent.ACTION_UP)
+			map.tap(event.getX(), event.getY(), getWidth(), getHeight());
+		return true;
 	}
 
 	public void onResume() {

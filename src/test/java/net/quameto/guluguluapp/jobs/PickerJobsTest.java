@@ -6,15 +6,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.Locale;
 
 import javax.imageio.ImageIO;
 
@@ -23,11 +33,17 @@ import net.quameto.guluguluapp.R;
 import net.quameto.guluguluapp.module.MainActivity;
 import net.quameto.guluguluapp.module.circle.CircleConstants;
 import net.quameto.guluguluapp.module.common.LocationActivity;
+import net.quameto.guluguluapp.module.friend.activity.ChangeCoverActivity;
+import net.quameto.guluguluapp.module.friend.activity.PersonalZoneActivity;
 import net.quameto.guluguluapp.module.image.CutImageActivity;
+import net.quameto.guluguluapp.module.image.LocalImageActivity;
 import net.quameto.guluguluapp.module.main.TimedEntry;
 import net.quameto.guluguluapp.module.video.NetworkVideoActivity2;
 import net.quameto.guluguluapp.module.video.NetworkVideoItemModel;
 import net.quameto.guluguluapp.module.video.PlayUrlMakerActivity;
+import net.quameto.guluguluapp.ui.ListViewWithoutScroll;
+import net.quameto.guluguluapp.ui.MainTabView;
+import net.quameto.guluguluapp.ui.Titlebar;
 import net.quameto.guluguluapp.ui.citychoose.PlaceChooseActivity;
 import net.quameto.guluguluapp.ui.searchbar.SearchBar;
 import net.quameto.guluguluapp.util.ActivityLauncher;
@@ -36,6 +52,7 @@ import net.quameto.guluguluapp.util.Md5Hex;
 import net.quameto.guluguluapp.util.YoYoEnum;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -69,31 +86,117 @@ public class PickerJobsTest extends AppTestSupport {
 		return ((android.widget.TextView) t.get(popup)).getText().toString();
 	}
 
-	/** Clicks the list row showing the text. */
+	/** Clicks the list row (of a list or a ListViewWithoutScroll) showing the text. */
 	private static void clickListRow(View root, String text) throws InterruptedException {
 		assertTrue(text, waitFor(() -> findText(root, text) != null, 5000));
 		View row = findText(root, text);
-		while (!(row.getParent() instanceof AbsListView))
+		while (!(row.getParent() instanceof AbsListView || row.getParent() instanceof ListViewWithoutScroll))
 			row = (View) row.getParent();
+		if (row.getParent() instanceof ListViewWithoutScroll) {
+			row.performClick();
+			return;
+		}
 		AbsListView list = (AbsListView) row.getParent();
 		int position = list.getPositionForView(row);
 		list.performItemClick(row, position, list.getItemIdAtPosition(position));
 	}
 
-	/** Job 76: cropping a picture saves the cut part as a new image and hands its path back to the caller. */
+	/** A fake device picture store: one album ("Camera") holding one picture, the file given. */
+	public static class PictureStore extends ContentProvider {
+		static File picture;
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor c = new MatrixCursor(projection);
+			Object[] row = new Object[projection.length];
+			for (int i = 0; i < row.length; i++)
+				row[i] = projection[i].equals("_data") ? picture.getAbsolutePath()
+						: projection[i].equals("bucket_display_name") ? "Camera" : projection[i].startsWith("date") ? 0 : 1;
+			c.addRow(row);
+			return c;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	/** A finger tap at (x, y) on the view. */
+	private static void tap(View view, float x, float y) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	/** The title and back button of a screen's title bar: the title shows, and back closes the screen. */
+	private static void titledAndBack(Activity screen, String title) {
+		Titlebar bar = screen.findViewById(R.id.titlebar);
+		assertNotNull(findText(bar, title));
+		bar.findViewById(14).performClick();
+		assertTrue(screen.isFinishing());
+	}
+
+	/**
+	 * Job 76: from my zone's cover (Me tab, my header, long press on the cover), web pictures open with their title
+	 * and back; the photo album lists the device's album, and its picture is cropped and handed back as the new cover.
+	 */
 	@Test
 	public void cropPicture() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		MainActivity main = enter(newUser("crop"));
-		File file = new File(main.getCacheDir(), "picked.png");
+		PictureStore.picture = new File(main.getCacheDir(), "picked.png");
 		BufferedImage picture = new BufferedImage(600, 400, BufferedImage.TYPE_INT_RGB);
 		java.awt.Graphics2D g = picture.createGraphics();
 		g.setColor(java.awt.Color.RED);
 		g.fillRect(0, 0, 600, 400);
 		g.dispose();
-		ImageIO.write(picture, "png", file);
-		CutImageActivity.launch(main, null, file.getAbsolutePath(), YoYoEnum.CutImageType.Avatar);
-		CutImageActivity cut = follow(main, 2000);
+		ImageIO.write(picture, "png", PictureStore.picture);
+		Robolectric.buildContentProvider(PictureStore.class).create("media");
+
+		View tab = findText(main.getWindow().getDecorView(), main.getString(R.string.tap_04));
+		while (!(tab instanceof MainTabView))
+			tab = (View) tab.getParent();
+		tap(tab, 5, 5);
+		assertTrue(waitFor(() -> main.meMainFragment.isVisible(), 2000));
+		main.findViewById(R.id.me_main_header_content_layout).performClick();
+		PersonalZoneActivity zone = follow(main, 2000);
+		zone.findViewById(R.id.zone_top_bg).performLongClick();
+		ChangeCoverActivity cover = follow(zone, 2000);
+
+		clickListRow(cover.getWindow().getDecorView(), "Web images");
+		titledAndBack(follow(cover, 2000), main.getString(R.string.network_image));
+		clickListRow(cover.getWindow().getDecorView(), "Photo album");
+		LocalImageActivity album = follow(cover, 2000);
+		assertNotNull(findText(album.findViewById(R.id.titlebar), main.getString(R.string.photos)));
+		clickListRow(album.getWindow().getDecorView(), "Camera");
+		assertTrue(waitFor(() -> album.getGridFragment(0).getGridView().getChildCount() > 0, 5000));
+		album.getGridFragment(0).getGridView().getChildAt(0).performClick();
+		Intent picked = nextStarted(album, 2000);
+		assertEquals(ChangeCoverActivity.class.getName(), picked.getComponent().getClassName());
+		InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(cover, picked);
+
+		CutImageActivity cut = follow(cover, 2000);
 		Field ready = CutImageActivity.class.getDeclaredField("cropReady");
 		ready.setAccessible(true);
 		assertTrue(toast(), waitFor(() -> {
@@ -105,11 +208,13 @@ public class PickerJobsTest extends AppTestSupport {
 		}, 5000));
 		cut.findViewById(R.id.cutimage_ok_btn).performClick();
 		Intent back = nextStarted(cut, 3000);
-		assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
-		String path = back.getStringExtra(CutImageActivity.getImagePathKey());
+		assertEquals(ChangeCoverActivity.class.getName(), back.getComponent().getClassName());
+		assertTrue(cut.isFinishing());
+		InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(cover, back);
+		assertTrue(cover.isFinishing());
+		String path = shadowOf(cover).getResultIntent().getStringExtra("path");
 		assertNotNull(toast(), path);
 		assertNotNull(BitmapFactory.decodeFile(path));
-		assertTrue(cut.isFinishing());
 	}
 
 	/** Job 77: the web video picker finds the videos users posted and hands the chosen one back; playing resolves its address. */
@@ -170,34 +275,25 @@ public class PickerJobsTest extends AppTestSupport {
 		assertEquals("北京", shadowOf(places).getResultIntent().getStringExtra("city"));
 	}
 
-	/** Job 78: the place picker shows where the user is and hands back the address tapped on the map. */
+	/** Job 78: the place picker shows where the user is; a tap on the map picks the point under it, a tap on its address hands it back. */
 	@Test
 	public void pickPlaceOnMap() throws Exception {
 		MainActivity main = enter(newUser("place"));
 		Intent intent = new Intent(main, LocationActivity.class);
 		intent.putExtra("search_flag", true);
 		LocationActivity map = start(intent);
-		// the stand-in map draws nothing to touch: the tap goes to the info window it was given
-		Field mapField = LocationActivity.class.getDeclaredField("baiduMap");
-		mapField.setAccessible(true);
-		Object baiduMap = mapField.get(map);
-		Field infoWindow = com.baidu.mapapi.map.BaiduMap.class.getDeclaredField("infoWindow");
-		infoWindow.setAccessible(true);
-		assertTrue(waitFor(() -> {
-			try {
-				return infoWindow.get(baiduMap) != null;
-			} catch (IllegalAccessException e) {
-				return false;
-			}
-		}, 5000));
-		Field listener = com.baidu.mapapi.map.InfoWindow.class.getDeclaredField("listener");
-		listener.setAccessible(true);
-		((com.baidu.mapapi.map.InfoWindow.OnInfoWindowClickListener) listener.get(infoWindow.get(baiduMap))).onInfoWindowClick();
+		View view = map.findViewById(R.id.bmapView);
+		float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+		tap(view, x + 100, y - 100);
+		settle(300);
+		// the address bubble stands 28 dp over the picked point, which the map now centres
+		tap(view, x, y - 30 * map.getResources().getDisplayMetrics().density);
 		assertTrue(map.isFinishing());
 		Intent result = shadowOf(map).getResultIntent();
 		assertEquals(Activity.RESULT_OK, shadowOf(map).getResultCode());
-		assertEquals(39.9087, result.getDoubleExtra("addresslocationx", 0), 1e-6);
-		assertEquals(116.3975, result.getDoubleExtra("addresslocationy", 0), 1e-6);
-		assertEquals("39.908700,116.397500", result.getStringExtra("locate_address"));
+		double latitude = result.getDoubleExtra("addresslocationx", 0), longitude = result.getDoubleExtra("addresslocationy", 0);
+		assertTrue(latitude > 39.9087 && latitude < 39.92);
+		assertTrue(longitude > 116.3975 && longitude < 116.41);
+		assertEquals(String.format(Locale.US, "%.6f,%.6f", latitude, longitude), result.getStringExtra("locate_address"));
 	}
 }
