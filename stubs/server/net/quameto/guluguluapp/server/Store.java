@@ -191,10 +191,17 @@ public class Store {
 	/** A user as the app's UserItem reads it; the id goes under every name the beans may use for it. */
 	public static JsonObject userJson(User u) {
 		return BackendServer.obj("username", u.id, "userName", u.id, "userId", u.id, "nickname", u.nickname,
+				"nicknamefirstletter", indexLetter(u.nickname),
 				"portraitUrl", u.portraitUrl, "gender", u.gender, "city", u.city, "province", u.province,
 				"signature", u.signature, "birthday", u.birthday, "zoneBackgroundUrl", u.zoneBackgroundUrl,
 				"mobileno", u.mobile, "memberGrade", u.memberGrade, "pointgrade", u.pointGrade,
 				"createTime", u.createTime, "lastLoginTime", u.lastLoginTime == 0 ? null : u.lastLoginTime);
+	}
+
+	/** The contact index letter of a nickname: its first letter A-Z, else "#" (as the app groups non-Latin names). */
+	static String indexLetter(String nickname) {
+		char c = nickname == null || nickname.isEmpty() ? '#' : Character.toUpperCase(nickname.charAt(0));
+		return c >= 'A' && c <= 'Z' ? String.valueOf(c) : "#";
 	}
 
 	public static String md5(String s) {
