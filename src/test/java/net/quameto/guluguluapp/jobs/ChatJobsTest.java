@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
@@ -90,7 +92,7 @@ public class ChatJobsTest extends AppTestSupport {
 		Assert.assertTrue("picture shown", waitFor(() -> shownPicture(screen) != null, 10000));
 
 		((TextView) chat.findViewById(R.id.pv_edittext)).setText("你好乙");
-		chat.findViewById(R.id.pv_send).performClick();
+		tap(chat.findViewById(R.id.pv_send));
 		JsonObject got = waitForQueue(bs, "suc", 10000);
 		JsonObject reply = got.getAsJsonArray("suc").get(0).getAsJsonObject();
 		Assert.assertEquals("你好乙", reply.get("txt").getAsString());
@@ -120,7 +122,7 @@ public class ChatJobsTest extends AppTestSupport {
 		View screen = room.getWindow().getDecorView();
 
 		((TextView) room.findViewById(R.id.pv_edittext)).setText("大家好");
-		room.findViewById(R.id.pv_send).performClick();
+		tap(room.findViewById(R.id.pv_send));
 		for (String s : new String[] {bs, cs}) {
 			JsonArray muc = waitForQueue(s, "muc", 10000).getAsJsonArray("muc");
 			Assert.assertTrue(muc.toString(), muc.toString().contains("\"txt\":\"大家好\""));
@@ -163,7 +165,7 @@ public class ChatJobsTest extends AppTestSupport {
 		openChatTab(main);
 		send(cs, "m-x-1", "suc", a[2], "S01", "\"txt\":\"加个好友吧\"");
 		Assert.assertTrue(waitFor(() -> main.findViewById(R.id.tempchat_newfriend_redpoint).isShown(), 15000));
-		main.findViewById(R.id.tempchat_btns_new_friend).performClick();
+		tap(main.findViewById(R.id.tempchat_btns_new_friend));
 		StrangerActivity strangers = follow(main, 5000);
 		View screen = strangers.getWindow().getDecorView();
 		Assert.assertTrue(waitFor(() -> findText(screen, "加个好友吧") != null, 5000));
@@ -179,17 +181,23 @@ public class ChatJobsTest extends AppTestSupport {
 		Assert.assertEquals(refused.toString(), 0, refused.get("status").getAsInt());
 	}
 
-	/** Job 43: in the contacts the user gives a friend an alias (long press → alias screen); the backend keeps it. */
+	/**
+	 * Job 43: the chat tab's header opens the contacts, which list the friend under the nickname's letter; the user
+	 * gives the friend an alias (long press → alias screen); the backend keeps it.
+	 */
 	@Test
 	public void aliasForFriend() throws Exception {
-		String[] a = newUser("甲"), b = newUser("乙");
+		String[] a = newUser("甲"), b = newUser("Bob");
 		post("relationship-makeFriends", session(b[2], b[3]), "friendUserId", a[2]);
 		MainActivity main = signInWithPush(a);
 		String as = session(a[2], XmppUtils.getToken()); // the app's own login
 		openChatTab(main);
-		main.findViewById(R.id.tempchat_btns_contact).performClick();
+		tap(main.findViewById(R.id.tempchat_btns_contact));
 		Activity contacts = follow(main, 5000);
-		waitForRow(contacts.getWindow().getDecorView(), b[2]).performLongClick();
+		View screen = contacts.getWindow().getDecorView();
+		View row = waitForRow(screen, b[2]);
+		Assert.assertNotNull("letter B", findText(screen, "B"));
+		row.performLongClick();
 		tapText(latestDialog(), "备注名");
 		Activity modify = follow(contacts, 5000);
 		((LabelEditView) modify.findViewById(R.id.modify_new_editview)).getEditText().setText("老乙");
@@ -329,7 +337,7 @@ public class ChatJobsTest extends AppTestSupport {
 		post("relationship-putUserToBlacklist", bs, "forbiddenUserId", a[2]);
 		SingleChatActivity chat = openConversation(main);
 		((TextView) chat.findViewById(R.id.pv_edittext)).setText("为什么");
-		chat.findViewById(R.id.pv_send).performClick();
+		tap(chat.findViewById(R.id.pv_send));
 		View list = chat.findViewById(R.id.base_chat_rlv);
 		Assert.assertTrue("send failed", waitFor(() -> list.findViewById(21) != null && list.findViewById(21).isShown(), 10000));
 		Assert.assertEquals(0, post("chat-retrieveMessage", bs).getAsJsonArray("suc").size());
@@ -448,6 +456,20 @@ public class ChatJobsTest extends AppTestSupport {
 					return found;
 			}
 		return null;
+	}
+
+	/** Taps the view as a finger does: a touch down and up at its centre, handed to its window. */
+	private static void tap(View v) throws InterruptedException {
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+		View root = v.getRootView();
+		Assert.assertTrue("not on screen: " + v, v.isShown() && v.getWidth() > 0 && v.getHeight() > 0
+				&& x < root.getWidth() && y < root.getHeight());
+		long t = SystemClock.uptimeMillis();
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		settle(300);
 	}
 
 	/** The shown dialog's window. */

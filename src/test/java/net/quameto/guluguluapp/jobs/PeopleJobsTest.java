@@ -1,6 +1,8 @@
 package net.quameto.guluguluapp.jobs;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -11,6 +13,7 @@ import net.quameto.guluguluapp.common.send.activity.Send_DynamicShareActivity;
 import net.quameto.guluguluapp.common.send.ui.AddTextView;
 import net.quameto.guluguluapp.module.MainActivity;
 import net.quameto.guluguluapp.module.common.SearchBarActivity;
+import net.quameto.guluguluapp.module.friend.activity.AddFriendByTraversingActivity;
 import net.quameto.guluguluapp.module.friend.activity.FindFriendActivity;
 import net.quameto.guluguluapp.module.friend.activity.FriendCircleActivity;
 import net.quameto.guluguluapp.module.friend.activity.InputSignatureActivity;
@@ -32,12 +35,17 @@ import net.quameto.guluguluapp.ui.searchbar.SearchBaseView;
 
 import org.junit.Assert;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** People jobs 46–50, 54, 55: find friends, someone's zone, my space, the friends' feed, my profile, visitors, joined topics and events. */
 public class PeopleJobsTest extends PeopleJobsSupport {
 
-	/** Job 46: find new friends by nickname and among the people nearby (whose filter "women only" drops him), then open one's zone. */
+	/**
+	 * Job 46: find new friends by nickname and among the people nearby (whose filter "women only" drops him), then
+	 * open one's zone; the "through time" map opens.
+	 */
 	@Test
 	public void findFriendByNicknameAndNearby() throws Exception {
 		String[] me = newUser("finder"), other = newUser("Zebra");
@@ -67,6 +75,17 @@ public class PeopleJobsTest extends PeopleJobsSupport {
 		ListViewWithoutScroll filters = findFirst(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListViewWithoutScroll.class);
 		filters.getItemView(1).performClick(); // 只看女生
 		Assert.assertTrue(waitFor(() -> row(nearby.getListView(), nick) < 0, 5000));
+
+		// the "through time" map: the second menu row; the user leaves it (back) and the system destroys it
+		tap(((ListViewWithoutScroll) find.findViewById(R.id.listview)).getItemView(1));
+		Intent open = nextStarted(find, 2000);
+		Assert.assertNotNull(open);
+		ActivityController<AddFriendByTraversingActivity> map = Robolectric.buildActivity(AddFriendByTraversingActivity.class, open).setup();
+		settle(500);
+		Assert.assertNotNull(findText(map.get().getWindow().getDecorView(), map.get().getString(R.string.add_friend_by_through)));
+		tap(findFirst(map.get().getWindow().getDecorView(), Titlebar.class).getLeftBtn());
+		Assert.assertTrue(map.get().isFinishing());
+		map.pause().stop().destroy();
 	}
 
 	/** Job 47: open someone's zone, follow them and say hi. */
@@ -216,12 +235,26 @@ public class PeopleJobsTest extends PeopleJobsSupport {
 		PersonalZoneActivity zone = follow(main, 2000);
 		Assert.assertTrue(waitFor(() -> findText(zone.getWindow().getDecorView(), nick) != null, 5000));
 
-		zone.findViewById(R.id.zone_top_action_btn_topic).performClick();
+		tap(zone.findViewById(R.id.zone_top_action_btn_topic));
 		PersonalJoinedObjectActivity topics = follow(zone, 2000);
 		Assert.assertTrue(waitFor(() -> row(topics.getListView(), "best trails nearby") >= 0, 5000));
-		zone.findViewById(R.id.zone_top_action_btn_huodong).performClick();
+		tap(zone.findViewById(R.id.zone_top_action_btn_huodong));
 		PersonalJoinedObjectActivity events = follow(zone, 2000);
 		Assert.assertTrue(waitFor(() -> row(events.getListView(), "sunday hike") >= 0, 5000));
+	}
+
+	/** Taps the view as a finger does: a touch down and up at its centre, handed to its window. */
+	private static void tap(View v) throws InterruptedException {
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+		View root = v.getRootView();
+		Assert.assertTrue("not on screen: " + v, v.isShown() && v.getWidth() > 0 && v.getHeight() > 0
+				&& x < root.getWidth() && y < root.getHeight());
+		long t = SystemClock.uptimeMillis();
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		settle(300);
 	}
 
 }
