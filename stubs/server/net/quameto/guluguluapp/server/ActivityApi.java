@@ -834,7 +834,7 @@ class ActivityApi {
 		}
 		int j = a.joinType(viewer);
 		return obj("id", a.id, "title", a.title, "address", a.address, "city", a.city, "posterUrl", a.posterUrl,
-				"startTime", String.valueOf(a.startTime), "endTime", String.valueOf(a.endTime), "status", a.status(System.currentTimeMillis()),
+				"startTime", Social.fmt(a.startTime), "endTime", String.valueOf(a.endTime), "status", a.status(System.currentTimeMillis()),
 				"isontop", a.top, "isdigest", a.digest, "circleName", c == null ? null : c.name, "ismember", j <= Social.J_JOINED ? 1 : 0,
 				"isreport", reported ? 1 : 0, "jointype", j, "bigintTime", a.createTime, "objType", 1,
 				"labelTitle", label == null ? null : label.get("name").getAsString(), "friendCount", String.valueOf(friends.size()),
