@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
+import android.widget.PopupWindow;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -90,6 +91,30 @@ public class CircleHomeJobsTest extends CircleJobsSupport {
 
 		tap(feedRow(main.circleHomeFragment.getView(), "Our top ten films"));
 		assertEquals(TopicPostActivity.class.getName(), nextStarted(main, 5000).getComponent().getClassName());
+	}
+
+	/** Jobs 25, 33: the circle's creator long-presses an event card in the home feed; its menu pins the event. */
+	@Test
+	public void pinAnEventFromItsCard() throws Exception {
+		String[] owner = newUser("owner");
+		String circle = apiCircle(owner, "Hill Walkers", 1);
+		EventSupport.newEvent(owner, circle, "Ridge walk", 1, 0);
+		MainActivity main = enter(owner);
+		assertTrue(waitFor(() -> feedRow(main.circleHomeFragment.getView(), "Ridge walk") != null, 5000));
+		View card = feedRow(main.circleHomeFragment.getView(), "Ridge walk");
+
+		assertTrue(card.performLongClick());
+		PopupWindow menu = TopicJobsSupport.popupMenu(card);
+		assertTrue(menu.isShowing());
+		TopicJobsSupport.pick(menu.getContentView(), "置顶");
+		assertTrue(waitFor(() -> {
+			try {
+				return post("activity-getAllActivity", session(owner[2], owner[3]), "activityTitle", "Ridge walk").toString()
+						.contains("\"isontop\":1");
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		}, 5000));
 	}
 
 	/** Job 18: "search" in the circle's menu finds the circle's topics with the word typed. */

@@ -14,7 +14,9 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 
 import net.quameto.guluguluapp.R;
 import net.quameto.guluguluapp.module.MainActivity;
@@ -200,14 +202,16 @@ public class EventJobsTest extends EventSupport {
 	/**
 	 * Job 27, the lists: "events in my city" lists the events of the phone's city (Beijing, as the
 	 * location service reports it) and not another city's; "my events" lists the one signed up for.
+	 * Both show the start time as a date and time.
 	 */
 	@Test
 	public void findEventsInMyCityAndMine() throws Exception {
 		String[] a = newUser("组织者"), b = newUser("找活动");
 		String circleId = newCircle(a, b), tag = "" + System.nanoTime() % 1000;
-		newEvent(a, circleId, "北京夜跑" + tag, 1, 0, "北京");
+		String beijing = newEvent(a, circleId, "北京夜跑" + tag, 1, 0, "北京");
 		String guangzhou = newEvent(a, circleId, "广州早茶" + tag, 1, 0, "广州");
 		post("activity-signUp", session(b[2], b[3]), "activityId", guangzhou);
+		String beijingStart = startTime(b, beijing), guangzhouStart = startTime(b, guangzhou);
 
 		MainActivity main = enter(b);
 		ActivityLauncher.startActivity(main, FindHuodongActivity.class);
@@ -217,11 +221,19 @@ public class EventJobsTest extends EventSupport {
 		Activity city = follow(find, 2000);
 		assertTrue(waitFor(() -> shownContaining(decor(city), "北京夜跑" + tag) != null, 5000));
 		assertNull(shownContaining(decor(city), "广州早茶" + tag));
+		assertNotNull(shownContaining(decor(city), beijingStart));
 
 		menu.getItemView(2).performClick(); // My events
 		Activity mine = follow(find, 2000);
 		assertTrue(waitFor(() -> shownContaining(decor(mine), "广州早茶" + tag) != null, 5000));
 		assertNotNull(shownContaining(decor(mine), "我报名的活动"));
+		assertNotNull(shownContaining(decor(mine), guangzhouStart));
+	}
+
+	/** The event's start as the lists show it (date and time), from another client's detail request. */
+	private static String startTime(String[] user, String id) throws Exception {
+		long start = post("activity-getActivityById", session(user[2], user[3]), "activityId", id).get("startTime").getAsLong();
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(start));
 	}
 
 	// ---- helpers ----
