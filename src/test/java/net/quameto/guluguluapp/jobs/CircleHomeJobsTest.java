@@ -93,7 +93,7 @@ public class CircleHomeJobsTest extends CircleJobsSupport {
 		assertEquals(TopicPostActivity.class.getName(), nextStarted(main, 5000).getComponent().getClassName());
 	}
 
-	/** Jobs 25, 33: the circle's creator long-presses an event card in the home feed; its menu pins the event. */
+	/** Job 25: the circle's creator long-presses an event card in the home feed; its menu pins the event. */
 	@Test
 	public void pinAnEventFromItsCard() throws Exception {
 		String[] owner = newUser("owner");
