@@ -155,6 +155,17 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		return mHeaderLayout;
 	}
 
+	/** Children given in XML go into the scrolled view, as in the library. */
+	@Override
+	public void addView(View child, int index, android.view.ViewGroup.LayoutParams params) {
+		if (mRefreshableView instanceof android.view.ViewGroup && child != mRefreshableView && child != mHeaderLayout
+				&& child != mFooterLayout) {
+			((android.view.ViewGroup) mRefreshableView).addView(child, index, params);
+		} else {
+			super.addView(child, index, params);
+		}
+	}
+
 	public final T getRefreshableView() {
 		return mRefreshableView;
 	}
