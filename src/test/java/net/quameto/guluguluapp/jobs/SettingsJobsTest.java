@@ -28,6 +28,7 @@ import net.quameto.guluguluapp.AppTestSupport;
 import net.quameto.guluguluapp.R;
 import net.quameto.guluguluapp.module.MainActivity;
 import net.quameto.guluguluapp.module.circle.ui.CircleItemView;
+import net.quameto.guluguluapp.module.friend.activity.FriendCircleActivity;
 import net.quameto.guluguluapp.module.main.TimedEntry;
 import net.quameto.guluguluapp.module.settings.activity.AboutCircleActivity;
 import net.quameto.guluguluapp.module.settings.activity.AccountSettingActivity;
@@ -45,6 +46,7 @@ import net.quameto.guluguluapp.module.settings.activity.SelectFanLiangActivity;
 import net.quameto.guluguluapp.module.settings.activity.SelectFansLianghaoActivity;
 import net.quameto.guluguluapp.module.settings.activity.SeniorMemberExpensesActivity;
 import net.quameto.guluguluapp.module.settings.activity.SeniorMemberSetmealGroupbuyingPreferentialActivity;
+import net.quameto.guluguluapp.module.settings.activity.SettingMainActivity;
 import net.quameto.guluguluapp.module.settings.activity.StatusAttestationActivity;
 import net.quameto.guluguluapp.module.settings.activity.StatusAttestationDatumActivity;
 import net.quameto.guluguluapp.module.settings.activity.StatusAttestationSuccessActivity;
@@ -206,15 +208,44 @@ public class SettingsJobsTest extends AppTestSupport {
 		((EditText) activity.findViewById(id)).setText(text);
 	}
 
+	/** Taps the main screen's tab of the given name. */
+	private static void tab(MainActivity main, int name) {
+		View tab = findText(main.getWindow().getDecorView(), main.getString(name));
+		while (!(tab instanceof MainTabView))
+			tab = (View) tab.getParent();
+		long t = SystemClock.uptimeMillis();
+		tab.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		tab.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+	}
+
+	/** Taps the Me tab; returns the tab's view once shown. */
+	private static View meTab(MainActivity main) throws InterruptedException {
+		tab(main, R.string.tap_04);
+		assertTrue(waitFor(() -> main.meMainFragment.isVisible(), 2000));
+		return main.meMainFragment.getView();
+	}
+
+	/** The settings, as a user opens them: the Me tab, then its title bar's settings button. */
+	private static SettingMainActivity settings(MainActivity main) throws Exception {
+		View button = meTab(main).findViewById(16);
+		assertTrue(button.isShown());
+		button.performClick();
+		return follow(main, 2000);
+	}
+
+	/** Taps a row of the screen's settings list; returns the screen it opens. */
+	private static <T extends Activity> T openRow(Activity activity, int row) throws Exception {
+		clickRow(activity, row);
+		return follow(activity, 2000);
+	}
+
 	/** Job 65: change the login password from account settings; the server takes the new one. */
 	@Test
 	public void changePassword() throws Exception {
 		String[] a = newUser("pwd");
-		MainActivity main = enter(a);
-		AccountSettingActivity account = start(new Intent(main, AccountSettingActivity.class));
+		AccountSettingActivity account = openRow(settings(enter(a)), 0);
 		assertTrue(dump(account.getWindow().getDecorView()), waitFor(() -> findText(account.getWindow().getDecorView(), account.getString(R.string.not_binding)) != null, 5000));
-		clickRow(account, 2);
-		ChangePasswordActivity change = follow(account, 2000);
+		ChangePasswordActivity change = openRow(account, 2);
 		type(change, R.id.input_oldpassword, a[1]);
 		type(change, R.id.input_newpassword, "newpass99");
 		change.findViewById(R.id.affirm_change_bnt).performClick();
@@ -227,8 +258,7 @@ public class SettingsJobsTest extends AppTestSupport {
 	@Test
 	public void changePasswordWrongOldPassword() throws Exception {
 		String[] a = newUser("pwd");
-		MainActivity main = enter(a);
-		ChangePasswordActivity change = start(new Intent(main, ChangePasswordActivity.class));
+		ChangePasswordActivity change = openRow(openRow(settings(enter(a)), 0), 2);
 		type(change, R.id.input_oldpassword, "notmine99");
 		type(change, R.id.input_newpassword, "newpass99");
 		change.findViewById(R.id.affirm_change_bnt).performClick();
@@ -237,13 +267,20 @@ public class SettingsJobsTest extends AppTestSupport {
 		assertEquals(Md5Hex.md5Hex(a[1]), serverUser(a).password);
 	}
 
+	/** Phone binding, as a user without a phone reaches it: settings, account, the phone row, the real-name hint's button. */
+	private static BindingPhoneActivity bindingPhone(MainActivity main) throws Exception {
+		AccountSettingActivity account = openRow(settings(main), 0);
+		assertTrue(shows(account, account.getString(R.string.not_binding)));
+		clickRow(account, 0);
+		clickInDialog(account.getString(R.string.I_know));
+		return follow(account, 2000);
+	}
+
 	/** Job 66: bind a phone number with the texted code; the user becomes a registered member. */
 	@Test
 	public void bindPhone() throws Exception {
 		String[] a = newUser("phone");
-		MainActivity main = enter(a);
-		BindingPhoneActivity.launch(main, 1);
-		BindingPhoneActivity bind = follow(main, 2000);
+		BindingPhoneActivity bind = bindingPhone(enter(a));
 		String mobile = "139" + String.format("%08d", System.nanoTime() % 100000000L);
 		type(bind, R.id.edit_text, mobile);
 		bind.findViewById(R.id.next_textview).performClick();
@@ -260,9 +297,7 @@ public class SettingsJobsTest extends AppTestSupport {
 	@Test
 	public void bindPhoneWrongCode() throws Exception {
 		String[] a = newUser("phone");
-		MainActivity main = enter(a);
-		BindingPhoneActivity.launch(main, 1);
-		BindingPhoneActivity bind = follow(main, 2000);
+		BindingPhoneActivity bind = bindingPhone(enter(a));
 		String mobile = "138" + String.format("%08d", System.nanoTime() % 100000000L);
 		type(bind, R.id.edit_text, mobile);
 		bind.findViewById(R.id.next_textview).performClick();
@@ -280,8 +315,7 @@ public class SettingsJobsTest extends AppTestSupport {
 	@Test
 	public void messageReminderSwitch() throws Exception {
 		String[] a = newUser("remind");
-		MainActivity main = enter(a);
-		MessageRemindsActivity reminds = start(new Intent(main, MessageRemindsActivity.class));
+		MessageRemindsActivity reminds = openRow(settings(enter(a)), 1);
 		assertEquals(1, serverUser(a).canRemind);
 		clickRow(reminds, 1);
 		assertTrue(waitFor(() -> serverUser(a).canRemind == 0, 5000));
@@ -292,8 +326,7 @@ public class SettingsJobsTest extends AppTestSupport {
 	public void privacyAndBlacklist() throws Exception {
 		String[] a = newUser("priv"), b = newUser("blocked");
 		post("relationship-putUserToBlacklist", session(a[2], a[3]), "forbiddenUserId", b[2]);
-		MainActivity main = enter(a);
-		PrivacySettingActivity privacy = start(new Intent(main, PrivacySettingActivity.class));
+		PrivacySettingActivity privacy = openRow(settings(enter(a)), 2);
 		assertTrue(dump(privacy.getWindow().getDecorView()), waitFor(() -> findText(privacy.getWindow().getDecorView(), "1" + privacy.getString(R.string.ren)) != null, 5000));
 		clickRow(privacy, 1);
 		assertTrue(eventually(() -> call(a, "setting-getSettingInfo").get("isDisplayImpression").getAsInt() == 0));
@@ -317,8 +350,7 @@ public class SettingsJobsTest extends AppTestSupport {
 	public void displayMarkAllRead() throws Exception {
 		String[] a = newUser("display"), b = newUser("friend");
 		post("relationship-makeFriends", session(b[2], b[3]), "friendUserId", a[2]);
-		MainActivity main = enter(a);
-		DisplaySettingActivity display = start(new Intent(main, DisplaySettingActivity.class));
+		DisplaySettingActivity display = openRow(settings(enter(a)), 3);
 		clickRow(display, 1);
 		clickInDialog(display.getString(R.string.yes));
 		assertTrue(eventually(() -> call(a, "user-getUserDynamicNotice").getAsJsonArray("data").get(0).getAsJsonObject().get("isRead").getAsBoolean()));
@@ -331,8 +363,7 @@ public class SettingsJobsTest extends AppTestSupport {
 	/** Job 69: about the app opens the help list, loaded from the server. */
 	@Test
 	public void aboutAndHelp() throws Exception {
-		MainActivity main = enter(newUser("about"));
-		AboutCircleActivity about = start(new Intent(main, AboutCircleActivity.class));
+		AboutCircleActivity about = openRow(settings(enter(newUser("about"))), 5);
 		clickRow(about, 1);
 		HelpExtendedListViewActivity help = follow(about, 2000);
 		assertTrue(dump(help.getWindow().getDecorView()), shows(help, "1.怎样注册咕噜帐号？"));
@@ -477,14 +508,20 @@ public class SettingsJobsTest extends AppTestSupport {
 		String[] a = newUser("me"), b = newUser("newfriend");
 		post("relationship-makeFriends", session(b[2], b[3]), "friendUserId", a[2]);
 		MainActivity main = enter(a);
-		View tab = findText(main.getWindow().getDecorView(), main.getString(R.string.tap_04));
-		while (!(tab instanceof MainTabView))
-			tab = (View) tab.getParent();
-		long t = SystemClock.uptimeMillis();
-		tab.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-		tab.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
-		assertTrue(waitFor(() -> main.meMainFragment.isVisible(), 2000));
+		meTab(main);
 		String notice = serverUser(b).nickname + "和你成为了好友";
 		assertTrue(dump(main.meMainFragment.getView()), waitFor(() -> dump(main.meMainFragment.getView()).contains(notice), 5000));
+	}
+
+	/** Job 49: the friends' feed (a list screen), opened from the chat tab, closes with its title bar's back button. */
+	@Test
+	public void friendFeedBackButtonCloses() throws Exception {
+		MainActivity main = enter(newUser("feed"));
+		tab(main, R.string.tap_02);
+		assertTrue(waitFor(() -> main.findViewById(R.id.tempchat_btns_family_dynamic) != null && main.findViewById(R.id.tempchat_btns_family_dynamic).isShown(), 2000));
+		main.findViewById(R.id.tempchat_btns_family_dynamic).performClick();
+		FriendCircleActivity feed = follow(main, 2000);
+		feed.getTitlebar().getLeftBtn().performClick();
+		assertTrue(feed.isFinishing());
 	}
 }

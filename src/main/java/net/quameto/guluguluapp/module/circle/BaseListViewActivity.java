@@ -297,7 +297,7 @@ public class BaseListViewActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id.titlebar_left_btn:
+            case 14:
                 onBackClicked();
                 break;
         }

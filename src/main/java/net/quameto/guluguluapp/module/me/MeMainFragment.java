@@ -245,14 +245,14 @@ public class MeMainFragment extends BaseFragment implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.common_titlebar_right_btn:
+		case 16:
 			startActivity(new Intent(getActivity(), SettingMainActivity.class));
 			break;
 		case R.id.me_main_header_content_layout:
 			PersonalZoneActivity.startWithUserName(getActivity(),
 					XmppUtils.getCurrentUserName());
 			break;
-		case R.id.common_titlebar_left_btn:
+		case 14:
 			UserItem currentUser2 = XmppUtils.getCurrentUser();
 			MyQuickMarkActivity.start(getActivity(), currentUser2);
 			break;
@@ -264,6 +264,7 @@ public class MeMainFragment extends BaseFragment implements OnClickListener {
 	@Override
 	protected void setListener() {
 		titlebar.setRightButtonClickListener(this);
+		titlebar.setLeftButtonClickListener(this);
 
 		timeAxisListView.setOnRefreshListener(new NoticeRefreshListener(this));
 

@@ -82,7 +82,7 @@ public class AuthActivity extends Activity implements View.OnClickListener {
 				sendBroadcast(new Intent(BroadcastActions.exitAppAction));
 				finish();
 				break;
-			case R.id.title_left_text_bnt:
+			case 15:
 				finish();
 				break;
 

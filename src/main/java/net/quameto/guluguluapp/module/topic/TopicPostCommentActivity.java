@@ -518,7 +518,7 @@ public class TopicPostCommentActivity extends BaseListViewActivity {
     @Override
     public void onClick(View view) {
         super.onClick(view);
-        if (view.getId() == R.id.button_right) {
+        if (view.getId() == 16) {
             // The share type passed on is adapterType - 1, so 12 becomes 11, 22 becomes 21 and 32
             // becomes 31.
             ActivityLauncher.startShare(this, adapterType - 1, topicTitle,

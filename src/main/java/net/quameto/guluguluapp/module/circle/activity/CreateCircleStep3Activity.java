@@ -226,7 +226,7 @@ public class CreateCircleStep3Activity extends TitleBarActivity implements
 		case R.id.complete_create_textview:
 			submitCircle();
 			break;
-		case R.id.btn_sh_circle: // 右事件
+		case 14: // 标题栏左侧按钮
 			finish();
 			break;
 		default:

@@ -552,7 +552,7 @@ public class FacePurchaseUpgradeActivity extends BaseActivity implements
 				submitPrivilegeOrder();
 			}
 			break;
-		case R.id.titlebar_left_layout:
+		case 14:
 			finish();
 			break;
 		default:

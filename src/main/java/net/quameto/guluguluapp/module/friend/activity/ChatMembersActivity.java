@@ -189,7 +189,7 @@ public class ChatMembersActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.right_button:
+            case 16:
                 if (roomId != null) {
                     // Settings for a room open only once members have been loaded; before that the
                     // button does nothing.
@@ -202,7 +202,7 @@ public class ChatMembersActivity extends BaseActivity implements View.OnClickLis
                     ChatSettingsActivity.startForUser(getContext(), userName);
                 }
                 break;
-            case R.id.left_button:
+            case 14:
                 finish();
                 break;
         }

@@ -304,7 +304,7 @@ public class InterestBaseActivity extends BaseActivity implements
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case 15: // 标题栏左侧文字按钮 (Titlebar gives it id 15)
+            case 14: // 标题栏左侧按钮 (Titlebar gives it id 14)
                 finish();
                 break;
         }

@@ -182,7 +182,7 @@ public class SingleChatActivity extends ChatBaseActivity {
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        if (v.getId() == R.id.btn_right) {
+        if (v.getId() == 17) {
             // 点击关注触发
             getLastReceivedMessage();
         }

@@ -266,7 +266,7 @@ public class HuodongCreateActivity extends BaseActivity implements View.OnClickL
     public void onClick(View v) {
 
         switch (v.getId()) {
-        case R.id.btn_back:
+        case 14:
             handleBack();
             break;
 

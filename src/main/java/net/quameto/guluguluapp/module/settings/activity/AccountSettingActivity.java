@@ -152,7 +152,7 @@ public class AccountSettingActivity extends BaseActivity implements View.OnClick
 	@Override
 	public void onClick(View view) {
 		switch (view.getId()) {
-			case R.id.title_left_bnt:
+			case 14:
 				finish();
 				break;
 

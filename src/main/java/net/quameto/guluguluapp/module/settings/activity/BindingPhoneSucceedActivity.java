@@ -62,7 +62,7 @@ public class BindingPhoneSucceedActivity extends BaseActivity implements
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.btn_titlebar_back:
+            case 14:
                 Intent intent = null;
                 if (type == 0) {
                     intent = new Intent(BindingPhoneSucceedActivity.this,

@@ -63,7 +63,7 @@ public class ChangeBindingPhoneActivity extends BaseActivity implements View.OnC
                         ChangeBindingPhonePasswordActivity.class);
                 break;
 
-            case R.id.btn_titlebar_back:
+            case 14:
                 finish();
                 break;
 

@@ -83,7 +83,7 @@ public class ChangeBindingPhoneNumberActivity extends BaseActivity implements Vi
                 submitPhoneNumber();
                 break;
 
-            case R.id.btn_titlebar_back:
+            case 14:
                 ViewUtil.hideSoftInput(phoneEdit);
                 finish();
                 break;

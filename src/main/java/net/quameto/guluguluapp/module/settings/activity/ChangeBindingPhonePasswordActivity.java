@@ -79,7 +79,7 @@ public class ChangeBindingPhonePasswordActivity extends BaseActivity implements 
 
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.tb_left_img_btn:
+		case 14:
 			//如果回退的话，隐藏键盘
 			ViewUtil.hideSoftInput(passwordInput);
 			finish();

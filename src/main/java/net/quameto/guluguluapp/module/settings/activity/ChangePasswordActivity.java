@@ -80,7 +80,7 @@ public class ChangePasswordActivity extends BaseActivity implements OnClickListe
 
     public void onClick(View v) {
         switch (v.getId()) {
-        case R.id.tb_left_img_btn:
+        case 14:
             //如果回退的话，隐藏键盘
             ViewUtil.hideSoftInput(oldPasswordInput);
             ViewUtil.hideSoftInput(newPasswordInput);

@@ -232,7 +232,7 @@ public class CircleManagerVrvgActivity extends BaseActivity implements View.OnCl
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.action_bar_left_button:
+		case 14:
 			this.finish();
 			break;
 			

@@ -123,7 +123,7 @@ public class CircleRecruitActivity extends BaseActivity implements
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.action_bar_left_button:
+		case 14:
 			finish();
 			break;
 

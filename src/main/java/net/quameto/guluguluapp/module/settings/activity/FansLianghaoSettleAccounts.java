@@ -339,7 +339,7 @@ public class FansLianghaoSettleAccounts extends BaseActivity implements View.OnC
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.titlebar_left_btn:
+            case 14:
                 finish();
                 break;
 

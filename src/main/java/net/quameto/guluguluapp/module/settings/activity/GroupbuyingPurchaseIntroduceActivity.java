@@ -165,7 +165,7 @@ public class GroupbuyingPurchaseIntroduceActivity extends BaseActivity implement
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.titlebar_left_btn:
+            case 14:
                 finish();
                 break;
 

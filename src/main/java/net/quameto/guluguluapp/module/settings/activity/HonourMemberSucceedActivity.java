@@ -132,7 +132,7 @@ public class HonourMemberSucceedActivity extends BaseActivity implements View.On
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.titlebar_left_btn:
+            case 14:
                 // Pages opened by id, or as the special member page, just close. Otherwise the app
                 // goes back to the member introduction page. CLEAR_TOP with SINGLE_TOP reuses an
                 // existing instance and drops the pages above it.

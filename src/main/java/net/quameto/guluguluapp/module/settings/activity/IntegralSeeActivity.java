@@ -205,7 +205,7 @@ public class IntegralSeeActivity extends BaseActivity implements View.OnClickLis
 		switch (v.getId()) {
 		// The right title button is also registered, but it falls to the default case and does
 		// nothing.
-		case R.id.titlebar_left_imgbtn:
+		case 14:
 			finish();
 			break;
 		case R.id.user_info_userItemView:

@@ -186,7 +186,7 @@ public class IntegralTimeAxisActivity extends TimeAxisListActivity {
 	public void onClick(View v) {
 		super.onClick(v);
 		switch (v.getId()) {
-		case R.id.titlebar_right_imgBtn:
+		case 16:
 			// Type 3 opens the tabbed pages; 4 to 6 open the single page for the same number.
 			if(type<=3){
 				IntegralCommonHTMLActivity.start(getContext(), type);

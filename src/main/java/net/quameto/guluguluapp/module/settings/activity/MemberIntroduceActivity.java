@@ -409,10 +409,10 @@ public class MemberIntroduceActivity extends BaseActivity implements View.OnClic
     public void onClick(View view) {
         Bundle bundle = new Bundle();
         switch (view.getId()) {
-            case R.id.left_button:
+            case 14:
                 finish();
                 break;
-            case R.id.right_button:
+            case 16:
                 showMoreDialog();
                 break;
             //续费按钮

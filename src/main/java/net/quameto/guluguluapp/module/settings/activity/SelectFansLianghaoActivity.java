@@ -77,6 +77,7 @@ public class SelectFansLianghaoActivity extends CircleListViewBaseActivity{
 	 
 	 protected void setListener() {
 			super.setListener();
+			titlebar.setRightButtonClickListener(this);
 			searchBar3.setOnClearButtonListener(new SelectFansLianghaoClearListener(this));
 			searchBar3.setOnSearchClickListener(new SelectFansLianghaoSearchListener(this));
 			searchBar3.setOnItemClickListener(new SelectFansLianghaoItemClickListener(this));
@@ -271,7 +272,7 @@ public class SelectFansLianghaoActivity extends CircleListViewBaseActivity{
 	public void onClick(View v) {
 		super.onClick(v);
 		switch (v.getId()) {
-		case R.id.titlebar_btn_right:
+		case 16:
 			showSortDialog(fansType);
 			break;
 

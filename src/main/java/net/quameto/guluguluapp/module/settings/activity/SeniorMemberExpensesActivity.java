@@ -157,7 +157,7 @@ View.OnClickListener{
 	@Override
 	public void onClick(View view) {
 		switch (view.getId()) {
-		case R.id.titlebar_btn_left:
+		case 14:
 			handleBack();
 			break;
 		default:

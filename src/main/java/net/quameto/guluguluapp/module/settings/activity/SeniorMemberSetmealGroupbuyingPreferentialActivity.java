@@ -121,7 +121,7 @@ public class SeniorMemberSetmealGroupbuyingPreferentialActivity extends BaseActi
 	@Override
 	public void onClick(View view) {
 		switch (view.getId()) {
-		case R.id.titlebar_btn_left:
+		case 14:
 			finish();
 			break;
 

@@ -102,7 +102,7 @@ public class UnbundlingRegisterActivity extends BaseActivity implements View.OnC
 
                 validateAndUnbind(inputAccount, inputPassword);
                 break;
-            case R.id.titlebar_leftbtn:
+            case 14:
                 ViewUtil.hideSoftInput(passwordInput);
                 ViewUtil.hideSoftInput(accountInput);
 

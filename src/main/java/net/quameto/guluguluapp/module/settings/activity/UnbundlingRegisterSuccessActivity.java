@@ -57,7 +57,7 @@ public class UnbundlingRegisterSuccessActivity extends BaseActivity implements V
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.titlebar_leftbtn:
+            case 14:
                 finish();
                 break;
             default:
