@@ -13,6 +13,8 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -54,6 +56,7 @@ import net.quameto.guluguluapp.server.BackendServer;
 import net.quameto.guluguluapp.server.Store;
 import net.quameto.guluguluapp.ui.LabelEditView;
 import net.quameto.guluguluapp.ui.ListViewWithoutScroll;
+import net.quameto.guluguluapp.ui.MainTabView;
 import net.quameto.guluguluapp.ui.citychoose.PlaceChooseActivity;
 import net.quameto.guluguluapp.util.AppPrefs;
 import net.quameto.guluguluapp.util.ImagePickerUtil;
@@ -258,7 +261,7 @@ public class AccountJobsTest extends AppTestSupport {
 	public void logOutFromSettings() throws Exception {
 		String[] u = newUser("logout");
 		MainActivity main = enter(u);
-		SettingMainActivity settings = start(new Intent(main, SettingMainActivity.class));
+		SettingMainActivity settings = settings(main);
 		settings.findViewById(R.id.exit_btn).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.txt_dialog_yes).performClick();
 		Intent next = nextStarted(settings, 3000);
@@ -275,10 +278,11 @@ public class AccountJobsTest extends AppTestSupport {
 	@Test
 	public void kickedOffByLoginElsewhere() throws Exception {
 		String[] u = newUser("kick");
-		MainActivity main = enter(u);
+		SettingMainActivity settings = settings(enter(u));
 		setStatic(UpdateTokenUtil.class, "lastUpdateTime", 0L); // no token refresh within the last minute (the app throttles them)
 		post("account-login", "", "username", Md5Hex.md5Hex(u[0]), "password", Md5Hex.md5Hex(u[1]), "terminalId", "another-phone");
-		AccountSettingActivity account = start(new Intent(main, AccountSettingActivity.class));
+		((ListViewWithoutScroll) settings.findViewById(R.id.listview)).getItemView(0).performClick();
+		AccountSettingActivity account = follow(settings, 2000);
 		Intent kick = nextStarted(account, 10000);
 		assertEquals(ExitDialogActivity.class.getName(), kick.getComponent().getClassName());
 		ExitDialogActivity dialog = start(kick);
@@ -290,6 +294,19 @@ public class AccountJobsTest extends AppTestSupport {
 
 	// ---- helpers ----
 
+
+	/** The settings, as a user opens them: the Me tab of the main screen, then its title bar's settings button. */
+	private static SettingMainActivity settings(MainActivity main) throws Exception {
+		View tab = findText(main.getWindow().getDecorView(), main.getString(R.string.tap_04));
+		while (!(tab instanceof MainTabView))
+			tab = (View) tab.getParent();
+		long t = SystemClock.uptimeMillis();
+		tab.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		tab.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+		assertTrue(waitFor(() -> main.meMainFragment.isVisible(), 2000));
+		main.meMainFragment.getView().findViewById(16).performClick();
+		return follow(main, 2000);
+	}
 	/** Like signIn, but stops as soon as the main screen is up (signIn waits 30 s for a further screen). */
 	private MainActivity enter(String[] user) throws Exception {
 		AppPrefs.saveLoginInfo(new TimedEntry(user[0], user[2], user[1], Md5Hex.md5Hex(user[1]), null, 0, Md5Hex.md5Hex(user[0])));

@@ -15,6 +15,9 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import java.io.File;
@@ -37,6 +40,7 @@ import net.quameto.guluguluapp.module.main.TimedEntry;
 import net.quameto.guluguluapp.module.oauth.AuthActivity;
 import net.quameto.guluguluapp.module.settings.activity.SettingMainActivity;
 import net.quameto.guluguluapp.server.BackendServer;
+import net.quameto.guluguluapp.ui.MainTabView;
 import net.quameto.guluguluapp.util.AppPrefs;
 import net.quameto.guluguluapp.util.DesUtil;
 import net.quameto.guluguluapp.util.Md5Hex;
@@ -73,7 +77,7 @@ public class UpdateJobsTest extends AppTestSupport {
 		MainActivity main = enter(newUser("updater"));
 		runAppService();
 		BackendServer.get().publishVersion("gulu.apk", "9.9", 999, 0, "修复了一些问题", apk);
-		SettingMainActivity settings = start(new Intent(main, SettingMainActivity.class));
+		SettingMainActivity settings = settings(main);
 		UpdateAppDialogActivity2 dialog = follow(settings, 10000);
 		assertNotNull(findText(dialog.getWindow().getDecorView(), "修复了一些问题"));
 		dialog.findViewById(R.id.txt_dialog_yes).performClick();
@@ -178,6 +182,19 @@ public class UpdateJobsTest extends AppTestSupport {
 		f.set(null, value);
 	}
 
+
+	/** The settings, as a user opens them: the Me tab of the main screen, then its title bar's settings button. */
+	private static SettingMainActivity settings(MainActivity main) throws Exception {
+		View tab = findText(main.getWindow().getDecorView(), main.getString(R.string.tap_04));
+		while (!(tab instanceof MainTabView))
+			tab = (View) tab.getParent();
+		long t = SystemClock.uptimeMillis();
+		tab.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		tab.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+		assertTrue(waitFor(() -> main.meMainFragment.isVisible(), 2000));
+		main.meMainFragment.getView().findViewById(16).performClick();
+		return follow(main, 2000);
+	}
 	/** Signs the user in through the launcher (stored login, auto-login) and stops at the main screen. */
 	private MainActivity enter(String[] user) throws Exception {
 		AppPrefs.saveLoginInfo(new TimedEntry(user[0], user[2], user[1], Md5Hex.md5Hex(user[1]), null, 0, Md5Hex.md5Hex(user[0])));

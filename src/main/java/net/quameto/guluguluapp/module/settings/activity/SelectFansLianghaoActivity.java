@@ -77,7 +77,8 @@ public class SelectFansLianghaoActivity extends CircleListViewBaseActivity{
 	 
 	 protected void setListener() {
 			super.setListener();
-			titlebar.setRightButtonClickListener(this);
+			if (titlebar != null)
+				titlebar.setRightButtonClickListener(this);
 			searchBar3.setOnClearButtonListener(new SelectFansLianghaoClearListener(this));
 			searchBar3.setOnSearchClickListener(new SelectFansLianghaoSearchListener(this));
 			searchBar3.setOnItemClickListener(new SelectFansLianghaoItemClickListener(this));
