@@ -12,8 +12,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
-import android.support.v4.view.ViewPager;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -293,7 +293,6 @@ public class AccountJobsTest extends AppTestSupport {
 	}
 
 	// ---- helpers ----
-
 
 	/** The settings, as a user opens them: the Me tab of the main screen, then its title bar's settings button. */
 	private static SettingMainActivity settings(MainActivity main) throws Exception {

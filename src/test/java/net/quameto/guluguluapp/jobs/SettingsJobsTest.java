@@ -29,6 +29,7 @@ import net.quameto.guluguluapp.R;
 import net.quameto.guluguluapp.module.MainActivity;
 import net.quameto.guluguluapp.module.circle.ui.CircleItemView;
 import net.quameto.guluguluapp.module.friend.activity.FriendCircleActivity;
+import net.quameto.guluguluapp.module.friend.activity.MyQuickMarkActivity;
 import net.quameto.guluguluapp.module.main.TimedEntry;
 import net.quameto.guluguluapp.module.settings.activity.AboutCircleActivity;
 import net.quameto.guluguluapp.module.settings.activity.AccountSettingActivity;
@@ -502,15 +503,17 @@ public class SettingsJobsTest extends AppTestSupport {
 		assertEquals(18.0, order.get("amount").getAsDouble(), 0.001);
 	}
 
-	/** Job 75: the Me tab lists my notices from the server. */
+	/** Job 75: the Me tab lists my notices from the server, and its title bar's left button opens my QR card. */
 	@Test
 	public void meTabNotices() throws Exception {
 		String[] a = newUser("me"), b = newUser("newfriend");
 		post("relationship-makeFriends", session(b[2], b[3]), "friendUserId", a[2]);
 		MainActivity main = enter(a);
-		meTab(main);
+		View me = meTab(main);
 		String notice = serverUser(b).nickname + "和你成为了好友";
 		assertTrue(dump(main.meMainFragment.getView()), waitFor(() -> dump(main.meMainFragment.getView()).contains(notice), 5000));
+		me.findViewById(14).performClick(); // the title bar's left button: my QR card
+		assertEquals(MyQuickMarkActivity.class.getName(), nextStarted(main, 2000).getComponent().getClassName());
 	}
 
 	/** Job 49: the friends' feed (a list screen), opened from the chat tab, closes with its title bar's back button. */

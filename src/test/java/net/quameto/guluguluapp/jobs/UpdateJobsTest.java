@@ -182,7 +182,6 @@ public class UpdateJobsTest extends AppTestSupport {
 		f.set(null, value);
 	}
 
-
 	/** The settings, as a user opens them: the Me tab of the main screen, then its title bar's settings button. */
 	private static SettingMainActivity settings(MainActivity main) throws Exception {
 		View tab = findText(main.getWindow().getDecorView(), main.getString(R.string.tap_04));
@@ -195,6 +194,7 @@ public class UpdateJobsTest extends AppTestSupport {
 		main.meMainFragment.getView().findViewById(16).performClick();
 		return follow(main, 2000);
 	}
+
 	/** Signs the user in through the launcher (stored login, auto-login) and stops at the main screen. */
 	private MainActivity enter(String[] user) throws Exception {
 		AppPrefs.saveLoginInfo(new TimedEntry(user[0], user[2], user[1], Md5Hex.md5Hex(user[1]), null, 0, Md5Hex.md5Hex(user[0])));
