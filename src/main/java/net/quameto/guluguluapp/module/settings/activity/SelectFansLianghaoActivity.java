@@ -77,8 +77,7 @@ public class SelectFansLianghaoActivity extends CircleListViewBaseActivity{
 	 
 	 protected void setListener() {
 			super.setListener();
-			if (titlebar != null)
-				titlebar.setRightButtonClickListener(this);
+			titlebar.setRightButtonClickListener(this);
 			searchBar3.setOnClearButtonListener(new SelectFansLianghaoClearListener(this));
 			searchBar3.setOnSearchClickListener(new SelectFansLianghaoSearchListener(this));
 			searchBar3.setOnItemClickListener(new SelectFansLianghaoItemClickListener(this));
