@@ -15,7 +15,7 @@ import net.quameto.guluguluapp.module.settings.entity.AttachImageItem;
 import net.quameto.guluguluapp.module.topic.bean.Content;
 import net.quameto.guluguluapp.module.video.PlayUrlMakerActivity;
 import net.quameto.guluguluapp.util.share.ShareBean;
-import net.quameto.guluguluapp.util.share.ThridPartChooseActivity;
+import net.quameto.guluguluapp.util.share.ShareTypeChooseActivity;
 
 public class ActivityLauncher {
 	public static void startShare(Context context, int dataType, String title,
@@ -28,7 +28,7 @@ public class ActivityLauncher {
 		share.setTopicId(topicId);
 		share.setTopicPostId(topicPostId);
 		share.setContent(context, content);
-		ThridPartChooseActivity.switch2ChooseShare(context, share,
+		ShareTypeChooseActivity.switch2ChooseShare(context, share,
 				editContent);
 	}
 

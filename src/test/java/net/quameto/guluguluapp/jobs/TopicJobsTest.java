@@ -32,9 +32,10 @@ import org.robolectric.shadows.ShadowDialog;
 public class TopicJobsTest extends TopicJobsSupport {
 
 	/**
-	 * Job 19: publish a new topic with a photo in a circle. The compose screen hands the post to the
-	 * circle page, which queues it in the send service; the photo is uploaded and the topic created.
-	 * Another member then finds it in the circle's feed and opens it.
+	 * Job 19: publish a new topic with a photo from the circle tab (its title-bar menu). The compose
+	 * screen hands the post back through the main screen to the circle home, which queues it in the
+	 * send service; the photo is uploaded, the topic created and shown in the home's feed. Another
+	 * member then finds it in the circle's feed and opens it.
 	 */
 	@Test
 	public void publishTopicWithPhoto() throws Exception {
@@ -42,17 +43,22 @@ public class TopicJobsTest extends TopicJobsSupport {
 		String circleId = circle(a, b);
 		String text = "Weekend hike to the north ridge, who is coming along?";
 
-		CircleDetailActivity page = openCircle(signIn(a), circleId);
-		SendActivity send = openMenuItem(page, res().getStringArray(R.array.circle_home_normal_array)[1]);
+		MainActivity main = signIn(a);
+		View menu = main.circleHomeFragment.getView().findViewById(16);
+		assertTrue("circle home loaded", waitFor(menu::isShown, 5000));
+		menu.performClick();
+		pick(ShadowDialog.getLatestDialog(), res().getStringArray(R.array.circle_home_normal_array)[1]);
+		SendActivity send = follow(main, 2000);
 		assertTrue(send instanceof Send_PublishTopicActivity);
 		type(send, text);
 		attachPhoto(send);
 		send.getTitlebar().getRightTextBnt().performClick();
-		returnResult(page, send, 10000);
+		returnResult(main, send, 10000);
 		assertTrue("topic created", waitFor(() -> {
 			runServices();
 			return topics(b, circleId).size() == 1;
 		}, 15000));
+		assertTrue("in the home's feed", waitFor(() -> shown(main, text) != null, 5000));
 		JsonObject topic = topics(b, circleId).get(0).getAsJsonObject();
 		assertEquals(text, topic.get("txtContent").getAsString());
 		String stored = topic.get("imgUrl").getAsString().split("_size")[0];

@@ -43,6 +43,8 @@ public class ShareBean implements Serializable {
 
 	private String huodongId;
 
+	private Content content;
+
 	/**
 	 * Takes the text, the first picture (or the video's thumbnail), the place and the kind of
 	 * share from a post's content.
@@ -51,6 +53,7 @@ public class ShareBean implements Serializable {
 		if (content == null) {
 			return;
 		}
+		this.content = content;
 		shareContent = content.getTxt();
 		if (content.vdo != null) {
 			shareType = CircleShareType.SH_VD;
@@ -70,6 +73,10 @@ public class ShareBean implements Serializable {
 			latitude = content.loc.X;
 			longitute = content.loc.Y;
 		}
+	}
+
+	public Content getContent() {
+		return content;
 	}
 
 	public int getThridPartName() {

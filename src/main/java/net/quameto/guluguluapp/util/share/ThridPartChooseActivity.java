@@ -1,6 +1,5 @@
 package net.quameto.guluguluapp.util.share;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -58,16 +57,6 @@ public class ThridPartChooseActivity extends BaseActivity {
 	File iconFile;
 	String downloadUrl = "http://download.example";
 	boolean inviteFlag = false;
-
-	/**
-	 * Opens the platform choice for a share. The platforms take the content as it is, so
-	 * editContent changes nothing here.
-	 */
-	public static void switch2ChooseShare(Context context, ShareBean shareBean, boolean editContent) {
-		Intent intent = new Intent(context, ThridPartChooseActivity.class);
-		intent.putExtra("shareBean", shareBean);
-		context.startActivity(intent);
-	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

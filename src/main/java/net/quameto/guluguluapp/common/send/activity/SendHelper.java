@@ -34,7 +34,7 @@ import net.quameto.guluguluapp.util.ToastUtil;
 import net.quameto.guluguluapp.util.YoYoEnum.SendStatus;
 import net.quameto.guluguluapp.util.share.ShareAction;
 import net.quameto.guluguluapp.util.share.ShareBean;
-import net.quameto.guluguluapp.util.share.ThridPartChooseActivity;
+import net.quameto.guluguluapp.util.share.ShareTypeChooseActivity;
 
 /**
  * Drives one post send for a screen: optional sensitive-text check, upload or direct API call,
@@ -296,7 +296,7 @@ public class SendHelper {
 		}else if(sendType == COMMON_SEND_SHARE_TO_CIRCLE){
 			intent = new Intent(context,ShareToCircleActivity.class);
 		}else if(sendType == COMMON_SEND_SHARE_TO_FRIEND){
-			intent = new Intent(context,ThridPartChooseActivity.class);
+			intent = new Intent(context,ShareTypeChooseActivity.class);
 		}
 		// 返回结果用的 Intent 不需要启动标志
 		if(intent != null && sendType != COMMON_SEND_CREATE_TOPIC && sendType != COMMON_SEND_UPDATE_TOPIC_POST_FROM_COMMENT_ACTIVITY){

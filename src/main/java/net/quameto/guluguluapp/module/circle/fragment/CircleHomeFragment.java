@@ -913,7 +913,7 @@ public class CircleHomeFragment extends BaseFragment implements OnClickListener,
             startLoadingDetail();
             updateEmptyState();
         } else {
-            emptyCircleView.setVisibility(View.GONE);
+            updateEmptyState();
             refreshListView.setVisibility(View.GONE);
             closeView.setVisibility(View.GONE);
             noNetworkView.setVisibility(View.GONE);
