@@ -36,6 +36,7 @@ import net.quameto.guluguluapp.common.send.ui.AddTextView;
 import net.quameto.guluguluapp.module.YoYoService;
 import net.quameto.guluguluapp.module.circle.CircleConstants;
 import net.quameto.guluguluapp.module.circle.activity.CircleDetailActivity;
+import net.quameto.guluguluapp.module.main.xmppmanager.XmppUtils;
 import net.quameto.guluguluapp.module.settings.entity.AttachImageItem;
 import net.quameto.guluguluapp.module.topic.TopicPostActivity;
 import net.quameto.guluguluapp.module.topic.bean.TopicPost;
@@ -101,6 +102,12 @@ abstract class TopicJobsSupport extends AppTestSupport {
 	/** The circle's report list as its host gets it. */
 	static String reports(String[] host, String circleId) {
 		return call(() -> post("circleContent-getCircleReportList", session(host[2], host[3]), "circleId", circleId))
+				.toString();
+	}
+
+	/** The signed-in user's point records, asked with the app's own login. */
+	static String points() {
+		return call(() -> post("score-getBalanceRecord", session(XmppUtils.getCurrentUserName(), XmppUtils.getToken())))
 				.toString();
 	}
 

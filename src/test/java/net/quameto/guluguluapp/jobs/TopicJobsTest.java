@@ -2,6 +2,7 @@ package net.quameto.guluguluapp.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -22,10 +23,15 @@ import net.quameto.guluguluapp.module.circle.activity.ShareToCircleActivity;
 import net.quameto.guluguluapp.module.settings.activity.MeCollectActivity;
 import net.quameto.guluguluapp.module.topic.TopicPostActivity;
 import net.quameto.guluguluapp.module.topic.TopicPostCommentActivity;
-import net.quameto.guluguluapp.module.topic.bean.TopicPost;
 import net.quameto.guluguluapp.server.BackendServer;
+import net.quameto.guluguluapp.util.share.ShareTypeChooseActivity;
+import net.quameto.guluguluapp.util.share.ThridPartChooseActivity;
+import net.quameto.guluguluapp.wxapi.WXEntryActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Topics: publishing, replying, editing, reading, comments, votes, reports, pins and shares (jobs 19-26). */
@@ -237,8 +243,9 @@ public class TopicJobsTest extends TopicJobsSupport {
 	}
 
 	/**
-	 * Job 26: share a topic to another circle. A member picks one of their circles for the topic
-	 * they are reading, confirms the share editor, and the topic appears in that circle.
+	 * Job 26: share a topic to another circle. A member picks "share" from the topic's long-press
+	 * menu, then "to a circle" in the share chooser and one of their circles; the share editor
+	 * sends it and the topic appears in that circle.
 	 */
 	@Test
 	public void shareTopicToCircle() throws Exception {
@@ -247,9 +254,9 @@ public class TopicJobsTest extends TopicJobsSupport {
 		String topic = "Free concert in the park this Sunday afternoon, all welcome";
 		topic(a, circleId, topic);
 
-		TopicPostActivity read = openTopic(signIn(b), circleId, topic);
-		ShareToCircleActivity.start(read, ((TopicPost) read.getAdapter().getItem(0)).getContent());
-		ShareToCircleActivity circles = follow(read, 2000);
+		ShareTypeChooseActivity chooser = openShareChooser(openTopic(signIn(b), circleId, topic), topic);
+		tap(chooser.getWindow().getDecorView(), "分享到圈子");
+		ShareToCircleActivity circles = follow(chooser, 2000);
 		assertTrue(waitFor(() -> shown(circles, "Hikers" + c[2]) != null, 5000));
 		tap(circles.getWindow().getDecorView(), "Hikers" + c[2]);
 		SendActivity share = follow(circles, 2000);
@@ -257,5 +264,36 @@ public class TopicJobsTest extends TopicJobsSupport {
 		assertTrue("shared", waitFor(() -> topics(c, target).size() == 1, 5000));
 		assertEquals(topic, topics(c, target).get(0).getAsJsonObject().get("txtContent").getAsString());
 		assertTrue(waitFor(share::isFinishing, 2000));
+	}
+
+	/**
+	 * Job 57: share a topic to a WeChat friend through the share chooser's outside platforms. The
+	 * WeChat stand-in answers, the chooser shows the success and the share's points are recorded.
+	 */
+	@Test
+	public void shareTopicToWeChat() throws Exception {
+		String[] a = newUser("alice"), b = newUser("bob");
+		String circleId = circle(a, b);
+		String topic = "Photos from the lantern festival are up in the album";
+		topic(a, circleId, topic);
+
+		ShareTypeChooseActivity chooser = openShareChooser(openTopic(signIn(b), circleId, topic), topic);
+		tap(chooser.getWindow().getDecorView(), "分享到第三方平台");
+		ThridPartChooseActivity platforms = follow(chooser, 2000);
+		tap(platforms.getWindow().getDecorView(), "微信");
+		tap(platforms.getWindow().getDecorView(), "微信好友");
+		ActivityController<WXEntryActivity> wechat = Robolectric
+				.buildActivity(WXEntryActivity.class, nextStarted(platforms, 2000)).setup();
+		settle(300);
+		wechat.newIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		assertTrue("success shown", waitFor(() -> res().getString(R.string.share_success).equals(toast()), 3000));
+		assertTrue("points recorded", waitFor(() -> points().contains("分享到第三方平台"), 5000));
+	}
+
+	/** Opens the share chooser from the topic's long-press menu. */
+	static ShareTypeChooseActivity openShareChooser(TopicPostActivity read, String topic) throws Exception {
+		shown(read, topic).performLongClick();
+		pick(ShadowDialog.getLatestDialog(), res().getString(R.string.share));
+		return follow(read, 2000);
 	}
 }
