@@ -133,11 +133,11 @@ public class ContentTextUtils {
 	/* ---------------- spans ---------------- */
 
 	/**
-	 * Colours [start, end) of the text with a colour like "#f98a44"; a range outside the text is
-	 * ignored.
+	 * Colours [start, end) of the text with a colour like "#f98a44"; a range outside the text, or
+	 * no colour, is ignored.
 	 */
 	public static void applyColorSpan(Spannable spannable, String text, String color, int start, int end) {
-		if (spannable == null || start < 0 || end > spannable.length() || start >= end) {
+		if (spannable == null || TextUtils.isEmpty(color) || start < 0 || end > spannable.length() || start >= end) {
 			return;
 		}
 		spannable.setSpan(new ForegroundColorSpan(Color.parseColor(color)), start, end,

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -20,6 +21,7 @@ import net.quameto.guluguluapp.module.circle.activity.CircleCardActivity;
 import net.quameto.guluguluapp.module.circle.activity.CircleDetailActivity;
 import net.quameto.guluguluapp.module.circle.activity.CircleDetailActivity2;
 import net.quameto.guluguluapp.module.circle.activity.RecruitCentralityIndividualInfoActivityNoEditable;
+import net.quameto.guluguluapp.module.circle.activity.UpdateCircleDesInfoActivity;
 import net.quameto.guluguluapp.module.discovery.activity.PrivilegeDetailActivity;
 import net.quameto.guluguluapp.module.friend.activity.InviteFriendToJoinCircleActivity;
 import net.quameto.guluguluapp.module.manager.CircleManageContentActivity;
@@ -134,6 +136,35 @@ public class CircleManageJobsTest extends CircleJobsSupport {
 		tap(card.findViewById(R.id.modify_textview));
 		assertTrue(waitFor(() -> toastShows("你已被移出该圈子，不能再加入"), 5000));
 		assertFalse(member(kim, circle));
+	}
+
+	/**
+	 * Job 14: the creator edits the circle's description on its info page in the management; the
+	 * page shows the circle's description, the editor returns the new one, and sending it updates
+	 * the circle on the server.
+	 */
+	@Test
+	public void editTheCircleDescription() throws Exception {
+		String[] lee = newUser("lee");
+		String circle = apiCircle(lee, "Book Nook", 2);
+		String text = "We read one novel a month and meet on the last Friday to talk it over.";
+		CircleManageContentActivity page = openManagement(openInfo(enter(lee), "Book Nook"), 3);
+		assertTrue(waitFor(() -> findText(root(page), "A circle about Book Nook for everyone who likes it.") != null, 5000));
+		tap(page.findViewById(R.id.desc_view));
+		Intent editIntent = shadowOf(page).getNextStartedActivity();
+		UpdateCircleDesInfoActivity edit = open(editIntent);
+		((EditText) edit.findViewById(R.id.description_edittext)).setText(text);
+		edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)); // back returns the text
+		assertTrue(edit.isFinishing());
+		shadowOf(page).receiveResult(editIntent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+		tap(page.findViewById(17));
+		assertTrue(waitFor(() -> {
+			try {
+				return text.equals(post("circle-getCircleDetail", session(lee[2], lee[3]), "circleId", circle).get("description").getAsString());
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		}, 5000));
 	}
 
 	/**

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 
@@ -363,15 +362,8 @@ public class CircleManageContentActivity extends TitleBarActivity {
      * 基本信息，对应人际圈和公共圈
      */
     private void showBasicInfoFragment() {
-        Bundle bundle = new Bundle();
-        bundle.putSerializable("circleItem", circleItem);
-        bundle.putString("circleId", circleId);
         currentFragment = new CircleBasicInfoFragment();
         showFragment(currentFragment);
-        FragmentTransaction transaction = getSupportFragmentManager()
-                .beginTransaction();
-        currentFragment.setArguments(bundle);
-        transaction.replace(R.id.fragment, currentFragment).commit();
     }
 
 
