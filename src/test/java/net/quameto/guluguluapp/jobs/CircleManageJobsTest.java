@@ -21,6 +21,8 @@ import net.quameto.guluguluapp.module.circle.activity.CircleCardActivity;
 import net.quameto.guluguluapp.module.circle.activity.CircleDetailActivity;
 import net.quameto.guluguluapp.module.circle.activity.CircleDetailActivity2;
 import net.quameto.guluguluapp.module.circle.activity.RecruitCentralityIndividualInfoActivityNoEditable;
+import net.quameto.guluguluapp.module.circle.activity.RetirementApplyActivity;
+import net.quameto.guluguluapp.module.circle.activity.SelectHeirActivity;
 import net.quameto.guluguluapp.module.circle.activity.UpdateCircleDesInfoActivity;
 import net.quameto.guluguluapp.module.discovery.activity.PrivilegeDetailActivity;
 import net.quameto.guluguluapp.module.friend.activity.InviteFriendToJoinCircleActivity;
@@ -165,6 +167,24 @@ public class CircleManageJobsTest extends CircleJobsSupport {
 				throw new AssertionError(e);
 			}
 		}, 5000));
+	}
+
+	/**
+	 * Job 17, creator side: the creator of a circle with no recruitment going on taps "Appoint owner" in the
+	 * circle's rights; the appointment screen opens, and its picker of the new owner opens with its title bar.
+	 */
+	@Test
+	public void appointOwnerOpens() throws Exception {
+		String[] ray = newUser("ray");
+		apiCircle(ray, "Kite Flyers", 1);
+		CircleDetailActivity2 info = openInfo(enter(ray), "Kite Flyers");
+		tap(root(info), "权限");
+		CircleCreatorAuthorityActivity rights = next(info);
+		tap(root(rights), str(R.string.commission_master));
+		RetirementApplyActivity appoint = next(rights);
+		tap(appoint.findViewById(1));
+		SelectHeirActivity pick = next(appoint);
+		assertTrue(pick.getTitlebar().isShown());
 	}
 
 	/**
