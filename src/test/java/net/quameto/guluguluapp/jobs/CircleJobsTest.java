@@ -22,6 +22,7 @@ import net.quameto.guluguluapp.module.circle.activity.CreateCircleStep2Activity;
 import net.quameto.guluguluapp.module.circle.activity.MyManageCirclesActivity;
 import net.quameto.guluguluapp.module.circle.activity.PlayCircleActivity;
 import net.quameto.guluguluapp.module.circle.activity.PrivateCircleJoininApplyActivity;
+import net.quameto.guluguluapp.module.circle.activity.PublicCircleActivity;
 import net.quameto.guluguluapp.module.common.SearchBarActivity;
 import net.quameto.guluguluapp.module.manager.CircleManageContentActivity;
 import net.quameto.guluguluapp.module.manager.CircleManagerActivity;
@@ -117,6 +118,29 @@ public class CircleJobsTest extends CircleJobsSupport {
 		assertTrue(waitFor(feedShows(mainA, "Bob says hello"), 5000));
 		mainB = enter(b);
 		assertTrue(waitFor(feedShows(mainB, "Alice brews oolong today"), 5000));
+	}
+
+	/**
+	 * Jobs 9 and 17: a user in no circle sees the home's "find circles" view; from it they browse the categories
+	 * and open a category's list of circles (PublicCircleActivity, the host-recruiting list).
+	 */
+	@Test
+	public void noCircleFindsTheCircleLists() throws Exception {
+		String[] nina = newUser("nina");
+		MainActivity main = enter(nina);
+		View find = main.circleHomeFragment.getView().findViewById(R.id.find_circle_textview);
+		assertTrue("find circles shown", waitFor(find::isShown, 5000));
+		tap(find);
+		Intent pickIntent = shadowOf(main).getNextStartedActivity();
+		Activity categories = open(pickIntent);
+		assertTrue(waitFor(() -> findText(root(categories), "兴趣") != null, 5000));
+		tap(root(categories), "兴趣");
+		assertTrue(waitFor(() -> findText(root(categories), "兴趣·交流") != null, 5000));
+		tap(root(categories), "兴趣·交流");
+		assertTrue(categories.isFinishing());
+		shadowOf(main).receiveResult(pickIntent, shadowOf(categories).getResultCode(), shadowOf(categories).getResultIntent());
+		PublicCircleActivity circles = next(main);
+		assertEquals("兴趣·交流", circles.getTitlebar().getTitleTV().getText().toString());
 	}
 
 	/**
