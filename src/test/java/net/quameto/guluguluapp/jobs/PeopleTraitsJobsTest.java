@@ -1,5 +1,7 @@
 package net.quameto.guluguluapp.jobs;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -126,8 +128,9 @@ public class PeopleTraitsJobsTest extends PeopleJobsSupport {
 
 	/**
 	 * Jobs 46 and 53: interest matching hands random users to the interest scene; the scene (no engine here)
-	 * picks one through its Java entry (goToUserTestActivity), which opens the fate test; its score goes to
-	 * the fate scene and the test is kept in my history.
+	 * picks one through its Java entry (goToUserTestActivity), which opens the fate test. Without a birthday
+	 * the test asks for one: "Add birthday" leads to my profile, where I save it, and back on the test it goes
+	 * on; its score goes to the fate scene and the test is kept in my history.
 	 */
 	@Test
 	public void interestMatchLeadsToFateTest() throws Exception {
@@ -136,7 +139,6 @@ public class PeopleTraitsJobsTest extends PeopleJobsSupport {
 				.getAsJsonArray("child").get(0).getAsJsonObject().get("id").getAsString();
 		for (String[] u : new String[][] { me, other })
 			post("user-addUserLabel", session(u[2], u[3]), "labelId", label);
-		post("user-updateUserProfile", session(me[2], me[3]), "birthdate", "1992-03-04");
 		String nick = nickname(other);
 		MainActivity main = signIn(me);
 		FindFriendActivity find = start(new Intent(main, FindFriendActivity.class));
@@ -147,7 +149,17 @@ public class PeopleTraitsJobsTest extends PeopleJobsSupport {
 		CocosInterestActivity.goToUserTestActivity(other[2], nick, null, 1, true);
 		closeScene(interest);
 		TestActivity test = follow(interest, 2000);
-		test.findViewById(R.id.friend_test_button1).performClick();
+		Button action = test.findViewById(R.id.friend_test_button1);
+		action.performClick();
+		Assert.assertTrue(waitFor(() -> test.getString(R.string.add_birthday).contentEquals(action.getText()), 5000));
+		action.performClick();
+		ModifyPersonalInfoActivity profile = follow(test, 2000);
+		((ListViewWithoutScroll) profile.findViewById(R.id.modify_personal_info_info_lvws)).getItemView(3).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.date_dialog_ok_btn).performClick();
+		Assert.assertTrue("the signed-in user has it", waitFor(() -> XmppUtils.getCurrentUser().getBirthday() != null, 5000));
+		profile.findViewById(14).performClick();
+		shadowOf(test).receiveResult(profile.getIntent(), shadowOf(profile).getResultCode(), shadowOf(profile).getResultIntent());
+		action.performClick();
 		CocosFateNFriendTestActivity fate = follow(test, 5000);
 		Assert.assertTrue(fate.getIntent().getIntExtra("fateScore", 0) > 0);
 		String sceneJson = CocosFateNFriendTestActivity.getFateTestJson();

@@ -16,6 +16,7 @@ import java.util.Map;
 
 import net.quameto.guluguluapp.R;
 import net.quameto.guluguluapp.common.api.ApiConfig;
+import net.quameto.guluguluapp.common.db.UserDbUtils;
 import net.quameto.guluguluapp.common.initapp.BaseActivity;
 import net.quameto.guluguluapp.common.protocol.entity.Response;
 import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
@@ -463,6 +464,12 @@ public class ModifyPersonalInfoActivity extends BaseActivity implements View.OnC
     private ResponeHandler<Response> responseHandler = new ResponeHandler<Response>() {
         @Override
         public void onSuccess(Response data, Object obj) {
+            // The signed-in user takes the saved birthday (in memory and in the database).
+            String birthday = getMapRequstObj(obj).get("birthdate");
+            if (birthday != null) {
+                XmppUtils.getCurrentUser().setBirthday(birthday);
+                UserDbUtils.update(XmppUtils.getCurrentUserName(), "birthday", birthday);
+            }
             notifyUserInfoChanged();
         }
 
