@@ -17,7 +17,6 @@ import android.widget.LinearLayout;
 import net.quameto.guluguluapp.R;
 import net.quameto.guluguluapp.common.initapp.BaseActivity;
 import net.quameto.guluguluapp.common.initapp.BaseFragment;
-import net.quameto.guluguluapp.module.circle.activity.PublicCircleActivity;
 import net.quameto.guluguluapp.module.circle.fragment.CircleHomeFragment;
 import net.quameto.guluguluapp.module.discovery.DiscoveryMainFragment;
 import net.quameto.guluguluapp.module.friend.fragment.ChatMainFragment;
@@ -343,10 +342,6 @@ public class MainActivity extends BaseActivity implements MainTabSelectListener 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// A category picked from the empty home's "find circles" (CategoryListActivity type 3).
-		if (requestCode == 2 && resultCode == RESULT_OK) {
-			PublicCircleActivity.launch(this, data.getStringExtra("typeId"), data.getStringExtra("typeName"), 21);
-		}
 		circleHomeFragment.onActivityResult(requestCode, resultCode, data);
 	}
 

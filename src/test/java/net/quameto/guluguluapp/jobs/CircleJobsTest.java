@@ -137,10 +137,8 @@ public class CircleJobsTest extends CircleJobsSupport {
 		tap(root(categories), "兴趣");
 		assertTrue(waitFor(() -> findText(root(categories), "兴趣·交流") != null, 5000));
 		tap(root(categories), "兴趣·交流");
-		assertTrue(categories.isFinishing());
-		shadowOf(main).receiveResult(pickIntent, shadowOf(categories).getResultCode(), shadowOf(categories).getResultIntent());
-		PublicCircleActivity circles = next(main);
-		assertEquals("兴趣·交流", circles.getTitlebar().getTitleTV().getText().toString());
+		PublicCircleActivity circles = next(categories);
+		assertEquals("兴趣/兴趣·交流", circles.getTitlebar().getTitleTV().getText().toString());
 	}
 
 	/**

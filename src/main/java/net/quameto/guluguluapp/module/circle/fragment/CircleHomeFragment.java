@@ -1339,7 +1339,7 @@ public class CircleHomeFragment extends BaseFragment implements OnClickListener,
     			startCircleDetail(circle.circleType, getCircleId(), circle.name, getActivity());
     		}
     	} else if (v.getId() == R.id.find_circle_textview) {
-    	    CategoryListActivity.start(getActivity(), ContentTextUtils.getStringById(R.string.find_gulu), 3);
+    	    CategoryListActivity.start(getActivity(), ContentTextUtils.getStringById(R.string.find_gulu), 5);
         } else if (v.getId() == 19 && circle != null && !TextUtils.isEmpty(circle.id)) {
         	ChatActivityEnterclose.startGroupChat(getActivity(), circle.id, circle.name, false);
         }
