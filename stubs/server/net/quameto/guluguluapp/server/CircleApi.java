@@ -248,13 +248,13 @@ class CircleApi {
 			if (c == null) {
 				return fail(-301, "该圈子不存在");
 			}
-			List<JsonObject> out = new ArrayList<>();
+			List<JsonObject> managers = new ArrayList<>(), others = new ArrayList<>();
 			for (String m : c.members.keySet()) {
 				if (!m.equals(c.hostId) && !m.equals(c.creatorId)) {
-					out.add(so.memberJson(m, c, r.user.id));
+					(c.members.get(m).role == Social.MANAGER ? managers : others).add(so.memberJson(m, c, r.user.id));
 				}
 			}
-			return ok("data", page(out, r, 20));
+			return ok("managerList", page(managers, r, 20), "normalMemberList", page(others, r, 20));
 		});
 		s.auth("circleMember-creatorManageHostHomePage", r -> {
 			Circle c = so.circles.get(r.get("circleId"));
