@@ -990,7 +990,7 @@ class Social {
 				"silencedDays", silenced > 0 ? (int) ((silenced + 86_399_999) / 86_400_000) : 0,
 				"userFansNo", viewer != null && m != null ? new ArrayList<>(c.members.keySet()).indexOf(viewer) + 1 : 0,
 				"createTime", c.createTime, "isFirst", 0, "isFire", liveness(c) > 20 ? 1 : 0,
-				"userAlias", m == null ? null : m.alias));
+				"userAlias", m == null ? null : m.alias, "nameFirstLetter", Store.indexLetter(c.name)));
 		return o;
 	}
 

@@ -26,6 +26,7 @@ import net.quameto.guluguluapp.module.circle.activity.PublicCircleActivity;
 import net.quameto.guluguluapp.module.common.SearchBarActivity;
 import net.quameto.guluguluapp.module.manager.CircleManageContentActivity;
 import net.quameto.guluguluapp.module.manager.CircleManagerActivity;
+import net.quameto.guluguluapp.module.settings.activity.CircleConservatorRecruitActivity;
 import net.quameto.guluguluapp.module.settings.activity.MemberIntroduceActivity;
 import net.quameto.guluguluapp.ui.UserItemView;
 
@@ -122,11 +123,16 @@ public class CircleJobsTest extends CircleJobsSupport {
 
 	/**
 	 * Jobs 9 and 17: a user in no circle sees the home's "find circles" view; from it they browse the categories
-	 * and open a category's list of circles (PublicCircleActivity, the host-recruiting list).
+	 * and open a category's list of circles (PublicCircleActivity, the host-recruiting list), where a circle with
+	 * no host offers to apply as its host.
 	 */
 	@Test
 	public void noCircleFindsTheCircleLists() throws Exception {
-		String[] nina = newUser("nina");
+		String[] nina = newUser("nina"), owner = newUser("owner");
+		String circle = post("circle-addCircle", session(owner[2], owner[3]), "name", "Lantern Makers", "circleType", "1",
+				"description", "We make paper lanterns and light them together.", "labels", "2", "categoryId", "1011")
+				.get("circleId").getAsString();
+		post("circleMember-hostResign", session(owner[2], owner[3]), "circleId", circle);
 		MainActivity main = enter(nina);
 		View find = main.circleHomeFragment.getView().findViewById(R.id.find_circle_textview);
 		assertTrue("find circles shown", waitFor(find::isShown, 5000));
@@ -139,6 +145,13 @@ public class CircleJobsTest extends CircleJobsSupport {
 		tap(root(categories), "兴趣·交流");
 		PublicCircleActivity circles = next(categories);
 		assertEquals("兴趣/兴趣·交流", circles.getTitlebar().getTitleTV().getText().toString());
+		assertTrue(waitFor(() -> findText(root(circles), "Lantern Makers") != null, 5000));
+		tap(root(circles), "Lantern Makers");
+		CircleDetailActivity page = next(circles);
+		assertTrue(waitFor(() -> findText(root(page), str(R.string.apply_gulu_owner)) != null, 5000));
+		tap(root(page), str(R.string.apply_gulu_owner));
+		CircleConservatorRecruitActivity recruit = next(page);
+		assertTrue(recruit.findViewById(R.id.status_attestation_condition).isShown());
 	}
 
 	/**
