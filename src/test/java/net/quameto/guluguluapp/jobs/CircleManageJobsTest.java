@@ -171,20 +171,36 @@ public class CircleManageJobsTest extends CircleJobsSupport {
 
 	/**
 	 * Job 17, creator side: the creator of a circle with no recruitment going on taps "Appoint owner" in the
-	 * circle's rights; the appointment screen opens, and its picker of the new owner opens with its title bar.
+	 * circle's rights, picks a member in the picker of the new owner and appoints them; the member hosts the circle.
 	 */
 	@Test
 	public void appointOwnerOpens() throws Exception {
-		String[] ray = newUser("ray");
-		apiCircle(ray, "Kite Flyers", 1);
+		String[] ray = newUser("ray"), sam = newUser("sam");
+		String circle = apiCircle(ray, "Kite Flyers", 1);
+		post("circleMember-joinCircle", session(sam[2], sam[3]), "circleId", circle);
+		String samName = nickname(sam);
 		CircleDetailActivity2 info = openInfo(enter(ray), "Kite Flyers");
 		tap(root(info), "权限");
 		CircleCreatorAuthorityActivity rights = next(info);
 		tap(root(rights), str(R.string.commission_master));
 		RetirementApplyActivity appoint = next(rights);
 		tap(appoint.findViewById(1));
-		SelectHeirActivity pick = next(appoint);
-		assertTrue(pick.getTitlebar().isShown());
+		Intent pickIntent = shadowOf(appoint).getNextStartedActivity();
+		SelectHeirActivity pick = open(pickIntent);
+		assertTrue(waitFor(() -> findText(root(pick), samName) != null, 5000));
+		tap(manageButton(root(pick), samName));
+		tap(root(pick), str(R.string.affirm));
+		assertTrue(pick.isFinishing());
+		shadowOf(appoint).receiveResult(pickIntent, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+		assertTrue(waitFor(() -> findText(root(appoint), samName) != null, 3000));
+		tap(appoint.findViewById(4));
+		assertTrue(waitFor(() -> {
+			try {
+				return sam[2].equals(post("circle-getCircleDetail", session(sam[2], sam[3]), "circleId", circle).get("hostId").getAsString());
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		}, 5000));
 	}
 
 	/**
