@@ -26,6 +26,7 @@ import java.time.Duration;
 
 import net.quameto.guluguluapp.module.GuideActivity;
 import net.quameto.guluguluapp.module.MainActivity;
+import net.quameto.guluguluapp.module.YoYoService;
 import net.quameto.guluguluapp.module.main.LoginActivity;
 import net.quameto.guluguluapp.module.main.TimedEntry;
 import net.quameto.guluguluapp.server.BackendServer;
@@ -48,7 +49,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Starts the app as a phone would: the backend replacement, YoYoApplication, then the manifest's launcher
- * activity, following every activity the app starts and saving each screen to target/screens/.
+ * activity, following every activity the app starts and saving each screen to target/screens/; the services
+ * the app starts are created and run as Android would (AppTestSupport.hostServices).
  * Run with: mvn -B test -Dtest=AppLauncher
  */
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +89,7 @@ public class AppLauncher {
 		AppPrefs.saveLoginInfo(new TimedEntry(account, id, password, md5Password, null, 0, Md5Hex.md5Hex(account)));
 		Activity last = launch("stored");
 		Assert.assertEquals(MainActivity.class, last.getClass());
+		Assert.assertTrue(YoYoService.running);
 	}
 
 	/** Starts the launcher activity and follows the started-activity chain until it stops changing. */
@@ -111,6 +114,7 @@ public class AppLauncher {
 				intent = settle(activity);
 			}
 		}
+		System.out.println("[launcher] " + run + ": YoYoService running " + YoYoService.running);
 		return controller.get();
 	}
 
@@ -126,6 +130,7 @@ public class AppLauncher {
 			}
 			if (System.currentTimeMillis() > quietUntil)
 				return null;
+			AppTestSupport.hostServices();
 			Thread.sleep(50);
 		}
 		return null;

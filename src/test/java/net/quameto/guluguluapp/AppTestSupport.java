@@ -3,6 +3,8 @@ package net.quameto.guluguluapp;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -17,6 +19,11 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.IdentityHashMap;
+import java.util.Map;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import net.quameto.guluguluapp.module.MainActivity;
@@ -33,6 +40,7 @@ import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
@@ -135,9 +143,41 @@ public abstract class AppTestSupport {
 				shadowOf(Looper.getMainLooper()).idle();
 				return next;
 			}
+			hostServices();
 			Thread.sleep(20);
 		} while (System.currentTimeMillis() < end);
 		return null;
+	}
+
+	private static Application servicesOf;
+	private static final Map<Class<?>, ServiceController<?>> services = new HashMap<>();
+	private static final Set<Intent> serviceStarts = Collections.newSetFromMap(new IdentityHashMap<>());
+
+	/**
+	 * The host's part in the services the app starts (Robolectric only records the requests): each service
+	 * is created once, on its first start, and then handed every start command, as Android does.
+	 */
+	public static void hostServices() {
+		Application app = RuntimeEnvironment.getApplication();
+		if (app != servicesOf) { // a new test, a new application
+			servicesOf = app;
+			services.clear();
+			serviceStarts.clear();
+		}
+		for (Intent intent : shadowOf(app).getAllStartedServices()) {
+			if (!serviceStarts.add(intent))
+				continue;
+			Class<? extends Service> type;
+			try {
+				type = Class.forName(app.getPackageManager().resolveService(intent, 0).serviceInfo.name).asSubclass(Service.class);
+			} catch (ClassNotFoundException e) {
+				throw new AssertionError(e);
+			}
+			ServiceController<?> service = services.get(type);
+			if (service == null)
+				services.put(type, service = Robolectric.buildService(type, intent).create());
+			service.withIntent(intent).startCommand(0, serviceStarts.size());
+		}
 	}
 
 	/** Runs the main looper until the condition holds (true) or the time is up (false). */
@@ -147,6 +187,7 @@ public abstract class AppTestSupport {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			if (condition.getAsBoolean())
 				return true;
+			hostServices();
 			Thread.sleep(20);
 		} while (System.currentTimeMillis() < end);
 		return false;

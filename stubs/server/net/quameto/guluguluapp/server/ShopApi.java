@@ -171,6 +171,10 @@ class ShopApi {
 			List<JsonObject> out = new ArrayList<>();
 			for (JsonObject p : shop.packages.values()) {
 				if (p.get("number").getAsInt() > 1) {
+					if (out.isEmpty()) { // the list's header row: one person's package of the same months
+						shop.packages.values().stream().filter(q -> q.get("number").getAsInt() == 1 && q.get("monthly").equals(p.get("monthly")))
+								.findFirst().ifPresent(out::add);
+					}
 					out.add(p);
 				}
 			}
@@ -257,7 +261,7 @@ class ShopApi {
 				items.add(obj("type", PrivilegeType(row[0]), "code", row[0], "total", sum.get(row[1]).getAsInt(), "now", String.valueOf(sum.get(row[2]).getAsInt()),
 						"explain", row[3], "thmUrl", p == null ? null : p.get("thmUrl").getAsString()));
 			}
-			return ok("items", items, "total", items.size());
+			return ok("items", items, "total", 0); // the privilege cards the user holds
 		});
 		// ---- sticker packs ----
 		s.auth("imageExpression-getImageExpressionPackageList", r -> {

@@ -231,7 +231,7 @@ class TopicApi {
 		Activity a = aid == null ? null : so.activities.get(aid);
 		if (a != null) {
 			t.activityId = a.id;
-			p.content.add("ap", activitySummary(a));
+			p.content.add("ap", activitySummary(a, p.content));
 		}
 		t.floors.add(p);
 		so.topics.put(t.id, t);
@@ -243,9 +243,9 @@ class TopicApi {
 		return ok("requestCode", code, "topicId", t.id, "postId", p.id);
 	}
 
-	static JsonObject activitySummary(Activity a) {
+	static JsonObject activitySummary(Activity a, JsonObject post) {
 		return obj("aid", a.id, "title", a.title, "address", a.address, "city", a.city, "posterUrl", a.posterUrl,
-				"startTime", String.valueOf(a.startTime));
+				"startTime", String.valueOf(a.startTime), "vic", post.has("vic") ? post.get("vic") : obj("url", "", "len", "0"));
 	}
 
 	static Post newPost(Social so, Body b, int kind, String userId, long now) {
@@ -290,7 +290,8 @@ class TopicApi {
 		JsonObject keep = p.content;
 		p.content = b.content;
 		if (keep != null && keep.has("ap")) {
-			p.content.add("ap", keep.get("ap"));
+			p.content.add("ap", keep.get("ap").deepCopy());
+			p.content.getAsJsonObject("ap").add("vic", b.content.has("vic") ? b.content.get("vic") : obj("url", "", "len", "0"));
 		}
 		p.text = b.text;
 		if (b.voteTitles != null) {

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -20,19 +21,21 @@ import java.io.FileOutputStream;
 
 import net.quameto.guluguluapp.R;
 import net.quameto.guluguluapp.common.send.activity.SendActivity;
-import net.quameto.guluguluapp.module.YoYoService;
 import net.quameto.guluguluapp.module.huodong.activity.HuodongExtendActivity;
 import net.quameto.guluguluapp.common.send.ui.AddTextView;
 import net.quameto.guluguluapp.module.MainActivity;
+import net.quameto.guluguluapp.module.circle.activity.CircleDetailActivity;
+import net.quameto.guluguluapp.module.topic.TopicPostActivity;
+import net.quameto.guluguluapp.module.topic.ui.ActivityPromotionDisplayView;
+import net.quameto.guluguluapp.module.topic.ui.PlayVoiceView2;
 import net.quameto.guluguluapp.module.huodong.activity.HuodongDetailActivity;
 import net.quameto.guluguluapp.module.huodong.activity.HuodongEndSubmitActivity;
 import net.quameto.guluguluapp.module.huodong.activity.HuodongManagerActivity;
 import net.quameto.guluguluapp.ui.Titlebar;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 32–37: running, ending, rating, discussing, promoting an event and its e-ticket, through the app's screens. */
@@ -142,7 +145,7 @@ public class EventRunJobsTest extends EventSupport {
 		send.getTitlebar().getRightTextBnt().performClick();
 		assertTrue(waitFor(send::isFinishing, 5000));
 		shadowOf(detail).receiveResult(sendIntent, shadowOf(send).getResultCode(), shadowOf(send).getResultIntent());
-		assertTrue(waitFor(() -> { runServices(); return discussion(reader, id).contains(text); }, 10000));
+		assertTrue(waitFor(() -> discussion(reader, id).contains(text), 10000));
 
 		detail = openEvent(enter(a), id);
 		tap(detail, "Discussion");
@@ -159,28 +162,65 @@ public class EventRunJobsTest extends EventSupport {
 	}
 
 	/**
-	 * Job 36: the organiser records a voice slogan for the event's promotion post (HuodongExtendActivity,
-	 * as the "me" links open it); the recording is uploaded and the post updated with it.
+	 * Job 36: the organiser opens the event's promotion topic in the circle, with its voice slogan entry;
+	 * "Edit" in the post's menu opens the slogan screen, where a slogan is recorded and the post updated
+	 * with it; the topic then shows the slogan's entry, which plays it.
 	 */
 	@Test
 	public void promoteWithVoiceSlogan() throws Exception {
 		String[] a = newUser("组织者"), reader = newUser("旁观者");
-		String title = "亲子运动会" + System.nanoTime() % 1000, circleId = newCircle(a);
+		String title = "亲子运动会" + System.nanoTime() % 1000, circleId = newCircle(a), text = "快来参加" + title;
 		String id = newEvent(a, circleId, title, 1, 0);
 		String topicId = post("topic-create", session(a[2], a[3]), "circleId", circleId, "content",
-				"<bbs type=\"21\" pid=\"\" aid=\"" + id + "\"><txt>快来参加" + title + "</txt></bbs>").get("topicId").getAsString();
+				"<bbs type=\"21\" pid=\"\" aid=\"" + id + "\"><txt>" + text + "</txt></bbs>").get("topicId").getAsString();
 
 		MainActivity main = enter(a);
-		openEvent(main, id); // the organiser looks at the event first
-		HuodongExtendActivity.start(main, topicId, id, 1);
-		HuodongExtendActivity extend = follow(main, 2000);
-		assertTrue(waitFor(() -> shownContaining(decor(extend), title) != null, 5000));
+		TopicPostActivity topic = openPromotion(main, circleId, text);
+		assertNotNull(voiceEntry(topic));
+		find(decor(topic), ActivityPromotionDisplayView.class).performLongClick();
+		tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), topic.getString(R.string.editing));
+		HuodongExtendActivity extend = follow(topic, 2000);
+		assertTrue(waitFor(() -> shownContaining(decor(extend), text) != null, 5000));
 		record(extend.findViewById(R.id.huodong_extend_voice), 6);
 		((Titlebar) extend.findViewById(R.id.huodong_extend_titlebar)).getRightTextBnt().performClick(); // 完成
 		assertTrue(toast(), waitFor(extend::isFinishing, 10000));
 		JsonObject opening = post("topicPost-getPostList", session(reader[2], reader[3]), "topicId", topicId, "floorIndex", "0", "type", "1",
 				"pageSize", "1");
 		assertTrue(opening.toString(), opening.toString().contains("\"vic\""));
+
+		TopicPostActivity again = openPromotion(main, circleId, text);
+		PlayVoiceView2 voice = voiceEntry(again);
+		assertTrue(waitFor(() -> shownContaining(voice, "6") != null, 5000)); // the slogan's length
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(6000, 0)); // the phone's player
+		voice.performClick();
+		assertTrue(waitFor(() -> PlayVoiceView2.player != null && PlayVoiceView2.player.isPlaying(), 10000));
+	}
+
+	/** The circle page (as the circle tab opens it) → the promotion topic, tapped in its feed. */
+	private static TopicPostActivity openPromotion(MainActivity main, String circleId, String text) throws Exception {
+		CircleDetailActivity.startWithId(main, circleId, 4, false);
+		CircleDetailActivity circle = follow(main, 2000);
+		assertTrue("in the feed", waitFor(() -> shownContaining(decor(circle), text) != null, 5000));
+		tap(circle, text);
+		return follow(circle, 3000);
+	}
+
+	/** The voice slogan's entry in the topic's promotion card, once shown. */
+	private static PlayVoiceView2 voiceEntry(Activity topic) throws InterruptedException {
+		PlayVoiceView2[] found = new PlayVoiceView2[1];
+		waitFor(() -> (found[0] = find(decor(topic), PlayVoiceView2.class)) != null && found[0].isShown(), 5000);
+		return found[0];
+	}
+
+	private static <T extends View> T find(View v, Class<T> type) {
+		if (type.isInstance(v) && v.isShown())
+			return type.cast(v);
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			T f = find(((ViewGroup) v).getChildAt(i), type);
+			if (f != null)
+				return f;
+		}
+		return null;
 	}
 
 	/**
@@ -239,21 +279,6 @@ public class EventRunJobsTest extends EventSupport {
 			return post("activity-getActivityNoticeAndPosts", session(user[2], user[3]), "activityId", id, "pageSize", "8").toString();
 		} catch (Exception e) {
 			throw new AssertionError(e);
-		}
-	}
-
-	private ServiceController<YoYoService> service;
-
-	/** Runs the app's background service on what was sent to it (the send queue). */
-	private void runServices() {
-		Intent intent;
-		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-			if (YoYoService.class.getName().equals(intent.getComponent().getClassName())) {
-				if (service == null) {
-					service = Robolectric.buildService(YoYoService.class).create();
-				}
-				service.get().onStartCommand(intent, 0, 1);
-			}
 		}
 	}
 

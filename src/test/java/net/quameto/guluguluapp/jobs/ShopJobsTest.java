@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
+import com.example.refreshlistviewdemo.wRe.PullToRefreshGridView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -33,6 +34,7 @@ import net.quameto.guluguluapp.module.discovery.activity.PrivilegeDetailActivity
 import net.quameto.guluguluapp.module.discovery.activity.PrivilegeShopActivity;
 import net.quameto.guluguluapp.module.facecenter.FaceCenterActivity;
 import net.quameto.guluguluapp.module.facecenter.FaceDetailActivity;
+import net.quameto.guluguluapp.module.facecenter.MyFaceActivity;
 import net.quameto.guluguluapp.module.main.TimedEntry;
 import net.quameto.guluguluapp.module.settings.activity.FindAssistantActivity;
 import net.quameto.guluguluapp.server.BackendServer;
@@ -47,7 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Jobs 58–61, 63, 64: the assistant hub, privilege cards, gifts, partner games, sticker packs, and payment (never completes). */
+/** Jobs 58–61, 63, 64, 70: the assistant hub, privilege cards, gifts, partner games, sticker packs, and payment (never completes). */
 public class ShopJobsTest extends AppTestSupport {
 
 	/** As AppTestSupport.signIn (stored login, launcher, auto-login), but done once the main screen is up. */
@@ -120,6 +122,25 @@ public class ShopJobsTest extends AppTestSupport {
 		return call(user, "billing-getPurchase").getAsJsonArray("data");
 	}
 
+	/** The main screen's discovery tab → its "Helper" tile: the assistant hub. */
+	private static FindAssistantActivity openHub(MainActivity main) throws Exception {
+		clickListRow(main.getWindow().getDecorView(), main.getString(R.string.tap_03));
+		View tiles = main.discoveryMainFragment.getView();
+		((PullToRefreshGridView) tiles.findViewById(R.id.gridview)).getRefreshableView().setSelection(6); // scrolled down to it
+		clickListRow(tiles, main.getResources().getStringArray(R.array.find_array)[6]);
+		return follow(main, 2000);
+	}
+
+	/** Whether a shown text view's text contains the text. */
+	private static boolean showsContaining(View view, String text) {
+		if (view instanceof TextView && ((TextView) view).getText().toString().contains(text) && view.isShown())
+			return true;
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+			if (showsContaining(((ViewGroup) view).getChildAt(i), text))
+				return true;
+		return false;
+	}
+
 	private static String startedName(Activity from) throws InterruptedException {
 		Intent next = nextStarted(from, 3000);
 		return next == null ? null : next.getComponent().getClassName();
@@ -129,7 +150,7 @@ public class ShopJobsTest extends AppTestSupport {
 	@Test
 	public void assistantHubOpensPrivilegeShop() throws Exception {
 		MainActivity main = enter(newUser("hub"));
-		FindAssistantActivity hub = start(new Intent(main, FindAssistantActivity.class));
+		FindAssistantActivity hub = openHub(main);
 		ListViewWithoutScroll list = hub.findViewById(R.id.listview);
 		assertNotNull(list.getItemView(5));
 		list.getItemView(1).performClick();
@@ -159,16 +180,18 @@ public class ShopJobsTest extends AppTestSupport {
 		assertEquals(0, call(a, "privilege-getMyPrivilegeByCode", "code", "PC001").getAsJsonArray("items").size());
 	}
 
-	/** Job 59: my privileges list what the user's grade allows, from the server. */
+	/** Job 59: my privileges list what the user's grade allows, from the server, and count no card: the user holds none. */
 	@Test
 	public void myPrivileges() throws Exception {
 		MainActivity main = enter(newUser("mine"));
-		PrivilegeShopActivity.start(main);
-		PrivilegeShopActivity shop = follow(main, 2000);
+		FindAssistantActivity hub = openHub(main);
+		((ListViewWithoutScroll) hub.findViewById(R.id.listview)).getItemView(1).performClick();
+		PrivilegeShopActivity shop = follow(hub, 2000);
 		shop.titlebar.getRightBtn().performClick();
 		MyAuthorityActivity mine = follow(shop, 2000);
 		assertTrue(shows(mine.getWindow().getDecorView(), "可加入的私密圈"));
 		assertTrue(shows(mine.getWindow().getDecorView(), "可创建的私密圈"));
+		assertFalse(showsContaining(mine.getWindow().getDecorView(), "你已拥有"));
 	}
 
 	/** Jobs 60, 64: a sticker pack gifted to a friend is ordered for that friend, stays unpaid, and the friend does not get it. */
@@ -216,7 +239,7 @@ public class ShopJobsTest extends AppTestSupport {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		String[] a = newUser("faces");
 		MainActivity main = enter(a);
-		FindAssistantActivity hub = start(new Intent(main, FindAssistantActivity.class));
+		FindAssistantActivity hub = openHub(main);
 		((ListViewWithoutScroll) hub.findViewById(R.id.listview)).getItemView(2).performClick();
 		FaceCenterActivity store = follow(hub, 2000);
 		assertTrue(shows(store.getWindow().getDecorView(), "咕噜荣誉表情"));
@@ -231,6 +254,40 @@ public class ShopJobsTest extends AppTestSupport {
 				return false;
 			}
 		}, 5000));
+		store.titlebar.getRightTextBnt().performClick(); // my stickers
+		MyFaceActivity mine = follow(store, 2000);
+		assertTrue(shows(mine.getWindow().getDecorView(), "咕噜小表情"));
+	}
+
+	/** Job 70: membership's group buying lists the group package under one person's price; the chosen package is ordered and stays unpaid. */
+	@Test
+	public void groupBuyingStaysUnpaid() throws Exception {
+		String[] a = newUser("group");
+		String mobile = String.format("137%08d", System.nanoTime() % 100000000L);
+		post("billing-getVerifyCode", session(a[2], a[3]), "mobileNo", mobile, "type", "2");
+		post("billing-growOrdinaryMember", session(a[2], a[3]), "mobileNo", mobile, "verifyCode", BackendServer.get().sentCode(mobile));
+		MainActivity main = enter(a);
+		FindAssistantActivity hub = openHub(main);
+		((ListViewWithoutScroll) hub.findViewById(R.id.listview)).getItemView(0).performClick();
+		Activity member = follow(hub, 2000);
+		ListViewWithoutScroll rows = member.findViewById(R.id.member_introduce);
+		assertTrue(waitFor(() -> rows.getItemView(2) != null, 5000));
+		rows.getItemView(2).performClick();
+		Activity expenses = follow(member, 2000);
+		ListViewWithoutScroll ways = expenses.findViewById(R.id.senior_member_item);
+		assertTrue(waitFor(() -> ways.getItemView(1) != null, 5000));
+		ways.getItemView(1).performClick();
+		Activity packages = follow(expenses, 2000);
+		ListViewWithoutScroll list = packages.findViewById(R.id.setmeal_groupbuying_preferential);
+		assertTrue(shows(list, "荣誉会员12个月"));
+		assertTrue(shows(list, "¥80" + packages.getString(R.string.yuan_ren))); // 400 for five
+		list.getItemView(1).performClick();
+		Activity purchase = follow(packages, 2000);
+		purchase.findViewById(R.id.distribution_member_button).performClick();
+		assertTrue(toast(), toastIs(purchase.getString(R.string.pay_fail), 5000));
+		JsonObject order = orders(a).get(0).getAsJsonObject();
+		assertEquals("荣誉会员团购（5人）", order.get("objectName").getAsString());
+		assertEquals("订单未支付", order.get("description").getAsString());
 	}
 
 	/** Jobs 63, 64: buying a paid pack makes an unpaid order; the pack is neither owned nor downloadable. */
