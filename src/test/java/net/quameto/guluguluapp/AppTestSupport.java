@@ -143,7 +143,6 @@ public abstract class AppTestSupport {
 				shadowOf(Looper.getMainLooper()).idle();
 				return next;
 			}
-			hostServices();
 			Thread.sleep(20);
 		} while (System.currentTimeMillis() < end);
 		return null;
@@ -187,7 +186,6 @@ public abstract class AppTestSupport {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			if (condition.getAsBoolean())
 				return true;
-			hostServices();
 			Thread.sleep(20);
 		} while (System.currentTimeMillis() < end);
 		return false;

@@ -144,7 +144,7 @@ public class EventRunJobsTest extends EventSupport {
 		send.getTitlebar().getRightTextBnt().performClick();
 		assertTrue(waitFor(send::isFinishing, 5000));
 		shadowOf(detail).receiveResult(sendIntent, shadowOf(send).getResultCode(), shadowOf(send).getResultIntent());
-		assertTrue(waitFor(() -> discussion(reader, id).contains(text), 10000));
+		assertTrue(waitFor(() -> { hostServices(); return discussion(reader, id).contains(text); }, 10000));
 
 		detail = openEvent(enter(a), id);
 		tap(detail, "Discussion");
