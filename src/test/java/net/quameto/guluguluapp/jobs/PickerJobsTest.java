@@ -35,6 +35,7 @@ import net.quameto.guluguluapp.module.circle.CircleConstants;
 import net.quameto.guluguluapp.module.common.LocationActivity;
 import net.quameto.guluguluapp.module.friend.activity.ChangeCoverActivity;
 import net.quameto.guluguluapp.module.friend.activity.PersonalZoneActivity;
+import net.quameto.guluguluapp.module.friend.activity.SingleChatActivity;
 import net.quameto.guluguluapp.module.image.CutImageActivity;
 import net.quameto.guluguluapp.module.image.LocalImageActivity;
 import net.quameto.guluguluapp.module.main.TimedEntry;
@@ -275,13 +276,36 @@ public class PickerJobsTest extends AppTestSupport {
 		assertEquals("北京", shadowOf(places).getResultIntent().getStringExtra("city"));
 	}
 
-	/** Job 78: the place picker shows where the user is; a tap on the map picks the point under it, a tap on its address hands it back. */
+	/**
+	 * Job 78: in a chat with a friend (chat tab → contacts → the friend), the input bar's more button → Location opens
+	 * the place picker; a tap on the map picks the point under it, a tap on its address sends it into the chat,
+	 * which shows it and hands it to the friend's queue.
+	 */
 	@Test
 	public void pickPlaceOnMap() throws Exception {
-		MainActivity main = enter(newUser("place"));
-		Intent intent = new Intent(main, LocationActivity.class);
-		intent.putExtra("search_flag", true);
-		LocationActivity map = start(intent);
+		String[] a = newUser("place"), b = newUser("friend");
+		post("relationship-makeFriends", session(b[2], b[3]), "friendUserId", a[2]);
+		String friend = post("relationship-getFriendsByFilter", session(a[2], a[3])).getAsJsonArray("data").get(0)
+				.getAsJsonObject().get("nickname").getAsString();
+		MainActivity main = enter(a);
+		View tab = findText(main.getWindow().getDecorView(), main.getString(R.string.tap_02));
+		while (!(tab instanceof MainTabView))
+			tab = (View) tab.getParent();
+		tap(tab, 5, 5);
+		main.findViewById(R.id.tempchat_btns_contact).performClick();
+		Activity contacts = follow(main, 5000);
+		View row = waitForText(contacts.getWindow().getDecorView(), friend);
+		while (!row.hasOnClickListeners())
+			row = (View) row.getParent();
+		row.performClick();
+		SingleChatActivity chat = follow(contacts, 5000);
+		chat.findViewById(R.id.pv_more).performClick();
+		settle(300);
+		View location = waitForText(chat.getWindow().getDecorView(), "Location");
+		((View) location.getParent()).findViewById(R.id.chat_way_item_image).performClick();
+		Intent pick = nextStarted(chat, 2000);
+		LocationActivity map = start(pick);
+
 		View view = map.findViewById(R.id.bmapView);
 		float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
 		tap(view, x + 100, y - 100);
@@ -290,10 +314,26 @@ public class PickerJobsTest extends AppTestSupport {
 		tap(view, x, y - 30 * map.getResources().getDisplayMetrics().density);
 		assertTrue(map.isFinishing());
 		Intent result = shadowOf(map).getResultIntent();
-		assertEquals(Activity.RESULT_OK, shadowOf(map).getResultCode());
 		double latitude = result.getDoubleExtra("addresslocationx", 0), longitude = result.getDoubleExtra("addresslocationy", 0);
 		assertTrue(latitude > 39.9087 && latitude < 39.92);
 		assertTrue(longitude > 116.3975 && longitude < 116.41);
-		assertEquals(String.format(Locale.US, "%.6f,%.6f", latitude, longitude), result.getStringExtra("locate_address"));
+		String address = String.format(Locale.US, "%.6f,%.6f", latitude, longitude);
+		shadowOf(chat).receiveResult(pick, shadowOf(map).getResultCode(), result);
+		waitForText(chat.getWindow().getDecorView(), address); // the chat shows the location message
+		String[] got = {""};
+		assertTrue(got[0], waitFor(() -> {
+			try {
+				return (got[0] = post("chat-retrieveMessage", session(b[2], b[3])).getAsJsonArray("suc").toString())
+						.contains("\"loc\":{\"address\":\"" + address);
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		}, 10000));
+	}
+
+	/** The shown view with the text, once shown (within 5 s). */
+	private static View waitForText(View root, String text) throws InterruptedException {
+		assertTrue(text, waitFor(() -> findText(root, text) != null, 5000));
+		return findText(root, text);
 	}
 }
