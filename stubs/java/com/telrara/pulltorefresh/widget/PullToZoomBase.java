@@ -115,8 +115,12 @@ public abstract class PullToZoomBase<T extends View> extends LinearLayout {
 		mHeaderView = view;
 	}
 
+	/** Sizes the header; its params stay the list's own, which hold the list's view type of the header. */
 	public void setHeaderLayoutParams(AbsListView.LayoutParams params) {
-		mHeaderContainer.setLayoutParams(params);
+		ViewGroup.LayoutParams lp = mHeaderContainer.getLayoutParams();
+		lp.width = params.width;
+		lp.height = params.height;
+		mHeaderContainer.setLayoutParams(lp);
 		mZoomBaseHeights = null;
 	}
 

@@ -12,6 +12,7 @@ import net.quameto.guluguluapp.R;
 import net.quameto.guluguluapp.common.send.activity.Send_DynamicShareActivity;
 import net.quameto.guluguluapp.common.send.ui.AddTextView;
 import net.quameto.guluguluapp.module.MainActivity;
+import net.quameto.guluguluapp.ui.MainTabView;
 import net.quameto.guluguluapp.module.common.SearchBarActivity;
 import net.quameto.guluguluapp.module.friend.activity.AddFriendByTraversingActivity;
 import net.quameto.guluguluapp.module.friend.activity.FindFriendActivity;
@@ -25,6 +26,7 @@ import net.quameto.guluguluapp.module.friend.activity.RelatedOfMeActivity;
 import net.quameto.guluguluapp.module.friend.activity.SayHiActivity;
 import net.quameto.guluguluapp.module.friend.activity.VisitorActivity;
 import net.quameto.guluguluapp.module.friend.utils.MessageReceiveCenter;
+import net.quameto.guluguluapp.module.topic.ui.TopicPostItemView;
 import net.quameto.guluguluapp.ui.LabelEditView;
 import net.quameto.guluguluapp.ui.ListViewWithoutScroll;
 import net.quameto.guluguluapp.ui.Titlebar;
@@ -131,13 +133,23 @@ public class PeopleJobsTest extends PeopleJobsSupport {
 		Assert.assertFalse(asSignedIn("relationship-getConcernsByFilter").contains(other[2]));
 	}
 
-	/** Job 48: post to my personal space; the post shows in my zone and on the server. */
+	/**
+	 * Job 48: my zone (Me tab, my header) lays out my earlier post, also when opened again; I post to my personal
+	 * space and the post shows in my zone and on the server.
+	 */
 	@Test
 	public void postToMySpace() throws Exception {
 		String[] me = newUser("poster");
+		for (String body : new String[] { "an earlier post", "another post", "a third post" })
+			post("post-processPost", session(me[2], me[3]), "type", "3", "body", body);
 		MainActivity main = signIn(me);
-		PersonalZoneActivity.startWithUserName(main, me[2]);
-		PersonalZoneActivity zone = follow(main, 2000);
+		View tab = findText(main.getWindow().getDecorView(), main.getString(R.string.tap_04));
+		while (!(tab instanceof MainTabView))
+			tab = (View) tab.getParent();
+		tap(tab);
+		Assert.assertTrue(waitFor(() -> main.meMainFragment.isVisible(), 2000));
+		findFirst(myZone(main).getWindow().getDecorView(), Titlebar.class).getLeftBtn().performClick();
+		PersonalZoneActivity zone = myZone(main);
 		zone.findViewById(R.id.share_headerview_release_ib).performLongClick();
 		Send_DynamicShareActivity send = follow(zone, 2000);
 		((AddTextView) send.findViewById(R.id.edittext_veiw_root)).getEditText().setText("my first zone post");
@@ -146,6 +158,14 @@ public class PeopleJobsTest extends PeopleJobsSupport {
 		// the send screen brings the zone back to the front (single top) with the sent post
 		reorderToFront(send, zone);
 		Assert.assertTrue(row(zone.getListView(), "my first zone post") >= 0);
+	}
+
+	/** Opens my zone from the Me tab's header; its list lays out a row of my posts. */
+	private static PersonalZoneActivity myZone(MainActivity main) throws Exception {
+		main.findViewById(R.id.me_main_header_content_layout).performClick();
+		PersonalZoneActivity zone = follow(main, 2000);
+		Assert.assertTrue(waitFor(() -> findFirst(zone.getListView(), TopicPostItemView.class) != null, 5000));
+		return zone;
 	}
 
 	/** Job 49: read the friends' feed; a friend's comment on my post shows as "related to me". */
