@@ -167,6 +167,11 @@ class PeopleApi {
 					ids.add(u.id);
 				}
 			}
+			// R02 pushes: each of them comes onto the requester's map, and the requester onto theirs
+			for (String id : ids) {
+				ChatApi.push(st, r.user.id, obj("code", "R02", "adf", traversing(so, r, id, r.user.id)));
+				ChatApi.push(st, id, obj("code", "R02", "adf", traversing(so, r, r.user.id, id)));
+			}
 			JsonObject reply = CircleApi.memberList(so, r, ids, null);
 			JsonArray all = new JsonArray();
 			for (String k : new String[] { "friendList", "concerList", "listOther" }) {
@@ -719,6 +724,13 @@ class PeopleApi {
 				// no location
 			}
 		}
+	}
+
+	/** The user as the viewer's "through time" map takes them (TraversingUserInfo), placed where the request's press was. */
+	static JsonObject traversing(Social so, Req r, String userId, String viewer) {
+		User u = so.user(userId);
+		return obj("uid", userId, "nck", u.nickname, "url", u.portraitUrl, "x", r.num("screenX", 0), "y", r.num("screenY", 0),
+				"frd", so.friends(userId, viewer) ? 1 : 0);
 	}
 
 	static String firstLetter(User u) {

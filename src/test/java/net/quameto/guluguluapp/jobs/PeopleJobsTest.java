@@ -1,5 +1,7 @@
 package net.quameto.guluguluapp.jobs;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -12,6 +14,7 @@ import net.quameto.guluguluapp.R;
 import net.quameto.guluguluapp.common.send.activity.Send_DynamicShareActivity;
 import net.quameto.guluguluapp.common.send.ui.AddTextView;
 import net.quameto.guluguluapp.module.MainActivity;
+import net.quameto.guluguluapp.module.YoYoService;
 import net.quameto.guluguluapp.ui.MainTabView;
 import net.quameto.guluguluapp.module.common.SearchBarActivity;
 import net.quameto.guluguluapp.module.friend.activity.AddFriendByTraversingActivity;
@@ -26,6 +29,7 @@ import net.quameto.guluguluapp.module.friend.activity.RelatedOfMeActivity;
 import net.quameto.guluguluapp.module.friend.activity.SayHiActivity;
 import net.quameto.guluguluapp.module.friend.activity.VisitorActivity;
 import net.quameto.guluguluapp.module.friend.utils.MessageReceiveCenter;
+import net.quameto.guluguluapp.module.main.xmppmanager.XmppUtils;
 import net.quameto.guluguluapp.module.topic.ui.TopicPostItemView;
 import net.quameto.guluguluapp.ui.LabelEditView;
 import net.quameto.guluguluapp.ui.ListViewWithoutScroll;
@@ -38,6 +42,7 @@ import net.quameto.guluguluapp.ui.searchbar.SearchBaseView;
 import org.junit.Assert;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -46,7 +51,7 @@ public class PeopleJobsTest extends PeopleJobsSupport {
 
 	/**
 	 * Job 46: find new friends by nickname and among the people nearby (whose filter "women only" drops him), then
-	 * open one's zone; the "through time" map opens.
+	 * open one's zone; on the "through time" map someone who pressed the button nearby comes on.
 	 */
 	@Test
 	public void findFriendByNicknameAndNearby() throws Exception {
@@ -85,9 +90,32 @@ public class PeopleJobsTest extends PeopleJobsSupport {
 		ActivityController<AddFriendByTraversingActivity> map = Robolectric.buildActivity(AddFriendByTraversingActivity.class, open).setup();
 		settle(500);
 		Assert.assertNotNull(findText(map.get().getWindow().getDecorView(), map.get().getString(R.string.add_friend_by_through)));
+		// the open map keeps telling the server where I press the button; he presses it nearby and comes onto my map
+		listenForPushes(me);
+		Assert.assertTrue(waitFor(() -> pressNearby(other).contains(me[2]), 5000));
+		Assert.assertTrue(waitFor(() -> findText(map.get().getWindow().getDecorView(), nick) != null, 5000));
 		tap(findFirst(map.get().getWindow().getDecorView(), Titlebar.class).getLeftBtn());
 		Assert.assertTrue(map.get().isFinishing());
 		map.pause().stop().destroy();
+	}
+
+	/** Waits for the app's XMPP login as the user and runs the service the app started, which listens for the pushes. */
+	private static void listenForPushes(String[] user) throws InterruptedException {
+		Assert.assertTrue(waitFor(() -> XmppUtils.isConnected() && XmppUtils.getConnection().getUser().startsWith(user[2] + "@"), 15000));
+		Intent service;
+		while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null)
+			if (YoYoService.class.getName().equals(service.getComponent().getClassName()))
+				Robolectric.buildService(YoYoService.class, service).create();
+	}
+
+	/** The user throws his avatar on his "through time" map (as the app sends it); the reply lists who pressed lately. */
+	private static String pressNearby(String[] user) {
+		try {
+			return post("user-getUserByButtomStatus", session(user[2], user[3]), "locationX", "116.40", "locationY", "39.91",
+					"screenX", "0", "screenY", "500").toString();
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** Job 47: open someone's zone, follow them and say hi. */
