@@ -58,6 +58,7 @@ public class PeopleJobsTest extends PeopleJobsSupport {
 		String[] me = newUser("finder"), other = newUser("Zebra");
 		post("user-updateUserLocation", session(other[2], other[3]), "locationX", "116.40", "locationY", "39.91");
 		String nick = nickname(other);
+		XmppUtils.disconnect(); // the XMPP session an earlier test left open
 		MainActivity main = signIn(me);
 		FindFriendActivity find = start(new Intent(main, FindFriendActivity.class));
 
