@@ -51,7 +51,7 @@ public class PeopleJobsTest extends PeopleJobsSupport {
 
 	/**
 	 * Job 46: find new friends by nickname and among the people nearby (whose filter "women only" drops him), then
-	 * open one's zone; on the "through time" map someone who pressed the button nearby comes on.
+	 * open one's zone; on the "through time" map I throw my avatar and someone who pressed the button nearby lately comes on.
 	 */
 	@Test
 	public void findFriendByNicknameAndNearby() throws Exception {
@@ -91,9 +91,10 @@ public class PeopleJobsTest extends PeopleJobsSupport {
 		ActivityController<AddFriendByTraversingActivity> map = Robolectric.buildActivity(AddFriendByTraversingActivity.class, open).setup();
 		settle(500);
 		Assert.assertNotNull(findText(map.get().getWindow().getDecorView(), map.get().getString(R.string.add_friend_by_through)));
-		// the open map keeps telling the server where I press the button; he presses it nearby and comes onto my map
+		// he pressed the button nearby lately; I throw my avatar to the right edge: getUserByButtomStatus brings him onto my map
+		post("user-setButtonStatus", session(other[2], other[3]), "locationX", "116.40", "locationY", "39.91");
 		listenForPushes(me);
-		Assert.assertTrue(waitFor(() -> pressNearby(other).contains(me[2]), 5000));
+		throwToRightEdge(map.get().findViewById(R.id.add_friend_by_traversing_self_avatar));
 		Assert.assertTrue(waitFor(() -> findText(map.get().getWindow().getDecorView(), nick) != null, 5000));
 		tap(findFirst(map.get().getWindow().getDecorView(), Titlebar.class).getLeftBtn());
 		Assert.assertTrue(map.get().isFinishing());
@@ -109,14 +110,20 @@ public class PeopleJobsTest extends PeopleJobsSupport {
 				Robolectric.buildService(YoYoService.class, service).create();
 	}
 
-	/** The user throws his avatar on his "through time" map (as the app sends it); the reply lists who pressed lately. */
-	private static String pressNearby(String[] user) {
-		try {
-			return post("user-getUserByButtomStatus", session(user[2], user[3]), "locationX", "116.40", "locationY", "39.91",
-					"screenX", "0", "screenY", "500").toString();
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
+	/** A finger presses the view and throws it to the right edge of the screen, half way up. */
+	private static void throwToRightEdge(View v) throws InterruptedException {
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+		View root = v.getRootView();
+		Assert.assertTrue("not on screen: " + v, v.isShown() && v.getWidth() > 0 && y < root.getHeight());
+		long t = SystemClock.uptimeMillis();
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int step = 1; step <= 5; step++)
+			root.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * step, MotionEvent.ACTION_MOVE,
+					x + (root.getWidth() - 1 - x) * step / 5, y - y / 2 * step / 5, 0));
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, root.getWidth() - 1, y / 2, 0));
+		settle(300);
 	}
 
 	/** Job 47: open someone's zone, follow them and say hi. */

@@ -308,7 +308,7 @@ public class TraversingView extends RelativeLayout implements OnActionListener {
         LayoutInflater inflater = LayoutInflater.from(getContext());
         // Sizes in this layout are fractions of the screen's long side, so the layout scales with
         // the device rather than using fixed dimensions.
-        addView(inflater.inflate(R.layout.view_add_friend_by_traversing_yoyo, null));
+        addView(inflater.inflate(R.layout.view_add_friend_by_traversing_yoyo, this, false));
 
         moveLayout = (FrameLayout) findViewById(R.id.add_friend_by_traversing_move_layout);
         // 底部边
