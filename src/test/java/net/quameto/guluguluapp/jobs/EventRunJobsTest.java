@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import net.quameto.guluguluapp.R;
 import net.quameto.guluguluapp.common.send.activity.SendActivity;
@@ -291,14 +293,15 @@ public class EventRunJobsTest extends EventSupport {
 	private static void record(View button, int seconds) throws Exception {
 		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		long end = System.currentTimeMillis() + seconds * 1000L;
-		while (System.currentTimeMillis() < end) {
-			settle(200);
+		while (System.currentTimeMillis() < end) { // the file grows between any two of the recorder's checks
 			String path = ReflectionHelpers.getField(button, "outputPath");
 			if (path != null) {
 				try (FileOutputStream out = new FileOutputStream(path, true)) {
 					out.write(new byte[320]);
 				}
 			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(20);
 		}
 		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
 		settle(300);

@@ -301,12 +301,12 @@ public class PeopleJobsTest extends PeopleJobsSupport {
 
 	/** Taps the view as a finger does: a touch down and up at its centre, handed to its window. */
 	private static void tap(View v) throws InterruptedException {
+		Assert.assertTrue("not shown: " + v, waitFor(() -> v.isShown() && v.getWidth() > 0 && v.getHeight() > 0, 5000));
 		int[] at = new int[2];
 		v.getLocationInWindow(at);
 		float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
 		View root = v.getRootView();
-		Assert.assertTrue("not on screen: " + v, v.isShown() && v.getWidth() > 0 && v.getHeight() > 0
-				&& x < root.getWidth() && y < root.getHeight());
+		Assert.assertTrue("not on screen: " + v, x < root.getWidth() && y < root.getHeight());
 		long t = SystemClock.uptimeMillis();
 		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
