@@ -312,10 +312,9 @@ public class ChatJobsTest extends AppTestSupport {
 		Intent wx = nextStarted(detail, 3000);
 		Assert.assertEquals(WXEntryActivity.class.getName(), wx.getComponent().getClassName());
 		ActivityController<WXEntryActivity> wechat = Robolectric.buildActivity(WXEntryActivity.class, wx).setup();
-		settle(300);
-		Intent answer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		Assert.assertNotNull("WeChat answered", answer);
-		wechat.newIntent(answer);
+		Intent[] answer = new Intent[1];
+		Assert.assertTrue("WeChat answered", waitFor(() -> (answer[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 5000));
+		wechat.newIntent(answer[0]);
 		Assert.assertTrue(wechat.get().isFinishing());
 		boolean told = false;
 		for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents())
