@@ -1,5 +1,7 @@
 package net.quameto.guluguluapp.jobs;
 
+import net.quameto.guluguluapp.util.share.WeichatUtils;
+import org.robolectric.util.ReflectionHelpers;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -293,6 +295,7 @@ public class ChatJobsTest extends AppTestSupport {
 	/** Job 57: an event is shared to WeChat friends from its page; the WeChat stand-in answers and the app reports success. */
 	@Test
 	public void shareEventToWeChat() throws Exception {
+		ReflectionHelpers.setStaticField(WeichatUtils.class, "instance", null); // the app's singleton holds the Application, new in each test
 		String[] a = newUser("甲");
 		String as = session(a[2], a[3]);
 		String circle = post("circle-addCircle", as, "name", "分享圈" + System.nanoTime() % 100000, "circleType", "1",

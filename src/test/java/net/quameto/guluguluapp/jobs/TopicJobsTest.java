@@ -1,5 +1,7 @@
 package net.quameto.guluguluapp.jobs;
 
+import net.quameto.guluguluapp.util.share.WeichatUtils;
+import org.robolectric.util.ReflectionHelpers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -272,6 +274,7 @@ public class TopicJobsTest extends TopicJobsSupport {
 	 */
 	@Test
 	public void shareTopicToWeChat() throws Exception {
+		ReflectionHelpers.setStaticField(WeichatUtils.class, "instance", null); // the app's singleton holds the Application, new in each test
 		String[] a = newUser("alice"), b = newUser("bob");
 		String circleId = circle(a, b);
 		String topic = "Photos from the lantern festival are up in the album";
