@@ -31,6 +31,7 @@ import net.quameto.guluguluapp.module.main.LoginActivity;
 import net.quameto.guluguluapp.module.main.TimedEntry;
 import net.quameto.guluguluapp.server.BackendServer;
 import net.quameto.guluguluapp.util.AppPrefs;
+import net.quameto.guluguluapp.util.DesUtil;
 import net.quameto.guluguluapp.util.Md5Hex;
 
 import org.junit.AfterClass;
@@ -86,7 +87,8 @@ public class AppLauncher {
 		String session = "/" + id + "$android/" + op.get("token").getAsString();
 		post("user-registerUser", session, "nickname", "Launcher" + id, "gender", "1", "city", "广州", "province", "广东省");
 		post("circle-addCircle", session, "name", "Circle of launcher" + id, "description", "The user's own circle");
-		AppPrefs.saveLoginInfo(new TimedEntry(account, id, password, md5Password, null, 0, Md5Hex.md5Hex(account)));
+		AppPrefs.saveLoginInfo(new TimedEntry(account, id, password, md5Password, DesUtil.encrypt(md5Password, account), 0,
+				Md5Hex.md5Hex(account)));
 		Activity last = launch("stored");
 		Assert.assertEquals(MainActivity.class, last.getClass());
 		Assert.assertTrue(YoYoService.running);

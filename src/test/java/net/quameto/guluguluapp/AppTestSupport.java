@@ -30,6 +30,7 @@ import net.quameto.guluguluapp.module.MainActivity;
 import net.quameto.guluguluapp.module.main.TimedEntry;
 import net.quameto.guluguluapp.server.BackendServer;
 import net.quameto.guluguluapp.util.AppPrefs;
+import net.quameto.guluguluapp.util.DesUtil;
 import net.quameto.guluguluapp.util.Md5Hex;
 
 import org.junit.Assert;
@@ -104,8 +105,8 @@ public abstract class AppTestSupport {
 
 	/** Signs the user in as the app does at start: the stored login, the launcher, auto-login, the main screen. */
 	protected MainActivity signIn(String[] user) throws Exception {
-		AppPrefs.saveLoginInfo(new TimedEntry(user[0], user[2], user[1], Md5Hex.md5Hex(user[1]), null, 0,
-				Md5Hex.md5Hex(user[0])));
+		AppPrefs.saveLoginInfo(new TimedEntry(user[0], user[2], user[1], Md5Hex.md5Hex(user[1]),
+				DesUtil.encrypt(Md5Hex.md5Hex(user[1]), user[0]), 0, Md5Hex.md5Hex(user[0])));
 		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		Activity activity = null;
@@ -138,6 +139,7 @@ public abstract class AppTestSupport {
 		long end = System.currentTimeMillis() + ms;
 		do {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			hostServices();
 			Intent next = shadowOf(from).getNextStartedActivity();
 			if (next != null && next.getComponent() != null) {
 				shadowOf(Looper.getMainLooper()).idle();
@@ -184,6 +186,7 @@ public abstract class AppTestSupport {
 		long end = System.currentTimeMillis() + ms;
 		do {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			hostServices();
 			if (condition.getAsBoolean())
 				return true;
 			Thread.sleep(20);

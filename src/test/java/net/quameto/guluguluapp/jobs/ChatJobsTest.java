@@ -3,7 +3,6 @@ package net.quameto.guluguluapp.jobs;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -26,8 +25,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.HashMap;
-import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -58,14 +55,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Chat: conversations, one-to-one and room chat over the backend's queues and the XMPP F01 push. */
 public class ChatJobsTest extends AppTestSupport {
 
 	private static long lastXmppLogin;
-	private final Map<Class<?>, ServiceController<?>> services = new HashMap<>();
 
 	/**
 	 * Jobs 38, 39: another user's text and picture reach the conversation list and the chat screen through
@@ -377,39 +372,19 @@ public class ChatJobsTest extends AppTestSupport {
 	// ---- helpers ----
 
 	/**
-	 * Signs in, waits for the app's XMPP login, and runs the app's service, which listens for the pushes;
-	 * then hands it the connectivity broadcast.
+	 * Signs in, waits for the app's XMPP login, then hands the app's service, which listens for the pushes,
+	 * the connectivity broadcast.
 	 */
 	private MainActivity signInWithPush(String[] user) throws Exception {
 		MainActivity main = signIn(user);
 		Assert.assertTrue("xmpp login", waitFor(() -> XmppUtils.isConnected()
 				&& XmppUtils.getConnection().getUser().startsWith(user[2] + "@"), 15000));
 		lastXmppLogin = System.currentTimeMillis();
-		runServices();
 		// Android hands its sticky connectivity broadcast to the receivers registered for it (the service
 		// then fetches the server addresses, the file hosts among them)
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		settle(500);
 		return main;
-	}
-
-	/** Runs the services the app started, as the system would: each created once, then given every start. */
-	private void runServices() {
-		Intent intent;
-		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-			Class<? extends Service> type;
-			try {
-				type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
-			} catch (ClassNotFoundException e) {
-				throw new AssertionError(e);
-			}
-			ServiceController<?> c = services.get(type);
-			if (c == null) {
-				c = Robolectric.buildService(type, intent).create();
-				services.put(type, c);
-			}
-			c.withIntent(intent).startCommand(0, services.size());
-		}
 	}
 
 	private static void openChatTab(MainActivity main) throws Exception {

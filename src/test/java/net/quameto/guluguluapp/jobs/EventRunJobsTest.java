@@ -51,7 +51,7 @@ public class EventRunJobsTest extends EventSupport {
 		String id = newEvent(a, newCircle(a, b), title, 1, 0);
 		post("activity-signUp", session(b[2], b[3]), "activityId", id);
 
-		HuodongDetailActivity detail = openEvent(enter(a), id);
+		HuodongDetailActivity detail = openEvent(signIn(a), id);
 		detail.findViewById(R.id.right_btn).performClick(); // 管理活动
 		HuodongManagerActivity manage = follow(detail, 2000);
 		Button action = manage.findViewById(R.id.huodong_btn);
@@ -71,7 +71,7 @@ public class EventRunJobsTest extends EventSupport {
 		confirm("确认");
 		assertTrue(waitFor(end::isFinishing, 5000));
 
-		detail = openEvent(enter(b), id);
+		detail = openEvent(signIn(b), id);
 		tap(detail, "Details"); // a cancelled event opens on its discussion
 		TextView note = detail.findViewById(R.id.note_content);
 		assertTrue(waitFor(() -> note.isShown() && note.getText().toString().startsWith("组织者"), 5000));
@@ -90,7 +90,7 @@ public class EventRunJobsTest extends EventSupport {
 		long now = System.currentTimeMillis();
 		moveEvent(a, id, circleId, title, now - 3 * HOUR, now - HOUR); // it took place
 
-		HuodongDetailActivity detail = openEvent(enter(b), id);
+		HuodongDetailActivity detail = openEvent(signIn(b), id);
 		tap(detail, "Details");
 		assertEquals("评分", button(detail, R.id.right_btn));
 		detail.findViewById(R.id.right_btn).performClick();
@@ -104,7 +104,7 @@ public class EventRunJobsTest extends EventSupport {
 		TextView total = detail.findViewById(R.id.total_score_text);
 		assertTrue(waitFor(() -> "4.0分".equals(total.getText().toString()), 5000));
 
-		detail = openEvent(enter(a), id);
+		detail = openEvent(signIn(a), id);
 		tap(detail, "Details");
 		detail.findViewById(R.id.right_btn).performClick(); // 管理活动
 		HuodongManagerActivity manage = follow(detail, 2000);
@@ -135,7 +135,7 @@ public class EventRunJobsTest extends EventSupport {
 		String[] reader = newUser("旁观者"); // another client, reading the discussion
 		String text = "我带帐篷和睡袋，还缺一个烧烤架";
 
-		HuodongDetailActivity detail = openEvent(enter(b), id);
+		HuodongDetailActivity detail = openEvent(signIn(b), id);
 		tap(detail, "Discussion");
 		((Titlebar) detail.findViewById(R.id.huodong_detail_title_bar)).getRightBtn().performLongClick(); // text only
 		Intent sendIntent = nextStarted(detail, 2000);
@@ -144,9 +144,9 @@ public class EventRunJobsTest extends EventSupport {
 		send.getTitlebar().getRightTextBnt().performClick();
 		assertTrue(waitFor(send::isFinishing, 5000));
 		shadowOf(detail).receiveResult(sendIntent, shadowOf(send).getResultCode(), shadowOf(send).getResultIntent());
-		assertTrue(waitFor(() -> { hostServices(); return discussion(reader, id).contains(text); }, 10000));
+		assertTrue(waitFor(() -> discussion(reader, id).contains(text), 10000));
 
-		detail = openEvent(enter(a), id);
+		detail = openEvent(signIn(a), id);
 		tap(detail, "Discussion");
 		HuodongDetailActivity organiser = detail;
 		assertTrue(waitFor(() -> shownContaining(decor(organiser), text) != null, 5000));
@@ -173,7 +173,7 @@ public class EventRunJobsTest extends EventSupport {
 		String topicId = post("topic-create", session(a[2], a[3]), "circleId", circleId, "content",
 				"<bbs type=\"21\" pid=\"\" aid=\"" + id + "\"><txt>" + text + "</txt></bbs>").get("topicId").getAsString();
 
-		MainActivity main = enter(a);
+		MainActivity main = signIn(a);
 		openEvent(main, id); // the organiser looks at the event first
 		TopicPostActivity topic = openPromotion(main, circleId, title);
 		voiceEntry(topic).performClick(); // no slogan yet: nothing to play
@@ -236,7 +236,7 @@ public class EventRunJobsTest extends EventSupport {
 		String title = "羽毛球赛" + System.nanoTime() % 1000;
 		String id = newEvent(a, newCircle(a, b, reader), title, 1, 0);
 
-		HuodongDetailActivity detail = openEvent(enter(a), id);
+		HuodongDetailActivity detail = openEvent(signIn(a), id);
 		detail.findViewById(R.id.right_btn).performClick(); // 管理活动
 		HuodongManagerActivity manage = follow(detail, 2000);
 		settle(1000);
@@ -248,7 +248,7 @@ public class EventRunJobsTest extends EventSupport {
 		assertEquals(end.getString(R.string.end_huodong_reason_min), toast());
 		assertTrue(!end.isFinishing() && post("activity-getActivityById", session(reader[2], reader[3]), "activityId", id).get("status").getAsInt() == 1);
 
-		MainActivity main = enter(b);
+		MainActivity main = signIn(b);
 		openEvent(main, id);
 		// as the circle's event card menu opens it (CircleMainAdapter)
 		Intent report = new Intent(main, HuodongEndSubmitActivity.class).putExtra("huodongId", id).putExtra("type", 1).putExtra("circleType", 1);

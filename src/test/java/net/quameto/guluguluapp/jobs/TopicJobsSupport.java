@@ -33,7 +33,6 @@ import net.quameto.guluguluapp.AppTestSupport;
 import net.quameto.guluguluapp.R;
 import net.quameto.guluguluapp.common.send.activity.SendActivity;
 import net.quameto.guluguluapp.common.send.ui.AddTextView;
-import net.quameto.guluguluapp.module.YoYoService;
 import net.quameto.guluguluapp.module.circle.CircleConstants;
 import net.quameto.guluguluapp.module.circle.activity.CircleDetailActivity;
 import net.quameto.guluguluapp.module.main.xmppmanager.XmppUtils;
@@ -43,9 +42,7 @@ import net.quameto.guluguluapp.module.topic.bean.TopicPost;
 import net.quameto.guluguluapp.ui.mytextview.EndSplitTextView;
 import net.quameto.guluguluapp.util.ToastUtil;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -207,20 +204,6 @@ abstract class TopicJobsSupport extends AppTestSupport {
 		assertTrue(from + " finished", waitFor(from::isFinishing, ms));
 		shadowOf(to).receiveResult(new Intent(to, from.getClass()), shadowOf(from).getResultCode(),
 				shadowOf(from).getResultIntent());
-	}
-
-	private ServiceController<YoYoService> service;
-
-	/** Runs the start commands the app sent to its service, as the system would. */
-	void runServices() {
-		Intent intent;
-		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-			if (YoYoService.class.getName().equals(intent.getComponent().getClassName())) {
-				if (service == null)
-					service = Robolectric.buildService(YoYoService.class).create();
-				service.get().onStartCommand(intent, 0, 1);
-			}
-		}
 	}
 
 	// ---- views ----

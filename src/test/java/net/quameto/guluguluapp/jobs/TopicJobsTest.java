@@ -60,10 +60,7 @@ public class TopicJobsTest extends TopicJobsSupport {
 		attachPhoto(send);
 		send.getTitlebar().getRightTextBnt().performClick();
 		returnResult(main, send, 10000);
-		assertTrue("topic created", waitFor(() -> {
-			runServices();
-			return topics(b, circleId).size() == 1;
-		}, 15000));
+		assertTrue("topic created", waitFor(() -> topics(b, circleId).size() == 1, 15000));
 		assertTrue("in the home's feed", waitFor(() -> shown(main, text) != null, 5000));
 		JsonObject topic = topics(b, circleId).get(0).getAsJsonObject();
 		assertEquals(text, topic.get("txtContent").getAsString());
@@ -87,10 +84,7 @@ public class TopicJobsTest extends TopicJobsSupport {
 
 		TopicPostActivity read = openTopic(signIn(b), circleId, topic);
 		sendAndReturn(read, compose(read, reply));
-		assertTrue("reply sent", waitFor(() -> {
-			runServices();
-			return shown(read, reply) != null && floors(read) == 2;
-		}, 15000));
+		assertTrue("reply sent", waitFor(() -> shown(read, reply) != null && floors(read) == 2, 15000));
 
 		TopicPostActivity own = openTopic(signIn(a), circleId, topic);
 		assertTrue("reply shown to the author", waitFor(() -> shown(own, reply) != null, 5000));

@@ -79,18 +79,12 @@ public class TopicRulesJobsTest extends TopicJobsSupport {
 		SendActivity send = compose(read, lost);
 		assertTrue(photo.delete());
 		sendAndReturn(read, send);
-		assertTrue("marked failed", waitFor(() -> {
-			runServices();
-			return shown(row(read, lost), res().getString(R.string.upload_hint_fail)) != null;
-		}, 10000));
+		assertTrue("marked failed", waitFor(() -> shown(row(read, lost), res().getString(R.string.upload_hint_fail)) != null, 10000));
 		assertEquals(res().getString(R.string.file_no_found), toast());
 
 		post("topic-delete", session(a[2], a[3]), "topicId", topicId);
 		sendAndReturn(read, compose(read, late));
 		assertTrue("queued", waitFor(() -> shown(read, late) != null, 2000));
-		assertTrue("dropped", waitFor(() -> {
-			runServices();
-			return shown(read, late) == null;
-		}, 10000));
+		assertTrue("dropped", waitFor(() -> shown(read, late) == null, 10000));
 	}
 }

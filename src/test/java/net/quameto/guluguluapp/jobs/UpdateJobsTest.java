@@ -33,8 +33,6 @@ import net.quameto.guluguluapp.common.protocol.util.HttpConfigurationUtil;
 import net.quameto.guluguluapp.common.update.UpdateAppDialogActivity2;
 import net.quameto.guluguluapp.common.update.UpdateChecker;
 import net.quameto.guluguluapp.module.MainActivity;
-import net.quameto.guluguluapp.module.YoYoService;
-import net.quameto.guluguluapp.module.download.services.DownloadingService;
 import net.quameto.guluguluapp.module.facecenter.FaceDetailActivity;
 import net.quameto.guluguluapp.module.main.TimedEntry;
 import net.quameto.guluguluapp.module.oauth.AuthActivity;
@@ -49,15 +47,12 @@ import net.quameto.guluguluapp.util.ToastUtil;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 /** Jobs 79–81: the app update, background downloads, and signing a partner app in with this app's account. */
 public class UpdateJobsTest extends AppTestSupport {
-
-	static final String DOWNLOAD_SERVICE = "net.quameto.guluguluapp.module.download.services.IDownloadService";
 
 	@After
 	public void withdrawNewVersion() {
@@ -75,13 +70,12 @@ public class UpdateJobsTest extends AppTestSupport {
 		byte[] apk = new byte[300 * 1024];
 		new Random(7).nextBytes(apk);
 		MainActivity main = enter(newUser("updater"));
-		runAppService();
+		connect();
 		BackendServer.get().publishVersion("gulu.apk", "9.9", 999, 0, "修复了一些问题", apk);
 		SettingMainActivity settings = settings(main);
 		UpdateAppDialogActivity2 dialog = follow(settings, 10000);
 		assertNotNull(findText(dialog.getWindow().getDecorView(), "修复了一些问题"));
 		dialog.findViewById(R.id.txt_dialog_yes).performClick();
-		runStartedService();
 		Intent install = nextImplicit(dialog, 15000);
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
@@ -96,12 +90,11 @@ public class UpdateJobsTest extends AppTestSupport {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
 		MainActivity main = enter(newUser("stickers"));
-		runAppService();
+		connect();
 		FaceDetailActivity detail = start(new Intent(main, FaceDetailActivity.class).putExtra("faceId", "face_basic"));
 		TextView button = detail.findViewById(R.id.face_operator_textview);
 		assertTrue(waitFor(() -> "下载".contentEquals(button.getText()), 5000));
 		button.performClick();
-		runStartedService();
 		assertTrue(waitFor(() -> "已下载".contentEquals(button.getText()), 15000));
 		File pack = new File(StorageUtils.getFacePath(".face_basic"));
 		assertTrue(pack.isDirectory() && pack.list().length > 0);
@@ -197,7 +190,8 @@ public class UpdateJobsTest extends AppTestSupport {
 
 	/** Signs the user in through the launcher (stored login, auto-login) and stops at the main screen. */
 	private MainActivity enter(String[] user) throws Exception {
-		AppPrefs.saveLoginInfo(new TimedEntry(user[0], user[2], user[1], Md5Hex.md5Hex(user[1]), null, 0, Md5Hex.md5Hex(user[0])));
+		AppPrefs.saveLoginInfo(new TimedEntry(user[0], user[2], user[1], Md5Hex.md5Hex(user[1]),
+				DesUtil.encrypt(Md5Hex.md5Hex(user[1]), user[0]), 0, Md5Hex.md5Hex(user[0])));
 		Activity activity = start(RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
 		while (!(activity instanceof MainActivity))
@@ -205,34 +199,13 @@ public class UpdateJobsTest extends AppTestSupport {
 		return (MainActivity) activity;
 	}
 
-	/** Creates and starts the download service the app asked for, as the system would. */
-	private static DownloadingService runStartedService() throws InterruptedException {
-		return Robolectric.buildService(DownloadingService.class, startedService(DOWNLOAD_SERVICE)).create().startCommand(0, 1).get();
-	}
-
 	/**
-	 * Runs the app's own background service, which the application started, and gives it the network
-	 * state the system broadcasts to it at once; from that it fetches the server list (file hosts).
+	 * Android's connectivity broadcast, which the system hands the app's running service: from it the service
+	 * fetches the server list (file hosts).
 	 */
-	private static void runAppService() throws InterruptedException {
-		Robolectric.buildService(YoYoService.class, startedService(null)).create().startCommand(0, 1);
+	private static void connect() throws InterruptedException {
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		assertTrue(waitFor(() -> HttpConfigurationUtil.groupMap != null, 5000));
-	}
-
-	/** The next service start the app asks for (within a few seconds), by action (null: by the component YoYoService). */
-	private static Intent startedService(String action) throws InterruptedException {
-		Intent[] found = new Intent[1];
-		waitFor(() -> {
-			Intent service;
-			while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null)
-				if (action == null ? service.getComponent() != null && YoYoService.class.getName().equals(service.getComponent().getClassName())
-						: action.equals(service.getAction()))
-					return (found[0] = service) != null;
-			return false;
-		}, 5000);
-		assertNotNull("service not started", found[0]);
-		return found[0];
 	}
 
 	/** Runs the main looper until `from` starts an activity by action (no component named). */
