@@ -1,5 +1,7 @@
 package net.quameto.guluguluapp.jobs;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -12,6 +14,8 @@ import net.quameto.guluguluapp.R;
 import net.quameto.guluguluapp.common.send.activity.Send_DynamicShareActivity;
 import net.quameto.guluguluapp.common.send.ui.AddTextView;
 import net.quameto.guluguluapp.module.MainActivity;
+import net.quameto.guluguluapp.module.YoYoService;
+import net.quameto.guluguluapp.ui.MainTabView;
 import net.quameto.guluguluapp.module.common.SearchBarActivity;
 import net.quameto.guluguluapp.module.friend.activity.AddFriendByTraversingActivity;
 import net.quameto.guluguluapp.module.friend.activity.FindFriendActivity;
@@ -25,6 +29,8 @@ import net.quameto.guluguluapp.module.friend.activity.RelatedOfMeActivity;
 import net.quameto.guluguluapp.module.friend.activity.SayHiActivity;
 import net.quameto.guluguluapp.module.friend.activity.VisitorActivity;
 import net.quameto.guluguluapp.module.friend.utils.MessageReceiveCenter;
+import net.quameto.guluguluapp.module.main.xmppmanager.XmppUtils;
+import net.quameto.guluguluapp.module.topic.ui.TopicPostItemView;
 import net.quameto.guluguluapp.ui.LabelEditView;
 import net.quameto.guluguluapp.ui.ListViewWithoutScroll;
 import net.quameto.guluguluapp.ui.Titlebar;
@@ -36,6 +42,7 @@ import net.quameto.guluguluapp.ui.searchbar.SearchBaseView;
 import org.junit.Assert;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -44,13 +51,14 @@ public class PeopleJobsTest extends PeopleJobsSupport {
 
 	/**
 	 * Job 46: find new friends by nickname and among the people nearby (whose filter "women only" drops him), then
-	 * open one's zone; the "through time" map opens.
+	 * open one's zone; on the "through time" map I throw my avatar and someone who pressed the button nearby lately comes on.
 	 */
 	@Test
 	public void findFriendByNicknameAndNearby() throws Exception {
 		String[] me = newUser("finder"), other = newUser("Zebra");
 		post("user-updateUserLocation", session(other[2], other[3]), "locationX", "116.40", "locationY", "39.91");
 		String nick = nickname(other);
+		XmppUtils.disconnect(); // the XMPP session an earlier test left open
 		MainActivity main = signIn(me);
 		FindFriendActivity find = start(new Intent(main, FindFriendActivity.class));
 
@@ -83,9 +91,39 @@ public class PeopleJobsTest extends PeopleJobsSupport {
 		ActivityController<AddFriendByTraversingActivity> map = Robolectric.buildActivity(AddFriendByTraversingActivity.class, open).setup();
 		settle(500);
 		Assert.assertNotNull(findText(map.get().getWindow().getDecorView(), map.get().getString(R.string.add_friend_by_through)));
+		// he pressed the button nearby lately; I throw my avatar to the right edge: getUserByButtomStatus brings him onto my map
+		post("user-setButtonStatus", session(other[2], other[3]), "locationX", "116.40", "locationY", "39.91");
+		listenForPushes(me);
+		throwToRightEdge(map.get().findViewById(R.id.add_friend_by_traversing_self_avatar));
+		Assert.assertTrue(waitFor(() -> findText(map.get().getWindow().getDecorView(), nick) != null, 5000));
 		tap(findFirst(map.get().getWindow().getDecorView(), Titlebar.class).getLeftBtn());
 		Assert.assertTrue(map.get().isFinishing());
 		map.pause().stop().destroy();
+	}
+
+	/** Waits for the app's XMPP login as the user and runs the service the app started, which listens for the pushes. */
+	private static void listenForPushes(String[] user) throws InterruptedException {
+		Assert.assertTrue(waitFor(() -> XmppUtils.isConnected() && XmppUtils.getConnection().getUser().startsWith(user[2] + "@"), 15000));
+		Intent service;
+		while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null)
+			if (YoYoService.class.getName().equals(service.getComponent().getClassName()))
+				Robolectric.buildService(YoYoService.class, service).create();
+	}
+
+	/** A finger presses the view and throws it to the right edge of the screen, half way up. */
+	private static void throwToRightEdge(View v) throws InterruptedException {
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+		View root = v.getRootView();
+		Assert.assertTrue("not on screen: " + v, v.isShown() && v.getWidth() > 0 && y < root.getHeight());
+		long t = SystemClock.uptimeMillis();
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int step = 1; step <= 5; step++)
+			root.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * step, MotionEvent.ACTION_MOVE,
+					x + (root.getWidth() - 1 - x) * step / 5, y - y / 2 * step / 5, 0));
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, root.getWidth() - 1, y / 2, 0));
+		settle(300);
 	}
 
 	/** Job 47: open someone's zone, follow them and say hi. */
@@ -131,13 +169,23 @@ public class PeopleJobsTest extends PeopleJobsSupport {
 		Assert.assertFalse(asSignedIn("relationship-getConcernsByFilter").contains(other[2]));
 	}
 
-	/** Job 48: post to my personal space; the post shows in my zone and on the server. */
+	/**
+	 * Job 48: my zone (Me tab, my header) lays out my earlier post, also when opened again; I post to my personal
+	 * space and the post shows in my zone and on the server.
+	 */
 	@Test
 	public void postToMySpace() throws Exception {
 		String[] me = newUser("poster");
+		for (String body : new String[] { "an earlier post", "another post", "a third post" })
+			post("post-processPost", session(me[2], me[3]), "type", "3", "body", body);
 		MainActivity main = signIn(me);
-		PersonalZoneActivity.startWithUserName(main, me[2]);
-		PersonalZoneActivity zone = follow(main, 2000);
+		View tab = findText(main.getWindow().getDecorView(), main.getString(R.string.tap_04));
+		while (!(tab instanceof MainTabView))
+			tab = (View) tab.getParent();
+		tap(tab);
+		Assert.assertTrue(waitFor(() -> main.meMainFragment.isVisible(), 2000));
+		findFirst(myZone(main).getWindow().getDecorView(), Titlebar.class).getLeftBtn().performClick();
+		PersonalZoneActivity zone = myZone(main);
 		zone.findViewById(R.id.share_headerview_release_ib).performLongClick();
 		Send_DynamicShareActivity send = follow(zone, 2000);
 		((AddTextView) send.findViewById(R.id.edittext_veiw_root)).getEditText().setText("my first zone post");
@@ -146,6 +194,14 @@ public class PeopleJobsTest extends PeopleJobsSupport {
 		// the send screen brings the zone back to the front (single top) with the sent post
 		reorderToFront(send, zone);
 		Assert.assertTrue(row(zone.getListView(), "my first zone post") >= 0);
+	}
+
+	/** Opens my zone from the Me tab's header; its list lays out a row of my posts. */
+	private static PersonalZoneActivity myZone(MainActivity main) throws Exception {
+		main.findViewById(R.id.me_main_header_content_layout).performClick();
+		PersonalZoneActivity zone = follow(main, 2000);
+		Assert.assertTrue(waitFor(() -> findFirst(zone.getListView(), TopicPostItemView.class) != null, 5000));
+		return zone;
 	}
 
 	/** Job 49: read the friends' feed; a friend's comment on my post shows as "related to me". */
@@ -245,12 +301,12 @@ public class PeopleJobsTest extends PeopleJobsSupport {
 
 	/** Taps the view as a finger does: a touch down and up at its centre, handed to its window. */
 	private static void tap(View v) throws InterruptedException {
+		Assert.assertTrue("not shown: " + v, waitFor(() -> v.isShown() && v.getWidth() > 0 && v.getHeight() > 0, 5000));
 		int[] at = new int[2];
 		v.getLocationInWindow(at);
 		float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
 		View root = v.getRootView();
-		Assert.assertTrue("not on screen: " + v, v.isShown() && v.getWidth() > 0 && v.getHeight() > 0
-				&& x < root.getWidth() && y < root.getHeight());
+		Assert.assertTrue("not on screen: " + v, x < root.getWidth() && y < root.getHeight());
 		long t = SystemClock.uptimeMillis();
 		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
