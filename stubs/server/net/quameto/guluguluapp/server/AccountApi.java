@@ -115,8 +115,8 @@ class AccountApi {
 			return fail(0, "帐号或密码错误");
 		}
 		long now = System.currentTimeMillis();
-		// a live session of another terminal is replaced: that terminal is told so at its next token refresh
-		u.kickPending = u.token != null && !Objects.equals(u.terminalId, r.get("terminalId"));
+		// a live session of another terminal (one that signed in, not the registration) is replaced: that terminal is told so at its next token refresh
+		u.kickPending = u.token != null && u.terminalId != null && !Objects.equals(u.terminalId, r.get("terminalId"));
 		u.lastLoginTime = u.loginTime;
 		u.loginTime = now;
 		u.terminalId = r.get("terminalId");

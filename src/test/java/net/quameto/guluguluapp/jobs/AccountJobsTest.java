@@ -60,6 +60,7 @@ import net.quameto.guluguluapp.ui.MainTabView;
 import net.quameto.guluguluapp.ui.citychoose.PlaceChooseActivity;
 import net.quameto.guluguluapp.util.AppPrefs;
 import net.quameto.guluguluapp.util.ImagePickerUtil;
+import net.quameto.guluguluapp.util.DesUtil;
 import net.quameto.guluguluapp.util.Md5Hex;
 import net.quameto.guluguluapp.util.ToastUtil;
 
@@ -308,7 +309,7 @@ public class AccountJobsTest extends AppTestSupport {
 	}
 	/** Like signIn, but stops as soon as the main screen is up (signIn waits 30 s for a further screen). */
 	private MainActivity enter(String[] user) throws Exception {
-		AppPrefs.saveLoginInfo(new TimedEntry(user[0], user[2], user[1], Md5Hex.md5Hex(user[1]), null, 0, Md5Hex.md5Hex(user[0])));
+		AppPrefs.saveLoginInfo(new TimedEntry(user[0], user[2], user[1], Md5Hex.md5Hex(user[1]), DesUtil.encrypt(Md5Hex.md5Hex(user[1]), user[0]), 0, Md5Hex.md5Hex(user[0])));
 		Activity activity = start(launchIntent());
 		while (!(activity instanceof MainActivity))
 			activity = follow(activity, 15000);

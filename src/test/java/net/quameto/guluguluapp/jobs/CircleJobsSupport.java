@@ -44,6 +44,7 @@ import net.quameto.guluguluapp.module.settings.entity.AttachImageItem;
 import net.quameto.guluguluapp.ui.InterestEditDialog;
 import net.quameto.guluguluapp.ui.searchbar.SearchBar;
 import net.quameto.guluguluapp.util.AppPrefs;
+import net.quameto.guluguluapp.util.DesUtil;
 import net.quameto.guluguluapp.util.Md5Hex;
 
 import org.robolectric.Robolectric;
@@ -193,7 +194,7 @@ public abstract class CircleJobsSupport extends AppTestSupport {
 	 * screen instead of waiting there for a next screen; the app's new session token replaces the user's.
 	 */
 	MainActivity enter(String[] user) throws Exception {
-		AppPrefs.saveLoginInfo(new TimedEntry(user[0], user[2], user[1], Md5Hex.md5Hex(user[1]), null, 0,
+		AppPrefs.saveLoginInfo(new TimedEntry(user[0], user[2], user[1], Md5Hex.md5Hex(user[1]), DesUtil.encrypt(Md5Hex.md5Hex(user[1]), user[0]), 0,
 				Md5Hex.md5Hex(user[0])));
 		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());

@@ -34,6 +34,7 @@ import net.quameto.guluguluapp.ui.Titlebar;
 import net.quameto.guluguluapp.ui.mytextview.EndSplitTextView;
 import net.quameto.guluguluapp.ui.bottom_menu.BottomMenuItem;
 import net.quameto.guluguluapp.util.AppPrefs;
+import net.quameto.guluguluapp.util.DesUtil;
 import net.quameto.guluguluapp.util.Md5Hex;
 import net.quameto.guluguluapp.util.ToastUtil;
 
@@ -62,7 +63,7 @@ abstract class EventSupport extends AppTestSupport {
 
 	/** signIn, stopping as soon as the main screen is up (stored login, launcher, auto-login, main screen). */
 	MainActivity enter(String[] user) throws Exception {
-		AppPrefs.saveLoginInfo(new TimedEntry(user[0], user[2], user[1], Md5Hex.md5Hex(user[1]), null, 0, Md5Hex.md5Hex(user[0])));
+		AppPrefs.saveLoginInfo(new TimedEntry(user[0], user[2], user[1], Md5Hex.md5Hex(user[1]), DesUtil.encrypt(Md5Hex.md5Hex(user[1]), user[0]), 0, Md5Hex.md5Hex(user[0])));
 		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		Activity activity = null;
