@@ -107,8 +107,11 @@ public class ChatJobsTest extends AppTestSupport {
 		post("relationship-makeFriends", bs, "friendUserId", a[2]);
 		post("relationship-makeFriends", cs, "friendUserId", a[2]);
 		MainActivity main = signInWithPush(a);
-
-		InitiateChatActivity picker = start(new Intent(main, InitiateChatActivity.class));
+		openChatTab(main);
+		tap(main.findViewById(R.id.tempchat_btns_contact));
+		Activity contacts = follow(main, 5000);
+		tap(((Titlebar) contacts.findViewById(R.id.contact_titlebar)).getRightBtn());
+		InitiateChatActivity picker = follow(contacts, 5000);
 		ChooseOrganizationFragment list = (ChooseOrganizationFragment) picker.getSupportFragmentManager()
 				.findFragmentById(R.id.choose_organization_fragment_layout);
 		Assert.assertTrue("friends listed", waitFor(() -> list.contactAdapter.getItems().size() == 2, 10000));
