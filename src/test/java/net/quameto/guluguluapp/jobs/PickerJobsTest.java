@@ -38,7 +38,7 @@ import net.quameto.guluguluapp.module.friend.activity.PersonalZoneActivity;
 import net.quameto.guluguluapp.module.friend.activity.SingleChatActivity;
 import net.quameto.guluguluapp.module.image.CutImageActivity;
 import net.quameto.guluguluapp.module.image.LocalImageActivity;
-import net.quameto.guluguluapp.module.main.TimedEntry;
+import net.quameto.guluguluapp.module.main.xmppmanager.XmppUtils;
 import net.quameto.guluguluapp.module.video.NetworkVideoActivity2;
 import net.quameto.guluguluapp.module.video.NetworkVideoItemModel;
 import net.quameto.guluguluapp.module.video.PlayUrlMakerActivity;
@@ -47,34 +47,13 @@ import net.quameto.guluguluapp.ui.MainTabView;
 import net.quameto.guluguluapp.ui.Titlebar;
 import net.quameto.guluguluapp.ui.citychoose.PlaceChooseActivity;
 import net.quameto.guluguluapp.ui.searchbar.SearchBar;
-import net.quameto.guluguluapp.util.ActivityLauncher;
-import net.quameto.guluguluapp.util.AppPrefs;
-import net.quameto.guluguluapp.util.DesUtil;
-import net.quameto.guluguluapp.util.Md5Hex;
-import net.quameto.guluguluapp.util.YoYoEnum;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /** Jobs 76–78: the pickers other jobs use: crop a picture, pick and play a web video, pick a city or a place. */
 public class PickerJobsTest extends AppTestSupport {
-
-	/** As AppTestSupport.signIn (stored login, launcher, auto-login), but done once the main screen is up. */
-	private static MainActivity enter(String[] user) throws Exception {
-		AppPrefs.saveLoginInfo(new TimedEntry(user[0], user[2], user[1], Md5Hex.md5Hex(user[1]), DesUtil.encrypt(Md5Hex.md5Hex(user[1]), user[0]), 0, Md5Hex.md5Hex(user[0])));
-		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
-				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-		Activity activity = null;
-		for (int step = 0; intent != null && step < 5 && !(activity instanceof MainActivity); step++) {
-			activity = start(intent);
-			if (!(activity instanceof MainActivity))
-				intent = nextStarted(activity, 30000);
-		}
-		assertTrue("reached " + activity, activity instanceof MainActivity);
-		return (MainActivity) activity;
-	}
 
 	/** The text of the app's last toast ("" when none). */
 	private static String toast() throws Exception {
@@ -166,7 +145,7 @@ public class PickerJobsTest extends AppTestSupport {
 	@Test
 	public void cropPicture() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		MainActivity main = enter(newUser("crop"));
+		MainActivity main = signIn(newUser("crop"));
 		PictureStore.picture = new File(main.getCacheDir(), "picked.png");
 		BufferedImage picture = new BufferedImage(600, 400, BufferedImage.TYPE_INT_RGB);
 		java.awt.Graphics2D g = picture.createGraphics();
@@ -176,13 +155,7 @@ public class PickerJobsTest extends AppTestSupport {
 		ImageIO.write(picture, "png", PictureStore.picture);
 		Robolectric.buildContentProvider(PictureStore.class).create("media");
 
-		View tab = findText(main.getWindow().getDecorView(), main.getString(R.string.tap_04));
-		while (!(tab instanceof MainTabView))
-			tab = (View) tab.getParent();
-		tap(tab, 5, 5);
-		assertTrue(waitFor(() -> main.meMainFragment.isVisible(), 2000));
-		main.findViewById(R.id.me_main_header_content_layout).performClick();
-		PersonalZoneActivity zone = follow(main, 2000);
+		PersonalZoneActivity zone = openMyZone(main);
 		zone.findViewById(R.id.zone_top_bg).performLongClick();
 		ChangeCoverActivity cover = follow(zone, 2000);
 
@@ -222,40 +195,43 @@ public class PickerJobsTest extends AppTestSupport {
 	/** Job 77: the web video picker finds the videos users posted and hands the chosen one back; playing resolves its address. */
 	@Test
 	public void pickAndPlayWebVideo() throws Exception {
-		String[] b = newUser("poster");
+		String[] a = newUser("viewer"), b = newUser("poster");
+		post("relationship-makeFriends", session(b[2], b[3]), "friendUserId", a[2]);
 		String circleId = post("circle-addCircle", session(b[2], b[3]), "name", "视频圈" + b[2], "circleType", "1", "description", "看视频")
 				.get("circleId").getAsString();
 		String url = "http://video.example/cat" + b[2] + ".html";
 		post("topic-create", session(b[2], b[3]), "circleId", circleId, "content",
 				"<msg><txt>猫咪视频合集</txt><vdo url=\"" + url + "\" thm=\"\" desc=\"猫咪\" dur=\"01:30\" src=\"咕噜\"/></msg>");
-		MainActivity main = enter(newUser("viewer"));
-		Intent intent = new Intent(main, NetworkVideoActivity2.class);
-		intent.putExtra(CircleConstants.selectTypeKey(), false);
-		NetworkVideoActivity2 videos = start(intent);
+		NetworkVideoActivity2 videos = start(attach(openChat(signIn(a)), "Web videos"));
 		SearchBar search = videos.findViewById(R.id.search_bar);
 		search.getEditView().setText("猫咪");
 		search.getSearchButton().performClick();
+		View row = waitForText(videos.getWindow().getDecorView(), "猫咪视频合集");
+		while (row.findViewById(R.id.videoimg) == null)
+			row = (View) row.getParent();
+		row.findViewById(R.id.videoimg).performClick();
+		PlayUrlMakerActivity maker = follow(videos, 2000);
+		assertTrue(waitFor(() -> maker.isFinishing(), 5000));
+		Intent play = shadowOf(maker).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, play.getAction());
+		assertEquals(url, play.getDataString());
+
 		clickListRow(videos.getWindow().getDecorView(), "猫咪视频合集");
 		assertTrue(videos.isFinishing());
 		assertEquals(10002, shadowOf(videos).getResultCode());
 		NetworkVideoItemModel picked = (NetworkVideoItemModel) shadowOf(videos).getResultIntent()
 				.getSerializableExtra(CircleConstants.selectedVideoKey());
 		assertEquals(url, picked.getPlayurl());
-
-		ActivityLauncher.startPlayUrl(main, picked.getPlayurl());
-		PlayUrlMakerActivity maker = follow(main, 2000);
-		assertTrue(waitFor(() -> maker.isFinishing(), 5000));
-		Intent play = shadowOf(maker).getNextStartedActivity();
-		assertEquals(Intent.ACTION_VIEW, play.getAction());
-		assertEquals(url, play.getDataString());
 	}
 
 	/** Job 78: the city picker goes from a province to one of its cities and hands both back. */
 	@Test
 	public void pickCity() throws Exception {
-		MainActivity main = enter(newUser("city"));
-		PlaceChooseActivity.startWithCity(main, "广州");
-		PlaceChooseActivity places = follow(main, 2000);
+		PersonalZoneActivity zone = openMyZone(signIn(newUser("city")));
+		zone.findViewById(R.id.zone_top_portrait).performClick();
+		Activity info = follow(zone, 2000);
+		clickListRow(info.getWindow().getDecorView(), "Home city");
+		PlaceChooseActivity places = follow(info, 2000);
 		clickListRow(places.findViewById(R.id.province_list), "广东");
 		clickListRow(places.findViewById(R.id.city_list), "深圳");
 		assertTrue(places.isFinishing());
@@ -267,7 +243,7 @@ public class PickerJobsTest extends AppTestSupport {
 	/** Job 78: with location on, the city picker offers the located city, and tapping it hands it back. */
 	@Test
 	public void pickLocatedCity() throws Exception {
-		MainActivity main = enter(newUser("located"));
+		MainActivity main = signIn(newUser("located"));
 		PlaceChooseActivity.startForLocal(main, true);
 		PlaceChooseActivity places = follow(main, 2000);
 		View located = places.findViewById(R.id.province_list).findViewById(R.id.place_name);
@@ -286,25 +262,8 @@ public class PickerJobsTest extends AppTestSupport {
 	public void pickPlaceOnMap() throws Exception {
 		String[] a = newUser("place"), b = newUser("friend");
 		post("relationship-makeFriends", session(b[2], b[3]), "friendUserId", a[2]);
-		String friend = post("relationship-getFriendsByFilter", session(a[2], a[3])).getAsJsonArray("data").get(0)
-				.getAsJsonObject().get("nickname").getAsString();
-		MainActivity main = enter(a);
-		View tab = findText(main.getWindow().getDecorView(), main.getString(R.string.tap_02));
-		while (!(tab instanceof MainTabView))
-			tab = (View) tab.getParent();
-		tap(tab, 5, 5);
-		main.findViewById(R.id.tempchat_btns_contact).performClick();
-		Activity contacts = follow(main, 5000);
-		View row = waitForText(contacts.getWindow().getDecorView(), friend);
-		while (!row.hasOnClickListeners())
-			row = (View) row.getParent();
-		row.performClick();
-		SingleChatActivity chat = follow(contacts, 5000);
-		chat.findViewById(R.id.pv_more).performClick();
-		settle(300);
-		View location = waitForText(chat.getWindow().getDecorView(), "Location");
-		((View) location.getParent()).findViewById(R.id.chat_way_item_image).performClick();
-		Intent pick = nextStarted(chat, 2000);
+		SingleChatActivity chat = openChat(signIn(a));
+		Intent pick = attach(chat, "Location");
 		LocationActivity map = start(pick);
 
 		View view = map.findViewById(R.id.bmapView);
@@ -330,6 +289,42 @@ public class PickerJobsTest extends AppTestSupport {
 				throw new AssertionError(e);
 			}
 		}, 10000));
+	}
+
+	/** Me tab → my header: my zone. */
+	private static PersonalZoneActivity openMyZone(MainActivity main) throws Exception {
+		View tab = findText(main.getWindow().getDecorView(), main.getString(R.string.tap_04));
+		while (!(tab instanceof MainTabView))
+			tab = (View) tab.getParent();
+		tap(tab, 5, 5);
+		assertTrue(waitFor(() -> main.meMainFragment.isVisible(), 2000));
+		main.findViewById(R.id.me_main_header_content_layout).performClick();
+		return follow(main, 2000);
+	}
+
+	/** Chat tab → contacts → the user's (only) friend: the chat with the friend. */
+	private static SingleChatActivity openChat(MainActivity main) throws Exception {
+		String friend = post("relationship-getFriendsByFilter", session(XmppUtils.getCurrentUserName(), XmppUtils.getToken())).getAsJsonArray("data").get(0)
+				.getAsJsonObject().get("nickname").getAsString();
+		View tab = findText(main.getWindow().getDecorView(), main.getString(R.string.tap_02));
+		while (!(tab instanceof MainTabView))
+			tab = (View) tab.getParent();
+		tap(tab, 5, 5);
+		main.findViewById(R.id.tempchat_btns_contact).performClick();
+		Activity contacts = follow(main, 5000);
+		View row = waitForText(contacts.getWindow().getDecorView(), friend);
+		while (!row.hasOnClickListeners())
+			row = (View) row.getParent();
+		row.performClick();
+		return follow(contacts, 5000);
+	}
+
+	/** The chat input bar's more button, then the named attach item; the picker the chat starts. */
+	private static Intent attach(SingleChatActivity chat, String item) throws Exception {
+		chat.findViewById(R.id.pv_more).performClick();
+		settle(300);
+		((View) waitForText(chat.getWindow().getDecorView(), item).getParent()).findViewById(R.id.chat_way_item_image).performClick();
+		return nextStarted(chat, 2000);
 	}
 
 	/** The shown view with the text, once shown (within 5 s). */
