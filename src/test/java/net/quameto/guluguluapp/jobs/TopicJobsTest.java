@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,7 +21,6 @@ import net.quameto.guluguluapp.common.send.ui.CompleteBottomView;
 import net.quameto.guluguluapp.module.MainActivity;
 import net.quameto.guluguluapp.module.circle.activity.CircleDetailActivity;
 import net.quameto.guluguluapp.module.circle.activity.ShareToCircleActivity;
-import net.quameto.guluguluapp.module.settings.activity.MeCollectActivity;
 import net.quameto.guluguluapp.module.topic.TopicPostActivity;
 import net.quameto.guluguluapp.module.topic.TopicPostCommentActivity;
 import net.quameto.guluguluapp.server.BackendServer;
@@ -200,7 +198,13 @@ public class TopicJobsTest extends TopicJobsSupport {
 		clearToast();
 		pick(ShadowDialog.getLatestDialog(), res().getString(R.string.collect));
 		assertTrue("saved", waitFor(() -> !toast().isEmpty(), 5000));
-		Activity saved = start(new Intent(main, MeCollectActivity.class));
+		tap(main.getWindow().getDecorView(), res().getString(R.string.tap_03));
+		String helperTile = res().getStringArray(R.array.find_array)[6];
+		assertTrue(waitFor(() -> shown(main.discoveryMainFragment.getView(), helperTile) != null, 5000));
+		tap(main.discoveryMainFragment.getView(), helperTile);
+		Activity helper = follow(main, 2000);
+		tap(helper.getWindow().getDecorView(), res().getStringArray(R.array.find_assistant)[4]);
+		Activity saved = follow(helper, 2000);
 		assertTrue("in favourites", waitFor(() -> shown(saved, answer) != null, 5000));
 	}
 
