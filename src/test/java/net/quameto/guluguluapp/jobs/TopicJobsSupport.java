@@ -12,7 +12,9 @@ import android.content.res.Resources;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Adapter;
+import android.widget.AutoCompleteTextView;
 import android.widget.AdapterView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.PopupWindow;
@@ -25,7 +27,9 @@ import com.google.gson.JsonObject;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -34,12 +38,14 @@ import net.quameto.guluguluapp.R;
 import net.quameto.guluguluapp.common.send.activity.SendActivity;
 import net.quameto.guluguluapp.common.send.ui.AddTextView;
 import net.quameto.guluguluapp.module.circle.CircleConstants;
+import net.quameto.guluguluapp.module.MainActivity;
 import net.quameto.guluguluapp.module.circle.activity.CircleDetailActivity;
 import net.quameto.guluguluapp.module.main.xmppmanager.XmppUtils;
 import net.quameto.guluguluapp.module.settings.entity.AttachImageItem;
 import net.quameto.guluguluapp.module.topic.TopicPostActivity;
 import net.quameto.guluguluapp.module.topic.bean.TopicPost;
 import net.quameto.guluguluapp.ui.mytextview.EndSplitTextView;
+import net.quameto.guluguluapp.ui.searchbar.SearchBar;
 import net.quameto.guluguluapp.util.ToastUtil;
 
 import org.robolectric.RuntimeEnvironment;
@@ -54,10 +60,14 @@ abstract class TopicJobsSupport extends AppTestSupport {
 
 	// ---- other clients and the backend ----
 
+	/** The names of the circles made here, by id. */
+	static final Map<String, String> names = new HashMap<>();
+
 	/** A public circle created by the first user, the others joined; returns its id. */
 	static String circle(String[] creator, String[]... members) throws Exception {
 		String id = post("circle-addCircle", session(creator[2], creator[3]), "name", "Hikers" + creator[2],
 				"circleType", "1", "description", "walks and hikes").get("circleId").getAsString();
+		names.put(id, "Hikers" + creator[2]);
 		for (String[] m : members)
 			post("circleMember-joinCircle", session(m[2], m[3]), "circleId", id);
 		return id;
@@ -122,12 +132,30 @@ abstract class TopicJobsSupport extends AppTestSupport {
 
 	// ---- screens ----
 
-	/** Opens the circle's page as the app's circle links do. */
-	CircleDetailActivity openCircle(Activity from, String circleId) throws Exception {
-		CircleDetailActivity.startWithId(from, circleId, 4, false);
-		CircleDetailActivity page = follow(from, 2000);
+	/** Discover tab → browse circles → search the circle's name → the circle's page. */
+	CircleDetailActivity openCircle(MainActivity main, String circleId) throws Exception {
+		String name = names.get(circleId);
+		Activity play = openDiscoverTile(main, 1);
+		play.findViewById(R.id.searchbar).findViewById(19).performClick();
+		Activity search = follow(play, 2000);
+		AutoCompleteTextView edit = ((SearchBar) search.findViewById(R.id.searchbar)).getEditView();
+		edit.setText(name);
+		edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		View found = search.findViewById(R.id.refreshlistview);
+		assertTrue("found", waitFor(() -> shown(found, name) != null, 5000));
+		tap(found, name);
+		CircleDetailActivity page = follow(play, 2000);
 		assertTrue("circle loaded", waitFor(() -> homeFragment(page).getView().findViewById(16).isShown(), 5000));
 		return page;
+	}
+
+	/** Discover tab → the tile at the index (of find_array); the screen it opens. */
+	static <T extends Activity> T openDiscoverTile(MainActivity main, int index) throws Exception {
+		tap(main.getWindow().getDecorView(), res().getString(R.string.tap_03));
+		String tile = res().getStringArray(R.array.find_array)[index];
+		assertTrue(waitFor(() -> shown(main.discoveryMainFragment.getView(), tile) != null, 5000));
+		tap(main.discoveryMainFragment.getView(), tile);
+		return follow(main, 2000);
 	}
 
 	static Fragment homeFragment(CircleDetailActivity page) {
@@ -142,7 +170,7 @@ abstract class TopicJobsSupport extends AppTestSupport {
 	}
 
 	/** Opens the circle and, from its feed, the topic. */
-	TopicPostActivity openTopic(Activity from, String circleId, String text) throws Exception {
+	TopicPostActivity openTopic(MainActivity from, String circleId, String text) throws Exception {
 		CircleDetailActivity feed = openCircle(from, circleId);
 		assertTrue("in the feed", waitFor(() -> shown(feed, text) != null, 5000));
 		tap(feed.getWindow().getDecorView(), text);

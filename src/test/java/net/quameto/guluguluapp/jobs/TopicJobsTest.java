@@ -198,11 +198,7 @@ public class TopicJobsTest extends TopicJobsSupport {
 		clearToast();
 		pick(ShadowDialog.getLatestDialog(), res().getString(R.string.collect));
 		assertTrue("saved", waitFor(() -> !toast().isEmpty(), 5000));
-		tap(main.getWindow().getDecorView(), res().getString(R.string.tap_03));
-		String helperTile = res().getStringArray(R.array.find_array)[6];
-		assertTrue(waitFor(() -> shown(main.discoveryMainFragment.getView(), helperTile) != null, 5000));
-		tap(main.discoveryMainFragment.getView(), helperTile);
-		Activity helper = follow(main, 2000);
+		Activity helper = openDiscoverTile(main, 6);
 		tap(helper.getWindow().getDecorView(), res().getStringArray(R.array.find_assistant)[4]);
 		Activity saved = follow(helper, 2000);
 		assertTrue("in favourites", waitFor(() -> shown(saved, answer) != null, 5000));
