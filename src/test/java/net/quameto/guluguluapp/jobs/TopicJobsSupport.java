@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,19 +38,20 @@ import net.quameto.guluguluapp.AppTestSupport;
 import net.quameto.guluguluapp.R;
 import net.quameto.guluguluapp.common.send.activity.SendActivity;
 import net.quameto.guluguluapp.common.send.ui.AddTextView;
-import net.quameto.guluguluapp.module.circle.CircleConstants;
 import net.quameto.guluguluapp.module.MainActivity;
 import net.quameto.guluguluapp.module.circle.activity.CircleDetailActivity;
+import net.quameto.guluguluapp.module.image.LocalImageActivity;
 import net.quameto.guluguluapp.module.main.xmppmanager.XmppUtils;
-import net.quameto.guluguluapp.module.settings.entity.AttachImageItem;
 import net.quameto.guluguluapp.module.topic.TopicPostActivity;
 import net.quameto.guluguluapp.module.topic.bean.TopicPost;
 import net.quameto.guluguluapp.ui.mytextview.EndSplitTextView;
 import net.quameto.guluguluapp.ui.searchbar.SearchBar;
 import net.quameto.guluguluapp.util.ToastUtil;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -213,18 +215,25 @@ abstract class TopicJobsSupport extends AppTestSupport {
 	/** The photo file last attached. */
 	File photo;
 
-	/** Picks "photo album" on the compose screen and adds a photo as the album screen returns it. */
+	/** Picks "photo album" on the compose screen; in the album (the device's, holding the photo) ticks the photo and confirms. */
 	void attachPhoto(SendActivity send) throws Exception {
 		photo = new File(send.getCacheDir(), "photo" + System.nanoTime() + ".png");
 		BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
 		image.setRGB(3, 4, 0xff8800);
 		ImageIO.write(image, "png", photo);
+		PickerJobsTest.PictureStore.picture = photo;
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Robolectric.buildContentProvider(PickerJobsTest.PictureStore.class).create("media");
 		send.findViewById(R.id.selectimage_view).performClick();
 		pick(ShadowDialog.getLatestDialog(), res().getStringArray(R.array.topicpost_addpictures_array)[1]);
-		Intent album = shadowOf(send).getNextStartedActivityForResult().intent;
-		ArrayList<AttachImageItem> chosen = new ArrayList<>();
-		chosen.add(new AttachImageItem(photo.getAbsolutePath(), photo.getAbsolutePath()));
-		shadowOf(send).receiveResult(album, 10001, new Intent().putExtra(CircleConstants.selectedImagesKey(), chosen));
+		Intent request = shadowOf(send).getNextStartedActivityForResult().intent;
+		LocalImageActivity album = start(request);
+		pick(album.getWindow().getDecorView(), "Camera");
+		assertTrue(waitFor(() -> album.getGridFragment(0).getGridView().getChildCount() > 0, 5000));
+		album.getGridFragment(0).getGridView().getChildAt(0).findViewById(R.id.select_imageview).performClick();
+		album.findViewById(R.id.ok_view).performClick();
+		assertTrue(album.isFinishing());
+		shadowOf(send).receiveResult(request, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
 	}
 
 	/** Waits for the screen to finish and hands its result to the screen that started it. */
