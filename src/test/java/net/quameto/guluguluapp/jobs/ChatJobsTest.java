@@ -35,7 +35,6 @@ import net.quameto.guluguluapp.R;
 import net.quameto.guluguluapp.common.db.ChatSettingsDb;
 import net.quameto.guluguluapp.module.MainActivity;
 import net.quameto.guluguluapp.module.friend.activity.ChatBaseActivity;
-import net.quameto.guluguluapp.module.friend.activity.ChatSettingsActivity;
 import net.quameto.guluguluapp.module.friend.activity.GroupChatActivity;
 import net.quameto.guluguluapp.module.friend.activity.InitiateChatActivity;
 import net.quameto.guluguluapp.module.friend.activity.SingleChatActivity;
@@ -245,8 +244,10 @@ public class ChatJobsTest extends AppTestSupport {
 		Activity album = follow(viewer, 5000);
 		Assert.assertTrue("album lists the picture", waitFor(() -> findText(album.getWindow().getDecorView(), "本周") != null, 5000));
 
-		ChatSettingsActivity.startForUser(chat, b[2]);
-		Activity settings = follow(chat, 5000);
+		tap(((Titlebar) chat.findViewById(R.id.base_chat_titlebar)).getRightBtn());
+		Activity members = follow(chat, 5000);
+		tap(((Titlebar) members.findViewById(R.id.chat_members_titlebar)).getRightBtn());
+		Activity settings = follow(members, 5000);
 		tapText(settings.getWindow().getDecorView(), "Chat background");
 		Activity bg = follow(settings, 5000);
 		tapText(bg.getWindow().getDecorView(), "Default covers");
