@@ -74,7 +74,7 @@ public class ChatJobsTest extends AppTestSupport {
 		post("relationship-makeFriends", bs, "friendUserId", a[2]);
 		MainActivity main = signInWithPush(a);
 		View root = main.getWindow().getDecorView();
-		openChatTab(main);
+		openTab(main, R.string.tap_02);
 
 		send(bs, "m-b-1", "suc", a[2], "S01", "\"txt\":\"你好甲\"");
 		Assert.assertTrue("text in the list", waitFor(() -> findText(root, "你好甲") != null, 15000));
@@ -106,7 +106,7 @@ public class ChatJobsTest extends AppTestSupport {
 		post("relationship-makeFriends", bs, "friendUserId", a[2]);
 		post("relationship-makeFriends", cs, "friendUserId", a[2]);
 		MainActivity main = signInWithPush(a);
-		openChatTab(main);
+		openTab(main, R.string.tap_02);
 		tap(main.findViewById(R.id.tempchat_btns_contact));
 		Activity contacts = follow(main, 5000);
 		tap(((Titlebar) contacts.findViewById(R.id.contact_titlebar)).getRightBtn());
@@ -139,7 +139,7 @@ public class ChatJobsTest extends AppTestSupport {
 		post("relationship-makeFriends", bs, "friendUserId", a[2]);
 		MainActivity main = signInWithPush(a);
 		View root = main.getWindow().getDecorView();
-		openChatTab(main);
+		openTab(main, R.string.tap_02);
 		send(bs, "m-s-1", "suc", a[2], "S01", "\"txt\":\"周六去春游吧\"");
 		Assert.assertTrue(waitFor(() -> findText(root, "周六去春游吧") != null, 15000));
 
@@ -161,7 +161,7 @@ public class ChatJobsTest extends AppTestSupport {
 		String[] a = newUser("甲"), c = newUser("丙");
 		String cs = session(c[2], c[3]);
 		MainActivity main = signInWithPush(a);
-		openChatTab(main);
+		openTab(main, R.string.tap_02);
 		send(cs, "m-x-1", "suc", a[2], "S01", "\"txt\":\"加个好友吧\"");
 		Assert.assertTrue(waitFor(() -> main.findViewById(R.id.tempchat_newfriend_redpoint).isShown(), 15000));
 		tap(main.findViewById(R.id.tempchat_btns_new_friend));
@@ -190,7 +190,7 @@ public class ChatJobsTest extends AppTestSupport {
 		post("relationship-makeFriends", session(b[2], b[3]), "friendUserId", a[2]);
 		MainActivity main = signInWithPush(a);
 		String as = session(a[2], XmppUtils.getToken()); // the app's own login
-		openChatTab(main);
+		openTab(main, R.string.tap_02);
 		tap(main.findViewById(R.id.tempchat_btns_contact));
 		Activity contacts = follow(main, 5000);
 		View screen = contacts.getWindow().getDecorView();
@@ -221,7 +221,7 @@ public class ChatJobsTest extends AppTestSupport {
 		post("relationship-makeFriends", bs, "friendUserId", a[2]);
 		MainActivity main = signInWithPush(a);
 		View root = main.getWindow().getDecorView();
-		openChatTab(main);
+		openTab(main, R.string.tap_02);
 		String pic = uploadPicture(bs);
 		send(bs, "m-p-1", "suc", a[2], "S04", "\"img\":{\"url\":\"" + pic + "\",\"thm\":\"" + pic + "\"}");
 		Assert.assertTrue(waitFor(() -> findText(root, "[图片]") != null, 15000));
@@ -274,7 +274,7 @@ public class ChatJobsTest extends AppTestSupport {
 		post("relationship-makeFriends", cs, "friendUserId", a[2]);
 		MainActivity main = signInWithPush(a);
 		View root = main.getWindow().getDecorView();
-		openChatTab(main);
+		openTab(main, R.string.tap_02);
 		send(bs, "m-f-1", "suc", a[2], "S01", "\"txt\":\"好消息\"");
 		Assert.assertTrue(waitFor(() -> findText(root, "好消息") != null, 15000));
 		SingleChatActivity chat = openConversation(main);
@@ -291,7 +291,10 @@ public class ChatJobsTest extends AppTestSupport {
 		Assert.assertEquals(a[2], got.get(0).getAsJsonObject().get("sender").getAsString());
 	}
 
-	/** Job 57: an event is shared to WeChat friends from its page; the WeChat stand-in answers and the app reports success. */
+	/**
+	 * Job 57: an event is shared to WeChat friends from its page (Me → my zone → my events); the WeChat stand-in answers
+	 * and the app reports success.
+	 */
 	@Test
 	public void shareEventToWeChat() throws Exception {
 		ReflectionHelpers.setStaticField(WeichatUtils.class, "instance", null); // the app's singleton holds the Application, new in each test
@@ -300,12 +303,22 @@ public class ChatJobsTest extends AppTestSupport {
 		String circle = post("circle-addCircle", as, "name", "分享圈" + System.nanoTime() % 100000, "circleType", "1",
 				"description", "一起玩").get("circleId").getAsString();
 		long start = System.currentTimeMillis() + 86400000L;
-		String event = post("activity-addActivity", as, "circleId", circle, "title", "周末烧烤", "detail", "带上肉",
+		post("activity-addActivity", as, "circleId", circle, "title", "周末烧烤", "detail", "带上肉",
 				"startTime", String.valueOf(start), "endTime", String.valueOf(start + 3600000L), "city", "广州",
-				"address", "江边").get("data").getAsString();
+				"address", "江边");
 		MainActivity main = signInWithPush(a);
-		HuodongDetailActivity.launchById(main, event);
-		HuodongDetailActivity detail = follow(main, 5000);
+		openTab(main, R.string.tap_04);
+		main.findViewById(R.id.me_main_header_content_layout).performClick();
+		Activity zone = follow(main, 5000);
+		zone.findViewById(R.id.zone_top_action_btn_huodong).performClick();
+		Activity events = follow(zone, 5000);
+		Assert.assertTrue(waitFor(() -> findText(events.getWindow().getDecorView(), "江边") != null, 5000));
+		View row = findText(events.getWindow().getDecorView(), "江边"); // the event's address
+		while (!(row.getParent() instanceof ListView))
+			row = (View) row.getParent();
+		ListView list = (ListView) row.getParent();
+		list.performItemClick(row, list.getPositionForView(row), 0);
+		HuodongDetailActivity detail = follow(events, 5000);
 		View share = ((Titlebar) detail.findViewById(R.id.huodong_detail_title_bar)).getRightBtn();
 		Assert.assertTrue("share button", waitFor(share::isShown, 5000));
 		share.performClick();
@@ -332,7 +345,7 @@ public class ChatJobsTest extends AppTestSupport {
 		post("relationship-makeFriends", bs, "friendUserId", a[2]);
 		MainActivity main = signInWithPush(a);
 		View root = main.getWindow().getDecorView();
-		openChatTab(main);
+		openTab(main, R.string.tap_02);
 		send(bs, "m-k-1", "suc", a[2], "S01", "\"txt\":\"别再找我\"");
 		Assert.assertTrue(waitFor(() -> findText(root, "别再找我") != null, 15000));
 		post("relationship-putUserToBlacklist", bs, "forbiddenUserId", a[2]);
@@ -354,7 +367,7 @@ public class ChatJobsTest extends AppTestSupport {
 		String bs = session(b[2], b[3]);
 		MainActivity main = signInWithPush(a);
 		View root = main.getWindow().getDecorView();
-		openChatTab(main);
+		openTab(main, R.string.tap_02);
 		String roomId = post("muc-createMucRoom", bs, "subject", "周末小组", "type", "1", "ids", a[2] + "," + c[2])
 				.get("roomId").getAsString();
 		Assert.assertTrue("room listed", waitFor(() -> findText(root, "周末小组") != null, 15000));
@@ -393,8 +406,8 @@ public class ChatJobsTest extends AppTestSupport {
 		return main;
 	}
 
-	private static void openChatTab(MainActivity main) throws Exception {
-		View tab = findText(main.getWindow().getDecorView(), main.getString(R.string.tap_02));
+	private static void openTab(MainActivity main, int label) throws Exception {
+		View tab = findText(main.getWindow().getDecorView(), main.getString(label));
 		while (!(tab instanceof MainTabView))
 			tab = (View) tab.getParent();
 		tab.performClick();
