@@ -50,6 +50,7 @@ import net.quameto.guluguluapp.ui.searchbar.SearchBar;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /** Jobs 76–78: the pickers other jobs use: crop a picture, pick and play a web video, pick a city or a place. */
@@ -240,12 +241,22 @@ public class PickerJobsTest extends AppTestSupport {
 		assertEquals("广东", shadowOf(places).getResultIntent().getStringExtra("province"));
 	}
 
-	/** Job 78: with location on, the city picker offers the located city, and tapping it hands it back. */
+	/**
+	 * Job 78: with location on, the city picker (a new event's city, from the circle tab's menu) offers the located
+	 * city, and tapping it hands it back.
+	 */
 	@Test
 	public void pickLocatedCity() throws Exception {
-		MainActivity main = signIn(newUser("located"));
-		PlaceChooseActivity.startForLocal(main, true);
-		PlaceChooseActivity places = follow(main, 2000);
+		String[] a = newUser("located");
+		post("circle-addCircle", session(a[2], a[3]), "name", "同城圈" + a[2], "circleType", "1", "description", "同城活动");
+		MainActivity main = signIn(a);
+		View menu = main.circleHomeFragment.getView().findViewById(16);
+		assertTrue(waitFor(menu::isShown, 5000));
+		menu.performClick();
+		TopicJobsSupport.pick(ShadowDialog.getLatestDialog(), main.getResources().getStringArray(R.array.circle_home_normal_array)[2]);
+		Activity create = follow(main, 5000);
+		create.findViewById(R.id.huodong_city_layout).performClick();
+		PlaceChooseActivity places = follow(create, 2000);
 		View located = places.findViewById(R.id.province_list).findViewById(R.id.place_name);
 		assertTrue(waitFor(() -> "北京".equals(((android.widget.TextView) located).getText().toString()), 5000));
 		located.performClick();

@@ -21,6 +21,8 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -205,7 +207,7 @@ abstract class TopicJobsSupport extends AppTestSupport {
 		assertTrue(waitFor(send::isFinishing, 5000));
 		Intent back = shadowOf(send).getNextStartedActivity();
 		assertEquals(TopicPostActivity.class.getName(), back.getComponent().getClassName());
-		ReflectionHelpers.callInstanceMethod(read, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, back));
+		InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(read, back);
 	}
 
 	static void type(SendActivity send, String text) {
