@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -18,39 +19,44 @@ import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.Base64;
+
+import javax.imageio.ImageIO;
 
 import net.quameto.guluguluapp.AppTestSupport;
 import net.quameto.guluguluapp.R;
 import net.quameto.guluguluapp.module.MainActivity;
-import net.quameto.guluguluapp.module.circle.CircleConstants;
+import net.quameto.guluguluapp.module.circle.activity.CircleDetailActivity;
 import net.quameto.guluguluapp.module.circle.activity.CreateCircleStep2Activity;
 import net.quameto.guluguluapp.module.circle.activity.CreateCircleStep3Activity;
 import net.quameto.guluguluapp.module.circle.activity.PlayCircleActivity;
+import net.quameto.guluguluapp.module.circle.activity.PublicCircleActivity;
 import net.quameto.guluguluapp.module.circle.bean.CircleMainModel;
 import net.quameto.guluguluapp.module.common.SearchBarActivity;
 import net.quameto.guluguluapp.module.friend.activity.EditInterestActivity;
 import net.quameto.guluguluapp.module.image.CutImageActivity;
+import net.quameto.guluguluapp.module.image.LocalImageActivity;
 import net.quameto.guluguluapp.module.main.TimedEntry;
 import net.quameto.guluguluapp.module.main.xmppmanager.XmppUtils;
-import net.quameto.guluguluapp.module.settings.entity.AttachImageItem;
 import net.quameto.guluguluapp.ui.InterestEditDialog;
 import net.quameto.guluguluapp.ui.searchbar.SearchBar;
 import net.quameto.guluguluapp.util.AppPrefs;
 import net.quameto.guluguluapp.util.DesUtil;
 import net.quameto.guluguluapp.util.Md5Hex;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
@@ -58,10 +64,6 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
  * one user after another, and the circle screens reached as the app reaches them.
  */
 public abstract class CircleJobsSupport extends AppTestSupport {
-
-	/** A 1x1 PNG. */
-	static final byte[] PNG = Base64.getDecoder().decode(
-			"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
 
 	static String str(int id) {
 		return RuntimeEnvironment.getApplication().getString(id);
@@ -161,31 +163,52 @@ public abstract class CircleJobsSupport extends AppTestSupport {
 		return d.getWindow().getDecorView();
 	}
 
-	/** A small image file on the device, as the gallery would hold it. */
-	static String imageFile(String name) throws Exception {
-		File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".png");
-		try (FileOutputStream out = new FileOutputStream(f)) {
-			out.write(PNG);
-		}
-		return f.getAbsolutePath();
+	/** A picture on the device, the one the device's picture store (PickerJobsTest.PictureStore) holds in its album "Camera". */
+	static void devicePicture(String name) throws Exception {
+		PickerJobsTest.PictureStore.picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".png");
+		ImageIO.write(new BufferedImage(600, 400, BufferedImage.TYPE_INT_RGB), "png", PickerJobsTest.PictureStore.picture);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Robolectric.buildContentProvider(PickerJobsTest.PictureStore.class).create("media");
 	}
 
-	/** Picks an image in the create form's row (avatar or poster): gallery, then the crop screen answers with its file. */
+	/**
+	 * The app's album, which `from` just opened: the album "Camera", then its picture (one to pick: the album brings
+	 * `from` back with it) or the picture's mark and OK (several to pick: the album answers `from`).
+	 */
+	static void pickFromAlbum(Activity from, String name) throws Exception {
+		devicePicture(name);
+		Intent albumIntent = nextStarted(from, 5000);
+		assertEquals(LocalImageActivity.class.getName(), albumIntent.getComponent().getClassName());
+		LocalImageActivity album = open(albumIntent);
+		assertTrue(waitFor(() -> findText(root(album), "Camera") != null, 5000));
+		tap(root(album), "Camera");
+		GridView grid = album.getGridFragment(0).getGridView();
+		assertTrue(waitFor(() -> grid.getChildCount() > 0, 5000));
+		if (!album.isMulti()) {
+			tap(grid.getChildAt(0));
+			Intent back = nextStarted(album, 3000);
+			assertEquals(from.getClass().getName(), back.getComponent().getClassName());
+			InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(from, back);
+			return;
+		}
+		tap(grid.getChildAt(0).findViewById(R.id.select_imageview));
+		tap(album.findViewById(R.id.ok_view));
+		assertTrue(album.isFinishing());
+		shadowOf(from).receiveResult(albumIntent, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
+	}
+
+	/** Picks an image in the create form's row (avatar or poster): the album, then OK on the crop screen. */
 	static void pickImage(CreateCircleStep2Activity step2, String rowLabel, String name) throws Exception {
 		tap(root(step2), rowLabel);
 		tap(dialogRoot(), RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.choose_image)[1]);
-		Intent gallery = shadowOf(step2).getNextStartedActivity();
-		assertNotNull(gallery);
-		String path = imageFile(name);
-		Intent picked = new Intent();
-		ArrayList<AttachImageItem> items = new ArrayList<>();
-		items.add(new AttachImageItem(path, path));
-		picked.putExtra(CircleConstants.selectedImagesKey(), items);
-		shadowOf(step2).receiveResult(gallery, 10001, picked);
-		Intent crop = shadowOf(step2).getNextStartedActivity();
-		assertEquals(CutImageActivity.class.getName(), crop.getComponent().getClassName());
-		Intent cropped = new Intent().putExtra(CutImageActivity.getImagePathKey(), path);
-		shadowOf(step2).receiveResult(crop, 1, cropped);
+		pickFromAlbum(step2, name);
+		Intent cropIntent = nextStarted(step2, 5000);
+		CutImageActivity crop = open(cropIntent);
+		assertTrue(waitFor(() -> ((ImageView) crop.findViewById(R.id.cutimage_image)).getDrawable() != null, 5000));
+		tap(crop.findViewById(R.id.cutimage_ok_btn));
+		assertTrue(crop.isFinishing());
+		InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(step2, nextStarted(crop, 3000)); // back to the form
+		shadowOf(step2).receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
 		settle(200);
 	}
 
@@ -269,6 +292,26 @@ public abstract class CircleJobsSupport extends AppTestSupport {
 		return search;
 	}
 
+	/** Discovery tab → play circle → search for the name's first word → the circle's row: the circle's page. */
+	CircleDetailActivity openCircle(MainActivity main, String name) throws Exception {
+		PlayCircleActivity play = openPlayCircle(main);
+		tap(root(searchCircles(play, name.split(" ")[0], name)), name);
+		return next(play);
+	}
+
+	/** A user in no circle: the home's "find circles" → 兴趣 → 兴趣·交流, the list of circles that recruit hosts. */
+	PublicCircleActivity recruitingCircles(MainActivity main) throws Exception {
+		View find = main.circleHomeFragment.getView().findViewById(R.id.find_circle_textview);
+		assertTrue("find circles shown", waitFor(find::isShown, 5000));
+		tap(find);
+		Activity categories = next(main);
+		assertTrue(waitFor(() -> findText(root(categories), "兴趣") != null, 5000));
+		tap(root(categories), "兴趣");
+		assertTrue(waitFor(() -> findText(root(categories), "兴趣·交流") != null, 5000));
+		tap(root(categories), "兴趣·交流");
+		return next(categories);
+	}
+
 	/** Whether the home tab's circle feed lists a topic with this text (the rows draw it themselves, not as a TextView's text). */
 	static java.util.function.BooleanSupplier feedShows(MainActivity main, String text) {
 		return () -> feedHas(main.circleHomeFragment.getView(), text);
@@ -307,10 +350,10 @@ public abstract class CircleJobsSupport extends AppTestSupport {
 		return null;
 	}
 
-	/** A circle made by another client of the user: {@code type} 1 public, 2 private; returns its id. */
+	/** A circle (interest · exchange) made by another client of the user: {@code type} 1 public, 2 private; returns its id. */
 	static String apiCircle(String[] user, String name, int type) throws Exception {
 		return post("circle-addCircle", session(user[2], user[3]), "name", name, "circleType", String.valueOf(type),
-				"description", "A circle about " + name + " for everyone who likes it.", "labels", "2", "categoryId", "2")
+				"description", "A circle about " + name + " for everyone who likes it.", "labels", "2", "categoryId", "1011")
 				.get("circleId").getAsString();
 	}
 }

@@ -23,7 +23,6 @@ import net.quameto.guluguluapp.module.circle.activity.MyManageCirclesActivity;
 import net.quameto.guluguluapp.module.circle.activity.PlayCircleActivity;
 import net.quameto.guluguluapp.module.circle.activity.PrivateCircleJoininApplyActivity;
 import net.quameto.guluguluapp.module.circle.activity.PublicCircleActivity;
-import net.quameto.guluguluapp.module.common.SearchBarActivity;
 import net.quameto.guluguluapp.module.manager.CircleManageContentActivity;
 import net.quameto.guluguluapp.module.manager.CircleManagerActivity;
 import net.quameto.guluguluapp.module.settings.activity.CircleConservatorRecruitActivity;
@@ -70,10 +69,7 @@ public class CircleJobsTest extends CircleJobsSupport {
 
 		// Bob: discovery → play circle → search → the circle page
 		MainActivity mainB = enter(b);
-		PlayCircleActivity play = openPlayCircle(mainB);
-		SearchBarActivity search = searchCircles(play, "Tea", "Tea Lovers");
-		tap(root(search), "Tea Lovers");
-		CircleDetailActivity page = next(play);
+		CircleDetailActivity page = openCircle(mainB, "Tea Lovers");
 		assertTrue(waitFor(() -> findText(root(page), str(R.string.apply_join)) != null, 5000));
 		// the profile: header → info page with the member count
 		tap(page.findViewById(R.id.txt_circle_fans_no));
@@ -129,21 +125,8 @@ public class CircleJobsTest extends CircleJobsSupport {
 	@Test
 	public void noCircleFindsTheCircleLists() throws Exception {
 		String[] nina = newUser("nina"), owner = newUser("owner");
-		String circle = post("circle-addCircle", session(owner[2], owner[3]), "name", "Lantern Makers", "circleType", "1",
-				"description", "We make paper lanterns and light them together.", "labels", "2", "categoryId", "1011")
-				.get("circleId").getAsString();
-		post("circleMember-hostResign", session(owner[2], owner[3]), "circleId", circle);
-		MainActivity main = enter(nina);
-		View find = main.circleHomeFragment.getView().findViewById(R.id.find_circle_textview);
-		assertTrue("find circles shown", waitFor(find::isShown, 5000));
-		tap(find);
-		Intent pickIntent = shadowOf(main).getNextStartedActivity();
-		Activity categories = open(pickIntent);
-		assertTrue(waitFor(() -> findText(root(categories), "兴趣") != null, 5000));
-		tap(root(categories), "兴趣");
-		assertTrue(waitFor(() -> findText(root(categories), "兴趣·交流") != null, 5000));
-		tap(root(categories), "兴趣·交流");
-		PublicCircleActivity circles = next(categories);
+		post("circleMember-hostResign", session(owner[2], owner[3]), "circleId", apiCircle(owner, "Lantern Makers", 1));
+		PublicCircleActivity circles = recruitingCircles(enter(nina));
 		assertEquals("兴趣/兴趣·交流", circles.getTitlebar().getTitleTV().getText().toString());
 		assertTrue(waitFor(() -> findText(root(circles), "Lantern Makers") != null, 5000));
 		tap(root(circles), "Lantern Makers");
@@ -188,10 +171,8 @@ public class CircleJobsTest extends CircleJobsSupport {
 			post("circleInvite-manageInvite", session(erin[2], erin[3]), "circleId", id, "type", "1");
 		}
 		String[] owner = newUser("owner");
-		String fourth = apiCircle(owner, "Quota Circle 3", 2);
-		MainActivity main = enter(erin);
-		CircleDetailActivity.startWithName(main, fourth, "Quota Circle 3", 2, false);
-		CircleDetailActivity page = next(main);
+		apiCircle(owner, "Quota Circle 3", 2);
+		CircleDetailActivity page = openCircle(enter(erin), "Quota Circle 3");
 		assertTrue(waitFor(() -> findText(root(page), str(R.string.apply_join)) != null, 5000));
 		tap(root(page), str(R.string.apply_join));
 		CircleCardActivity card = next(page);

@@ -11,15 +11,13 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 
-import java.util.ArrayList;
-
 import net.quameto.guluguluapp.R;
 import net.quameto.guluguluapp.module.MainActivity;
-import net.quameto.guluguluapp.module.circle.CircleConstants;
 import net.quameto.guluguluapp.module.circle.activity.ApplyMasterMembersActivity;
 import net.quameto.guluguluapp.module.circle.activity.CircleCardActivity;
 import net.quameto.guluguluapp.module.circle.activity.CircleDetailActivity;
 import net.quameto.guluguluapp.module.circle.activity.CircleDetailActivity2;
+import net.quameto.guluguluapp.module.circle.activity.PublicCircleActivity;
 import net.quameto.guluguluapp.module.circle.activity.RecruitCentralityIndividualInfoActivityNoEditable;
 import net.quameto.guluguluapp.module.circle.activity.RetirementApplyActivity;
 import net.quameto.guluguluapp.module.circle.activity.SelectHeirActivity;
@@ -32,7 +30,6 @@ import net.quameto.guluguluapp.module.settings.activity.CircleConservatorApplyFo
 import net.quameto.guluguluapp.module.settings.activity.CircleConservatorRecruitActivity;
 import net.quameto.guluguluapp.module.settings.activity.CircleCreatorAuthorityActivity;
 import net.quameto.guluguluapp.module.settings.activity.RecruitCentralityIndividualInfoActivity;
-import net.quameto.guluguluapp.module.settings.entity.AttachImageItem;
 import net.quameto.guluguluapp.server.BackendServer;
 import net.quameto.guluguluapp.ui.ListViewWithoutScroll;
 import net.quameto.guluguluapp.ui.UserItemView;
@@ -128,9 +125,7 @@ public class CircleManageJobsTest extends CircleJobsSupport {
 		assertTrue(waitFor(() -> findText(root(members), kimName) == null, 5000));
 		assertFalse(member(kim, circle));
 
-		MainActivity main = enter(kim);
-		CircleDetailActivity.startWithName(main, circle, "Run Crew", 2, false);
-		CircleDetailActivity page = next(main);
+		CircleDetailActivity page = openCircle(enter(kim), "Run Crew");
 		assertTrue(waitFor(() -> findText(root(page), str(R.string.apply_join)) != null, 5000));
 		tap(root(page), str(R.string.apply_join));
 		CircleCardActivity card = next(page);
@@ -221,9 +216,7 @@ public class CircleManageJobsTest extends CircleJobsSupport {
 		tap(chooser.findViewById(R.id.choose_organization_ok_button));
 		assertTrue(waitFor(chooser::isFinishing, 5000));
 
-		MainActivity main = enter(mo);
-		CircleDetailActivity.startWithName(main, circle, "Book Swap", 2, false);
-		CircleDetailActivity page = next(main);
+		CircleDetailActivity page = openCircle(enter(mo), "Book Swap");
 		assertTrue(waitFor(() -> findText(root(page), str(R.string.agree_invite)) != null, 5000));
 		tap(root(page), str(R.string.agree_invite));
 		assertTrue(waitFor(() -> member(mo, circle), 5000));
@@ -269,10 +262,11 @@ public class CircleManageJobsTest extends CircleJobsSupport {
 		post("billing-growOrdinaryMember", session(pat[2], pat[3]), "mobileNo", mobile, "verifyCode",
 				BackendServer.get().sentCode(mobile));
 
-		// pat: the circle page (as the recruiting list opens it) → apply → the rules, agreed → the application
-		MainActivity main = enter(pat);
-		CircleDetailActivity.startWithName(main, circle, "Bird Watch", 18, false);
-		CircleDetailActivity page = next(main);
+		// pat: the recruiting list → the circle page → apply → the rules, agreed → the application
+		PublicCircleActivity circles = recruitingCircles(enter(pat));
+		assertTrue(waitFor(() -> findText(root(circles), "Bird Watch") != null, 5000));
+		tap(root(circles), "Bird Watch");
+		CircleDetailActivity page = next(circles);
 		assertTrue(waitFor(() -> findText(root(page), str(R.string.apply_gulu_owner)) != null, 5000));
 		tap(root(page), str(R.string.apply_gulu_owner));
 		CircleConservatorRecruitActivity recruit = next(page);
@@ -297,11 +291,7 @@ public class CircleManageJobsTest extends CircleJobsSupport {
 		AdapterView<?> grid = (AdapterView<?>) form.findViewById(R.id.recruit_centrality_info_gridview);
 		tapItem(grid, 0);
 		tap(dialogRoot(), form.getResources().getStringArray(R.array.topicpost_addpictures_array2)[1]);
-		Intent gallery = shadowOf(form).getNextStartedActivity();
-		String photo = imageFile("badge");
-		ArrayList<AttachImageItem> picked = new ArrayList<>();
-		picked.add(new AttachImageItem(photo, photo));
-		shadowOf(form).receiveResult(gallery, 10001, new Intent().putExtra(CircleConstants.selectedImagesKey(), picked));
+		pickFromAlbum(form, "badge");
 		((EditText) form.findViewById(R.id.mail_edit)).setText("pat@example.com");
 		((EditText) form.findViewById(R.id.reason_edit)).setText("I watch birds every morning and know them all.");
 		tap(form.findViewById(R.id.recruit_centrality_info_btn));
