@@ -350,10 +350,18 @@ public abstract class CircleJobsSupport extends AppTestSupport {
 		return null;
 	}
 
-	/** A circle (interest · exchange) made by another client of the user: {@code type} 1 public, 2 private; returns its id. */
+	/** A circle made by another client of the user: {@code type} 1 public, 2 private; returns its id. */
 	static String apiCircle(String[] user, String name, int type) throws Exception {
 		return post("circle-addCircle", session(user[2], user[3]), "name", name, "circleType", String.valueOf(type),
-				"description", "A circle about " + name + " for everyone who likes it.", "labels", "2", "categoryId", "1011")
+				"description", "A circle about " + name + " for everyone who likes it.", "labels", "2", "categoryId", "2")
 				.get("circleId").getAsString();
+	}
+
+	/** A public circle (interest · exchange) whose host resigned, so it recruits a host; returns its id. */
+	static String recruitingCircle(String[] owner, String name) throws Exception {
+		String id = post("circle-addCircle", session(owner[2], owner[3]), "name", name, "circleType", "1", "description",
+				"A circle about " + name + " for everyone who likes it.", "labels", "2", "categoryId", "1011").get("circleId").getAsString();
+		post("circleMember-hostResign", session(owner[2], owner[3]), "circleId", id);
+		return id;
 	}
 }

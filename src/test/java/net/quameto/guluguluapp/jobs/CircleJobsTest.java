@@ -75,7 +75,7 @@ public class CircleJobsTest extends CircleJobsSupport {
 		tap(page.findViewById(R.id.txt_circle_fans_no));
 		CircleDetailActivity2 info = next(page);
 		assertTrue(waitFor(() -> findText(root(info), "1人") != null, 5000));
-		info.finish();
+		tap(info.findViewById(14)); // the title bar's back button
 		// apply: the name card form, then back on the page the application is pending
 		tap(root(page), str(R.string.apply_join));
 		Intent cardIntent = shadowOf(page).getNextStartedActivity();
@@ -125,7 +125,7 @@ public class CircleJobsTest extends CircleJobsSupport {
 	@Test
 	public void noCircleFindsTheCircleLists() throws Exception {
 		String[] nina = newUser("nina"), owner = newUser("owner");
-		post("circleMember-hostResign", session(owner[2], owner[3]), "circleId", apiCircle(owner, "Lantern Makers", 1));
+		recruitingCircle(owner, "Lantern Makers");
 		PublicCircleActivity circles = recruitingCircles(enter(nina));
 		assertEquals("兴趣/兴趣·交流", circles.getTitlebar().getTitleTV().getText().toString());
 		assertTrue(waitFor(() -> findText(root(circles), "Lantern Makers") != null, 5000));

@@ -255,8 +255,7 @@ public class CircleManageJobsTest extends CircleJobsSupport {
 	@Test
 	public void applyToHostAndBeAppointed() throws Exception {
 		String[] quin = newUser("quin"), pat = newUser("pat");
-		String circle = apiCircle(quin, "Bird Watch", 1);
-		post("circleMember-hostResign", session(quin[2], quin[3]), "circleId", circle);
+		String circle = recruitingCircle(quin, "Bird Watch");
 		String mobile = "139" + (10000000 + System.nanoTime() % 80000000L);
 		post("billing-getVerifyCode", session(pat[2], pat[3]), "mobileNo", mobile, "type", "2");
 		post("billing-growOrdinaryMember", session(pat[2], pat[3]), "mobileNo", mobile, "verifyCode",
