@@ -128,7 +128,9 @@ public class CircleHomeJobsTest extends CircleJobsSupport {
 		assertTrue(waitFor(feedShows(main, "Roses need sun"), 5000));
 
 		tap(homeBar(main).getRightBtn());
-		((ViewPager) dialogRoot().findViewById(R.id.mpager)).setCurrentItem(1); // the menu's second page
+		ViewPager pages = (ViewPager) dialogRoot().findViewById(R.id.mpager);
+		swipeLeft(pages);
+		assertEquals(1, pages.getCurrentItem()); // the menu's second page
 		tap(dialogRoot(), main.getResources().getStringArray(R.array.circle_home_normal_array)[6]);
 		SearchActivity search = next(main);
 		AutoCompleteTextView edit = ((SearchBar) search.findViewById(R.id.searchbar)).getEditView();

@@ -111,6 +111,18 @@ public abstract class CircleJobsSupport extends AppTestSupport {
 		settle(300);
 	}
 
+	/** A finger swipe from right to left across the view, dispatched from its window's root. */
+	static void swipeLeft(View v) throws Exception {
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		float y = at[1] + v.getHeight() / 2f;
+		long t = android.os.SystemClock.uptimeMillis();
+		for (int i = 0; i <= 5; i++)
+			v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20 * i, i == 0 ? android.view.MotionEvent.ACTION_DOWN
+					: i == 5 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE, at[0] + v.getWidth() * (0.9f - 0.16f * i), y, 0));
+		settle(500);
+	}
+
 	/** Item click on the given adapter position (laying the row out first). */
 	static void tapItem(AdapterView<?> list, int pos) throws Exception {
 		View row = list.getAdapter().getView(pos, null, (ViewGroup) list);
@@ -163,20 +175,16 @@ public abstract class CircleJobsSupport extends AppTestSupport {
 		return d.getWindow().getDecorView();
 	}
 
-	/** A picture on the device, the one the device's picture store (PickerJobsTest.PictureStore) holds in its album "Camera". */
-	static void devicePicture(String name) throws Exception {
+	/**
+	 * The app's album, which `from` just opened, over the device's picture store (PickerJobsTest.PictureStore, one
+	 * picture in the album "Camera"): the album, then its picture (one to pick: the album brings `from` back with it)
+	 * or the picture's mark and OK (several to pick: the album answers `from`).
+	 */
+	static void pickFromAlbum(Activity from, String name) throws Exception {
 		PickerJobsTest.PictureStore.picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".png");
 		ImageIO.write(new BufferedImage(600, 400, BufferedImage.TYPE_INT_RGB), "png", PickerJobsTest.PictureStore.picture);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Robolectric.buildContentProvider(PickerJobsTest.PictureStore.class).create("media");
-	}
-
-	/**
-	 * The app's album, which `from` just opened: the album "Camera", then its picture (one to pick: the album brings
-	 * `from` back with it) or the picture's mark and OK (several to pick: the album answers `from`).
-	 */
-	static void pickFromAlbum(Activity from, String name) throws Exception {
-		devicePicture(name);
 		Intent albumIntent = nextStarted(from, 5000);
 		assertEquals(LocalImageActivity.class.getName(), albumIntent.getComponent().getClassName());
 		LocalImageActivity album = open(albumIntent);
