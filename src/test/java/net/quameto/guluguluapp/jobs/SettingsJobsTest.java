@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.example.refreshlistviewdemo.wRe.PullToRefreshGridView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -235,6 +236,26 @@ public class SettingsJobsTest extends AppTestSupport {
 		return follow(main, 2000);
 	}
 
+	/** The assistant hub, as a user opens it: the Discover tab, then its "Helper" tile (scrolled to). */
+	private static FindAssistantActivity hub(MainActivity main) throws Exception {
+		tab(main, R.string.tap_03);
+		assertTrue(waitFor(() -> main.discoveryMainFragment.isVisible(), 2000));
+		PullToRefreshGridView grid = main.discoveryMainFragment.getView().findViewById(R.id.gridview);
+		grid.getRefreshableView().setSelection(6);
+		String name = main.getResources().getStringArray(R.array.find_array)[6];
+		assertTrue(waitFor(() -> findText(grid, name) != null, 2000));
+		View tile = findText(grid, name);
+		while (!tile.hasOnClickListeners())
+			tile = (View) tile.getParent();
+		tile.performClick();
+		return follow(main, 2000);
+	}
+
+	/** The member centre: the hub's first row. */
+	private static MemberIntroduceActivity memberCentre(MainActivity main) throws Exception {
+		return openRow(hub(main), 0);
+	}
+
 	/** Taps a row of the screen's settings list; returns the screen it opens. */
 	private static <T extends Activity> T openRow(Activity activity, int row) throws Exception {
 		clickRow(activity, row);
@@ -374,10 +395,7 @@ public class SettingsJobsTest extends AppTestSupport {
 	/** Job 70: a plain user sees the member centre and is sent to bind a phone to become a member. */
 	@Test
 	public void memberCentreForPlainUser() throws Exception {
-		MainActivity main = enter(newUser("member"));
-		FindAssistantActivity hub = start(new Intent(main, FindAssistantActivity.class));
-		clickRow(hub, 0);
-		MemberIntroduceActivity member = follow(hub, 2000);
+		MemberIntroduceActivity member = memberCentre(enter(newUser("member")));
 		assertTrue(shows(member, member.getString(R.string.not_member2)));
 		member.findViewById(R.id.upgrade_btn).performClick();
 		clickInDialog(member.getString(R.string.I_know));
@@ -389,8 +407,7 @@ public class SettingsJobsTest extends AppTestSupport {
 	public void memberPackagePurchaseStaysUnpaid() throws Exception {
 		String[] a = newUser("buyer");
 		serverUser(a).memberGrade = 3;
-		MainActivity main = enter(a);
-		MemberIntroduceActivity member = start(new Intent(main, MemberIntroduceActivity.class));
+		MemberIntroduceActivity member = memberCentre(enter(a));
 		assertTrue(shows(member, member.getString(R.string.member_upgrade)));
 		member.findViewById(R.id.upgrade_btn).performClick();
 		SeniorMemberExpensesActivity expenses = follow(member, 2000);
@@ -416,8 +433,7 @@ public class SettingsJobsTest extends AppTestSupport {
 	public void identityConditionsNotMet() throws Exception {
 		String[] a = newUser("ident");
 		bindPhoneOnServer(a);
-		MainActivity main = enter(a);
-		MemberIntroduceActivity member = start(new Intent(main, MemberIntroduceActivity.class));
+		MemberIntroduceActivity member = memberCentre(enter(a));
 		assertTrue(shows(member, member.getString(R.string.create_circle_normal_member)));
 		member.findViewById(R.id.member_promotion_item_relativeLayout_RL01).performClick();
 		StatusAttestationActivity status = follow(member, 2000);
@@ -428,13 +444,27 @@ public class SettingsJobsTest extends AppTestSupport {
 		assertEquals(2, serverUser(a).memberGrade);
 	}
 
-	/** Job 71: the identity data step sends the birthday and the user becomes an identified member. */
+	/** Job 71: with the conditions met, the identity data step sends the birthday and the user becomes an identified member. */
 	@Test
 	public void identityDataPasses() throws Exception {
 		String[] a = newUser("ident");
 		bindPhoneOnServer(a);
-		MainActivity main = enter(a);
-		StatusAttestationDatumActivity datum = start(new Intent(main, StatusAttestationDatumActivity.class));
+		for (int i = 0; i < 20; i++) { // the conditions: 20 friends, 20 impressions given (3 a friend), a private circle, 2 shares
+			String[] f = newUser("friend");
+			post("relationship-makeFriends", session(f[2], f[3]), "friendUserId", a[2]);
+			if (i < 7)
+				post("impression-setFriendImpressions", session(a[2], a[3]), "friendUserId", f[2], "impressionId", "301,302,303");
+		}
+		post("circle-addCircle", session(a[2], a[3]), "name", "认证圈" + a[2], "circleType", "2", "description", "私密圈");
+		post("user-sharePlatform", session(a[2], a[3]));
+		post("user-sharePlatform", session(a[2], a[3]));
+		MemberIntroduceActivity member = memberCentre(enter(a));
+		assertTrue(shows(member, member.getString(R.string.create_circle_normal_member)));
+		member.findViewById(R.id.member_promotion_item_relativeLayout_RL01).performClick();
+		StatusAttestationActivity status = follow(member, 2000);
+		assertTrue(dump(status.getWindow().getDecorView()), shows(status, "2/2"));
+		status.findViewById(R.id.status_attestation_condition).performClick();
+		StatusAttestationDatumActivity datum = follow(status, 2000);
 		datum.findViewById(R.id.status_attestation_datum_birthday_layout).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.date_dialog_ok_btn).performClick();
 		String birthday = ((TextView) datum.findViewById(R.id.status_attestation_datum_birthday_input)).getText().toString();
@@ -450,10 +480,7 @@ public class SettingsJobsTest extends AppTestSupport {
 	public void pointsAndRecords() throws Exception {
 		String[] a = newUser("points");
 		post("circle-addCircle", session(a[2], a[3]), "name", "积分圈" + a[2], "circleType", "1", "description", "为了积分");
-		MainActivity main = enter(a);
-		FindAssistantActivity hub = start(new Intent(main, FindAssistantActivity.class));
-		clickRow(hub, 3);
-		IntegralSeeActivity points = follow(hub, 2000);
+		IntegralSeeActivity points = openRow(hub(enter(a)), 3);
 		ListViewWithoutScroll rows = points.findViewById(R.id.integral_listview_scroll);
 		assertTrue(waitFor(() -> rows.getItemView(2) != null, 5000));
 		assertEquals("10", ((TextView) rows.getItemView(2).findViewById(R.id.integral_vlaue)).getText().toString());
@@ -467,10 +494,7 @@ public class SettingsJobsTest extends AppTestSupport {
 	public void favouritesDelete() throws Exception {
 		String[] a = newUser("fav");
 		post("userFavorite-addUserFavorite", session(a[2], a[3]), "content", "值得收藏的一句话", "objectType", "0");
-		MainActivity main = enter(a);
-		FindAssistantActivity hub = start(new Intent(main, FindAssistantActivity.class));
-		clickRow(hub, 4);
-		MeCollectActivity collect = follow(hub, 2000);
+		MeCollectActivity collect = openRow(hub(enter(a)), 4);
 		assertTrue(shows(collect, serverUser(a).nickname));
 		collect.titlebar.getRightTextBnt().performClick();
 		settle(200);
@@ -480,7 +504,10 @@ public class SettingsJobsTest extends AppTestSupport {
 		assertTrue(eventually(() -> call(a, "userFavorite-findUserFavorite").getAsJsonArray("data").size() == 0));
 	}
 
-	/** Jobs 74, 64: a pretty fans number for my circle goes to an order, but the payment never completes and the order stays unpaid. */
+	/**
+	 * Jobs 74, 64: a pretty fans number for my circle goes to an order, but the payment never completes and the order stays unpaid.
+	 * Its circle list is started by hand: only the shop screen (YOYOShopActivity), which nothing starts, opens it.
+	 */
 	@Test
 	public void prettyNumberPurchaseStaysUnpaid() throws Exception {
 		String[] a = newUser("pretty");
