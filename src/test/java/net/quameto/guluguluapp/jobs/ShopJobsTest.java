@@ -24,6 +24,7 @@ import java.lang.reflect.Field;
 
 import net.quameto.guluguluapp.AppTestSupport;
 import net.quameto.guluguluapp.R;
+import net.quameto.guluguluapp.module.InitActivity;
 import net.quameto.guluguluapp.module.MainActivity;
 import net.quameto.guluguluapp.module.discovery.activity.ChooseUserToBuyActivity;
 import net.quameto.guluguluapp.module.discovery.activity.FacePurchaseUpgradeActivity;
@@ -132,6 +133,25 @@ public class ShopJobsTest extends AppTestSupport {
 		return follow(main, 2000);
 	}
 
+	/** Taps the hub's row; returns the screen it opens. */
+	private static <T extends Activity> T hubRow(MainActivity main, int row) throws Exception {
+		FindAssistantActivity hub = openHub(main);
+		((ListViewWithoutScroll) hub.findViewById(R.id.listview)).getItemView(row).performClick();
+		return follow(hub, 2000);
+	}
+
+	/** The honour sticker pack's purchase screen: the hub's sticker store, the pack, its buy button. */
+	private static FacePurchaseUpgradeActivity honourPackPurchase(MainActivity main) throws Exception {
+		FaceCenterActivity store = hubRow(main, 2);
+		clickListRow(store.getWindow().getDecorView(), "咕噜荣誉表情");
+		FaceDetailActivity detail = follow(store, 2000);
+		assertTrue(shows(detail.getWindow().getDecorView(), "荣誉会员专属表情"));
+		detail.findViewById(R.id.face_operator_textview).performClick();
+		FacePurchaseUpgradeActivity purchase = follow(detail, 2000);
+		assertTrue(waitFor(() -> purchase.findViewById(R.id.face_p_scroll_view).getVisibility() == View.VISIBLE, 5000));
+		return purchase;
+	}
+
 	/** Whether a shown text view's text contains the text. */
 	private static boolean showsContaining(View view, String text) {
 		if (view instanceof TextView && ((TextView) view).getText().toString().contains(text) && view.isShown())
@@ -162,9 +182,7 @@ public class ShopJobsTest extends AppTestSupport {
 	@Test
 	public void privilegeCardPurchaseStaysUnpaid() throws Exception {
 		String[] a = newUser("card");
-		MainActivity main = enter(a);
-		PrivilegeShopActivity.start(main);
-		PrivilegeShopActivity shop = follow(main, 2000);
+		PrivilegeShopActivity shop = hubRow(enter(a), 1);
 		clickListRow(shop.getWindow().getDecorView(), "私密圈入场卡");
 		PrivilegeDetailActivity detail = follow(shop, 2000);
 		assertTrue(waitFor(() -> findText(detail.getWindow().getDecorView(), detail.getString(R.string.purchase)) != null, 5000));
@@ -184,10 +202,7 @@ public class ShopJobsTest extends AppTestSupport {
 	/** Job 59: my privileges list what the user's grade allows, from the server, and count no card: the user holds none. */
 	@Test
 	public void myPrivileges() throws Exception {
-		MainActivity main = enter(newUser("mine"));
-		FindAssistantActivity hub = openHub(main);
-		((ListViewWithoutScroll) hub.findViewById(R.id.listview)).getItemView(1).performClick();
-		PrivilegeShopActivity shop = follow(hub, 2000);
+		PrivilegeShopActivity shop = hubRow(enter(newUser("mine")), 1);
 		shop.titlebar.getRightBtn().performClick();
 		MyAuthorityActivity mine = follow(shop, 2000);
 		assertTrue(shows(mine.getWindow().getDecorView(), "可加入的私密圈"));
@@ -200,10 +215,7 @@ public class ShopJobsTest extends AppTestSupport {
 	public void giftStickerPackToFriend() throws Exception {
 		String[] a = newUser("giver"), b = newUser("getter");
 		post("relationship-makeFriends", session(b[2], b[3]), "friendUserId", a[2]);
-		MainActivity main = enter(a);
-		FacePurchaseUpgradeActivity.launchForFace(main, "face_honor", 1, 0);
-		FacePurchaseUpgradeActivity purchase = follow(main, 2000);
-		assertTrue(waitFor(() -> purchase.findViewById(R.id.face_p_scroll_view).getVisibility() == View.VISIBLE, 5000));
+		FacePurchaseUpgradeActivity purchase = honourPackPurchase(enter(a));
 		purchase.findViewById(R.id.face_p_useperson_rl).performClick();
 		Dialog choose = ShadowDialog.getLatestDialog();
 		clickListRow(choose.getWindow().getDecorView(), purchase.getString(R.string.largess_object));
@@ -212,7 +224,7 @@ public class ShopJobsTest extends AppTestSupport {
 		clickListRow(chooser.getWindow().getDecorView(), friend);
 		findText(chooser.getWindow().getDecorView(), chooser.getString(R.string.complete)).performClick();
 		assertTrue(chooser.isFinishing());
-		shadowOf(purchase).receiveResult(shadowOf(purchase).getNextStartedActivityForResult().intent,
+		shadowOf(purchase).receiveResult(chooser.getIntent(),
 				shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
 		purchase.findViewById(R.id.face_p_next).performClick();
 		assertTrue(toast(), toastIs("未支付：此版本没有接入支付服务", 5000));
@@ -223,12 +235,18 @@ public class ShopJobsTest extends AppTestSupport {
 				.get("isOwned").getAsInt());
 	}
 
-	/** Job 61: the game centre lists the partner games and opens one's detail. */
+	/**
+	 * Job 61: the game centre lists the partner games and opens one's detail.
+	 * Started by hand: only the shop screen (YOYOShopActivity), which nothing starts, opens it.
+	 */
 	@Test
 	public void gameCentre() throws Exception {
 		MainActivity main = enter(newUser("gamer"));
 		GameCenterActivity.launch(main);
 		GameCenterActivity games = follow(main, 2000);
+		assertTrue(shows(games.getWindow().getDecorView(), "启动")); // the game is installed: its button opens it
+		findText(games.getWindow().getDecorView(), "启动").performClick();
+		assertEquals(InitActivity.class.getName(), startedName(games));
 		clickListRow(games.getWindow().getDecorView(), "咕噜泡泡");
 		GameDetailActivity detail = follow(games, 2000);
 		assertTrue(shows(detail.getWindow().getDecorView(), "休闲消除游戏"));
@@ -239,10 +257,7 @@ public class ShopJobsTest extends AppTestSupport {
 	public void freeStickerPack() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		String[] a = newUser("faces");
-		MainActivity main = enter(a);
-		FindAssistantActivity hub = openHub(main);
-		((ListViewWithoutScroll) hub.findViewById(R.id.listview)).getItemView(2).performClick();
-		FaceCenterActivity store = follow(hub, 2000);
+		FaceCenterActivity store = hubRow(enter(a), 2);
 		assertTrue(shows(store.getWindow().getDecorView(), "咕噜荣誉表情"));
 		clickListRow(store.getWindow().getDecorView(), "咕噜小表情");
 		FaceDetailActivity detail = follow(store, 2000);
@@ -267,10 +282,7 @@ public class ShopJobsTest extends AppTestSupport {
 		String mobile = String.format("137%08d", System.nanoTime() % 100000000L);
 		post("billing-getVerifyCode", session(a[2], a[3]), "mobileNo", mobile, "type", "2");
 		post("billing-growOrdinaryMember", session(a[2], a[3]), "mobileNo", mobile, "verifyCode", BackendServer.get().sentCode(mobile));
-		MainActivity main = enter(a);
-		FindAssistantActivity hub = openHub(main);
-		((ListViewWithoutScroll) hub.findViewById(R.id.listview)).getItemView(0).performClick();
-		Activity member = follow(hub, 2000);
+		Activity member = hubRow(enter(a), 0);
 		ListViewWithoutScroll rows = member.findViewById(R.id.member_introduce);
 		assertTrue(waitFor(() -> rows.getItemView(2) != null, 5000));
 		rows.getItemView(2).performClick();
@@ -295,15 +307,7 @@ public class ShopJobsTest extends AppTestSupport {
 	@Test
 	public void paidStickerPackStaysLocked() throws Exception {
 		String[] a = newUser("buyer");
-		MainActivity main = enter(a);
-		FaceCenterActivity.launch(main);
-		FaceCenterActivity store = follow(main, 2000);
-		clickListRow(store.getWindow().getDecorView(), "咕噜荣誉表情");
-		FaceDetailActivity detail = follow(store, 2000);
-		assertTrue(shows(detail.getWindow().getDecorView(), "荣誉会员专属表情"));
-		detail.findViewById(R.id.face_operator_textview).performClick();
-		FacePurchaseUpgradeActivity purchase = follow(detail, 2000);
-		assertTrue(waitFor(() -> purchase.findViewById(R.id.face_p_scroll_view).getVisibility() == View.VISIBLE, 5000));
+		FacePurchaseUpgradeActivity purchase = honourPackPurchase(enter(a));
 		purchase.findViewById(R.id.face_p_next).performClick();
 		assertTrue(toast(), toastIs("未支付：此版本没有接入支付服务", 5000));
 		assertFalse(purchase.isFinishing());

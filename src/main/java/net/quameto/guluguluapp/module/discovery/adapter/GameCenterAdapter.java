@@ -105,7 +105,7 @@ public class GameCenterAdapter extends DownloadAdapter implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.btn_progress) {// 游戏下载
+        if (v.getId() == 19) {// 游戏下载
             GameCenterItem item = (GameCenterItem) v.getTag();
             switch (item.getState()) {
                 case 2:// 已下载，安装
