@@ -11,8 +11,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,10 +25,8 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 
 import com.google.gson.JsonObject;
 
@@ -36,12 +36,10 @@ import net.quameto.guluguluapp.common.protocol.util.UpdateTokenUtil;
 import net.quameto.guluguluapp.module.GuideActivity;
 import net.quameto.guluguluapp.module.InitActivity;
 import net.quameto.guluguluapp.module.MainActivity;
-import net.quameto.guluguluapp.module.circle.CircleConstants;
 import net.quameto.guluguluapp.module.common.ExitDialogActivity;
 import net.quameto.guluguluapp.module.common.InputTextActivity;
 import net.quameto.guluguluapp.module.friend.activity.EditInterestActivity;
 import net.quameto.guluguluapp.module.image.CutImageActivity;
-import net.quameto.guluguluapp.module.image.LocalImageActivity;
 import net.quameto.guluguluapp.module.main.FindPasswordStep01Activity;
 import net.quameto.guluguluapp.module.main.FindPasswordStep02Activity;
 import net.quameto.guluguluapp.module.main.FindPasswordStep03Activity;
@@ -51,7 +49,6 @@ import net.quameto.guluguluapp.module.main.RegisterStep02Activity;
 import net.quameto.guluguluapp.module.main.TimedEntry;
 import net.quameto.guluguluapp.module.settings.activity.AccountSettingActivity;
 import net.quameto.guluguluapp.module.settings.activity.SettingMainActivity;
-import net.quameto.guluguluapp.module.settings.entity.AttachImageItem;
 import net.quameto.guluguluapp.server.BackendServer;
 import net.quameto.guluguluapp.server.Store;
 import net.quameto.guluguluapp.ui.LabelEditView;
@@ -59,7 +56,6 @@ import net.quameto.guluguluapp.ui.ListViewWithoutScroll;
 import net.quameto.guluguluapp.ui.MainTabView;
 import net.quameto.guluguluapp.ui.citychoose.PlaceChooseActivity;
 import net.quameto.guluguluapp.util.AppPrefs;
-import net.quameto.guluguluapp.util.ImagePickerUtil;
 import net.quameto.guluguluapp.util.DesUtil;
 import net.quameto.guluguluapp.util.Md5Hex;
 import net.quameto.guluguluapp.util.ToastUtil;
@@ -77,24 +73,15 @@ public class AccountJobsTest extends AppTestSupport {
 	/** Job 6: the first launch shows the guide; its last page's button opens the login screen, and later launches skip it. */
 	@Test
 	public void firstRunGuideLeadsToLogin() throws Exception {
-		AppPrefs.getEditor().clear().commit(); // a fresh install (the app keeps its preferences in a static field)
-		Intent launch = launchIntent();
-		GuideActivity guide = follow(start(launch), 5000);
-		ViewPager pager = guide.findViewById(R.id.viewpager);
-		pager.setCurrentItem(pager.getAdapter().getCount() - 1);
-		settle(200);
-		View startButton = findText(pager, guide.getString(R.string.start_use));
-		assertNotNull(startButton);
-		startButton.performClick();
-		assertEquals(LoginActivity.class.getName(), nextStarted(guide, 2000).getComponent().getClassName());
-		assertEquals(LoginActivity.class.getName(), nextStarted(start(launch), 5000).getComponent().getClassName());
+		assertEquals(LoginActivity.class, loginScreen().getClass());
+		assertEquals(LoginActivity.class.getName(), nextStarted(start(launchIntent()), 5000).getComponent().getClassName());
 	}
 
 	/** Job 1: a new user registers (account, then nickname, gender, city and an uploaded avatar, then interests) and reaches the main screen. */
 	@Test
 	public void registerNewUser() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's storage, where the cropped avatar goes
-		LoginActivity login = start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+		LoginActivity login = loginScreen();
 		login.findViewById(R.id.login_register_button).performClick();
 		RegisterStep01Activity step1 = follow(login, 2000);
 		String account = "reg" + System.nanoTime() % 1000000000L;
@@ -136,7 +123,7 @@ public class AccountJobsTest extends AppTestSupport {
 	@Test
 	public void signInWithTencentWeiboFirstTime() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		LoginActivity login = start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+		LoginActivity login = loginScreen();
 		((ListViewWithoutScroll) login.findViewById(R.id.login_other_login_type_lvws)).getItemView(1).performClick();
 		Activity authorize = follow(login, 2000);
 		WebView page = (WebView) ((ViewGroup) authorize.findViewById(android.R.id.content)).getChildAt(0);
@@ -166,7 +153,7 @@ public class AccountJobsTest extends AppTestSupport {
 		post("user-registerUser", session(user.get("userId").getAsString(), user.get("token").getAsString()), "nickname", "微博老用户",
 				"gender", "1", "city", "广州", "province", "广东省", "type", "1");
 
-		LoginActivity login = start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+		LoginActivity login = loginScreen();
 		((ListViewWithoutScroll) login.findViewById(R.id.login_other_login_type_lvws)).getItemView(0).performClick();
 		assertEquals(MainActivity.class.getName(), nextStarted(login, 15000).getComponent().getClassName());
 	}
@@ -179,7 +166,7 @@ public class AccountJobsTest extends AppTestSupport {
 		post("billing-getVerifyCode", session(u[2], u[3]), "mobileNo", mobile, "type", "2");
 		post("billing-growOrdinaryMember", session(u[2], u[3]), "mobileNo", mobile, "verifyCode", BackendServer.get().sentCode(mobile));
 
-		LoginActivity login = start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+		LoginActivity login = loginScreen();
 		login.findViewById(R.id.login_forget_psw_tv).performClick();
 		FindPasswordStep01Activity phone = follow(login, 2000);
 		type(phone, R.id.find_password_step1_labelEditView, mobile);
@@ -209,7 +196,7 @@ public class AccountJobsTest extends AppTestSupport {
 		post("user-registerUser", session(reg.get("id").getAsString(), reg.get("token").getAsString()), "nickname", nickname,
 				"gender", "0", "city", "北京", "province", "北京");
 
-		LoginActivity login = start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+		LoginActivity login = loginScreen();
 		login.findViewById(R.id.login_forget_psw_tv).performClick();
 		FindPasswordStep01Activity phone = follow(login, 2000);
 		phone.findViewById(R.id.find_password_step1_not_binded_tv).performClick();
@@ -235,7 +222,7 @@ public class AccountJobsTest extends AppTestSupport {
 	@Test
 	public void logInManuallyThenAutomatically() throws Exception {
 		String[] u = newUser("login");
-		LoginActivity login = start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+		LoginActivity login = loginScreen();
 		type(login, R.id.login_user_labelEditView, u[0]);
 		type(login, R.id.login_psw_labelEditView, u[1]);
 		login.findViewById(R.id.login_bnt).performClick();
@@ -248,7 +235,7 @@ public class AccountJobsTest extends AppTestSupport {
 	@Test
 	public void wrongPasswordShowsServerMessage() throws Exception {
 		String[] u = newUser("wrongpw");
-		LoginActivity login = start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+		LoginActivity login = loginScreen();
 		type(login, R.id.login_user_labelEditView, u[0]);
 		type(login, R.id.login_psw_labelEditView, "not-" + u[1]);
 		clearToast();
@@ -295,6 +282,19 @@ public class AccountJobsTest extends AppTestSupport {
 
 	// ---- helpers ----
 
+	/** The login screen, as a user reaches it on a fresh install: the launcher, the guide's last page, its start button. */
+	private static LoginActivity loginScreen() throws Exception {
+		AppPrefs.getEditor().clear().commit(); // a fresh install (the app keeps its preferences in a static field)
+		GuideActivity guide = follow(start(launchIntent()), 5000);
+		ViewPager pager = guide.findViewById(R.id.viewpager);
+		pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+		settle(200);
+		View startButton = findText(pager, guide.getString(R.string.start_use));
+		assertNotNull(startButton);
+		startButton.performClick();
+		return follow(guide, 2000);
+	}
+
 	/** The settings, as a user opens them: the Me tab of the main screen, then its title bar's settings button. */
 	private static SettingMainActivity settings(MainActivity main) throws Exception {
 		View tab = findText(main.getWindow().getDecorView(), main.getString(R.string.tap_04));
@@ -316,24 +316,19 @@ public class AccountJobsTest extends AppTestSupport {
 		return (MainActivity) activity;
 	}
 
-	/** Picks Beijing in the city chooser and a cropped photo from the album as the avatar, on the profile screen. */
+	/** Picks Beijing in the city chooser and a cropped camera photo as the avatar, on the profile screen. */
 	private static void chooseCityAndAvatar(ActivityController<RegisterStep02Activity> step2c) throws Exception {
 		RegisterStep02Activity step2 = step2c.get();
 		ListViewWithoutScroll items = step2.findViewById(R.id.register_lvws);
 		items.getItemView(2).performClick(); // city
 		chooseBeijing(step2);
 
-		step2.findViewById(R.id.register_avatar_layout).performClick(); // avatar from the album
-		chooseInDialog(1);
-		Intent picker = nextStarted(step2, 2000);
-		assertEquals(LocalImageActivity.class.getName(), picker.getComponent().getClassName());
-		// what the album picker hands back for a single pick (BaseImageActivity.onAttachImagesChanged)
-		String photo = photoFile();
-		ArrayList<AttachImageItem> chosen = new ArrayList<>();
-		chosen.add(new AttachImageItem(photo, photo));
-		step2c.newIntent(new Intent(step2, RegisterStep02Activity.class).putExtra(CircleConstants.selectedImagesKey(), chosen)
-				.putExtra(ImagePickerUtil.CANCEL_CLASS_KEY, LocalImageActivity.class)
-				.putExtra(ImagePickerUtil.REQUEST_CODE_KEY, ImagePickerUtil.REQUEST_LOCAL_IMAGE));
+		step2.findViewById(R.id.register_avatar_layout).performClick(); // avatar from the camera
+		chooseInDialog(0);
+		Intent camera = shadowOf(step2).getNextStartedActivity();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		savePhoto(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()); // the camera app saves its photo where asked
+		shadowOf(step2).receiveResult(camera, Activity.RESULT_OK, null);
 		CutImageActivity cut = follow(step2, 2000);
 		settle(1000);
 		cut.findViewById(R.id.cutimage_ok_btn).performClick();
@@ -409,14 +404,12 @@ public class AccountJobsTest extends AppTestSupport {
 		f.set(null, value);
 	}
 
-	/** A photo in the app's storage, as a gallery would hold it. */
-	private static String photoFile() throws Exception {
-		File f = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "photo" + System.nanoTime() + ".jpg");
+	/** A photo saved at the path, as a camera app saves it. */
+	private static void savePhoto(String path) throws Exception {
 		Bitmap b = Bitmap.createBitmap(640, 640, Bitmap.Config.ARGB_8888);
 		b.eraseColor(Color.rgb(40, 160, 220));
-		try (FileOutputStream out = new FileOutputStream(f)) {
+		try (FileOutputStream out = new FileOutputStream(path)) {
 			b.compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
-		return f.getAbsolutePath();
 	}
 }
