@@ -18,7 +18,10 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.TextView;
+
+import com.example.refreshlistviewdemo.wRe.PullToRefreshGridView;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -33,11 +36,14 @@ import net.quameto.guluguluapp.common.protocol.util.HttpConfigurationUtil;
 import net.quameto.guluguluapp.common.update.UpdateAppDialogActivity2;
 import net.quameto.guluguluapp.common.update.UpdateChecker;
 import net.quameto.guluguluapp.module.MainActivity;
+import net.quameto.guluguluapp.module.facecenter.FaceCenterActivity;
 import net.quameto.guluguluapp.module.facecenter.FaceDetailActivity;
 import net.quameto.guluguluapp.module.main.TimedEntry;
 import net.quameto.guluguluapp.module.oauth.AuthActivity;
+import net.quameto.guluguluapp.module.settings.activity.FindAssistantActivity;
 import net.quameto.guluguluapp.module.settings.activity.SettingMainActivity;
 import net.quameto.guluguluapp.server.BackendServer;
+import net.quameto.guluguluapp.ui.ListViewWithoutScroll;
 import net.quameto.guluguluapp.ui.MainTabView;
 import net.quameto.guluguluapp.util.AppPrefs;
 import net.quameto.guluguluapp.util.DesUtil;
@@ -91,7 +97,7 @@ public class UpdateJobsTest extends AppTestSupport {
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
 		MainActivity main = enter(newUser("stickers"));
 		connect();
-		FaceDetailActivity detail = start(new Intent(main, FaceDetailActivity.class).putExtra("faceId", "face_basic"));
+		FaceDetailActivity detail = stickerPack(main, "咕噜小表情");
 		TextView button = detail.findViewById(R.id.face_operator_textview);
 		assertTrue(waitFor(() -> "下载".contentEquals(button.getText()), 5000));
 		button.performClick();
@@ -175,17 +181,51 @@ public class UpdateJobsTest extends AppTestSupport {
 		f.set(null, value);
 	}
 
-	/** The settings, as a user opens them: the Me tab of the main screen, then its title bar's settings button. */
-	private static SettingMainActivity settings(MainActivity main) throws Exception {
-		View tab = findText(main.getWindow().getDecorView(), main.getString(R.string.tap_04));
+	/** Taps the main screen's tab of the given name. */
+	private static void tab(MainActivity main, int name) {
+		View tab = findText(main.getWindow().getDecorView(), main.getString(name));
 		while (!(tab instanceof MainTabView))
 			tab = (View) tab.getParent();
 		long t = SystemClock.uptimeMillis();
 		tab.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
 		tab.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+	}
+
+	/** The settings, as a user opens them: the Me tab of the main screen, then its title bar's settings button. */
+	private static SettingMainActivity settings(MainActivity main) throws Exception {
+		tab(main, R.string.tap_04);
 		assertTrue(waitFor(() -> main.meMainFragment.isVisible(), 2000));
 		main.meMainFragment.getView().findViewById(16).performClick();
 		return follow(main, 2000);
+	}
+
+	/** Taps the row showing the text: its first ancestor with a click listener, or else the list row. */
+	private static void tapRow(View root, String text) throws InterruptedException {
+		assertTrue(text, waitFor(() -> findText(root, text) != null, 5000));
+		View row = findText(root, text);
+		while (!row.hasOnClickListeners() && !(row.getParent() instanceof AbsListView))
+			row = (View) row.getParent();
+		if (row.hasOnClickListeners()) {
+			row.performClick();
+			return;
+		}
+		AbsListView list = (AbsListView) row.getParent();
+		int position = list.getPositionForView(row);
+		list.performItemClick(row, position, list.getItemIdAtPosition(position));
+	}
+
+	/** A sticker pack's screen, as a user opens it: the Discover tab's "Helper" tile, the hub's sticker store row, the pack's row. */
+	private static FaceDetailActivity stickerPack(MainActivity main, String name) throws Exception {
+		tab(main, R.string.tap_03);
+		assertTrue(waitFor(() -> main.discoveryMainFragment.isVisible(), 2000));
+		PullToRefreshGridView grid = main.discoveryMainFragment.getView().findViewById(R.id.gridview);
+		grid.getRefreshableView().setSelection(6); // scrolled down to the tile
+		tapRow(grid, main.getResources().getStringArray(R.array.find_array)[6]);
+		FindAssistantActivity hub = follow(main, 2000);
+		((ListViewWithoutScroll) hub.findViewById(R.id.listview)).getItemView(2).performClick();
+		FaceCenterActivity store = follow(hub, 2000);
+		tapRow(store.getWindow().getDecorView(), name);
+		return follow(store, 2000);
 	}
 
 	/** Signs the user in through the launcher (stored login, auto-login) and stops at the main screen. */
