@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,6 +23,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 import net.quameto.guluguluapp.R;
+import net.quameto.guluguluapp.common.protocol.util.HttpConfigurationUtil;
 import net.quameto.guluguluapp.common.send.activity.SendActivity;
 import net.quameto.guluguluapp.module.huodong.activity.HuodongExtendActivity;
 import net.quameto.guluguluapp.common.send.ui.AddTextView;
@@ -36,7 +38,9 @@ import net.quameto.guluguluapp.module.huodong.activity.HuodongManagerActivity;
 import net.quameto.guluguluapp.ui.Titlebar;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 32–37: running, ending, rating, discussing, promoting an event and its e-ticket, through the app's screens. */
@@ -165,7 +169,7 @@ public class EventRunJobsTest extends EventSupport {
 	/**
 	 * Job 36: the organiser opens the event's promotion topic in the circle, with its voice slogan entry;
 	 * "Edit" in the post's menu opens the slogan screen, where a slogan is recorded and the post updated
-	 * with it.
+	 * with it; opened again, the topic shows the slogan's length and a tap plays it.
 	 */
 	@Test
 	public void promoteWithVoiceSlogan() throws Exception {
@@ -188,7 +192,15 @@ public class EventRunJobsTest extends EventSupport {
 		assertTrue(toast(), waitFor(extend::isFinishing, 10000));
 		JsonObject opening = post("topicPost-getPostList", session(reader[2], reader[3]), "topicId", topicId, "floorIndex", "0", "type", "1",
 				"pageSize", "1");
-		assertTrue(opening.toString(), opening.toString().contains("\"vic\""));
+		String len = opening.getAsJsonArray("postList").get(0).getAsJsonObject().getAsJsonObject("content").getAsJsonObject("vic").get("len").getAsString();
+
+		PlayVoiceView2 slogan = voiceEntry(openPromotion(main, circleId, title)); // opened again: the slogan and its length
+		assertTrue(waitFor(() -> len.equals(((TextView) slogan.findViewById(52)).getText().toString()), 5000));
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0)); // the phone's decoder
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)); // Android's: the app fetches its file hosts
+		assertTrue(waitFor(() -> HttpConfigurationUtil.groupMap != null, 5000));
+		slogan.performClick();
+		assertTrue(waitFor(() -> PlayVoiceView2.player != null && PlayVoiceView2.player.isPlaying(), 5000));
 	}
 
 	/** The circle page (as the circle tab opens it) → the promotion topic, tapped in its feed (by its author, below the circle's owner). */

@@ -334,7 +334,7 @@ public class TopicPostActivity extends BaseTopicPostActivity {
 			for (int i = 0; i < postList.size();) {
 				TopicPost post2 = postList.get(i);
 				if (post.getId().equals(post2.getId())) {
-					post.setContent(post2.getContent());
+					post2.setContent(post.getContent());
 					postList.remove(i);
 				} else {
 					i++;
