@@ -22,7 +22,6 @@ import net.quameto.guluguluapp.R;
 import net.quameto.guluguluapp.module.MainActivity;
 import net.quameto.guluguluapp.module.circle.CircleConstants;
 import net.quameto.guluguluapp.module.circle.activity.CircleCardActivity;
-import net.quameto.guluguluapp.module.circle.activity.CircleDetailActivity;
 import net.quameto.guluguluapp.module.huodong.activity.FindHuodongActivity;
 import net.quameto.guluguluapp.module.huodong.activity.HuodongCreateActivity;
 import net.quameto.guluguluapp.module.huodong.activity.HuodongCreateResultActivity;
@@ -34,7 +33,6 @@ import net.quameto.guluguluapp.server.BackendServer;
 import net.quameto.guluguluapp.ui.ListViewWithoutScroll;
 import net.quameto.guluguluapp.ui.Titlebar;
 import net.quameto.guluguluapp.ui.searchbar.SearchBaseView;
-import net.quameto.guluguluapp.util.ActivityLauncher;
 import net.quameto.guluguluapp.util.ImagePickerUtil;
 
 import org.junit.Test;
@@ -54,18 +52,16 @@ public class EventJobsTest extends EventSupport {
 	@Test
 	public void twoUsersCreateAnEventAndSignUp() throws Exception {
 		String[] a = newUser("发起人"), b = newUser("报名人"), reader = newUser("旁观者");
-		String circleId = newCircle(a, b);
+		newCircle(a, b);
 		String title = "周末爬白云山" + System.nanoTime() % 1000;
 
 		MainActivity main = enter(a);
-		CircleDetailActivity.startWithId(main, circleId, 1, false);
-		String id = createEvent(follow(main, 5000), title);
+		String id = createEvent(main, title);
 		String poster = post("activity-getActivityById", session(reader[2], reader[3]), "activityId", id).get("posterUrl").getAsString();
 		assertTrue("poster uploaded: " + poster, BackendServer.get().store().files.containsKey(poster.split("#")[0].split("_size")[0]));
 
 		main = enter(b);
-		ActivityLauncher.startActivity(main, FindHuodongActivity.class); // as the discovery tab does
-		HuodongDetailActivity detail = searchAndOpen(follow(main, 2000), title);
+		HuodongDetailActivity detail = searchAndOpen(findEvents(main), title);
 		assertEquals("报名(1)", button(detail, R.id.right_btn)); // the creator takes part
 		detail.findViewById(R.id.right_btn).performClick();
 		// the page reloads: a member has no sign-up button, and the member tab lists both
@@ -76,7 +72,7 @@ public class EventJobsTest extends EventSupport {
 		assertTrue(waitFor(() -> rowWith(seen, "发起人") >= 0 && rowWith(seen, "报名人") >= 0, 5000));
 
 		main = enter(a);
-		detail = openEvent(main, id);
+		detail = openEvent(main, title);
 		assertEquals("管理活动", button(detail, R.id.right_btn));
 		tap(detail, "Members");
 		ListView members = list(detail, R.id.fragment_member_lv);
@@ -91,9 +87,9 @@ public class EventJobsTest extends EventSupport {
 	public void followSignUpAndWithdraw() throws Exception {
 		String[] a = newUser("组织者"), b = newUser("关注者");
 		String title = "湖边骑行" + System.nanoTime() % 1000;
-		String id = newEvent(a, newCircle(a, b), title, 1, 0);
+		newEvent(a, newCircle(a, b), title, 1, 0);
 
-		HuodongDetailActivity detail = openEvent(enter(b), id);
+		HuodongDetailActivity detail = openEvent(enter(b), title);
 		assertEquals("关注(0)", button(detail, R.id.left_btn));
 		detail.findViewById(R.id.left_btn).performClick();
 		// a follower is offered signing up only
@@ -122,9 +118,9 @@ public class EventJobsTest extends EventSupport {
 		String[] a = newUser("邀请人"), c = newUser("好友");
 		post("relationship-makeFriends", session(a[2], a[3]), "friendUserId", c[2]);
 		String title = "家庭烧烤" + System.nanoTime() % 1000;
-		String id = newEvent(a, newCircle(a, c), title, 2, 0);
+		newEvent(a, newCircle(a, c), title, 2, 0);
 
-		HuodongDetailActivity detail = openEvent(enter(a), id);
+		HuodongDetailActivity detail = openEvent(enter(a), title);
 		assertEquals("邀请家人", button(detail, R.id.left_btn));
 		detail.findViewById(R.id.left_btn).performClick();
 		Intent chooseIntent = nextStarted(detail, 5000);
@@ -137,7 +133,7 @@ public class EventJobsTest extends EventSupport {
 		shadowOf(detail).receiveResult(chooseIntent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
 		settle(1000);
 
-		detail = openEvent(enter(c), id);
+		detail = openEvent(enter(c), title);
 		assertEquals("接受邀请", button(detail, R.id.right_btn));
 		detail.findViewById(R.id.right_btn).performClick();
 		View bottom = detail.findViewById(R.id.activity_bottom_layout);
@@ -148,35 +144,36 @@ public class EventJobsTest extends EventSupport {
 	}
 
 	/**
-	 * Job 29, refusals: outside the circle the user is asked to join it (the circle card opens); a
-	 * paid event asks for membership (the membership screen opens, nothing is bought, the user stays
-	 * out); after the organiser closed sign-up the server's message is shown.
+	 * Job 29, refusals: a paid event asks for membership (the membership screen opens, nothing is
+	 * bought, the user stays out); after the organiser closed sign-up the server's message is shown;
+	 * outside the circle the user is asked to join it (the circle card opens).
 	 */
 	@Test
 	public void signUpRefusals() throws Exception {
 		String[] a = newUser("组织者"), b = newUser("报名人");
 		String own = newCircle(a), shared = newCircle(a, b);
-		String outside = newEvent(a, own, "圈外活动", 1, 0), paid = newEvent(a, shared, "收费活动", 1, 50),
-				closing = newEvent(a, shared, "即将截止", 1, 0);
+		newEvent(a, own, "圈外活动", 1, 0);
+		newEvent(a, shared, "收费活动", 1, 50);
+		String closing = newEvent(a, shared, "即将截止", 1, 0);
 		MainActivity main = enter(b);
 
-		HuodongDetailActivity detail = openEvent(main, outside);
-		detail.findViewById(R.id.right_btn).performClick();
-		assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000));
-		confirm("加入");
-		assertEquals(CircleCardActivity.class.getName(), nextStarted(detail, 2000).getComponent().getClassName());
-
-		detail = openEvent(main, paid);
+		HuodongDetailActivity detail = openEvent(main, "收费活动");
 		detail.findViewById(R.id.right_btn).performClick();
 		assertTrue(waitFor(() -> ShadowDialog.getLatestDialog().isShowing(), 5000));
 		confirm("确定");
 		assertEquals(MemberIntroduceActivity.class.getName(), nextStarted(detail, 2000).getComponent().getClassName());
 		assertEquals("报名(1)", button(detail, R.id.right_btn));
 
-		detail = openEvent(main, closing);
+		detail = openEvent(main, "即将截止");
 		post("activity-nowSignUpEnd", session(a[2], a[3]), "activityId", closing);
 		detail.findViewById(R.id.right_btn).performClick();
 		assertTrue(toastIs("报名已经截止"));
+
+		detail = searchAndOpen(findEvents(main), "圈外活动"); // not in the user's circle: found by the event search
+		detail.findViewById(R.id.right_btn).performClick();
+		assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000));
+		confirm("加入");
+		assertEquals(CircleCardActivity.class.getName(), nextStarted(detail, 2000).getComponent().getClassName());
 	}
 
 	/**
@@ -191,12 +188,10 @@ public class EventJobsTest extends EventSupport {
 			newEvent(a, circleId, "周末活动" + i, 1, 0);
 		}
 		MainActivity main = enter(a);
-		CircleDetailActivity.startWithId(main, circleId, 1, false);
-		CircleDetailActivity circle = follow(main, 5000);
-		openMenu(circle, "New event");
+		openMenu(main, "New event");
 		assertTrue(waitFor(() -> findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "发起活动需要注册会员权限，请先升级会员") != null, 5000));
 		confirm("确认");
-		assertEquals(MemberIntroduceActivity.class.getName(), nextStarted(circle, 2000).getComponent().getClassName());
+		assertEquals(MemberIntroduceActivity.class.getName(), nextStarted(main, 2000).getComponent().getClassName());
 	}
 
 	/**
@@ -214,8 +209,7 @@ public class EventJobsTest extends EventSupport {
 		String beijingStart = startTime(b, beijing), guangzhouStart = startTime(b, guangzhou);
 
 		MainActivity main = enter(b);
-		ActivityLauncher.startActivity(main, FindHuodongActivity.class);
-		FindHuodongActivity find = follow(main, 2000);
+		FindHuodongActivity find = findEvents(main);
 		ListViewWithoutScroll menu = find.findViewById(R.id.listview);
 		menu.getItemView(0).performClick(); // Events in my city
 		Activity city = follow(find, 2000);
@@ -238,17 +232,17 @@ public class EventJobsTest extends EventSupport {
 
 	// ---- helpers ----
 
-	/** The circle's title-bar menu, then the item with the text. */
-	private static void openMenu(CircleDetailActivity circle, String item) throws Exception {
-		((Titlebar) circle.findViewById(R.id.title_bar)).getRightBtn().performClick();
+	/** The circle tab's title-bar menu, then the item with the text. */
+	private static void openMenu(MainActivity main, String item) throws Exception {
+		((Titlebar) home(main).findViewById(R.id.title_bar)).getRightBtn().performClick();
 		settle(300);
 		clickMenuItem(item);
 	}
 
-	/** From the circle's home: menu → "New event", both steps, preview, submit; returns the new event's id. */
-	private static String createEvent(CircleDetailActivity circle, String title) throws Exception {
-		openMenu(circle, "New event");
-		Intent createIntent = nextStarted(circle, 5000);
+	/** From the circle tab: menu → "New event", both steps, preview, submit; returns the new event's id. */
+	private static String createEvent(MainActivity main, String title) throws Exception {
+		openMenu(main, "New event");
+		Intent createIntent = nextStarted(main, 5000);
 		assertNotNull("no create screen: " + toast(), createIntent);
 		ActivityController<HuodongCreateActivity> cc = Robolectric.buildActivity(HuodongCreateActivity.class, createIntent).setup();
 		HuodongCreateActivity create = cc.get();

@@ -28,7 +28,6 @@ import net.quameto.guluguluapp.common.send.activity.SendActivity;
 import net.quameto.guluguluapp.module.huodong.activity.HuodongExtendActivity;
 import net.quameto.guluguluapp.common.send.ui.AddTextView;
 import net.quameto.guluguluapp.module.MainActivity;
-import net.quameto.guluguluapp.module.circle.activity.CircleDetailActivity;
 import net.quameto.guluguluapp.module.topic.TopicPostActivity;
 import net.quameto.guluguluapp.module.topic.ui.ActivityPromotionDisplayView;
 import net.quameto.guluguluapp.module.topic.ui.PlayVoiceView2;
@@ -57,7 +56,7 @@ public class EventRunJobsTest extends EventSupport {
 		String id = newEvent(a, newCircle(a, b), title, 1, 0);
 		post("activity-signUp", session(b[2], b[3]), "activityId", id);
 
-		HuodongDetailActivity detail = openEvent(signIn(a), id);
+		HuodongDetailActivity detail = openEvent(signIn(a), title);
 		detail.findViewById(R.id.right_btn).performClick(); // 管理活动
 		HuodongManagerActivity manage = follow(detail, 2000);
 		Button action = manage.findViewById(R.id.huodong_btn);
@@ -77,7 +76,7 @@ public class EventRunJobsTest extends EventSupport {
 		confirm("确认");
 		assertTrue(waitFor(end::isFinishing, 5000));
 
-		detail = openEvent(signIn(b), id);
+		detail = openEvent(signIn(b), title);
 		tap(detail, "Details"); // a cancelled event opens on its discussion
 		TextView note = detail.findViewById(R.id.note_content);
 		assertTrue(waitFor(() -> note.isShown() && note.getText().toString().startsWith("组织者"), 5000));
@@ -96,7 +95,7 @@ public class EventRunJobsTest extends EventSupport {
 		long now = System.currentTimeMillis();
 		moveEvent(a, id, circleId, title, now - 3 * HOUR, now - HOUR); // it took place
 
-		HuodongDetailActivity detail = openEvent(signIn(b), id);
+		HuodongDetailActivity detail = openEvent(signIn(b), title);
 		tap(detail, "Details");
 		assertEquals("评分", button(detail, R.id.right_btn));
 		detail.findViewById(R.id.right_btn).performClick();
@@ -110,7 +109,7 @@ public class EventRunJobsTest extends EventSupport {
 		TextView total = detail.findViewById(R.id.total_score_text);
 		assertTrue(waitFor(() -> "4.0分".equals(total.getText().toString()), 5000));
 
-		detail = openEvent(signIn(a), id);
+		detail = openEvent(signIn(a), title);
 		tap(detail, "Details");
 		detail.findViewById(R.id.right_btn).performClick(); // 管理活动
 		HuodongManagerActivity manage = follow(detail, 2000);
@@ -141,7 +140,7 @@ public class EventRunJobsTest extends EventSupport {
 		String[] reader = newUser("旁观者"); // another client, reading the discussion
 		String text = "我带帐篷和睡袋，还缺一个烧烤架";
 
-		HuodongDetailActivity detail = openEvent(signIn(b), id);
+		HuodongDetailActivity detail = openEvent(signIn(b), title);
 		tap(detail, "Discussion");
 		((Titlebar) detail.findViewById(R.id.huodong_detail_title_bar)).getRightBtn().performLongClick(); // text only
 		Intent sendIntent = nextStarted(detail, 2000);
@@ -152,7 +151,7 @@ public class EventRunJobsTest extends EventSupport {
 		shadowOf(detail).receiveResult(sendIntent, shadowOf(send).getResultCode(), shadowOf(send).getResultIntent());
 		assertTrue(waitFor(() -> discussion(reader, id).contains(text), 10000));
 
-		detail = openEvent(signIn(a), id);
+		detail = openEvent(signIn(a), title);
 		tap(detail, "Discussion");
 		HuodongDetailActivity organiser = detail;
 		assertTrue(waitFor(() -> shownContaining(decor(organiser), text) != null, 5000));
@@ -180,8 +179,8 @@ public class EventRunJobsTest extends EventSupport {
 				"<bbs type=\"21\" pid=\"\" aid=\"" + id + "\"><txt>" + text + "</txt></bbs>").get("topicId").getAsString();
 
 		MainActivity main = signIn(a);
-		openEvent(main, id); // the organiser looks at the event first
-		TopicPostActivity topic = openPromotion(main, circleId, title);
+		openEvent(main, title); // the organiser looks at the event first
+		TopicPostActivity topic = openPromotion(main, title);
 		voiceEntry(topic).performClick(); // no slogan yet: nothing to play
 		find(decor(topic), ActivityPromotionDisplayView.class).performLongClick();
 		tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), topic.getString(R.string.editing));
@@ -194,7 +193,7 @@ public class EventRunJobsTest extends EventSupport {
 				"pageSize", "1");
 		String len = opening.getAsJsonArray("postList").get(0).getAsJsonObject().getAsJsonObject("content").getAsJsonObject("vic").get("len").getAsString();
 
-		PlayVoiceView2 slogan = voiceEntry(openPromotion(main, circleId, title)); // opened again: the slogan and its length
+		PlayVoiceView2 slogan = voiceEntry(openPromotion(main, title)); // opened again: the slogan and its length
 		assertTrue(waitFor(() -> len.equals(((TextView) slogan.findViewById(52)).getText().toString()), 5000));
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0)); // the phone's decoder
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)); // Android's: the app fetches its file hosts
@@ -203,13 +202,11 @@ public class EventRunJobsTest extends EventSupport {
 		assertTrue(waitFor(() -> PlayVoiceView2.player != null && PlayVoiceView2.player.isPlaying(), 5000));
 	}
 
-	/** The circle page (as the circle tab opens it) → the promotion topic, tapped in its feed (by its author, below the circle's owner). */
-	private static TopicPostActivity openPromotion(MainActivity main, String circleId, String title) throws Exception {
-		CircleDetailActivity.startWithId(main, circleId, 4, false);
-		CircleDetailActivity circle = follow(main, 2000);
-		assertTrue("in the feed", waitFor(() -> shownContaining(decor(circle), title) != null, 5000));
-		tap(lastShowing(decor(circle), "组织者"), "组织者");
-		return follow(circle, 3000);
+	/** The circle tab → the promotion topic, tapped in its feed (by its author, below the circle's owner). */
+	private static TopicPostActivity openPromotion(MainActivity main, String title) throws Exception {
+		assertTrue("in the feed", waitFor(() -> shownContaining(home(main), title) != null, 5000));
+		tap(lastShowing(home(main), "组织者"), "组织者");
+		return follow(main, 3000);
 	}
 
 	private static View lastShowing(View v, String text) {
@@ -241,16 +238,16 @@ public class EventRunJobsTest extends EventSupport {
 
 	/**
 	 * Job 33, reasons: stopping needs a reason of at least fifteen characters, so does reporting (both
-	 * say so and send nothing); a member's report with a full reason is sent and the event is listed as
-	 * reported.
+	 * say so and send nothing); the circle's owner reports the event from its card's menu in the circle
+	 * tab, with a full reason it is sent and the event is listed as reported.
 	 */
 	@Test
 	public void stopAndReportNeedAReason() throws Exception {
-		String[] a = newUser("组织者"), b = newUser("成员"), reader = newUser("旁观者");
+		String[] a = newUser("组织者"), host = newUser("圈主"), reader = newUser("旁观者");
 		String title = "羽毛球赛" + System.nanoTime() % 1000;
-		String id = newEvent(a, newCircle(a, b, reader), title, 1, 0);
+		String id = newEvent(a, newCircle(host, a, reader), title, 1, 0);
 
-		HuodongDetailActivity detail = openEvent(signIn(a), id);
+		HuodongDetailActivity detail = openEvent(signIn(a), title);
 		detail.findViewById(R.id.right_btn).performClick(); // 管理活动
 		HuodongManagerActivity manage = follow(detail, 2000);
 		settle(1000);
@@ -262,11 +259,11 @@ public class EventRunJobsTest extends EventSupport {
 		assertEquals(end.getString(R.string.end_huodong_reason_min), toast());
 		assertTrue(!end.isFinishing() && post("activity-getActivityById", session(reader[2], reader[3]), "activityId", id).get("status").getAsInt() == 1);
 
-		MainActivity main = signIn(b);
-		openEvent(main, id);
-		// as the circle's event card menu opens it (CircleMainAdapter)
-		Intent report = new Intent(main, HuodongEndSubmitActivity.class).putExtra("huodongId", id).putExtra("type", 1).putExtra("circleType", 1);
-		HuodongEndSubmitActivity reporting = start(report);
+		MainActivity main = signIn(host);
+		View card = eventCard(main, title);
+		card.performLongClick(); // the event card's menu, for the circle's managers
+		TopicJobsSupport.pick(TopicJobsSupport.popupMenu(card).getContentView(), "举报");
+		HuodongEndSubmitActivity reporting = follow(main, 2000);
 		((EditText) reporting.findViewById(R.id.end_huodong_edittext)).setText("广告");
 		reporting.findViewById(R.id.end_huodong_btn).performClick();
 		assertEquals(reporting.getString(R.string.jubao_huodong_reason_min), toast());

@@ -26,6 +26,7 @@ import javax.imageio.ImageIO;
 import net.quameto.guluguluapp.AppTestSupport;
 import net.quameto.guluguluapp.R;
 import net.quameto.guluguluapp.module.MainActivity;
+import net.quameto.guluguluapp.module.huodong.activity.FindHuodongActivity;
 import net.quameto.guluguluapp.module.huodong.activity.HuodongDetailActivity;
 import net.quameto.guluguluapp.module.main.TimedEntry;
 import net.quameto.guluguluapp.ui.IconTextButton;
@@ -112,16 +113,34 @@ abstract class EventSupport extends AppTestSupport {
 				"isFree", "1", "fee", "0");
 	}
 
+	/** The circle tab of the main screen: the feed of the user's circle. */
+	static View home(MainActivity main) {
+		return main.circleHomeFragment.getView();
+	}
+
+	/** The event's card in the circle tab's feed, once shown. */
+	static View eventCard(MainActivity main, String title) throws InterruptedException {
+		assertTrue("no card " + title, waitFor(() -> CircleJobsSupport.feedRow(home(main), title) != null, 5000));
+		return CircleJobsSupport.feedRow(home(main), title);
+	}
+
 	/**
-	 * Opens the event as the app's links do (HuodongDetailActivity.launchById: access check, then the
-	 * page), once loaded: on its details, or for an event under way or over on its discussion.
+	 * Opens the event by a tap on its card in the circle tab's feed, once loaded: on its details, or
+	 * for an event under way or over on its discussion.
 	 */
-	static HuodongDetailActivity openEvent(Activity from, String id) throws Exception {
-		HuodongDetailActivity.launchById(from, id);
-		HuodongDetailActivity detail = follow(from, 5000);
+	static HuodongDetailActivity openEvent(MainActivity main, String title) throws Exception {
+		CircleJobsSupport.tap(eventCard(main, title));
+		HuodongDetailActivity detail = follow(main, 5000);
 		TextView circleName = ((Titlebar) detail.findViewById(R.id.huodong_detail_title_bar)).getTitleTV();
 		assertTrue("event not shown: " + toast(), waitFor(() -> circleName.getText().length() > 0, 5000));
 		return detail;
+	}
+
+	/** The main screen's Discover tab, then its "Find events" tile. */
+	static FindHuodongActivity findEvents(MainActivity main) throws Exception {
+		tap(main, main.getString(R.string.tap_03));
+		CircleJobsSupport.tap(main.discoveryMainFragment.getView(), main.getResources().getStringArray(R.array.find_array)[2]);
+		return follow(main, 2000);
 	}
 
 	/** The text of the detail page's left or right bottom button (R.id.left_btn / right_btn). */

@@ -162,8 +162,8 @@ public class HuodongEndSubmitActivity extends BaseActivity implements
 	@Override
 	protected void bindData() {
 		super.bindData();
-		// Integer.parseInt throws if the stored "circleType" string is null or not a number.
-		circleType = Integer.parseInt(AppPrefs.getUserString("circleType"));
+		if (AppPrefs.getUserString("circleType") != null)
+			circleType = Integer.parseInt(AppPrefs.getUserString("circleType"));
 		if (1 == type) {// 举报活动页面
 			titleBar.setTitle(getString(R.string.report_huodong));
 			reasonInput.setHint("说一说举报活动的理由。。。");
