@@ -14,13 +14,12 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 
 import net.quameto.guluguluapp.R;
 import net.quameto.guluguluapp.module.MainActivity;
-import net.quameto.guluguluapp.module.circle.CircleConstants;
 import net.quameto.guluguluapp.module.circle.activity.CircleCardActivity;
 import net.quameto.guluguluapp.module.huodong.activity.FindHuodongActivity;
 import net.quameto.guluguluapp.module.huodong.activity.HuodongCreateActivity;
@@ -28,12 +27,10 @@ import net.quameto.guluguluapp.module.huodong.activity.HuodongCreateResultActivi
 import net.quameto.guluguluapp.module.huodong.activity.HuodongDetailActivity;
 import net.quameto.guluguluapp.module.image.LocalImageActivity;
 import net.quameto.guluguluapp.module.settings.activity.MemberIntroduceActivity;
-import net.quameto.guluguluapp.module.settings.entity.AttachImageItem;
 import net.quameto.guluguluapp.server.BackendServer;
 import net.quameto.guluguluapp.ui.ListViewWithoutScroll;
 import net.quameto.guluguluapp.ui.Titlebar;
 import net.quameto.guluguluapp.ui.searchbar.SearchBaseView;
-import net.quameto.guluguluapp.util.ImagePickerUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -262,19 +259,15 @@ public class EventJobsTest extends EventSupport {
 		}
 		shadowOf(create).receiveResult(placeIntent, shadowOf(place).getResultCode(), shadowOf(place).getResultIntent());
 		((EditText) create.findViewById(R.id.huodong_locate_edit)).setText("白云山南门广场");
+		PickerJobsTest.PictureStore.picture = new File(picture()); // the phone's album holds a picture
+		Robolectric.buildContentProvider(PickerJobsTest.PictureStore.class).create("media");
 		create.findViewById(R.id.huodong_add_text).performClick();
 		clickDialogItem(1); // a picture from the phone
-		Intent picker = nextStarted(create, 2000);
-		assertEquals(LocalImageActivity.class.getName(), picker.getComponent().getClassName());
-		// the album picker hands the chosen picture back to the screen that opened it
-		Intent picked = new Intent(create, HuodongCreateActivity.class);
-		ArrayList<AttachImageItem> images = new ArrayList<>();
-		String png = picture();
-		images.add(new AttachImageItem(png, png));
-		picked.putExtra(CircleConstants.selectedImagesKey(), images);
-		picked.putExtra(ImagePickerUtil.CANCEL_CLASS_KEY, LocalImageActivity.class);
-		picked.putExtra(ImagePickerUtil.REQUEST_CODE_KEY, ImagePickerUtil.REQUEST_LOCAL_IMAGE);
-		cc.newIntent(picked);
+		LocalImageActivity album = follow(create, 2000);
+		CircleJobsSupport.tap(decor(album), "Camera");
+		assertTrue(waitFor(() -> album.getGridFragment(0).getGridView().getChildCount() > 0, 5000));
+		album.getGridFragment(0).getGridView().getChildAt(0).performClick();
+		cc.newIntent(nextStarted(album, 2000)); // the album hands the picture back to the screen that opened it
 		Intent cutIntent = nextStarted(create, 2000);
 		assertNotNull("no crop screen", cutIntent);
 		Activity cut = start(cutIntent);
