@@ -323,9 +323,9 @@ public class TopicPostActivity extends BaseTopicPostActivity {
 	}
 
 	/**
-	 * For every post in the response, drops any post with the same id from postList and carries
-	 * the old content over to the new object. This keeps a page from appearing twice after a
-	 * reload, and keeps locally held content.
+	 * For every post in the response, drops any post with the same id from postList, giving the
+	 * held object the new content first. This keeps a page from appearing twice after a reload,
+	 * and an edited post shows its new content.
 	 */
 	private void replaceWithNewContent(List<TopicPost> response) {
 		for (int j = 0; j < response.size(); j++) {
