@@ -323,9 +323,9 @@ public class TopicPostActivity extends BaseTopicPostActivity {
 	}
 
 	/**
-	 * For every post in the response, drops any post with the same id from postList and carries
-	 * the old content over to the new object. This keeps a page from appearing twice after a
-	 * reload, and keeps locally held content.
+	 * For every post in the response, drops any post with the same id from postList, giving the
+	 * held object the new content first. This keeps a page from appearing twice after a reload,
+	 * and an edited post shows its new content.
 	 */
 	private void replaceWithNewContent(List<TopicPost> response) {
 		for (int j = 0; j < response.size(); j++) {
@@ -334,7 +334,7 @@ public class TopicPostActivity extends BaseTopicPostActivity {
 			for (int i = 0; i < postList.size();) {
 				TopicPost post2 = postList.get(i);
 				if (post.getId().equals(post2.getId())) {
-					post.setContent(post2.getContent());
+					post2.setContent(post.getContent());
 					postList.remove(i);
 				} else {
 					i++;
