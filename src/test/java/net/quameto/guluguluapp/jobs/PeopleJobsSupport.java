@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -14,9 +16,18 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import net.quameto.guluguluapp.AppTestSupport;
+import net.quameto.guluguluapp.R;
+import net.quameto.guluguluapp.module.MainActivity;
+import net.quameto.guluguluapp.module.common.SearchBarActivity;
+import net.quameto.guluguluapp.module.friend.activity.FindFriendActivity;
+import net.quameto.guluguluapp.module.friend.activity.PersonalZoneActivity;
 import net.quameto.guluguluapp.module.friend.been.UserItem;
 import net.quameto.guluguluapp.module.main.xmppmanager.XmppUtils;
+import net.quameto.guluguluapp.ui.MainTabView;
+import net.quameto.guluguluapp.ui.searchbar.SearchBar;
+import net.quameto.guluguluapp.ui.searchbar.SearchBaseView;
 
+import com.example.refreshlistviewdemo.wRe.PullToRefreshGridView;
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 
@@ -121,6 +132,63 @@ public abstract class PeopleJobsSupport extends AppTestSupport {
 	/** A UserItem of a registered user, as the app's lists hand them on. */
 	protected static UserItem userItem(String[] user) throws Exception {
 		return new Gson().fromJson(post("user-getUserProfile", session(user[2], user[3])), UserItem.class);
+	}
+
+	/** Taps the main screen's tab of the given name. */
+	protected static void tab(MainActivity main, int name) throws InterruptedException {
+		View tab = findText(main.getWindow().getDecorView(), main.getString(name));
+		while (!(tab instanceof MainTabView))
+			tab = (View) tab.getParent();
+		tap(tab);
+	}
+
+	/** Discovery tab → the tile of the given slot (scrolled to): the screen it opens. */
+	protected static <T extends Activity> T openTile(MainActivity main, int slot) throws Exception {
+		tab(main, R.string.tap_03);
+		View tiles = main.discoveryMainFragment.getView();
+		((PullToRefreshGridView) tiles.findViewById(R.id.gridview)).getRefreshableView().setSelection(slot);
+		settle(300);
+		tap(findText(tiles, main.getResources().getStringArray(R.array.find_array)[slot]));
+		return follow(main, 2000);
+	}
+
+	/** Me tab → my header: my zone. */
+	protected static PersonalZoneActivity openMyZone(MainActivity main) throws Exception {
+		if (!main.meMainFragment.isVisible())
+			tab(main, R.string.tap_04);
+		tap(main.findViewById(R.id.me_main_header_content_layout));
+		return follow(main, 2000);
+	}
+
+	/** Find friends → the search bar → the nickname searched: the zone its result row starts. */
+	protected static Intent searchZone(FindFriendActivity find, String nick) throws Exception {
+		find.findViewById(SearchBaseView.ID_MOVEVIEW_IV).performClick();
+		SearchBarActivity search = follow(find, 3000);
+		((SearchBar) search.findViewById(R.id.searchbar)).getEditView().setText(nick);
+		search.findViewById(R.id.do_search_btn).performClick();
+		Assert.assertTrue(waitFor(() -> row(search.getListView(), nick) >= 0, 5000));
+		clickRow(search.getListView(), nick);
+		return nextStarted(find, 2000);
+	}
+
+	/** Someone's zone, as a user finds it: Discovery → Find friends → search by nickname → the result row. */
+	protected static PersonalZoneActivity openZone(MainActivity main, String nick) throws Exception {
+		return start(searchZone(openTile(main, 5), nick));
+	}
+
+	/** Taps the view as a finger does: a touch down and up at its centre, handed to its window (the device in touch mode). */
+	protected static void tap(View v) throws InterruptedException {
+		InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+		Assert.assertTrue("not shown: " + v, waitFor(() -> v.isShown() && v.getWidth() > 0 && v.getHeight() > 0, 5000));
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+		View root = v.getRootView();
+		Assert.assertTrue("not on screen: " + v, x < root.getWidth() && y < root.getHeight());
+		long t = SystemClock.uptimeMillis();
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		settle(300);
 	}
 
 	/** The scene closed itself (closeCocosScene): the system pauses it, and its go() starts what follows. */

@@ -7,7 +7,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import net.quameto.guluguluapp.R;
@@ -15,8 +14,6 @@ import net.quameto.guluguluapp.common.send.activity.Send_DynamicShareActivity;
 import net.quameto.guluguluapp.common.send.ui.AddTextView;
 import net.quameto.guluguluapp.module.MainActivity;
 import net.quameto.guluguluapp.module.YoYoService;
-import net.quameto.guluguluapp.ui.MainTabView;
-import net.quameto.guluguluapp.module.common.SearchBarActivity;
 import net.quameto.guluguluapp.module.friend.activity.AddFriendByTraversingActivity;
 import net.quameto.guluguluapp.module.friend.activity.FindFriendActivity;
 import net.quameto.guluguluapp.module.friend.activity.FriendCircleActivity;
@@ -36,8 +33,6 @@ import net.quameto.guluguluapp.ui.ListViewWithoutScroll;
 import net.quameto.guluguluapp.ui.Titlebar;
 import net.quameto.guluguluapp.ui.areaOrDatePicker.DateDialog;
 import net.quameto.guluguluapp.ui.bottom_menu.BottomMenu;
-import net.quameto.guluguluapp.ui.searchbar.SearchBar;
-import net.quameto.guluguluapp.ui.searchbar.SearchBaseView;
 
 import org.junit.Assert;
 import org.junit.Test;
@@ -60,18 +55,10 @@ public class PeopleJobsTest extends PeopleJobsSupport {
 		String nick = nickname(other);
 		XmppUtils.disconnect(); // the XMPP session an earlier test left open
 		MainActivity main = signIn(me);
-		FindFriendActivity find = start(new Intent(main, FindFriendActivity.class));
+		FindFriendActivity find = openTile(main, 5);
 
 		// search by nickname: the search bar opens the search screen, the typed word goes to findByNickname
-		find.findViewById(SearchBaseView.ID_MOVEVIEW_IV).performClick();
-		SearchBarActivity search = follow(find, 3000);
-		SearchBar bar = search.findViewById(R.id.searchbar);
-		bar.getEditView().setText(nick);
-		search.findViewById(R.id.do_search_btn).performClick();
-		ListView results = search.getListView();
-		Assert.assertTrue(waitFor(() -> row(results, nick) >= 0, 5000));
-		clickRow(results, nick);
-		Intent zone = nextStarted(find, 2000);
+		Intent zone = searchZone(find, nick);
 		Assert.assertEquals(PersonalZoneActivity.class.getName(), zone.getComponent().getClassName());
 		Assert.assertEquals(other[2], userNameOf(zone));
 
@@ -132,14 +119,13 @@ public class PeopleJobsTest extends PeopleJobsSupport {
 		String[] me = newUser("visitor"), other = newUser("Owner");
 		String nick = nickname(other);
 		MainActivity main = signIn(me);
-		PersonalZoneActivity.startWithUserName(main, other[2]);
-		PersonalZoneActivity zone = follow(main, 2000);
+		PersonalZoneActivity zone = openZone(main, nick);
 		Assert.assertTrue(waitFor(() -> findText(zone.getWindow().getDecorView(), nick) != null, 5000));
 
 		// follow: the button under the cover
 		TextView hint = zone.findViewById(R.id.zone_top_who_lookat_me_hint);
 		Assert.assertEquals(zone.getString(R.string.follow), hint.getText().toString());
-		zone.findViewById(R.id.zone_top_who_lookat_me_layout).performClick();
+		tap(zone.findViewById(R.id.zone_top_who_lookat_me_layout));
 		Assert.assertTrue(waitFor(() -> zone.getString(R.string.cancle_follow).equals(hint.getText().toString()), 5000));
 		Assert.assertTrue(post("relationship-getFansByFilter", session(other[2], other[3])).toString().contains(me[2]));
 
@@ -158,11 +144,10 @@ public class PeopleJobsTest extends PeopleJobsSupport {
 		String[] me = newUser("pest"), other = newUser("private");
 		post("relationship-putUserToBlacklist", session(other[2], other[3]), "forbiddenUserId", me[2]);
 		MainActivity main = signIn(me);
-		PersonalZoneActivity.startWithUserName(main, other[2]);
-		PersonalZoneActivity zone = follow(main, 2000);
+		PersonalZoneActivity zone = openZone(main, nickname(other));
 		TextView hint = zone.findViewById(R.id.zone_top_who_lookat_me_hint);
 		Assert.assertTrue(waitFor(() -> hint.isShown(), 5000));
-		zone.findViewById(R.id.zone_top_who_lookat_me_layout).performClick();
+		tap(zone.findViewById(R.id.zone_top_who_lookat_me_layout));
 		Assert.assertTrue(waitFor(() -> "对方已把你加入黑名单".equals(toastText()), 5000));
 		Assert.assertEquals(zone.getString(R.string.follow), hint.getText().toString());
 		Assert.assertEquals(View.GONE, findFirst(zone.getWindow().getDecorView(), Titlebar.class).getRightBtn().getVisibility());
@@ -179,11 +164,6 @@ public class PeopleJobsTest extends PeopleJobsSupport {
 		for (String body : new String[] { "an earlier post", "another post", "a third post" })
 			post("post-processPost", session(me[2], me[3]), "type", "3", "body", body);
 		MainActivity main = signIn(me);
-		View tab = findText(main.getWindow().getDecorView(), main.getString(R.string.tap_04));
-		while (!(tab instanceof MainTabView))
-			tab = (View) tab.getParent();
-		tap(tab);
-		Assert.assertTrue(waitFor(() -> main.meMainFragment.isVisible(), 2000));
 		findFirst(myZone(main).getWindow().getDecorView(), Titlebar.class).getLeftBtn().performClick();
 		PersonalZoneActivity zone = myZone(main);
 		zone.findViewById(R.id.share_headerview_release_ib).performLongClick();
@@ -198,8 +178,7 @@ public class PeopleJobsTest extends PeopleJobsSupport {
 
 	/** Opens my zone from the Me tab's header; its list lays out a row of my posts. */
 	private static PersonalZoneActivity myZone(MainActivity main) throws Exception {
-		main.findViewById(R.id.me_main_header_content_layout).performClick();
-		PersonalZoneActivity zone = follow(main, 2000);
+		PersonalZoneActivity zone = openMyZone(main);
 		Assert.assertTrue(waitFor(() -> findFirst(zone.getListView(), TopicPostItemView.class) != null, 5000));
 		return zone;
 	}
@@ -212,7 +191,9 @@ public class PeopleJobsTest extends PeopleJobsSupport {
 		post("post-processPost", session(friend[2], friend[3]), "type", "3", "body", "news from my pal");
 		String myPost = post("post-processPost", session(me[2], me[3]), "type", "3", "body", "my own news").get("postId").getAsString();
 		MainActivity main = signIn(me);
-		FriendCircleActivity feed = start(new Intent(main, FriendCircleActivity.class));
+		tab(main, R.string.tap_02);
+		tap(main.findViewById(R.id.tempchat_btns_family_dynamic));
+		FriendCircleActivity feed = follow(main, 2000);
 		Assert.assertTrue(waitFor(() -> row(feed.getListView(), "news from my pal") >= 0, 5000));
 		Assert.assertTrue(row(feed.getListView(), "my own news") >= 0);
 
@@ -232,7 +213,9 @@ public class PeopleJobsTest extends PeopleJobsSupport {
 	public void editProfile() throws Exception {
 		String[] me = newUser("editor");
 		MainActivity main = signIn(me);
-		ModifyPersonalInfoActivity modify = start(new Intent(main, ModifyPersonalInfoActivity.class));
+		PersonalZoneActivity zone = openMyZone(main);
+		tap(zone.findViewById(R.id.zone_top_bg)); // my cover
+		ModifyPersonalInfoActivity modify = follow(zone, 2000);
 		ListViewWithoutScroll rows = modify.findViewById(R.id.modify_personal_info_info_lvws);
 
 		rows.getItemView(5).performClick();
@@ -259,11 +242,10 @@ public class PeopleJobsTest extends PeopleJobsSupport {
 			post("user-getZoneData", session(u[2], u[3]), "userId", me[2]);
 		String lady = nickname(woman), gent = nickname(man);
 		MainActivity main = signIn(me);
-		PersonalZoneActivity.startWithUserName(main, me[2]);
-		PersonalZoneActivity zone = follow(main, 2000);
+		PersonalZoneActivity zone = openMyZone(main);
 		TextView hint = zone.findViewById(R.id.zone_top_who_lookat_me_hint);
 		Assert.assertTrue(waitFor(() -> "2人看过我".contentEquals(hint.getText()), 5000));
-		zone.findViewById(R.id.zone_top_who_lookat_me_layout).performClick();
+		tap(zone.findViewById(R.id.zone_top_who_lookat_me_layout));
 		VisitorActivity visitors = follow(zone, 2000);
 		Assert.assertTrue(waitFor(() -> row(visitors.getListView(), lady) >= 0 && row(visitors.getListView(), gent) >= 0, 5000));
 
@@ -287,8 +269,7 @@ public class PeopleJobsTest extends PeopleJobsSupport {
 		post("activity-addActivity", o, "circleId", circle, "title", "sunday hike", "startTime", "" + start, "endTime", "" + (start + 3_600_000L));
 		String nick = nickname(other);
 		MainActivity main = signIn(me);
-		PersonalZoneActivity.startWithUserName(main, other[2]);
-		PersonalZoneActivity zone = follow(main, 2000);
+		PersonalZoneActivity zone = openZone(main, nick);
 		Assert.assertTrue(waitFor(() -> findText(zone.getWindow().getDecorView(), nick) != null, 5000));
 
 		tap(zone.findViewById(R.id.zone_top_action_btn_topic));
@@ -298,19 +279,4 @@ public class PeopleJobsTest extends PeopleJobsSupport {
 		PersonalJoinedObjectActivity events = follow(zone, 2000);
 		Assert.assertTrue(waitFor(() -> row(events.getListView(), "sunday hike") >= 0, 5000));
 	}
-
-	/** Taps the view as a finger does: a touch down and up at its centre, handed to its window. */
-	private static void tap(View v) throws InterruptedException {
-		Assert.assertTrue("not shown: " + v, waitFor(() -> v.isShown() && v.getWidth() > 0 && v.getHeight() > 0, 5000));
-		int[] at = new int[2];
-		v.getLocationInWindow(at);
-		float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
-		View root = v.getRootView();
-		Assert.assertTrue("not on screen: " + v, x < root.getWidth() && y < root.getHeight());
-		long t = SystemClock.uptimeMillis();
-		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-		settle(300);
-	}
-
 }

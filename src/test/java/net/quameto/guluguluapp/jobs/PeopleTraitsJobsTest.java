@@ -1,7 +1,5 @@
 package net.quameto.guluguluapp.jobs;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -34,7 +32,9 @@ import net.quameto.guluguluapp.module.friend.been.ImpressionItem;
 import net.quameto.guluguluapp.module.friend.been.InterestItem;
 import net.quameto.guluguluapp.module.main.xmppmanager.XmppUtils;
 import net.quameto.guluguluapp.ui.InterestEditDialog;
+import net.quameto.guluguluapp.module.settings.activity.FindAssistantActivity;
 import net.quameto.guluguluapp.ui.ListViewWithoutScroll;
+import net.quameto.guluguluapp.ui.Titlebar;
 
 import com.google.gson.JsonParser;
 
@@ -55,12 +55,17 @@ import org.robolectric.shadows.ShadowDialog;
 /** People jobs 51–53, 56: interest labels, impressions, the fate and relationship tests, QR business cards. */
 public class PeopleTraitsJobsTest extends PeopleJobsSupport {
 
-	/** Jobs 51 and 50: manage my interest labels: pick one in the editor, it is saved and listed on my interest and info pages. */
+	/**
+	 * Jobs 51 and 50: manage my interest labels: pick one in the editor, it is saved and listed on my interest and info pages.
+	 * No shown view starts the info page (my zone's cover opens the profile editor instead), so it is started here.
+	 */
 	@Test
 	public void editInterestLabels() throws Exception {
 		String[] me = newUser("curious");
 		MainActivity main = signIn(me);
-		PersonalInterestActivity interests = start(new Intent(main, PersonalInterestActivity.class));
+		PersonalZoneActivity zone = openMyZone(main);
+		tap(zone.findViewById(R.id.zone_top_action_btn_interest));
+		PersonalInterestActivity interests = follow(zone, 2000);
 		interests.findViewById(16).performClick();
 		EditInterestActivity edit = follow(interests, 2000);
 		GridView kinds = edit.findViewById(R.id.interest_gridView);
@@ -87,7 +92,7 @@ public class PeopleTraitsJobsTest extends PeopleJobsSupport {
 		String[] me = newUser("judge"), friend = newUser("mate");
 		post("relationship-makeFriends", session(friend[2], friend[3]), "friendUserId", me[2]);
 		MainActivity main = signIn(me);
-		FindFriendActivity find = start(new Intent(main, FindFriendActivity.class));
+		FindFriendActivity find = openTile(main, 5);
 		((ListViewWithoutScroll) find.findViewById(R.id.listview)).getItemView(3).performClick();
 		ImpressionActivity menu = follow(find, 2000);
 		ListViewWithoutScroll counts = menu.findViewById(R.id.listview);
@@ -117,8 +122,9 @@ public class PeopleTraitsJobsTest extends PeopleJobsSupport {
 	public void impressionOnlyForFamily() throws Exception {
 		String[] me = newUser("nosy"), other = newUser("stranger");
 		MainActivity main = signIn(me);
-		PersonalImpressionActivity.startWithUserItem(main, userItem(other));
-		PersonalImpressionActivity page = follow(main, 2000);
+		PersonalZoneActivity zone = openZone(main, nickname(other));
+		tap(zone.findViewById(R.id.zone_top_action_btn_impression));
+		PersonalImpressionActivity page = follow(zone, 2000);
 		View add = page.findViewById(R.id.personal_impression_add_btn);
 		Assert.assertTrue(waitFor(() -> add.getVisibility() == View.VISIBLE, 5000));
 		add.performClick();
@@ -130,7 +136,7 @@ public class PeopleTraitsJobsTest extends PeopleJobsSupport {
 	 * Jobs 46 and 53: interest matching hands random users to the interest scene; the scene (no engine here)
 	 * picks one through its Java entry (goToUserTestActivity), which opens the fate test. Without a birthday
 	 * the test asks for one: "Add birthday" leads to my profile, where I save it, and back on the test it goes
-	 * on; its score goes to the fate scene and the test is kept in my history.
+	 * on; its score goes to the fate scene and the test is kept in my history (a page only the hidden zone menu starts).
 	 */
 	@Test
 	public void interestMatchLeadsToFateTest() throws Exception {
@@ -141,7 +147,7 @@ public class PeopleTraitsJobsTest extends PeopleJobsSupport {
 			post("user-addUserLabel", session(u[2], u[3]), "labelId", label);
 		String nick = nickname(other);
 		MainActivity main = signIn(me);
-		FindFriendActivity find = start(new Intent(main, FindFriendActivity.class));
+		FindFriendActivity find = openTile(main, 5);
 		((ListViewWithoutScroll) find.findViewById(R.id.listview)).getItemView(2).performClick();
 		CocosInterestActivity interest = follow(find, 5000);
 		Assert.assertTrue(CocosInterestActivity.getFriendJson().contains(other[2]));
@@ -152,13 +158,14 @@ public class PeopleTraitsJobsTest extends PeopleJobsSupport {
 		Button action = test.findViewById(R.id.friend_test_button1);
 		action.performClick();
 		Assert.assertTrue(waitFor(() -> test.getString(R.string.add_birthday).contentEquals(action.getText()), 5000));
+		Assert.assertEquals("请先填写你的生日", ((TextView) test.findViewById(R.id.friend_test_hint)).getText().toString());
 		action.performClick();
 		ModifyPersonalInfoActivity profile = follow(test, 2000);
 		((ListViewWithoutScroll) profile.findViewById(R.id.modify_personal_info_info_lvws)).getItemView(3).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.date_dialog_ok_btn).performClick();
 		Assert.assertTrue("the signed-in user has it", waitFor(() -> XmppUtils.getCurrentUser().getBirthday() != null, 5000));
 		profile.findViewById(14).performClick();
-		shadowOf(test).receiveResult(profile.getIntent(), shadowOf(profile).getResultCode(), shadowOf(profile).getResultIntent());
+		returnResult(test, profile);
 		action.performClick();
 		CocosFateNFriendTestActivity fate = follow(test, 5000);
 		Assert.assertTrue(fate.getIntent().getIntExtra("fateScore", 0) > 0);
@@ -207,22 +214,6 @@ public class PeopleTraitsJobsTest extends PeopleJobsSupport {
 		Assert.assertTrue(waitFor(() -> row(findFirst(result.findViewById(R.id.test_result_refreshListView), ListView.class), linkNick) >= 0, 5000));
 	}
 
-	/** Job 53: the fate test without my birthday: the server refuses (-802) and the button leads to my profile. */
-	@Test
-	public void fateTestAsksForBirthday() throws Exception {
-		String[] me = newUser("ageless"), other = newUser("dated");
-		MainActivity main = signIn(me);
-		TestActivity.start(main, userItem(other), false, false);
-		TestActivity test = follow(main, 2000);
-		Button action = test.findViewById(R.id.friend_test_button1);
-		action.performClick();
-		Assert.assertTrue(waitFor(() -> test.getString(R.string.add_birthday).contentEquals(action.getText()), 5000));
-		Assert.assertEquals("请先填写你的生日", ((TextView) test.findViewById(R.id.friend_test_hint)).getText().toString());
-		action.performClick();
-		Intent edit = nextStarted(test, 2000);
-		Assert.assertEquals(ModifyPersonalInfoActivity.class.getName(), edit.getComponent().getClassName());
-	}
-
 	/**
 	 * Job 56: my QR business card encodes my zone; the scanner reads a picture of it (an album pick) with
 	 * zxing and opens my zone, while a picture without a code leaves it scanning.
@@ -231,12 +222,15 @@ public class PeopleTraitsJobsTest extends PeopleJobsSupport {
 	public void qrCardScannedOpensZone() throws Exception {
 		String[] me = newUser("carded");
 		MainActivity main = signIn(me);
-		MyQuickMarkActivity.start(main, XmppUtils.getCurrentUser());
+		tab(main, R.string.tap_04);
+		tap(findFirst(main.meMainFragment.getView(), Titlebar.class).getLeftBtn());
 		MyQuickMarkActivity card = follow(main, 2000);
 		Bitmap code = ((BitmapDrawable) ((ImageView) card.findViewById(R.id.my_quickmack_quickmack)).getDrawable()).getBitmap();
 		File photo = picture("card.png", code), blank = picture("blank.png", Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888));
 
-		CaptureActivity scanner = start(new Intent(main, CaptureActivity.class));
+		FindAssistantActivity hub = openTile(main, 6);
+		tap(findText(hub.getWindow().getDecorView(), hub.getResources().getStringArray(R.array.find_assistant)[5]));
+		CaptureActivity scanner = follow(hub, 2000);
 		pickFromAlbum(scanner, blank);
 		Assert.assertEquals(scanner.getString(R.string.cannot_find_qrcode_toast), toastText());
 		Assert.assertFalse(scanner.isFinishing());
