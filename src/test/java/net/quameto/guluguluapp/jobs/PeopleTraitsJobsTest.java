@@ -31,8 +31,8 @@ import net.quameto.guluguluapp.module.friend.activity.TestConnectionsResultActiv
 import net.quameto.guluguluapp.module.friend.been.ImpressionItem;
 import net.quameto.guluguluapp.module.friend.been.InterestItem;
 import net.quameto.guluguluapp.module.main.xmppmanager.XmppUtils;
-import net.quameto.guluguluapp.ui.InterestEditDialog;
 import net.quameto.guluguluapp.module.settings.activity.FindAssistantActivity;
+import net.quameto.guluguluapp.ui.InterestEditDialog;
 import net.quameto.guluguluapp.ui.ListViewWithoutScroll;
 import net.quameto.guluguluapp.ui.Titlebar;
 
