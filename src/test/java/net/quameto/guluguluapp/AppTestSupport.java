@@ -7,8 +7,11 @@ import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -29,6 +32,7 @@ import java.util.function.BooleanSupplier;
 import net.quameto.guluguluapp.module.MainActivity;
 import net.quameto.guluguluapp.module.main.TimedEntry;
 import net.quameto.guluguluapp.server.BackendServer;
+import net.quameto.guluguluapp.ui.MainTabView;
 import net.quameto.guluguluapp.util.AppPrefs;
 import net.quameto.guluguluapp.util.DesUtil;
 import net.quameto.guluguluapp.util.Md5Hex;
@@ -210,5 +214,30 @@ public abstract class AppTestSupport {
 					return found;
 			}
 		return null;
+	}
+
+	/** Taps the main screen's tab of the given name. */
+	protected static void tab(MainActivity main, int name) throws InterruptedException {
+		View tab = findText(main.getWindow().getDecorView(), main.getString(name));
+		while (!(tab instanceof MainTabView))
+			tab = (View) tab.getParent();
+		long t = SystemClock.uptimeMillis();
+		tab.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		tab.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+	}
+
+	/** Taps the row showing the text: its first ancestor with a click listener, or else the list row. */
+	protected static void tapRow(View root, String text) throws InterruptedException {
+		Assert.assertTrue(text, waitFor(() -> findText(root, text) != null, 5000));
+		View row = findText(root, text);
+		while (!row.hasOnClickListeners() && !(row.getParent() instanceof AbsListView))
+			row = (View) row.getParent();
+		if (row.hasOnClickListeners()) {
+			row.performClick();
+			return;
+		}
+		AbsListView list = (AbsListView) row.getParent();
+		int position = list.getPositionForView(row);
+		list.performItemClick(row, position, list.getItemIdAtPosition(position));
 	}
 }

@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.view.View;
-import android.os.SystemClock;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -62,7 +60,6 @@ import net.quameto.guluguluapp.module.settings.activity.PrivacySettingActivity;
 import net.quameto.guluguluapp.server.BackendServer;
 import net.quameto.guluguluapp.server.Store;
 import net.quameto.guluguluapp.ui.ListViewWithoutScroll;
-import net.quameto.guluguluapp.ui.MainTabView;
 import net.quameto.guluguluapp.util.BroadcastActions;
 import net.quameto.guluguluapp.util.AppPrefs;
 import net.quameto.guluguluapp.util.DesUtil;
@@ -209,16 +206,6 @@ public class SettingsJobsTest extends AppTestSupport {
 
 	private static void type(Activity activity, int id, String text) {
 		((EditText) activity.findViewById(id)).setText(text);
-	}
-
-	/** Taps the main screen's tab of the given name. */
-	private static void tab(MainActivity main, int name) {
-		View tab = findText(main.getWindow().getDecorView(), main.getString(name));
-		while (!(tab instanceof MainTabView))
-			tab = (View) tab.getParent();
-		long t = SystemClock.uptimeMillis();
-		tab.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-		tab.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
 	}
 
 	/** Taps the Me tab; returns the tab's view once shown. */

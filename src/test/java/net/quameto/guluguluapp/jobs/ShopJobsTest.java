@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.example.refreshlistviewdemo.wRe.PullToRefreshGridView;
@@ -104,21 +103,6 @@ public class ShopJobsTest extends AppTestSupport {
 		return waitFor(() -> findText(root, text) != null, 5000);
 	}
 
-	/** Clicks the row showing the text: the first ancestor with a click listener, or else the list row. */
-	private static void clickListRow(View root, String text) throws InterruptedException {
-		assertTrue(text, shows(root, text));
-		View row = findText(root, text);
-		while (!row.hasOnClickListeners() && !(row.getParent() instanceof AbsListView))
-			row = (View) row.getParent();
-		if (row.hasOnClickListeners()) {
-			row.performClick();
-			return;
-		}
-		AbsListView list = (AbsListView) row.getParent();
-		int position = list.getPositionForView(row);
-		list.performItemClick(row, position, list.getItemIdAtPosition(position));
-	}
-
 	/** The orders of the user on the server, newest first. */
 	private static JsonArray orders(String[] user) throws Exception {
 		return call(user, "billing-getPurchase").getAsJsonArray("data");
@@ -126,10 +110,10 @@ public class ShopJobsTest extends AppTestSupport {
 
 	/** The main screen's discovery tab → its "Helper" tile: the assistant hub. */
 	private static FindAssistantActivity openHub(MainActivity main) throws Exception {
-		clickListRow(main.getWindow().getDecorView(), main.getString(R.string.tap_03));
+		tapRow(main.getWindow().getDecorView(), main.getString(R.string.tap_03));
 		View tiles = main.discoveryMainFragment.getView();
 		((PullToRefreshGridView) tiles.findViewById(R.id.gridview)).getRefreshableView().setSelection(6); // scrolled down to it
-		clickListRow(tiles, main.getResources().getStringArray(R.array.find_array)[6]);
+		tapRow(tiles, main.getResources().getStringArray(R.array.find_array)[6]);
 		return follow(main, 2000);
 	}
 
@@ -143,7 +127,7 @@ public class ShopJobsTest extends AppTestSupport {
 	/** The honour sticker pack's purchase screen: the hub's sticker store, the pack, its buy button. */
 	private static FacePurchaseUpgradeActivity honourPackPurchase(MainActivity main) throws Exception {
 		FaceCenterActivity store = hubRow(main, 2);
-		clickListRow(store.getWindow().getDecorView(), "咕噜荣誉表情");
+		tapRow(store.getWindow().getDecorView(), "咕噜荣誉表情");
 		FaceDetailActivity detail = follow(store, 2000);
 		assertTrue(shows(detail.getWindow().getDecorView(), "荣誉会员专属表情"));
 		detail.findViewById(R.id.face_operator_textview).performClick();
@@ -183,7 +167,7 @@ public class ShopJobsTest extends AppTestSupport {
 	public void privilegeCardPurchaseStaysUnpaid() throws Exception {
 		String[] a = newUser("card");
 		PrivilegeShopActivity shop = hubRow(enter(a), 1);
-		clickListRow(shop.getWindow().getDecorView(), "私密圈入场卡");
+		tapRow(shop.getWindow().getDecorView(), "私密圈入场卡");
 		PrivilegeDetailActivity detail = follow(shop, 2000);
 		assertTrue(waitFor(() -> findText(detail.getWindow().getDecorView(), detail.getString(R.string.purchase)) != null, 5000));
 		findText(detail.getWindow().getDecorView(), detail.getString(R.string.purchase)).performClick();
@@ -218,10 +202,10 @@ public class ShopJobsTest extends AppTestSupport {
 		FacePurchaseUpgradeActivity purchase = honourPackPurchase(enter(a));
 		purchase.findViewById(R.id.face_p_useperson_rl).performClick();
 		Dialog choose = ShadowDialog.getLatestDialog();
-		clickListRow(choose.getWindow().getDecorView(), purchase.getString(R.string.largess_object));
+		tapRow(choose.getWindow().getDecorView(), purchase.getString(R.string.largess_object));
 		ChooseUserToBuyActivity chooser = follow(purchase, 2000);
 		String friend = serverUser(b).nickname;
-		clickListRow(chooser.getWindow().getDecorView(), friend);
+		tapRow(chooser.getWindow().getDecorView(), friend);
 		findText(chooser.getWindow().getDecorView(), chooser.getString(R.string.complete)).performClick();
 		assertTrue(chooser.isFinishing());
 		shadowOf(purchase).receiveResult(chooser.getIntent(),
@@ -247,7 +231,7 @@ public class ShopJobsTest extends AppTestSupport {
 		assertTrue(shows(games.getWindow().getDecorView(), "启动")); // the game is installed: its button opens it
 		findText(games.getWindow().getDecorView(), "启动").performClick();
 		assertEquals(InitActivity.class.getName(), startedName(games));
-		clickListRow(games.getWindow().getDecorView(), "咕噜泡泡");
+		tapRow(games.getWindow().getDecorView(), "咕噜泡泡");
 		GameDetailActivity detail = follow(games, 2000);
 		assertTrue(shows(detail.getWindow().getDecorView(), "休闲消除游戏"));
 	}
@@ -259,7 +243,7 @@ public class ShopJobsTest extends AppTestSupport {
 		String[] a = newUser("faces");
 		FaceCenterActivity store = hubRow(enter(a), 2);
 		assertTrue(shows(store.getWindow().getDecorView(), "咕噜荣誉表情"));
-		clickListRow(store.getWindow().getDecorView(), "咕噜小表情");
+		tapRow(store.getWindow().getDecorView(), "咕噜小表情");
 		FaceDetailActivity detail = follow(store, 2000);
 		assertTrue(shows(detail.getWindow().getDecorView(), "免费的基础表情"));
 		detail.findViewById(R.id.face_operator_textview).performClick();

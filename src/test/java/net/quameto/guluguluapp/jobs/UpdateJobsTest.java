@@ -15,10 +15,7 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.example.refreshlistviewdemo.wRe.PullToRefreshGridView;
@@ -44,7 +41,6 @@ import net.quameto.guluguluapp.module.settings.activity.FindAssistantActivity;
 import net.quameto.guluguluapp.module.settings.activity.SettingMainActivity;
 import net.quameto.guluguluapp.server.BackendServer;
 import net.quameto.guluguluapp.ui.ListViewWithoutScroll;
-import net.quameto.guluguluapp.ui.MainTabView;
 import net.quameto.guluguluapp.util.AppPrefs;
 import net.quameto.guluguluapp.util.DesUtil;
 import net.quameto.guluguluapp.util.Md5Hex;
@@ -181,37 +177,12 @@ public class UpdateJobsTest extends AppTestSupport {
 		f.set(null, value);
 	}
 
-	/** Taps the main screen's tab of the given name. */
-	private static void tab(MainActivity main, int name) {
-		View tab = findText(main.getWindow().getDecorView(), main.getString(name));
-		while (!(tab instanceof MainTabView))
-			tab = (View) tab.getParent();
-		long t = SystemClock.uptimeMillis();
-		tab.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-		tab.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
-	}
-
 	/** The settings, as a user opens them: the Me tab of the main screen, then its title bar's settings button. */
 	private static SettingMainActivity settings(MainActivity main) throws Exception {
 		tab(main, R.string.tap_04);
 		assertTrue(waitFor(() -> main.meMainFragment.isVisible(), 2000));
 		main.meMainFragment.getView().findViewById(16).performClick();
 		return follow(main, 2000);
-	}
-
-	/** Taps the row showing the text: its first ancestor with a click listener, or else the list row. */
-	private static void tapRow(View root, String text) throws InterruptedException {
-		assertTrue(text, waitFor(() -> findText(root, text) != null, 5000));
-		View row = findText(root, text);
-		while (!row.hasOnClickListeners() && !(row.getParent() instanceof AbsListView))
-			row = (View) row.getParent();
-		if (row.hasOnClickListeners()) {
-			row.performClick();
-			return;
-		}
-		AbsListView list = (AbsListView) row.getParent();
-		int position = list.getPositionForView(row);
-		list.performItemClick(row, position, list.getItemIdAtPosition(position));
 	}
 
 	/** A sticker pack's screen, as a user opens it: the Discover tab's "Helper" tile, the hub's sticker store row, the pack's row. */
