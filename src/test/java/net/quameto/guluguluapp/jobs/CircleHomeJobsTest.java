@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
 import android.widget.PopupWindow;
@@ -17,17 +18,29 @@ import android.support.v4.view.ViewPager;
 import net.quameto.guluguluapp.R;
 import net.quameto.guluguluapp.module.MainActivity;
 import net.quameto.guluguluapp.module.SearchActivity;
+import net.quameto.guluguluapp.module.circle.activity.CreateCircleStep2Activity;
+import net.quameto.guluguluapp.module.discovery.activity.DisplayCircleActivity;
 import net.quameto.guluguluapp.module.topic.TopicPostActivity;
 import net.quameto.guluguluapp.ui.Titlebar;
 import net.quameto.guluguluapp.ui.searchbar.SearchBar;
 
 import org.junit.Test;
 
-/** Jobs 7, 8 and 18: the circle home tab, its circle menu, its feed and the search inside a circle. */
+/** Jobs 7, 8, 18 and 62: the circle home tab, its circle menu, its feed and the search inside a circle. */
 public class CircleHomeJobsTest extends CircleJobsSupport {
 
 	private static Titlebar homeBar(MainActivity main) {
 		return (Titlebar) main.circleHomeFragment.getView().findViewById(R.id.title_bar);
+	}
+
+	/** The circle menu's cell with no circle (its avatar holds none), or null. */
+	private static View emptyCell(View v) {
+		if (v.getId() == R.id.item_main_menu_avatar && v.getTag() == null)
+			return v;
+		View cell = null;
+		for (int i = 0; cell == null && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+			cell = emptyCell(((ViewGroup) v).getChildAt(i));
+		return cell;
 	}
 
 	/** The ids of the user's circles, from the server (another client asking for the user). */
@@ -139,5 +152,25 @@ public class CircleHomeJobsTest extends CircleJobsSupport {
 		View list = root(search);
 		assertTrue(waitFor(() -> feedHas(list, "Ferns like shade"), 5000));
 		assertFalse(feedHas(list, "Roses need sun"));
+	}
+
+	/** Job 62: the circle menu's empty cell opens the excellent circles, listing one; the title bar's create button opens the form. */
+	@Test
+	public void browseExcellentCirclesAndCreateOne() throws Exception {
+		String[] owner = newUser("owner"), ivy = newUser("ivy");
+		apiCircle(owner, "Chess Corner", 1);
+		apiCircle(ivy, "Ivy Home", 2);
+		MainActivity main = enter(ivy);
+		tap(homeBar(main).getTitleTV());
+		assertTrue(main.mainMenuFragment.isOpen());
+		View empty = emptyCell(main.mainMenuFragment.getView());
+		assertTrue("empty cell shown", empty != null && empty.isShown());
+		touch(empty);
+		DisplayCircleActivity excellent = next(main);
+		assertTrue(waitFor(() -> findText(root(excellent), "Chess Corner") != null, 5000));
+		View create = excellent.titlebar.getRightBtn();
+		assertTrue(waitFor(create::isShown, 5000));
+		tap(create);
+		assertEquals(CreateCircleStep2Activity.class.getName(), nextStarted(excellent, 5000).getComponent().getClassName());
 	}
 }
