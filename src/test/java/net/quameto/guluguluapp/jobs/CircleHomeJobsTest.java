@@ -158,7 +158,7 @@ public class CircleHomeJobsTest extends CircleJobsSupport {
 	@Test
 	public void browseExcellentCirclesAndCreateOne() throws Exception {
 		String[] owner = newUser("owner"), ivy = newUser("ivy");
-		apiCircle(owner, "Chess Corner", 1);
+		apiCircle(owner, "Go Corner", 1);
 		apiCircle(ivy, "Ivy Home", 2);
 		MainActivity main = enter(ivy);
 		tap(homeBar(main).getTitleTV());
@@ -167,7 +167,7 @@ public class CircleHomeJobsTest extends CircleJobsSupport {
 		assertTrue("empty cell shown", empty != null && empty.isShown());
 		touch(empty);
 		DisplayCircleActivity excellent = next(main);
-		assertTrue(waitFor(() -> findText(root(excellent), "Chess Corner") != null, 5000));
+		assertTrue(waitFor(() -> findText(root(excellent), "Go Corner") != null, 5000));
 		View create = excellent.titlebar.getRightBtn();
 		assertTrue(waitFor(create::isShown, 5000));
 		tap(create);
