@@ -536,7 +536,8 @@ class Social {
 		u.score.merge(kind, amount, Integer::sum);
 		long now = System.currentTimeMillis();
 		person(userId).scoreRecords.add(0, obj("id", newId(), "type", kindNo(kind), "kind", kind, "score", amount,
-				"description", description, "objectName", objectName, "bigintTime", now, "createTime", fmt(now)));
+				"description", description, "objectName", objectName, "bigintTime", now, "createTime", fmt(now), "fromTime", fmt(now).substring(0, 10),
+				"toTime", fmt(now).substring(0, 10)));
 		int total = 0;
 		for (int v : u.score.values()) {
 			total += v;

@@ -474,6 +474,8 @@ public class SettingsJobsTest extends AppTestSupport {
 		rows.getItemView(2).performClick();
 		IntegralTimeAxisActivity records = follow(points, 2000);
 		assertTrue(dump(records.getWindow().getDecorView()), waitFor(() -> dump(records.getWindow().getDecorView()).contains("创建圈子"), 5000));
+		String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+		assertTrue(dump(records.getWindow().getDecorView()).contains(today + "至" + today)); // the record's period
 	}
 
 	/** Job 73: my favourites list what I saved, and deleting one removes it on the server. */
