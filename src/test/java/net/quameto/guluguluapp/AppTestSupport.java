@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -168,6 +169,7 @@ public abstract class AppTestSupport {
 			servicesOf = app;
 			services.clear();
 			serviceStarts.clear();
+			app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		}
 		for (Intent intent : shadowOf(app).getAllStartedServices()) {
 			if (!serviceStarts.add(intent))

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -391,17 +390,13 @@ public class ChatJobsTest extends AppTestSupport {
 	// ---- helpers ----
 
 	/**
-	 * Signs in, waits for the app's XMPP login, then hands the app's service, which listens for the pushes,
-	 * the connectivity broadcast.
+	 * Signs in and waits for the app's XMPP login.
 	 */
 	private MainActivity signInWithPush(String[] user) throws Exception {
 		MainActivity main = signIn(user);
 		Assert.assertTrue("xmpp login", waitFor(() -> XmppUtils.isConnected()
 				&& XmppUtils.getConnection().getUser().startsWith(user[2] + "@"), 15000));
 		lastXmppLogin = System.currentTimeMillis();
-		// Android hands its sticky connectivity broadcast to the receivers registered for it (the service
-		// then fetches the server addresses, the file hosts among them)
-		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		settle(500);
 		return main;
 	}

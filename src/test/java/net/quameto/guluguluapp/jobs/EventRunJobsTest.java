@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -37,7 +36,6 @@ import net.quameto.guluguluapp.module.huodong.activity.HuodongManagerActivity;
 import net.quameto.guluguluapp.ui.Titlebar;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
@@ -196,7 +194,6 @@ public class EventRunJobsTest extends EventSupport {
 		PlayVoiceView2 slogan = voiceEntry(openPromotion(main, title)); // opened again: the slogan and its length
 		assertTrue(waitFor(() -> len.equals(((TextView) slogan.findViewById(52)).getText().toString()), 5000));
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0)); // the phone's decoder
-		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)); // Android's: the app fetches its file hosts
 		assertTrue(waitFor(() -> HttpConfigurationUtil.groupMap != null, 5000));
 		slogan.performClick();
 		assertTrue(waitFor(() -> PlayVoiceView2.player != null && PlayVoiceView2.player.isPlaying(), 5000));

@@ -12,7 +12,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
@@ -210,12 +209,8 @@ public class UpdateJobsTest extends AppTestSupport {
 		return (MainActivity) activity;
 	}
 
-	/**
-	 * Android's connectivity broadcast, which the system hands the app's running service: from it the service
-	 * fetches the server list (file hosts).
-	 */
+	/** The server list (file hosts), which the app's service fetches on Android's sticky connectivity broadcast. */
 	private static void connect() throws InterruptedException {
-		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		assertTrue(waitFor(() -> HttpConfigurationUtil.groupMap != null, 5000));
 	}
 
