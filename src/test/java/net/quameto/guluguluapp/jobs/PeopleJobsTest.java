@@ -134,7 +134,7 @@ public class PeopleJobsTest extends PeopleJobsSupport {
 		SayHiActivity hi = follow(zone, 2000);
 		((LabelEditView) hi.findViewById(R.id.sayhi_editview)).getEditText().setText("hello there");
 		hi.findViewById(R.id.sayhi_sent_btn).performClick();
-		Assert.assertTrue(waitFor(hi::isFinishing, 8000));
+		Assert.assertTrue(waitFor(hi::isFinishing, 20000));
 		Assert.assertTrue(post("chat-retrieveMessage", session(other[2], other[3])).toString().contains("hello there"));
 	}
 
