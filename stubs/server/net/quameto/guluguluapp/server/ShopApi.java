@@ -311,7 +311,7 @@ class ShopApi {
 			List<String> downloaded = csv(r.get("downloadIds"));
 			for (JsonObject f : shop.faces.values()) {
 				String id = f.get("id").getAsString();
-				if (mine.contains(id) || downloaded.contains(id)) {
+				if (mine.contains(id) && !downloaded.contains(id)) { // the phone lists the downloaded ones itself
 					out.add(faceItem(shop, f, r.user));
 				}
 			}

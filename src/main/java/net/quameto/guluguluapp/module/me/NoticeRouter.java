@@ -103,15 +103,15 @@ public class NoticeRouter {
 		if (paramsCache == null) {
 			paramsCache = new HashMap<String, String>();
 		}
-		paramsCache.put("", code + "");
+		paramsCache.put("type", code + "");
 		String objectId = "";
 		if (code == 1 || code == 2 || code == 16 || code == 15) {
 			objectId = parentId;
 		} else {
 			objectId = forwardMessage;
 		}
-		paramsCache.put("", objectId);
-		paramsCache.put("", tag);
+		paramsCache.put("objectId", objectId);
+		paramsCache.put("title", tag);
 		AuthorityResponseHandler handler = new AuthorityResponseHandler(
 				context, forwardMessage, parentId, topicOpenFromType,
 				obejctType, circleOpenFlag);
