@@ -4,12 +4,17 @@
 // obj, sent to the Handler the caller passes, the way the service reports asynchronously. The
 // callers' handlers treat what == 1 as paid and anything else as failed.
 //
+// The order being paid is kept as the user's pending order ("payNumber"), which the app resubmits
+// after each login (DoAfterLogin) until the server accepts it.
+//
 // Only a test may change the answer, through setAnswerForTest; nothing in the app calls it.
 package net.quameto.guluguluapp.module.pay;
 
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
+
+import net.quameto.guluguluapp.util.AppPrefs;
 
 public class PayDialogHelper {
 	/** what of the result Message: 1 paid, 0 not paid. */
@@ -37,6 +42,7 @@ public class PayDialogHelper {
 
 	public static void startPay(String goodsName, String goodsDetail, String price, String orderNo,
 			Activity activity, Handler handler) {
+		AppPrefs.setUserString("payNumber", orderNo);
 		PayResult result;
 		synchronized (PayDialogHelper.class) {
 			result = answerForTest;
