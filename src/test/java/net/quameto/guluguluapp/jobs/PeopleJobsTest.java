@@ -27,6 +27,7 @@ import net.quameto.guluguluapp.module.friend.activity.SayHiActivity;
 import net.quameto.guluguluapp.module.friend.activity.VisitorActivity;
 import net.quameto.guluguluapp.module.friend.utils.MessageReceiveCenter;
 import net.quameto.guluguluapp.module.main.xmppmanager.XmppUtils;
+import net.quameto.guluguluapp.module.topic.TopicPostCommentActivity;
 import net.quameto.guluguluapp.module.topic.ui.TopicPostItemView;
 import net.quameto.guluguluapp.ui.LabelEditView;
 import net.quameto.guluguluapp.ui.ListViewWithoutScroll;
@@ -183,7 +184,7 @@ public class PeopleJobsTest extends PeopleJobsSupport {
 		return zone;
 	}
 
-	/** Job 49: read the friends' feed; a friend's comment on my post shows as "related to me". */
+	/** Job 49: read the friends' feed; a friend's comment on my post shows as "related to me", and opens the post's comments. */
 	@Test
 	public void friendFeedAndRepliesToMe() throws Exception {
 		String[] me = newUser("reader"), friend = newUser("pal");
@@ -206,6 +207,8 @@ public class PeopleJobsTest extends PeopleJobsSupport {
 		related.performClick();
 		RelatedOfMeActivity replies = follow(feed, 2000);
 		Assert.assertTrue(waitFor(() -> row(replies.getListView(), "nice one") >= 0, 5000));
+		clickRow(replies.getListView(), "nice one");
+		Assert.assertEquals(TopicPostCommentActivity.class.getName(), nextStarted(replies, 5000).getComponent().getClassName());
 	}
 
 	/** Job 50: edit my profile: the signature (its own screen) and the birthday (date dialog) reach the server. */

@@ -287,7 +287,7 @@ public class ShopJobsTest extends AppTestSupport {
 		assertEquals("订单未支付", order.get("description").getAsString());
 	}
 
-	/** Jobs 63, 64: buying a paid pack makes an unpaid order; the pack is neither owned nor downloadable. */
+	/** Jobs 63, 64: buying a paid pack makes an unpaid order, kept as the pending order; the pack is neither owned nor downloadable. */
 	@Test
 	public void paidStickerPackStaysLocked() throws Exception {
 		String[] a = newUser("buyer");
@@ -298,6 +298,7 @@ public class ShopJobsTest extends AppTestSupport {
 		JsonObject order = orders(a).get(0).getAsJsonObject();
 		assertEquals(6, order.get("type").getAsInt());
 		assertEquals(6.0, order.get("amount").getAsDouble(), 0.001);
+		assertEquals(order.get("id").getAsString(), AppPrefs.getUserString("payNumber")); // resubmitted after each login
 		assertEquals(0, call(a, "imageExpression-getUserOwnedPackageList").getAsJsonArray("data").size());
 	}
 }

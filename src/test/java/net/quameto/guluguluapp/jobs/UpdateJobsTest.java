@@ -34,6 +34,7 @@ import net.quameto.guluguluapp.common.update.UpdateChecker;
 import net.quameto.guluguluapp.module.MainActivity;
 import net.quameto.guluguluapp.module.facecenter.FaceCenterActivity;
 import net.quameto.guluguluapp.module.facecenter.FaceDetailActivity;
+import net.quameto.guluguluapp.module.facecenter.MyFaceActivity;
 import net.quameto.guluguluapp.module.main.TimedEntry;
 import net.quameto.guluguluapp.module.oauth.AuthActivity;
 import net.quameto.guluguluapp.module.settings.activity.FindAssistantActivity;
@@ -49,6 +50,7 @@ import net.quameto.guluguluapp.util.ToastUtil;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -85,20 +87,44 @@ public class UpdateJobsTest extends AppTestSupport {
 		dialog.resetShowing(); // as its onDestroy does once the system destroys the finished dialog
 	}
 
-	/** Job 80: a free sticker pack downloads in the background; its screen follows the service and shows it as downloaded, unpacked on the phone. */
+	/**
+	 * Jobs 80, 63: a free sticker pack downloads in the background; its screen follows the service and shows it as downloaded,
+	 * unpacked on the phone. My stickers list it once, and deleting it there takes it off the phone, still owned.
+	 */
 	@Test
 	public void stickerPackDownloadsInTheBackground() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
 		MainActivity main = enter(newUser("stickers"));
 		connect();
-		FaceDetailActivity detail = stickerPack(main, "咕噜小表情");
+		FaceCenterActivity store = stickerStore(main);
+		tapRow(store.getWindow().getDecorView(), "咕噜小表情");
+		FaceDetailActivity detail = follow(store, 2000);
 		TextView button = detail.findViewById(R.id.face_operator_textview);
 		assertTrue(waitFor(() -> "下载".contentEquals(button.getText()), 5000));
 		button.performClick();
 		assertTrue(waitFor(() -> "已下载".contentEquals(button.getText()), 15000));
 		File pack = new File(StorageUtils.getFacePath(".face_basic"));
 		assertTrue(pack.isDirectory() && pack.list().length > 0);
+
+		detail.finish();
+		store.titlebar.getRightTextBnt().performClick();
+		MyFaceActivity mine = follow(store, 2000);
+		assertEquals(1, shownCount(mine.getWindow().getDecorView(), "咕噜小表情"));
+		mine.titlebar.getRightTextBnt().performClick(); // delete mode
+		settle(300);
+		mine.findViewById(R.id.drag_handle2).performClick();
+		mine.titlebar.getRightTextBnt().performClick();
+		findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), mine.getString(R.string.affirm)).performClick();
+		assertTrue(waitFor(() -> findText(mine.getWindow().getDecorView(), "下载") != null, 5000));
+		assertEquals(1, shownCount(mine.getWindow().getDecorView(), "咕噜小表情"));
+	}
+
+	private static int shownCount(View view, String text) {
+		int n = view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown() ? 1 : 0;
+		for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++)
+			n += shownCount(((android.view.ViewGroup) view).getChildAt(i), text);
+		return n;
 	}
 
 	/** Job 81: a partner game asks to sign in with this app; the user allows it and the game receives a token, encrypted with its key. */
@@ -184,8 +210,8 @@ public class UpdateJobsTest extends AppTestSupport {
 		return follow(main, 2000);
 	}
 
-	/** A sticker pack's screen, as a user opens it: the Discover tab's "Helper" tile, the hub's sticker store row, the pack's row. */
-	private static FaceDetailActivity stickerPack(MainActivity main, String name) throws Exception {
+	/** The sticker store, as a user opens it: the Discover tab's "Helper" tile, the hub's sticker store row. */
+	private static FaceCenterActivity stickerStore(MainActivity main) throws Exception {
 		tab(main, R.string.tap_03);
 		assertTrue(waitFor(() -> main.discoveryMainFragment.isVisible(), 2000));
 		PullToRefreshGridView grid = main.discoveryMainFragment.getView().findViewById(R.id.gridview);
@@ -193,9 +219,7 @@ public class UpdateJobsTest extends AppTestSupport {
 		tapRow(grid, main.getResources().getStringArray(R.array.find_array)[6]);
 		FindAssistantActivity hub = follow(main, 2000);
 		((ListViewWithoutScroll) hub.findViewById(R.id.listview)).getItemView(2).performClick();
-		FaceCenterActivity store = follow(hub, 2000);
-		tapRow(store.getWindow().getDecorView(), name);
-		return follow(store, 2000);
+		return follow(hub, 2000);
 	}
 
 	/** Signs the user in through the launcher (stored login, auto-login) and stops at the main screen. */
