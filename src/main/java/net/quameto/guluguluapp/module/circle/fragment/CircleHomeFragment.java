@@ -32,6 +32,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import net.quameto.guluguluapp.R;
 import net.quameto.guluguluapp.common.api.ApiConfig;
@@ -414,8 +416,14 @@ public class CircleHomeFragment extends BaseFragment implements OnClickListener,
 		}
 	}
 
+	/**
+	 * One worker lays the replies out in the order they arrived, so a cached first page never lands
+	 * after the fresh page that followed it.
+	 */
+	private static final ExecutorService layoutQueue = Executors.newSingleThreadExecutor();
+
 	void loadCircleDataAsync(List<CircleMainModel> list, Object msg) {
-        new ContentLayoutThread(CircleHomeFragment.this, list, msg).start();
+        layoutQueue.execute(new ContentLayoutThread(CircleHomeFragment.this, list, msg));
 	}
 
 	/**
