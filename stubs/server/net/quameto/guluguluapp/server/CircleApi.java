@@ -1181,12 +1181,12 @@ class CircleApi {
 
 	/**
 	 * CircleMemberModelList over a set of users: the viewer's friends, those the viewer follows, the
-	 * rest paged ({@code currentPage}); searchType 0 women, 1 men, 3 nearby first; nickname filters.
+	 * rest paged ({@code currentPage}); searchType 0 all, 1 women, 2 men, 4 nearby first, 5 my city; nickname filters.
 	 */
 	static JsonObject memberList(Social so, Req r, List<String> ids, Circle c) {
 		String me = r.user.id;
 		String word = r.get("nickname");
-		int searchType = r.num("searchType", 5);
+		int searchType = r.num("searchType", 0);
 		Social.Person pm = so.person(me);
 		if (r.has("locationX") && r.has("locationY")) {
 			try {
@@ -1203,12 +1203,14 @@ class CircleApi {
 			if (u == null || !contains(u.nickname, word)) {
 				continue;
 			}
-			if ((searchType == 0 && u.gender != 0) || (searchType == 1 && u.gender != 1)) {
+			// the app's filter: 0 all, 1 women (gender 0), 2 men (gender 1), 3 family, 4 nearby, 5 same city
+			if ((searchType == 1 && u.gender != 0) || (searchType == 2 && u.gender != 1)
+					|| (searchType == 5 && r.user.city != null && !r.user.city.equals(u.city))) {
 				continue;
 			}
 			keep.add(id);
 		}
-		if (searchType == 3) {
+		if (searchType == 4) {
 			keep.sort(Comparator.comparingDouble(id -> {
 				Social.Person p = so.person(id);
 				return p.locationTime == 0 ? Double.MAX_VALUE : Social.distanceMeters(pm.x, pm.y, p.x, p.y);
@@ -1440,11 +1442,17 @@ class CircleApi {
 		List<JsonObject> out = new ArrayList<>();
 		for (List<Report> reps : byObject.values()) {
 			Report last = reps.get(reps.size() - 1);
-			JsonObject o = obj("id", last.id, "objectId", last.objectId, "objectType", last.objectType, "count", reps.size(),
-					"circleId", c.id, "reportTime", last.time, "createTime", Social.fmt(last.time));
 			Topic t = so.topics.get(last.objectId);
 			Post p = so.posts.get(last.objectId);
 			Comment cm = so.comments.get(last.objectId);
+			// the list's objectType is the app's TopicContentType: 0 topic, 1 post, 2 comment, 3 event post, 4 its comment
+			int kind = t != null && t.opening() != null ? 0 : p != null ? (p.kind == Social.ACTIVITY_POST ? 3 : 1)
+					: cm != null ? (last.objectType == 33 ? 4 : 2) : -1;
+			if (kind < 0) {
+				continue; // an event itself has no row in this list
+			}
+			JsonObject o = obj("id", last.id, "objectId", last.objectId, "objectType", kind, "count", reps.size(),
+					"circleId", c.id, "reportTime", last.time, "createTime", Social.fmt(last.time));
 			if (t != null && t.opening() != null) {
 				Post op = t.opening();
 				User u = so.user(t.creatorId);
