@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
@@ -133,6 +134,23 @@ public class CircleManageJobsTest extends CircleJobsSupport {
 		tap(card.findViewById(R.id.modify_textview));
 		assertTrue(waitFor(() -> toastShows("你已被移出该圈子，不能再加入"), 5000));
 		assertFalse(member(kim, circle));
+	}
+
+	/** Jobs 10 and 14: the info page's member list shows every member; the management's reports page lists a reported post. */
+	@Test
+	public void memberListAndReports() throws Exception {
+		String[] jo = newUser("jo"), kim = newUser("kim");
+		String circle = apiCircle(jo, "Bee Keepers", 1);
+		post("circleMember-joinCircle", session(kim[2], kim[3]), "circleId", circle);
+		String postId = post("topic-create", session(kim[2], kim[3]), "circleId", circle, "content", "Honey for sale").get("postId").getAsString();
+		post("topicPost-report", session(jo[2], jo[3]), "postId", postId, "type", "1");
+		String kimName = nickname(kim);
+		CircleDetailActivity2 info = openInfo(enter(jo), "Bee Keepers");
+		tap(root(info), info.getResources().getStringArray(R.array.circledetail_all_content_array)[2]);
+		Activity members = next(info);
+		assertTrue(waitFor(() -> findText(root(members), kimName) != null, 5000));
+		CircleManageContentActivity reports = openManagement(info, 2);
+		assertTrue(waitFor(() -> findText(root(reports), "话题发言  1人举报") != null, 5000));
 	}
 
 	/**
