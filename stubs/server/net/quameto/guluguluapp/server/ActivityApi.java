@@ -735,7 +735,7 @@ class ActivityApi {
 	/**
 	 * ViewMembersResponse: organisers (creator first) and members (signed up, paged by the
 	 * bigintTime cursor of join time), with the viewer's friends among them and the counts;
-	 * {@code type} 2 lists followers, 3 those waiting for approval; switchtype 1 women, 2 men,
+	 * {@code type} 4 lists followers (only following), 3 those waiting for approval; switchtype 1 women, 2 men,
 	 * 3 friends, 4 nearby.
 	 */
 	static JsonObject members(Social so, Req r, boolean manage) {
@@ -776,10 +776,7 @@ class ActivityApi {
 				concern.add(person(so, a, uid, me));
 			}
 		}
-		List<JsonObject> listed = type == 2 ? concern : type == 3 ? applied : new ArrayList<>(members);
-		if (type != 2 && type != 3 && manage) {
-			listed.addAll(0, applied);
-		}
+		List<JsonObject> listed = type == 4 ? concern : type == 3 ? applied : new ArrayList<>(members);
 		List<JsonObject> pageOf = Social.pageByTime(listed, r, o -> Long.parseLong(o.get("bigintTime").getAsString()), 20);
 		boolean first = r.lng("bigintTime", -1) <= 0;
 		List<JsonObject> friends = new ArrayList<>(), signFriends = new ArrayList<>(), confirmed = new ArrayList<>(), concernFriends = new ArrayList<>();
@@ -801,7 +798,7 @@ class ActivityApi {
 		}
 		long cursor = pageOf.isEmpty() ? 0 : Long.parseLong(pageOf.get(pageOf.size() - 1).get("bigintTime").getAsString());
 		List<JsonObject> all = new ArrayList<>(pageOf);
-		if (first && type != 2 && type != 3) {
+		if (first && type != 4 && type != 3) {
 			all.addAll(0, organizers);
 		}
 		return ok("currentUserJointype", a.joinType(me), "canScore", a.joinType(me) <= Social.J_ORGANIZER && a.status(System.currentTimeMillis()) == Social.ENDED ? 1 : 0,

@@ -1181,7 +1181,7 @@ class CircleApi {
 
 	/**
 	 * CircleMemberModelList over a set of users: the viewer's friends, those the viewer follows, the
-	 * rest paged ({@code currentPage}); searchType 0 women, 1 men, 3 nearby first; nickname filters.
+	 * rest paged ({@code currentPage}); searchType 0 all, 1 women, 2 men, 4 nearby first (the member list's filter menu); nickname filters.
 	 */
 	static JsonObject memberList(Social so, Req r, List<String> ids, Circle c) {
 		String me = r.user.id;
@@ -1203,12 +1203,12 @@ class CircleApi {
 			if (u == null || !contains(u.nickname, word)) {
 				continue;
 			}
-			if ((searchType == 0 && u.gender != 0) || (searchType == 1 && u.gender != 1)) {
+			if ((searchType == 1 && u.gender != 0) || (searchType == 2 && u.gender != 1)) {
 				continue;
 			}
 			keep.add(id);
 		}
-		if (searchType == 3) {
+		if (searchType == 4) {
 			keep.sort(Comparator.comparingDouble(id -> {
 				Social.Person p = so.person(id);
 				return p.locationTime == 0 ? Double.MAX_VALUE : Social.distanceMeters(pm.x, pm.y, p.x, p.y);
