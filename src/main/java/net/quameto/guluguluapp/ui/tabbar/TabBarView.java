@@ -267,11 +267,12 @@ public class TabBarView extends RelativeLayout {
 		barWidth = MeasureSpec.getSize(widthMeasureSpec);
 		barHeight = MeasureSpec.getSize(heightMeasureSpec);
 		// Only the first usable measurement builds the tabs; after that, measuring again only
-		// refreshes barWidth and barHeight.
+		// refreshes barWidth and barHeight. The tabs built here are measured in this same pass.
 		if (hasNoTabs() || barWidth <= 0 || !firstLayoutPending)
 			return;
 		rebuildTabs();
 		firstLayoutPending = false;
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}
 
 	public void setAdapter(TabBarAdapter tabBarAdapter) {
