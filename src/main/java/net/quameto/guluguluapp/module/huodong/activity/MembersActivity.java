@@ -404,10 +404,10 @@ public class MembersActivity extends BaseActivity {
         // fixed.
         listView.addHeaderView(searchBar);
         listView.setDivider(null);
-        memberAdapter = new MemberAdapter(this, activityId, status, members, switchType, true);
+        secondaryAdapter = new MemberAdapter(this, activityId, status, members, switchType, true);
         searchBar.setOnRefreshListener(searchRefreshListener);
 
-        searchBar.setAdapter(memberAdapter);
+        searchBar.setAdapter(secondaryAdapter);
     }
 
     @Override

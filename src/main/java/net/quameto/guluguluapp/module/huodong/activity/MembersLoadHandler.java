@@ -34,8 +34,8 @@ class MembersLoadHandler extends ResponeHandler<ViewMembersResponse> {
 				activity.members.clear();
 			}
 			activity.members.addAll(response.getList());
-			activity.searchBar.setAdapter(activity.memberAdapter);
-			activity.memberAdapter.notifyDataSetChanged();
+			activity.searchBar.setAdapter(activity.secondaryAdapter);
+			activity.secondaryAdapter.notifyDataSetChanged();
 			// The bigintTime of the last loaded member becomes the cursor for the next page. It is
 			// null only when the list is empty.
 			if (activity.members.size() > 0)
@@ -47,7 +47,7 @@ class MembersLoadHandler extends ResponeHandler<ViewMembersResponse> {
 		} else {
 			// On a null or empty response the list is kept as it is, but the adapter is still
 			// notified.
-			activity.memberAdapter.notifyDataSetChanged();
+			activity.secondaryAdapter.notifyDataSetChanged();
 		}
 	}
 
