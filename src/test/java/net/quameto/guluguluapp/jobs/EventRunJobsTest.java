@@ -13,7 +13,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -34,6 +36,7 @@ import net.quameto.guluguluapp.module.huodong.activity.HuodongDetailActivity;
 import net.quameto.guluguluapp.module.huodong.activity.HuodongEndSubmitActivity;
 import net.quameto.guluguluapp.module.huodong.activity.HuodongManagerActivity;
 import net.quameto.guluguluapp.ui.Titlebar;
+import net.quameto.guluguluapp.ui.bottom_menu.BottomMenuDialog;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -122,6 +125,59 @@ public class EventRunJobsTest extends EventSupport {
 		memberScore.findViewById(R.id.submit_layout).performClick();
 		assertTrue(waitFor(memberScore::isFinishing, 5000));
 		assertTrue(waitFor(() -> shownContaining(members, "+5分") != null, 5000)); // the member list shows the score given
+	}
+
+	/**
+	 * Job 32, members: the organiser accepts a request to join an invitation-only event from the
+	 * members tab's sign-up list and makes a member an organiser; a member's full member list
+	 * (filtered to men) shows them all.
+	 */
+	@Test
+	public void manageMembers() throws Exception {
+		String[] a = newUser("组织者"), b = newUser("成员"), c = newUser("申请人");
+		String title = "家庭聚会" + System.nanoTime() % 1000;
+		String id = newEvent(a, newCircle(a, b, c), title, 2, 0);
+		post("activity-inviteUser", session(a[2], a[3]), "activityId", id, "userIds", b[2]);
+		post("activity-receiveInvitation", session(b[2], b[3]), "activityId", id);
+		post("activity-signUp", session(c[2], c[3]), "activityId", id);
+
+		HuodongDetailActivity detail = openEvent(signIn(a), title);
+		detail.findViewById(R.id.right_btn).performClick(); // 管理活动
+		HuodongManagerActivity manage = follow(detail, 2000);
+		tap(manage, "Members");
+		ListView members = list(manage, R.id.fragment_member_lv);
+		assertTrue(waitFor(() -> rowWith(members, "报名的人") >= 0, 5000));
+		clickRow(members, "报名的人");
+		Activity requests = follow(manage, 2000);
+		ListView applicants = list(requests, R.id.fragment_member_lv);
+		assertTrue(waitFor(() -> inRow(applicants, "申请人", R.id.guanli_icon) != null, 5000));
+		memberMenu(applicants, "申请人", "同意");
+		assertTrue(waitFor(() -> discussion(b, id).contains("申请人"), 5000)); // a notice of the new member
+
+		tap(manage, "Members");
+		members.setSelection(members.getAdapter().getCount() - 1);
+		assertTrue(waitFor(() -> inRow(members, "成员", R.id.guanli_icon) != null, 5000));
+		memberMenu(members, "成员", "设为组织者");
+		confirm("确认");
+		assertTrue(waitFor(() -> shownContaining(members, "撤销权限") != null, 5000));
+
+		HuodongDetailActivity seen = openEvent(signIn(b), title);
+		tap(seen, "Members");
+		ListView tab = list(seen, R.id.fragment_member_lv);
+		assertTrue(waitFor(() -> rowWith(tab, "申请人") >= 0, 5000));
+		((Titlebar) seen.findViewById(R.id.huodong_detail_title_bar)).getRightBtn().performClick();
+		assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof BottomMenuDialog, 2000));
+		clickMenuItem("Men");
+		Activity all = follow(seen, 2000);
+		ListView everyone = list(all, R.id.fragment_member_lv);
+		assertTrue(waitFor(() -> rowWith(everyone, "申请人") >= 0 && rowWith(everyone, "成员") >= 0, 5000));
+	}
+
+	/** Opens the manage menu of the member's row and picks the item. */
+	private static void memberMenu(ListView list, String member, String item) throws Exception {
+		inRow(list, member, R.id.guanli_icon).performClick();
+		Object adapter = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		TopicJobsSupport.pick(((PopupWindow) ReflectionHelpers.getField(adapter, "menuWindow")).getContentView(), item);
 	}
 
 	/**

@@ -118,6 +118,39 @@ public class TopicJobsTest extends TopicJobsSupport {
 	}
 
 	/**
+	 * Jobs 23 and 25, a reply's comment screen: the row of members who liked it opens their list,
+	 * the comment icon the list of commenters, and a comment's long-press menu reports it to the
+	 * circle's host.
+	 */
+	@Test
+	public void commentScreenListsAndReport() throws Exception {
+		String[] a = newUser("alice"), b = newUser("bob"), c = newUser("carol");
+		String circleId = circle(a, b, c);
+		String topic = "Who has a spare tent for the camping trip?", answer = "I have a four person tent";
+		String replyId = reply(a, topic(a, circleId, topic), answer);
+		post("topicPost-score", session(b[2], b[3]), "postId", replyId, "operate", "1");
+		post("post-processPost", session(b[2], b[3]), "type", "8", "body",
+				"<bbs type=\"12\" pid=\"" + replyId + "\"><txt>Great, can I borrow it on Saturday</txt></bbs>");
+
+		TopicPostActivity read = openTopic(signIn(c), circleId, topic);
+		assertTrue(waitFor(() -> shown(read, answer) != null, 5000));
+		tap(row(read, answer), "评");
+		TopicPostCommentActivity comments = follow(read, 2000);
+		View likers = comments.findViewById(R.id.memberjoined_view);
+		assertTrue(waitFor(() -> likers.isShown() && likers.getHeight() > 0, 5000));
+		click(likers);
+		Activity liked = follow(comments, 2000);
+		assertTrue("likers listed", waitFor(() -> EventSupport.shownContaining(liked.getWindow().getDecorView(), "bob") != null, 5000));
+		comments.findViewById(R.id.comment_imageview).performClick();
+		Activity commenters = follow(comments, 2000);
+		assertTrue("commenters listed", waitFor(() -> EventSupport.shownContaining(commenters.getWindow().getDecorView(), "bob") != null, 5000));
+
+		comments.findViewById(R.id.other_clicked_view).performLongClick();
+		pick(ShadowDialog.getLatestDialog(), res().getString(R.string.tip));
+		assertTrue("reported", waitFor(() -> reports(a, circleId).contains("Great, can I borrow"), 5000));
+	}
+
+	/**
 	 * Jobs 19 and 24: publish a topic with a vote, and vote in it. The author adds the vote on the
 	 * compose screen; another member picks an option and votes, and the count reaches the server.
 	 */
