@@ -251,6 +251,7 @@ public class AccountJobsTest extends AppTestSupport {
 		MainActivity main = enter(u);
 		SettingMainActivity settings = settings(main);
 		settings.findViewById(R.id.exit_btn).performClick();
+		settle(300); // the dialog is laid out on screen
 		ShadowDialog.getLatestDialog().findViewById(R.id.txt_dialog_yes).performClick();
 		Intent next = nextStarted(settings, 3000);
 		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
@@ -287,7 +288,7 @@ public class AccountJobsTest extends AppTestSupport {
 		AppPrefs.getEditor().clear().commit(); // a fresh install (the app keeps its preferences in a static field)
 		GuideActivity guide = follow(start(launchIntent()), 5000);
 		ViewPager pager = guide.findViewById(R.id.viewpager);
-		pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+		pager.setCurrentItem(pager.getAdapter().getCount() - 1, false); // the user swipes to the last page
 		settle(200);
 		View startButton = findText(pager, guide.getString(R.string.start_use));
 		assertNotNull(startButton);
@@ -365,6 +366,7 @@ public class AccountJobsTest extends AppTestSupport {
 	private static void chooseInDialog(int position) throws InterruptedException {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
+		settle(300); // laid out on screen
 		ListViewWithoutScroll list = dialog.findViewById(R.id.bottom_dialog_listview);
 		list.getItemView(position).performClick();
 		settle(100);
