@@ -1,6 +1,7 @@
 package net.quameto.guluguluapp.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -202,6 +203,7 @@ public class AccountJobsTest extends AppTestSupport {
 		phone.findViewById(R.id.find_password_step1_not_binded_tv).performClick();
 		FindPasswordStep02Activity profile = follow(phone, 2000);
 		ListViewWithoutScroll items = profile.findViewById(R.id.find_password_step2_lvws);
+		assertFalse(profile.findViewById(R.id.find_password_step2_testing_code_et).isShown()); // no SMS code on this path
 		items.getItemView(0).performClick();
 		input(profile, account);
 		items.getItemView(1).performClick();
@@ -276,7 +278,7 @@ public class AccountJobsTest extends AppTestSupport {
 		assertEquals(ExitDialogActivity.class.getName(), kick.getComponent().getClassName());
 		ExitDialogActivity dialog = start(kick);
 		assertEquals("你的咕噜帐号在其他客户端登录", ((TextView) dialog.findViewById(R.id.txt_dialog_content)).getText().toString());
-		dialog.findViewById(R.id.txt_dialog_yes).performClick();
+		findText(dialog.getWindow().getDecorView(), dialog.getString(R.string.affirm)).performClick();
 		assertEquals(LoginActivity.class.getName(), nextStarted(dialog, 3000).getComponent().getClassName());
 		dialog.finish(); // the login screen's new task clears the old screens
 	}
@@ -324,7 +326,9 @@ public class AccountJobsTest extends AppTestSupport {
 		items.getItemView(2).performClick(); // city
 		chooseBeijing(step2);
 
-		step2.findViewById(R.id.register_avatar_layout).performClick(); // avatar from the camera
+		View avatar = step2.findViewById(R.id.register_avatar_layout);
+		assertTrue(avatar.isShown() && avatar.getHeight() > 0);
+		avatar.performClick(); // avatar from the camera
 		chooseInDialog(0);
 		Intent camera = shadowOf(step2).getNextStartedActivity();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
