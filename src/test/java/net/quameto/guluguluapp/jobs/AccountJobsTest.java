@@ -1,6 +1,7 @@
 package net.quameto.guluguluapp.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -202,6 +203,7 @@ public class AccountJobsTest extends AppTestSupport {
 		phone.findViewById(R.id.find_password_step1_not_binded_tv).performClick();
 		FindPasswordStep02Activity profile = follow(phone, 2000);
 		ListViewWithoutScroll items = profile.findViewById(R.id.find_password_step2_lvws);
+		assertFalse(profile.findViewById(R.id.find_password_step2_testing_code_et).isShown()); // no SMS code on this path
 		items.getItemView(0).performClick();
 		input(profile, account);
 		items.getItemView(1).performClick();
@@ -251,6 +253,7 @@ public class AccountJobsTest extends AppTestSupport {
 		MainActivity main = enter(u);
 		SettingMainActivity settings = settings(main);
 		settings.findViewById(R.id.exit_btn).performClick();
+		settle(300); // the dialog is laid out on screen
 		ShadowDialog.getLatestDialog().findViewById(R.id.txt_dialog_yes).performClick();
 		Intent next = nextStarted(settings, 3000);
 		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
@@ -275,7 +278,7 @@ public class AccountJobsTest extends AppTestSupport {
 		assertEquals(ExitDialogActivity.class.getName(), kick.getComponent().getClassName());
 		ExitDialogActivity dialog = start(kick);
 		assertEquals("你的咕噜帐号在其他客户端登录", ((TextView) dialog.findViewById(R.id.txt_dialog_content)).getText().toString());
-		dialog.findViewById(R.id.txt_dialog_yes).performClick();
+		findText(dialog.getWindow().getDecorView(), dialog.getString(R.string.affirm)).performClick();
 		assertEquals(LoginActivity.class.getName(), nextStarted(dialog, 3000).getComponent().getClassName());
 		dialog.finish(); // the login screen's new task clears the old screens
 	}
@@ -287,7 +290,7 @@ public class AccountJobsTest extends AppTestSupport {
 		AppPrefs.getEditor().clear().commit(); // a fresh install (the app keeps its preferences in a static field)
 		GuideActivity guide = follow(start(launchIntent()), 5000);
 		ViewPager pager = guide.findViewById(R.id.viewpager);
-		pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+		pager.setCurrentItem(pager.getAdapter().getCount() - 1, false); // the user swipes to the last page
 		settle(200);
 		View startButton = findText(pager, guide.getString(R.string.start_use));
 		assertNotNull(startButton);
@@ -323,7 +326,9 @@ public class AccountJobsTest extends AppTestSupport {
 		items.getItemView(2).performClick(); // city
 		chooseBeijing(step2);
 
-		step2.findViewById(R.id.register_avatar_layout).performClick(); // avatar from the camera
+		View avatar = step2.findViewById(R.id.register_avatar_layout);
+		assertTrue(avatar.isShown() && avatar.getHeight() > 0);
+		avatar.performClick(); // avatar from the camera
 		chooseInDialog(0);
 		Intent camera = shadowOf(step2).getNextStartedActivity();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
@@ -365,6 +370,7 @@ public class AccountJobsTest extends AppTestSupport {
 	private static void chooseInDialog(int position) throws InterruptedException {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
+		settle(300); // laid out on screen
 		ListViewWithoutScroll list = dialog.findViewById(R.id.bottom_dialog_listview);
 		list.getItemView(position).performClick();
 		settle(100);
