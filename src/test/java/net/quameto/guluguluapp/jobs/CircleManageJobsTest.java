@@ -154,6 +154,42 @@ public class CircleManageJobsTest extends CircleJobsSupport {
 	}
 
 	/**
+	 * Job 14: the creator opens a reported post from the management's reports page; its manage menu
+	 * silences the author for three days, then deletes the post, which closes the report.
+	 */
+	@Test
+	public void handleAReportedPost() throws Exception {
+		String[] jo = newUser("jo"), kim = newUser("kim");
+		String circle = apiCircle(jo, "Wax Works", 1);
+		post("circleMember-joinCircle", session(kim[2], kim[3]), "circleId", circle);
+		String postId = post("topic-create", session(kim[2], kim[3]), "circleId", circle, "content", "Cheap candles").get("postId").getAsString();
+		post("topicPost-report", session(jo[2], jo[3]), "postId", postId, "type", "1");
+		CircleManageContentActivity reports = openManagement(openInfo(enter(jo), "Wax Works"), 2);
+		assertTrue(waitFor(() -> findText(root(reports), "话题发言  1人举报") != null, 5000));
+		tap(root(reports), "话题发言  1人举报");
+		Activity tip = next(reports);
+		View manage = root(tip).findViewById(24); // the post's manage button
+		assertTrue(waitFor(manage::isShown, 5000));
+		tap(manage);
+		tap(shadowOf(tip.getApplication()).getLatestPopupWindow().getContentView(), "禁言");
+		tap(dialogRoot(), "禁言3天");
+		assertTrue(waitFor(() -> memberList(jo, circle).contains("\"isSilenced\":1"), 5000));
+		tap(manage);
+		tap(shadowOf(tip.getApplication()).getLatestPopupWindow().getContentView(), "删除");
+		assertTrue(waitFor(tip::isFinishing, 5000));
+		assertEquals(0, post("circleContent-getCircleReportList", session(jo[2], jo[3]), "circleId", circle).getAsJsonArray("data").size());
+		assertFalse(post("circleContent-getCircleContent", session(jo[2], jo[3]), "circleId", circle).toString().contains("Cheap candles"));
+	}
+
+	private static String memberList(String[] user, String circleId) {
+		try {
+			return post("circleMember-getCircleMemberList", session(user[2], user[3]), "circleId", circleId).toString();
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/**
 	 * Job 14: the creator edits the circle's description on its info page in the management; the
 	 * page shows the circle's description, the editor returns the new one, and sending it updates
 	 * the circle on the server.
