@@ -130,6 +130,7 @@ class AccountApi {
 				"isDistractionFree", u.isDistractionFree, "beginTime", u.beginTime, "endTime", u.endTime);
 		settings.entrySet().forEach(e -> user.add(e.getKey(), e.getValue()));
 		JsonArray nonNotify = new JsonArray();
+		st.social.person(u.id).nonNotify.forEach((type, ids) -> ids.forEach(id -> nonNotify.add(obj("type", type, "id", id))));
 		return ok("user", user, "serverTime", now, "roomNames", u.rooms, "userFriendIds", u.friends,
 				"banRoomIds", u.bannedRooms, "banFriendUserIds", u.bannedFriends, "nonNotifyIds", nonNotify,
 				"userCircleList", st.userCircleList(u));

@@ -659,7 +659,7 @@ class PeopleApi {
 			return ok();
 		});
 		s.auth("setting-setNtfStatusByOid", r -> {
-			// type 1 a room, 2 a room member, 3 a friend; status 1 = no notifications from it
+			// type 1 a room, 2 a room member, 3 a friend; status 1 = notify (the app's switch on), 0 = no notifications from it
 			String oid = r.get("oid");
 			int type = r.num("type", 3), status = r.num("status", 0);
 			if (oid == null || oid.isEmpty()) {
@@ -667,9 +667,9 @@ class PeopleApi {
 			}
 			Set<String> set = so.person(r.user.id).nonNotify.computeIfAbsent(type, k -> new LinkedHashSet<>());
 			if (status == 1) {
-				set.add(oid);
-			} else {
 				set.remove(oid);
+			} else {
+				set.add(oid);
 			}
 			return ok("roomId", type == 3 ? null : oid);
 		});
