@@ -322,7 +322,7 @@ public class ChatJobsTest extends AppTestSupport {
 		Assert.assertTrue("share button", waitFor(share::isShown, 5000));
 		share.performClick();
 		settle(300);
-		ShadowDialog.getLatestDialog().findViewById(R.id.haoyou_layout).performClick();
+		tap(ShadowDialog.getLatestDialog().findViewById(R.id.haoyou_layout));
 		Intent wx = nextStarted(detail, 3000);
 		Assert.assertEquals(WXEntryActivity.class.getName(), wx.getComponent().getClassName());
 		ActivityController<WXEntryActivity> wechat = Robolectric.buildActivity(WXEntryActivity.class, wx).setup();
