@@ -2,6 +2,7 @@ package net.quameto.guluguluapp.module.friend.utils;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -18,7 +19,7 @@ import net.quameto.guluguluapp.module.friend.been.UserItem;
 import net.quameto.guluguluapp.util.AppPrefs;
 
 /**
- * 更新临时会话列表：在后台线程从数据库读出好友、会话和小红点状态，在界面线程交给 OnUpdateListener。
+ * 更新临时会话列表：在后台线程从数据库读出好友、会话（含屏蔽状态）和小红点状态，在界面线程交给 OnUpdateListener。
  * 陌生人的单聊不在会话列表中显示（从“新朋友”进入陌生人列表）。
  */
 public class UpdateTempChatListUtil {
@@ -58,6 +59,11 @@ public class UpdateTempChatListUtil {
 					TemporaryChatDb.queryTempMessage(data.tempMessages);
 					sortMessage(data.tempMessages);
 					deleteStragerMessage(data.tempMessages, data.friends);
+					for (ChatMessage message : data.tempMessages) {
+						FriendItem friend = ChatUtils.getFriendByUserName(data.friends, message.getUserName());
+						message.setBan(TextUtils.isEmpty(message.getRoomId()) ? friend != null && friend.isBan
+								: ChatUtils.isRoomBan(message.getRoomId()));
+					}
 					data.redPointCount = TemporaryChatDb.queryRedPointCount();
 					data.isStrangerHadRedPoint = TemporaryChatDb.queryStrangerRedPointCount(AppPrefs.getReadStrangerTime()) > 0;
 					data.isFriendCircleHadNewMsg = AppPrefs.getPreferences().getBoolean("isFriendCircleHadNewMsg", false);
