@@ -179,6 +179,31 @@ public class ChatJobsTest extends AppTestSupport {
 		Assert.assertEquals(refused.toString(), 0, refused.get("status").getAsInt());
 	}
 
+	/** Job 38: a conversation is muted from its long-press menu, and the menu then offers to unmute it. */
+	@Test
+	public void muteAndUnmuteConversation() throws Exception {
+		String[] a = newUser("甲"), b = newUser("乙");
+		String bs = session(b[2], b[3]);
+		post("relationship-makeFriends", bs, "friendUserId", a[2]);
+		MainActivity main = signInWithPush(a);
+		View root = main.getWindow().getDecorView();
+		openTab(main, R.string.tap_02);
+		send(bs, "m-m-1", "suc", a[2], "S01", "\"txt\":\"吵不吵\"");
+		Assert.assertTrue(waitFor(() -> findText(root, "吵不吵") != null, 15000));
+		java.util.Set<String> banned = BackendServer.get().store().users.get(a[2]).bannedFriends;
+		for (String action : new String[] {"屏蔽", "取消屏蔽"}) {
+			View row = findText(root, "吵不吵");
+			while (!(row.getParent() instanceof ListView))
+				row = (View) row.getParent();
+			ListView list = (ListView) row.getParent();
+			int position = list.getPositionForView(row);
+			list.getOnItemLongClickListener().onItemLongClick(list, row, position, position);
+			tapText(latestDialog(), action);
+			Assert.assertTrue(action, waitFor(() -> banned.contains(b[2]) == "屏蔽".equals(action), 5000));
+			settle(500);
+		}
+	}
+
 	/**
 	 * Job 43: the chat tab's header opens the contacts, which list the friend under the nickname's letter; the user
 	 * gives the friend an alias (long press → alias screen); the backend keeps it.
