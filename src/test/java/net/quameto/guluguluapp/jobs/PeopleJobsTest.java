@@ -2,8 +2,12 @@ package net.quameto.guluguluapp.jobs;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -34,12 +38,18 @@ import net.quameto.guluguluapp.ui.Titlebar;
 import net.quameto.guluguluapp.ui.areaOrDatePicker.DateDialog;
 import net.quameto.guluguluapp.ui.bottom_menu.BottomMenu;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
 import org.junit.Assert;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** People jobs 46–50, 54, 55: find friends, someone's zone, my space, the friends' feed, my profile, visitors, joined topics and events. */
 public class PeopleJobsTest extends PeopleJobsSupport {
@@ -208,7 +218,7 @@ public class PeopleJobsTest extends PeopleJobsSupport {
 		Assert.assertTrue(waitFor(() -> row(replies.getListView(), "nice one") >= 0, 5000));
 	}
 
-	/** Job 50: edit my profile: the signature (its own screen) and the birthday (date dialog) reach the server. */
+	/** Job 50: edit my profile: the avatar (camera, cut), the signature (its own screen) and the birthday (date dialog) reach the server. */
 	@Test
 	public void editProfile() throws Exception {
 		String[] me = newUser("editor");
@@ -217,6 +227,19 @@ public class PeopleJobsTest extends PeopleJobsSupport {
 		tap(zone.findViewById(R.id.zone_top_bg)); // my cover
 		ModifyPersonalInfoActivity modify = follow(zone, 2000);
 		ListViewWithoutScroll rows = modify.findViewById(R.id.modify_personal_info_info_lvws);
+
+		// the avatar: its row → take a photo → the camera's picture, cut to size → uploaded
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		tap(modify.findViewById(R.id.modify_personal_info_avatar_layout));
+		tap(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), modify.getString(R.string.takePhoto)));
+		Intent camera = shadowOf(modify).getNextStartedActivityForResult().intent;
+		Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		ImageIO.write(new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB), "jpg", new File(photo.getPath()));
+		shadowOf(modify).receiveResult(camera, Activity.RESULT_OK, null);
+		Activity cut = follow(modify, 2000);
+		tap(cut.findViewById(R.id.cutimage_ok_btn));
+		reorderToFront(cut, modify);
+		Assert.assertTrue(waitFor(() -> asObserver("user-getUserProfile", "userId", me[2]).contains("portraitUrl"), 5000));
 
 		rows.getItemView(5).performClick();
 		InputSignatureActivity signature = follow(modify, 2000);
