@@ -226,7 +226,7 @@ abstract class TopicJobsSupport extends AppTestSupport {
 		PickerJobsTest.PictureStore.picture = photo;
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Robolectric.buildContentProvider(PickerJobsTest.PictureStore.class).create("media");
-		send.findViewById(R.id.selectimage_view).performClick();
+		tap(send.getWindow().getDecorView(), res().getString(R.string.add_picture));
 		pick(ShadowDialog.getLatestDialog(), res().getStringArray(R.array.topicpost_addpictures_array)[1]);
 		Intent request = shadowOf(send).getNextStartedActivityForResult().intent;
 		LocalImageActivity album = start(request);

@@ -130,7 +130,7 @@ public class TopicJobsTest extends TopicJobsSupport {
 		CircleDetailActivity page = openCircle(signIn(a), circleId);
 		SendActivity send = openMenuItem(page, res().getStringArray(R.array.circle_home_normal_array)[1]);
 		type(send, question);
-		send.findViewById(R.id.selectvote_view).performClick();
+		tap(send.getWindow().getDecorView(), res().getString(R.string.add_vote));
 		AddVoteActivity options = follow(send, 2000);
 		options.findViewById(R.id.tab01).performClick();
 		ViewGroup rows = options.findViewById(R.id.vote_list);
