@@ -555,7 +555,11 @@ class ShopApi {
 				"dirName", f.get("id").getAsString(), "orderNum", 0);
 	}
 
-	/** The pack's pictures and its zip, drawn once and then served as stored files. */
+	/**
+	 * The pack's pictures and its zip, drawn once and then served as stored files. The zip holds what the app's unpacking
+	 * reads: the tab's icon.png, a png per face named by its id, and the config named by the list's configName, one line per
+	 * face: big name, small name, description, gif URL.
+	 */
 	static String ensureFacePackage(Store st, JsonObject f) throws IOException {
 		String id = f.get("id").getAsString(), zipPath = "group1/M00/sys/" + id + ".zip";
 		if (st.files.containsKey(zipPath)) {
@@ -563,15 +567,25 @@ class ShopApi {
 		}
 		ByteArrayOutputStream zipBytes = new ByteArrayOutputStream();
 		try (ZipOutputStream zip = new ZipOutputStream(zipBytes)) {
+			StringBuilder profile = new StringBuilder();
 			int n = 0;
 			for (JsonElement e : f.getAsJsonArray("faces")) {
 				JsonObject face = e.getAsJsonObject();
+				String faceId = face.get("id").getAsString();
 				byte[] png = drawFace(face.get("name").getAsString(), n++);
 				st.files.put(face.get("faceUrl").getAsString(), png);
-				zip.putNextEntry(new ZipEntry(face.get("id").getAsString() + ".png"));
+				zip.putNextEntry(new ZipEntry(faceId + ".png"));
 				zip.write(png);
 				zip.closeEntry();
+				profile.append(faceId).append(',').append(faceId).append(',').append(face.get("name").getAsString()).append(',')
+						.append(face.get("gifUrl").getAsString()).append('\n');
 			}
+			zip.putNextEntry(new ZipEntry("icon.png"));
+			zip.write(drawFace(f.get("name").getAsString(), 0));
+			zip.closeEntry();
+			zip.putNextEntry(new ZipEntry("profile.txt"));
+			zip.write(profile.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+			zip.closeEntry();
 		}
 		st.files.put(zipPath, zipBytes.toByteArray());
 		st.files.putIfAbsent(f.get("portraitUrl").getAsString(), drawFace(f.get("name").getAsString(), 0));

@@ -89,7 +89,7 @@ public class UpdateJobsTest extends AppTestSupport {
 
 	/**
 	 * Jobs 80, 63: a free sticker pack downloads in the background; its screen follows the service and shows it as downloaded,
-	 * unpacked on the phone. My stickers list it once, and deleting it there takes it off the phone, still owned.
+	 * unpacked on the phone with the icon and face list the chat's face panel loads. My stickers list it once, and deleting it there takes it off the phone, still owned.
 	 */
 	@Test
 	public void stickerPackDownloadsInTheBackground() throws Exception {
@@ -106,6 +106,8 @@ public class UpdateJobsTest extends AppTestSupport {
 		assertTrue(waitFor(() -> "已下载".contentEquals(button.getText()), 15000));
 		File pack = new File(StorageUtils.getFacePath(".face_basic"));
 		assertTrue(pack.isDirectory() && pack.list().length > 0);
+		// what the chat's face panel loads the pack's tab from: its icon and its face list
+		assertTrue(waitFor(() -> new File(pack, ".profile.txt").isFile(), 2000) && new File(pack, "icon.png").isFile());
 
 		detail.finish();
 		store.titlebar.getRightTextBnt().performClick();
