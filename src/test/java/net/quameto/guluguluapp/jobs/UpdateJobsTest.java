@@ -89,7 +89,8 @@ public class UpdateJobsTest extends AppTestSupport {
 
 	/**
 	 * Jobs 80, 63: a free sticker pack downloads in the background; its screen follows the service and shows it as downloaded,
-	 * unpacked on the phone with the icon and face list the chat's face panel loads. My stickers list it once, and deleting it there takes it off the phone, still owned.
+	 * unpacked on the phone with the icon and face list the chat's face panel loads. My stickers list it once, and deleting it
+	 * there takes it off the phone, still owned.
 	 */
 	@Test
 	public void stickerPackDownloadsInTheBackground() throws Exception {
