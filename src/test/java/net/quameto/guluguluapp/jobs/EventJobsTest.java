@@ -246,11 +246,11 @@ public class EventJobsTest extends EventSupport {
 		settle(500);
 		// step one: title, times, city, address, poster
 		((EditText) create.findViewById(R.id.huodong_title_edit)).setText(title);
-		create.findViewById(R.id.huodong_start_time_layout).performClick();
+		PeopleJobsSupport.tap(create.findViewById(R.id.huodong_start_time_layout));
 		ShadowDialog.getLatestDialog().findViewById(R.id.date_dialog_ok_btn).performClick();
-		create.findViewById(R.id.huodong_end_layout).performClick();
+		PeopleJobsSupport.tap(create.findViewById(R.id.huodong_end_layout));
 		ShadowDialog.getLatestDialog().findViewById(R.id.date_dialog_ok_btn).performClick();
-		create.findViewById(R.id.huodong_city_layout).performClick();
+		PeopleJobsSupport.tap(create.findViewById(R.id.huodong_city_layout));
 		Intent placeIntent = nextStarted(create, 2000);
 		Activity place = start(placeIntent);
 		clickRow(place.findViewById(R.id.province_list), "广东");
@@ -261,7 +261,7 @@ public class EventJobsTest extends EventSupport {
 		((EditText) create.findViewById(R.id.huodong_locate_edit)).setText("白云山南门广场");
 		PickerJobsTest.PictureStore.picture = new File(picture()); // the phone's album holds a picture
 		Robolectric.buildContentProvider(PickerJobsTest.PictureStore.class).create("media");
-		create.findViewById(R.id.huodong_add_text).performClick();
+		PeopleJobsSupport.tap(create.findViewById(R.id.huodong_add_text));
 		clickDialogItem(1); // a picture from the phone
 		LocalImageActivity album = follow(create, 2000);
 		CircleJobsSupport.tap(decor(album), "Camera");

@@ -255,7 +255,7 @@ public class PickerJobsTest extends AppTestSupport {
 		menu.performClick();
 		TopicJobsSupport.pick(ShadowDialog.getLatestDialog(), main.getResources().getStringArray(R.array.circle_home_normal_array)[2]);
 		Activity create = follow(main, 5000);
-		create.findViewById(R.id.huodong_city_layout).performClick();
+		PeopleJobsSupport.tap(create.findViewById(R.id.huodong_city_layout));
 		PlaceChooseActivity places = follow(create, 2000);
 		View located = places.findViewById(R.id.province_list).findViewById(R.id.place_name);
 		assertTrue(waitFor(() -> "北京".equals(((android.widget.TextView) located).getText().toString()), 5000));
