@@ -200,7 +200,7 @@ public class ShopJobsTest extends AppTestSupport {
 		String[] a = newUser("giver"), b = newUser("getter");
 		post("relationship-makeFriends", session(b[2], b[3]), "friendUserId", a[2]);
 		FacePurchaseUpgradeActivity purchase = honourPackPurchase(enter(a));
-		purchase.findViewById(R.id.face_p_useperson_rl).performClick();
+		PeopleJobsSupport.tap(purchase.findViewById(R.id.face_p_useperson_rl));
 		Dialog choose = ShadowDialog.getLatestDialog();
 		tapRow(choose.getWindow().getDecorView(), purchase.getString(R.string.largess_object));
 		ChooseUserToBuyActivity chooser = follow(purchase, 2000);
