@@ -452,7 +452,7 @@ public class SettingsJobsTest extends AppTestSupport {
 		assertTrue(dump(status.getWindow().getDecorView()), shows(status, "2/2"));
 		status.findViewById(R.id.status_attestation_condition).performClick();
 		StatusAttestationDatumActivity datum = follow(status, 2000);
-		datum.findViewById(R.id.status_attestation_datum_birthday_layout).performClick();
+		PeopleJobsSupport.tap(datum.findViewById(R.id.status_attestation_datum_birthday_layout));
 		ShadowDialog.getLatestDialog().findViewById(R.id.date_dialog_ok_btn).performClick();
 		String birthday = ((TextView) datum.findViewById(R.id.status_attestation_datum_birthday_input)).getText().toString();
 		assertTrue(birthday, birthday.matches("\\d{4}-\\d{2}-\\d{2}"));
