@@ -422,7 +422,7 @@ public class SettingsJobsTest extends AppTestSupport {
 		bindPhoneOnServer(a);
 		MemberIntroduceActivity member = memberCentre(enter(a));
 		assertTrue(shows(member, member.getString(R.string.create_circle_normal_member)));
-		member.findViewById(R.id.member_promotion_item_relativeLayout_RL01).performClick();
+		PeopleJobsSupport.tap(member.findViewById(R.id.member_promotion_item_relativeLayout_RL01));
 		StatusAttestationActivity status = follow(member, 2000);
 		assertTrue(dump(status.getWindow().getDecorView()), shows(status, "0/20"));
 		status.findViewById(R.id.status_attestation_condition).performClick();
@@ -447,7 +447,7 @@ public class SettingsJobsTest extends AppTestSupport {
 		post("user-sharePlatform", session(a[2], a[3]));
 		MemberIntroduceActivity member = memberCentre(enter(a));
 		assertTrue(shows(member, member.getString(R.string.create_circle_normal_member)));
-		member.findViewById(R.id.member_promotion_item_relativeLayout_RL01).performClick();
+		PeopleJobsSupport.tap(member.findViewById(R.id.member_promotion_item_relativeLayout_RL01));
 		StatusAttestationActivity status = follow(member, 2000);
 		assertTrue(dump(status.getWindow().getDecorView()), shows(status, "2/2"));
 		status.findViewById(R.id.status_attestation_condition).performClick();
