@@ -104,7 +104,7 @@ public class EventRunJobsTest extends EventSupport {
 		Activity score = start(scoreIntent);
 		score.findViewById(R.id.star_four).performClick();
 		((EditText) score.findViewById(R.id.huodong_reply)).setText("组织得很好，下次还来");
-		score.findViewById(R.id.submit_layout).performClick();
+		PeopleJobsSupport.tap(score.findViewById(R.id.submit_layout));
 		assertTrue(waitFor(score::isFinishing, 5000));
 		shadowOf(detail).receiveResult(scoreIntent, shadowOf(score).getResultCode(), shadowOf(score).getResultIntent());
 		TextView total = detail.findViewById(R.id.total_score_text);
@@ -122,7 +122,7 @@ public class EventRunJobsTest extends EventSupport {
 		inRow(members, "成员", R.id.green_txt).performClick();
 		Activity memberScore = follow(manage, 2000);
 		memberScore.findViewById(R.id.star_five).performClick();
-		memberScore.findViewById(R.id.submit_layout).performClick();
+		PeopleJobsSupport.tap(memberScore.findViewById(R.id.submit_layout));
 		assertTrue(waitFor(memberScore::isFinishing, 5000));
 		assertTrue(waitFor(() -> shownContaining(members, "+5分") != null, 5000)); // the member list shows the score given
 	}

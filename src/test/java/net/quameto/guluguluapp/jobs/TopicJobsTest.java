@@ -165,7 +165,7 @@ public class TopicJobsTest extends TopicJobsSupport {
 		type(send, question);
 		tap(send.getWindow().getDecorView(), res().getString(R.string.add_vote));
 		AddVoteActivity options = follow(send, 2000);
-		options.findViewById(R.id.tab01).performClick();
+		PeopleJobsSupport.tap(options.findViewById(R.id.tab01));
 		ViewGroup rows = options.findViewById(R.id.vote_list);
 		((TextView) rows.getChildAt(0).findViewById(R.id.et)).setText("City park");
 		((TextView) rows.getChildAt(1).findViewById(R.id.et)).setText("Lake shore");
