@@ -422,7 +422,7 @@ public class SettingsJobsTest extends AppTestSupport {
 		bindPhoneOnServer(a);
 		MemberIntroduceActivity member = memberCentre(enter(a));
 		assertTrue(shows(member, member.getString(R.string.create_circle_normal_member)));
-		member.findViewById(R.id.member_promotion_item_relativeLayout_RL01).performClick();
+		PeopleJobsSupport.tap(member.findViewById(R.id.member_promotion_item_relativeLayout_RL01));
 		StatusAttestationActivity status = follow(member, 2000);
 		assertTrue(dump(status.getWindow().getDecorView()), shows(status, "0/20"));
 		status.findViewById(R.id.status_attestation_condition).performClick();
@@ -447,12 +447,12 @@ public class SettingsJobsTest extends AppTestSupport {
 		post("user-sharePlatform", session(a[2], a[3]));
 		MemberIntroduceActivity member = memberCentre(enter(a));
 		assertTrue(shows(member, member.getString(R.string.create_circle_normal_member)));
-		member.findViewById(R.id.member_promotion_item_relativeLayout_RL01).performClick();
+		PeopleJobsSupport.tap(member.findViewById(R.id.member_promotion_item_relativeLayout_RL01));
 		StatusAttestationActivity status = follow(member, 2000);
 		assertTrue(dump(status.getWindow().getDecorView()), shows(status, "2/2"));
 		status.findViewById(R.id.status_attestation_condition).performClick();
 		StatusAttestationDatumActivity datum = follow(status, 2000);
-		datum.findViewById(R.id.status_attestation_datum_birthday_layout).performClick();
+		PeopleJobsSupport.tap(datum.findViewById(R.id.status_attestation_datum_birthday_layout));
 		ShadowDialog.getLatestDialog().findViewById(R.id.date_dialog_ok_btn).performClick();
 		String birthday = ((TextView) datum.findViewById(R.id.status_attestation_datum_birthday_input)).getText().toString();
 		assertTrue(birthday, birthday.matches("\\d{4}-\\d{2}-\\d{2}"));
