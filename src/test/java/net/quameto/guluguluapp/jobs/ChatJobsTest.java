@@ -167,16 +167,21 @@ public class ChatJobsTest extends AppTestSupport {
 		StrangerActivity strangers = follow(main, 5000);
 		View screen = strangers.getWindow().getDecorView();
 		Assert.assertTrue(waitFor(() -> findText(screen, "加个好友吧") != null, 5000));
-		View row = findText(screen, "加个好友吧");
+		longPressRow(screen, "加个好友吧");
+		tapText(latestDialog(), "加入黑名单");
+		tapText(latestDialog(), strangers.getString(R.string.yes));
+		JsonObject refused = waitForRefusal(cs, a[2], 5000);
+		Assert.assertEquals(refused.toString(), 0, refused.get("status").getAsInt());
+	}
+
+	/** Long-presses the list row that shows the text. */
+	private static void longPressRow(View root, String text) {
+		View row = findText(root, text);
 		while (!(row.getParent() instanceof ListView))
 			row = (View) row.getParent();
 		ListView list = (ListView) row.getParent();
 		int position = list.getPositionForView(row);
 		list.getOnItemLongClickListener().onItemLongClick(list, row, position, position);
-		tapText(latestDialog(), "加入黑名单");
-		tapText(latestDialog(), strangers.getString(R.string.yes));
-		JsonObject refused = waitForRefusal(cs, a[2], 5000);
-		Assert.assertEquals(refused.toString(), 0, refused.get("status").getAsInt());
 	}
 
 	/** Job 38: a conversation is muted from its long-press menu, and the menu then offers to unmute it. */
@@ -192,12 +197,7 @@ public class ChatJobsTest extends AppTestSupport {
 		Assert.assertTrue(waitFor(() -> findText(root, "吵不吵") != null, 15000));
 		java.util.Set<String> banned = BackendServer.get().store().users.get(a[2]).bannedFriends;
 		for (String action : new String[] {"屏蔽", "取消屏蔽"}) {
-			View row = findText(root, "吵不吵");
-			while (!(row.getParent() instanceof ListView))
-				row = (View) row.getParent();
-			ListView list = (ListView) row.getParent();
-			int position = list.getPositionForView(row);
-			list.getOnItemLongClickListener().onItemLongClick(list, row, position, position);
+			longPressRow(root, "吵不吵");
 			tapText(latestDialog(), action);
 			Assert.assertTrue(action, waitFor(() -> banned.contains(b[2]) == "屏蔽".equals(action), 5000));
 			settle(500);

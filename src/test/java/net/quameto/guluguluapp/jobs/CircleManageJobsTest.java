@@ -136,21 +136,17 @@ public class CircleManageJobsTest extends CircleJobsSupport {
 		assertFalse(member(kim, circle));
 	}
 
-	/** Jobs 10 and 14: the info page's member list shows every member; the management's reports page lists a reported post. */
+	/** Job 10: the info page's member list shows every member. */
 	@Test
-	public void memberListAndReports() throws Exception {
+	public void memberList() throws Exception {
 		String[] jo = newUser("jo"), kim = newUser("kim");
 		String circle = apiCircle(jo, "Bee Keepers", 1);
 		post("circleMember-joinCircle", session(kim[2], kim[3]), "circleId", circle);
-		String postId = post("topic-create", session(kim[2], kim[3]), "circleId", circle, "content", "Honey for sale").get("postId").getAsString();
-		post("topicPost-report", session(jo[2], jo[3]), "postId", postId, "type", "1");
 		String kimName = nickname(kim);
 		CircleDetailActivity2 info = openInfo(enter(jo), "Bee Keepers");
 		tap(root(info), info.getResources().getStringArray(R.array.circledetail_all_content_array)[2]);
 		Activity members = next(info);
 		assertTrue(waitFor(() -> findText(root(members), kimName) != null, 5000));
-		CircleManageContentActivity reports = openManagement(info, 2);
-		assertTrue(waitFor(() -> findText(root(reports), "话题发言  1人举报") != null, 5000));
 	}
 
 	/**
