@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -13,7 +14,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -228,6 +232,53 @@ public abstract class AppTestSupport {
 		tab.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
 	}
 
+	/**
+	 * The view, once a user can reach it: shown, with a width and a height, and (scrolled to, as a user
+	 * scrolls) lying on its window; else the test fails.
+	 */
+	protected static View reach(View view) {
+		shadowOf(Looper.getMainLooper()).idle();
+		Assert.assertTrue(view + " is not shown", view != null && view.isShown());
+		view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+		shadowOf(Looper.getMainLooper()).idle();
+		Assert.assertTrue(view + " has no size", view.getWidth() > 0 && view.getHeight() > 0);
+		Assert.assertTrue(view + " lies outside its window", view.getGlobalVisibleRect(new Rect()));
+		return view;
+	}
+
+	/** Taps a view that a user can reach. */
+	protected static void tap(View view) {
+		reach(view).performClick();
+	}
+
+	/** Touches a view that a user can reach as a finger does: down and up at its middle, handed to its window. */
+	protected static void touch(View view) throws InterruptedException {
+		InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+		waitFor(view::isShown, 5000);
+		int[] at = new int[2];
+		reach(view).getLocationInWindow(at);
+		float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		settle(300);
+	}
+
+	/** Presses a view that a user can reach, long. */
+	protected static void longPress(View view) {
+		Assert.assertTrue(view + " takes no long press", reach(view).performLongClick());
+	}
+
+	/** Taps the list's row at the position, scrolled to as a user scrolls. */
+	protected static void tapItem(AdapterView<?> list, int position) {
+		if (position < list.getFirstVisiblePosition() || position > list.getLastVisiblePosition()) {
+			list.setSelection(position);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		View row = reach(list.getChildAt(position - list.getFirstVisiblePosition()));
+		list.performItemClick(row, position, list.getItemIdAtPosition(position));
+	}
+
 	/** Taps the row showing the text: its first ancestor with a click listener, or else the list row. */
 	protected static void tapRow(View root, String text) throws InterruptedException {
 		Assert.assertTrue(text, waitFor(() -> findText(root, text) != null, 5000));
@@ -235,11 +286,10 @@ public abstract class AppTestSupport {
 		while (!row.hasOnClickListeners() && !(row.getParent() instanceof AbsListView))
 			row = (View) row.getParent();
 		if (row.hasOnClickListeners()) {
-			row.performClick();
+			tap(row);
 			return;
 		}
 		AbsListView list = (AbsListView) row.getParent();
-		int position = list.getPositionForView(row);
-		list.performItemClick(row, position, list.getItemIdAtPosition(position));
+		tapItem(list, list.getPositionForView(row));
 	}
 }

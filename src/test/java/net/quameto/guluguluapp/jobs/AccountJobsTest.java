@@ -83,26 +83,26 @@ public class AccountJobsTest extends AppTestSupport {
 	public void registerNewUser() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's storage, where the cropped avatar goes
 		LoginActivity login = loginScreen();
-		login.findViewById(R.id.login_register_button).performClick();
+		tap(login.findViewById(R.id.login_register_button));
 		RegisterStep01Activity step1 = follow(login, 2000);
 		String account = "reg" + System.nanoTime() % 1000000000L;
 		type(step1, R.id.register_user_labelEditView, account);
 		type(step1, R.id.register_psw_labelEditView, "secret123");
-		step1.findViewById(R.id.register_next_bnt).performClick();
+		tap(step1.findViewById(R.id.register_next_bnt));
 		Intent step2Intent = nextStarted(step1, 10000);
 		ActivityController<RegisterStep02Activity> step2c = Robolectric.buildActivity(RegisterStep02Activity.class, step2Intent).setup();
 		RegisterStep02Activity step2 = step2c.get();
 		ListViewWithoutScroll items = step2.findViewById(R.id.register_lvws);
 
-		items.getItemView(0).performClick(); // nickname
+		tap(items.getItemView(0)); // nickname
 		input(step2, "新用户" + account.substring(account.length() - 3));
 
-		items.getItemView(1).performClick(); // gender
+		tap(items.getItemView(1)); // gender
 		chooseInDialog(0);
 
 		chooseCityAndAvatar(step2c);
 
-		step2.findViewById(R.id.register_ok_bnt).performClick();
+		tap(step2.findViewById(R.id.register_ok_bnt));
 		EditInterestActivity interests = follow(step2, 15000);
 		Store.User user = BackendServer.get().store().byAccount(account);
 		assertTrue(user.profileDone);
@@ -111,11 +111,11 @@ public class AccountJobsTest extends AppTestSupport {
 
 		GridView kinds = interests.findViewById(R.id.interest_gridView);
 		waitFor(() -> kinds.getAdapter().getCount() > 0, 5000);
-		kinds.performItemClick(null, 0, 0);
+		tapItem(kinds, 0);
 		GridView labels = ShadowDialog.getLatestDialog().findViewById(R.id.interest_gridView);
 		for (int i = 0; i < 3; i++)
-			labels.performItemClick(null, i, i);
-		interests.findViewById(17).performClick(); // the title bar's "next"
+			tapItem(labels, i);
+		tap(interests.findViewById(17)); // the title bar's "next"
 		assertTrue(follow(interests, 10000) instanceof MainActivity);
 		assertEquals(3, post("user-getUserInterestLabels", session(user.id, user.token)).getAsJsonArray("data").size());
 	}
@@ -125,7 +125,7 @@ public class AccountJobsTest extends AppTestSupport {
 	public void signInWithTencentWeiboFirstTime() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		LoginActivity login = loginScreen();
-		((ListViewWithoutScroll) login.findViewById(R.id.login_other_login_type_lvws)).getItemView(1).performClick();
+		tap(((ListViewWithoutScroll) login.findViewById(R.id.login_other_login_type_lvws)).getItemView(1));
 		Activity authorize = follow(login, 2000);
 		WebView page = (WebView) ((ViewGroup) authorize.findViewById(android.R.id.content)).getChildAt(0);
 		String openId = "qq" + System.nanoTime();
@@ -137,7 +137,7 @@ public class AccountJobsTest extends AppTestSupport {
 		ListViewWithoutScroll items = step2.findViewById(R.id.register_lvws);
 		assertNotNull(findText(items, "腾讯网友"));
 		chooseCityAndAvatar(step2c);
-		step2.findViewById(R.id.register_ok_bnt).performClick();
+		tap(step2.findViewById(R.id.register_ok_bnt));
 		assertTrue(follow(step2, 15000) instanceof EditInterestActivity);
 		Store.User user = BackendServer.get().store().byThirdPart(2, openId);
 		assertTrue(user.profileDone);
@@ -155,7 +155,7 @@ public class AccountJobsTest extends AppTestSupport {
 				"gender", "1", "city", "广州", "province", "广东省", "type", "1");
 
 		LoginActivity login = loginScreen();
-		((ListViewWithoutScroll) login.findViewById(R.id.login_other_login_type_lvws)).getItemView(0).performClick();
+		tap(((ListViewWithoutScroll) login.findViewById(R.id.login_other_login_type_lvws)).getItemView(0));
 		assertEquals(MainActivity.class.getName(), nextStarted(login, 15000).getComponent().getClassName());
 	}
 
@@ -168,23 +168,23 @@ public class AccountJobsTest extends AppTestSupport {
 		post("billing-growOrdinaryMember", session(u[2], u[3]), "mobileNo", mobile, "verifyCode", BackendServer.get().sentCode(mobile));
 
 		LoginActivity login = loginScreen();
-		login.findViewById(R.id.login_forget_psw_tv).performClick();
+		tap(login.findViewById(R.id.login_forget_psw_tv));
 		FindPasswordStep01Activity phone = follow(login, 2000);
 		type(phone, R.id.find_password_step1_labelEditView, mobile);
-		phone.findViewById(R.id.find_password_step1_bnt).performClick();
+		tap(phone.findViewById(R.id.find_password_step1_bnt));
 		FindPasswordStep02Activity code = follow(phone, 10000);
 		String sent = BackendServer.get().sentCode(mobile);
 		EditText codeInput = code.findViewById(R.id.find_password_step2_testing_code_et);
 		codeInput.setText(sent + "0");
 		clearToast();
-		code.findViewById(R.id.find_password_step2_ok_itBtn).performClick();
+		tap(code.findViewById(R.id.find_password_step2_ok_itBtn));
 		assertTrue(waitFor(() -> "验证码错误".equals(toastText()), 5000));
 		assertNull(shadowOf(code).getNextStartedActivity());
 		codeInput.setText(sent);
-		code.findViewById(R.id.find_password_step2_ok_itBtn).performClick();
+		tap(code.findViewById(R.id.find_password_step2_ok_itBtn));
 		FindPasswordStep03Activity newPassword = follow(code, 10000);
 		type(newPassword, R.id.find_password_step3_labelEditView, "newpass456");
-		newPassword.findViewById(R.id.find_password_step3_ok_itBtn).performClick();
+		tap(newPassword.findViewById(R.id.find_password_step3_ok_itBtn));
 		assertEquals(LoginActivity.class.getName(), nextStarted(newPassword, 10000).getComponent().getClassName());
 		post("account-login", "", "username", Md5Hex.md5Hex(u[0]), "password", Md5Hex.md5Hex("newpass456"));
 	}
@@ -198,24 +198,24 @@ public class AccountJobsTest extends AppTestSupport {
 				"gender", "0", "city", "北京", "province", "北京");
 
 		LoginActivity login = loginScreen();
-		login.findViewById(R.id.login_forget_psw_tv).performClick();
+		tap(login.findViewById(R.id.login_forget_psw_tv));
 		FindPasswordStep01Activity phone = follow(login, 2000);
-		phone.findViewById(R.id.find_password_step1_not_binded_tv).performClick();
+		tap(phone.findViewById(R.id.find_password_step1_not_binded_tv));
 		FindPasswordStep02Activity profile = follow(phone, 2000);
 		ListViewWithoutScroll items = profile.findViewById(R.id.find_password_step2_lvws);
 		assertFalse(profile.findViewById(R.id.find_password_step2_testing_code_et).isShown()); // no SMS code on this path
-		items.getItemView(0).performClick();
+		tap(items.getItemView(0));
 		input(profile, account);
-		items.getItemView(1).performClick();
+		tap(items.getItemView(1));
 		input(profile, nickname);
-		items.getItemView(2).performClick();
+		tap(items.getItemView(2));
 		chooseInDialog(1); // female
-		items.getItemView(3).performClick();
+		tap(items.getItemView(3));
 		chooseBeijing(profile);
-		profile.findViewById(R.id.find_password_step2_ok_itBtn).performClick();
+		tap(profile.findViewById(R.id.find_password_step2_ok_itBtn));
 		FindPasswordStep03Activity newPassword = follow(profile, 10000);
 		type(newPassword, R.id.find_password_step3_labelEditView, "newpass789");
-		newPassword.findViewById(R.id.find_password_step3_ok_itBtn).performClick();
+		tap(newPassword.findViewById(R.id.find_password_step3_ok_itBtn));
 		assertEquals(LoginActivity.class.getName(), nextStarted(newPassword, 10000).getComponent().getClassName());
 		post("account-login", "", "username", Md5Hex.md5Hex(account), "password", Md5Hex.md5Hex("newpass789"));
 	}
@@ -227,7 +227,7 @@ public class AccountJobsTest extends AppTestSupport {
 		LoginActivity login = loginScreen();
 		type(login, R.id.login_user_labelEditView, u[0]);
 		type(login, R.id.login_psw_labelEditView, u[1]);
-		login.findViewById(R.id.login_bnt).performClick();
+		tap(login.findViewById(R.id.login_bnt));
 		assertTrue(follow(login, 15000) instanceof MainActivity);
 		InitActivity init = start(launchIntent());
 		assertEquals(MainActivity.class.getName(), nextStarted(init, 15000).getComponent().getClassName());
@@ -241,7 +241,7 @@ public class AccountJobsTest extends AppTestSupport {
 		type(login, R.id.login_user_labelEditView, u[0]);
 		type(login, R.id.login_psw_labelEditView, "not-" + u[1]);
 		clearToast();
-		login.findViewById(R.id.login_bnt).performClick();
+		tap(login.findViewById(R.id.login_bnt));
 		assertTrue(waitFor(() -> "帐号或密码错误".equals(toastText()), 5000));
 		assertNull(shadowOf(login).getNextStartedActivity());
 	}
@@ -252,16 +252,16 @@ public class AccountJobsTest extends AppTestSupport {
 		String[] u = newUser("logout");
 		MainActivity main = enter(u);
 		SettingMainActivity settings = settings(main);
-		settings.findViewById(R.id.exit_btn).performClick();
+		tap(settings.findViewById(R.id.exit_btn));
 		settle(300); // the dialog is laid out on screen
-		ShadowDialog.getLatestDialog().findViewById(R.id.txt_dialog_yes).performClick();
+		tap(ShadowDialog.getLatestDialog().findViewById(R.id.txt_dialog_yes));
 		Intent next = nextStarted(settings, 3000);
 		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
 		Store.User user = BackendServer.get().store().byAccount(u[0]);
 		assertTrue("token dropped", waitFor(() -> user.token == null, 5000));
 		LoginActivity login = start(next);
 		type(login, R.id.login_psw_labelEditView, u[1]); // the account is filled in from the stored login
-		login.findViewById(R.id.login_bnt).performClick();
+		tap(login.findViewById(R.id.login_bnt));
 		assertTrue(follow(login, 15000) instanceof MainActivity);
 	}
 
@@ -272,13 +272,13 @@ public class AccountJobsTest extends AppTestSupport {
 		SettingMainActivity settings = settings(enter(u));
 		setStatic(UpdateTokenUtil.class, "lastUpdateTime", 0L); // no token refresh within the last minute (the app throttles them)
 		post("account-login", "", "username", Md5Hex.md5Hex(u[0]), "password", Md5Hex.md5Hex(u[1]), "terminalId", "another-phone");
-		((ListViewWithoutScroll) settings.findViewById(R.id.listview)).getItemView(0).performClick();
+		tap(((ListViewWithoutScroll) settings.findViewById(R.id.listview)).getItemView(0));
 		AccountSettingActivity account = follow(settings, 2000);
 		Intent kick = nextStarted(account, 10000);
 		assertEquals(ExitDialogActivity.class.getName(), kick.getComponent().getClassName());
 		ExitDialogActivity dialog = start(kick);
 		assertEquals("你的咕噜帐号在其他客户端登录", ((TextView) dialog.findViewById(R.id.txt_dialog_content)).getText().toString());
-		findText(dialog.getWindow().getDecorView(), dialog.getString(R.string.affirm)).performClick();
+		tap(findText(dialog.getWindow().getDecorView(), dialog.getString(R.string.affirm)));
 		assertEquals(LoginActivity.class.getName(), nextStarted(dialog, 3000).getComponent().getClassName());
 		dialog.finish(); // the login screen's new task clears the old screens
 	}
@@ -294,7 +294,7 @@ public class AccountJobsTest extends AppTestSupport {
 		settle(200);
 		View startButton = findText(pager, guide.getString(R.string.start_use));
 		assertNotNull(startButton);
-		startButton.performClick();
+		tap(startButton);
 		return follow(guide, 2000);
 	}
 
@@ -307,7 +307,7 @@ public class AccountJobsTest extends AppTestSupport {
 		tab.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
 		tab.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
 		assertTrue(waitFor(() -> main.meMainFragment.isVisible(), 2000));
-		main.meMainFragment.getView().findViewById(16).performClick();
+		tap(main.meMainFragment.getView().findViewById(16));
 		return follow(main, 2000);
 	}
 	/** Like signIn, but stops as soon as the main screen is up (signIn waits 30 s for a further screen). */
@@ -323,12 +323,12 @@ public class AccountJobsTest extends AppTestSupport {
 	private static void chooseCityAndAvatar(ActivityController<RegisterStep02Activity> step2c) throws Exception {
 		RegisterStep02Activity step2 = step2c.get();
 		ListViewWithoutScroll items = step2.findViewById(R.id.register_lvws);
-		items.getItemView(2).performClick(); // city
+		tap(items.getItemView(2)); // city
 		chooseBeijing(step2);
 
 		View avatar = step2.findViewById(R.id.register_avatar_layout);
 		assertTrue(avatar.isShown() && avatar.getHeight() > 0);
-		avatar.performClick(); // avatar from the camera
+		tap(avatar); // avatar from the camera
 		chooseInDialog(0);
 		Intent camera = shadowOf(step2).getNextStartedActivity();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
@@ -336,7 +336,7 @@ public class AccountJobsTest extends AppTestSupport {
 		shadowOf(step2).receiveResult(camera, Activity.RESULT_OK, null);
 		CutImageActivity cut = follow(step2, 2000);
 		settle(1000);
-		cut.findViewById(R.id.cutimage_ok_btn).performClick();
+		tap(cut.findViewById(R.id.cutimage_ok_btn));
 		Intent back = nextStarted(cut, 3000);
 		step2c.newIntent(back);
 	}
@@ -344,8 +344,8 @@ public class AccountJobsTest extends AppTestSupport {
 	/** Picks Beijing in the city chooser the screen opened, and hands the choice back. */
 	private static void chooseBeijing(Activity caller) throws Exception {
 		PlaceChooseActivity place = follow(caller, 2000);
-		((AdapterView<?>) place.findViewById(R.id.province_list)).performItemClick(null, 1, 1); // 北京
-		((AdapterView<?>) place.findViewById(R.id.city_list)).performItemClick(null, 0, 0);
+		tapItem(place.findViewById(R.id.province_list), 1); // 北京
+		tapItem(place.findViewById(R.id.city_list), 0);
 		hand(caller, place);
 	}
 
@@ -353,7 +353,7 @@ public class AccountJobsTest extends AppTestSupport {
 	private static void input(Activity caller, String text) throws Exception {
 		InputTextActivity input = follow(caller, 2000);
 		type(input, R.id.input_labelEV, text);
-		input.findViewById(R.id.input_ok_btn).performClick();
+		tap(input.findViewById(R.id.input_ok_btn));
 		hand(caller, input);
 	}
 
@@ -372,7 +372,7 @@ public class AccountJobsTest extends AppTestSupport {
 		assertTrue(dialog.isShowing());
 		settle(300); // laid out on screen
 		ListViewWithoutScroll list = dialog.findViewById(R.id.bottom_dialog_listview);
-		list.getItemView(position).performClick();
+		tap(list.getItemView(position));
 		settle(100);
 	}
 

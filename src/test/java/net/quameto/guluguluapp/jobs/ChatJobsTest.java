@@ -87,7 +87,7 @@ public class ChatJobsTest extends AppTestSupport {
 		Assert.assertTrue("picture shown", waitFor(() -> shownPicture(screen) != null, 10000));
 
 		((TextView) chat.findViewById(R.id.pv_edittext)).setText("你好乙");
-		tap(chat.findViewById(R.id.pv_send));
+		touch(chat.findViewById(R.id.pv_send));
 		JsonObject got = waitForQueue(bs, "suc", 10000);
 		JsonObject reply = got.getAsJsonArray("suc").get(0).getAsJsonObject();
 		Assert.assertEquals("你好乙", reply.get("txt").getAsString());
@@ -106,21 +106,21 @@ public class ChatJobsTest extends AppTestSupport {
 		post("relationship-makeFriends", cs, "friendUserId", a[2]);
 		MainActivity main = signInWithPush(a);
 		openTab(main, R.string.tap_02);
-		tap(main.findViewById(R.id.tempchat_btns_contact));
+		touch(main.findViewById(R.id.tempchat_btns_contact));
 		Activity contacts = follow(main, 5000);
-		tap(((Titlebar) contacts.findViewById(R.id.contact_titlebar)).getRightBtn());
+		touch(((Titlebar) contacts.findViewById(R.id.contact_titlebar)).getRightBtn());
 		InitiateChatActivity picker = follow(contacts, 5000);
 		ChooseOrganizationFragment list = (ChooseOrganizationFragment) picker.getSupportFragmentManager()
 				.findFragmentById(R.id.choose_organization_fragment_layout);
 		Assert.assertTrue("friends listed", waitFor(() -> list.contactAdapter.getItems().size() == 2, 10000));
-		waitForRow(picker.getWindow().getDecorView(), b[2]).performClick();
-		waitForRow(picker.getWindow().getDecorView(), c[2]).performClick();
-		picker.findViewById(R.id.choose_organization_ok_button).performClick();
+		tap(waitForRow(picker.getWindow().getDecorView(), b[2]));
+		tap(waitForRow(picker.getWindow().getDecorView(), c[2]));
+		tap(picker.findViewById(R.id.choose_organization_ok_button));
 		GroupChatActivity room = follow(picker, 10000);
 		View screen = room.getWindow().getDecorView();
 
 		((TextView) room.findViewById(R.id.pv_edittext)).setText("大家好");
-		tap(room.findViewById(R.id.pv_send));
+		touch(room.findViewById(R.id.pv_send));
 		for (String s : new String[] {bs, cs}) {
 			JsonArray muc = waitForQueue(s, "muc", 10000).getAsJsonArray("muc");
 			Assert.assertTrue(muc.toString(), muc.toString().contains("\"txt\":\"大家好\""));
@@ -142,12 +142,12 @@ public class ChatJobsTest extends AppTestSupport {
 		send(bs, "m-s-1", "suc", a[2], "S01", "\"txt\":\"周六去春游吧\"");
 		Assert.assertTrue(waitFor(() -> findText(root, "周六去春游吧") != null, 15000));
 
-		((Titlebar) main.findViewById(R.id.tempchat_titlebar)).getRightBtn().performClick();
+		tap(((Titlebar) main.findViewById(R.id.tempchat_titlebar)).getRightBtn());
 		Activity history = follow(main, 5000);
 		history.getWindow().getCallback().onWindowFocusChanged(true); // the window gets focus once shown
 		Activity search = follow(history, 5000);
 		((TextView) search.findViewById(R.id.search_key_edit)).setText("春游");
-		search.findViewById(R.id.do_search_btn).performClick();
+		tap(search.findViewById(R.id.do_search_btn));
 		Assert.assertTrue("found", waitFor(() -> findText(search.getWindow().getDecorView(), "周六去春游吧") != null, 5000));
 	}
 
@@ -163,7 +163,7 @@ public class ChatJobsTest extends AppTestSupport {
 		openTab(main, R.string.tap_02);
 		send(cs, "m-x-1", "suc", a[2], "S01", "\"txt\":\"加个好友吧\"");
 		Assert.assertTrue(waitFor(() -> main.findViewById(R.id.tempchat_newfriend_redpoint).isShown(), 15000));
-		tap(main.findViewById(R.id.tempchat_btns_new_friend));
+		touch(main.findViewById(R.id.tempchat_btns_new_friend));
 		StrangerActivity strangers = follow(main, 5000);
 		View screen = strangers.getWindow().getDecorView();
 		Assert.assertTrue(waitFor(() -> findText(screen, "加个好友吧") != null, 5000));
@@ -215,16 +215,16 @@ public class ChatJobsTest extends AppTestSupport {
 		MainActivity main = signInWithPush(a);
 		String as = session(a[2], XmppUtils.getToken()); // the app's own login
 		openTab(main, R.string.tap_02);
-		tap(main.findViewById(R.id.tempchat_btns_contact));
+		touch(main.findViewById(R.id.tempchat_btns_contact));
 		Activity contacts = follow(main, 5000);
 		View screen = contacts.getWindow().getDecorView();
 		View row = waitForRow(screen, b[2]);
 		Assert.assertNotNull("letter B", findText(screen, "B"));
-		row.performLongClick();
+		longPress(row);
 		tapText(latestDialog(), "备注名");
 		Activity modify = follow(contacts, 5000);
 		((LabelEditView) modify.findViewById(R.id.modify_new_editview)).getEditText().setText("老乙");
-		modify.findViewById(R.id.modify_bnt).performClick();
+		tap(modify.findViewById(R.id.modify_bnt));
 		Assert.assertTrue(waitFor(() -> {
 			try {
 				return post("relationship-getFriendsByFilter", as).toString().contains("\"alias\":\"老乙\"");
@@ -255,7 +255,7 @@ public class ChatJobsTest extends AppTestSupport {
 		View bubble = picture[0];
 		while (!bubble.hasOnClickListeners())
 			bubble = (View) bubble.getParent();
-		bubble.performClick();
+		tap(bubble);
 		Activity viewer = follow(chat, 5000);
 		// the viewer zooms the picture in while the screen draws its frames, then shows the album button
 		View viewed = viewer.getWindow().getDecorView();
@@ -264,13 +264,13 @@ public class ChatJobsTest extends AppTestSupport {
 			viewed.draw(frame);
 			return clickableWith(viewed, "SaveClickListener") != null;
 		}, 5000));
-		clickableWith(viewed, "SaveClickListener").performClick();
+		tap(clickableWith(viewed, "SaveClickListener"));
 		Activity album = follow(viewer, 5000);
 		Assert.assertTrue("album lists the picture", waitFor(() -> findText(album.getWindow().getDecorView(), "本周") != null, 5000));
 
-		tap(((Titlebar) chat.findViewById(R.id.base_chat_titlebar)).getRightBtn());
+		touch(((Titlebar) chat.findViewById(R.id.base_chat_titlebar)).getRightBtn());
 		Activity members = follow(chat, 5000);
-		tap(((Titlebar) members.findViewById(R.id.chat_members_titlebar)).getRightBtn());
+		touch(((Titlebar) members.findViewById(R.id.chat_members_titlebar)).getRightBtn());
 		Activity settings = follow(members, 5000);
 		tapText(settings.getWindow().getDecorView(), "Chat background");
 		Activity bg = follow(settings, 5000);
@@ -279,7 +279,7 @@ public class ChatJobsTest extends AppTestSupport {
 		Activity picker = start(pickIntent);
 		GridView grid = picker.findViewById(R.id.gridview);
 		Assert.assertTrue(waitFor(() -> grid.getChildCount() > 1, 5000));
-		grid.getChildAt(1).findViewById(R.id.backgrounds_item_iv).performClick(); // the backend's first one
+		tap(grid.getChildAt(1).findViewById(R.id.backgrounds_item_iv)); // the backend's first one
 		Assert.assertTrue("picked", waitFor(picker::isFinishing, 5000));
 		String url = shadowOf(picker).getResultIntent().getStringExtra("url");
 		Assert.assertNotNull(url);
@@ -305,10 +305,10 @@ public class ChatJobsTest extends AppTestSupport {
 		View bubble = findText(chat.getWindow().getDecorView(), "好消息");
 		while (!bubble.isLongClickable())
 			bubble = (View) bubble.getParent();
-		bubble.performLongClick();
+		longPress(bubble);
 		tapText(latestDialog(), "转发");
 		Activity share = follow(chat, 5000);
-		waitForRow(share.getWindow().getDecorView(), c[2]).performClick();
+		tap(waitForRow(share.getWindow().getDecorView(), c[2]));
 		tapText(latestDialog(), share.getString(R.string.yes1));
 		JsonArray got = waitForQueue(cs, "suc", 10000).getAsJsonArray("suc");
 		Assert.assertEquals("好消息", got.get(0).getAsJsonObject().get("txt").getAsString());
@@ -332,22 +332,22 @@ public class ChatJobsTest extends AppTestSupport {
 				"address", "江边");
 		MainActivity main = signInWithPush(a);
 		openTab(main, R.string.tap_04);
-		main.findViewById(R.id.me_main_header_content_layout).performClick();
+		tap(main.findViewById(R.id.me_main_header_content_layout));
 		Activity zone = follow(main, 5000);
-		zone.findViewById(R.id.zone_top_action_btn_huodong).performClick();
+		tap(zone.findViewById(R.id.zone_top_action_btn_huodong));
 		Activity events = follow(zone, 5000);
 		Assert.assertTrue(waitFor(() -> findText(events.getWindow().getDecorView(), "江边") != null, 5000));
 		View row = findText(events.getWindow().getDecorView(), "江边"); // the event's address
 		while (!(row.getParent() instanceof ListView))
 			row = (View) row.getParent();
 		ListView list = (ListView) row.getParent();
-		list.performItemClick(row, list.getPositionForView(row), 0);
+		tapItem(list, list.getPositionForView(row));
 		HuodongDetailActivity detail = follow(events, 5000);
 		View share = ((Titlebar) detail.findViewById(R.id.huodong_detail_title_bar)).getRightBtn();
 		Assert.assertTrue("share button", waitFor(share::isShown, 5000));
-		share.performClick();
+		tap(share);
 		settle(300);
-		tap(ShadowDialog.getLatestDialog().findViewById(R.id.haoyou_layout));
+		touch(ShadowDialog.getLatestDialog().findViewById(R.id.haoyou_layout));
 		Intent wx = nextStarted(detail, 3000);
 		Assert.assertEquals(WXEntryActivity.class.getName(), wx.getComponent().getClassName());
 		ActivityController<WXEntryActivity> wechat = Robolectric.buildActivity(WXEntryActivity.class, wx).setup();
@@ -375,7 +375,7 @@ public class ChatJobsTest extends AppTestSupport {
 		post("relationship-putUserToBlacklist", bs, "forbiddenUserId", a[2]);
 		SingleChatActivity chat = openConversation(main);
 		((TextView) chat.findViewById(R.id.pv_edittext)).setText("为什么");
-		tap(chat.findViewById(R.id.pv_send));
+		touch(chat.findViewById(R.id.pv_send));
 		View list = chat.findViewById(R.id.base_chat_rlv);
 		Assert.assertTrue("send failed", waitFor(() -> list.findViewById(21) != null && list.findViewById(21).isShown(), 10000));
 		Assert.assertEquals(0, post("chat-retrieveMessage", bs).getAsJsonArray("suc").size());
@@ -430,7 +430,7 @@ public class ChatJobsTest extends AppTestSupport {
 		View tab = findText(main.getWindow().getDecorView(), main.getString(label));
 		while (!(tab instanceof MainTabView))
 			tab = (View) tab.getParent();
-		tab.performClick();
+		tap(tab);
 		settle(300);
 	}
 
@@ -440,7 +440,7 @@ public class ChatJobsTest extends AppTestSupport {
 		int row = 0;
 		while (!(list.getItemAtPosition(row) instanceof ChatMessage))
 			row++;
-		list.performItemClick(list.getChildAt(row), row, row);
+		tapItem(list, row);
 		return follow(main, 5000);
 	}
 
@@ -472,19 +472,6 @@ public class ChatJobsTest extends AppTestSupport {
 		return null;
 	}
 
-	/** Taps the view as a finger does: a touch down and up at its centre, handed to its window. */
-	private static void tap(View v) throws InterruptedException {
-		int[] at = new int[2];
-		v.getLocationInWindow(at);
-		float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
-		View root = v.getRootView();
-		Assert.assertTrue("not on screen: " + v, v.isShown() && v.getWidth() > 0 && v.getHeight() > 0
-				&& x < root.getWidth() && y < root.getHeight());
-		long t = SystemClock.uptimeMillis();
-		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-		settle(300);
-	}
 
 	/** The shown dialog's window. */
 	private static View latestDialog() throws Exception {
@@ -498,7 +485,7 @@ public class ChatJobsTest extends AppTestSupport {
 		Assert.assertNotNull("no " + text, v);
 		while (!v.hasOnClickListeners() && v.getParent() instanceof View)
 			v = (View) v.getParent();
-		v.performClick();
+		tap(v);
 		settle(300);
 	}
 

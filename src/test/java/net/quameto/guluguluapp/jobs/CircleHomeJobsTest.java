@@ -67,17 +67,17 @@ public class CircleHomeJobsTest extends CircleJobsSupport {
 		assertTrue(waitFor(() -> bar.getTitleTV().getText().length() > 0, 3000));
 		String other = "Jazz Nights".contentEquals(bar.getTitleTV().getText()) ? "Fay Family" : "Jazz Nights";
 
-		tap(bar.getTitleTV());
+		tapHolding(bar.getTitleTV());
 		assertTrue(main.mainMenuFragment.isOpen());
 		touch(findText(main.mainMenuFragment.getView(), other));
 		assertEquals(other, bar.getTitleTV().getText().toString());
 		assertFalse(main.mainMenuFragment.isOpen());
 
 		// edit mode: a tap on the joined circle asks to leave it
-		tap(bar.getTitleTV());
-		tap(bar.getRightBtn());
+		tapHolding(bar.getTitleTV());
+		tapHolding(bar.getRightBtn());
 		touch(findText(main.mainMenuFragment.getView(), "Jazz Nights"));
-		tap(dialogRoot().findViewById(R.id.txt_dialog_yes));
+		tapHolding(dialogRoot().findViewById(R.id.txt_dialog_yes));
 		assertTrue(waitFor(() -> findText(main.mainMenuFragment.getView(), "Jazz Nights") == null, 5000));
 		assertFalse(userCircles(fay).contains(jazz));
 		assertTrue(findText(main.mainMenuFragment.getView(), "Fay Family") != null);
@@ -97,12 +97,12 @@ public class CircleHomeJobsTest extends CircleJobsSupport {
 		assertTrue(waitFor(feedShows(main, "Tonight: a silent film"), 5000));
 		assertTrue(feedShows(main, "Our top ten films").getAsBoolean());
 
-		tap(homeBar(main).getRightBtn());
+		tapHolding(homeBar(main).getRightBtn());
 		tap(dialogRoot(), main.getResources().getStringArray(R.array.circle_home_normal_array)[3]);
 		assertTrue(waitFor(() -> !feedShows(main, "Tonight: a silent film").getAsBoolean(), 5000));
 		assertTrue(feedShows(main, "Our top ten films").getAsBoolean());
 
-		tap(feedRow(main.circleHomeFragment.getView(), "Our top ten films"));
+		tapHolding(feedRow(main.circleHomeFragment.getView(), "Our top ten films"));
 		assertEquals(TopicPostActivity.class.getName(), nextStarted(main, 5000).getComponent().getClassName());
 	}
 
@@ -116,7 +116,7 @@ public class CircleHomeJobsTest extends CircleJobsSupport {
 		assertTrue(waitFor(() -> feedRow(main.circleHomeFragment.getView(), "Ridge walk") != null, 5000));
 		View card = feedRow(main.circleHomeFragment.getView(), "Ridge walk");
 
-		assertTrue(card.performLongClick());
+		longPress(card);
 		PopupWindow menu = TopicJobsSupport.popupMenu(card);
 		assertTrue(menu.isShowing());
 		TopicJobsSupport.pick(menu.getContentView(), "置顶");
@@ -140,7 +140,7 @@ public class CircleHomeJobsTest extends CircleJobsSupport {
 		MainActivity main = enter(hana);
 		assertTrue(waitFor(feedShows(main, "Roses need sun"), 5000));
 
-		tap(homeBar(main).getRightBtn());
+		tapHolding(homeBar(main).getRightBtn());
 		ViewPager pages = (ViewPager) dialogRoot().findViewById(R.id.mpager);
 		swipeLeft(pages);
 		assertEquals(1, pages.getCurrentItem()); // the menu's second page
@@ -161,7 +161,7 @@ public class CircleHomeJobsTest extends CircleJobsSupport {
 		apiCircle(owner, "Go Corner", 1);
 		apiCircle(ivy, "Ivy Home", 2);
 		MainActivity main = enter(ivy);
-		tap(homeBar(main).getTitleTV());
+		tapHolding(homeBar(main).getTitleTV());
 		assertTrue(main.mainMenuFragment.isOpen());
 		View empty = emptyCell(main.mainMenuFragment.getView());
 		assertTrue("empty cell shown", empty != null && empty.isShown());
@@ -170,7 +170,7 @@ public class CircleHomeJobsTest extends CircleJobsSupport {
 		assertTrue(waitFor(() -> findText(root(excellent), "Go Corner") != null, 5000));
 		View create = excellent.titlebar.getRightBtn();
 		assertTrue(waitFor(create::isShown, 5000));
-		tap(create);
+		tapHolding(create);
 		assertEquals(CreateCircleStep2Activity.class.getName(), nextStarted(excellent, 5000).getComponent().getClassName());
 	}
 }

@@ -73,21 +73,20 @@ public abstract class CircleJobsSupport extends AppTestSupport {
 	static void tap(View root, String text) throws Exception {
 		View v = findText(root, text);
 		assertNotNull("no view shows \"" + text + "\"", v);
-		tap(v);
+		tapHolding(v);
 	}
 
-	static void tap(View v) throws Exception {
+	static void tapHolding(View v) throws Exception {
 		for (View cur = v; cur != null; ) {
 			ViewParent parent = cur.getParent();
 			if (cur.hasOnClickListeners()) {
-				assertTrue(cur.performClick());
+				tap(cur);
 				settle(300);
 				return;
 			}
 			if (parent instanceof AdapterView) {
 				AdapterView<?> list = (AdapterView<?>) parent;
-				int pos = list.getPositionForView(cur);
-				assertTrue(list.performItemClick(cur, pos, list.getItemIdAtPosition(pos)));
+				tapItem(list, list.getPositionForView(cur));
 				settle(300);
 				return;
 			}
@@ -96,20 +95,6 @@ public abstract class CircleJobsSupport extends AppTestSupport {
 		throw new AssertionError("nothing to tap at " + v);
 	}
 
-	/** A finger tap (down, up) at the middle of the view, dispatched from its window's root, for views that read touches. */
-	static void touch(View v) throws Exception {
-		v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true); // scrolled to, as a finger would
-		settle(100);
-		int[] at = new int[2];
-		v.getLocationInWindow(at);
-		float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
-		long t = android.os.SystemClock.uptimeMillis();
-		android.view.MotionEvent down = android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0);
-		android.view.MotionEvent up = android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0);
-		v.getRootView().dispatchTouchEvent(down);
-		v.getRootView().dispatchTouchEvent(up);
-		settle(300);
-	}
 
 	/** A finger swipe from right to left across the view, dispatched from its window's root. */
 	static void swipeLeft(View v) throws Exception {
@@ -121,13 +106,6 @@ public abstract class CircleJobsSupport extends AppTestSupport {
 			v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20 * i, i == 0 ? android.view.MotionEvent.ACTION_DOWN
 					: i == 5 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE, at[0] + v.getWidth() * (0.9f - 0.16f * i), y, 0));
 		settle(500);
-	}
-
-	/** Item click on the given adapter position (laying the row out first). */
-	static void tapItem(AdapterView<?> list, int pos) throws Exception {
-		View row = list.getAdapter().getView(pos, null, (ViewGroup) list);
-		list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
-		settle(300);
 	}
 
 	/** Creates, starts and shows the activity the intent names, as the system would; waits only briefly (see waitFor). */
@@ -193,14 +171,14 @@ public abstract class CircleJobsSupport extends AppTestSupport {
 		GridView grid = album.getGridFragment(0).getGridView();
 		assertTrue(waitFor(() -> grid.getChildCount() > 0, 5000));
 		if (!album.isMulti()) {
-			tap(grid.getChildAt(0));
+			tapHolding(grid.getChildAt(0));
 			Intent back = nextStarted(album, 3000);
 			assertEquals(from.getClass().getName(), back.getComponent().getClassName());
 			InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(from, back);
 			return;
 		}
-		tap(grid.getChildAt(0).findViewById(R.id.select_imageview));
-		tap(album.findViewById(R.id.ok_view));
+		tapHolding(grid.getChildAt(0).findViewById(R.id.select_imageview));
+		tapHolding(album.findViewById(R.id.ok_view));
 		assertTrue(album.isFinishing());
 		shadowOf(from).receiveResult(albumIntent, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
 	}
@@ -213,7 +191,7 @@ public abstract class CircleJobsSupport extends AppTestSupport {
 		Intent cropIntent = nextStarted(step2, 5000);
 		CutImageActivity crop = open(cropIntent);
 		assertTrue(waitFor(() -> ((ImageView) crop.findViewById(R.id.cutimage_image)).getDrawable() != null, 5000));
-		tap(crop.findViewById(R.id.cutimage_ok_btn));
+		tapHolding(crop.findViewById(R.id.cutimage_ok_btn));
 		assertTrue(crop.isFinishing());
 		InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(step2, nextStarted(crop, 3000)); // back to the form
 		shadowOf(step2).receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
@@ -274,7 +252,7 @@ public abstract class CircleJobsSupport extends AppTestSupport {
 		waitFor(() -> ((GridView) labels.findViewById(R.id.interest_gridView)).getCount() > 0, 5000);
 		tapItem((GridView) labels.findViewById(R.id.interest_gridView), 0);
 		tapItem(((InterestEditDialog) ShadowDialog.getLatestDialog()).getGridView(), 0);
-		tap(labels.findViewById(14)); // the title bar's back button
+		tapHolding(labels.findViewById(14)); // the title bar's back button
 		shadowOf(step2).receiveResult(labelIntent, shadowOf(labels).getResultCode(), shadowOf(labels).getResultIntent());
 		((EditText) root(step2).findViewById(20)).setText(desc);
 		return step2;
@@ -285,13 +263,13 @@ public abstract class CircleJobsSupport extends AppTestSupport {
 		CreateCircleStep2Activity step2 = fillCreateForm(main, name, desc);
 		tap(root(step2), str(R.string.next_step));
 		CreateCircleStep3Activity step3 = next(step2);
-		tap(step3.findViewById(R.id.complete_create_textview));
+		tapHolding(step3.findViewById(R.id.complete_create_textview));
 		return next(step3);
 	}
 
 	/** Play-circle screen → its search bar → the search screen: types the word and searches; returns the search screen. */
 	SearchBarActivity searchCircles(PlayCircleActivity play, String word, String hit) throws Exception {
-		tap(play.findViewById(R.id.searchbar).findViewById(19));
+		tapHolding(play.findViewById(R.id.searchbar).findViewById(19));
 		SearchBarActivity search = next(play);
 		AutoCompleteTextView edit = ((SearchBar) search.findViewById(R.id.searchbar)).getEditView();
 		edit.setText(word);
@@ -311,7 +289,7 @@ public abstract class CircleJobsSupport extends AppTestSupport {
 	PublicCircleActivity recruitingCircles(MainActivity main) throws Exception {
 		View find = main.circleHomeFragment.getView().findViewById(R.id.find_circle_textview);
 		assertTrue("find circles shown", waitFor(find::isShown, 5000));
-		tap(find);
+		tapHolding(find);
 		Activity categories = next(main);
 		assertTrue(waitFor(() -> findText(root(categories), "兴趣") != null, 5000));
 		tap(root(categories), "兴趣");

@@ -72,16 +72,16 @@ public class CircleJobsTest extends CircleJobsSupport {
 		CircleDetailActivity page = openCircle(mainB, "Tea Lovers");
 		assertTrue(waitFor(() -> findText(root(page), str(R.string.apply_join)) != null, 5000));
 		// the profile: header → info page with the member count
-		tap(page.findViewById(R.id.txt_circle_fans_no));
+		tapHolding(page.findViewById(R.id.txt_circle_fans_no));
 		CircleDetailActivity2 info = next(page);
 		assertTrue(waitFor(() -> findText(root(info), "1人") != null, 5000));
-		tap(info.findViewById(14)); // the title bar's back button
+		tapHolding(info.findViewById(14)); // the title bar's back button
 		// apply: the name card form, then back on the page the application is pending
 		tap(root(page), str(R.string.apply_join));
 		Intent cardIntent = shadowOf(page).getNextStartedActivity();
 		CircleCardActivity card = open(cardIntent);
 		((EditText) card.findViewById(R.id.card_edittext)).setText("Bob");
-		tap(card.findViewById(R.id.modify_textview));
+		tapHolding(card.findViewById(R.id.modify_textview));
 		assertTrue(waitFor(card::isFinishing, 5000));
 		shadowOf(page).receiveResult(cardIntent, shadowOf(card).getResultCode(), shadowOf(card).getResultIntent());
 		assertTrue(waitFor(() -> findText(root(page), str(R.string.cancle_apply)) != null, 3000));
@@ -105,7 +105,7 @@ public class CircleJobsTest extends CircleJobsSupport {
 		while (!(row instanceof UserItemView)) {
 			row = (View) row.getParent();
 		}
-		tap(((UserItemView) row).getRightView());
+		tapHolding(((UserItemView) row).getRightView());
 		tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "同意");
 		assertTrue(waitFor(() -> findText(root(applies), "我是Bob") == null, 5000));
 		post("topic-create", session(b[2], b[3]), "circleId", circleId, "content", "Bob says hello");
@@ -177,7 +177,7 @@ public class CircleJobsTest extends CircleJobsSupport {
 		tap(root(page), str(R.string.apply_join));
 		CircleCardActivity card = next(page);
 		((EditText) card.findViewById(R.id.card_edittext)).setText("Erin");
-		tap(card.findViewById(R.id.modify_textview));
+		tapHolding(card.findViewById(R.id.modify_textview));
 		assertTrue(waitFor(() -> findText(dialogRoot(), str(R.string.join_private_circle_member_center_hint)) != null, 5000));
 		tap(dialogRoot(), str(R.string.affirm));
 		assertEquals(MemberIntroduceActivity.class.getName(), shadowOf(card).getNextStartedActivity().getComponent().getClassName());

@@ -56,7 +56,7 @@ public class CircleManageJobsTest extends CircleJobsSupport {
 	/** Home tab → the circle header → the circle's info page. */
 	private CircleDetailActivity2 openInfo(MainActivity main, String circleName) throws Exception {
 		assertTrue(waitFor(() -> findText(main.circleHomeFragment.getView(), circleName) != null, 5000));
-		tap(main.circleHomeFragment.getView().findViewById(R.id.txt_circle_fans_no));
+		tapHolding(main.circleHomeFragment.getView().findViewById(R.id.txt_circle_fans_no));
 		CircleDetailActivity2 info = next(main);
 		assertTrue(waitFor(() -> info.findViewById(R.id.bottom_view).isShown(), 5000));
 		return info;
@@ -94,12 +94,12 @@ public class CircleManageJobsTest extends CircleJobsSupport {
 		CircleCardActivity card = open(cardIntent);
 		EditText edit = (EditText) card.findViewById(R.id.card_edittext);
 		edit.setText("K");
-		tap(card.findViewById(R.id.modify_textview));
+		tapHolding(card.findViewById(R.id.modify_textview));
 		assertTrue(waitFor(() -> toastShows(str(R.string.input_1_5_word)), 2000));
 		assertFalse(card.isFinishing());
 
 		edit.setText("Ivy K");
-		tap(card.findViewById(R.id.modify_textview));
+		tapHolding(card.findViewById(R.id.modify_textview));
 		assertTrue(waitFor(card::isFinishing, 5000));
 		shadowOf(info).receiveResult(cardIntent, shadowOf(card).getResultCode(), shadowOf(card).getResultIntent());
 		assertTrue(waitFor(() -> findText(root(info), "Ivy K") != null, 3000));
@@ -120,9 +120,9 @@ public class CircleManageJobsTest extends CircleJobsSupport {
 		String kimName = nickname(kim);
 		CircleManageContentActivity members = openManagement(openInfo(enter(jo), "Run Crew"), 1);
 		assertTrue(waitFor(() -> findText(root(members), kimName) != null, 5000));
-		tap(manageButton(root(members), kimName));
+		tapHolding(manageButton(root(members), kimName));
 		tap(shadowOf(members.getApplication()).getLatestPopupWindow().getContentView(), "踢出");
-		tap(dialogRoot().findViewById(R.id.txt_dialog_yes));
+		tapHolding(dialogRoot().findViewById(R.id.txt_dialog_yes));
 		assertTrue(waitFor(() -> findText(root(members), kimName) == null, 5000));
 		assertFalse(member(kim, circle));
 
@@ -131,7 +131,7 @@ public class CircleManageJobsTest extends CircleJobsSupport {
 		tap(root(page), str(R.string.apply_join));
 		CircleCardActivity card = next(page);
 		((EditText) card.findViewById(R.id.card_edittext)).setText("Kim");
-		tap(card.findViewById(R.id.modify_textview));
+		tapHolding(card.findViewById(R.id.modify_textview));
 		assertTrue(waitFor(() -> toastShows("你已被移出该圈子，不能再加入"), 5000));
 		assertFalse(member(kim, circle));
 	}
@@ -166,11 +166,11 @@ public class CircleManageJobsTest extends CircleJobsSupport {
 		Activity tip = next(reports);
 		View manage = root(tip).findViewById(24); // the post's manage button
 		assertTrue(waitFor(manage::isShown, 5000));
-		tap(manage);
+		tapHolding(manage);
 		tap(shadowOf(tip.getApplication()).getLatestPopupWindow().getContentView(), "禁言");
 		tap(dialogRoot(), "禁言3天");
 		assertTrue(waitFor(() -> memberList(jo, circle).contains("\"isSilenced\":1"), 5000));
-		tap(manage);
+		tapHolding(manage);
 		tap(shadowOf(tip.getApplication()).getLatestPopupWindow().getContentView(), "删除");
 		assertTrue(waitFor(tip::isFinishing, 5000));
 		assertEquals(0, post("circleContent-getCircleReportList", session(jo[2], jo[3]), "circleId", circle).getAsJsonArray("data").size());
@@ -197,14 +197,14 @@ public class CircleManageJobsTest extends CircleJobsSupport {
 		String text = "We read one novel a month and meet on the last Friday to talk it over.";
 		CircleManageContentActivity page = openManagement(openInfo(enter(lee), "Book Nook"), 3);
 		assertTrue(waitFor(() -> findText(root(page), "A circle about Book Nook for everyone who likes it.") != null, 5000));
-		tap(page.findViewById(R.id.desc_view));
+		tapHolding(page.findViewById(R.id.desc_view));
 		Intent editIntent = shadowOf(page).getNextStartedActivity();
 		UpdateCircleDesInfoActivity edit = open(editIntent);
 		((EditText) edit.findViewById(R.id.description_edittext)).setText(text);
 		edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)); // back returns the text
 		assertTrue(edit.isFinishing());
 		shadowOf(page).receiveResult(editIntent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
-		tap(page.findViewById(17));
+		tapHolding(page.findViewById(17));
 		assertTrue(waitFor(() -> {
 			try {
 				return text.equals(post("circle-getCircleDetail", session(lee[2], lee[3]), "circleId", circle).get("description").getAsString());
@@ -229,16 +229,16 @@ public class CircleManageJobsTest extends CircleJobsSupport {
 		CircleCreatorAuthorityActivity rights = next(info);
 		tap(root(rights), str(R.string.commission_master));
 		RetirementApplyActivity appoint = next(rights);
-		tap(appoint.findViewById(1));
+		tapHolding(appoint.findViewById(1));
 		Intent pickIntent = shadowOf(appoint).getNextStartedActivity();
 		SelectHeirActivity pick = open(pickIntent);
 		assertTrue(waitFor(() -> findText(root(pick), samName) != null, 5000));
-		tap(manageButton(root(pick), samName));
+		tapHolding(manageButton(root(pick), samName));
 		tap(root(pick), str(R.string.affirm));
 		assertTrue(pick.isFinishing());
 		shadowOf(appoint).receiveResult(pickIntent, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
 		assertTrue(waitFor(() -> findText(root(appoint), samName) != null, 3000));
-		tap(appoint.findViewById(4));
+		tapHolding(appoint.findViewById(4));
 		assertTrue(waitFor(() -> {
 			try {
 				return sam[2].equals(post("circle-getCircleDetail", session(sam[2], sam[3]), "circleId", circle).get("hostId").getAsString());
@@ -263,7 +263,7 @@ public class CircleManageJobsTest extends CircleJobsSupport {
 		InviteFriendToJoinCircleActivity chooser = next(members);
 		assertTrue(waitFor(() -> findText(root(chooser), moName) != null, 5000));
 		tap(root(chooser), moName);
-		tap(chooser.findViewById(R.id.choose_organization_ok_button));
+		tapHolding(chooser.findViewById(R.id.choose_organization_ok_button));
 		assertTrue(waitFor(chooser::isFinishing, 5000));
 
 		CircleDetailActivity page = openCircle(enter(mo), "Book Swap");
@@ -289,8 +289,8 @@ public class CircleManageJobsTest extends CircleJobsSupport {
 		InviteFriendToJoinCircleActivity chooser = next(members);
 		assertTrue(waitFor(() -> findText(root(chooser), friendName) != null, 5000));
 		tap(root(chooser), friendName);
-		tap(chooser.findViewById(R.id.choose_organization_ok_button));
-		tap(dialogRoot().findViewById(R.id.txt_dialog_yes));
+		tapHolding(chooser.findViewById(R.id.choose_organization_ok_button));
+		tapHolding(dialogRoot().findViewById(R.id.txt_dialog_yes));
 		assertEquals(PrivilegeDetailActivity.class.getName(), nextStarted(chooser, 3000).getComponent().getClassName());
 		assertFalse(member(friend, circle));
 		assertTrue(post("circleInvite-getInviteUserList", session(nia[2], nia[3]), "circleId", circle).getAsJsonArray("data")
@@ -323,10 +323,10 @@ public class CircleManageJobsTest extends CircleJobsSupport {
 		tap(root(recruit), rules);
 		Intent rulesIntent = shadowOf(recruit).getNextStartedActivity();
 		CircleConservatorApplyForRuleActivity rulePage = open(rulesIntent);
-		tap(rulePage.findViewById(14)); // back, not agreeing: no application yet
+		tapHolding(rulePage.findViewById(14)); // back, not agreeing: no application yet
 		assertTrue(rulePage.isFinishing());
 		shadowOf(recruit).receiveResult(rulesIntent, shadowOf(rulePage).getResultCode(), shadowOf(rulePage).getResultIntent());
-		tap(recruit.findViewById(R.id.status_attestation_condition));
+		tapHolding(recruit.findViewById(R.id.status_attestation_condition));
 		assertTrue(waitFor(() -> toastShows(str(R.string.agree_circle_manage_guize)), 2000));
 		assertEquals(null, shadowOf(recruit).getNextStartedActivity());
 		tap(root(recruit), rules);
@@ -334,7 +334,7 @@ public class CircleManageJobsTest extends CircleJobsSupport {
 		rulePage = open(rulesIntent);
 		tap(root(rulePage), str(R.string.consent));
 		shadowOf(recruit).receiveResult(rulesIntent, shadowOf(rulePage).getResultCode(), shadowOf(rulePage).getResultIntent());
-		tap(recruit.findViewById(R.id.status_attestation_condition));
+		tapHolding(recruit.findViewById(R.id.status_attestation_condition));
 		RecruitCentralityIndividualInfoActivity form = next(recruit);
 
 		AdapterView<?> grid = (AdapterView<?>) form.findViewById(R.id.recruit_centrality_info_gridview);
@@ -343,7 +343,7 @@ public class CircleManageJobsTest extends CircleJobsSupport {
 		pickFromAlbum(form, "badge");
 		((EditText) form.findViewById(R.id.mail_edit)).setText("pat@example.com");
 		((EditText) form.findViewById(R.id.reason_edit)).setText("I watch birds every morning and know them all.");
-		tap(form.findViewById(R.id.recruit_centrality_info_btn));
+		tapHolding(form.findViewById(R.id.recruit_centrality_info_btn));
 		assertEquals(CircleDetailActivity.class.getName(), nextStarted(form, 10000).getComponent().getClassName());
 
 		// quin: info page → creator rights → the applicants → the application → appoint
@@ -351,14 +351,14 @@ public class CircleManageJobsTest extends CircleJobsSupport {
 		tap(root(info), "权限");
 		CircleCreatorAuthorityActivity rights = next(info);
 		ListViewWithoutScroll rows = (ListViewWithoutScroll) rights.findViewById(R.id.creator_authority_listview);
-		tap(rows.getItemView(1));
+		tapHolding(rows.getItemView(1));
 		ApplyMasterMembersActivity applicants = next(rights);
 		String patName = nickname(pat);
 		assertTrue(waitFor(() -> findText(root(applicants), patName) != null, 5000));
 		tap(root(applicants), patName);
 		RecruitCentralityIndividualInfoActivityNoEditable application = next(applicants);
 		assertTrue(waitFor(() -> findText(root(application), "pat@example.com") != null, 5000));
-		tap(application.findViewById(R.id.recruit_centrality_info_btn));
+		tapHolding(application.findViewById(R.id.recruit_centrality_info_btn));
 		assertTrue(waitFor(() -> {
 			try {
 				return pat[2].equals(post("circle-getCircleDetail", session(quin[2], quin[3]), "circleId", circle).get("hostId").getAsString());

@@ -60,7 +60,7 @@ public class EventJobsTest extends EventSupport {
 		main = enter(b);
 		HuodongDetailActivity detail = searchAndOpen(findEvents(main), title);
 		assertEquals("报名(1)", button(detail, R.id.right_btn)); // the creator takes part
-		detail.findViewById(R.id.right_btn).performClick();
+		tap(detail.findViewById(R.id.right_btn));
 		// the page reloads: a member has no sign-up button, and the member tab lists both
 		View bottom = detail.findViewById(R.id.activity_bottom_layout);
 		assertTrue(waitFor(() -> !bottom.isShown(), 5000));
@@ -88,11 +88,11 @@ public class EventJobsTest extends EventSupport {
 
 		HuodongDetailActivity detail = openEvent(enter(b), title);
 		assertEquals("关注(0)", button(detail, R.id.left_btn));
-		detail.findViewById(R.id.left_btn).performClick();
+		tap(detail.findViewById(R.id.left_btn));
 		// a follower is offered signing up only
 		View follow = detail.findViewById(R.id.left_btn);
 		assertTrue(waitFor(() -> !follow.isShown(), 5000));
-		detail.findViewById(R.id.right_btn).performClick();
+		tap(detail.findViewById(R.id.right_btn));
 		View bottom = detail.findViewById(R.id.activity_bottom_layout);
 		assertTrue(waitFor(() -> !bottom.isShown(), 5000));
 
@@ -119,20 +119,20 @@ public class EventJobsTest extends EventSupport {
 
 		HuodongDetailActivity detail = openEvent(enter(a), title);
 		assertEquals("邀请家人", button(detail, R.id.left_btn));
-		detail.findViewById(R.id.left_btn).performClick();
+		tap(detail.findViewById(R.id.left_btn));
 		Intent chooseIntent = nextStarted(detail, 5000);
 		assertNotNull("no friend chooser", chooseIntent);
 		Activity chooser = start(chooseIntent);
 		assertTrue(waitFor(() -> listWith(decor(chooser), "好友") != null, 5000));
 		tap(listWith(decor(chooser), "好友"), "好友");
-		chooser.findViewById(R.id.choose_organization_ok_button).performClick();
+		tap(chooser.findViewById(R.id.choose_organization_ok_button));
 		assertTrue(waitFor(chooser::isFinishing, 5000));
 		shadowOf(detail).receiveResult(chooseIntent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
 		settle(1000);
 
 		detail = openEvent(enter(c), title);
 		assertEquals("接受邀请", button(detail, R.id.right_btn));
-		detail.findViewById(R.id.right_btn).performClick();
+		tap(detail.findViewById(R.id.right_btn));
 		View bottom = detail.findViewById(R.id.activity_bottom_layout);
 		assertTrue(waitFor(() -> !bottom.isShown(), 5000));
 		tap(detail, "Members");
@@ -155,7 +155,7 @@ public class EventJobsTest extends EventSupport {
 		MainActivity main = enter(b);
 
 		HuodongDetailActivity detail = openEvent(main, "收费活动");
-		detail.findViewById(R.id.right_btn).performClick();
+		tap(detail.findViewById(R.id.right_btn));
 		assertTrue(waitFor(() -> ShadowDialog.getLatestDialog().isShowing(), 5000));
 		confirm("确定");
 		assertEquals(MemberIntroduceActivity.class.getName(), nextStarted(detail, 2000).getComponent().getClassName());
@@ -163,11 +163,11 @@ public class EventJobsTest extends EventSupport {
 
 		detail = openEvent(main, "即将截止");
 		post("activity-nowSignUpEnd", session(a[2], a[3]), "activityId", closing);
-		detail.findViewById(R.id.right_btn).performClick();
+		tap(detail.findViewById(R.id.right_btn));
 		assertTrue(toastIs("报名已经截止"));
 
 		detail = searchAndOpen(findEvents(main), "圈外活动"); // not in the user's circle: found by the event search
-		detail.findViewById(R.id.right_btn).performClick();
+		tap(detail.findViewById(R.id.right_btn));
 		assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000));
 		confirm("加入");
 		assertEquals(CircleCardActivity.class.getName(), nextStarted(detail, 2000).getComponent().getClassName());
@@ -208,13 +208,13 @@ public class EventJobsTest extends EventSupport {
 		MainActivity main = enter(b);
 		FindHuodongActivity find = findEvents(main);
 		ListViewWithoutScroll menu = find.findViewById(R.id.listview);
-		menu.getItemView(0).performClick(); // Events in my city
+		tap(menu.getItemView(0)); // Events in my city
 		Activity city = follow(find, 2000);
 		assertTrue(waitFor(() -> shownContaining(decor(city), "北京夜跑" + tag) != null, 5000));
 		assertNull(shownContaining(decor(city), "广州早茶" + tag));
 		assertNotNull(shownContaining(decor(city), beijingStart));
 
-		menu.getItemView(2).performClick(); // My events
+		tap(menu.getItemView(2)); // My events
 		Activity mine = follow(find, 2000);
 		assertTrue(waitFor(() -> shownContaining(decor(mine), "广州早茶" + tag) != null, 5000));
 		assertNotNull(shownContaining(decor(mine), "我报名的活动"));
@@ -231,7 +231,7 @@ public class EventJobsTest extends EventSupport {
 
 	/** The circle tab's title-bar menu, then the item with the text. */
 	private static void openMenu(MainActivity main, String item) throws Exception {
-		((Titlebar) home(main).findViewById(R.id.title_bar)).getRightBtn().performClick();
+		tap(((Titlebar) home(main).findViewById(R.id.title_bar)).getRightBtn());
 		settle(300);
 		clickMenuItem(item);
 	}
@@ -247,9 +247,9 @@ public class EventJobsTest extends EventSupport {
 		// step one: title, times, city, address, poster
 		((EditText) create.findViewById(R.id.huodong_title_edit)).setText(title);
 		PeopleJobsSupport.tap(create.findViewById(R.id.huodong_start_time_layout));
-		ShadowDialog.getLatestDialog().findViewById(R.id.date_dialog_ok_btn).performClick();
+		tap(ShadowDialog.getLatestDialog().findViewById(R.id.date_dialog_ok_btn));
 		PeopleJobsSupport.tap(create.findViewById(R.id.huodong_end_layout));
-		ShadowDialog.getLatestDialog().findViewById(R.id.date_dialog_ok_btn).performClick();
+		tap(ShadowDialog.getLatestDialog().findViewById(R.id.date_dialog_ok_btn));
 		PeopleJobsSupport.tap(create.findViewById(R.id.huodong_city_layout));
 		Intent placeIntent = nextStarted(create, 2000);
 		Activity place = start(placeIntent);
@@ -266,24 +266,24 @@ public class EventJobsTest extends EventSupport {
 		LocalImageActivity album = follow(create, 2000);
 		CircleJobsSupport.tap(decor(album), "Camera");
 		assertTrue(waitFor(() -> album.getGridFragment(0).getGridView().getChildCount() > 0, 5000));
-		album.getGridFragment(0).getGridView().getChildAt(0).performClick();
+		tap(album.getGridFragment(0).getGridView().getChildAt(0));
 		cc.newIntent(nextStarted(album, 2000)); // the album hands the picture back to the screen that opened it
 		Intent cutIntent = nextStarted(create, 2000);
 		assertNotNull("no crop screen", cutIntent);
 		Activity cut = start(cutIntent);
-		cut.findViewById(R.id.cutimage_ok_btn).performClick();
+		tap(cut.findViewById(R.id.cutimage_ok_btn));
 		Intent back = nextStarted(cut, 3000);
 		assertNotNull("crop failed: " + toast(), back);
 		cc.newIntent(back);
 		settle(300);
-		create.findViewById(R.id.huodong_create_next).performClick();
+		tap(create.findViewById(R.id.huodong_create_next));
 		settle(300);
 		// step two: the defaults (open sign-up, free, no limit), the agreement, next
 		((CompoundButton) create.findViewById(R.id.huodong_protocal_box)).setChecked(true);
 		((EditText) create.findViewById(R.id.huodong_detail_edit)).setText("早上八点集合，自带午餐");
-		create.findViewById(R.id.huodong_create_next_two).performClick();
+		tap(create.findViewById(R.id.huodong_create_next_two));
 		HuodongCreateResultActivity preview = follow(create, 2000);
-		preview.findViewById(R.id.submit_huodong_btn).performClick();
+		tap(preview.findViewById(R.id.submit_huodong_btn));
 		Intent done = nextStarted(preview, 15000);
 		assertNotNull("not sent: " + toast(), done);
 		assertEquals(MainActivity.class.getName(), done.getComponent().getClassName());
@@ -292,7 +292,7 @@ public class EventJobsTest extends EventSupport {
 
 	/** Searches the event list by title and opens the result: the search screen, its result row, the event. */
 	private static HuodongDetailActivity searchAndOpen(FindHuodongActivity find, String title) throws Exception {
-		find.findViewById(R.id.searchbar).findViewById(SearchBaseView.ID_MOVEVIEW_IV).performClick();
+		tap(find.findViewById(R.id.searchbar).findViewById(SearchBaseView.ID_MOVEVIEW_IV));
 		Intent searchIntent = nextStarted(find, 3000);
 		assertNotNull("no search screen", searchIntent);
 		Activity search = start(searchIntent);

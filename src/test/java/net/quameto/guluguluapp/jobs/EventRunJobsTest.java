@@ -58,22 +58,22 @@ public class EventRunJobsTest extends EventSupport {
 		post("activity-signUp", session(b[2], b[3]), "activityId", id);
 
 		HuodongDetailActivity detail = openEvent(signIn(a), title);
-		detail.findViewById(R.id.right_btn).performClick(); // 管理活动
+		tap(detail.findViewById(R.id.right_btn)); // 管理活动
 		HuodongManagerActivity manage = follow(detail, 2000);
 		Button action = manage.findViewById(R.id.huodong_btn);
 		assertTrue(waitFor(() -> action.isShown() && "现在截止报名".equals(action.getText().toString()), 5000));
-		action.performClick();
+		tap(action);
 		confirm(manage.getString(R.string.affirm));
 		assertTrue(waitFor(() -> action.isShown() && "确认活动如期举行".equals(action.getText().toString()), 5000));
-		action.performClick();
+		tap(action);
 		confirm(manage.getString(R.string.affirm));
 		assertTrue(waitFor(() -> !action.isShown(), 5000));
 
-		((Titlebar) manage.findViewById(R.id.huodong_manage_title_bar)).getRightBtn().performClick();
+		tap(((Titlebar) manage.findViewById(R.id.huodong_manage_title_bar)).getRightBtn());
 		clickDialogItem(1); // 终止活动
 		HuodongEndSubmitActivity end = follow(manage, 2000);
 		((EditText) end.findViewById(R.id.end_huodong_edittext)).setText("天气预报周日有暴雨，为了大家的安全只能取消这次活动");
-		end.findViewById(R.id.end_huodong_btn).performClick();
+		tap(end.findViewById(R.id.end_huodong_btn));
 		confirm("确认");
 		assertTrue(waitFor(end::isFinishing, 5000));
 
@@ -99,10 +99,10 @@ public class EventRunJobsTest extends EventSupport {
 		HuodongDetailActivity detail = openEvent(signIn(b), title);
 		tap(detail, "Details");
 		assertEquals("评分", button(detail, R.id.right_btn));
-		detail.findViewById(R.id.right_btn).performClick();
+		tap(detail.findViewById(R.id.right_btn));
 		Intent scoreIntent = nextStarted(detail, 2000);
 		Activity score = start(scoreIntent);
-		score.findViewById(R.id.star_four).performClick();
+		tap(score.findViewById(R.id.star_four));
 		((EditText) score.findViewById(R.id.huodong_reply)).setText("组织得很好，下次还来");
 		PeopleJobsSupport.tap(score.findViewById(R.id.submit_layout));
 		assertTrue(waitFor(score::isFinishing, 5000));
@@ -112,16 +112,16 @@ public class EventRunJobsTest extends EventSupport {
 
 		detail = openEvent(signIn(a), title);
 		tap(detail, "Details");
-		detail.findViewById(R.id.right_btn).performClick(); // 管理活动
+		tap(detail.findViewById(R.id.right_btn)); // 管理活动
 		HuodongManagerActivity manage = follow(detail, 2000);
 		Button action = manage.findViewById(R.id.huodong_btn);
 		assertTrue(waitFor(() -> action.isShown() && "成员评分".equals(action.getText().toString()), 5000));
-		action.performClick();
+		tap(action);
 		ListView members = list(manage, R.id.fragment_member_lv);
 		assertTrue(waitFor(() -> inRow(members, "成员", R.id.green_txt) != null, 5000));
-		inRow(members, "成员", R.id.green_txt).performClick();
+		tap(inRow(members, "成员", R.id.green_txt));
 		Activity memberScore = follow(manage, 2000);
-		memberScore.findViewById(R.id.star_five).performClick();
+		tap(memberScore.findViewById(R.id.star_five));
 		PeopleJobsSupport.tap(memberScore.findViewById(R.id.submit_layout));
 		assertTrue(waitFor(memberScore::isFinishing, 5000));
 		assertTrue(waitFor(() -> shownContaining(members, "+5分") != null, 5000)); // the member list shows the score given
@@ -142,7 +142,7 @@ public class EventRunJobsTest extends EventSupport {
 		post("activity-signUp", session(c[2], c[3]), "activityId", id);
 
 		HuodongDetailActivity detail = openEvent(signIn(a), title);
-		detail.findViewById(R.id.right_btn).performClick(); // 管理活动
+		tap(detail.findViewById(R.id.right_btn)); // 管理活动
 		HuodongManagerActivity manage = follow(detail, 2000);
 		tap(manage, "Members");
 		ListView members = list(manage, R.id.fragment_member_lv);
@@ -165,7 +165,7 @@ public class EventRunJobsTest extends EventSupport {
 		tap(seen, "Members");
 		ListView tab = list(seen, R.id.fragment_member_lv);
 		assertTrue(waitFor(() -> rowWith(tab, "申请人") >= 0, 5000));
-		((Titlebar) seen.findViewById(R.id.huodong_detail_title_bar)).getRightBtn().performClick();
+		tap(((Titlebar) seen.findViewById(R.id.huodong_detail_title_bar)).getRightBtn());
 		assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof BottomMenuDialog, 2000));
 		clickMenuItem("Men");
 		Activity all = follow(seen, 2000);
@@ -175,7 +175,7 @@ public class EventRunJobsTest extends EventSupport {
 
 	/** Opens the manage menu of the member's row and picks the item. */
 	private static void memberMenu(ListView list, String member, String item) throws Exception {
-		inRow(list, member, R.id.guanli_icon).performClick();
+		tap(inRow(list, member, R.id.guanli_icon));
 		Object adapter = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 		TopicJobsSupport.pick(((PopupWindow) ReflectionHelpers.getField(adapter, "menuWindow")).getContentView(), item);
 	}
@@ -196,11 +196,11 @@ public class EventRunJobsTest extends EventSupport {
 
 		HuodongDetailActivity detail = openEvent(signIn(b), title);
 		tap(detail, "Discussion");
-		((Titlebar) detail.findViewById(R.id.huodong_detail_title_bar)).getRightBtn().performLongClick(); // text only
+		longPress(((Titlebar) detail.findViewById(R.id.huodong_detail_title_bar)).getRightBtn()); // text only
 		Intent sendIntent = nextStarted(detail, 2000);
 		SendActivity send = start(sendIntent);
 		((AddTextView) send.findViewById(R.id.edittext_veiw_root)).getEditText().setText(text);
-		send.getTitlebar().getRightTextBnt().performClick();
+		tap(send.getTitlebar().getRightTextBnt());
 		assertTrue(waitFor(send::isFinishing, 5000));
 		shadowOf(detail).receiveResult(sendIntent, shadowOf(send).getResultCode(), shadowOf(send).getResultIntent());
 		assertTrue(waitFor(() -> discussion(reader, id).contains(text), 10000));
@@ -235,13 +235,13 @@ public class EventRunJobsTest extends EventSupport {
 		MainActivity main = signIn(a);
 		openEvent(main, title); // the organiser looks at the event first
 		TopicPostActivity topic = openPromotion(main, title);
-		voiceEntry(topic).performClick(); // no slogan yet: nothing to play
-		find(decor(topic), ActivityPromotionDisplayView.class).performLongClick();
+		tap(voiceEntry(topic)); // no slogan yet: nothing to play
+		longPress(find(decor(topic), ActivityPromotionDisplayView.class));
 		tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), topic.getString(R.string.editing));
 		HuodongExtendActivity extend = follow(topic, 2000);
 		assertTrue(waitFor(() -> shownContaining(decor(extend), title) != null, 5000));
 		record(extend.findViewById(R.id.huodong_extend_voice), 6);
-		((Titlebar) extend.findViewById(R.id.huodong_extend_titlebar)).getRightTextBnt().performClick(); // 完成
+		tap(((Titlebar) extend.findViewById(R.id.huodong_extend_titlebar)).getRightTextBnt()); // 完成
 		assertTrue(toast(), waitFor(extend::isFinishing, 10000));
 		JsonObject opening = post("topicPost-getPostList", session(reader[2], reader[3]), "topicId", topicId, "floorIndex", "0", "type", "1",
 				"pageSize", "1");
@@ -251,7 +251,7 @@ public class EventRunJobsTest extends EventSupport {
 		assertTrue(waitFor(() -> len.equals(((TextView) slogan.findViewById(52)).getText().toString()), 5000));
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0)); // the phone's decoder
 		assertTrue(waitFor(() -> HttpConfigurationUtil.groupMap != null, 5000));
-		slogan.performClick();
+		tap(slogan);
 		assertTrue(waitFor(() -> PlayVoiceView2.player != null && PlayVoiceView2.player.isPlaying(), 5000));
 	}
 
@@ -301,27 +301,27 @@ public class EventRunJobsTest extends EventSupport {
 		String id = newEvent(a, newCircle(host, a, reader), title, 1, 0);
 
 		HuodongDetailActivity detail = openEvent(signIn(a), title);
-		detail.findViewById(R.id.right_btn).performClick(); // 管理活动
+		tap(detail.findViewById(R.id.right_btn)); // 管理活动
 		HuodongManagerActivity manage = follow(detail, 2000);
 		settle(1000);
-		((Titlebar) manage.findViewById(R.id.huodong_manage_title_bar)).getRightBtn().performClick();
+		tap(((Titlebar) manage.findViewById(R.id.huodong_manage_title_bar)).getRightBtn());
 		clickDialogItem(1); // 终止活动
 		HuodongEndSubmitActivity end = follow(manage, 2000);
 		((EditText) end.findViewById(R.id.end_huodong_edittext)).setText("下雨取消");
-		end.findViewById(R.id.end_huodong_btn).performClick();
+		tap(end.findViewById(R.id.end_huodong_btn));
 		assertEquals(end.getString(R.string.end_huodong_reason_min), toast());
 		assertTrue(!end.isFinishing() && post("activity-getActivityById", session(reader[2], reader[3]), "activityId", id).get("status").getAsInt() == 1);
 
 		MainActivity main = signIn(host);
 		View card = eventCard(main, title);
-		card.performLongClick(); // the event card's menu, for the circle's managers
+		longPress(card); // the event card's menu, for the circle's managers
 		TopicJobsSupport.pick(TopicJobsSupport.popupMenu(card).getContentView(), "举报");
 		HuodongEndSubmitActivity reporting = follow(main, 2000);
 		((EditText) reporting.findViewById(R.id.end_huodong_edittext)).setText("广告");
-		reporting.findViewById(R.id.end_huodong_btn).performClick();
+		tap(reporting.findViewById(R.id.end_huodong_btn));
 		assertEquals(reporting.getString(R.string.jubao_huodong_reason_min), toast());
 		((EditText) reporting.findViewById(R.id.end_huodong_edittext)).setText("这个活动是在拉人去推销保健品，不是真正的羽毛球比赛");
-		reporting.findViewById(R.id.end_huodong_btn).performClick();
+		tap(reporting.findViewById(R.id.end_huodong_btn));
 		assertTrue(waitFor(reporting::isFinishing, 5000));
 		assertTrue(post("activity-getAllActivity", session(reader[2], reader[3]), "activityTitle", title).toString().contains("\"isreport\":1"));
 	}

@@ -187,7 +187,7 @@ abstract class EventSupport extends AppTestSupport {
 		for (int i = 0; i < ad.getCount(); i++) {
 			View row = ad.getView(i, null, (ViewGroup) list);
 			if (row != null && containsText(row, text)) {
-				list.performItemClick(row, i, ad.getItemId(i));
+				tapItem(list, i);
 				settle(300);
 				return;
 			}
@@ -223,7 +223,7 @@ abstract class EventSupport extends AppTestSupport {
 		while (!v.isClickable() && v.getParent() instanceof View) {
 			v = (View) v.getParent();
 		}
-		v.performClick();
+		tap(v);
 		settle(300);
 	}
 
@@ -269,7 +269,7 @@ abstract class EventSupport extends AppTestSupport {
 
 	/** Clicks the row at the position in the list dialog (BottomDialog) shown last. */
 	static void clickDialogItem(int position) throws Exception {
-		((ListViewWithoutScroll) ShadowDialog.getLatestDialog().findViewById(R.id.bottom_dialog_listview)).getItemView(position).performClick();
+		tap(((ListViewWithoutScroll) ShadowDialog.getLatestDialog().findViewById(R.id.bottom_dialog_listview)).getItemView(position));
 		settle(300);
 	}
 
@@ -281,7 +281,7 @@ abstract class EventSupport extends AppTestSupport {
 		ListAdapter ad = (ListAdapter) grid.getAdapter();
 		for (int i = 0; i < ad.getCount(); i++) {
 			if (ad.getItem(i) instanceof BottomMenuItem && text.equals(((BottomMenuItem) ad.getItem(i)).getText())) {
-				grid.performItemClick(ad.getView(i, null, (ViewGroup) grid), i, ad.getItemId(i));
+				tapItem(grid, i);
 				settle(300);
 				return;
 			}

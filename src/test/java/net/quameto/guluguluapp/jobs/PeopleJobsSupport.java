@@ -123,7 +123,7 @@ public abstract class PeopleJobsSupport extends AppTestSupport {
 
 	/** The scanner's album button, and the album handing back the picture. */
 	protected static void pickFromAlbum(Activity scanner, File picture) throws InterruptedException {
-		findText(scanner.getWindow().getDecorView(), "相册").performClick();
+		tap(findText(scanner.getWindow().getDecorView(), "相册"));
 		Intent pick = shadowOf(scanner).getNextStartedActivityForResult().intent;
 		shadowOf(scanner).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
 		settle(300);
@@ -139,7 +139,7 @@ public abstract class PeopleJobsSupport extends AppTestSupport {
 		View tab = findText(main.getWindow().getDecorView(), main.getString(name));
 		while (!(tab instanceof MainTabView))
 			tab = (View) tab.getParent();
-		tap(tab);
+		touch(tab);
 	}
 
 	/** Discovery tab → the tile of the given slot (scrolled to): the screen it opens. */
@@ -148,7 +148,7 @@ public abstract class PeopleJobsSupport extends AppTestSupport {
 		View tiles = main.discoveryMainFragment.getView();
 		((PullToRefreshGridView) tiles.findViewById(R.id.gridview)).getRefreshableView().setSelection(slot);
 		settle(300);
-		tap(findText(tiles, main.getResources().getStringArray(R.array.find_array)[slot]));
+		touch(findText(tiles, main.getResources().getStringArray(R.array.find_array)[slot]));
 		return follow(main, 2000);
 	}
 
@@ -156,16 +156,16 @@ public abstract class PeopleJobsSupport extends AppTestSupport {
 	protected static PersonalZoneActivity openMyZone(MainActivity main) throws Exception {
 		if (!main.meMainFragment.isVisible())
 			tab(main, R.string.tap_04);
-		tap(main.findViewById(R.id.me_main_header_content_layout));
+		touch(main.findViewById(R.id.me_main_header_content_layout));
 		return follow(main, 2000);
 	}
 
 	/** Find friends → the search bar → the nickname searched: the zone its result row starts. */
 	protected static Intent searchZone(FindFriendActivity find, String nick) throws Exception {
-		find.findViewById(SearchBaseView.ID_MOVEVIEW_IV).performClick();
+		tap(find.findViewById(SearchBaseView.ID_MOVEVIEW_IV));
 		SearchBarActivity search = follow(find, 3000);
 		((SearchBar) search.findViewById(R.id.searchbar)).getEditView().setText(nick);
-		search.findViewById(R.id.do_search_btn).performClick();
+		tap(search.findViewById(R.id.do_search_btn));
 		Assert.assertTrue(waitFor(() -> row(search.getListView(), nick) >= 0, 5000));
 		clickRow(search.getListView(), nick);
 		return nextStarted(find, 2000);
@@ -176,20 +176,6 @@ public abstract class PeopleJobsSupport extends AppTestSupport {
 		return start(searchZone(openTile(main, 5), nick));
 	}
 
-	/** Taps the view as a finger does: a touch down and up at its centre, handed to its window (the device in touch mode). */
-	protected static void tap(View v) throws InterruptedException {
-		InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
-		Assert.assertTrue("not shown: " + v, waitFor(() -> v.isShown() && v.getWidth() > 0 && v.getHeight() > 0, 5000));
-		int[] at = new int[2];
-		v.getLocationInWindow(at);
-		float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
-		View root = v.getRootView();
-		Assert.assertTrue("not on screen: " + v, x < root.getWidth() && y < root.getHeight());
-		long t = SystemClock.uptimeMillis();
-		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-		settle(300);
-	}
 
 	/** The scene closed itself (closeCocosScene): the system pauses it, and its go() starts what follows. */
 	protected static void closeScene(Activity scene) throws InterruptedException {
@@ -213,7 +199,7 @@ public abstract class PeopleJobsSupport extends AppTestSupport {
 	protected static void clickRow(AdapterView<?> list, String text) {
 		int i = row(list, text);
 		Assert.assertTrue("no row " + text, i >= 0);
-		list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
+		tapItem(list, i);
 	}
 
 	/** The first view of the type in the tree, or null. */

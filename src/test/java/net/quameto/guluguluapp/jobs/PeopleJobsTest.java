@@ -74,16 +74,16 @@ public class PeopleJobsTest extends PeopleJobsSupport {
 		Assert.assertEquals(other[2], userNameOf(zone));
 
 		// the people nearby: the first menu row, located by the GPS stand-in
-		((ListViewWithoutScroll) find.findViewById(R.id.listview)).getItemView(0).performClick();
+		tap(((ListViewWithoutScroll) find.findViewById(R.id.listview)).getItemView(0));
 		OnlinePeopleActivity nearby = follow(find, 2000);
 		Assert.assertTrue(waitFor(() -> row(nearby.getListView(), nick) >= 0, 5000));
-		findFirst(nearby.getWindow().getDecorView(), Titlebar.class).getRightBtn().performClick();
+		tap(findFirst(nearby.getWindow().getDecorView(), Titlebar.class).getRightBtn());
 		ListViewWithoutScroll filters = findFirst(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListViewWithoutScroll.class);
-		filters.getItemView(1).performClick(); // 只看女生
+		tap(filters.getItemView(1)); // 只看女生
 		Assert.assertTrue(waitFor(() -> row(nearby.getListView(), nick) < 0, 5000));
 
 		// the "through time" map: the second menu row; the user leaves it (back) and the system destroys it
-		tap(((ListViewWithoutScroll) find.findViewById(R.id.listview)).getItemView(1));
+		touch(((ListViewWithoutScroll) find.findViewById(R.id.listview)).getItemView(1));
 		Intent open = nextStarted(find, 2000);
 		Assert.assertNotNull(open);
 		ActivityController<AddFriendByTraversingActivity> map = Robolectric.buildActivity(AddFriendByTraversingActivity.class, open).setup();
@@ -94,7 +94,7 @@ public class PeopleJobsTest extends PeopleJobsSupport {
 		listenForPushes(me);
 		throwToRightEdge(map.get().findViewById(R.id.add_friend_by_traversing_self_avatar));
 		Assert.assertTrue(waitFor(() -> findText(map.get().getWindow().getDecorView(), nick) != null, 5000));
-		tap(findFirst(map.get().getWindow().getDecorView(), Titlebar.class).getLeftBtn());
+		touch(findFirst(map.get().getWindow().getDecorView(), Titlebar.class).getLeftBtn());
 		Assert.assertTrue(map.get().isFinishing());
 		map.pause().stop().destroy();
 	}
@@ -136,15 +136,15 @@ public class PeopleJobsTest extends PeopleJobsSupport {
 		// follow: the button under the cover
 		TextView hint = zone.findViewById(R.id.zone_top_who_lookat_me_hint);
 		Assert.assertEquals(zone.getString(R.string.follow), hint.getText().toString());
-		tap(zone.findViewById(R.id.zone_top_who_lookat_me_layout));
+		touch(zone.findViewById(R.id.zone_top_who_lookat_me_layout));
 		Assert.assertTrue(waitFor(() -> zone.getString(R.string.cancle_follow).equals(hint.getText().toString()), 5000));
 		Assert.assertTrue(post("relationship-getFansByFilter", session(other[2], other[3])).toString().contains(me[2]));
 
 		// say hi: the title bar's right button, as they are no friend yet
-		zone.findViewById(16).performClick();
+		tap(zone.findViewById(16));
 		SayHiActivity hi = follow(zone, 2000);
 		((LabelEditView) hi.findViewById(R.id.sayhi_editview)).getEditText().setText("hello there");
-		hi.findViewById(R.id.sayhi_sent_btn).performClick();
+		tap(hi.findViewById(R.id.sayhi_sent_btn));
 		Assert.assertTrue(waitFor(hi::isFinishing, 20000));
 		Assert.assertTrue(post("chat-retrieveMessage", session(other[2], other[3])).toString().contains("hello there"));
 	}
@@ -158,7 +158,7 @@ public class PeopleJobsTest extends PeopleJobsSupport {
 		PersonalZoneActivity zone = openZone(main, nickname(other));
 		TextView hint = zone.findViewById(R.id.zone_top_who_lookat_me_hint);
 		Assert.assertTrue(waitFor(() -> hint.isShown(), 5000));
-		tap(zone.findViewById(R.id.zone_top_who_lookat_me_layout));
+		touch(zone.findViewById(R.id.zone_top_who_lookat_me_layout));
 		Assert.assertTrue(waitFor(() -> "对方已把你加入黑名单".equals(toastText()), 5000));
 		Assert.assertEquals(zone.getString(R.string.follow), hint.getText().toString());
 		Assert.assertEquals(View.GONE, findFirst(zone.getWindow().getDecorView(), Titlebar.class).getRightBtn().getVisibility());
@@ -175,12 +175,12 @@ public class PeopleJobsTest extends PeopleJobsSupport {
 		for (String body : new String[] { "an earlier post", "another post", "a third post" })
 			post("post-processPost", session(me[2], me[3]), "type", "3", "body", body);
 		MainActivity main = signIn(me);
-		findFirst(myZone(main).getWindow().getDecorView(), Titlebar.class).getLeftBtn().performClick();
+		tap(findFirst(myZone(main).getWindow().getDecorView(), Titlebar.class).getLeftBtn());
 		PersonalZoneActivity zone = myZone(main);
-		zone.findViewById(R.id.share_headerview_release_ib).performLongClick();
+		longPress(zone.findViewById(R.id.share_headerview_release_ib));
 		Send_DynamicShareActivity send = follow(zone, 2000);
 		((AddTextView) send.findViewById(R.id.edittext_veiw_root)).getEditText().setText("my first zone post");
-		send.findViewById(17).performClick();
+		tap(send.findViewById(17));
 		Assert.assertTrue(waitFor(() -> asObserver("sharing-getUserSharingPost", "userId", me[2]).contains("my first zone post"), 8000));
 		// the send screen brings the zone back to the front (single top) with the sent post
 		reorderToFront(send, zone);
@@ -203,7 +203,7 @@ public class PeopleJobsTest extends PeopleJobsSupport {
 		String myPost = post("post-processPost", session(me[2], me[3]), "type", "3", "body", "my own news").get("postId").getAsString();
 		MainActivity main = signIn(me);
 		tab(main, R.string.tap_02);
-		tap(main.findViewById(R.id.tempchat_btns_family_dynamic));
+		touch(main.findViewById(R.id.tempchat_btns_family_dynamic));
 		FriendCircleActivity feed = follow(main, 2000);
 		Assert.assertTrue(waitFor(() -> row(feed.getListView(), "news from my pal") >= 0, 5000));
 		Assert.assertTrue(row(feed.getListView(), "my own news") >= 0);
@@ -214,7 +214,7 @@ public class PeopleJobsTest extends PeopleJobsSupport {
 		View related = feed.findViewById(R.id.friend_circle_header_related_layout);
 		Assert.assertTrue(waitFor(() -> related.getVisibility() == View.VISIBLE, 5000));
 		Assert.assertEquals("1", ((TextView) feed.findViewById(R.id.friend_circle_header_related_count)).getText().toString());
-		related.performClick();
+		tap(related);
 		RelatedOfMeActivity replies = follow(feed, 2000);
 		Assert.assertTrue(waitFor(() -> row(replies.getListView(), "nice one") >= 0, 5000));
 		clickRow(replies.getListView(), "nice one");
@@ -227,35 +227,35 @@ public class PeopleJobsTest extends PeopleJobsSupport {
 		String[] me = newUser("editor");
 		MainActivity main = signIn(me);
 		PersonalZoneActivity zone = openMyZone(main);
-		tap(zone.findViewById(R.id.zone_top_bg)); // my cover
+		touch(zone.findViewById(R.id.zone_top_bg)); // my cover
 		ModifyPersonalInfoActivity modify = follow(zone, 2000);
 		ListViewWithoutScroll rows = modify.findViewById(R.id.modify_personal_info_info_lvws);
 
 		// the avatar: its row → take a photo → the camera's picture, cut to size → uploaded
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		tap(modify.findViewById(R.id.modify_personal_info_avatar_layout));
-		tap(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), modify.getString(R.string.takePhoto)));
+		touch(modify.findViewById(R.id.modify_personal_info_avatar_layout));
+		touch(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), modify.getString(R.string.takePhoto)));
 		Intent camera = shadowOf(modify).getNextStartedActivityForResult().intent;
 		Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		ImageIO.write(new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB), "jpg", new File(photo.getPath()));
 		shadowOf(modify).receiveResult(camera, Activity.RESULT_OK, null);
 		Activity cut = follow(modify, 2000);
-		tap(cut.findViewById(R.id.cutimage_ok_btn));
+		touch(cut.findViewById(R.id.cutimage_ok_btn));
 		reorderToFront(cut, modify);
 		Assert.assertTrue(waitFor(() -> asObserver("user-getUserProfile", "userId", me[2]).contains("portraitUrl"), 5000));
 
-		rows.getItemView(5).performClick();
+		tap(rows.getItemView(5));
 		InputSignatureActivity signature = follow(modify, 2000);
 		((EditText) signature.findViewById(R.id.edittextview)).setText("sunny days");
-		signature.findViewById(17).performClick();
+		tap(signature.findViewById(17));
 		returnResult(modify, signature);
 		Assert.assertTrue(waitFor(() -> asObserver("user-getUserProfile", "userId", me[2]).contains("sunny days"), 5000));
 		Assert.assertNotNull(findText(rows, "sunny days"));
 
-		rows.getItemView(3).performClick();
+		tap(rows.getItemView(3));
 		DateDialog birthday = (DateDialog) ShadowDialog.getLatestDialog();
 		birthday.setDateString("1990-05-20");
-		birthday.findViewById(R.id.date_dialog_ok_btn).performClick();
+		tap(birthday.findViewById(R.id.date_dialog_ok_btn));
 		Assert.assertTrue(waitFor(() -> asObserver("user-getUserProfile", "userId", me[2]).contains("1990-05-20"), 5000));
 	}
 
@@ -271,11 +271,11 @@ public class PeopleJobsTest extends PeopleJobsSupport {
 		PersonalZoneActivity zone = openMyZone(main);
 		TextView hint = zone.findViewById(R.id.zone_top_who_lookat_me_hint);
 		Assert.assertTrue(waitFor(() -> "2人看过我".contentEquals(hint.getText()), 5000));
-		tap(zone.findViewById(R.id.zone_top_who_lookat_me_layout));
+		touch(zone.findViewById(R.id.zone_top_who_lookat_me_layout));
 		VisitorActivity visitors = follow(zone, 2000);
 		Assert.assertTrue(waitFor(() -> row(visitors.getListView(), lady) >= 0 && row(visitors.getListView(), gent) >= 0, 5000));
 
-		findFirst(visitors.getWindow().getDecorView(), Titlebar.class).getRightBtn().performClick();
+		tap(findFirst(visitors.getWindow().getDecorView(), Titlebar.class).getRightBtn());
 		BottomMenu filters = findFirst(ShadowDialog.getLatestDialog().getWindow().getDecorView(), BottomMenu.class);
 		filters.onItemClick(null, null, 0, 0); // the first cell of the menu's grid: women
 		Assert.assertTrue(waitFor(() -> row(visitors.getListView(), gent) < 0, 5000));
@@ -298,10 +298,10 @@ public class PeopleJobsTest extends PeopleJobsSupport {
 		PersonalZoneActivity zone = openZone(main, nick);
 		Assert.assertTrue(waitFor(() -> findText(zone.getWindow().getDecorView(), nick) != null, 5000));
 
-		tap(zone.findViewById(R.id.zone_top_action_btn_topic));
+		touch(zone.findViewById(R.id.zone_top_action_btn_topic));
 		PersonalJoinedObjectActivity topics = follow(zone, 2000);
 		Assert.assertTrue(waitFor(() -> row(topics.getListView(), "best trails nearby") >= 0, 5000));
-		tap(zone.findViewById(R.id.zone_top_action_btn_huodong));
+		touch(zone.findViewById(R.id.zone_top_action_btn_huodong));
 		PersonalJoinedObjectActivity events = follow(zone, 2000);
 		Assert.assertTrue(waitFor(() -> row(events.getListView(), "sunday hike") >= 0, 5000));
 	}

@@ -64,17 +64,17 @@ public class PeopleTraitsJobsTest extends PeopleJobsSupport {
 		String[] me = newUser("curious");
 		MainActivity main = signIn(me);
 		PersonalZoneActivity zone = openMyZone(main);
-		tap(zone.findViewById(R.id.zone_top_action_btn_interest));
+		touch(zone.findViewById(R.id.zone_top_action_btn_interest));
 		PersonalInterestActivity interests = follow(zone, 2000);
-		interests.findViewById(16).performClick();
+		tap(interests.findViewById(16));
 		EditInterestActivity edit = follow(interests, 2000);
 		GridView kinds = edit.findViewById(R.id.interest_gridView);
 		Assert.assertTrue(waitFor(() -> kinds.getAdapter().getCount() > 0, 5000));
-		kinds.performItemClick(null, 0, 0);
+		tapItem(kinds, 0);
 		InterestEditDialog popup = (InterestEditDialog) ShadowDialog.getLatestDialog();
 		InterestItem label = popup.getItem(0);
-		popup.getGridView().performItemClick(null, 0, 0);
-		edit.findViewById(17).performClick();
+		tapItem(popup.getGridView(), 0);
+		tap(edit.findViewById(17));
 		Assert.assertTrue(waitFor(edit::isFinishing, 5000));
 		Assert.assertTrue(asObserver("user-getUserInterestLabels", "userId", me[2]).contains(label.getName()));
 		GridView mine = interests.findViewById(R.id.interest_gridView);
@@ -93,25 +93,25 @@ public class PeopleTraitsJobsTest extends PeopleJobsSupport {
 		post("relationship-makeFriends", session(friend[2], friend[3]), "friendUserId", me[2]);
 		MainActivity main = signIn(me);
 		FindFriendActivity find = openTile(main, 5);
-		((ListViewWithoutScroll) find.findViewById(R.id.listview)).getItemView(3).performClick();
+		tap(((ListViewWithoutScroll) find.findViewById(R.id.listview)).getItemView(3));
 		ImpressionActivity menu = follow(find, 2000);
 		ListViewWithoutScroll counts = menu.findViewById(R.id.listview);
 		Assert.assertTrue(waitFor(() -> findText(counts.getItemView(2), "1人") != null, 5000)); // one friend without my impression
 
-		counts.getItemView(2).performClick();
+		tap(counts.getItemView(2));
 		HaveImpressionFriendListActivity friends = follow(menu, 2000);
 		ExpandableListView tree = findFirst(friends.findViewById(R.id.friend_impression_refreshlistview), ExpandableListView.class);
 		Assert.assertTrue(waitFor(() -> tree.getExpandableListAdapter().getGroupCount() > 0, 5000));
-		tree.getExpandableListAdapter().getChildView(0, 0, false, null, tree).performClick();
+		tap(tree.getExpandableListAdapter().getChildView(0, 0, false, null, tree));
 		PersonalImpressionActivity page = follow(friends, 2000);
 		Assert.assertTrue(waitFor(() -> page.findViewById(R.id.personal_impression_add_btn).getVisibility() == View.VISIBLE, 5000));
-		page.findViewById(R.id.personal_impression_add_btn).performClick();
+		tap(page.findViewById(R.id.personal_impression_add_btn));
 		AddImpressionActivity add = follow(page, 2000);
 		GridView labels = findFirst(add.findViewById(R.id.add_impression_add_viewPager), GridView.class);
 		Assert.assertTrue(waitFor(() -> labels != null && labels.getAdapter().getCount() > 0, 5000));
 		ImpressionItem label = (ImpressionItem) labels.getAdapter().getItem(0);
-		labels.getAdapter().getView(0, null, labels).performClick();
-		add.findViewById(17).performClick();
+		tap(labels.getChildAt(0));
+		tap(add.findViewById(17));
 		Assert.assertTrue(waitFor(() -> asObserver("impression-getImpressionCounts", "userId", friend[2]).contains(label.getName()), 5000));
 		TextView countText = page.findViewById(R.id.personal_impression_count_tv);
 		Assert.assertTrue(waitFor(() -> countText.getText().toString().startsWith("1个家人"), 5000));
@@ -123,11 +123,11 @@ public class PeopleTraitsJobsTest extends PeopleJobsSupport {
 		String[] me = newUser("nosy"), other = newUser("stranger");
 		MainActivity main = signIn(me);
 		PersonalZoneActivity zone = openZone(main, nickname(other));
-		tap(zone.findViewById(R.id.zone_top_action_btn_impression));
+		touch(zone.findViewById(R.id.zone_top_action_btn_impression));
 		PersonalImpressionActivity page = follow(zone, 2000);
 		View add = page.findViewById(R.id.personal_impression_add_btn);
 		Assert.assertTrue(waitFor(() -> add.getVisibility() == View.VISIBLE, 5000));
-		add.performClick();
+		tap(add);
 		Assert.assertEquals(String.format(page.getString(R.string.cannot_add_impression_before_be_family), "他"), toastText());
 		Assert.assertNull(nextStarted(page, 500));
 	}
@@ -148,7 +148,7 @@ public class PeopleTraitsJobsTest extends PeopleJobsSupport {
 		String nick = nickname(other);
 		MainActivity main = signIn(me);
 		FindFriendActivity find = openTile(main, 5);
-		((ListViewWithoutScroll) find.findViewById(R.id.listview)).getItemView(2).performClick();
+		tap(((ListViewWithoutScroll) find.findViewById(R.id.listview)).getItemView(2));
 		CocosInterestActivity interest = follow(find, 5000);
 		Assert.assertTrue(CocosInterestActivity.getFriendJson().contains(other[2]));
 
@@ -156,17 +156,17 @@ public class PeopleTraitsJobsTest extends PeopleJobsSupport {
 		closeScene(interest);
 		TestActivity test = follow(interest, 2000);
 		Button action = test.findViewById(R.id.friend_test_button1);
-		action.performClick();
+		tap(action);
 		Assert.assertTrue(waitFor(() -> test.getString(R.string.add_birthday).contentEquals(action.getText()), 5000));
 		Assert.assertEquals("请先填写你的生日", ((TextView) test.findViewById(R.id.friend_test_hint)).getText().toString());
-		action.performClick();
+		tap(action);
 		ModifyPersonalInfoActivity profile = follow(test, 2000);
-		((ListViewWithoutScroll) profile.findViewById(R.id.modify_personal_info_info_lvws)).getItemView(3).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.date_dialog_ok_btn).performClick();
+		tap(((ListViewWithoutScroll) profile.findViewById(R.id.modify_personal_info_info_lvws)).getItemView(3));
+		tap(ShadowDialog.getLatestDialog().findViewById(R.id.date_dialog_ok_btn));
 		Assert.assertTrue("the signed-in user has it", waitFor(() -> XmppUtils.getCurrentUser().getBirthday() != null, 5000));
-		profile.findViewById(14).performClick();
+		tap(profile.findViewById(14));
 		returnResult(test, profile);
-		action.performClick();
+		tap(action);
 		CocosFateNFriendTestActivity fate = follow(test, 5000);
 		Assert.assertTrue(fate.getIntent().getIntExtra("fateScore", 0) > 0);
 		String sceneJson = CocosFateNFriendTestActivity.getFateTestJson();
@@ -198,7 +198,7 @@ public class PeopleTraitsJobsTest extends PeopleJobsSupport {
 		MainActivity main = signIn(me);
 		TestActivity.start(main, userItem(target), true, false);
 		TestActivity test = follow(main, 2000);
-		test.findViewById(R.id.friend_test_button1).performClick();
+		tap(test.findViewById(R.id.friend_test_button1));
 		Intent sceneIntent = nextStarted(test, 5000);
 		Assert.assertTrue(test.isFinishing());
 		CocosRelationTestActivity scene = Robolectric.buildActivity(CocosRelationTestActivity.class, sceneIntent).setup().get();
@@ -223,13 +223,13 @@ public class PeopleTraitsJobsTest extends PeopleJobsSupport {
 		String[] me = newUser("carded");
 		MainActivity main = signIn(me);
 		tab(main, R.string.tap_04);
-		tap(findFirst(main.meMainFragment.getView(), Titlebar.class).getLeftBtn());
+		touch(findFirst(main.meMainFragment.getView(), Titlebar.class).getLeftBtn());
 		MyQuickMarkActivity card = follow(main, 2000);
 		Bitmap code = ((BitmapDrawable) ((ImageView) card.findViewById(R.id.my_quickmack_quickmack)).getDrawable()).getBitmap();
 		File photo = picture("card.png", code), blank = picture("blank.png", Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888));
 
 		FindAssistantActivity hub = openTile(main, 6);
-		tap(findText(hub.getWindow().getDecorView(), hub.getResources().getStringArray(R.array.find_assistant)[5]));
+		touch(findText(hub.getWindow().getDecorView(), hub.getResources().getStringArray(R.array.find_assistant)[5]));
 		CaptureActivity scanner = follow(hub, 2000);
 		pickFromAlbum(scanner, blank);
 		Assert.assertEquals(scanner.getString(R.string.cannot_find_qrcode_toast), toastText());

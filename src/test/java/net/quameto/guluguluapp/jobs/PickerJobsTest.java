@@ -75,12 +75,11 @@ public class PickerJobsTest extends AppTestSupport {
 		while (!(row.getParent() instanceof AbsListView || row.getParent() instanceof ListViewWithoutScroll))
 			row = (View) row.getParent();
 		if (row.getParent() instanceof ListViewWithoutScroll) {
-			row.performClick();
+			tap(row);
 			return;
 		}
 		AbsListView list = (AbsListView) row.getParent();
-		int position = list.getPositionForView(row);
-		list.performItemClick(row, position, list.getItemIdAtPosition(position));
+		tapItem(list, list.getPositionForView(row));
 	}
 
 	/** A fake device picture store: one album ("Camera") holding one picture, the file given. */
@@ -135,7 +134,7 @@ public class PickerJobsTest extends AppTestSupport {
 	private static void titledAndBack(Activity screen, String title) {
 		Titlebar bar = screen.findViewById(R.id.titlebar);
 		assertNotNull(findText(bar, title));
-		bar.findViewById(14).performClick();
+		tap(bar.findViewById(14));
 		assertTrue(screen.isFinishing());
 	}
 
@@ -157,7 +156,7 @@ public class PickerJobsTest extends AppTestSupport {
 		Robolectric.buildContentProvider(PictureStore.class).create("media");
 
 		PersonalZoneActivity zone = openMyZone(main);
-		zone.findViewById(R.id.zone_top_bg).performLongClick();
+		longPress(zone.findViewById(R.id.zone_top_bg));
 		ChangeCoverActivity cover = follow(zone, 2000);
 
 		clickListRow(cover.getWindow().getDecorView(), "Web images");
@@ -167,7 +166,7 @@ public class PickerJobsTest extends AppTestSupport {
 		assertNotNull(findText(album.findViewById(R.id.titlebar), main.getString(R.string.photos)));
 		clickListRow(album.getWindow().getDecorView(), "Camera");
 		assertTrue(waitFor(() -> album.getGridFragment(0).getGridView().getChildCount() > 0, 5000));
-		album.getGridFragment(0).getGridView().getChildAt(0).performClick();
+		tap(album.getGridFragment(0).getGridView().getChildAt(0));
 		Intent picked = nextStarted(album, 2000);
 		assertEquals(ChangeCoverActivity.class.getName(), picked.getComponent().getClassName());
 		InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(cover, picked);
@@ -182,7 +181,7 @@ public class PickerJobsTest extends AppTestSupport {
 				return false;
 			}
 		}, 5000));
-		cut.findViewById(R.id.cutimage_ok_btn).performClick();
+		tap(cut.findViewById(R.id.cutimage_ok_btn));
 		Intent back = nextStarted(cut, 3000);
 		assertEquals(ChangeCoverActivity.class.getName(), back.getComponent().getClassName());
 		assertTrue(cut.isFinishing());
@@ -206,11 +205,11 @@ public class PickerJobsTest extends AppTestSupport {
 		NetworkVideoActivity2 videos = start(attach(openChat(signIn(a)), "Web videos"));
 		SearchBar search = videos.findViewById(R.id.search_bar);
 		search.getEditView().setText("猫咪");
-		search.getSearchButton().performClick();
+		tap(search.getSearchButton());
 		View row = waitForText(videos.getWindow().getDecorView(), "猫咪视频合集");
 		while (row.findViewById(R.id.videoimg) == null)
 			row = (View) row.getParent();
-		row.findViewById(R.id.videoimg).performClick();
+		tap(row.findViewById(R.id.videoimg));
 		PlayUrlMakerActivity maker = follow(videos, 2000);
 		assertTrue(waitFor(() -> maker.isFinishing(), 5000));
 		Intent play = shadowOf(maker).getNextStartedActivity();
@@ -229,7 +228,7 @@ public class PickerJobsTest extends AppTestSupport {
 	@Test
 	public void pickCity() throws Exception {
 		PersonalZoneActivity zone = openMyZone(signIn(newUser("city")));
-		zone.findViewById(R.id.zone_top_portrait).performClick();
+		tap(zone.findViewById(R.id.zone_top_portrait));
 		Activity info = follow(zone, 2000);
 		clickListRow(info.getWindow().getDecorView(), "Home city");
 		PlaceChooseActivity places = follow(info, 2000);
@@ -252,14 +251,14 @@ public class PickerJobsTest extends AppTestSupport {
 		MainActivity main = signIn(a);
 		View menu = main.circleHomeFragment.getView().findViewById(16);
 		assertTrue(waitFor(menu::isShown, 5000));
-		menu.performClick();
+		tap(menu);
 		TopicJobsSupport.pick(ShadowDialog.getLatestDialog(), main.getResources().getStringArray(R.array.circle_home_normal_array)[2]);
 		Activity create = follow(main, 5000);
 		PeopleJobsSupport.tap(create.findViewById(R.id.huodong_city_layout));
 		PlaceChooseActivity places = follow(create, 2000);
 		View located = places.findViewById(R.id.province_list).findViewById(R.id.place_name);
 		assertTrue(waitFor(() -> "北京".equals(((android.widget.TextView) located).getText().toString()), 5000));
-		located.performClick();
+		tap(located);
 		assertTrue(places.isFinishing());
 		assertEquals("北京", shadowOf(places).getResultIntent().getStringExtra("city"));
 	}
@@ -309,7 +308,7 @@ public class PickerJobsTest extends AppTestSupport {
 			tab = (View) tab.getParent();
 		tap(tab, 5, 5);
 		assertTrue(waitFor(() -> main.meMainFragment.isVisible(), 2000));
-		main.findViewById(R.id.me_main_header_content_layout).performClick();
+		tap(main.findViewById(R.id.me_main_header_content_layout));
 		return follow(main, 2000);
 	}
 
@@ -321,20 +320,20 @@ public class PickerJobsTest extends AppTestSupport {
 		while (!(tab instanceof MainTabView))
 			tab = (View) tab.getParent();
 		tap(tab, 5, 5);
-		main.findViewById(R.id.tempchat_btns_contact).performClick();
+		tap(main.findViewById(R.id.tempchat_btns_contact));
 		Activity contacts = follow(main, 5000);
 		View row = waitForText(contacts.getWindow().getDecorView(), friend);
 		while (!row.hasOnClickListeners())
 			row = (View) row.getParent();
-		row.performClick();
+		tap(row);
 		return follow(contacts, 5000);
 	}
 
 	/** The chat input bar's more button, then the named attach item; the picker the chat starts. */
 	private static Intent attach(SingleChatActivity chat, String item) throws Exception {
-		chat.findViewById(R.id.pv_more).performClick();
+		tap(chat.findViewById(R.id.pv_more));
 		settle(300);
-		((View) waitForText(chat.getWindow().getDecorView(), item).getParent()).findViewById(R.id.chat_way_item_image).performClick();
+		tap(((View) waitForText(chat.getWindow().getDecorView(), item).getParent()).findViewById(R.id.chat_way_item_image));
 		return nextStarted(chat, 2000);
 	}
 

@@ -163,7 +163,7 @@ public class SettingsJobsTest extends AppTestSupport {
 		assertTrue(dialog != null && dialog.isShowing());
 		View button = findText(dialog.getWindow().getDecorView(), text);
 		assertNotNull(text + " in " + dump(dialog.getWindow().getDecorView()), button);
-		button.performClick();
+		tap(button);
 	}
 
 	private static boolean shows(Activity activity, String text) throws InterruptedException {
@@ -196,12 +196,11 @@ public class SettingsJobsTest extends AppTestSupport {
 		View row = findText(list, text);
 		while (row.getParent() != list)
 			row = (View) row.getParent();
-		int position = list.getPositionForView(row);
-		list.performItemClick(row, position, list.getItemIdAtPosition(position));
+		tapItem(list, list.getPositionForView(row));
 	}
 
 	private static void clickRow(Activity activity, int row) {
-		((ListViewWithoutScroll) activity.findViewById(R.id.listview)).getItemView(row).performClick();
+		tap(((ListViewWithoutScroll) activity.findViewById(R.id.listview)).getItemView(row));
 	}
 
 	private static void type(Activity activity, int id, String text) {
@@ -219,7 +218,7 @@ public class SettingsJobsTest extends AppTestSupport {
 	private static SettingMainActivity settings(MainActivity main) throws Exception {
 		View button = meTab(main).findViewById(16);
 		assertTrue(button.isShown());
-		button.performClick();
+		tap(button);
 		return follow(main, 2000);
 	}
 
@@ -234,7 +233,7 @@ public class SettingsJobsTest extends AppTestSupport {
 		View tile = findText(grid, name);
 		while (!tile.hasOnClickListeners())
 			tile = (View) tile.getParent();
-		tile.performClick();
+		tap(tile);
 		return follow(main, 2000);
 	}
 
@@ -258,7 +257,7 @@ public class SettingsJobsTest extends AppTestSupport {
 		ChangePasswordActivity change = openRow(account, 2);
 		type(change, R.id.input_oldpassword, a[1]);
 		type(change, R.id.input_newpassword, "newpass99");
-		change.findViewById(R.id.affirm_change_bnt).performClick();
+		tap(change.findViewById(R.id.affirm_change_bnt));
 		Intent back = nextStarted(change, 5000);
 		assertEquals(AccountSettingActivity.class.getName(), back.getComponent().getClassName());
 		assertEquals(Md5Hex.md5Hex("newpass99"), serverUser(a).password);
@@ -271,7 +270,7 @@ public class SettingsJobsTest extends AppTestSupport {
 		ChangePasswordActivity change = openRow(openRow(settings(enter(a)), 0), 2);
 		type(change, R.id.input_oldpassword, "notmine99");
 		type(change, R.id.input_newpassword, "newpass99");
-		change.findViewById(R.id.affirm_change_bnt).performClick();
+		tap(change.findViewById(R.id.affirm_change_bnt));
 		assertTrue(toast(), toastIs("原密码错误", 5000));
 		assertNull(nextStarted(change, 200));
 		assertEquals(Md5Hex.md5Hex(a[1]), serverUser(a).password);
@@ -293,10 +292,10 @@ public class SettingsJobsTest extends AppTestSupport {
 		BindingPhoneActivity bind = bindingPhone(enter(a));
 		String mobile = "139" + String.format("%08d", System.nanoTime() % 100000000L);
 		type(bind, R.id.edit_text, mobile);
-		bind.findViewById(R.id.next_textview).performClick();
+		tap(bind.findViewById(R.id.next_textview));
 		BindingPhoneIdentifyingCodeActivity code = follow(bind, 5000);
 		type(code, R.id.edit_text, BackendServer.get().sentCode(mobile));
-		code.findViewById(R.id.next_textview).performClick();
+		tap(code.findViewById(R.id.next_textview));
 		Intent done = nextStarted(code, 5000);
 		assertEquals(BindingPhoneSucceedActivity.class.getName(), done.getComponent().getClassName());
 		assertEquals(mobile, serverUser(a).mobile);
@@ -310,11 +309,11 @@ public class SettingsJobsTest extends AppTestSupport {
 		BindingPhoneActivity bind = bindingPhone(enter(a));
 		String mobile = "138" + String.format("%08d", System.nanoTime() % 100000000L);
 		type(bind, R.id.edit_text, mobile);
-		bind.findViewById(R.id.next_textview).performClick();
+		tap(bind.findViewById(R.id.next_textview));
 		BindingPhoneIdentifyingCodeActivity code = follow(bind, 5000);
 		String right = BackendServer.get().sentCode(mobile);
 		type(code, R.id.edit_text, right.equals("000000") ? "111111" : "000000");
-		code.findViewById(R.id.next_textview).performClick();
+		tap(code.findViewById(R.id.next_textview));
 		assertTrue(toast(), toastIs("验证码错误", 5000));
 		assertNull(nextStarted(code, 200));
 		assertNull(serverUser(a).mobile);
@@ -345,13 +344,13 @@ public class SettingsJobsTest extends AppTestSupport {
 		View decor = blacklist.getWindow().getDecorView();
 		String nick = serverUser(b).nickname;
 		assertTrue(waitFor(() -> findText(decor, nick) != null, 5000));
-		blacklist.titlebar.getRightTextBnt().performClick();
+		tap(blacklist.titlebar.getRightTextBnt());
 		settle(200);
 		View row = findText(decor, nick);
 		while (!(row.getParent() instanceof android.widget.AbsListView))
 			row = (View) row.getParent();
-		row.performClick();
-		blacklist.titlebar.getRightTextBnt().performClick();
+		tap(row);
+		tap(blacklist.titlebar.getRightTextBnt());
 		assertTrue(eventually(() -> call(a, "relationship-getBlacklistByUserId").getAsJsonArray("data").size() == 0));
 	}
 
@@ -384,7 +383,7 @@ public class SettingsJobsTest extends AppTestSupport {
 	public void memberCentreForPlainUser() throws Exception {
 		MemberIntroduceActivity member = memberCentre(enter(newUser("member")));
 		assertTrue(shows(member, member.getString(R.string.not_member2)));
-		member.findViewById(R.id.upgrade_btn).performClick();
+		tap(member.findViewById(R.id.upgrade_btn));
 		clickInDialog(member.getString(R.string.I_know));
 		assertEquals(BindingPhoneActivity.class.getName(), nextStarted(member, 2000).getComponent().getClassName());
 	}
@@ -396,16 +395,16 @@ public class SettingsJobsTest extends AppTestSupport {
 		serverUser(a).memberGrade = 3;
 		MemberIntroduceActivity member = memberCentre(enter(a));
 		assertTrue(shows(member, member.getString(R.string.member_upgrade)));
-		member.findViewById(R.id.upgrade_btn).performClick();
+		tap(member.findViewById(R.id.upgrade_btn));
 		SeniorMemberExpensesActivity expenses = follow(member, 2000);
 		assertTrue(waitFor(() -> ((ListViewWithoutScroll) expenses.findViewById(R.id.senior_member_item)).getItemView(0) != null, 5000));
-		((ListViewWithoutScroll) expenses.findViewById(R.id.senior_member_item)).getItemView(0).performClick();
+		tap(((ListViewWithoutScroll) expenses.findViewById(R.id.senior_member_item)).getItemView(0));
 		SeniorMemberSetmealGroupbuyingPreferentialActivity packages = follow(expenses, 2000);
 		assertTrue(shows(packages, "荣誉会员1个月"));
-		((ListViewWithoutScroll) packages.findViewById(R.id.setmeal_groupbuying_preferential)).getItemView(0).performClick();
+		tap(((ListViewWithoutScroll) packages.findViewById(R.id.setmeal_groupbuying_preferential)).getItemView(0));
 		PurchaseSetmealActivity purchase = follow(packages, 2000);
 		assertTrue(waitFor(() -> ((TextView) purchase.findViewById(R.id.settmeal_price_text)).getText().toString().contains("10.0"), 5000));
-		purchase.findViewById(R.id.setmeal_btn).performClick();
+		tap(purchase.findViewById(R.id.setmeal_btn));
 		assertTrue(toast(), toastIs(purchase.getString(R.string.pay_fail), 5000));
 		assertNull(nextStarted(purchase, 200));
 		JsonObject order = call(a, "billing-getPurchase").getAsJsonArray("data").get(0).getAsJsonObject();
@@ -425,7 +424,7 @@ public class SettingsJobsTest extends AppTestSupport {
 		PeopleJobsSupport.tap(member.findViewById(R.id.member_promotion_item_relativeLayout_RL01));
 		StatusAttestationActivity status = follow(member, 2000);
 		assertTrue(dump(status.getWindow().getDecorView()), shows(status, "0/20"));
-		status.findViewById(R.id.status_attestation_condition).performClick();
+		tap(status.findViewById(R.id.status_attestation_condition));
 		assertTrue(toastIs(status.getString(R.string.requirement_in_the_rough), 2000));
 		assertNull(nextStarted(status, 200));
 		assertEquals(2, serverUser(a).memberGrade);
@@ -450,13 +449,13 @@ public class SettingsJobsTest extends AppTestSupport {
 		PeopleJobsSupport.tap(member.findViewById(R.id.member_promotion_item_relativeLayout_RL01));
 		StatusAttestationActivity status = follow(member, 2000);
 		assertTrue(dump(status.getWindow().getDecorView()), shows(status, "2/2"));
-		status.findViewById(R.id.status_attestation_condition).performClick();
+		tap(status.findViewById(R.id.status_attestation_condition));
 		StatusAttestationDatumActivity datum = follow(status, 2000);
 		PeopleJobsSupport.tap(datum.findViewById(R.id.status_attestation_datum_birthday_layout));
-		ShadowDialog.getLatestDialog().findViewById(R.id.date_dialog_ok_btn).performClick();
+		tap(ShadowDialog.getLatestDialog().findViewById(R.id.date_dialog_ok_btn));
 		String birthday = ((TextView) datum.findViewById(R.id.status_attestation_datum_birthday_input)).getText().toString();
 		assertTrue(birthday, birthday.matches("\\d{4}-\\d{2}-\\d{2}"));
-		datum.findViewById(R.id.status_attestation_datum_btn).performClick();
+		tap(datum.findViewById(R.id.status_attestation_datum_btn));
 		assertEquals(StatusAttestationSuccessActivity.class.getName(), nextStarted(datum, 5000).getComponent().getClassName());
 		assertEquals(3, serverUser(a).memberGrade);
 		assertEquals(birthday, serverUser(a).birthday);
@@ -471,7 +470,7 @@ public class SettingsJobsTest extends AppTestSupport {
 		ListViewWithoutScroll rows = points.findViewById(R.id.integral_listview_scroll);
 		assertTrue(waitFor(() -> rows.getItemView(2) != null, 5000));
 		assertEquals("10", ((TextView) rows.getItemView(2).findViewById(R.id.integral_vlaue)).getText().toString());
-		rows.getItemView(2).performClick();
+		tap(rows.getItemView(2));
 		IntegralTimeAxisActivity records = follow(points, 2000);
 		assertTrue(dump(records.getWindow().getDecorView()), waitFor(() -> dump(records.getWindow().getDecorView()).contains("创建圈子"), 5000));
 		String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
@@ -485,10 +484,10 @@ public class SettingsJobsTest extends AppTestSupport {
 		post("userFavorite-addUserFavorite", session(a[2], a[3]), "content", "值得收藏的一句话", "objectType", "0");
 		MeCollectActivity collect = openRow(hub(enter(a)), 4);
 		assertTrue(shows(collect, serverUser(a).nickname));
-		collect.titlebar.getRightTextBnt().performClick();
+		tap(collect.titlebar.getRightTextBnt());
 		settle(200);
-		collect.getListView().findViewById(R.id.choose_imageview).performClick();
-		collect.titlebar.getRightTextBnt().performClick();
+		tap(collect.getListView().findViewById(R.id.choose_imageview));
+		tap(collect.titlebar.getRightTextBnt());
 		clickInDialog(collect.getString(R.string.affirm));
 		assertTrue(eventually(() -> call(a, "userFavorite-findUserFavorite").getAsJsonArray("data").size() == 0));
 	}
@@ -508,11 +507,11 @@ public class SettingsJobsTest extends AppTestSupport {
 		View row = containing(circles.getListView(), name);
 		while (!(row instanceof CircleItemView))
 			row = (View) row.getParent();
-		((CircleItemView) row).getStateTextView().performClick();
+		tap(((CircleItemView) row).getStateTextView());
 		SelectFansLianghaoActivity numbers = follow(circles, 2000);
 		clickListRow(numbers.getListView(), "888");
 		FansLianghaoSettleAccounts settle = follow(numbers, 2000);
-		settle.findViewById(R.id.buy_number_btn).performClick();
+		tap(settle.findViewById(R.id.buy_number_btn));
 		assertTrue(toast(), toastIs(settle.getString(R.string.pay_fail), 5000));
 		assertNull(nextStarted(settle, 200));
 		JsonObject order = call(a, "billing-getPurchase").getAsJsonArray("data").get(0).getAsJsonObject();
@@ -529,7 +528,7 @@ public class SettingsJobsTest extends AppTestSupport {
 		View me = meTab(main);
 		String notice = serverUser(b).nickname + "和你成为了好友";
 		assertTrue(dump(main.meMainFragment.getView()), waitFor(() -> dump(main.meMainFragment.getView()).contains(notice), 5000));
-		me.findViewById(14).performClick(); // the title bar's left button: my QR card
+		tap(me.findViewById(14)); // the title bar's left button: my QR card
 		assertEquals(MyQuickMarkActivity.class.getName(), nextStarted(main, 2000).getComponent().getClassName());
 	}
 
@@ -539,9 +538,9 @@ public class SettingsJobsTest extends AppTestSupport {
 		MainActivity main = enter(newUser("feed"));
 		tab(main, R.string.tap_02);
 		assertTrue(waitFor(() -> main.findViewById(R.id.tempchat_btns_family_dynamic) != null && main.findViewById(R.id.tempchat_btns_family_dynamic).isShown(), 2000));
-		main.findViewById(R.id.tempchat_btns_family_dynamic).performClick();
+		tap(main.findViewById(R.id.tempchat_btns_family_dynamic));
 		FriendCircleActivity feed = follow(main, 2000);
-		feed.getTitlebar().getLeftBtn().performClick();
+		tap(feed.getTitlebar().getLeftBtn());
 		assertTrue(feed.isFinishing());
 	}
 }

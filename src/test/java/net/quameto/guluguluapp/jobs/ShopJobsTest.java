@@ -120,7 +120,7 @@ public class ShopJobsTest extends AppTestSupport {
 	/** Taps the hub's row; returns the screen it opens. */
 	private static <T extends Activity> T hubRow(MainActivity main, int row) throws Exception {
 		FindAssistantActivity hub = openHub(main);
-		((ListViewWithoutScroll) hub.findViewById(R.id.listview)).getItemView(row).performClick();
+		tap(((ListViewWithoutScroll) hub.findViewById(R.id.listview)).getItemView(row));
 		return follow(hub, 2000);
 	}
 
@@ -130,7 +130,7 @@ public class ShopJobsTest extends AppTestSupport {
 		tapRow(store.getWindow().getDecorView(), "咕噜荣誉表情");
 		FaceDetailActivity detail = follow(store, 2000);
 		assertTrue(shows(detail.getWindow().getDecorView(), "荣誉会员专属表情"));
-		detail.findViewById(R.id.face_operator_textview).performClick();
+		tap(detail.findViewById(R.id.face_operator_textview));
 		FacePurchaseUpgradeActivity purchase = follow(detail, 2000);
 		assertTrue(waitFor(() -> purchase.findViewById(R.id.face_p_scroll_view).getVisibility() == View.VISIBLE, 5000));
 		return purchase;
@@ -158,7 +158,7 @@ public class ShopJobsTest extends AppTestSupport {
 		FindAssistantActivity hub = openHub(main);
 		ListViewWithoutScroll list = hub.findViewById(R.id.listview);
 		assertNotNull(list.getItemView(5));
-		list.getItemView(1).performClick();
+		tap(list.getItemView(1));
 		assertEquals(PrivilegeShopActivity.class.getName(), startedName(hub));
 	}
 
@@ -170,10 +170,10 @@ public class ShopJobsTest extends AppTestSupport {
 		tapRow(shop.getWindow().getDecorView(), "私密圈入场卡");
 		PrivilegeDetailActivity detail = follow(shop, 2000);
 		assertTrue(waitFor(() -> findText(detail.getWindow().getDecorView(), detail.getString(R.string.purchase)) != null, 5000));
-		findText(detail.getWindow().getDecorView(), detail.getString(R.string.purchase)).performClick();
+		tap(findText(detail.getWindow().getDecorView(), detail.getString(R.string.purchase)));
 		FacePurchaseUpgradeActivity purchase = follow(detail, 2000);
 		assertEquals("私密圈入场卡", ((TextView) purchase.findViewById(R.id.face_p_name_v)).getText().toString());
-		purchase.findViewById(R.id.face_p_next).performClick();
+		tap(purchase.findViewById(R.id.face_p_next));
 		assertTrue(toast(), toastIs("未支付：此版本没有接入支付服务", 5000));
 		assertNull(nextStarted(purchase, 200));
 		JsonObject order = orders(a).get(0).getAsJsonObject();
@@ -187,7 +187,7 @@ public class ShopJobsTest extends AppTestSupport {
 	@Test
 	public void myPrivileges() throws Exception {
 		PrivilegeShopActivity shop = hubRow(enter(newUser("mine")), 1);
-		shop.titlebar.getRightBtn().performClick();
+		tap(shop.titlebar.getRightBtn());
 		MyAuthorityActivity mine = follow(shop, 2000);
 		assertTrue(shows(mine.getWindow().getDecorView(), "可加入的私密圈"));
 		assertTrue(shows(mine.getWindow().getDecorView(), "可创建的私密圈"));
@@ -206,11 +206,11 @@ public class ShopJobsTest extends AppTestSupport {
 		ChooseUserToBuyActivity chooser = follow(purchase, 2000);
 		String friend = serverUser(b).nickname;
 		tapRow(chooser.getWindow().getDecorView(), friend);
-		findText(chooser.getWindow().getDecorView(), chooser.getString(R.string.complete)).performClick();
+		tap(findText(chooser.getWindow().getDecorView(), chooser.getString(R.string.complete)));
 		assertTrue(chooser.isFinishing());
 		shadowOf(purchase).receiveResult(chooser.getIntent(),
 				shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
-		purchase.findViewById(R.id.face_p_next).performClick();
+		tap(purchase.findViewById(R.id.face_p_next));
 		assertTrue(toast(), toastIs("未支付：此版本没有接入支付服务", 5000));
 		JsonObject order = orders(a).get(0).getAsJsonObject();
 		assertEquals(9, order.get("type").getAsInt());
@@ -229,7 +229,7 @@ public class ShopJobsTest extends AppTestSupport {
 		GameCenterActivity.launch(main);
 		GameCenterActivity games = follow(main, 2000);
 		assertTrue(shows(games.getWindow().getDecorView(), "启动")); // the game is installed: its button opens it
-		findText(games.getWindow().getDecorView(), "启动").performClick();
+		tap(findText(games.getWindow().getDecorView(), "启动"));
 		assertEquals(InitActivity.class.getName(), startedName(games));
 		tapRow(games.getWindow().getDecorView(), "咕噜泡泡");
 		GameDetailActivity detail = follow(games, 2000);
@@ -246,7 +246,7 @@ public class ShopJobsTest extends AppTestSupport {
 		tapRow(store.getWindow().getDecorView(), "咕噜小表情");
 		FaceDetailActivity detail = follow(store, 2000);
 		assertTrue(shows(detail.getWindow().getDecorView(), "免费的基础表情"));
-		detail.findViewById(R.id.face_operator_textview).performClick();
+		tap(detail.findViewById(R.id.face_operator_textview));
 		assertTrue(toast(), waitFor(() -> {
 			try {
 				return call(a, "imageExpression-getUserOwnedPackageList").getAsJsonArray("data").size() == 1;
@@ -254,7 +254,7 @@ public class ShopJobsTest extends AppTestSupport {
 				return false;
 			}
 		}, 5000));
-		store.titlebar.getRightTextBnt().performClick(); // my stickers
+		tap(store.titlebar.getRightTextBnt()); // my stickers
 		MyFaceActivity mine = follow(store, 2000);
 		assertTrue(shows(mine.getWindow().getDecorView(), "咕噜小表情"));
 	}
@@ -269,18 +269,18 @@ public class ShopJobsTest extends AppTestSupport {
 		Activity member = hubRow(enter(a), 0);
 		ListViewWithoutScroll rows = member.findViewById(R.id.member_introduce);
 		assertTrue(waitFor(() -> rows.getItemView(2) != null, 5000));
-		rows.getItemView(2).performClick();
+		tap(rows.getItemView(2));
 		Activity expenses = follow(member, 2000);
 		ListViewWithoutScroll ways = expenses.findViewById(R.id.senior_member_item);
 		assertTrue(waitFor(() -> ways.getItemView(1) != null, 5000));
-		ways.getItemView(1).performClick();
+		tap(ways.getItemView(1));
 		Activity packages = follow(expenses, 2000);
 		ListViewWithoutScroll list = packages.findViewById(R.id.setmeal_groupbuying_preferential);
 		assertTrue(shows(list, "荣誉会员12个月"));
 		assertTrue(shows(list, "¥80" + packages.getString(R.string.yuan_ren))); // 400 for five
-		list.getItemView(1).performClick();
+		tap(list.getItemView(1));
 		Activity purchase = follow(packages, 2000);
-		purchase.findViewById(R.id.distribution_member_button).performClick();
+		tap(purchase.findViewById(R.id.distribution_member_button));
 		assertTrue(toast(), toastIs(purchase.getString(R.string.pay_fail), 5000));
 		JsonObject order = orders(a).get(0).getAsJsonObject();
 		assertEquals("荣誉会员团购（5人）", order.get("objectName").getAsString());
@@ -292,7 +292,7 @@ public class ShopJobsTest extends AppTestSupport {
 	public void paidStickerPackStaysLocked() throws Exception {
 		String[] a = newUser("buyer");
 		FacePurchaseUpgradeActivity purchase = honourPackPurchase(enter(a));
-		purchase.findViewById(R.id.face_p_next).performClick();
+		tap(purchase.findViewById(R.id.face_p_next));
 		assertTrue(toast(), toastIs("未支付：此版本没有接入支付服务", 5000));
 		assertFalse(purchase.isFinishing());
 		JsonObject order = orders(a).get(0).getAsJsonObject();

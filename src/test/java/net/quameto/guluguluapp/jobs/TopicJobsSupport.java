@@ -140,7 +140,7 @@ abstract class TopicJobsSupport extends AppTestSupport {
 	CircleDetailActivity openCircle(MainActivity main, String circleId) throws Exception {
 		String name = names.get(circleId);
 		Activity play = openDiscoverTile(main, 1);
-		play.findViewById(R.id.searchbar).findViewById(19).performClick();
+		tap(play.findViewById(R.id.searchbar).findViewById(19));
 		Activity search = follow(play, 2000);
 		AutoCompleteTextView edit = ((SearchBar) search.findViewById(R.id.searchbar)).getEditView();
 		edit.setText(name);
@@ -168,7 +168,7 @@ abstract class TopicJobsSupport extends AppTestSupport {
 
 	/** Opens the circle page's bottom menu (its title bar's right button) and picks an item; returns the screen it starts. */
 	<T extends Activity> T openMenuItem(CircleDetailActivity page, String item) throws Exception {
-		homeFragment(page).getView().findViewById(16).performClick();
+		tap(homeFragment(page).getView().findViewById(16));
 		pick(ShadowDialog.getLatestDialog(), item);
 		return follow(page, 2000);
 	}
@@ -203,7 +203,7 @@ abstract class TopicJobsSupport extends AppTestSupport {
 
 	/** Sends the reply or edit; the screen brings the topic back to the front (onNewIntent), which takes the post. */
 	static void sendAndReturn(TopicPostActivity read, SendActivity send) throws Exception {
-		send.getTitlebar().getRightTextBnt().performClick();
+		tap(send.getTitlebar().getRightTextBnt());
 		assertTrue(waitFor(send::isFinishing, 5000));
 		Intent back = shadowOf(send).getNextStartedActivity();
 		assertEquals(TopicPostActivity.class.getName(), back.getComponent().getClassName());
@@ -232,8 +232,8 @@ abstract class TopicJobsSupport extends AppTestSupport {
 		LocalImageActivity album = start(request);
 		pick(album.getWindow().getDecorView(), "Camera");
 		assertTrue(waitFor(() -> album.getGridFragment(0).getGridView().getChildCount() > 0, 5000));
-		album.getGridFragment(0).getGridView().getChildAt(0).findViewById(R.id.select_imageview).performClick();
-		album.findViewById(R.id.ok_view).performClick();
+		tap(album.getGridFragment(0).getGridView().getChildAt(0).findViewById(R.id.select_imageview));
+		tap(album.findViewById(R.id.ok_view));
 		assertTrue(album.isFinishing());
 		shadowOf(send).receiveResult(request, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
 	}
@@ -306,13 +306,12 @@ abstract class TopicJobsSupport extends AppTestSupport {
 		while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
 			if (v.getParent() instanceof AdapterView) { // a list row: the list handles the tap
 				AdapterView<?> list = (AdapterView<?>) v.getParent();
-				int position = list.getPositionForView(v);
-				list.performItemClick(v, position, list.getItemIdAtPosition(position));
+				tapItem(list, list.getPositionForView(v));
 				return;
 			}
 			v = (View) v.getParent();
 		}
-		v.performClick();
+		tap(v);
 	}
 
 	/** Picks the item with the text in the dialog. */
@@ -330,7 +329,7 @@ abstract class TopicJobsSupport extends AppTestSupport {
 			for (int i = 0; i < list.getAdapter().getCount(); i++) {
 				View row = list.getAdapter().getView(i, null, list);
 				if (holds(row, text)) {
-					list.performItemClick(row, i, list.getAdapter().getItemId(i));
+					tapItem(list, i);
 					break;
 				}
 			}

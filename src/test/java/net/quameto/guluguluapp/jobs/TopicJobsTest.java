@@ -52,13 +52,13 @@ public class TopicJobsTest extends TopicJobsSupport {
 		MainActivity main = signIn(a);
 		View menu = main.circleHomeFragment.getView().findViewById(16);
 		assertTrue("circle home loaded", waitFor(menu::isShown, 5000));
-		menu.performClick();
+		tap(menu);
 		pick(ShadowDialog.getLatestDialog(), res().getStringArray(R.array.circle_home_normal_array)[1]);
 		SendActivity send = follow(main, 2000);
 		assertTrue(send instanceof Send_PublishTopicActivity);
 		type(send, text);
 		attachPhoto(send);
-		send.getTitlebar().getRightTextBnt().performClick();
+		tap(send.getTitlebar().getRightTextBnt());
 		returnResult(main, send, 10000);
 		assertTrue("topic created", waitFor(() -> topics(b, circleId).size() == 1, 15000));
 		assertTrue("in the home's feed", waitFor(() -> shown(main, text) != null, 5000));
@@ -110,7 +110,7 @@ public class TopicJobsTest extends TopicJobsSupport {
 		TopicPostCommentActivity comments = follow(read, 2000);
 		CompleteBottomView input = comments.findViewById(R.id.send_bottom_view);
 		input.getEditText().setText(comment);
-		input.findViewById(R.id.send_button).performClick();
+		tap(input.findViewById(R.id.send_button));
 		assertTrue("comment shown", waitFor(() -> shown(comments, comment) != null, 5000));
 
 		TopicPostActivity own = openTopic(signIn(a), circleId, topic);
@@ -141,11 +141,11 @@ public class TopicJobsTest extends TopicJobsSupport {
 		click(likers);
 		Activity liked = follow(comments, 2000);
 		assertTrue("likers listed", waitFor(() -> EventSupport.shownContaining(liked.getWindow().getDecorView(), "bob") != null, 5000));
-		comments.findViewById(R.id.comment_imageview).performClick();
+		tap(comments.findViewById(R.id.comment_imageview));
 		Activity commenters = follow(comments, 2000);
 		assertTrue("commenters listed", waitFor(() -> EventSupport.shownContaining(commenters.getWindow().getDecorView(), "bob") != null, 5000));
 
-		comments.findViewById(R.id.other_clicked_view).performLongClick();
+		longPress(comments.findViewById(R.id.other_clicked_view));
 		pick(ShadowDialog.getLatestDialog(), res().getString(R.string.tip));
 		assertTrue("reported", waitFor(() -> reports(a, circleId).contains("Great, can I borrow"), 5000));
 	}
@@ -169,9 +169,9 @@ public class TopicJobsTest extends TopicJobsSupport {
 		ViewGroup rows = options.findViewById(R.id.vote_list);
 		((TextView) rows.getChildAt(0).findViewById(R.id.et)).setText("City park");
 		((TextView) rows.getChildAt(1).findViewById(R.id.et)).setText("Lake shore");
-		options.findViewById(R.id.complete_textview).performClick();
+		tap(options.findViewById(R.id.complete_textview));
 		returnResult(send, options, 2000);
-		send.getTitlebar().getRightTextBnt().performClick();
+		tap(send.getTitlebar().getRightTextBnt());
 		returnResult(page, send, 5000);
 		assertTrue("topic created", waitFor(() -> topics(c, circleId).size() == 1, 5000));
 
@@ -194,7 +194,7 @@ public class TopicJobsTest extends TopicJobsSupport {
 		topic(a, circleId, before);
 
 		TopicPostActivity own = openTopic(signIn(a), circleId, before);
-		shown(own, before).performLongClick();
+		longPress(shown(own, before));
 		pick(ShadowDialog.getLatestDialog(), res().getString(R.string.editing));
 		SendActivity edit = follow(own, 2000);
 		type(edit, after);
@@ -221,13 +221,13 @@ public class TopicJobsTest extends TopicJobsSupport {
 
 		MainActivity main = signIn(b);
 		TopicPostActivity read = openTopic(main, circleId, topic);
-		shown(read, answer).performLongClick();
+		longPress(shown(read, answer));
 		pick(ShadowDialog.getLatestDialog(), res().getString(R.string.tip));
 		assertTrue("reported", waitFor(() -> reports(a, circleId).contains(replyId), 5000));
-		shown(read, answer).performLongClick();
+		longPress(shown(read, answer));
 		pick(ShadowDialog.getLatestDialog(), res().getString(R.string.tip));
 		assertTrue("a second report is refused", waitFor(() -> "你已经举报过了".equals(toast()), 5000));
-		shown(read, answer).performLongClick();
+		longPress(shown(read, answer));
 		clearToast();
 		pick(ShadowDialog.getLatestDialog(), res().getString(R.string.collect));
 		assertTrue("saved", waitFor(() -> !toast().isEmpty(), 5000));
@@ -261,7 +261,7 @@ public class TopicJobsTest extends TopicJobsSupport {
 		assertTrue(waitFor(() -> shown(manage, topic) != null, 5000));
 		for (String action : new String[] { "置顶", "加精" }) {
 			View row = row(manage, topic);
-			row.findViewById(R.id.topic_manage_view).performClick();
+			tap(row.findViewById(R.id.topic_manage_view));
 			pick(popupMenu(row).getContentView(), action);
 			settle(1000);
 		}
@@ -289,7 +289,7 @@ public class TopicJobsTest extends TopicJobsSupport {
 		assertTrue(waitFor(() -> shown(circles, "Hikers" + c[2]) != null, 5000));
 		tap(circles.getWindow().getDecorView(), "Hikers" + c[2]);
 		SendActivity share = follow(circles, 2000);
-		share.getTitlebar().getRightTextBnt().performClick();
+		tap(share.getTitlebar().getRightTextBnt());
 		assertTrue("shared", waitFor(() -> topics(c, target).size() == 1, 5000));
 		assertEquals(topic, topics(c, target).get(0).getAsJsonObject().get("txtContent").getAsString());
 		assertTrue(waitFor(share::isFinishing, 2000));
@@ -322,7 +322,7 @@ public class TopicJobsTest extends TopicJobsSupport {
 
 	/** Opens the share chooser from the topic's long-press menu. */
 	static ShareTypeChooseActivity openShareChooser(TopicPostActivity read, String topic) throws Exception {
-		shown(read, topic).performLongClick();
+		longPress(shown(read, topic));
 		pick(ShadowDialog.getLatestDialog(), res().getString(R.string.share));
 		return follow(read, 2000);
 	}

@@ -28,11 +28,11 @@ public class TopicRulesJobsTest extends TopicJobsSupport {
 		SendActivity send = openMenuItem(page, res().getStringArray(R.array.circle_home_normal_array)[1]);
 
 		type(send, "Hello there");
-		send.getTitlebar().getRightTextBnt().performClick();
+		tap(send.getTitlebar().getRightTextBnt());
 		assertEquals(String.format(res().getString(R.string.at_least_n_words_format), 15), toast());
 
 		type(send, "Cheap tickets for the 赌博 night, message me for details");
-		send.getTitlebar().getRightTextBnt().performClick();
+		tap(send.getTitlebar().getRightTextBnt());
 		assertTrue(waitFor(() -> res().getString(R.string.modify_contain_sensitive_content).equals(toast()), 5000));
 		settle(500);
 		assertFalse(send.isFinishing());
@@ -51,7 +51,7 @@ public class TopicRulesJobsTest extends TopicJobsSupport {
 		post("circleMember-silenceNormalMember", session(a[2], a[3]), "circleId", circleId, "buserId", b[2], "day", "3");
 
 		CircleDetailActivity page = openCircle(signIn(v), circleId);
-		homeFragment(page).getView().findViewById(16).performClick();
+		tap(homeFragment(page).getView().findViewById(16));
 		pick(ShadowDialog.getLatestDialog(), res().getStringArray(R.array.circle_home_normal_array)[1]);
 		assertNull(nextStarted(page, 500));
 		assertNotNull("join prompt", shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(),

@@ -78,7 +78,7 @@ public class UpdateJobsTest extends AppTestSupport {
 		SettingMainActivity settings = settings(main);
 		UpdateAppDialogActivity2 dialog = follow(settings, 10000);
 		assertNotNull(findText(dialog.getWindow().getDecorView(), "修复了一些问题"));
-		dialog.findViewById(R.id.txt_dialog_yes).performClick();
+		tap(dialog.findViewById(R.id.txt_dialog_yes));
 		Intent install = nextImplicit(dialog, 15000);
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
@@ -103,7 +103,7 @@ public class UpdateJobsTest extends AppTestSupport {
 		FaceDetailActivity detail = follow(store, 2000);
 		TextView button = detail.findViewById(R.id.face_operator_textview);
 		assertTrue(waitFor(() -> "下载".contentEquals(button.getText()), 5000));
-		button.performClick();
+		tap(button);
 		assertTrue(waitFor(() -> "已下载".contentEquals(button.getText()), 15000));
 		File pack = new File(StorageUtils.getFacePath(".face_basic"));
 		assertTrue(pack.isDirectory() && pack.list().length > 0);
@@ -111,14 +111,14 @@ public class UpdateJobsTest extends AppTestSupport {
 		assertTrue(waitFor(() -> new File(pack, ".profile.txt").isFile(), 2000) && new File(pack, "icon.png").isFile());
 
 		detail.finish();
-		store.titlebar.getRightTextBnt().performClick();
+		tap(store.titlebar.getRightTextBnt());
 		MyFaceActivity mine = follow(store, 2000);
 		assertEquals(1, shownCount(mine.getWindow().getDecorView(), "咕噜小表情"));
-		mine.titlebar.getRightTextBnt().performClick(); // delete mode
+		tap(mine.titlebar.getRightTextBnt()); // delete mode
 		settle(300);
-		mine.findViewById(R.id.drag_handle2).performClick();
-		mine.titlebar.getRightTextBnt().performClick();
-		findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), mine.getString(R.string.affirm)).performClick();
+		tap(mine.findViewById(R.id.drag_handle2));
+		tap(mine.titlebar.getRightTextBnt());
+		tap(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), mine.getString(R.string.affirm)));
 		assertTrue(waitFor(() -> findText(mine.getWindow().getDecorView(), "下载") != null, 5000));
 		assertEquals(1, shownCount(mine.getWindow().getDecorView(), "咕噜小表情"));
 	}
@@ -138,7 +138,7 @@ public class UpdateJobsTest extends AppTestSupport {
 		List<Intent> answers = listen("com.partner.game.AUTH");
 		AuthActivity auth = launchForAuth(main, "gulu_bubble_secret");
 		assertTrue(waitFor(() -> findText(auth.getWindow().getDecorView(), "咕噜泡泡") != null, 5000));
-		auth.findViewById(R.id.auth_ok_bnt).performClick();
+		tap(auth.findViewById(R.id.auth_ok_bnt));
 		assertTrue(waitFor(() -> !answers.isEmpty(), 10000));
 		Intent answer = answers.get(0);
 		assertTrue(answer.getBooleanExtra("isSuccess", false));
@@ -154,7 +154,7 @@ public class UpdateJobsTest extends AppTestSupport {
 		List<Intent> answers = listen("com.partner.game.AUTH");
 		AuthActivity auth = launchForAuth(main, "not-the-secret");
 		setStatic(ToastUtil.class, "toast", null); // forget toasts of earlier tests
-		auth.findViewById(R.id.auth_ok_bnt).performClick();
+		tap(auth.findViewById(R.id.auth_ok_bnt));
 		assertTrue(waitFor(() -> auth.getString(R.string.authorize_failed).equals(toastText()), 5000));
 		settle(500);
 		assertTrue(answers.isEmpty());
@@ -209,7 +209,7 @@ public class UpdateJobsTest extends AppTestSupport {
 	private static SettingMainActivity settings(MainActivity main) throws Exception {
 		tab(main, R.string.tap_04);
 		assertTrue(waitFor(() -> main.meMainFragment.isVisible(), 2000));
-		main.meMainFragment.getView().findViewById(16).performClick();
+		tap(main.meMainFragment.getView().findViewById(16));
 		return follow(main, 2000);
 	}
 
@@ -221,7 +221,7 @@ public class UpdateJobsTest extends AppTestSupport {
 		grid.getRefreshableView().setSelection(6); // scrolled down to the tile
 		tapRow(grid, main.getResources().getStringArray(R.array.find_array)[6]);
 		FindAssistantActivity hub = follow(main, 2000);
-		((ListViewWithoutScroll) hub.findViewById(R.id.listview)).getItemView(2).performClick();
+		tap(((ListViewWithoutScroll) hub.findViewById(R.id.listview)).getItemView(2));
 		return follow(hub, 2000);
 	}
 
