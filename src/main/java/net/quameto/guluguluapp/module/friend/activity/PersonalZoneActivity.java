@@ -617,8 +617,8 @@ public class PersonalZoneActivity extends BaseTopicPostActivity implements View.
 	        startActivityForResult(new Intent(getContext(), ChangeCoverActivity.class), 201);
     	
     	
-        // Returning false lets a normal click still fire after the long press.
-        return false;
+        // The long press is handled: the tap's chooser does not follow it.
+        return true;
       }
 
     int  pageIndex3          = 1;
