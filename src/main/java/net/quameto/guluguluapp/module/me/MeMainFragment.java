@@ -265,6 +265,7 @@ public class MeMainFragment extends BaseFragment implements OnClickListener {
 	protected void setListener() {
 		titlebar.setRightButtonClickListener(this);
 		titlebar.setLeftButtonClickListener(this);
+		titlebar.setLeftImage(R.drawable.woerweima);
 
 		timeAxisListView.setOnRefreshListener(new NoticeRefreshListener(this));
 
