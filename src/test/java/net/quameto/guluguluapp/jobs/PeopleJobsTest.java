@@ -11,6 +11,7 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import net.quameto.guluguluapp.R;
@@ -277,7 +278,8 @@ public class PeopleJobsTest extends PeopleJobsSupport {
 
 		tap(findFirst(visitors.getWindow().getDecorView(), Titlebar.class).getRightBtn());
 		BottomMenu filters = findFirst(ShadowDialog.getLatestDialog().getWindow().getDecorView(), BottomMenu.class);
-		filters.onItemClick(null, null, 0, 0); // the first cell of the menu's grid: women
+		Assert.assertTrue(waitFor(() -> findFirst(filters, GridView.class) != null, 2000)); // the pager lays out its page
+		tapItem(findFirst(filters, GridView.class), 0); // the first cell of the menu's grid: women
 		Assert.assertTrue(waitFor(() -> row(visitors.getListView(), gent) < 0, 5000));
 		clickRow(visitors.getListView(), lady);
 		Intent ladyZone = nextStarted(visitors, 2000);

@@ -1,5 +1,7 @@
 package net.quameto.guluguluapp.jobs;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -102,7 +104,7 @@ public class PeopleTraitsJobsTest extends PeopleJobsSupport {
 		HaveImpressionFriendListActivity friends = follow(menu, 2000);
 		ExpandableListView tree = findFirst(friends.findViewById(R.id.friend_impression_refreshlistview), ExpandableListView.class);
 		Assert.assertTrue(waitFor(() -> tree.getExpandableListAdapter().getGroupCount() > 0, 5000));
-		tap(tree.getExpandableListAdapter().getChildView(0, 0, false, null, tree));
+		tapRow(tree, nickname(friend));
 		PersonalImpressionActivity page = follow(friends, 2000);
 		Assert.assertTrue(waitFor(() -> page.findViewById(R.id.personal_impression_add_btn).getVisibility() == View.VISIBLE, 5000));
 		tap(page.findViewById(R.id.personal_impression_add_btn));
@@ -223,7 +225,9 @@ public class PeopleTraitsJobsTest extends PeopleJobsSupport {
 		String[] me = newUser("carded");
 		MainActivity main = signIn(me);
 		tab(main, R.string.tap_04);
-		touch(findFirst(main.meMainFragment.getView(), Titlebar.class).getLeftBtn());
+		ImageView qr = findFirst(main.meMainFragment.getView(), Titlebar.class).getLeftBtn();
+		Assert.assertEquals(R.drawable.woerweima, shadowOf(qr.getDrawable()).getCreatedFromResId());
+		touch(qr);
 		MyQuickMarkActivity card = follow(main, 2000);
 		Bitmap code = ((BitmapDrawable) ((ImageView) card.findViewById(R.id.my_quickmack_quickmack)).getDrawable()).getBitmap();
 		File photo = picture("card.png", code), blank = picture("blank.png", Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888));
