@@ -245,7 +245,7 @@ class TopicApi {
 
 	static JsonObject activitySummary(Activity a, JsonObject post) {
 		return obj("aid", a.id, "title", a.title, "address", a.address, "city", a.city, "posterUrl", a.posterUrl,
-				"startTime", String.valueOf(a.startTime), "vic", post.has("vic") ? post.get("vic") : obj("url", "", "len", "0"));
+				"startTime", Social.fmt(a.startTime), "vic", post.has("vic") ? post.get("vic") : obj("url", "", "len", "0"));
 	}
 
 	static Post newPost(Social so, Body b, int kind, String userId, long now) {

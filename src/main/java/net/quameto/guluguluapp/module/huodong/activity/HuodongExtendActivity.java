@@ -207,8 +207,8 @@ public class HuodongExtendActivity extends BaseActivity implements OnClickListen
 	@Override
 	protected void findView() {
 		super.findView();
-		// Integer.parseInt throws if the stored "circleType" value is missing or not numeric.
-		circleType = Integer.parseInt(AppPrefs.getUserString("circleType"));
+		if (AppPrefs.getUserString("circleType") != null)
+			circleType = Integer.parseInt(AppPrefs.getUserString("circleType"));
 		if (circleType > 0) {
 			if (circleType == 1) {
 				setEventCode(EventCodes.gzqZzhdA011);
