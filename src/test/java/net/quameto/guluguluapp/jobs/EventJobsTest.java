@@ -13,10 +13,9 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.io.File;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 import net.quameto.guluguluapp.R;
 import net.quameto.guluguluapp.module.MainActivity;
@@ -221,12 +220,6 @@ public class EventJobsTest extends EventSupport {
 		assertNotNull(shownContaining(decor(mine), guangzhouStart));
 	}
 
-	/** The event's start as the lists show it (date and time), from another client's detail request. */
-	private static String startTime(String[] user, String id) throws Exception {
-		long start = post("activity-getActivityById", session(user[2], user[3]), "activityId", id).get("startTime").getAsLong();
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(start));
-	}
-
 	// ---- helpers ----
 
 	/** The circle tab's title-bar menu, then the item with the text. */
@@ -246,11 +239,12 @@ public class EventJobsTest extends EventSupport {
 		settle(500);
 		// step one: title, times, city, address, poster
 		((EditText) create.findViewById(R.id.huodong_title_edit)).setText(title);
-		PeopleJobsSupport.tap(create.findViewById(R.id.huodong_start_time_layout));
+		tap(create.findViewById(R.id.huodong_start_time_layout));
 		tap(ShadowDialog.getLatestDialog().findViewById(R.id.date_dialog_ok_btn));
-		PeopleJobsSupport.tap(create.findViewById(R.id.huodong_end_layout));
+		assertTrue(((TextView) create.findViewById(R.id.huodong_begin_time_btn)).getText().length() > 0);
+		tap(create.findViewById(R.id.huodong_end_layout));
 		tap(ShadowDialog.getLatestDialog().findViewById(R.id.date_dialog_ok_btn));
-		PeopleJobsSupport.tap(create.findViewById(R.id.huodong_city_layout));
+		tap(create.findViewById(R.id.huodong_city_layout));
 		Intent placeIntent = nextStarted(create, 2000);
 		Activity place = start(placeIntent);
 		clickRow(place.findViewById(R.id.province_list), "广东");
@@ -261,7 +255,7 @@ public class EventJobsTest extends EventSupport {
 		((EditText) create.findViewById(R.id.huodong_locate_edit)).setText("白云山南门广场");
 		PickerJobsTest.PictureStore.picture = new File(picture()); // the phone's album holds a picture
 		Robolectric.buildContentProvider(PickerJobsTest.PictureStore.class).create("media");
-		PeopleJobsSupport.tap(create.findViewById(R.id.huodong_add_text));
+		tap(create.findViewById(R.id.huodong_add_text));
 		clickDialogItem(1); // a picture from the phone
 		LocalImageActivity album = follow(create, 2000);
 		CircleJobsSupport.tap(decor(album), "Camera");

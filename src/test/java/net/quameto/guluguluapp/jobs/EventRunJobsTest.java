@@ -48,7 +48,8 @@ public class EventRunJobsTest extends EventSupport {
 
 	/**
 	 * Jobs 32, 33: the organiser opens the event's management, closes sign-up now, confirms the
-	 * event, then cancels it with a reason; a member then finds it cancelled by the organiser.
+	 * event, then cancels it with a reason from the member tab; a member then finds it cancelled by
+	 * the organiser.
 	 */
 	@Test
 	public void organiseThenCancel() throws Exception {
@@ -69,8 +70,10 @@ public class EventRunJobsTest extends EventSupport {
 		confirm(manage.getString(R.string.affirm));
 		assertTrue(waitFor(() -> !action.isShown(), 5000));
 
-		tap(((Titlebar) manage.findViewById(R.id.huodong_manage_title_bar)).getRightBtn());
-		clickDialogItem(1); // 终止活动
+		tap(manage, "Members"); // once confirmed, the title bar has no menu: the organiser's own row ends it
+		ListView members = list(manage, R.id.fragment_member_lv);
+		assertTrue(waitFor(() -> shownContaining(members, "终止活动") != null, 5000));
+		tap(members, "终止活动");
 		HuodongEndSubmitActivity end = follow(manage, 2000);
 		((EditText) end.findViewById(R.id.end_huodong_edittext)).setText("天气预报周日有暴雨，为了大家的安全只能取消这次活动");
 		tap(end.findViewById(R.id.end_huodong_btn));
@@ -104,7 +107,7 @@ public class EventRunJobsTest extends EventSupport {
 		Activity score = start(scoreIntent);
 		tap(score.findViewById(R.id.star_four));
 		((EditText) score.findViewById(R.id.huodong_reply)).setText("组织得很好，下次还来");
-		PeopleJobsSupport.tap(score.findViewById(R.id.submit_layout));
+		tap(score.findViewById(R.id.submit_layout));
 		assertTrue(waitFor(score::isFinishing, 5000));
 		shadowOf(detail).receiveResult(scoreIntent, shadowOf(score).getResultCode(), shadowOf(score).getResultIntent());
 		TextView total = detail.findViewById(R.id.total_score_text);
@@ -122,7 +125,7 @@ public class EventRunJobsTest extends EventSupport {
 		tap(inRow(members, "成员", R.id.green_txt));
 		Activity memberScore = follow(manage, 2000);
 		tap(memberScore.findViewById(R.id.star_five));
-		PeopleJobsSupport.tap(memberScore.findViewById(R.id.submit_layout));
+		tap(memberScore.findViewById(R.id.submit_layout));
 		assertTrue(waitFor(memberScore::isFinishing, 5000));
 		assertTrue(waitFor(() -> shownContaining(members, "+5分") != null, 5000)); // the member list shows the score given
 	}
@@ -220,9 +223,10 @@ public class EventRunJobsTest extends EventSupport {
 	}
 
 	/**
-	 * Job 36: the organiser opens the event's promotion topic in the circle, with its voice slogan entry;
-	 * "Edit" in the post's menu opens the slogan screen, where a slogan is recorded and the post updated
-	 * with it; opened again, the topic shows the slogan's length and a tap plays it.
+	 * Job 36: the organiser signs in and goes straight to the event's promotion topic in the circle, with
+	 * its voice slogan entry and the event's start time; "Edit" in the post's menu opens the slogan
+	 * screen, where a slogan is recorded and the post updated with it; opened again, the topic shows the
+	 * slogan's length and a tap plays it.
 	 */
 	@Test
 	public void promoteWithVoiceSlogan() throws Exception {
@@ -232,14 +236,17 @@ public class EventRunJobsTest extends EventSupport {
 		String topicId = post("topic-create", session(a[2], a[3]), "circleId", circleId, "content",
 				"<bbs type=\"21\" pid=\"\" aid=\"" + id + "\"><txt>" + text + "</txt></bbs>").get("topicId").getAsString();
 
+		String start = startTime(reader, id);
+
 		MainActivity main = signIn(a);
-		openEvent(main, title); // the organiser looks at the event first
 		TopicPostActivity topic = openPromotion(main, title);
 		tap(voiceEntry(topic)); // no slogan yet: nothing to play
+		assertNotNull("start time " + start, shownContaining(decor(topic), start));
 		longPress(find(decor(topic), ActivityPromotionDisplayView.class));
 		tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), topic.getString(R.string.editing));
 		HuodongExtendActivity extend = follow(topic, 2000);
 		assertTrue(waitFor(() -> shownContaining(decor(extend), title) != null, 5000));
+		assertNotNull("start time " + start, shownContaining(decor(extend), start));
 		record(extend.findViewById(R.id.huodong_extend_voice), 6);
 		tap(((Titlebar) extend.findViewById(R.id.huodong_extend_titlebar)).getRightTextBnt()); // 完成
 		assertTrue(toast(), waitFor(extend::isFinishing, 10000));
@@ -353,6 +360,7 @@ public class EventRunJobsTest extends EventSupport {
 	 * test stands in for the microphone, adding sound to the file the recorder was given.
 	 */
 	private static void record(View button, int seconds) throws Exception {
+		reach(button);
 		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		long end = System.currentTimeMillis() + seconds * 1000L;
 		while (System.currentTimeMillis() < end) { // the file grows between any two of the recorder's checks

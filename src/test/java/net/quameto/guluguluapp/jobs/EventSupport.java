@@ -2,16 +2,20 @@ package net.quameto.guluguluapp.jobs;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.Scroller;
 import android.widget.TextView;
 
 import com.example.refreshlistviewdemo.wRe.RefreshListView;
@@ -19,6 +23,9 @@ import com.example.refreshlistviewdemo.wRe.RefreshListView;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Date;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -113,6 +120,12 @@ abstract class EventSupport extends AppTestSupport {
 				"isFree", "1", "fee", "0");
 	}
 
+	/** The event's start as the lists show it (date and time), from another client's detail request. */
+	static String startTime(String[] user, String id) throws Exception {
+		long start = post("activity-getActivityById", session(user[2], user[3]), "activityId", id).get("startTime").getAsLong();
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(start));
+	}
+
 	/** The circle tab of the main screen: the feed of the user's circle. */
 	static View home(MainActivity main) {
 		return main.circleHomeFragment.getView();
@@ -141,6 +154,40 @@ abstract class EventSupport extends AppTestSupport {
 		tap(main, main.getString(R.string.tap_03));
 		CircleJobsSupport.tap(main.discoveryMainFragment.getView(), main.getResources().getStringArray(R.array.find_array)[2]);
 		return follow(main, 2000);
+	}
+
+	/**
+	 * A pager scrolls to the page a tab (or the app) chose over the frames Android draws; Robolectric
+	 * draws none, so before each tap the pagers in the window are given their frames until they rest.
+	 */
+	static void frames(View v) {
+		if (v instanceof ViewPager) {
+			Scroller scroller = ReflectionHelpers.getField(v, "mScroller");
+			for (int i = 0; i < 100 && !scroller.isFinished(); i++) {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+				v.computeScroll();
+			}
+			v.computeScroll();
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			frames(((ViewGroup) v).getChildAt(i));
+		}
+	}
+
+	/** AppTestSupport's tap, long press and list-row tap, on the window as a user sees it after those frames. */
+	protected static void tap(View view) {
+		frames(view.getRootView());
+		AppTestSupport.tap(view);
+	}
+
+	protected static void tapItem(AdapterView<?> list, int position) {
+		frames(list.getRootView());
+		AppTestSupport.tapItem(list, position);
+	}
+
+	protected static void longPress(View view) {
+		frames(view.getRootView());
+		AppTestSupport.longPress(view);
 	}
 
 	/** The text of the detail page's left or right bottom button (R.id.left_btn / right_btn). */
