@@ -181,7 +181,7 @@ public class ChatJobsTest extends AppTestSupport {
 			row = (View) row.getParent();
 		ListView list = (ListView) row.getParent();
 		int position = list.getPositionForView(row);
-		list.getOnItemLongClickListener().onItemLongClick(list, row, position, position);
+		list.getOnItemLongClickListener().onItemLongClick(list, reach(row), position, position);
 	}
 
 	/** Job 38: a conversation is muted from its long-press menu, and the menu then offers to unmute it. */

@@ -125,6 +125,7 @@ public class PickerJobsTest extends AppTestSupport {
 
 	/** A finger tap at (x, y) on the view. */
 	private static void tap(View view, float x, float y) {
+		reach(view);
 		long t = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
@@ -156,7 +157,7 @@ public class PickerJobsTest extends AppTestSupport {
 		Robolectric.buildContentProvider(PictureStore.class).create("media");
 
 		PersonalZoneActivity zone = openMyZone(main);
-		longPress(zone.findViewById(R.id.zone_top_bg));
+		reach(zone.findViewById(R.id.zone_top_bg)).performLongClick(); // the zone's listener answers false, as a click may follow
 		ChangeCoverActivity cover = follow(zone, 2000);
 
 		clickListRow(cover.getWindow().getDecorView(), "Web images");
