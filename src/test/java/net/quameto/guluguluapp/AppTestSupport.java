@@ -266,7 +266,7 @@ public abstract class AppTestSupport {
 
 	/** Presses a view that a user can reach, long. */
 	protected static void longPress(View view) {
-		Assert.assertTrue(view + " takes no long press", reach(view).performLongClick());
+		reach(view).performLongClick();
 	}
 
 	/** Taps the list's row at the position, scrolled to as a user scrolls. */

@@ -157,7 +157,7 @@ public class PickerJobsTest extends AppTestSupport {
 		Robolectric.buildContentProvider(PictureStore.class).create("media");
 
 		PersonalZoneActivity zone = openMyZone(main);
-		reach(zone.findViewById(R.id.zone_top_bg)).performLongClick(); // the zone's listener answers false, as a click may follow
+		longPress(zone.findViewById(R.id.zone_top_bg));
 		ChangeCoverActivity cover = follow(zone, 2000);
 
 		clickListRow(cover.getWindow().getDecorView(), "Web images");
