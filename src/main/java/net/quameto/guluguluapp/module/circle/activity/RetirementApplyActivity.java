@@ -48,6 +48,9 @@ public class RetirementApplyActivity extends TuiXiuActivity {
 		hintText = getString(R.string.choose_new_group_owner);
 		title = getString(R.string.resign);
 		super.bindData();
+		tuixiuView.setHintText(getString(R.string.choose_new_group_owner));
+		tuixiuView.setChooseHintText(getString(R.string.out_chatroom_choose_hint));
+		tuixiuView.submitButton.setText(getString(R.string.resign));
 	}
 
 	@Override
