@@ -197,7 +197,7 @@ public class CircleManageJobsTest extends CircleJobsSupport {
 		String text = "We read one novel a month and meet on the last Friday to talk it over.";
 		CircleManageContentActivity page = openManagement(openInfo(enter(lee), "Book Nook"), 3);
 		assertTrue(waitFor(() -> findText(root(page), "A circle about Book Nook for everyone who likes it.") != null, 5000));
-		tapHolding(page.findViewById(R.id.desc_view));
+		tap(root(page), "A circle about Book Nook for everyone who likes it.");
 		Intent editIntent = shadowOf(page).getNextStartedActivity();
 		UpdateCircleDesInfoActivity edit = open(editIntent);
 		((EditText) edit.findViewById(R.id.description_edittext)).setText(text);
@@ -229,6 +229,7 @@ public class CircleManageJobsTest extends CircleJobsSupport {
 		CircleCreatorAuthorityActivity rights = next(info);
 		tap(root(rights), str(R.string.commission_master));
 		RetirementApplyActivity appoint = next(rights);
+		assertTrue(findText(root(appoint), str(R.string.choose_new_group_owner)) != null);
 		tapHolding(appoint.findViewById(1));
 		Intent pickIntent = shadowOf(appoint).getNextStartedActivity();
 		SelectHeirActivity pick = open(pickIntent);
@@ -238,7 +239,8 @@ public class CircleManageJobsTest extends CircleJobsSupport {
 		assertTrue(pick.isFinishing());
 		shadowOf(appoint).receiveResult(pickIntent, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
 		assertTrue(waitFor(() -> findText(root(appoint), samName) != null, 3000));
-		tapHolding(appoint.findViewById(4));
+		assertEquals(str(R.string.resign), appoint.tuixiuView.submitButton.getText().toString());
+		tapHolding(appoint.tuixiuView.submitButton);
 		assertTrue(waitFor(() -> {
 			try {
 				return sam[2].equals(post("circle-getCircleDetail", session(sam[2], sam[3]), "circleId", circle).get("hostId").getAsString());
