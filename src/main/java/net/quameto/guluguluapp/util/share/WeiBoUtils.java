@@ -386,8 +386,9 @@ public class WeiBoUtils {
 			});
 			break;
 		case TYPE_QWEIBO:
-			// The Tencent login starts a separate activity and returns here; qToken has to be
-			// given later through setQToken.
+			// The Tencent login starts a separate activity, which hands the token back to this
+			// instance through setQToken and getQUserInfo.
+			Authorize.weiBoUtils = this;
 			Intent intent = new Intent(context, Authorize.class);
 			context.startActivity(intent);
 			break;

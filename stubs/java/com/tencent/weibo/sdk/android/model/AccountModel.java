@@ -8,4 +8,8 @@ public class AccountModel {
 	public AccountModel(String accessToken) {
 		this.accessToken = accessToken;
 	}
+
+	public String getAccessToken() {
+		return accessToken;
+	}
 }
