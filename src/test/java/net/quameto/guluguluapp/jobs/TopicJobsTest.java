@@ -320,6 +320,27 @@ public class TopicJobsTest extends TopicJobsSupport {
 		assertTrue("points recorded", waitFor(() -> points().contains("分享到第三方平台"), 5000));
 	}
 
+	/**
+	 * Job 57: share a topic to Tencent Weibo through the share chooser. With no token stored yet the
+	 * app opens the Tencent Weibo sign-in page (the stand-in account), reads the account, binds it to
+	 * the user on the server and posts; the chooser shows the success and the points are recorded.
+	 */
+	@Test
+	public void shareTopicToTencentWeibo() throws Exception {
+		String[] a = newUser("alice"), b = newUser("bob");
+		String circleId = circle(a, b);
+		String topic = "Minutes of the spring meeting are on the notice board";
+		topic(a, circleId, topic);
+
+		ShareTypeChooseActivity chooser = openShareChooser(openTopic(signIn(b), circleId, topic), topic);
+		tap(chooser.getWindow().getDecorView(), "分享到第三方平台");
+		ThridPartChooseActivity platforms = follow(chooser, 2000);
+		tap(platforms.getWindow().getDecorView(), "腾讯微博");
+		follow(platforms, 2000);
+		assertTrue("success shown", waitFor(() -> res().getString(R.string.share_success).equals(toast()), 5000));
+		assertTrue("points recorded", waitFor(() -> points().contains("分享到第三方平台"), 5000));
+	}
+
 	/** Opens the share chooser from the topic's long-press menu. */
 	static ShareTypeChooseActivity openShareChooser(TopicPostActivity read, String topic) throws Exception {
 		longPress(shown(read, topic));
