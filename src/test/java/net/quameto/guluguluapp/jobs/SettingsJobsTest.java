@@ -397,8 +397,7 @@ public class SettingsJobsTest extends AppTestSupport {
 		assertTrue(shows(member, member.getString(R.string.member_upgrade)));
 		tap(member.findViewById(R.id.upgrade_btn));
 		SeniorMemberExpensesActivity expenses = follow(member, 2000);
-		assertTrue(waitFor(() -> ((ListViewWithoutScroll) expenses.findViewById(R.id.senior_member_item)).getItemView(0) != null, 5000));
-		tap(((ListViewWithoutScroll) expenses.findViewById(R.id.senior_member_item)).getItemView(0));
+		tapRow(expenses.findViewById(R.id.senior_member_item), expenses.getString(R.string.set_meal));
 		SeniorMemberSetmealGroupbuyingPreferentialActivity packages = follow(expenses, 2000);
 		assertTrue(shows(packages, "荣誉会员1个月"));
 		tap(((ListViewWithoutScroll) packages.findViewById(R.id.setmeal_groupbuying_preferential)).getItemView(0));

@@ -271,9 +271,7 @@ public class ShopJobsTest extends AppTestSupport {
 		assertTrue(waitFor(() -> rows.getItemView(2) != null, 5000));
 		tap(rows.getItemView(2));
 		Activity expenses = follow(member, 2000);
-		ListViewWithoutScroll ways = expenses.findViewById(R.id.senior_member_item);
-		assertTrue(waitFor(() -> ways.getItemView(1) != null, 5000));
-		tap(ways.getItemView(1));
+		tapRow(expenses.findViewById(R.id.senior_member_item), expenses.getString(R.string.group_purchase));
 		Activity packages = follow(expenses, 2000);
 		ListViewWithoutScroll list = packages.findViewById(R.id.setmeal_groupbuying_preferential);
 		assertTrue(shows(list, "荣誉会员12个月"));
