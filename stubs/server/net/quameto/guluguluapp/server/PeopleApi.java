@@ -619,6 +619,7 @@ class PeopleApi {
 			if (u.account.contains("#")) {
 				return fail(-801, "请先注册咕噜帐号再解除绑定");
 			}
+			st.byThirdPart.remove(u.thirdPartCode + "#" + u.thirdPartUid);
 			u.thirdPartCode = 0;
 			u.thirdPartUid = null;
 			u.thirdPartNickname = null;

@@ -19,8 +19,6 @@ import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -34,6 +32,7 @@ import com.google.gson.JsonObject;
 import net.quameto.guluguluapp.AppTestSupport;
 import net.quameto.guluguluapp.R;
 import net.quameto.guluguluapp.common.protocol.util.UpdateTokenUtil;
+import net.quameto.guluguluapp.thirdpartsharemodule.OAuthUtil.Token;
 import net.quameto.guluguluapp.module.GuideActivity;
 import net.quameto.guluguluapp.module.InitActivity;
 import net.quameto.guluguluapp.module.MainActivity;
@@ -126,22 +125,21 @@ public class AccountJobsTest extends AppTestSupport {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		LoginActivity login = loginScreen();
 		tap(((ListViewWithoutScroll) login.findViewById(R.id.login_other_login_type_lvws)).getItemView(1));
-		Activity authorize = follow(login, 2000);
-		WebView page = (WebView) ((ViewGroup) authorize.findViewById(android.R.id.content)).getChildAt(0);
-		String openId = "qq" + System.nanoTime();
-		// the sign-in page's redirect once the user has agreed
-		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
-				"http://share.example#access_token=tok" + openId + "&expires_in=3600&openid=" + openId + "&nick=腾讯网友");
+		follow(login, 2000); // the sign-in page signs the user in and closes
 		ActivityController<RegisterStep02Activity> step2c = Robolectric.buildActivity(RegisterStep02Activity.class, nextStarted(login, 10000)).setup();
 		RegisterStep02Activity step2 = step2c.get();
 		ListViewWithoutScroll items = step2.findViewById(R.id.register_lvws);
-		assertNotNull(findText(items, "腾讯网友"));
+		assertNotNull(findText(items, "测试用户")); // the account's nick
+		String openId = null;
+		for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents())
+			if ("userToken".equals(sent.getAction()))
+				openId = ((Token) sent.getSerializableExtra("token")).getId();
 		chooseCityAndAvatar(step2c);
 		tap(step2.findViewById(R.id.register_ok_bnt));
 		assertTrue(follow(step2, 15000) instanceof EditInterestActivity);
 		Store.User user = BackendServer.get().store().byThirdPart(2, openId);
 		assertTrue(user.profileDone);
-		assertEquals("腾讯网友", user.nickname);
+		assertEquals("测试用户", user.nickname);
 	}
 
 	/** Job 3: a returning Sina Weibo user, whose profile was completed before, signs in through Sina and goes straight to the main screen. */

@@ -1,5 +1,5 @@
 // Stand-in for the Tencent Weibo sign-in page (an outside OAuth page, not reachable here): it signs
-// in the Tencent Weibo stand-in account at once (com.tencent.weibo.sdk.android.api.StubAccount) and
+// in a Tencent Weibo stand-in account at once (com.tencent.weibo.sdk.android.api.StubAccount) and
 // hands the token, with the fields the page's redirect carries (openid, expires_in, nick), to the
 // WeiBoUtils whose sign-in opened it: setQToken, then getQUserInfo, which goes on with the app's
 // own user info, binding and share.
@@ -26,8 +26,8 @@ public class Authorize extends Activity {
 		if (owner != null) {
 			Token token = new Token();
 			token.setType(WeiBoUtils.TYPE_QWEIBO);
-			token.setId(StubAccount.OPENID);
 			token.setToken(StubAccount.signIn());
+			token.setId(StubAccount.openId(token.getToken()));
 			token.setExpireTime(System.currentTimeMillis() + StubAccount.EXPIRES_IN * 1000L);
 			token.setName(StubAccount.NICK);
 			owner.setQToken(token);

@@ -28,7 +28,7 @@ public class UserAPI {
 			data.put("name", StubAccount.NAME);
 			data.put("nick", StubAccount.NICK);
 			data.put("head", StubAccount.HEAD);
-			data.put("openid", StubAccount.OPENID);
+			data.put("openid", StubAccount.openId(account.getAccessToken()));
 		} catch (JSONException e) {
 			throw new IllegalStateException(e);
 		}
