@@ -227,6 +227,7 @@ public abstract class AppTestSupport {
 		View tab = findText(main.getWindow().getDecorView(), main.getString(name));
 		while (!(tab instanceof MainTabView))
 			tab = (View) tab.getParent();
+		reach(tab);
 		long t = SystemClock.uptimeMillis();
 		tab.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
 		tab.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));

@@ -14,10 +14,8 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -53,7 +51,6 @@ import net.quameto.guluguluapp.server.BackendServer;
 import net.quameto.guluguluapp.server.Store;
 import net.quameto.guluguluapp.ui.LabelEditView;
 import net.quameto.guluguluapp.ui.ListViewWithoutScroll;
-import net.quameto.guluguluapp.ui.MainTabView;
 import net.quameto.guluguluapp.ui.citychoose.PlaceChooseActivity;
 import net.quameto.guluguluapp.util.AppPrefs;
 import net.quameto.guluguluapp.util.DesUtil;
@@ -298,12 +295,7 @@ public class AccountJobsTest extends AppTestSupport {
 
 	/** The settings, as a user opens them: the Me tab of the main screen, then its title bar's settings button. */
 	private static SettingMainActivity settings(MainActivity main) throws Exception {
-		View tab = findText(main.getWindow().getDecorView(), main.getString(R.string.tap_04));
-		while (!(tab instanceof MainTabView))
-			tab = (View) tab.getParent();
-		long t = SystemClock.uptimeMillis();
-		tab.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-		tab.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+		tab(main, R.string.tap_04);
 		assertTrue(waitFor(() -> main.meMainFragment.isVisible(), 2000));
 		tap(main.meMainFragment.getView().findViewById(16));
 		return follow(main, 2000);
