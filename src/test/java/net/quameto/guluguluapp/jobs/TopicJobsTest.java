@@ -302,14 +302,7 @@ public class TopicJobsTest extends TopicJobsSupport {
 	@Test
 	public void shareTopicToWeChat() throws Exception {
 		ReflectionHelpers.setStaticField(WeichatUtils.class, "instance", null); // the app's singleton holds the Application, new in each test
-		String[] a = newUser("alice"), b = newUser("bob");
-		String circleId = circle(a, b);
-		String topic = "Photos from the lantern festival are up in the album";
-		topic(a, circleId, topic);
-
-		ShareTypeChooseActivity chooser = openShareChooser(openTopic(signIn(b), circleId, topic), topic);
-		tap(chooser.getWindow().getDecorView(), "分享到第三方平台");
-		ThridPartChooseActivity platforms = follow(chooser, 2000);
+		ThridPartChooseActivity platforms = openPlatforms("Photos from the lantern festival are up in the album");
 		tap(platforms.getWindow().getDecorView(), "微信");
 		tap(platforms.getWindow().getDecorView(), "微信好友");
 		ActivityController<WXEntryActivity> wechat = Robolectric
@@ -327,18 +320,21 @@ public class TopicJobsTest extends TopicJobsSupport {
 	 */
 	@Test
 	public void shareTopicToTencentWeibo() throws Exception {
-		String[] a = newUser("alice"), b = newUser("bob");
-		String circleId = circle(a, b);
-		String topic = "Minutes of the spring meeting are on the notice board";
-		topic(a, circleId, topic);
-
-		ShareTypeChooseActivity chooser = openShareChooser(openTopic(signIn(b), circleId, topic), topic);
-		tap(chooser.getWindow().getDecorView(), "分享到第三方平台");
-		ThridPartChooseActivity platforms = follow(chooser, 2000);
+		ThridPartChooseActivity platforms = openPlatforms("Minutes of the spring meeting are on the notice board");
 		tap(platforms.getWindow().getDecorView(), "腾讯微博");
 		follow(platforms, 2000);
 		assertTrue("success shown", waitFor(() -> res().getString(R.string.share_success).equals(toast()), 5000));
 		assertTrue("points recorded", waitFor(() -> points().contains("分享到第三方平台"), 5000));
+	}
+
+	/** A member's outside platforms page for another member's topic: the topic, its share chooser, "share to outside platforms". */
+	private ThridPartChooseActivity openPlatforms(String topic) throws Exception {
+		String[] a = newUser("alice"), b = newUser("bob");
+		String circleId = circle(a, b);
+		topic(a, circleId, topic);
+		ShareTypeChooseActivity chooser = openShareChooser(openTopic(signIn(b), circleId, topic), topic);
+		tap(chooser.getWindow().getDecorView(), "分享到第三方平台");
+		return follow(chooser, 2000);
 	}
 
 	/** Opens the share chooser from the topic's long-press menu. */
