@@ -24,6 +24,7 @@ import net.quameto.guluguluapp.module.circle.activity.RetirementApplyActivity;
 import net.quameto.guluguluapp.module.circle.activity.SelectHeirActivity;
 import net.quameto.guluguluapp.module.circle.activity.UpdateCircleDesInfoActivity;
 import net.quameto.guluguluapp.module.discovery.activity.PrivilegeDetailActivity;
+import net.quameto.guluguluapp.module.friend.activity.EditInterestActivity;
 import net.quameto.guluguluapp.module.friend.activity.InviteFriendToJoinCircleActivity;
 import net.quameto.guluguluapp.module.manager.CircleManageContentActivity;
 import net.quameto.guluguluapp.module.manager.CircleManagerActivity;
@@ -204,6 +205,8 @@ public class CircleManageJobsTest extends CircleJobsSupport {
 		edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)); // back returns the text
 		assertTrue(edit.isFinishing());
 		shadowOf(page).receiveResult(editIntent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+		tapHolding(page.findViewById(R.id.labels_view)); // the circle's tags open the tag editor
+		assertEquals(EditInterestActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 		tapHolding(page.findViewById(17));
 		assertTrue(waitFor(() -> {
 			try {

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
-import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -273,7 +272,7 @@ public class EventJobsTest extends EventSupport {
 		tap(create.findViewById(R.id.huodong_create_next));
 		settle(300);
 		// step two: the defaults (open sign-up, free, no limit), the agreement, next
-		((CompoundButton) create.findViewById(R.id.huodong_protocal_box)).setChecked(true);
+		tap(create.findViewById(R.id.huodong_protocal_box));
 		((EditText) create.findViewById(R.id.huodong_detail_edit)).setText("早上八点集合，自带午餐");
 		tap(create.findViewById(R.id.huodong_create_next_two));
 		HuodongCreateResultActivity preview = follow(create, 2000);

@@ -20,6 +20,7 @@ import net.quameto.guluguluapp.common.send.ui.AddTextView;
 import net.quameto.guluguluapp.module.MainActivity;
 import net.quameto.guluguluapp.module.YoYoService;
 import net.quameto.guluguluapp.module.friend.activity.AddFriendByTraversingActivity;
+import net.quameto.guluguluapp.module.friend.activity.ChangeCoverActivity;
 import net.quameto.guluguluapp.module.friend.activity.FindFriendActivity;
 import net.quameto.guluguluapp.module.friend.activity.FriendCircleActivity;
 import net.quameto.guluguluapp.module.friend.activity.InputSignatureActivity;
@@ -258,6 +259,9 @@ public class PeopleJobsTest extends PeopleJobsSupport {
 		birthday.setDateString("1990-05-20");
 		tap(birthday.findViewById(R.id.date_dialog_ok_btn));
 		Assert.assertTrue(waitFor(() -> asObserver("user-getUserProfile", "userId", me[2]).contains("1990-05-20"), 5000));
+
+		touch(modify.findViewById(R.id.modify_personal_info_bg_layout)); // the cover row opens the cover picker
+		Assert.assertEquals(ChangeCoverActivity.class.getName(), nextStarted(modify, 2000).getComponent().getClassName());
 	}
 
 	/** Job 54: see who visited my zone; the filter "women" keeps only the women among them. */
