@@ -35,6 +35,7 @@ public class HuodongStateLayout extends LinearLayout {
 		LinearLayout nameRow = new LinearLayout(context);
 		for (int i = 0; i < STEP_NAMES.length; i++) {
 			topTexts[i] = createText(context);
+			topTexts[i].setSingleLine(false);
 			topRow.addView(topTexts[i], new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
 			TextView name = createText(context);
 			name.setText(STEP_NAMES[i]);
