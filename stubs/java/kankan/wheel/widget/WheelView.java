@@ -296,6 +296,15 @@ public class WheelView extends View {
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
 		itemHeight = Math.max(minItemHeight, (h - getPaddingTop() - getPaddingBottom()) / VISIBLE_ITEMS);
+		// Items wider than the width the caller gives are drawn smaller, so none is cut at its sides.
+		itemPaint.setTextSize(minItemHeight / 2.2f);
+		labelPaint.setTextSize(minItemHeight / 2.2f);
+		float needed = getMaxItemWidth() + getLabelWidth();
+		float room = w - getPaddingLeft() - getPaddingRight();
+		if (needed > room && needed > 0) {
+			itemPaint.setTextSize(itemPaint.getTextSize() * room / needed);
+			labelPaint.setTextSize(itemPaint.getTextSize());
+		}
 	}
 
 	@Override
