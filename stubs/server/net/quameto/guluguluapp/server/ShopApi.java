@@ -601,8 +601,9 @@ class ShopApi {
 		g.fillOval(4, 4, 112, 112);
 		g.setColor(Color.DARK_GRAY);
 		g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 22));
-		int w = g.getFontMetrics().stringWidth(text);
-		g.drawString(text, (120 - w) / 2, 68);
+		if (g.getFont().canDisplayUpTo(text) == -1) { // no word rather than boxes where the font lacks the script
+			g.drawString(text, (120 - g.getFontMetrics().stringWidth(text)) / 2, 68);
+		}
 		g.dispose();
 		return FileApi.encode(img, "png");
 	}
