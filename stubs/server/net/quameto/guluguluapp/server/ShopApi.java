@@ -602,7 +602,8 @@ class ShopApi {
 		g.setColor(Color.DARK_GRAY);
 		g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 22));
 		int w = g.getFontMetrics().stringWidth(text);
-		g.drawString(text, (120 - w) / 2, 68);
+		if (g.getFont().canDisplayUpTo(text) < 0) // without a Chinese font the name would show as empty boxes
+			g.drawString(text, (120 - w) / 2, 68);
 		g.dispose();
 		return FileApi.encode(img, "png");
 	}
