@@ -14,6 +14,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+
 import java.io.File;
 
 import net.quameto.guluguluapp.R;
@@ -52,7 +54,9 @@ public class EventJobsTest extends EventSupport {
 
 		MainActivity main = enter(a);
 		String id = createEvent(main, title);
-		String poster = post("activity-getActivityById", session(reader[2], reader[3]), "activityId", id).get("posterUrl").getAsString();
+		JsonObject event = post("activity-getActivityById", session(reader[2], reader[3]), "activityId", id);
+		assertEquals(event.get("startTime").getAsLong() - 3 * DAY, event.get("signUpEndTime").getAsLong());
+		String poster = event.get("posterUrl").getAsString();
 		assertTrue("poster uploaded: " + poster, BackendServer.get().store().files.containsKey(poster.split("#")[0].split("_size")[0]));
 
 		main = enter(b);
@@ -239,10 +243,14 @@ public class EventJobsTest extends EventSupport {
 		// step one: title, times, city, address, poster
 		((EditText) create.findViewById(R.id.huodong_title_edit)).setText(title);
 		tap(create.findViewById(R.id.huodong_start_time_layout));
+		tap(ShadowDialog.getLatestDialog().findViewById(R.id.date_dialog_month).findViewById(R.id.down_imageview)); // a month on
+		settle(500);
 		tap(ShadowDialog.getLatestDialog().findViewById(R.id.date_dialog_ok_btn));
 		assertTrue(((TextView) create.findViewById(R.id.huodong_begin_time_btn)).getText().length() > 0);
 		tap(create.findViewById(R.id.huodong_end_layout));
 		tap(ShadowDialog.getLatestDialog().findViewById(R.id.date_dialog_ok_btn));
+		tap(create.findViewById(R.id.huodong_create_next)); // no city yet: refused
+		assertTrue("city not asked for: " + toast(), toastIs(create.getString(R.string.choose_huodong_city)));
 		tap(create.findViewById(R.id.huodong_city_layout));
 		Intent placeIntent = nextStarted(create, 2000);
 		Activity place = start(placeIntent);
@@ -271,7 +279,14 @@ public class EventJobsTest extends EventSupport {
 		settle(300);
 		tap(create.findViewById(R.id.huodong_create_next));
 		settle(300);
-		// step two: the defaults (open sign-up, free, no limit), the agreement, next
+		// step two: sign-up ends 3 days before the start; the other defaults (open sign-up, free, no limit), the agreement, next
+		tap(create.findViewById(R.id.signup_end_layout));
+		Intent endIntent = nextStarted(create, 2000);
+		Activity ends = start(endIntent);
+		assertEquals(0, rowWith((ListView) ends.findViewById(R.id.time_list), "1 hour before the start"));
+		clickRow(ends.findViewById(R.id.time_list), "3 days before the start");
+		shadowOf(create).receiveResult(endIntent, shadowOf(ends).getResultCode(), shadowOf(ends).getResultIntent());
+		assertEquals("3 days before the start", ((TextView) create.findViewById(R.id.huodong_signup_end_btn)).getText().toString());
 		tap(create.findViewById(R.id.huodong_protocal_box));
 		((EditText) create.findViewById(R.id.huodong_detail_edit)).setText("早上八点集合，自带午餐");
 		tap(create.findViewById(R.id.huodong_create_next_two));

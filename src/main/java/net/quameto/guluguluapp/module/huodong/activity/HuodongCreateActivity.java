@@ -245,7 +245,9 @@ public class HuodongCreateActivity extends BaseActivity implements View.OnClickL
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         // The request code 1 result carries coordinates, defaulting to 0 when they are missing.
-        if (requestCode == (1) && (data != null)) {
+        if (resultCode == 1911 && data != null) {
+            stepTwoFragment.onActivityResult(requestCode, resultCode, data);
+        } else if (requestCode == (1) && (data != null)) {
             double datax = data.getDoubleExtra("addresslocationx", 0);
             double datay = data.getDoubleExtra("addresslocationy", 0);
             stepOneFragment.setAddressLocation(datax, datay);
