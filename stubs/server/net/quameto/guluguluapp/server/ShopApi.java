@@ -183,7 +183,8 @@ class ShopApi {
 		s.auth("billing-initSpecialPackage", r -> {
 			List<JsonObject> out = new ArrayList<>();
 			for (JsonObject p : shop.packages.values()) {
-				out.add(obj("id", p.get("id").getAsString(), "fee", p.get("price").getAsDouble(), "validMonth", p.get("monthly").getAsInt()));
+				out.add(obj("id", p.get("id").getAsString(), "fee", p.get("price").getAsDouble(), "validMonth", p.get("monthly").getAsInt(),
+						"posterUrl", p.get("posterUrl").getAsString()));
 			}
 			return ok("items", out, "maxCreateTime", shop.seedTime);
 		});
@@ -475,7 +476,8 @@ class ShopApi {
 		Object[][] packages = { { "honour_1", "荣誉会员1个月", 1, 10.0, 1 }, { "honour_3", "荣誉会员3个月", 3, 28.0, 1 }, { "honour_12", "荣誉会员12个月", 12, 98.0, 1 },
 				{ "group_5", "荣誉会员团购（5人）", 12, 400.0, 5 } };
 		for (Object[] p : packages) {
-			shop.packages.put((String) p[0], obj("id", p[0], "name", p[1], "monthly", String.valueOf(p[2]), "price", p[3], "number", p[4]));
+			shop.packages.put((String) p[0], obj("id", p[0], "name", p[1], "monthly", String.valueOf(p[2]), "price", p[3], "number", p[4],
+					"posterUrl", "group1/M00/sys/special_" + p[0] + ".png"));
 		}
 		String[][] cards = { { "PC001", "私密圈入场卡", "多加入一个私密圈" }, { "PC002", "私密圈关注卡", "多关注一个私密圈" },
 				{ "PC003", "私密圈创建卡", "多创建一个私密圈" }, { "PC004", "私密圈管理卡", "多管理一个私密圈" }, { "PC005", "聊天室升级卡", "聊天室人数上限提高" },
@@ -513,7 +515,7 @@ class ShopApi {
 				"updateTime", "2014-01-01", "state", 1, "isNew", 0, "images", images));
 	}
 
-	/** The catalogue's pictures (card, game and pack images), drawn once as stored files. */
+	/** The catalogue's pictures (card, game, pack and special offer images), drawn once as stored files. */
 	static void drawCatalogue(Store st, Shop shop) throws IOException {
 		int n = 0;
 		for (JsonObject c : shop.privileges.values()) {
@@ -528,6 +530,9 @@ class ShopApi {
 		for (JsonObject f : shop.faces.values()) {
 			st.files.put(f.get("portraitUrl").getAsString(), drawFace(f.get("name").getAsString().substring(0, 2), n));
 			st.files.put(f.get("posterUrl").getAsString(), drawFace(f.get("name").getAsString(), n++));
+		}
+		for (JsonObject p : shop.packages.values()) { // the special offer's poster: its months and price
+			st.files.put(p.get("posterUrl").getAsString(), drawFace(p.get("monthly").getAsString() + " mo ¥" + Math.round(p.get("price").getAsDouble()), n++));
 		}
 	}
 
@@ -602,6 +607,10 @@ class ShopApi {
 		g.setColor(Color.DARK_GRAY);
 		g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 22));
 		int w = g.getFontMetrics().stringWidth(text);
+		if (w > 104) { // a longer text is drawn smaller, to stay inside the circle
+			g.setFont(g.getFont().deriveFont(22f * 104 / w));
+			w = g.getFontMetrics().stringWidth(text);
+		}
 		if (g.getFont().canDisplayUpTo(text) == -1) {
 			g.drawString(text, (120 - w) / 2, 68);
 		}

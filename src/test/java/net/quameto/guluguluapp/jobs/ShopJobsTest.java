@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.refreshlistviewdemo.wRe.PullToRefreshGridView;
@@ -37,6 +39,7 @@ import net.quameto.guluguluapp.module.facecenter.FaceDetailActivity;
 import net.quameto.guluguluapp.module.facecenter.MyFaceActivity;
 import net.quameto.guluguluapp.module.main.TimedEntry;
 import net.quameto.guluguluapp.module.settings.activity.FindAssistantActivity;
+import net.quameto.guluguluapp.module.settings.activity.SeniorMemberSpecialPreferentialActivity;
 import net.quameto.guluguluapp.server.BackendServer;
 import net.quameto.guluguluapp.server.Store;
 import net.quameto.guluguluapp.ui.ListViewWithoutScroll;
@@ -259,7 +262,7 @@ public class ShopJobsTest extends AppTestSupport {
 		assertTrue(shows(mine.getWindow().getDecorView(), "咕噜小表情"));
 	}
 
-	/** Job 70: membership's group buying lists the group package under one person's price; the chosen package is ordered and stays unpaid. */
+	/** Job 70: membership's group buying lists the group package under one person's price; the chosen package is ordered and stays unpaid; the special offers show their posters. */
 	@Test
 	public void groupBuyingStaysUnpaid() throws Exception {
 		String[] a = newUser("group");
@@ -283,6 +286,17 @@ public class ShopJobsTest extends AppTestSupport {
 		JsonObject order = orders(a).get(0).getAsJsonObject();
 		assertEquals("荣誉会员团购（5人）", order.get("objectName").getAsString());
 		assertEquals("订单未支付", order.get("description").getAsString());
+		tapRow(expenses.findViewById(R.id.senior_member_item), expenses.getString(R.string.special));
+		ListView offers = ((SeniorMemberSpecialPreferentialActivity) follow(expenses, 2000)).getListView();
+		assertTrue(shows(offers, expenses.getString(R.string.get_offer)));
+		for (int i = 0; i < 4; i++) { // each offer shows its own poster in place of the placeholder
+			int row = i;
+			offers.setSelection(row);
+			assertTrue(waitFor(() -> {
+				ImageView poster = offers.getChildAt(row + offers.getHeaderViewsCount() - offers.getFirstVisiblePosition()).findViewById(R.id.characteristic_preferential_img);
+				return poster.getDrawable() != null && shadowOf(poster.getDrawable()).getCreatedFromResId() != R.drawable.quanziyonghu_da9;
+			}, 5000));
+		}
 	}
 
 	/** Jobs 63, 64: buying a paid pack makes an unpaid order, kept as the pending order; the pack is neither owned nor downloadable. */
