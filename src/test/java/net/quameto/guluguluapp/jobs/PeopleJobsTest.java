@@ -245,6 +245,10 @@ public class PeopleJobsTest extends PeopleJobsSupport {
 		touch(cut.findViewById(R.id.cutimage_ok_btn));
 		reorderToFront(cut, modify);
 		Assert.assertTrue(waitFor(() -> asObserver("user-getUserProfile", "userId", me[2]).contains("portraitUrl"), 5000));
+		reach(rows.getItemView(rows.getAdapter().getCount() - 1)); // the new avatar keeps its size: the last row stays on screen
+		touch(modify.findViewById(R.id.modify_personal_info_avatar_layout)); // the row beside the picture: the photo sheet again
+		Assert.assertNotNull(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), modify.getString(R.string.takePhoto)));
+		ShadowDialog.getLatestDialog().dismiss();
 
 		tap(rows.getItemView(5));
 		InputSignatureActivity signature = follow(modify, 2000);
