@@ -34,6 +34,7 @@ import net.quameto.guluguluapp.module.friend.been.ImpressionItem;
 import net.quameto.guluguluapp.module.friend.been.InterestItem;
 import net.quameto.guluguluapp.module.main.xmppmanager.XmppUtils;
 import net.quameto.guluguluapp.module.settings.activity.FindAssistantActivity;
+import net.quameto.guluguluapp.ui.ImpressionView;
 import net.quameto.guluguluapp.ui.InterestEditDialog;
 import net.quameto.guluguluapp.ui.ListViewWithoutScroll;
 import net.quameto.guluguluapp.ui.Titlebar;
@@ -52,6 +53,7 @@ import org.junit.Assert;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** People jobs 51–53, 56: interest labels, impressions, the fate and relationship tests, QR business cards. */
@@ -90,6 +92,7 @@ public class PeopleTraitsJobsTest extends PeopleJobsSupport {
 
 	/** Job 52: give a friend an impression from the impression menu, then see it counted on their impression page. */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // the tab pictures are scaled to the screen density, as on a device
 	public void giveAndSeeImpression() throws Exception {
 		String[] me = newUser("judge"), friend = newUser("mate");
 		post("relationship-makeFriends", session(friend[2], friend[3]), "friendUserId", me[2]);
@@ -117,6 +120,9 @@ public class PeopleTraitsJobsTest extends PeopleJobsSupport {
 		Assert.assertTrue(waitFor(() -> asObserver("impression-getImpressionCounts", "userId", friend[2]).contains(label.getName()), 5000));
 		TextView countText = page.findViewById(R.id.personal_impression_count_tv);
 		Assert.assertTrue(waitFor(() -> countText.getText().toString().startsWith("1个家人"), 5000));
+		ImpressionView tabs = page.findViewById(R.id.personal_impression_impressionView);
+		float name = 4 * 17 * tabs.getResources().getDisplayMetrics().density; // a four-character name at the view's 17dp: centred on its tab, it must end before the count and fit its height
+		Assert.assertTrue(waitFor(() -> tabs.isShown() && (tabs.getWidth() + name) / 2 < 0.82f * tabs.getWidth() && tabs.getHeight() > name / 4, 5000));
 	}
 
 	/** Job 52: a stranger's impression page: adding one is refused until we are family. */
