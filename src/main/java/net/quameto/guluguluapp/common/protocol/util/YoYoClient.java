@@ -207,15 +207,21 @@ public class YoYoClient extends BaseClient {
 			handler = removeResponeListener(requstObj);
 		}
 		if (handler != null) {
+			Object reply = requstObj.requsetObj;
 			if (requstObj != null && requstObj.requsetObj != null
 					&& requstObj.requsetObj instanceof HashMap<?, ?>) {
 				@SuppressWarnings("unchecked")
 				HashMap<String, String> map = (HashMap<String, String>) requstObj.requsetObj;
+				if (isReadCache && !isReadCacheOnly) {
+					// the network request still reads the map, so the cached reply is marked on a copy
+					map = new HashMap<String, String>(map);
+					reply = map;
+				}
 				// 标记回调的相应中的数据是否是缓存的数据
 				map.put(IsCacheDataKey, isReadCache ? "1" : "0");
 			}
 			handler.onDispatchResponse(result, responseInfo.response,
-					requstObj.requsetObj);
+					reply);
 		}
 	}
 
