@@ -408,12 +408,14 @@ public class ChatMessageDbHelper extends DBBase {
                             XmppUtils.getCurrentUserName(),
                             chatMessages.getMessageId()
             });
+            chatMessages.setId(queryRowId(db, SqlLiteHelper.getGroupChatTableName(),
+                    chatMessages.getMessageId()));
         } else {
             res = db.insert(SqlLiteHelper.getGroupChatTableName(), null, contentValue);
+            chatMessages.setId(res);
         }
-        // After an insert this is the new row id, or -1 on failure. After an update it is the
-        // number of affected rows.
-        chatMessages.setId(res);
+        // After an insert the id is the new row id, or -1 on failure. After an update the
+        // existing row id is looked up by messageId.
         clearValues(contentValue);
         return res != -1;
     }
@@ -541,12 +543,27 @@ public class ChatMessageDbHelper extends DBBase {
                             XmppUtils.getCurrentUserName(),
                             chatMessages.getMessageId()
             });
+            chatMessages.setId(queryRowId(db, SqlLiteHelper.getSingleChatTableName(),
+                    chatMessages.getMessageId()));
         } else {
             res = db.insert(SqlLiteHelper.getSingleChatTableName(), null, contentValue);
+            chatMessages.setId(res);
         }
-        chatMessages.setId(res);
         contentValue.clear();
         return res != -1;
+    }
+
+    private static long queryRowId(SQLiteDatabase db, String tableName, String messageId) {
+        long id = -1;
+        Cursor cursor = db.rawQuery("select id from " + tableName
+                + " where currentUser=? and messageId=?", new String[] {
+                XmppUtils.getCurrentUserName(), messageId
+        });
+        if (cursor.moveToNext()) {
+            id = cursor.getLong(0);
+        }
+        cursor.close();
+        return id;
     }
 
     /**
@@ -702,7 +719,6 @@ public class ChatMessageDbHelper extends DBBase {
             }
         }
         values.put("userName", userName);
-        values.put("userName", chatMessage.getUserName());
         values.put("nickName", chatMessage.getNickName());
         // A message time of 0 is stored as the current time, so every row has a usable sort time.
         values.put("time", chatMessage.getTime() == 0 ? XmppUtils.getCurrentTime()
