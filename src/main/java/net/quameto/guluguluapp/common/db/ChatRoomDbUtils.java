@@ -247,7 +247,8 @@ public class ChatRoomDbUtils extends DBBase {
 				// writableDatabase is still used after that close for the update or insert.
 				boolean isExist = queryChatRoom(roomId) != null;
 				if (isExist) {
-					writableDatabase.update(tableName, contentValues,
+					cv.put("isBan", 1);
+					writableDatabase.update(tableName, cv,
 							"(currentUser=? and roomId=?)", new String[] {
 									XmppUtils.getCurrentUserName(),
 									roomId });
