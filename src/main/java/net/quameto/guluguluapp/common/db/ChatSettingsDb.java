@@ -49,7 +49,7 @@ public class ChatSettingsDb extends DBBase {
 
     /**
      * True when at least one row exists for the current user and this uuid; a null uuid always
-     * gives false. The cursor is not closed here.
+     * gives false. The cursor is closed here.
      */
     private static boolean isExit(SQLiteDatabase db, String uuid) {
         boolean result = false;
@@ -58,6 +58,7 @@ public class ChatSettingsDb extends DBBase {
             while (localCursor.moveToNext()) {
                 result = true;
             }
+            localCursor.close();
         }
         return result;
     }
@@ -161,6 +162,7 @@ public class ChatSettingsDb extends DBBase {
                 objs[1] = localCursor.getInt(localCursor.getColumnIndex("isShowNickName"));
                 objs[2] = localCursor.getString(localCursor.getColumnIndex("chatBackground"));
             }
+            localCursor.close();
         }
         return objs;
     }
