@@ -162,14 +162,15 @@ public class FaceDb extends DBBase {
 		values.put("configName", info.getConfigName());
 		values.put("dirName", info.getDirName());
 		StringBuilder whereClause = new StringBuilder();
-		whereClause.append("faceId").append(" = ?");
+		whereClause.append("faceId").append(" = ?").append(" and userId = ?");
 
 		SqliteManager
 				.getInstance()
 				.getWritableDatabase()
 				.update(SqlLiteHelper.getFaceCenterTable(), values,
 						whereClause.toString(),
-						new String[] { info.getId() == null ? "" : info.getId() });
+						new String[] { info.getId() == null ? "" : info.getId(),
+								XmppUtils.getCurrentUserName() });
 	}
 
 	/**
@@ -184,8 +185,8 @@ public class FaceDb extends DBBase {
 			for (int i = startPostion; i < endPosition; i++) {
 				FaceItemModel info = list.get(i);
 				db.execSQL("update " + SqlLiteHelper.getFaceCenterTable()
-						+ " set orderNum=?" + "  where faceId=?", new Object[] {
-						info.orderNum, info.getId() });
+						+ " set orderNum=?" + "  where faceId=? and userId=?", new Object[] {
+						info.orderNum, info.getId(), XmppUtils.getCurrentUserName() });
 
 			}
 			db.setTransactionSuccessful();
