@@ -433,8 +433,13 @@ public class FriendDb extends DBBase {
 		}
 		SQLiteDatabase db = SqliteManager.getInstance().getWritableDatabase();
 		ContentValues values = new ContentValues();
-		// Only String and Integer are written; any other type, or null, leaves values empty.
-		if (value instanceof String) {
+		// String, Integer and Boolean are written and null clears the column; any other type leaves
+		// values empty.
+		if (value == null) {
+			values.putNull(key);
+		} else if (value instanceof Boolean) {
+			values.put(key, (Boolean) value);
+		} else if (value instanceof String) {
 			values.put(key, (String) value);
 		} else if (value instanceof Integer) {
 			values.put(key, (Integer) value);
