@@ -97,13 +97,10 @@ public class TokenSqilte {
 
 		SQLiteDatabase database = SqliteManager.getInstance().getWritableDatabase();
 
-		// An expired stored token reads as null, so an insert is tried even though a row exists;
-		// if the table has a unique key on userId and type, that insert fails and the old row
-		// stays.
-		if (queryOneByDB(database, gulu_userId, token.getType()) == null) {
+		// An existing row for userId and type is updated, expired or not; an insert is tried
+		// only when no such row exists.
+		if (!update(database, gulu_userId, token)) {
 			database.insert(getTableName(), null, buildContentValues(gulu_userId, token));
-		} else {
-			update(database, gulu_userId, token);
 		}
 
 		SqliteManager.getInstance().close();
