@@ -464,8 +464,8 @@ public class TopicPostDb extends DBBase {
 		// Only content fields and sendStatus change; ids, module and username keep their inserted
 		// values.
 		values.put("content", topicPost.getContent().getTxt() == null ? "" : topicPost.getContent().getTxt());
-		// Writes the city into the location column, while insert() writes loc.info there.
-		values.put("location", topicPost.getContent().getCity() == null ? "" : topicPost.getContent().getCity());
+		// Writes loc.info into the location column, as insert() does.
+		values.put("location", topicPost.getContent().loc != null ? topicPost.getContent().loc.info : "");
 		values.put("shareType", topicPost.bean.getShareType());
 		values.put("syncFriendCircle", topicPost.bean.getSyn());
 		values.put("ntf", topicPost.bean.getNft() == null ? "" : topicPost.bean.getNft());
