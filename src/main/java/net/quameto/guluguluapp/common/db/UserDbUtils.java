@@ -207,9 +207,10 @@ public class UserDbUtils extends DBBase {
 
 	/**
 	 * Only String and Integer values are written; any other type yields an empty ContentValues.
-	 * Runs without the context lock used by the other writers.
+	 * Runs under the same context lock as the other writers.
 	 */
 	public static boolean update(String username, String key, Object value) {
+		synchronized (getContext()) {
 		SQLiteDatabase db = SqliteManager.getInstance().getWritableDatabase();
 		ContentValues values = new ContentValues();
 		if (value instanceof String) {
@@ -222,6 +223,7 @@ public class UserDbUtils extends DBBase {
 		SqliteManager.getInstance().close();
 		// db.update returns a row count, so a missing user gives 0 and still reports true.
 		return result == -1 ? false : true;
+		}
 	}
 
 	/**
@@ -282,6 +284,7 @@ public class UserDbUtils extends DBBase {
 	 * The keyword is wrapped in % for a substring LIKE match, e.g. "an" matches "Dan".
 	 */
 	public static List<UserItem> searchUserByKey(List<UserItem> list, String keyword) {
+		synchronized (getContext()) {
 		Cursor query = SqliteManager
 				.getInstance()
 				.getWritableDatabase()
@@ -296,6 +299,7 @@ public class UserDbUtils extends DBBase {
 		SqliteManager.getInstance().close();
 
 	return list;
+		}
 	}
 
 	/**
