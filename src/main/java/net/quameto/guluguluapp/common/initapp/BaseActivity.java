@@ -117,10 +117,10 @@ public abstract class BaseActivity extends FragmentActivity {
 	}
 
 	/**
-	 * Start time is set only when an event code exists and counting is enabled.
+	 * Start time is set only when counting is enabled.
 	 */
 	public void initStartTime() {
-		if (this.eventCode == null || !this.isNeedCountAfterStop) {
+		if (!this.isNeedCountAfterStop) {
 			return;
 		}
 		startTime = XmppUtils.getCurrentTime();
