@@ -501,6 +501,10 @@ public class BaseClient {
 						gunzip.close();
 					} catch (Exception e) {
 					}
+					try {
+						entity.consumeContent();
+					} catch (Exception e) {
+					}
 					
 					responseInfo = parseJsonToResponse(tab, result, paramsSuccess, isCacheData, handler);
 					
@@ -512,7 +516,13 @@ public class BaseClient {
 			}
 		} catch(Exception e){
 			e.printStackTrace();
-			responseInfo = parseJsonToResponse(tab, result, paramsSuccess, isCacheData, handler);
+			if (httpResponse != null && httpResponse.getEntity() != null) {
+				try {
+					httpResponse.getEntity().consumeContent();
+				} catch (Exception e2) {
+				}
+			}
+			responseInfo = parseJsonToResponse(tab, result, paramsSuccess && result != null, isCacheData, handler);
 		}
 		return responseInfo;
 	}
