@@ -103,7 +103,7 @@ public class YoYoClient extends BaseClient {
 		}
 	}
 
-	public static void addResponeListener(final Object reques,
+	public static synchronized void addResponeListener(final Object reques,
 			final ResponeHandler<?> l) {
 		try {
 			if (reques == null)
@@ -128,7 +128,7 @@ public class YoYoClient extends BaseClient {
 		startRequest("awakenServlet", awakenServletRequest, true, null);
 	}
 
-	public static void cancleResponse(final RequstObjTab requestObj) {
+	public static synchronized void cancleResponse(final RequstObjTab requestObj) {
 		try {
 			responeHandlers.remove(requestObj);
 		} catch (Throwable e) {
@@ -180,7 +180,7 @@ public class YoYoClient extends BaseClient {
 		return servletUrl;
 	}
 
-	public static ResponeHandler<?> getResponeListener(final Object reque) {
+	public static synchronized ResponeHandler<?> getResponeListener(final Object reque) {
 		try {
 			if (responeHandlers.containsKey(reque))
 				return responeHandlers.get(reque);
@@ -324,7 +324,7 @@ public class YoYoClient extends BaseClient {
 		return isCacheData;
 	}
 
-	public static ResponeHandler<?> removeResponeListener(final Object reque) {
+	public static synchronized ResponeHandler<?> removeResponeListener(final Object reque) {
 		if (reque == null)
 			return null;
 		try {
@@ -377,7 +377,7 @@ public class YoYoClient extends BaseClient {
 		}
 	}
 
-	public static void shutdown() {
+	public static synchronized void shutdown() {
 		try {
 			// The pool is closed first so that no new task picks up a connection while the pool of
 			// connections is being shut down.
@@ -455,10 +455,10 @@ public class YoYoClient extends BaseClient {
 		if (!TextUtils.isEmpty(servlet)) {// 包含主要信息
 
 			String requsetJid = XmppUtils.getRequsetJid();
-			// sb receives the servlet only when the jid is known and not already in the path.
-			// Otherwise sb stays empty, and the request path ends up as just "/token" or "".
+			// sb always receives the servlet. The jid is appended only when it is known and not
+			// already in the path.
+			sb.append(servlet);
 			if (requsetJid != null && !servlet.contains(requsetJid)) {// 如果路径不包含jid
-				sb.append(servlet);
 				sb.append(YoYoClient.char1);
 
 				// 添加当前用户id
