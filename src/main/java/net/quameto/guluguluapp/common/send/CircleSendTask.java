@@ -82,6 +82,7 @@ public class CircleSendTask extends BaseSendTask {
             @Override
             public void onFailure(SensitiveModel model, Object obj) {
                 LoadingDialog.hideLoading();
+                sendFailed(model, obj);
             }
 
             @Override
