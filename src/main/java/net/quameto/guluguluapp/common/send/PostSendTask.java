@@ -133,8 +133,8 @@ public class PostSendTask extends BaseSendTask {
 
 		param.put("circleId", post.getCircleId());
 		param.put(SSTM.getRequestCodeKey(), post.getId());
-		// Type 8 posts to the create endpoint like type 0, but the success handler below treats
-		// only 0 and 5 as topics when fixing ids for sharing.
+		// Type 8 posts to the create endpoint like type 0, and the success handler below treats
+		// it as a topic when fixing ids for sharing.
 		if (sendType == 0 ||sendType == 8) {
 			url = ApiConfig.createTopic();
 			param.put("content", body);
@@ -174,7 +174,7 @@ public class PostSendTask extends BaseSendTask {
 				// The draft is removed only after the success broadcast has carried the post.
 				deletePostWhendSendSuccess(oldId);
 					if (post.bean.getShareType()!=0) {
-						if(sendType == 0 ||sendType == 5) {
+						if(sendType == 0 ||sendType == 5 || sendType == 8) {
 							// Share links need the real server ids, so the local ids are
 							// overwritten before share.
 							post.setTopicId(bean.topicId);
