@@ -64,6 +64,9 @@ public class VoteListAdatpet extends BaseAdapter{
 			view.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) view.getTag();
+			if (viewHolder.watcher != null) {
+				viewHolder.voteitem.removeTextChangedListener(viewHolder.watcher);
+			}
 		}
 		// The "+" entry is the add button; tapping it sends message 0 to the handler.
 		if (voteText.equals("+")) {
@@ -80,9 +83,9 @@ public class VoteListAdatpet extends BaseAdapter{
 			viewHolder.voteitem.setVisibility(View.VISIBLE);
 			viewHolder.voteitem.setText(voteText);
 		}
-		// Every rebind adds another watcher to a reused EditText, so earlier watchers keep writing
-		// at their old positions.
-		viewHolder.voteitem.addTextChangedListener(new TextWatcher() {
+		// Each rebind replaces the watcher on a reused EditText, so it writes only at the current
+		// position.
+		viewHolder.watcher = new TextWatcher() {
 			
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -100,7 +103,8 @@ public class VoteListAdatpet extends BaseAdapter{
 			@Override
 			public void afterTextChanged(Editable s) {
 			}
-		});
+		};
+		viewHolder.voteitem.addTextChangedListener(viewHolder.watcher);
 		viewHolder.voteitem.setOnTouchListener(new View.OnTouchListener() {
 			
 			@Override
@@ -123,6 +127,7 @@ public class VoteListAdatpet extends BaseAdapter{
 	
 	class ViewHolder {
 		EditText voteitem;
+		TextWatcher watcher;
 		ImageView voteicon;
 	}
 	}
