@@ -184,7 +184,7 @@ public class SendHelper {
 		// post.bean must be non-null here; a share type of 0 skips sharing.
 		if (post.bean.getShareType() != 0) {
 			
-			if(sendType == COMMON_SEND_CREATE_TOPIC || sendType == COMMON_SEND_UPDATE_TOPIC){
+			if(sendType == COMMON_SEND_CREATE_TOPIC || sendType == COMMON_SEND_UPDATE_TOPIC || sendType == COMMON_SEND_SHARE_TO_CIRCLE){
 				post.setTopicId(model.topicId);
 				post.setId(model.topicId);
 			}else{
@@ -245,6 +245,7 @@ public class SendHelper {
 						sendAPI();
 					}
 				}else{//敏感内容
+					LoadingDialog.hideLoading();
 					ToastUtil.showLongToast(ContentTextUtils.getStringById(R.string.modify_contain_sensitive_content));	
 					Map<?, ?> map = getMapRequstObj(object);
 					String tempId = (String) map.get("tempId");
@@ -425,7 +426,7 @@ public class SendHelper {
 			public void onSuccess(final TopicModel bean, Object object) {
 				LoadingDialog.hideLoading();
 				if(post != null){
-					if(sendType == COMMON_SEND_CREATE_TOPIC || sendType == COMMON_SEND_UPDATE_TOPIC){
+					if(sendType == COMMON_SEND_CREATE_TOPIC || sendType == COMMON_SEND_UPDATE_TOPIC || sendType == COMMON_SEND_SHARE_TO_CIRCLE){
 						// Replaces the temporary id with the server id before sharing, so the
 						// shared post points to the saved item.
 						post.setId(bean.topicId);		
