@@ -19,7 +19,7 @@ public class SSTM_SaveSetBean implements Serializable {
 	/**
 	 * Marks an incremental (modify) upload, as against SAV for a full sync.
 	 */
-	public final static String MOD = "mod ";
+	public final static String MOD = "mod";
 
 	public final static String SAV = "sav";
 
