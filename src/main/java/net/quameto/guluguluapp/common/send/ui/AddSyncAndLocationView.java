@@ -64,6 +64,9 @@ public class AddSyncAndLocationView extends RelativeLayout implements View.OnCli
 			// 判断定位是否开启
 			ActivityUtils.checkLocationSettings((Activity) context);
 			// 重新定位
+			if (location != null) {
+				location.stopLocating();
+			}
 			location = new LocationHelper(new MyLocationCallBack(this));
 		}
 
