@@ -97,6 +97,7 @@ public class BottomView extends RelativeLayout implements OnFaceItemClickListene
 
 	public BottomView(Context context) {
 		super(context);
+		setContentView(context);
 		initView(context);
 	}
 
