@@ -777,9 +777,11 @@ public class VoteView extends RelativeLayout {
                     item.setVotecount(item.getVotecount() + 1);
 
                     oldImageView.setBackgroundResource(R.drawable.toupiao_danxuan1);
-                    oldItem.setSelected(0);
-                    //旧选项投票数-1
-                    oldItem.setVotecount(oldItem.getVotecount() - 1);
+                    if (oldItem.getSelected() == 1) {
+                        oldItem.setSelected(0);
+                        //旧选项投票数-1
+                        oldItem.setVotecount(oldItem.getVotecount() - 1);
+                    }
                     oldImageView = imageView;
                     oldItem = item;
                 } else {
