@@ -102,7 +102,7 @@ public class QRCodeUtil {
 
 	public static void handleScanResult(Activity activity, String scanResult) {
 		String url = "";
-		if (scanResult.startsWith("http://") || scanResult.startsWith("www.")) {
+		if (scanResult.startsWith("http://") || scanResult.startsWith("https://") || scanResult.startsWith("www.")) {
 			if (scanResult.startsWith("www.")) {
 				url = "http://" + scanResult;
 			} else {
