@@ -72,7 +72,8 @@ class CircleHideHandler extends CircleListUpdater {
 
                     // When one circle remains, a hidden system circle is shown again so the list
                     // is not left with nothing visible.
-                    if (this.handler.menu.circles.getCircleSize() == 1) {
+                    if (this.handler.menu.circles != null
+                            && this.handler.menu.circles.getCircleSize() == 1) {
                         FindCircleByUserNameModel circle2 = this.handler.menu
                                 .findFirstCircle(true);
                         if (circle2 != null && circle2.isHidden()
