@@ -1,5 +1,7 @@
 package net.quameto.guluguluapp.module;
 
+import android.app.Activity;
+
 import net.quameto.guluguluapp.module.circle.bean.FindCircleByUserNameModelList;
 import net.quameto.guluguluapp.module.main.xmppmanager.XmppUtils;
 import net.quameto.guluguluapp.util.StorageUtils;
@@ -26,7 +28,10 @@ class CircleLoadThread extends Thread {
 			fragment.loadCircles(0);
 		} else {
 			//通知UI线程刷新
-			fragment.getActivity().runOnUiThread(new UiRefreshTask(this));
+			Activity activity = fragment.getActivity();
+			if (activity != null) {
+				activity.runOnUiThread(new UiRefreshTask(this));
+			}
 		}
 	}
 }
