@@ -149,9 +149,9 @@ public class InitActivity extends Activity {
 
 		Uri uri = getIntent().getData();
 
-		if (uri != null) {
-			// Only the first path segment is read; a URI with no path segments throws
-			// IndexOutOfBoundsException here, which is not caught.
+		if (uri != null && !uri.getPathSegments().isEmpty()) {
+			// Only the first path segment is read; a URI with no path segments is
+			// ignored.
 			String pathString = uri.getPathSegments().get(0);
 
 			try {
@@ -286,13 +286,15 @@ public class InitActivity extends Activity {
 	 */
 	final void handleDeepLink() {
 		// Only the first "key=value" pair is used, e.g. "topicId=42&x=1" opens topic 42. A first
-		// pair without "=" throws here.
+		// pair without a value opens nothing.
 		if (!TextUtils.isEmpty(thirdPartyData)) {
 			String[] strs = thirdPartyData.split("&");
 			// 取第一个请求参数
 			String strTopicId = strs[0];
 			String[] strTopic = strs[0].split("=");
-			if (strTopicId.contains("topicId")) {
+			if (strTopic.length < 2) {
+				// 没有参数值，不跳转
+			} else if (strTopicId.contains("topicId")) {
 				TopicPostActivity.requestAndStart(this, strTopic[1], false, true);
 			} else if (strTopicId.contains("topicpostId")) {
 				TopicPostCommentActivity.start12(this, strTopic[1], strTopic[1],
