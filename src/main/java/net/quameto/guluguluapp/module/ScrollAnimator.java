@@ -41,7 +41,7 @@ class ScrollAnimator implements Runnable {
             return;
         } else {
             // 使成线性增加
-            float factory = (float) SystemClock.currentThreadTimeMillis()
+            float factory = (float) SystemClock.uptimeMillis()
                     - startTime;
             factory = factory / duration;
             this.currentValue = (int) (factory * delta) + startValue;
@@ -84,7 +84,7 @@ class ScrollAnimator implements Runnable {
             return;
 
         this.view = view;
-        this.startTime = SystemClock.currentThreadTimeMillis();
+        this.startTime = SystemClock.uptimeMillis();
         this.duration = duration;
         this.target = target;
         this.stopped = false;
