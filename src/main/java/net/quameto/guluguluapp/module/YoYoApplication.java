@@ -9,7 +9,7 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 
 import com.baidu.mapapi.SDKInitializer;
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.MyLruMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -19,6 +19,7 @@ import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 
 import java.io.File;
+import java.io.IOException;
 
 import net.quameto.guluguluapp.common.db.SqliteManager;
 import net.quameto.guluguluapp.common.initapp.BaseActivity;
@@ -128,7 +129,11 @@ public class YoYoApplication extends Application {
         // Decoded images held in memory are bounded by the screen's short and long sides.
         imageLoaderBuilder.memoryCacheExtraOptions(ScreenUtils.getShortSide(), ScreenUtils.getLongSide());
         imageLoaderBuilder.diskCacheFileCount(1000);
-        imageLoaderBuilder.diskCache(new UnlimitedDiskCache(cacheDir));
+        try {
+            imageLoaderBuilder.diskCache(new LruDiskCache(cacheDir, null, new Md5FileNameGenerator(), 400 * 1024 * 1024, 1000));
+        } catch (IOException e) {
+            // Falls back to the default disk cache, built from the size and file count set above.
+        }
         imageLoaderBuilder.diskCacheFileNameGenerator(new Md5FileNameGenerator());
 
         imageLoaderBuilder.imageDownloader(new BaseImageDownloader(this, 5 * 1000, 30 * 1000)); // connectTimeout(5s),
