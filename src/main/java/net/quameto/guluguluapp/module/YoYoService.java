@@ -73,14 +73,14 @@ public class YoYoService extends Service {
         notice.icon = R.drawable.xiaoxitixing;
         notice.tickerText = YoYoApplication.getInstance().getString(R.string.app_name);
         notice.when = System.currentTimeMillis();
-        // Tapping the notification starts the launch intent through getService, with request code
+        // Tapping the notification starts the launch intent through getActivity, with request code
         // 0 and no flags.
-        PendingIntent contentIntent = PendingIntent.getService(this, 0, YoYoApplication.getInstance().getPackageManager().getLaunchIntentForPackage(YoYoApplication.getInstance().getPackageName()), 0);
+        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, YoYoApplication.getInstance().getPackageManager().getLaunchIntentForPackage(YoYoApplication.getInstance().getPackageName()), 0);
         RemoteViews contentView = new RemoteViews(YoYoApplication.getInstance().getPackageName(), R.layout.notification_view_yoyo);
         notice.contentIntent = contentIntent;
         notice.contentView = contentView;
         // Any failure in building or posting the notification is swallowed by onCreate.
-        startForeground(0, notice);
+        startForeground(2, notice);
     }
 
     final void restoreMessaging() {
