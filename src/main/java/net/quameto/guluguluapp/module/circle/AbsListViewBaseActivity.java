@@ -66,8 +66,10 @@ public class AbsListViewBaseActivity extends LocalImageBaseActivity {
         
         listView.setOnItemClickListener(new AbsListViewItemClickListener(this));
         
-        // The adapter field is never assigned in this class, so this line needs it set first or it
-        // throws a NullPointerException.
-        adapter.setOnCircleManageClickInterface(new AbsListViewCircleManageListener(this));
+        // The adapter field is never assigned in this class, so the manage listener is only set
+        // when an adapter is present.
+        if (adapter != null) {
+            adapter.setOnCircleManageClickInterface(new AbsListViewCircleManageListener(this));
+        }
     }
 }
