@@ -17,15 +17,13 @@ import android.widget.AdapterView;
     @Override
     public void onItemClick(AdapterView<?> definedRefreshListView, View onItemClickListener, int position, long l) {
 
-        // Only positions above 0 get the header offset; position 0 goes through unchanged.
-        if (position > 0) {
+        int headerCount = activity.listView.getHeaderViewsCount();
+        // Positions past the headers get the header offset; header taps are not forwarded.
+        if (position >= headerCount) {
 
-            int headerCount = activity.listView.getHeaderViewsCount();
             // With one header, position 3 maps to data index 2.
             activity.itemClicked(position - headerCount);
 
-        } else {
-            activity.itemClicked(position);
         }
     }
 }
