@@ -168,8 +168,7 @@ public class CircleManageBaseFragment extends CircleListViewBaseFragment {
 	}
 
 	/**
-	 * Unregisters in onDestroy while onResume registers; the receiver is registered again on every
-	 * resume, so there may be more registrations than removals.
+	 * The receiver is registered once in onCreate and unregistered here.
 	 */
 	public void onDestroy() {
 		getActivity().unregisterReceiver(retirementReceiver);
@@ -193,9 +192,9 @@ public class CircleManageBaseFragment extends CircleListViewBaseFragment {
 		super.onStop();
 	}
 
-	public void onResume() {
-		super.onResume();
-		// Registers on every resume with the same filter as the activity version.
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Registers once, with the same filter and life span as the activity version.
 		getActivity().registerReceiver(retirementReceiver,
 				new IntentFilter("retirement_apply_filter"));
 	}
