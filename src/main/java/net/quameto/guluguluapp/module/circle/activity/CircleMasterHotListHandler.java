@@ -74,11 +74,14 @@ class CircleMasterHotListHandler extends ResponeHandler<CircleMasterRecruitHotMo
 			// loaded makes currentPage 3.
 			activity.currentPage++;
 		} else {
-			// An empty first page clears circleModels, not hotModels, and then refreshes the empty
+			// An empty first page clears hotModels and then refreshes the empty
 			// view.
 			if ("1".equals(getMapRequstObj(requestObj).get(
 					CircleConstants.currentPageKey()))) {
-				activity.circleModels.clear();
+				activity.hotModels.clear();
+				if (activity.adapter4 != null) {
+					activity.adapter4.notifyDataSetChanged();
+				}
 				activity.updateEmptyView();
 			}
 		}
