@@ -246,7 +246,8 @@ public class CircleRankingDetailActivity extends CircleListViewBaseActivity {
 	public void refreshData() {
     	loadCount(categoryId);
     	searchBar.refreshListView.setRefreshing();
-    	// requestParams is never cleared, so a searchWord set earlier stays in later refreshes.
+    	// requestParams is cleared so a searchWord set earlier is not sent again.
+    	requestParams.clear();
     	requestParams.put("type", pageType + "");
 		requestParams.put("circleRankType", rankType + "");
 		requestParams.put("circleRankCategory", rankCategory + "");
