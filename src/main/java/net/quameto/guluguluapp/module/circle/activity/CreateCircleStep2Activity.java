@@ -227,8 +227,9 @@ public class CreateCircleStep2Activity extends TitleBarActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			// Back shows the exit prompt, yet the default handling still runs afterwards.
+			// Back shows the exit prompt and the default handling is skipped.
 			confirmExit();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
