@@ -23,6 +23,9 @@ class MemberItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Position is shifted by one because the list has a header row at index 0; tapping the
 		// header would ask for index -1.
+		if (position < 1) {
+			return;
+		}
 		CircleMemberModel memberModel = ((CircleMemberListActivity)activity).searchResults.get(position-1);
 		if (memberModel != null) {
 			PersonalZoneActivity.startWithUserName(activity, memberModel.getUsername());
