@@ -137,7 +137,8 @@ public class RecruitCentralityIndividualInfoActivityNoEditable extends TitleBarA
 		if (!TextUtils.isEmpty(info.image)) {
 			for (String url : info.image.split(",")) {
 				AttachImageItem item = new AttachImageItem();
-				item.setThumbUrl(url);
+				String[] pair = url.split("#");
+				item.setThumbUrl(pair[pair.length - 1]);
 				attachImages.add(item);
 			}
 		}
