@@ -83,8 +83,8 @@ public class CircleCategoryExpandableAdapter extends BaseCircleGroupAdapter<Circ
     private void bindChildGrid(final int groupPosition, final int childPosition, final MyGridView grid) {
         List<CircleChildrenCategoryModel> list = childrenMap.get(groups.get(groupPosition)); // 获取到分组对应的子列表
         // Height is the cell size times rows, assuming 4 columns: 9 children with cells of 100 px
-        // gives 100*9/4 = 225 px. Integer division cuts off a partly filled last row.
-        grid.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, ((ChildCategoryAdapter) grid.getAdapter()).getItemSize() * list.size() / 4));
+        // fill 3 rows and give 100*3 = 300 px. A partly filled last row counts as a full row.
+        grid.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, ((ChildCategoryAdapter) grid.getAdapter()).getItemSize() * ((list.size() + 3) / 4)));
         ((ChildCategoryAdapter) grid.getAdapter()).setCategories(list, groupPosition);// 给Adapter传送一组数据，让该ParentIndex下的子Grid显示出相应的圈圈
     }
 
