@@ -55,6 +55,8 @@ public class GuluLabelAdapter extends BaseAdapter {
         imageView.setBackgroundDrawable(getColorDrawable(index % colors.length));
         if (url != null) {
             MultimediaUtil.loadImage(url, imageView, 0);
+        } else {
+            imageView.setImageDrawable(null);
         }
     }
 
