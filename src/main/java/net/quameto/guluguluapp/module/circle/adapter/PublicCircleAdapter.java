@@ -91,14 +91,14 @@ public class PublicCircleAdapter extends BaseCircleGroupAdapter<PublicCircleMode
             // order of first appearance. Two circles with the same letter join one group only if
             // they are next to each other, because children always points at the most recently
             // created group.
-            if (!hasGroup(model.nameFirstLetter.toUpperCase())) {
+            if (children == null || !hasGroup(model.nameFirstLetter.toUpperCase())) {
                 groups.add(model.nameFirstLetter.toUpperCase());
                 children = new ArrayList<PublicCircleModel>();
                 childrenMap.put(model.nameFirstLetter.toUpperCase(), children);
             }
 
             // Adds to the current group, so the first circle must open a group. An empty letter
-            // makes hasGroup return true, and if that is the first circle children is still null.
+            // makes hasGroup return true, so the first circle opens a group whatever its letter.
             children.add(model);
         }
 
