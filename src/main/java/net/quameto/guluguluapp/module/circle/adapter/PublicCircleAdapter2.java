@@ -105,8 +105,11 @@ public class PublicCircleAdapter2 extends BaseCircleAdapter<PublicCircleModel> {
 			Bundle bundle = (Bundle) msg.obj;
 			String id = bundle.getString("id");
 			// findCircleById returns null when the id is no longer in the list.
-			outer.findCircleById(id).memberType = YoYoEnum.CircleMemberType.Member.value;
-			outer.notifyDataSetChanged();
+			PublicCircleModel circle = outer.findCircleById(id);
+			if (circle != null) {
+				circle.memberType = YoYoEnum.CircleMemberType.Member.value;
+				outer.notifyDataSetChanged();
+			}
 		}
 	}
 
