@@ -62,9 +62,8 @@ public class CircleMemberModel extends MemberBaseModel {
 				text = distance;
 			} else if (TextUtils.isEmpty(distance) && !TextUtils.isEmpty(lastLoginTime)) {
 				text = lastLoginTime;
-			} else {
-				// When only distance is null, this yields "null | time"; when both are empty it
-				// yields " | ".
+			} else if (!TextUtils.isEmpty(distance) && !TextUtils.isEmpty(lastLoginTime)) {
+				// Both distance and time are present; when both are empty the text stays "".
 				text = distance + " | " + lastLoginTime;
 			}
 		}
