@@ -1,8 +1,13 @@
 package net.quameto.guluguluapp.module.circle.bean;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.RectF;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 public class TestResult implements Serializable{
@@ -10,14 +15,14 @@ public class TestResult implements Serializable{
 	private static final long serialVersionUID = -5982508839483846093L;
 	public boolean isDrawed = false;
 	public int resId = 0;
-	public Bitmap bitmap;
+	public transient Bitmap bitmap;
 	public String label;
 	public float srcX = 0;
 	public float srcY = 0;
 	public float desY = 0;
 	public float fontSize;
 	public float scalefontSize;
-	public RectF rectF = new RectF();
+	public transient RectF rectF = new RectF();
 	/**斜率*/
 	public float k;
 	/**标签移动速度*/
@@ -68,5 +73,32 @@ public class TestResult implements Serializable{
 		this.sleep = sleep;
 		// A sleep of 0 makes speed Infinity or NaN.
 		speed = (float) (Math.sqrt(((rectF.top - srcY) * (rectF.top - srcY) + (rectF.left - srcX) * (rectF.left - srcX))) / sleep);
+	}
+
+	private void writeObject(ObjectOutputStream out) throws IOException {
+		out.defaultWriteObject();
+		out.writeBoolean(rectF != null);
+		if (rectF != null) {
+			out.writeFloat(rectF.left);
+			out.writeFloat(rectF.top);
+			out.writeFloat(rectF.right);
+			out.writeFloat(rectF.bottom);
+		}
+		byte[] data = null;
+		if (bitmap != null) {
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, bytes);
+			data = bytes.toByteArray();
+		}
+		out.writeObject(data);
+	}
+
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		if (in.readBoolean()) {
+			rectF = new RectF(in.readFloat(), in.readFloat(), in.readFloat(), in.readFloat());
+		}
+		byte[] data = (byte[]) in.readObject();
+		bitmap = data == null ? null : BitmapFactory.decodeByteArray(data, 0, data.length);
 	}
 }
