@@ -792,6 +792,9 @@ public class CircleHomeFragment extends BaseFragment implements OnClickListener,
 			postData.setParentId(currentCircleId);
 			postData.bean.setParentId("-1");
 			// Queued so later send results can find it by id through findPostById.
+			if (pendingPosts == null) {
+				pendingPosts = new ArrayList<TopicPost>();
+			}
 			pendingPosts.add(postData);
 			listView.setMode(Mode.BOTH);
 			updateFooterHeight();
