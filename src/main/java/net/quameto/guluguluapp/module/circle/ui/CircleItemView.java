@@ -155,11 +155,11 @@ public class CircleItemView extends RelativeLayout {
     }
 
     /**
-     * The guard checks nameTextView, not rankTextView. The rank view is made only if it runs
-     * before ensureNameView, and a later call after the name exists creates nothing.
+     * The rank view is made once. If it runs before ensureNameView, the name later aligns it to
+     * its own top and bottom.
      */
     private void ensureRankView() {
-        if (nameTextView == null) {
+        if (rankTextView == null) {
 
             rankTextView = new TextView(context);
             contentLayout.addView(rankTextView);
@@ -375,7 +375,8 @@ public class CircleItemView extends RelativeLayout {
         // 赋值头像
         ensureHeadImageView();
         // Removing before adding keeps addView from throwing when the head is already attached
-        // here, for example on a recycled row.
+        // here or in contentLayout, for example on a recycled row.
+        contentLayout.removeView(headImageView);
         this.removeView(headImageView);
         this.addView(headImageView);
 
@@ -549,7 +550,7 @@ public class CircleItemView extends RelativeLayout {
         contentLayout.removeView(headImageView);
         contentLayout.addView(headImageView);
 
-        // Must run before ensureNameView: its guard only passes while nameTextView is still null.
+        // Runs before ensureNameView so a new name view aligns the rank badge to itself.
         ensureRankView();
         ensureNameView();
         ensureSubView();
