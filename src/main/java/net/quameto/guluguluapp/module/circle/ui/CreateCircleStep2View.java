@@ -831,6 +831,15 @@ public class CreateCircleStep2View extends RelativeLayout implements View.OnClic
             removeView(updateMemberLayout);
             removeView(noAuthorityLayout);
             if (createLayout != null) {
+                if (nextButton.getParent() != createLayout) {
+                    if (updateMemberLayout != null) {
+                        updateMemberLayout.removeView(nextButton);
+                    }
+                    ((RelativeLayout.LayoutParams) nextButton.getLayoutParams())
+                            .addRule(RelativeLayout.BELOW, descRowId);
+                    nextButton.setText(context.getResources().getString(R.string.next_step));
+                    createLayout.addView(nextButton);
+                }
                 if (findViewById(createLayoutId) == null) {
                     addView(createLayout);
                 }
