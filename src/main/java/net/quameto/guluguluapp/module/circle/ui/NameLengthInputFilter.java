@@ -27,19 +27,19 @@ class NameLengthInputFilter implements InputFilter {
             // character.
             do {
                 SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(dest);
-                spannableStringBuilder.replace(dstart, dend, result.subSequence(start, end));
+                spannableStringBuilder.replace(dstart, dend, source.subSequence(start, end));
                 String textString = spannableStringBuilder.toString();
                 String resultStr = textString;
                 int length = ContentTextUtils.getDisplayLength((CharSequence) resultStr);
                 flags = length > 16;
                 if (flags) {
                     --end;
-                    result = result.subSequence(start, end);
+                    result = source.subSequence(start, end);
                 }
             } while (flags);
         } catch (Exception e) {
-            // On any error the literal text "Exception" is inserted into the field.
-            result = "Exception";
+            // On any error the insertion is dropped.
+            result = "";
         }
 
         return result;
