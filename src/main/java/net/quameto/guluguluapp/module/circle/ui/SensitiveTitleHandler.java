@@ -22,8 +22,8 @@ class SensitiveTitleHandler extends ResponeHandler<SensitiveModel> {
     }
 
     public void handleSensitiveCheck(SensitiveModel sensitiveModel, Object originPara) {
-        // Loading is not hidden here. On success it stays up through the description request. On a
-        // sensitive result it also stays visible.
+        // Loading is not hidden on success; it stays up through the description request. On a
+        // sensitive result it is hidden.
         if (sensitiveModel.data == 0) { //是 0，不敏感
             setCancelToast(true);
 
@@ -32,6 +32,7 @@ class SensitiveTitleHandler extends ResponeHandler<SensitiveModel> {
             stepView.requestCheckDesc();
         } else {
             // Sensitive title: focus returns to the name field and a toast is shown.
+            LoadingDialog.hideLoading();
             ViewUtil.focusView((View) stepView.nameEdit);
             String tran = ContentTextUtils.getStringById(R.string.at_least_n_words_format);
             ToastUtil.showToast(tran);
