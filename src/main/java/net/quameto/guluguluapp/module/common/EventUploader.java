@@ -36,6 +36,7 @@ public class EventUploader {
 			long current = XmppUtils.getCurrentTime();
 			// 600000 ms is 10 minutes. The starting value of 0 makes the first call due at once.
 			if (current - lastUploadTime >= 600000) {
+				uploading = true;
 				new EventUploadTask().start();
 			}
 		}
