@@ -48,6 +48,7 @@ class FacePurchaseDownloadHandler extends ResponeHandler<FaceDownloadURLModel> {
         activity.packageUrl = response.getPackageUrl();
         setCancelToast(true);
         if (activity.packageUrl == null) {
+            LoadingDialog.hideLoading();
             ToastUtil.showToast(activity.getString(R.string.face_download_address_get_fail));
             activity.setResult(3);
         } else {
