@@ -39,6 +39,9 @@ class GameCenterListHandler extends ResponeHandler<GameCenterListResponse> {
                 // Cached data is not a live load, so loading is not finished for it.
                 if (!isCacheData(requestObj)) {
                     activity.refreshListView.finishLoading();
+                } else if (activity.pageIndex != 1) {
+                    // Only page 1 takes cached data; later pages wait for the live reply.
+                    return;
                 }
                 // Page 1 replaces the list. Later pages are appended.
                 if (activity.pageIndex == 1) {
