@@ -40,8 +40,8 @@ class GameImageAdapter extends BaseAdapter {
     }
 
     public void showImageAt(View descView, int pos) {
-        // The viewer list is built once, on the first tap. It is not rebuilt after a later
-        // setImages, because it is only refilled while empty.
+        // The viewer list is built on the first tap after setImages. setImages drops it, so it
+        // is rebuilt from the current images, because it is only refilled while empty.
         if (imageInfos == null) {
             imageInfos = new ArrayList<ImageInfo>();
         }
@@ -98,6 +98,7 @@ class GameImageAdapter extends BaseAdapter {
 
     public void setImages(List<GameImageItem> images) {
         this.images = images;
+        imageInfos = null;
         notifyDataSetChanged();
     }
 }
