@@ -39,9 +39,12 @@ class MyAuthorityHandler extends ResponeHandler<MyAuthorityModelList> {
         LoadingDialog.hideLoading();
         activity.completeRefresh();
         // The list is cleared before validation, so an empty or null response leaves the list
-        // empty. In that case authorityList, the header and the adapter are left untouched.
+        // empty. In that case authorityList and the header are left untouched; an existing adapter is refreshed.
         activity.authorities.clear();
         if (response == null || response.getItems() == null || response.getItems().size() == 0) {
+            if (activity.getAdapter() != null) {
+                activity.refreshListView2();
+            }
             return;
         }
         activity.authorities.addAll(response.getItems());
