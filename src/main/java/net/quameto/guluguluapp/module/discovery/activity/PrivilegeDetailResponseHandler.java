@@ -27,7 +27,10 @@ class PrivilegeDetailResponseHandler extends ResponeHandler<PrivilegeShopModelRe
         activity.reloadState();
         // Footer height is reset to zero on both success and failure.
         activity.setFooterHeight(ScreenUtils.dpToPx(0.0F));
-        activity.setTitle(activity.shopModel.name);
+        if (activity.shopModel != null)
+        {
+            activity.setTitle(activity.shopModel.name);
+        }
     }
 
     public void onDetailFailed(PrivilegeShopModelResponse modelResponse, Object responseObj)
