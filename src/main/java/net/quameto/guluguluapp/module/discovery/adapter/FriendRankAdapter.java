@@ -121,6 +121,7 @@ public class FriendRankAdapter extends BaseAdapter implements View.OnClickListen
 			ViewUtil.clearCompoundDrawables(leftOfAvatar);
 			leftOfAvatar.setText(String.valueOf(position + 1));
 		} else {
+			leftOfAvatar.setText(null);
 			ViewUtil.setCompoundDrawableWithPadding(leftOfAvatar, d,
 					d.getIntrinsicWidth(), d.getIntrinsicHeight());
 		}
