@@ -105,9 +105,9 @@ public class SelectChatRoomOrCircleItemView extends RelativeLayout {
 					.append("的上限至").append(memberLimit).append("人")
 					.append("，确定使用？");
 		} else if ( cardType == YoYoEnum.PrivilegeCardType.PrivateCircleUpdateName ) {
-			// This type opens a screen rather than building a message, yet execution still falls
-			// through and shows the dialog with an empty message.
+			// This type opens a screen rather than building a message, so no dialog is shown.
 			CircleCardActivity.startWithUser(this.context, objectId, privilegeId, name, 3);
+			return;
 		} else if ( cardType == YoYoEnum.PrivilegeCardType.PrivateCircleDestory ) {
 			this.messageBuilder.append("使用销毁卡销毁").append(name).append("，确定使用？");
 		}
