@@ -163,6 +163,18 @@ public class DownloadTask implements Runnable {
             httpClient = HttpClientHelper.create("DownloadTask");
             response = httpClient.execute(request);
 
+            int rangeStatus = response.getStatusLine().getStatusCode();
+            if (rangeStatus == HttpStatus.SC_OK) {
+                // Full body returned: start the temp file over.
+                tempFile.delete();
+                resumeOffset = 0;
+            } else if (rangeStatus == 416 && tempFile.length() == totalSize) {
+                // Temp file already holds the whole file.
+                return 0;
+            } else if (rangeStatus != HttpStatus.SC_PARTIAL_CONTENT) {
+                throw new NetworkErrorException("下载失败.");
+            }
+
             Log.v("DownloadTask", "File is not complete, download now.");
             Log.v("DownloadTask", "File length:" + tempFile.length() + " totalSize:"
                     + totalSize);
