@@ -19,8 +19,8 @@ class FaceListLoadThread extends Thread
   {
     if (FaceCenterActivity.allFaces == null)
       FaceCenterActivity.allFaces = FaceDb.queryFaces(XmppUtils.getCurrentUserName());
-    // When the list was null it is filled above and this adds the same query again, so each face
-    // appears twice.
-    FaceCenterActivity.allFaces.addAll(FaceDb.queryFaces(XmppUtils.getCurrentUserName()));
+    // When the list was null it is filled above; otherwise the query is appended here.
+    else
+      FaceCenterActivity.allFaces.addAll(FaceDb.queryFaces(XmppUtils.getCurrentUserName()));
   }
 }
