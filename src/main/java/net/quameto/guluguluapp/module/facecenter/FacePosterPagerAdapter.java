@@ -52,6 +52,7 @@ class FacePosterPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
         container.removeView((View) this.activity.posterViews.get(position % this.activity.posterViews.size()));
     }
 }
