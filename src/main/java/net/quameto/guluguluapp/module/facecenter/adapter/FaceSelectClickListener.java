@@ -40,9 +40,12 @@ class FaceSelectClickListener implements View.OnClickListener {
         if (adapter.selectedFaces == null) {
             adapter.selectedFaces = new ArrayList<FaceItemModel>();
         }
-        // Adds on every click with no duplicate check, so toggling twice puts the same item in the
-        // list twice.
-        adapter.selectedFaces.add(faceItemModel);
+        // A click adds the item if it is not yet selected and removes it if it already is.
+        if (adapter.selectedFaces.contains(faceItemModel)) {
+            adapter.selectedFaces.remove(faceItemModel);
+        } else {
+            adapter.selectedFaces.add(faceItemModel);
+        }
 
         adapter.notifyDataSetChanged();
     }
