@@ -60,9 +60,9 @@ class AddImpressionHandler extends ResponeHandler<Response>{
 		if(activity.impressions!=null){
 			for (String id : ids) {
 			for(ImpressionItem item:activity.impressions){
-				// Matching uses substring containment. An item is added once for every id that
-				// contains its id.
-				if(id.contains(item.getId())){
+				// Matching uses exact id equality. An item is added once for every id that
+				// equals its id.
+				if(id.equals(item.getId())){
 					items.add(item);
 				}
 			}}
