@@ -31,8 +31,10 @@ class ChatHistoryRefreshListener implements OnResponseListener {
         // difference.
         if (messageCount >= 300) {
             if (activity.isGetOld) {
-                // This branch reads messages.size() without a null check.
-                selection = messages.size();
+                // This branch reads messages.size() only when a list was returned.
+                if (messages != null) {
+                    selection = messages.size();
+                }
             } else {
                 if (messages != null) {
                     selection = 300 - messages.size();
