@@ -146,10 +146,10 @@ public class ChatRoomListActivity extends TitlebarRefreshListViewBaseActivity
     public boolean onItemLongClick(AdapterView<?> parent, View view,
                                    int position, long id) {
         longPressedRoom = (ChatRoomItem) parent.getItemAtPosition(position);
-        // Long press acts only on banned rooms; returning false lets the list still treat the
-        // press as unhandled.
+        // Long press acts only on banned rooms; other presses are returned as unhandled.
         if (longPressedRoom.isBan()) {
             showUnbanDialog();
+            return true;
         }
         return false;
     }
