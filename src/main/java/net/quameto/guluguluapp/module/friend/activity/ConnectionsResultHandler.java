@@ -69,7 +69,9 @@ class ConnectionsResultHandler extends ResponeHandler<RelationshipTestResultResp
 			else if (activity.currentPage == 1) {
 				activity.selectedResults.clear();
 			}
-			activity.selectedResults.addAll(testResult);
+			if (testResult != null) {
+				activity.selectedResults.addAll(testResult);
+			}
 			// The send controls are hidden when there is nothing to send or the result was already
 			// sent.
 			boolean isSendDisable = (activity.selectedResults == null || activity.selectedResults.size() == 0 || response.isSend());
@@ -104,6 +106,8 @@ class ConnectionsResultHandler extends ResponeHandler<RelationshipTestResultResp
 			json = json.getJSONObject("op");
 			json.toString();
 			if (code <= 0) {
+				super.onDispatchResponse(response, responseEntity, rawData);
+				activity.refreshListView.onRefreshComplete();
 				return;
 			}
 			json = json.getJSONObject("data");
