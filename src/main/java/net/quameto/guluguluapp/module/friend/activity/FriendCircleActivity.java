@@ -331,10 +331,11 @@ public class FriendCircleActivity extends BaseTopicPostActivity implements OnPul
             lastBigintTime = posts.get(posts.size() - 1).getBigintTimeLong();
         }
 
-        // This loop runs on posts without a null check, so a null posts list throws here even
-        // though the lines above tolerate it.
-        for (int i = 0; i < posts.size(); i++) {
-            posts.get(i).setFloorindex(-1);
+        // A null posts list is skipped here, as in the lines above.
+        if (posts != null) {
+            for (int i = 0; i < posts.size(); i++) {
+                posts.get(i).setFloorindex(-1);
+            }
         }
 
         // The long screen side minus 50 dp is the height passed as the visible area for measuring
