@@ -43,7 +43,8 @@ class ImpressionListResponseHandler extends ResponeHandler<ImpressionFriendListR
 
 	public void handleFailure(ImpressionFriendListResponse response,
 			Object requestObj) {
-		// The refresh spinner is not completed on failure, only on success.
+		// The refresh spinner is completed on failure as well as on success.
+		activity.refreshView.onRefreshComplete();
 		activity.bindEmptyView(activity.listView2);
 		//请求失败，回退分页的页码
 		if(activity.pageIndex > 1){
