@@ -470,12 +470,22 @@ public class ModifyPersonalInfoActivity extends BaseActivity implements View.OnC
                 XmppUtils.getCurrentUser().setBirthday(birthday);
                 UserDbUtils.update(XmppUtils.getCurrentUserName(), "birthday", birthday);
             }
+            Map<String, String> params = getMapRequstObj(obj);
+            if (params.get("nickname") != null) userItem.setNickname(params.get("nickname"));
+            if (params.get("signature") != null) userItem.setSignature(params.get("signature"));
+            if (params.get("city") != null) userItem.setCity(params.get("city"));
+            if (params.get("gender") != null) userItem.setGender(Integer.parseInt(params.get("gender")));
             notifyUserInfoChanged();
         }
 
         @Override
         public void onFailure(Response data, Object obj) {
-
+            Map<String, String> params = getMapRequstObj(obj);
+            if (params.containsKey("nickname")) setNickname(userItem.getNickname());
+            if (params.containsKey("signature")) setSignature(userItem.getSignature());
+            if (params.containsKey("birthdate")) setBirthday(getBirthdayText(true));
+            if (params.containsKey("city")) setCity(userItem.getCity());
+            if (params.containsKey("gender")) setGenderText(userItem.getGender() == 0 ? R.string.female : R.string.male);
         }
 
     };
