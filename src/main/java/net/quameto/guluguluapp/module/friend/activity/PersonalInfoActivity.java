@@ -172,6 +172,9 @@ public class PersonalInfoActivity extends BaseSettingActivity {
 	 * again.
 	 */
 	final void requestUserInfo() {
+		if (userItem == null) {
+			return;
+		}
 		extraValues.clear();
 		extraValues.put("userId", userItem.getUsername());
 		YoYoClient.startRequestHadId(ApiConfig.getUserInfo(), extraValues, userInfoHandler);
