@@ -94,6 +94,7 @@ class RelationTestHandler extends ResponeHandler<RelationshipTestResultResponse>
 			JSONObject opObject = rootObject.getJSONObject("op");
 			String opString = opObject.toString();
 			if (code <= 0) {
+				super.onDispatchResponse(json, response, data);
 				return;
 			}
 
