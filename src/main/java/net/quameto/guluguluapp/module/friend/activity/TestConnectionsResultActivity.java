@@ -102,8 +102,8 @@ public class TestConnectionsResultActivity extends BaseActivity implements View.
     }
 
     public String getSendButtonText() {
-        // Called from findView, so otherUser must already be non-null there; gender 0 gives "她".
-        return String.format(sendResultFormat, otherUser.getGender() == 0 ? "她" : "他");
+        // Called from findView; "ta" is used when there is no other user, and gender 0 gives "她".
+        return String.format(sendResultFormat, otherUser == null ? "ta" : otherUser.getGender() == 0 ? "她" : "他");
     }
 
     @Override
