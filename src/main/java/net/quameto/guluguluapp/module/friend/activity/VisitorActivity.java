@@ -189,6 +189,9 @@ public class VisitorActivity extends TitlebarRefreshListViewBaseActivity
     }
 
     private void initLocationHelper() {
+        if (this.locationHelper != null) {
+            this.locationHelper.stopLocating();
+        }
         this.locationHelper = new LocationHelper(getContext(), new LocationCallback() {
 
             @Override
@@ -205,12 +208,12 @@ public class VisitorActivity extends TitlebarRefreshListViewBaseActivity
         // call.
         locationHelper.stopLocating();
         this.location = location;
-        // This dereference runs before the null check below.
-        this.location.getCity();
 
         if (this.location == null) {
             ToastUtil.showToast(R.string.get_location_fail_toast);
         } else {
+            // This dereference runs only after the null check above.
+            this.location.getCity();
             bigintTime = 0;
             requestVisitors(1);
         }
@@ -233,6 +236,7 @@ public class VisitorActivity extends TitlebarRefreshListViewBaseActivity
                 // A blank query goes back to the normal visitor list instead of searching.
                 if (!StringUtil.isTrimBlank(text)) {
                     nickname = text;
+                    searchBigintTime = 0;
                     searchByNickname(1);
                     searchBar.setSearchType(true);
                 } else {
