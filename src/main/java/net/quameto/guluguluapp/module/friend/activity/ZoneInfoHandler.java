@@ -79,7 +79,7 @@ class ZoneInfoHandler extends ResponeHandler<PersonalZoneInfo> {
                 activity.updateRightButton();
 
                 ((ZoneAdapter) activity.getAdapter()).setMenuEnabled(
-                        XmppUtils.getCurrentUserName().equals(info.getUser().getUsername()) || activity.isFriend);
+                        (serverUserItem != null && XmppUtils.getCurrentUserName().equals(serverUserItem.getUsername())) || activity.isFriend);
             }
             // Zone info is bound last, even for cached data.
             activity.zoneTopView.setCounts(info);
