@@ -34,8 +34,8 @@ class ChatImageLocator extends ImageViewerHelper{
         }
         ImageInfo imageInfo = owner.chatHistory.getImageInfo(index);
 
-        // This repeats the null check on chatHistory; imageInfo itself is never checked for null.
-        if (owner.chatHistory == null) {
+        // A page with no image info has no image view.
+        if (imageInfo == null) {
             setImageView(null);
             return;
         }
