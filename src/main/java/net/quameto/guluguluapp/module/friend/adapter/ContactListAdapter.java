@@ -56,6 +56,8 @@ public class ContactListAdapter extends BaseListAdapter<Object> {
             UserItem userItem = (UserItem) item;
             itemView.setTitle(userItem.getNickname());
             itemView.setBadgeViewVisibility(View.VISIBLE);
+            itemView.setSecondLineText(null);
+            itemView.setBanViewVisible(false);
             itemView.setBadges(userItem.getGender(), userItem.isCircleTalent(), userItem
                     .getMemberGrade(), userItem.getPointgrade());
             loadAvatar(userItem.getPortraitUrl(), itemView.getAvatarIV());
@@ -86,6 +88,8 @@ public class ContactListAdapter extends BaseListAdapter<Object> {
                 e.printStackTrace();
             }
             bindCheckBox(itemView.getCheckBox(), position, roomItem.getRoomId());
+            itemView.setRightText(null);
+            itemView.getCheckBox().setVisibility(View.VISIBLE);
         }
         return convertView;
     }
