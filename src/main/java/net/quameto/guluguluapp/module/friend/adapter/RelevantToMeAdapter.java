@@ -91,9 +91,9 @@ public class RelevantToMeAdapter extends BaseCircleAdapter<RelevantToMeItem> {
 		if (content != null) {
 			List<Image> images = content.pic;
 			String text = content.getTxt();
-			// A non-null picture list wins over text and vote title, and only its first image is
-			// shown; an empty list throws here.
-			if (images != null) {
+			// A non-empty picture list wins over text and vote title, and only its first image is
+			// shown.
+			if (images != null && !images.isEmpty()) {
 				holder.contentImageIV.setVisibility(View.VISIBLE);
 				holder.contentTV.setVisibility(View.GONE);
 				Image image = images.get(0);
