@@ -102,8 +102,13 @@ public class TestResultAdapter extends BaseAdapter {
 
     public void setResults(List<List<RelationshipTestResult>> results) {
         this.results = results;
-        // Pads only; a shorter new list keeps stale extra types and old check states.
-        padTypes();
+        // A shorter new list resets all check states; otherwise types are only padded.
+        if (results != null && results.size() < itemTypes.size()) {
+            resetTypes();
+            selectedResults.clear();
+        } else {
+            padTypes();
+        }
         notifyDataSetChanged();
     }
 
