@@ -23,7 +23,7 @@ class VoiceCompletionListener implements MediaPlayer.OnCompletionListener {
             return;
         if (owner.messages.size() <= owner.playingIndex)
             return;
-        ChatMessage currMsg = (ChatMessage) owner.messages.get(owner.playingIndex);
+        ChatMessage currMsg = owner.playingIndex < 0 ? null : (ChatMessage) owner.messages.get(owner.playingIndex);
         int i = 0;
         ChatMessage temp = null;
         for (; i < owner.messages.size(); i++) {
