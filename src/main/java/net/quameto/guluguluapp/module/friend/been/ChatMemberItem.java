@@ -33,11 +33,12 @@ public class ChatMemberItem extends UserItem implements Parcelable {
 	}
 
 	/**
-	 * Read order must match writeToParcel: superclass fields first, then the alias.
+	 * Read order must match writeToParcel: superclass fields first, then the alias, then the creator flag.
 	 */
 	protected ChatMemberItem(Parcel in) {
 		super(in);
 		chatRoomAlias = in.readString();
+		isCreator = in.readInt();
 	}
 
 	/**
@@ -68,5 +69,6 @@ public class ChatMemberItem extends UserItem implements Parcelable {
 	public void writeToParcel(Parcel dest, int flags) {
 		super.writeToParcel(dest, flags);
 		dest.writeString(chatRoomAlias);
+		dest.writeInt(isCreator);
 	}
 }
