@@ -129,7 +129,7 @@ public class InterestItem implements Parcelable {
 		this.iconResId=in.readInt();
 		// A null isSelected would throw when unboxed.
 		this.isSelected = (Boolean)in.readValue(Boolean.class.getClassLoader());
-		this.child = (ArrayList<InterestItem>)in.readValue(ArrayList.class.getClassLoader());
+		this.child = (ArrayList<InterestItem>)in.readValue(InterestItem.class.getClassLoader());
 	}
 
 	public static final Parcelable.Creator<InterestItem> CREATOR = new Parcelable.Creator<InterestItem>() {
