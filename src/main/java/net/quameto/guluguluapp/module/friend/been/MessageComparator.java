@@ -28,7 +28,7 @@ public class MessageComparator implements Comparator<Timed> {
 		} else { 
 			if (lhs.getTime() > rhs.getTime()) {
 				ret = isAsc ? 1 : -1;
-			} else { 
+			} else if (lhs.getTime() < rhs.getTime()) {
 				ret = isAsc ? -1 : 1;
 			} 
 		} 
