@@ -4,6 +4,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import android.app.Activity;
+
 import net.quameto.guluguluapp.module.friend.been.ChatRoomItem;
 import net.quameto.guluguluapp.module.friend.been.ChatRoomListResponse;
 import net.quameto.guluguluapp.module.friend.been.ChatRoomListResponseHandler;
@@ -101,6 +103,10 @@ class ChatRoomListHandler extends ChatRoomListResponseHandler {
     @Override
     protected void saveComplete(ChatRoomListResponse response, Object data) {
         // Saving ends off the UI thread, so the list update is posted to the UI thread.
-        fragment.getActivity().runOnUiThread(new RoomListUpdateRunnable(this, data, response));
+        Activity activity = fragment.getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new RoomListUpdateRunnable(this, data, response));
     }
 }
