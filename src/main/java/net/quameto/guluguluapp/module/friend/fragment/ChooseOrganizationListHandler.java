@@ -22,6 +22,7 @@ class ChooseOrganizationListHandler extends UserListResponseHandler {
             count = this.fragment.contactAdapter.getItems().size();
         }
 
+        this.fragment.pullToRefreshView.onRefreshComplete();
         this.fragment.updateFooter(count);
     }
 
