@@ -1,5 +1,7 @@
 package net.quameto.guluguluapp.module.friend.fragment;
 
+import android.app.Activity;
+
 import net.quameto.guluguluapp.common.db.UserDbUtils;
 
 /**
@@ -14,7 +16,10 @@ class SearchUserThread extends Thread {
 		// Results are written into the fragment's shared searchResults list, which the posted
 		// runnable then displays.
 		UserDbUtils.searchUserByKey(fragment.searchResults, this.keyword);
-		fragment.getActivity().runOnUiThread(fragment.searchRunnable);
+		Activity activity = fragment.getActivity();
+		if (activity != null) {
+			activity.runOnUiThread(fragment.searchRunnable);
+		}
 	}
 
 	SearchUserThread(ContactBaseFragment fragmentArg, String keywordArg) {
