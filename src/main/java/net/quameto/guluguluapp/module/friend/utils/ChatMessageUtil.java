@@ -27,6 +27,8 @@ import net.quameto.guluguluapp.util.YoYoEnum.ChatType;
 import net.quameto.guluguluapp.util.YoYoEnum.MessageState;
 import net.quameto.guluguluapp.util.YoYoEnum.MessageType;
 
+import java.util.Locale;
+
 /**
  * 打包聊天信息
  */
@@ -214,7 +216,7 @@ public class ChatMessageUtil {
 
 	@SuppressLint("DefaultLocale")
 	public static String getOdm(long time, double code) {
-		return String.format(ODM_FORMAT, time, code);
+		return String.format(Locale.US, ODM_FORMAT, time, code);
 	}
 
 	/**
