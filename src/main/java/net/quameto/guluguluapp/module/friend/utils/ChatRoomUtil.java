@@ -501,10 +501,14 @@ public class ChatRoomUtil {
 
 				@Override
 				public void onSuccess(final ChatRoomItem t, Object requst) {
-					// A null item on success returns before the id is removed, so that room stays
-					// in onloadingRooms and later calls for it are skipped.
-					if (t == null)
+					// A null item on success only takes the id out of onloadingRooms, so later
+					// calls for that room can request it again.
+					if (t == null) {
+						String emptyRoomId = getRoomId(requst);
+						if (emptyRoomId != null)
+							onloadingRooms.remove(emptyRoomId);
 						return;
+					}
 					String theRoomId = getRoomId(requst);
 					// If the request carried no roomId parameter, the id of the returned room is
 					// used for cleanup and the database update.
