@@ -204,10 +204,11 @@ public class ChatUtils {
 					TemporaryChatDb.insertTempMessage(db, messageObject, add ? 1 : 0);
 				}
 			} catch (Throwable e) {
+				throw new RuntimeException(e);
+			} finally {
+				// The close runs in the finally block, so it is reached even when an insert throws.
+				SqliteManager.getInstance().close();
 			}
-
-			// The close runs after the try block, so it is reached even when an insert throws.
-			SqliteManager.getInstance().close();
 		}
 
 		return exist;
