@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
@@ -61,14 +62,14 @@ public class ContactActionUtil {
 
     /**
      * Lazily creates one shared Handler that runs the callbacks for the background database reads.
-     * It uses the no-argument constructor, so it binds to the Looper of the thread that calls this
-     * first. The what codes are 0 for a user, 1 for room members and 2 for a room item, matching
+     * It is bound to the main Looper, so the callbacks always run on the main thread.
+     * The what codes are 0 for a user, 1 for room members and 2 for a room item, matching
      * the constants above. There is no locking, so two threads calling this first can each create
      * a Handler.
      */
     public static Handler getHandler() {
         if (handler == null) {
-            handler = new Handler() {
+            handler = new Handler(Looper.getMainLooper()) {
                 @Override
                 public void handleMessage(Message msg) {
                     // Messages with no obj are dropped, because every branch needs the callback
