@@ -224,10 +224,14 @@ public class MessageProcessingCenter {
 
 				// 单人已收到
 				case S01:
-					// The S01 and S02 receipts carry comma-joined ids in getRpt();
-					// setMessageSendStates writes the state without comparing it to the stored
-					// one.
-					setMessageSendStates(notifyMessage.getRpt(), false, YoYoEnum.MessageState.Receive);
+					// The S01 and S02 receipts carry comma-joined ids in getRpt(); the received
+					// state is written only where it advances the stored one.
+					String rpt = notifyMessage.getRpt();
+					if (rpt != null) {
+						for (String id : rpt.split(ContentTextUtils.COMMA)) {
+							setMessageSendState(id, false, YoYoEnum.MessageState.Receive);
+						}
+					}
 					break;
 				// 单人已读
 				case S02:
