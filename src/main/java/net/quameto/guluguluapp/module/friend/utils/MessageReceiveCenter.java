@@ -61,7 +61,7 @@ public class MessageReceiveCenter {
 	/**
 	 * 登出
 	 */
-	public static void loginOut(){
+	public static synchronized void loginOut(){
 		// Holding the flag true while the queue is dropped keeps startReceiveMsg from starting a
 		// thread during the clear.
 		isReving = true;
@@ -84,7 +84,7 @@ public class MessageReceiveCenter {
 	 * 接收消息
 	 * @param shortKey 防重复，对应每条收到的push附带的key
 	 */
-	public static void receiveMsg(String shortKey){
+	public static synchronized void receiveMsg(String shortKey){
 		// Empty keys are ignored, so callers that have no push key must use DEFAUL_ID.
 		if(DownloadHelper.isNullOrEmpty(shortKey))
 			return;
@@ -127,17 +127,20 @@ public class MessageReceiveCenter {
 	static void requsetMessage(){
 		// The thread ends here on an empty or null queue, and isReving is reset so the next push
 		// can start a new pull.
-		if(!(waitRevList != null && waitRevList.size() != 0)) {
-			isReving = false;
-			return;
-		}
-		//去重
-		try {
+		String shortKey;
+		synchronized (MessageReceiveCenter.class) {
+			if(!(waitRevList != null && waitRevList.size() != 0)) {
+				isReving = false;
+				return;
+			}
 			int size = waitRevList.size();
 			// Only the newest key is looked at; the clear below drops all the others, since one
 			// pull fetches every pending message.
-			String shortKey = waitRevList.get(size-1);
+			shortKey = waitRevList.get(size-1);
 			waitRevList.clear();
+		}
+		//去重
+		try {
 			// A key already in the database means its message was already pulled, so the request
 			// is skipped and the queue is checked again.
 			if(!DEFAUL_ID.equals(shortKey) && ChatMessageDbHelper.isExit(shortKey)){
@@ -161,7 +164,9 @@ public class MessageReceiveCenter {
 				if (DebugLog2.DEBUG) {
 					DebugLog2.logDebug("osean", "------接收消息时间：" + (System.currentTimeMillis() - startTime));
 				}
-			} catch (Exception e) {}
+			} catch (Exception e) {
+				state.isHadFail = true;
+			}
 			// The database is closed even when parsing throws, because the exception is swallowed
 			// just above.
 			SqliteManager.getInstance().close();
@@ -178,7 +183,9 @@ public class MessageReceiveCenter {
         	e.printStackTrace();
         	// Any throwable ends this chain and clears the flag so a later push can restart the
         	// receiving.
-        	isReving = false;
+        	synchronized (MessageReceiveCenter.class) {
+        		isReving = false;
+        	}
         }
 	}
 	
