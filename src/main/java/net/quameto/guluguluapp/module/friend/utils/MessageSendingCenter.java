@@ -97,6 +97,8 @@ public class MessageSendingCenter {
 			 String messagesJsson = gson.toJson(messages);
 			 requset.setMessage(messagesJsson);
 		} catch (Throwable e) {
+			isSending = false;
+			return;
 		}
 		SendStateListResponse responenetn = (SendStateListResponse) YoYoClient.doRequest(ApiConfig.sendMessage(), requset, responeHandler);
 		MessageProcessingCenter.setMessageSendStates(messages, responenetn);
