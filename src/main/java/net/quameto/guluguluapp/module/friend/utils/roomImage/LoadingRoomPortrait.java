@@ -465,7 +465,7 @@ public class LoadingRoomPortrait {
                     return;
                 }
             } else {
-                clearData(roomId);
+                info.isNeedReload = true;
             }
         }
 
