@@ -36,9 +36,8 @@ class FindHuodongHandler extends ResponeHandler<HuodongCentralityBean> {
         if (result != null) {
             List<HuodongCentralityBean> collections = result.getData();
             activity.activities.addAll(collections);
-            // Uses == against "", so only the very same empty string object passes. The cursor
-            // fields below are copied from the last item only on this path.
-            if (activity.bigintTime == "" && activity.activities.size() > 0) {
+            // The cursor fields below are copied from the last item after every loaded page.
+            if (activity.activities.size() > 0) {
                 // The last item's bigintTime, endTime and status become the cursor for the next
                 // page request.
                 activity.bigintTime = activity.activities.get(activity.activities.size() - 1)
