@@ -198,7 +198,8 @@ public class HuodongEndSubmitActivity extends BaseActivity implements
 		// Only the end page records an event. If the stored circle type is not positive, the
 		// intent's value is used and saved back as a string for later screens.
 		if (type==0) {
-			circleType = Integer.parseInt(AppPrefs.getUserString("circleType"));
+			if (AppPrefs.getUserString("circleType") != null)
+				circleType = Integer.parseInt(AppPrefs.getUserString("circleType"));
 			if (circleType<=0) {
 				circleType = intent.getIntExtra(
 						CircleConstants.circleTypeKey, 0);
