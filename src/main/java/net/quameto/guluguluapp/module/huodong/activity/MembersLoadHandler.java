@@ -22,6 +22,7 @@ class MembersLoadHandler extends ResponeHandler<ViewMembersResponse> {
 
 	public void handleSuccess(ViewMembersResponse response, Object tag) {
 		activity.searchBar.refreshListView.onRefreshComplete();
+		activity.isLoadMore = false;
 		if (activity.refreshListView != null) {
 			LoadingDialog.hideLoading();
 			activity.refreshListView.onRefreshComplete();
@@ -55,6 +56,9 @@ class MembersLoadHandler extends ResponeHandler<ViewMembersResponse> {
 		if (activity.isLoadMore && activity.searchBar != null)
 			activity.searchBar.refreshListView.onRefreshComplete();
 		activity.isLoadMore = false;
+		if (activity.refreshListView != null)
+			activity.refreshListView.onRefreshComplete();
+		activity.isRefreshing = false;
 	}
 
 	@Override
