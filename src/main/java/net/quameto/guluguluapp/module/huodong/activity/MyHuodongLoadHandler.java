@@ -34,6 +34,7 @@ class MyHuodongLoadHandler extends ResponeHandler<CenterHuodongResponse> {
 			if (response.getList1().size() == 0 && response.getList2().size() == 0 && response.getList3().size() == 0 && response.getList4().size() == 0 && activity.lastTime == "") {//列表无数据
 				activity.emptyLayout.setVisibility(View.VISIBLE);
 			} else {
+				activity.emptyLayout.setVisibility(View.GONE);
 				// Each non-empty list is added as a group with a fixed index from 0 to 3. Empty
 				// lists are skipped, so there can be fewer than four groups.
 				if (list1.size() != 0) {
