@@ -13,8 +13,7 @@ import net.quameto.guluguluapp.ui.faceview.EmojiSpanHelper;
 
 /**
  * List adapter with two row kinds: tip rows (type 2457) and going rows (any other type).
- * getItemViewType returns the bean's raw type, so the list must hold only two distinct type
- * values.
+ * getItemViewType maps tip rows to 0 and every other row to 1.
  */
 public class HuodongTipAdapter extends BaseAdapter {
 
@@ -44,9 +43,8 @@ public class HuodongTipAdapter extends BaseAdapter {
 	@Override
 	public int getItemViewType(int position) {
 		HuoTipBean bean = beans.get(position);
-		// The raw bean type is returned as the view type. The adapter contract expects values in
-		// 0..getViewTypeCount()-1, so a value such as 2457 lies outside that range.
-		return bean.getType();
+		// The adapter contract expects values in 0..getViewTypeCount()-1: tip rows are 0, others 1.
+		return 2457 == bean.getType() ? 0 : 1;
 	}
 
 	@Override
@@ -61,7 +59,7 @@ public class HuodongTipAdapter extends BaseAdapter {
 		TipViewHolder tip = null;
 		GoingViewHolder going = null;
 
-		int type = getItemViewType(position);
+		int type = beans.get(position).getType();
 		// type 2457 is a tip row, any other type a going row
 		if (convertView == null) {
 			// The holder class follows from the row's type. A recycled view is cast to the holder
@@ -93,11 +91,12 @@ public class HuodongTipAdapter extends BaseAdapter {
 			bindGoing(position, going);
 		}
 
-		// Rows without the right icon are disabled. Nothing here enables them again, so a recycled
-		// view stays disabled once set.
+		// Rows without the right icon are disabled; rows with it are enabled again.
 		boolean rightIconFlag = beans.get(position).isRightIconFlag();
 		if (!rightIconFlag) {
 			view.setEnabled(false);
+		} else {
+			view.setEnabled(true);
 		}
 
 		return view;
