@@ -341,9 +341,9 @@ public class MemberAdapter extends BaseAdapter {
             } else {
                 holder.scoreView.setText(String.format("信用分:%d   参加活动:%d个", info.getCreditscore(), info.getJoincount()));
             }
-            // Runs after every branch, so the score is still visible even in the listType 6 case
+            // Runs after every branch, so the score stays hidden only in the listType 6 case
             // above.
-            holder.scoreView.setVisibility(View.VISIBLE);
+            holder.scoreView.setVisibility(listType == 6 ? View.GONE : View.VISIBLE);
         }
 
         // 有头部统计时,下一项为分割项则隐藏分割线
