@@ -315,6 +315,7 @@ public class MemberListAdapter extends BaseAdapter
                 }
                 else if (joinType == 3)
                 {
+                    holder.redText.setVisibility(View.GONE);
                     holder.badgeView.setVisibility(View.VISIBLE);
                     holder.manageIcon.setVisibility(View.VISIBLE);
                     holder.manageIcon.setOnClickListener(new MemberMenuClickListener(this, position));
@@ -346,6 +347,7 @@ public class MemberListAdapter extends BaseAdapter
                     }
                     else if (joinType == 3)
                     {
+                        holder.greenText.setVisibility(View.GONE);
                         holder.manageIcon.setVisibility(View.VISIBLE);
                         holder.manageIcon.setOnClickListener(new MemberMenuClickListener(this, position));
                     } 
@@ -365,6 +367,7 @@ public class MemberListAdapter extends BaseAdapter
                     String text = String.format("%s%d分", score > 0 ? "+"  : "", memberBean.getScore());
                     holder.greenText.setText(text);
                     holder.greenText.setBackgroundColor(android.R.color.transparent);
+                    holder.greenText.setOnClickListener(null);
                 }
                 else if(canScoreMode ==1)
                 {
