@@ -91,11 +91,11 @@ public class CreateStepOneFragment extends BaseFragment implements TextWatcher, 
 	private void saveFormToActivity() {
 		activity.getDetail().setTitle(titleEdit.getText().toString().trim());
 		activity.getDetail().setStarttime(String.valueOf(startTime));
-		// refreshStepTwo runs after the start time is stored but before the end time, title aside,
-		// so step two sees the new start and the previous end.
-		activity.refreshStepTwo();
+		// refreshStepTwo runs after the start time, end time and address are stored,
+		// so step two sees the new values.
 		activity.getDetail().setEndtime(String.valueOf(endTime));
 		activity.getDetail().setAddress(addressEdit.getText().toString().trim());
+		activity.refreshStepTwo();
 	}
 
 	private boolean isFormComplete() {
@@ -377,10 +377,9 @@ public class CreateStepOneFragment extends BaseFragment implements TextWatcher, 
 			} else if(endTime != 0){
 				endTimeDialog.setDate(new Date(endTime));
 			}
-			// The upper bound uses startTime, not startTimeTemp, so when no start is chosen yet
-			// (startTime 0) the end picker's maximum is only 62 days after the epoch and falls
-			// below its lower bound.
-			endTimeDialog.setTimeRange(startTimeTemp,startTime + maxEndOffsetMillis);
+			// The upper bound uses startTimeTemp, so when no start is chosen yet the end picker's
+			// maximum is 62 days after the assumed start.
+			endTimeDialog.setTimeRange(startTimeTemp,startTimeTemp + maxEndOffsetMillis);
 			endTimeDialog.show();
 			break;
 		}
