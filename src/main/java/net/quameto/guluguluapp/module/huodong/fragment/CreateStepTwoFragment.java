@@ -126,6 +126,14 @@ public class CreateStepTwoFragment extends BaseFragment implements View.OnClickL
         }
     }
     
+    private static Integer parseCount(String text) {
+        try {
+            return Integer.valueOf(text);
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+    
     private boolean collectFormData() {
         // 报名时间在活动开始时间之前
         applyBeforeDays();
@@ -155,8 +163,13 @@ public class CreateStepTwoFragment extends BaseFragment implements View.OnClickL
         // 收费
         String strFare = fareLimitEdit.getText().toString().trim();
         
+        if (hideFareLayout.getVisibility() == View.VISIBLE
+                && !TextUtils.isEmpty(strFare) && parseCount(strFare) == null) {
+            ToastUtil.showToast(R.string.play_input_ok_number);
+            return false;
+        }
         // A fee counts only while the fee row is visible and holds a non-zero number; anything
-        // else is stored as free with fee 0. Non-numeric text makes parseInt throw.
+        // else is stored as free with fee 0. Non-numeric text stops the step before this point.
         if (hideFareLayout.getVisibility() == View.VISIBLE
                 && !TextUtils.isEmpty(strFare) && Integer.parseInt(strFare) != 0) {
             createActivity.getDetail().setIsfree(0);
@@ -173,6 +186,11 @@ public class CreateStepTwoFragment extends BaseFragment implements View.OnClickL
         }
         // 人数上限
         String strNum = numLimitEdit.getText().toString().trim();
+        if (hideNumLayout.getVisibility() == View.VISIBLE
+                && !TextUtils.isEmpty(strNum) && parseCount(strNum) == null) {
+            ToastUtil.showToast(R.string.play_input_ok_number);
+            return false;
+        }
         // Same rule as the fee: a hidden row, empty text or 0 means no member limit.
         if (hideNumLayout.getVisibility() == View.VISIBLE
                 && !TextUtils.isEmpty(strNum) && Integer.parseInt(strNum) != 0) {
