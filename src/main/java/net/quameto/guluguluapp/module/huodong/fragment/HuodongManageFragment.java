@@ -107,9 +107,8 @@ public class HuodongManageFragment extends BaseFragment {
         }
         if (null != endTimeText) {
             if (!endTimeText.startsWith("-") && endTimeText.contains("-")) {
-                // Already formatted values for every field are written to the first slot, so they
-                // overwrite the create time shown there.
-                stateLayout.setTopOneText(endTimeText);
+                // An already formatted value is shown as is in its own slot.
+                stateLayout.setTopTwoText(endTimeText);
             } else {
                 String signupEndText = DateUtils.formatMonthDayTime(
                         Long.valueOf(endTimeText)).replaceAll("-", "月")
@@ -121,7 +120,7 @@ public class HuodongManageFragment extends BaseFragment {
         if (null != lineStartTimeText) {
             if (!lineStartTimeText.startsWith("-")
                     && lineStartTimeText.contains("-")) {
-                stateLayout.setTopOneText(lineStartTimeText);
+                stateLayout.setTopThreeText(lineStartTimeText);
             } else {
                 String lineStartText = DateUtils.formatMonthDayTime(
                         Long.valueOf(lineStartTimeText)).replaceAll("-", "月")
@@ -133,7 +132,7 @@ public class HuodongManageFragment extends BaseFragment {
         if (null != lineEndTimeText) {
             if (!lineEndTimeText.startsWith("-")
                     && lineEndTimeText.contains("-")) {
-                stateLayout.setTopOneText(lineEndTimeText);
+                stateLayout.setTopFourText(lineEndTimeText);
             } else {
                 String lineEndText = DateUtils.formatMonthDayTime(
                         Long.valueOf(lineEndTimeText)).replaceAll("-", "月")
