@@ -33,7 +33,11 @@ class HuodongNoticeHandler extends ResponeHandler<HuodongNoticePostRespone> {
 			fragment.noticeTimeTextView.setText("" + paramJSON.getNotice().getCreateTime());
 		}
 
-		// This runs even when the response is null, and getPostList then throws.
+		// A null response is handled like a failed load.
+		if (paramJSON == null) {
+			handleFailure(paramJSON, obj);
+			return;
+		}
 		fragment.loadPosts(paramJSON.getPostList(), obj);
 
 		return;
