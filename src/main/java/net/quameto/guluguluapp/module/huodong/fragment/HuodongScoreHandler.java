@@ -74,5 +74,8 @@ class HuodongScoreHandler extends ResponeHandler<HuodongScoreRespone> {
 		fragment.scrollView.onRefreshComplete();
 		fragment.scoresLoading = false;
 		fragment.scoresLoading = false;
+		if (fragment.pageNo > 1) {
+			fragment.pageNo--;
+		}
 	}
 }
