@@ -15,12 +15,11 @@ class MembersUpdateReceiver extends UpdateReceiver {
 
 	@Override
 	public void handleIntent(Intent paramContext) {
-		LoadingDialog.showLoading(fragment.getActivity());// 开始转菊花
-
 		String action = paramContext.getAction();
 		fragment.pageIndex = 1;
 		if ("update_people_list".equalsIgnoreCase(action)) {
 			if (fragment.isManager) {
+				LoadingDialog.showLoading(fragment.getActivity());// 开始转菊花
 				fragment.loadMembers();
 			} else {
 				fragment.loaded = false;
@@ -28,6 +27,7 @@ class MembersUpdateReceiver extends UpdateReceiver {
 		}
 
 		if ("detail2members".equalsIgnoreCase(action)) {
+			LoadingDialog.showLoading(fragment.getActivity());// 开始转菊花
 			fragment.loadMembers();
 		}
 	}
