@@ -14,6 +14,8 @@ class BitmapLoadThread extends Thread {
 	final CutImageActivity activity;
 	final String imagePath;
 	final int size;
+	// Strong reference that keeps the decoded bitmap alive until the posted runnable has run.
+	private Bitmap loadedBitmap;
 
 	BitmapLoadThread(CutImageActivity activity, String imagePath, int size) {
 		this.activity = activity;
@@ -25,6 +27,7 @@ class BitmapLoadThread extends Thread {
 	public void run() {
 		Bitmap bitmap = BitmapUtil.loadBitmap(imagePath, size, size);
 		if (bitmap != null && !bitmap.isRecycled()) {
+			loadedBitmap = bitmap;
 			WeakReference<Bitmap> bitmapRef = new WeakReference<Bitmap>(bitmap);
 			// Set on this thread before the bitmap is posted.
 			activity.cropReady = true;
