@@ -145,14 +145,14 @@ public class ImageFragmentGridView extends BaseImageFragment {
 	 */
 	public void refreshSelectionIcons() {
 		int start = getGridView().getFirstVisiblePosition();
-		// This is a count of child views, not a last position, so it is used as the upper bound
-		// for both item and child indexes.
+		// This is a count of child views, not a last position; item indexes run this many
+		// positions from start, and child k shows the item at position start + k.
 		int end = getGridView().getChildCount();
-		for(int i = start; i < end; ++i) {			
+		for(int i = start; i < start + end; ++i) {			
 			if(i < getImages().size()) {
 				AttachImageItem item = getImages().get(i);
 				for(int k = 0; k < end; ++k) {
-					if(k == item.index) {
+					if(k == item.index - start) {
 						// isSelected of 0 means unselected; any other value shows the selected
 						// icon.
 						if(item.isSelected == 0) {							
