@@ -186,7 +186,7 @@ public class LocalImageHorizontalScrollView extends RelativeLayout {
     public boolean addSelectedItem(AttachImageItem data) {
         View selectedImage = null;
         if (selectedViews == null) { selectedViews = new ArrayList<View>(); }
-        if(selectedViews.size()+selectedSize>=maxSelectCount){
+        if((multi?selectedViews.size():0)+selectedSize>=maxSelectCount){
             ToastUtil.showToast("最多只能选择"+maxSelectCount+"张图片哦");
             return false;
         }
