@@ -142,9 +142,7 @@ public class NetworkImageActivity2 extends BaseImageActivity {
 
 	@Override
 	public void setGridView(ImageFragmentGridView gridView) {
-		NetworkImageFragmentGridView networkGrid = (NetworkImageFragmentGridView) fragments
-				.get(0);
-		setGridView(networkGrid.getGridView());
+		setGridView(gridView.getGridView());
 	}
 
 	@Override
@@ -233,7 +231,7 @@ public class NetworkImageActivity2 extends BaseImageActivity {
 		} else if (pageState == 3) {
 			searchBar.setVisibility(View.VISIBLE);
 			tabPager.setVisibility(View.VISIBLE);
-			pageState = 2;
+			pageState = tabPager.getCurrentTabIndex();
 			hideViews();
 			setTitle(getString(R.string.network_image));
 			refreshCurrentList();
