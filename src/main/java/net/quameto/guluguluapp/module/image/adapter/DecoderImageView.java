@@ -37,6 +37,9 @@ public class DecoderImageView extends ImageView implements View.OnTouchListener 
         int right = left + maxWidth;
         int bottom = top + maxHeight;
 
+        if (decoder == null) {
+            return;
+        }
         int bitmapWidth = decoder.getWidth();
         int bitmapHeight = decoder.getHeight();
 
@@ -45,6 +48,9 @@ public class DecoderImageView extends ImageView implements View.OnTouchListener 
         bottom = bottom <= bitmapHeight ? bottom : bitmapHeight;
         left = left < 0 ? 0 : left;
         top = top < 0 ? 0 : top;
+        if (right <= left || bottom <= top) {
+            return;
+        }
         region.set(left, top, right, bottom);
 
         //定义采样率,优化内存占用
