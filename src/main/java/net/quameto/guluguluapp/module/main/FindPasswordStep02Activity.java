@@ -471,6 +471,9 @@ public class FindPasswordStep02Activity extends BaseActivity implements View.OnC
 					if (!body.equals("")) {
 						int startPosition = body.indexOf("\uff1a");
 						int endPosition = body.indexOf("。");
+						if (startPosition < 0 || endPosition <= startPosition) {
+							continue;
+						}
 						String number = body
 								.substring(startPosition + 1, endPosition).trim();
 						String messageOk = "您在“咕噜”app找回密码的验证码是：" + number+ "。【咕噜APP】";
