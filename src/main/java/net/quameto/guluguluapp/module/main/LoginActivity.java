@@ -329,7 +329,7 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
                     ScreenUtils.getLongSide() - ScreenUtils.getStatusBarHeight(LoginActivity.this));
             getWindow().setBackgroundDrawable(new BitmapDrawable(getResources(), backgroundBitmap));
         } catch (Throwable e) {
-            return;
+            e.printStackTrace();
         }
 
         initViews();
