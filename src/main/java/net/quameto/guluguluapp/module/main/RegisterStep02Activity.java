@@ -99,9 +99,11 @@ public class RegisterStep02Activity
       if (str3 != null)
       {
         this.password = str3;
+        this.encryptedPassword = paramBundle.getString("encryptedPassword");
         try
         {
-          this.encryptedPassword = Md5Hex.md5Hex(this.password);
+          if (this.encryptedPassword == null)
+            this.encryptedPassword = Md5Hex.md5Hex(this.password);
         }
         catch (Exception localException)
         {
@@ -480,6 +482,7 @@ public class RegisterStep02Activity
     paramBundle.putString("userId", this.userId);
     paramBundle.putString("origninalName", this.userName);
     paramBundle.putString("password", this.password);
+    paramBundle.putString("encryptedPassword", this.encryptedPassword);
     paramBundle.putString("nickName", this.nickName);
     paramBundle.putInt("gender", this.gender);
     paramBundle.putString("city", this.city);
