@@ -98,7 +98,25 @@ public class XmppRunnable extends Thread
 			XmppUtils.disconnect();
 			sleep(300);
 			XMPPConnection conn = XmppUtils.newConnection();
-			conn.login(userId, password, XmppUtils.RESOURCE);
+			boolean loggedIn = false;
+			try
+			{
+				conn.login(userId, password, XmppUtils.RESOURCE);
+				loggedIn = true;
+			}
+			finally
+			{
+				if (!loggedIn)
+				{
+					try
+					{
+						conn.disconnect();
+					}
+					catch (Exception e)
+					{
+					}
+				}
+			}
 			XmppUtils.setConnection(conn);
 			XmppUtils.sendOnLine();
 		}
