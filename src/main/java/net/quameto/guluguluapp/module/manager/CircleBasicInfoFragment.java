@@ -368,10 +368,11 @@ public class CircleBasicInfoFragment extends UploadFileCommonFragment implements
 	@Override
 	protected void bindData() {
 		super.bindData();
-		// A placeholder model keeps the code below free of nulls. Its id may then be null, and
-		// that id overwrites circleId in loadFromModel.
+		// A placeholder model keeps the code below free of nulls. Its id is taken from circleId,
+		// since that id is copied back into circleId in loadFromModel.
 		if (circleModel == null) {
 			circleModel = new CircleDetailModel();
+			circleModel.id = circleId;
 		}
 		// Order matters: the fields must be loaded before the status views and listeners read
 		// circleModel. The detail request then refreshes everything through detailHandler.
