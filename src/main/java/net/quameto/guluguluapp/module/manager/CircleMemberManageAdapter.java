@@ -168,8 +168,9 @@ private void bindChildView(final int groupPosition, final int childPosition,
 				break;
 			case 7:
 				adapter.removeMember(member);
-				// Throws if the members group is absent from childrenMap.
-				if (adapter.childrenMap.get(adapter.membersGroupName).size() == 0) {
+				// Drops the members group once it is present and empty.
+				if (adapter.childrenMap.get(adapter.membersGroupName) != null
+						&& adapter.childrenMap.get(adapter.membersGroupName).size() == 0) {
 					adapter.removeMembersGroup();
 				}
 				break;
