@@ -70,7 +70,7 @@ class MemberGroupsHandler extends ResponeHandler<CircleMemberGroupsModel>{
 					fragment.removeManagerGroup();
 				}
 			}else if(list != null && list.size() == 0){
-				fragment.removeApplyGroup();
+				fragment.removeManagerGroup();
 			}
 			
 			if (list != null) {
