@@ -79,7 +79,7 @@ public class UserTipFragment extends CircleListViewBaseFragment {
             // list then becomes empty, a fresh first page is requested.
             if (operateType == 11 || operateType == 10) {
                 int index = ((UserTipAdapter) adapter).getMode();
-                UserTipModel tipModel = tipList.get(index);
+                UserTipModel tipModel = index < tipList.size() ? tipList.get(index) : null;
                 // For type-0 tips with operation 11, selectedIndex takes the object type, which is
                 // 0.
                 if (tipModel != null && tipModel.objectType == 0 && operateType == 11) {
@@ -211,7 +211,7 @@ public class UserTipFragment extends CircleListViewBaseFragment {
             UserTipModel tipModel = tipList.get(i);
             if (tipModel.objectType == 1
                     || tipModel.objectType == 3) {
-                if (tipModel.post != null) {
+                if (tipModel.objectType == 1 ? tipModel.post != null : tipModel.activityPost != null) {
                     if (tipModel.objectType == 1) {
                         topicTextList.add(tipModel.post.getTxt());
                     } else {
