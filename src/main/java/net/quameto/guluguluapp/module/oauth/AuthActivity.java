@@ -46,11 +46,11 @@ public class AuthActivity extends Activity implements View.OnClickListener {
 	}
 
 	final void handleTokenResponse(OauthTokenResponse res, boolean canceled) {
-		if (res != null && res.access_token != null) {
-			Thread t = new TokenBroadcastThread(this, res, canceled);
-			t.start();
-		} else {
+		Thread t = new TokenBroadcastThread(this, res, canceled);
+		t.start();
+		if (res == null || res.access_token == null) {
 			ToastUtil.showToast(R.string.authorize_failed);
+			finish();
 		}
 	}
 
@@ -83,7 +83,7 @@ public class AuthActivity extends Activity implements View.OnClickListener {
 				finish();
 				break;
 			case 15:
-				finish();
+				handleTokenResponse(null, true);
 				break;
 
 		}
