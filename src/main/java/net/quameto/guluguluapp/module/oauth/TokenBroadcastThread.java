@@ -21,6 +21,7 @@ class TokenBroadcastThread extends Thread {
 	@Override
 	public void run() {
 		Intent broadcast = new Intent(activity.action);
+		broadcast.setPackage(activity.getCallingPackage());
 		if (response != null && response.access_token != null) {
 			String publicKey = activity.appKey;
 			String accessToken = DesUtil.encrypt(response.access_token, publicKey);
