@@ -194,6 +194,7 @@ public class CircleConservatorRecruitActivity extends BaseActivity implements On
 		super.getIntentData(intent);
 		circleId =intent.getStringExtra("circleId");
 		pageType =intent.getIntExtra("switchFromPageType", 1);
+		approvalState = intent.getIntExtra("isShow", 0);
 	}
 
 }
