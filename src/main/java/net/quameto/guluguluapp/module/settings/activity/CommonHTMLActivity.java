@@ -27,7 +27,7 @@ public class CommonHTMLActivity extends BaseActivity implements OnRefreshListene
 	private String userId;
 	/**
 	 * Static, so the value set by launch is shared by every instance and overwritten by the next
-	 * launch; findView and bindData read it instead of the intent extra.
+	 * launch; onCreate reloads it from the intent extra before findView and bindData read it.
 	 */
 	private static int type;
 	private String baseUrl, pagePath;
@@ -140,6 +140,7 @@ public class CommonHTMLActivity extends BaseActivity implements OnRefreshListene
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		type = getIntent().getIntExtra("type", type);
 		super.onCreate(savedInstanceState);
 		setContentViewWithoutCheck(R.layout.activity_setting_about_common_yoyo);
 	}
