@@ -29,11 +29,13 @@ class HelpListHandler extends ResponeHandler<HelpExtendedListViewItem> {
 	}
 
 	public void handleHelpList(HelpExtendedListViewItem response, Object requestObj) {
-		// Null or empty data returns before hiding the loading dialog, so it stays visible.
+		// Null or empty data hides the loading dialog and returns.
 		if (response == null || response.getData() == null) {
+			LoadingDialog.hideLoading();
 			return;
 		}
 		if (response.getData().size() == 0) {
+			LoadingDialog.hideLoading();
 			return;
 		}
 
@@ -52,7 +54,7 @@ class HelpListHandler extends ResponeHandler<HelpExtendedListViewItem> {
 			i++;
 		}
 		activity.showHelpList(activity.groupTitles, activity.groupItems);
-		// Hidden only after the list is shown.
+		// With data, hidden after the list is shown.
 		LoadingDialog.hideLoading();
 	}
 
