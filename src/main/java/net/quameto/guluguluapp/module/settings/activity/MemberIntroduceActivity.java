@@ -61,6 +61,7 @@ public class MemberIntroduceActivity extends BaseActivity implements View.OnClic
     //会员等级图标和文字
     private android.widget.ImageView logoView;
     private android.widget.TextView gradeView;
+    private CharSequence gradeDefaultText;
 
     private android.widget.RelativeLayout promotionLayout;
     private android.widget.TextView gradeDataView;
@@ -202,6 +203,8 @@ public class MemberIntroduceActivity extends BaseActivity implements View.OnClic
          // The list is cleared first so a repeated rank load, which happens on every onResume,
          // does not add rows twice.
          itemList.clear();
+         gradeView.setText(gradeDefaultText);
+         gradeDataView.setVisibility(View.VISIBLE);
          isOrdinaryMember = item.getIsOrdinaryMember();
          isIdentificationMember= item.getIsIdentificationMember();
          isSeniorMember= item.getIsSeniorMember();
@@ -358,6 +361,7 @@ public class MemberIntroduceActivity extends BaseActivity implements View.OnClic
         logoView = (ImageView) findViewById(R.id.member_logo);
         gradeDataView = (TextView) findViewById(R.id.member_grade_data);
         gradeView = (TextView) findViewById(R.id.member_grade);
+        gradeDefaultText = gradeView.getText();
         //续费按钮
         renewalBtn = (Button) findViewById(R.id.member_renewal_btn);
         //没有购买套餐layout
