@@ -70,7 +70,7 @@ public class RecruitCentralityIndividualInfoActivity extends
     private String mobileNo;// 发起人手机号码
     private String email;// 圈子管理员邮箱
     private String reason;// 申请理由
-    private static String circleId;// 圈子ID
+    private String circleId;// 圈子ID
     private final int maxReasonLength = 200;// 申请理由的最大长度
     private int imageCount;
     protected List<AttachImageItem> attachImages = new ArrayList<AttachImageItem>();
@@ -90,14 +90,10 @@ public class RecruitCentralityIndividualInfoActivity extends
             int switchFromPageType) {
         Intent intent = new Intent(context,
                 RecruitCentralityIndividualInfoActivity.class);
-        // The circle id travels both as an intent extra and through the static field below;
-        // getIntentData later overwrites the field from the extra when present.
+        // The circle id travels as an intent extra; getIntentData reads it into the field.
         intent.putExtra("circleId", circleItem);
         intent.putExtra("switchFromPageType", switchFromPageType);
         context.startActivity(intent);
-        // The static field is shared by every instance, so starting a second application before
-        // this one submits replaces the id both will send.
-        circleId = circleItem;
 
     }
 
@@ -262,6 +258,8 @@ public class RecruitCentralityIndividualInfoActivity extends
             if (attachImages.size() > 1) {
                 selectedImages = new ArrayList<AttachImageItem>();
             }
+        } else {
+            selectedImages.clear();
         }
         for (int i = 0; i < index - 1; i++) {
             selectedImages.add(attachImages.get(i));
