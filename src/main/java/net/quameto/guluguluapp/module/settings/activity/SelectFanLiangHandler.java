@@ -20,12 +20,16 @@ class SelectFanLiangHandler extends ResponeHandler<SeniorMemberFansNoModelList> 
 
     public void handleFanLiangList(SeniorMemberFansNoModelList list, Object o) {
         this.activity.completeRefresh();
-        // An empty or null result shows the empty message only on page 1, and later pages with no
-        // data go on to the append.
+        // An empty or null result shows the empty message only on page 1, and later pages with an
+        // empty list go on to the append.
         if (((list == null) || (list.getData() == null) || (list.getData().size() == 0)) && (this.activity.pageNo == 1)) {
             this.activity.jingyanText.setVisibility(View.VISIBLE);
             this.activity.jingyanText.setText("你还没有加入圈子，暂无靓号可选");
             this.activity.getFooterView().setVisibility(View.GONE);
+            LoadingDialog.hideLoading();
+            return;
+        }
+        if ((list == null) || (list.getData() == null)) {
             LoadingDialog.hideLoading();
             return;
         }
