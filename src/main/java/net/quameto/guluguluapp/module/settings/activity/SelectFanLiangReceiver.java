@@ -7,7 +7,7 @@ import android.content.Intent;
 import net.quameto.guluguluapp.module.circle.CircleConstants;
 
 /**
- * Reloads the current page when a pretty number change is broadcast.
+ * Reloads the list from the first page when a pretty number change is broadcast.
  */
 class SelectFanLiangReceiver extends BroadcastReceiver {
     final SelectFanLiangActivity activity;
@@ -18,7 +18,9 @@ class SelectFanLiangReceiver extends BroadcastReceiver {
 
     public void onReceive(Context context, Intent intent) {
         // The action is compared on the intent, so an intent with no action would throw here.
-        if (intent.getAction().equals(CircleConstants.liangnoChangedAction()))
-            this.activity.loadPage(this.activity.pageNo);
+        if (intent.getAction().equals(CircleConstants.liangnoChangedAction())) {
+            this.activity.pageNo = 1;
+            this.activity.loadPage(1);
+        }
     }
 }
