@@ -34,9 +34,10 @@ class SetmealGroupbuyingHandler extends ResponeHandler<GroupbuyingPreferentialIt
 
     public void handleItems(GroupbuyingPreferentialItem item, Object obj) {
         setCancelToast(true);
-        // A null item leaves the loading dialog shown and the scroll view hidden.
+        // A null item hides the loading dialog and leaves the scroll view hidden.
         if (item == null) {
             this.activity.hintTextView.setVisibility(0);
+            LoadingDialog.hideLoading();
             return;
         }
         this.activity.criterionScrollView.setVisibility(0);
