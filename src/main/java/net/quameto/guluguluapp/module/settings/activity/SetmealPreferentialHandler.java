@@ -34,9 +34,10 @@ class SetmealPreferentialHandler extends ResponeHandler<SetmealPreferentialItem>
 
     public void handleItems(SetmealPreferentialItem item, Object obj) {
         setCancelToast(true);
-        // A null item only reveals the hint; the loading dialog is left showing on this path.
+        // A null item only reveals the hint; the loading dialog is hidden on this path too.
         if (item == null) {
             this.activity.hintTextView.setVisibility(0);
+            LoadingDialog.hideLoading();
             return;
         }
         this.activity.hintTextView.setVisibility(8);
