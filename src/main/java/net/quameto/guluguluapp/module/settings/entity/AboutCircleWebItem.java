@@ -73,7 +73,7 @@ public class AboutCircleWebItem extends Response implements Serializable {
 	 * A non-static inner class, so each instance holds a reference to an enclosing
 	 * AboutCircleWebItem and cannot be created without one.
 	 */
-	public class authentication {
+	public class authentication implements Serializable {
 		/**
 		 * Lines of explanatory text for this level; null when not set.
 		 */
@@ -106,7 +106,7 @@ public class AboutCircleWebItem extends Response implements Serializable {
 	 * Same shape as authentication; the three level classes are kept separate, so values cannot be
 	 * passed between them without copying.
 	 */
-	public class ordinary {
+	public class ordinary implements Serializable {
 		private String[] explain;
 		private int grade;
 
@@ -132,7 +132,7 @@ public class AboutCircleWebItem extends Response implements Serializable {
 
 	}
 
-	public class senior {
+	public class senior implements Serializable {
 		private String[] explain;
 		private int grade;
 
