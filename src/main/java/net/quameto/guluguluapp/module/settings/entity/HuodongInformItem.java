@@ -119,7 +119,7 @@ public class HuodongInformItem extends Response implements Serializable {
 	/**
 	 * The nested content object of HuodongInformItem; its text is the txt field.
 	 */
-	public static class Content {
+	public static class Content implements Serializable {
 		/**
 		 * Set only by the constructor and never read within this class.
 		 */
