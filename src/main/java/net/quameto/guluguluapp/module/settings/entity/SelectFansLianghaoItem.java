@@ -51,7 +51,7 @@ public class SelectFansLianghaoItem extends Response implements Serializable {
 	 * Non-static inner class. Each instance holds a reference to an enclosing
 	 * SelectFansLianghaoItem and must be created through one, as outer.new FansContentLianghao().
 	 */
-	public class FansContentLianghao {
+	public class FansContentLianghao implements Serializable {
 
 		/**
 		 * Starts with an empty id and zeros instead of nulls.
