@@ -14,8 +14,8 @@ public class SetmealPreferentialItem extends Response implements Serializable{
 	private static final long serialVersionUID = -2118848446403519035L;
 	private String standprice;
 	/**
-	 * Elements are instances of the non-static inner class SetmealPreferential, which does not
-	 * implement Serializable, so serializing an item with a non-empty data list would fail.
+	 * Elements are instances of the non-static inner class SetmealPreferential, which
+	 * implements Serializable, so an item with a non-empty data list can be serialized.
 	 */
 	private List<SetmealPreferential> data;
 
@@ -56,7 +56,7 @@ public class SetmealPreferentialItem extends Response implements Serializable{
 	 * SetmealPreferentialItem and can only be built through one, as outer.new
 	 * SetmealPreferential(...).
 	 */
-	public class SetmealPreferential {
+	public class SetmealPreferential implements Serializable {
 		private String id;
 		private String monthly;
 		private String name;
