@@ -30,7 +30,7 @@ public class DbHelper {
     }
 
     /**
-     * True when the current user already has a reminder row; the cursor is not closed here.
+     * True when the current user already has a reminder row; the cursor is closed here.
      */
     private static boolean isExist(SQLiteDatabase paramSQLiteDatabase) {
         boolean result = false;
@@ -38,6 +38,7 @@ public class DbHelper {
         while (localCursor.moveToNext()) {
             result = true;
         }
+        localCursor.close();
         return result;
     }
 
