@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import net.quameto.guluguluapp.R;
+import net.quameto.guluguluapp.common.initapp.LoadingDialog;
 import net.quameto.guluguluapp.common.send.activity.SendActivity;
 import net.quameto.guluguluapp.module.circle.activity.CircleDetailActivity;
 import net.quameto.guluguluapp.module.topic.TopicPostActivity;
@@ -35,6 +36,7 @@ public class TopicRulesJobsTest extends TopicJobsSupport {
 		tap(send.getTitlebar().getRightTextBnt());
 		assertTrue(waitFor(() -> res().getString(R.string.modify_contain_sensitive_content).equals(toast()), 5000));
 		settle(500);
+		assertNull("spinner hidden", LoadingDialog.getInstance());
 		assertFalse(send.isFinishing());
 		assertEquals(0, topics(c, circleId).size());
 	}
