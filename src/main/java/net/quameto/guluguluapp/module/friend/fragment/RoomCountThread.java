@@ -12,6 +12,9 @@ class RoomCountThread extends Thread {
     public void run() {
         // Counts the rooms in the database off the UI thread, then binds on the UI thread.
         int roomCount = ChatRoomDbUtils.getRoomCount();
-        fragment.getActivity().runOnUiThread(new RoomCountUiRunnable(this, roomCount));
+        // A detached fragment has no activity, so the UI step is skipped.
+        if (fragment.getActivity() != null) {
+            fragment.getActivity().runOnUiThread(new RoomCountUiRunnable(this, roomCount));
+        }
     }
 }
