@@ -18,6 +18,10 @@ class CircleRankingItemClickListener implements AdapterView.OnItemClickListener 
 	
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		// The header row at position 0 has no circle.
+		if (position < 1) {
+			return;
+		}
 		PublicCircleModel model = activity.rankedModels.get(position-1);
 		// Opens circle detail with source code 23.
 		CircleDetailActivity.startWithName(activity, model.id, model.name, 23, false);
