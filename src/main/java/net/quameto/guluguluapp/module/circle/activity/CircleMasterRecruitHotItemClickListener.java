@@ -16,6 +16,10 @@ class CircleMasterRecruitHotItemClickListener implements AdapterView.OnItemClick
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
+        // The header row at position 0 has no circle.
+        if (position < 1) {
+            return;
+        }
         CircleMasterRecruitHotModel model = activity.hotModels.get(position - 1);
         
         CircleDetailActivity.startWithName(activity, model.id, model.name, 18, false);
