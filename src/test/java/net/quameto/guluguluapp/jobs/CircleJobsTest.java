@@ -1,12 +1,15 @@
 package net.quameto.guluguluapp.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -14,6 +17,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import net.quameto.guluguluapp.R;
+import net.quameto.guluguluapp.common.initapp.LoadingDialog;
 import net.quameto.guluguluapp.module.MainActivity;
 import net.quameto.guluguluapp.module.circle.activity.CircleCardActivity;
 import net.quameto.guluguluapp.module.circle.activity.CircleDetailActivity2;
@@ -139,7 +143,8 @@ public class CircleJobsTest extends CircleJobsSupport {
 
 	/**
 	 * Job 12 rules: a common user who already created a private circle is over the quota, and the form offers
-	 * the membership upgrade instead; a name another circle has is refused with the server's message.
+	 * the membership upgrade instead; a name another circle has is refused with the server's message; a name with
+	 * a sensitive word is refused and the form is free again to correct it; back asks whether to save the draft.
 	 */
 	@Test
 	public void createCircleQuotaAndTakenName() throws Exception {
@@ -155,6 +160,15 @@ public class CircleJobsTest extends CircleJobsSupport {
 		assertTrue(waitFor(() -> toastShows("该圈名已存在"), 3000));
 		assertNull(shadowOf(step2).getNextStartedActivity());
 		assertEquals(0, createdCircles(dave).size());
+
+		((EditText) root(step2).findViewById(3)).setText("赌博之家");
+		tap(root(step2), str(R.string.next_step));
+		assertTrue(waitFor(() -> LoadingDialog.getInstance() == null || !LoadingDialog.getInstance().isShowing(), 10000));
+		assertNull(shadowOf(step2).getNextStartedActivity());
+		step2.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		step2.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertNotNull(findText(dialogRoot(), "是否保存当前编辑内容？"));
+		assertFalse(step2.isFinishing());
 	}
 
 	/**
