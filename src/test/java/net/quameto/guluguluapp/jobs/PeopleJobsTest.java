@@ -257,6 +257,9 @@ public class PeopleJobsTest extends PeopleJobsSupport {
 		returnResult(modify, signature);
 		Assert.assertTrue(waitFor(() -> asObserver("user-getUserProfile", "userId", me[2]).contains("sunny days"), 5000));
 		Assert.assertNotNull(findText(rows, "sunny days"));
+		tap(rows.getItemView(5)); // its editor again starts from the saved signature
+		InputSignatureActivity again = follow(modify, 2000);
+		Assert.assertEquals("sunny days", ((EditText) again.findViewById(R.id.edittextview)).getText().toString());
 
 		tap(rows.getItemView(3));
 		DateDialog birthday = (DateDialog) ShadowDialog.getLatestDialog();
