@@ -41,7 +41,8 @@ public class HuodongIntroActivity extends BaseActivity {
 	protected void findView() {
 		// findView here does not call super; parseInt throws if the stored circle type is not
 		// numeric.
-		circleType = Integer.parseInt(AppPrefs.getUserString("circleType"));
+		if (AppPrefs.getUserString("circleType") != null)
+			circleType = Integer.parseInt(AppPrefs.getUserString("circleType"));
 		if (circleType > 0) {
 			if (circleType == 1) {
 				setEventCode(EventCodes.gzqHdA022);
