@@ -102,7 +102,8 @@ public class MembersActivity extends BaseActivity {
      * was.
      */
     private void setStartEventCode(int type) {
-        circleType = Integer.parseInt(AppPrefs.getUserString("circleType"));
+        if (AppPrefs.getUserString("circleType") != null)
+            circleType = Integer.parseInt(AppPrefs.getUserString("circleType"));
         switch (type) {
             case 3:
                 if (circleType > 0) {
@@ -131,7 +132,8 @@ public class MembersActivity extends BaseActivity {
      * managers.
      */
     private void setEndEventCode(int type) {
-        circleType = Integer.parseInt(AppPrefs.getUserString("circleType"));
+        if (AppPrefs.getUserString("circleType") != null)
+            circleType = Integer.parseInt(AppPrefs.getUserString("circleType"));
         switch (type) {
             case 3:
                 if (circleType > 0) {
