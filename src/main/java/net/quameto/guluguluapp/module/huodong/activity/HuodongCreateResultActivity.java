@@ -89,7 +89,8 @@ public class HuodongCreateResultActivity extends BaseActivity implements OnSend 
 	protected void findView() {
 		super.findView();
 		// 保存统计圈子类型参数
-		circleType = Integer.parseInt(AppPrefs.getUserString("circleType")); // 0 未知,
+		if (AppPrefs.getUserString("circleType") != null)
+			circleType = Integer.parseInt(AppPrefs.getUserString("circleType")); // 0 未知,
 																					// 1
 																					// 关注圈,
 																					// 2
