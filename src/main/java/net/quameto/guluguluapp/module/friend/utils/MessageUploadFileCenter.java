@@ -99,6 +99,7 @@ public class MessageUploadFileCenter {
 						return insertSuc;
 					}
 					catch (Exception e) {
+						setSendFail();
 					}
 					return false;
 				}
