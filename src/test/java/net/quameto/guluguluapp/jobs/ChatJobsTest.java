@@ -26,6 +26,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Locale;
 
 import javax.imageio.ImageIO;
 
@@ -64,7 +65,8 @@ public class ChatJobsTest extends AppTestSupport {
 
 	/**
 	 * Jobs 38, 39: another user's text and picture reach the conversation list and the chat screen through
-	 * the F01 push and chat-retrieveMessage; the reply lands in the sender's queue with delivery and read marks.
+	 * the F01 push and chat-retrieveMessage; the reply, typed on a German phone, lands in the sender's queue with
+	 * a decimal-point order number, and with delivery and read marks.
 	 */
 	@Test
 	public void oneToOneChat() throws Exception {
@@ -86,11 +88,13 @@ public class ChatJobsTest extends AppTestSupport {
 		Assert.assertNotNull(findText(screen, "你好甲"));
 		Assert.assertTrue("picture shown", waitFor(() -> shownPicture(screen) != null, 10000));
 
+		Locale.setDefault(Locale.GERMANY); // a phone set to German writes decimals with a comma
 		((TextView) chat.findViewById(R.id.pv_edittext)).setText("你好乙");
 		touch(chat.findViewById(R.id.pv_send));
 		JsonObject got = waitForQueue(bs, "suc", 10000);
 		JsonObject reply = got.getAsJsonArray("suc").get(0).getAsJsonObject();
 		Assert.assertEquals("你好乙", reply.get("txt").getAsString());
+		Assert.assertTrue(reply.toString(), reply.get("odn").getAsString().matches("\\d+#\\d+\\.\\d+"));
 		Assert.assertEquals(a[2], reply.get("sender").getAsString());
 		String marks = got.getAsJsonArray("ntf").toString();
 		Assert.assertTrue(marks, marks.contains("{\"code\":\"S01\",\"rpt\":\"m-b-1\"}") && marks.contains("m-b-2"));
