@@ -289,6 +289,12 @@ public class EventJobsTest extends EventSupport {
 		assertEquals("3 days before the start", ((TextView) create.findViewById(R.id.huodong_signup_end_btn)).getText().toString());
 		tap(create.findViewById(R.id.huodong_protocal_box));
 		((EditText) create.findViewById(R.id.huodong_detail_edit)).setText("早上八点集合，自带午餐");
+		// a fee that is not a whole number is refused with a message; back to free
+		tap(create.findViewById(R.id.huodong_signup_fare_btn));
+		((EditText) create.findViewById(R.id.fare_limit_edit)).setText("5.5");
+		tap(create.findViewById(R.id.huodong_create_next_two));
+		assertTrue("fee not refused: " + toast(), toastIs(create.getString(R.string.play_input_ok_number)));
+		tap(create.findViewById(R.id.huodong_signup_fare_btn));
 		tap(create.findViewById(R.id.huodong_create_next_two));
 		HuodongCreateResultActivity preview = follow(create, 2000);
 		tap(preview.findViewById(R.id.submit_huodong_btn));
