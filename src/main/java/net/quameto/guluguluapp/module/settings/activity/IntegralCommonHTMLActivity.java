@@ -23,8 +23,8 @@ import net.quameto.guluguluapp.ui.tabpager.TabPagerView;
  */
 public class IntegralCommonHTMLActivity extends BaseActivity {
 	/**
-	 * The page choice is static, so it is set by start() and shared by every instance; the "type"
-	 * extra is never read back.
+	 * The page choice is static, so it is set by start() and shared by every instance;
+	 * getIntentData reloads it from the "type" extra before bindData reads it.
 	 */
 	private static int type;
 	private TabPagerView tabPager;
@@ -46,6 +46,7 @@ public class IntegralCommonHTMLActivity extends BaseActivity {
 	@Override
 	protected void getIntentData(Intent intent) {
 		super.getIntentData(intent);
+		type = intent.getIntExtra("type", type);
 	}
 	
 	public static void start(Context context, int type) {
