@@ -28,8 +28,9 @@ class MemberIntroduceRankHandler extends ResponeHandler<UserRankItem> {
 
     public void handleData(UserRankItem userRankItem, Object requestObj) {
         setCancelToast(true);
-        // A null rank leaves the loading dialog and the error layout unchanged.
+        // A null rank hides the loading dialog and leaves the error layout unchanged.
         if (userRankItem == null) {
+            LoadingDialog.hideLoading();
             return;
         }
         activity.applyRank(userRankItem);
