@@ -66,6 +66,8 @@ import net.quameto.guluguluapp.util.DesUtil;
 import net.quameto.guluguluapp.util.Md5Hex;
 import net.quameto.guluguluapp.util.ToastUtil;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
@@ -378,14 +380,31 @@ public class SettingsJobsTest extends AppTestSupport {
 		assertTrue(dump(help.getWindow().getDecorView()), shows(help, "1.怎样注册咕噜帐号？"));
 	}
 
-	/** Job 70: a plain user sees the member centre and is sent to bind a phone to become a member. */
+	/** Job 70: a plain user sees the member centre, is sent to bind a phone, and back there shows as a member. */
 	@Test
 	public void memberCentreForPlainUser() throws Exception {
 		MemberIntroduceActivity member = memberCentre(enter(newUser("member")));
 		assertTrue(shows(member, member.getString(R.string.not_member2)));
 		tap(member.findViewById(R.id.upgrade_btn));
 		clickInDialog(member.getString(R.string.I_know));
-		assertEquals(BindingPhoneActivity.class.getName(), nextStarted(member, 2000).getComponent().getClassName());
+		Intent next = nextStarted(member, 2000);
+		assertEquals(BindingPhoneActivity.class.getName(), next.getComponent().getClassName());
+		BindingPhoneActivity bind = start(next);
+		String mobile = "136" + String.format("%08d", System.nanoTime() % 100000000L);
+		type(bind, R.id.edit_text, mobile);
+		tap(bind.findViewById(R.id.next_textview));
+		BindingPhoneIdentifyingCodeActivity code = follow(bind, 5000);
+		type(code, R.id.edit_text, BackendServer.get().sentCode(mobile));
+		tap(code.findViewById(R.id.next_textview));
+		BindingPhoneSucceedActivity done = follow(code, 5000);
+		tap(done.findViewById(14)); // the title bar's back button: to the member centre (clear top, single top)
+		Intent back = nextStarted(done, 2000);
+		assertEquals(MemberIntroduceActivity.class.getName(), back.getComponent().getClassName());
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(member);
+		InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(member, back);
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(member);
+		assertTrue(dump(member.getWindow().getDecorView()), shows(member, member.getString(R.string.create_circle_normal_member)));
+		assertNull(findText(member.getWindow().getDecorView(), member.getString(R.string.not_member2)));
 	}
 
 	/** Jobs 70, 64: buying a membership package makes an order, but the payment never completes: the order stays unpaid and the grade stays. */
