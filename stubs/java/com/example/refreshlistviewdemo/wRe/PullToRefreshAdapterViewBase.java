@@ -36,6 +36,14 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
 		mRefreshableView.setOnItemClickListener(listener);
 	}
 
+	/** As in the library, an empty view handed to the inner list is laid out in the list's place. */
+	void attachEmptyView(View emptyView) {
+		if (emptyView != null && emptyView.getParent() == null) {
+			addViewInLayout(emptyView, indexOfChild(mRefreshableView) + 1, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
+			requestLayout();
+		}
+	}
+
 	@Override
 	protected boolean isReadyForPullStart() {
 		T view = mRefreshableView;

@@ -4,6 +4,7 @@ package com.example.refreshlistviewdemo.wRe;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.ExpandableListView;
 
 public class PullToRefreshExpandableListView extends PullToRefreshAdapterViewBase<ExpandableListView> {
@@ -26,6 +27,12 @@ public class PullToRefreshExpandableListView extends PullToRefreshAdapterViewBas
 
 	@Override
 	protected ExpandableListView createRefreshableView(Context context, AttributeSet attrs) {
-		return new ExpandableListView(context, attrs);
+		return new ExpandableListView(context, attrs) {
+			@Override
+			public void setEmptyView(View emptyView) {
+				super.setEmptyView(emptyView);
+				attachEmptyView(emptyView);
+			}
+		};
 	}
 }

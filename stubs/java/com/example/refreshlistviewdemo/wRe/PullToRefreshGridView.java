@@ -4,6 +4,7 @@ package com.example.refreshlistviewdemo.wRe;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.GridView;
 
 public class PullToRefreshGridView extends PullToRefreshAdapterViewBase<GridView> {
@@ -26,6 +27,12 @@ public class PullToRefreshGridView extends PullToRefreshAdapterViewBase<GridView
 
 	@Override
 	protected GridView createRefreshableView(Context context, AttributeSet attrs) {
-		return new GridView(context, attrs);
+		return new GridView(context, attrs) {
+			@Override
+			public void setEmptyView(View emptyView) {
+				super.setEmptyView(emptyView);
+				attachEmptyView(emptyView);
+			}
+		};
 	}
 }

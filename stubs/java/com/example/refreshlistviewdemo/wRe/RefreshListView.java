@@ -4,6 +4,7 @@ package com.example.refreshlistviewdemo.wRe;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 
@@ -27,7 +28,13 @@ public class RefreshListView extends PullToRefreshAdapterViewBase<ListView> {
 
 	@Override
 	protected ListView createRefreshableView(Context context, AttributeSet attrs) {
-		ListView list = new ListView(context, attrs);
+		ListView list = new ListView(context, attrs) {
+			@Override
+			public void setEmptyView(View emptyView) {
+				super.setEmptyView(emptyView);
+				attachEmptyView(emptyView);
+			}
+		};
 		// As in the library's list variant, its loading frame is the list's first (unselectable) header,
 		// so item positions count it; the app's item listeners subtract it.
 		list.addHeaderView(new FrameLayout(context), null, false);
