@@ -147,7 +147,7 @@ public class UpdateJobsTest extends AppTestSupport {
 		assertTrue(waitFor(auth::isFinishing, 2000));
 	}
 
-	/** Job 81: with a wrong app secret the open platform refuses the token: the user is told, and the game gets nothing. */
+	/** Job 81: with a wrong app secret the open platform refuses the token: the user is told, and the game learns it failed. */
 	@Test
 	public void partnerAppWithWrongSecretIsRefused() throws Exception {
 		MainActivity main = enter(newUser("player"));
@@ -156,9 +156,9 @@ public class UpdateJobsTest extends AppTestSupport {
 		setStatic(ToastUtil.class, "toast", null); // forget toasts of earlier tests
 		tap(auth.findViewById(R.id.auth_ok_bnt));
 		assertTrue(waitFor(() -> auth.getString(R.string.authorize_failed).equals(toastText()), 5000));
-		settle(500);
-		assertTrue(answers.isEmpty());
-		assertFalse(auth.isFinishing());
+		assertTrue(waitFor(() -> answers.size() == 1, 5000));
+		assertFalse(answers.get(0).getBooleanExtra("isSuccess", true));
+		assertTrue(waitFor(auth::isFinishing, 2000));
 	}
 
 	// ---- helpers ----
