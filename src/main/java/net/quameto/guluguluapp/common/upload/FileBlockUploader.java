@@ -255,8 +255,8 @@ public class FileBlockUploader {
 		Response response = uploadBlock(url, block.data, suffix);
 		boolean uploadSuccess = isUploadSuccess(response);
 		boolean isSuccess = response != null && response.opCode == 0;
-		// Only op code 0 triggers a retry; isUploadSuccess wants op code 1 with code 1, so other
-		// responses stop without a retry.
+		// Op code 0 (the token was refused) refreshes the token without a retry; any other reply
+		// that isUploadSuccess does not accept (op code 1 with code 1) is retried.
 		if (!isSuccess && block.getRetries() < 3 && !uploadSuccess) {
 			response = uploadBlockWithRetry(url, fileKey, suffix, block);
 		} else {
