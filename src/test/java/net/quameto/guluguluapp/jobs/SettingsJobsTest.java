@@ -287,17 +287,23 @@ public class SettingsJobsTest extends AppTestSupport {
 		return follow(account, 2000);
 	}
 
+	/** Types the number, then the texted code, tapping next on each screen; returns the code screen. */
+	private static BindingPhoneIdentifyingCodeActivity enterNumberAndCode(BindingPhoneActivity bind, String mobile) throws Exception {
+		type(bind, R.id.edit_text, mobile);
+		tap(bind.findViewById(R.id.next_textview));
+		BindingPhoneIdentifyingCodeActivity code = follow(bind, 5000);
+		type(code, R.id.edit_text, BackendServer.get().sentCode(mobile));
+		tap(code.findViewById(R.id.next_textview));
+		return code;
+	}
+
 	/** Job 66: bind a phone number with the texted code; the user becomes a registered member. */
 	@Test
 	public void bindPhone() throws Exception {
 		String[] a = newUser("phone");
 		BindingPhoneActivity bind = bindingPhone(enter(a));
 		String mobile = "139" + String.format("%08d", System.nanoTime() % 100000000L);
-		type(bind, R.id.edit_text, mobile);
-		tap(bind.findViewById(R.id.next_textview));
-		BindingPhoneIdentifyingCodeActivity code = follow(bind, 5000);
-		type(code, R.id.edit_text, BackendServer.get().sentCode(mobile));
-		tap(code.findViewById(R.id.next_textview));
+		BindingPhoneIdentifyingCodeActivity code = enterNumberAndCode(bind, mobile);
 		Intent done = nextStarted(code, 5000);
 		assertEquals(BindingPhoneSucceedActivity.class.getName(), done.getComponent().getClassName());
 		assertEquals(mobile, serverUser(a).mobile);
@@ -391,11 +397,7 @@ public class SettingsJobsTest extends AppTestSupport {
 		assertEquals(BindingPhoneActivity.class.getName(), next.getComponent().getClassName());
 		BindingPhoneActivity bind = start(next);
 		String mobile = "136" + String.format("%08d", System.nanoTime() % 100000000L);
-		type(bind, R.id.edit_text, mobile);
-		tap(bind.findViewById(R.id.next_textview));
-		BindingPhoneIdentifyingCodeActivity code = follow(bind, 5000);
-		type(code, R.id.edit_text, BackendServer.get().sentCode(mobile));
-		tap(code.findViewById(R.id.next_textview));
+		BindingPhoneIdentifyingCodeActivity code = enterNumberAndCode(bind, mobile);
 		BindingPhoneSucceedActivity done = follow(code, 5000);
 		tap(done.findViewById(14)); // the title bar's back button: to the member centre (clear top, single top)
 		Intent back = nextStarted(done, 2000);
