@@ -165,9 +165,9 @@ public class UploadImageItem implements Serializable {
      * getUnUploadedImagePath函数：首先原图的路径，原图不存在返回缩略图的路径
      */
     public String getUnUploadedImagePath() {
-        // The original image takes priority. Because an empty value also counts as "empty or
-        // local", an empty originUrl is returned before thumbUrl is even checked.
-        if (ContentTextUtils.isEmptyOrLocalPath(originUrl)) {
+        // The original image takes priority. An empty originUrl is skipped so that a local
+        // thumbUrl can still be returned.
+        if (!TextUtils.isEmpty(originUrl) && ContentTextUtils.isEmptyOrLocalPath(originUrl)) {
             return originUrl;
         } else if (ContentTextUtils.isEmptyOrLocalPath(thumbUrl)) {
             return thumbUrl;
