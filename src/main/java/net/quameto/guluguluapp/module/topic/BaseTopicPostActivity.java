@@ -199,10 +199,11 @@ public class BaseTopicPostActivity extends BaseListViewActivity {
         TopicPost argContent = (TopicPost) intent.getSerializableExtra("post");
         if (argContent != null) {
             ((BaseTopicPostAdapter) getAdapter()).resetViewHeights();
-            // pos is 0 when the id is absent, so the guard below only rejects an empty list; with
-            // entries present the first post receives the incoming comments.
+            // pos is 0 when the id is absent, so the guard below also checks that the post at pos
+            // carries the incoming id.
             int pos = indexOfPostId(argContent.getId());
-            if (pos < postList.size()) {
+            if (pos < postList.size()
+                    && TextUtils.equals(argContent.getId(), postList.get(pos).getId())) {
                 TopicPost post = postList.get(pos);
                 if (post != null) {
                     // 置空上一次的解析缓存
@@ -485,8 +486,8 @@ public class BaseTopicPostActivity extends BaseListViewActivity {
     protected int indexOfPostId(String argPostId) {
         if (TextUtils.isEmpty(argPostId) || postList == null) {
             // A missing id yields index 0, the same as a match on the first post, so callers
-            // cannot tell "not found" from "first"; updatePostFromIntent will then update the post
-            // at index 0.
+            // cannot tell "not found" from "first"; updatePostFromIntent therefore checks the id of
+            // the post at that index.
             return 0;
         }
         for (int i = 0; i < postList.size(); i++) {
