@@ -369,7 +369,7 @@ public class BaseTopicPostFragment extends BaseListViewFragment {
             failedPost.setContent(sendPost.getContent());
             failedPost.isResending = false;
             // With code 2 the post was already removed above, so removePost finds nothing and it
-            // is still re-added below.
+            // is not re-added.
             if (model != null && model.getCode() == 2) {
                 removePost(postId);
             } else {
@@ -379,8 +379,8 @@ public class BaseTopicPostFragment extends BaseListViewFragment {
                 // Swaps the local temporary id for the server id; a null model would fail here
                 // after the check above.
                 failedPost.setId(model.postId);
+                postList.add(getSendingInsertIndex(), failedPost);
             }
-            postList.add(getSendingInsertIndex(), failedPost);
         }
         notifyDataChanged();
         onPostsRefreshed();
@@ -548,9 +548,9 @@ public class BaseTopicPostFragment extends BaseListViewFragment {
         if (post != null) {
             ((BaseTopicPostAdapter) getAdapter()).resetViewHeights();
             int index = indexOfPost(post.getId());
-            // Because of the 0 fallback, an unknown id updates the first post; the bounds check
-            // only guards an empty list.
-            if (index < postList.size()) {
+            // The id comparison skips the 0 fallback for an unknown id; the bounds check guards
+            // an empty list.
+            if (index < postList.size() && TextUtils.equals(post.getId(), postList.get(index).getId())) {
                 TopicPost orignalPost = postList.get(index);
                 if (orignalPost != null) {
                     if (post.getCommentList() != null) {
