@@ -55,10 +55,12 @@ class CacheLoadThread extends Thread {
                 }
             } catch (Throwable e) {
                 e.printStackTrace();
-                // On failure the loading dialog is hidden only if posts were already read;
-                // otherwise nothing is shown to the user.
+                // On failure the loading dialog is hidden if posts were already read;
+                // otherwise the posts are requested again.
                 if (maintains != null && maintains.size() > 0) {
                     this.activity.runOnUiThread(new InitAppTask(this));
+                } else {
+                    this.activity.runOnUiThread(new ReloadAfterLoadTask(this));
                 }
             } finally {
                 if (input != null) {
