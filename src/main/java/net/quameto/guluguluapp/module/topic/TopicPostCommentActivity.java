@@ -432,12 +432,12 @@ public class TopicPostCommentActivity extends BaseListViewActivity {
     }
 
     /**
-     * Type 11 maps to the topic comment type, 21 to the activity type, and every other value to
-     * the friend type. The other type checks in this class test 12, 22 and 32 instead.
+     * Type 12 maps to the topic comment type, 22 to the activity type, and every other value to
+     * the friend type, matching the other type checks in this class.
      */
     private String getSendCommentType() {
-        return adapterType == 11 ? SSTM
-                .getSendTopicCommentType() : (adapterType == 21 ? SSTM
+        return adapterType == 12 ? SSTM
+                .getSendTopicCommentType() : (adapterType == 22 ? SSTM
                 .getSendActivityCommentType() : SSTM
                 .getSendFriendCommentType());
     }
@@ -747,9 +747,9 @@ public class TopicPostCommentActivity extends BaseListViewActivity {
             // images. With 4 needed and 1 parked, 1 is reused and 3 are created.
             if (removed < delta) {
                 for (int i = 0; i < removed; i++) {
-                    // Re-added views stay in removedMemberViews, so a later shrink appends them
-                    // again and the list can hold duplicates of views that are already attached.
-                    memberHeadContainer.addView((ImageView) removedMemberViews.get(i));
+                    // Re-added views are taken out of removedMemberViews, so the list only holds
+                    // detached views.
+                    memberHeadContainer.addView((ImageView) removedMemberViews.remove(0));
                 }
                 for (int i = 0; i < delta - removed; i++) {
                     RoundedImageView headImageView =
@@ -760,7 +760,7 @@ public class TopicPostCommentActivity extends BaseListViewActivity {
                 }
             } else {
                 for (int i = 0; i < delta; i++) {
-                    memberHeadContainer.addView((ImageView) removedMemberViews.get(i));
+                    memberHeadContainer.addView((ImageView) removedMemberViews.remove(0));
                 }
             }
         }
@@ -785,9 +785,9 @@ public class TopicPostCommentActivity extends BaseListViewActivity {
     }
 
     /**
-     * isFirstLoad blocks repeated taps: it is cleared on entry and only reset by prepareSupport.
-     * On the non-member path prepareSupport is never called, so further taps are ignored until
-     * isFirstLoad is set again elsewhere.
+     * isFirstLoad blocks repeated taps: it is cleared on entry and reset by prepareSupport.
+     * On the non-member path prepareSupport is never called, so isFirstLoad is set again there
+     * at once.
      */
     final void onSupportClicked() {
         if (isFirstLoad) {
@@ -800,6 +800,7 @@ public class TopicPostCommentActivity extends BaseListViewActivity {
                 requestSupportOperation();
             } else {
                 if (YoYoEnum.CircleMemberType.isNoMember(memberType)) {
+                    isFirstLoad = true;
                     if (topicPost != null) {
                         if (topicPost.getIsSupport() == 1) {
                             openCircleManage(
