@@ -891,8 +891,8 @@ public abstract class BaseTopicPostAdapter extends BaseCircleAdapter<TopicPost> 
 
 	/**
 	 * Promotion posts open the activity editor with a new save bean. Other posts open the modify
-	 * screen. That branch casts the context to TopicPostActivity, so it only works when the
-	 * adapter is hosted there. Result code 200 is used in both cases.
+	 * screen. That branch adds the recommend info only when the adapter is hosted in
+	 * TopicPostActivity. Result code 200 is used in both cases.
 	 */
 	protected void editPost() {
 		Intent i = new Intent();
@@ -917,8 +917,10 @@ public abstract class BaseTopicPostAdapter extends BaseCircleAdapter<TopicPost> 
 			i.putExtra("postId", currentPost.getId()); // 直接编辑
 			i.putExtra("parent_id", topicId);
 			i.putExtra("floorIndex", currentPost.getFloorindex());
-			((TopicPostActivity) context).updateRecommendInfo();
-			i.putExtra("recommendInfo", ((TopicPostActivity) context).recommendInfo);
+			if (context instanceof TopicPostActivity) {
+				((TopicPostActivity) context).updateRecommendInfo();
+				i.putExtra("recommendInfo", ((TopicPostActivity) context).recommendInfo);
+			}
 		}
 		((Activity) context).startActivityForResult(i, 200);
 	}
