@@ -164,16 +164,15 @@ public class CollectionModel implements Serializable {
 		boolean isReplay = false;
 		int start = 0;
 		// The unspaced form is checked first, and start is the prefix length before the bracketed
-		// name, 3 or 4 chars. Only contains is tested, so the prefix may sit anywhere while start
-		// assumes it leads.
-		if (comment.contains("回复[")) {
+		// name, 3 or 4 chars. The prefix counts only when it leads the text.
+		if (comment.startsWith("回复[")) {
 			isReplay = true;
 			start = 3;
-		} else if (comment.contains("回复 [")) {
+		} else if (comment.startsWith("回复 [")) {
 			isReplay = true;
 			start = 4;
 		}
-		int end = comment.indexOf("]");
+		int end = comment.indexOf("]", start);
 		// Without a reply prefix or a closing bracket, the whole text becomes one span in
 		// bacColor.
 		if (!isReplay || end == -1) {
