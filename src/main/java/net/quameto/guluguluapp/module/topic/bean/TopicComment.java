@@ -174,9 +174,8 @@ public class TopicComment extends BaseTopicModel {
 					split = "";
 				}
 				
-				// Removes a ':' right after ']'; charAt(endIndex + 1) throws when ']' is the last
-				// character.
-				if (':' == comment.charAt(endIndex + 1)) {
+				// Removes a ':' right after ']', when ']' is not the last character.
+				if (endIndex + 1 < comment.length() && ':' == comment.charAt(endIndex + 1)) {
 					if (endIndex + 2 <= comment.length()) {
 						comment = getNickname() + split + "回复  " + name2 + " " + comment.substring(endIndex + 2, comment.length());
 					} else {
@@ -252,8 +251,8 @@ public class TopicComment extends BaseTopicModel {
 			} else {
 				String name2 = comment.substring(replyCount, endIndex);
 				
-				// Skips the character after ']' and throws if ']' is the last character.
-				comment = "回复 " + name2 + " : " + comment.substring(endIndex + 2, comment.length());
+				// Skips a ':' right after ']'.
+				comment = "回复 " + name2 + " : " + comment.substring(endIndex + 1 < comment.length() && ':' == comment.charAt(endIndex + 1) ? endIndex + 2 : endIndex + 1, comment.length());
 
 				LocationColorInfo locationColorInfo2 = new LocationColorInfo();
 				locationColorInfo2.startIndex = 0;
