@@ -311,8 +311,7 @@ public class TopicPost extends BaseTopicModel {
 	}
 
 	/**
-	 * Unlike setCommentList, null is not checked here; when a list is already held, null goes to
-	 * addAll.
+	 * Like setCommentList, when a list is already held, null empties it.
 	 */
 	public void setScoreList(List<Score> scoreList) {
 		if (this.scoreList != scoreList) {
@@ -320,7 +319,9 @@ public class TopicPost extends BaseTopicModel {
 				this.scoreList = scoreList;
 			} else {
 				this.scoreList.clear();
-				this.scoreList.addAll(scoreList);
+				if (scoreList != null) {
+					this.scoreList.addAll(scoreList);
+				}
 			}
 		}
 	}
