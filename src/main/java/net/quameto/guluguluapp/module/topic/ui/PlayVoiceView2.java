@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
 import java.net.MalformedURLException;
 
 import net.quameto.guluguluapp.R;
@@ -38,6 +39,8 @@ public class PlayVoiceView2 extends RelativeLayout {
     public static MediaPlayer player;
 
     static MediaPlayer.OnCompletionListener completionListener;
+
+    private static WeakReference<PlayVoiceView2> playingView;
 
     private ImageView voiceIcon;
 
@@ -108,11 +111,17 @@ public class PlayVoiceView2 extends RelativeLayout {
             player = new MediaPlayer();
         } else if (player != null && player.isPlaying()) {
             player.stop();
+            PlayVoiceView2 view = playingView != null ? playingView.get() : null;
+            if (view != null) {
+                view.stopAnimation();
+                view.updateIcon();
+            }
             stopAnimation();
             updateIcon();
             return;
         } else {
             // A player that is not playing is replaced by a fresh one rather than reused.
+            player.release();
             player = null;
             player = new MediaPlayer();
         }
@@ -127,6 +136,7 @@ public class PlayVoiceView2 extends RelativeLayout {
             // The listener is set after start; each playback gets one bound to this view.
             player.setOnCompletionListener(new VoicePlayCompletionListener(this));
             startAnimation();
+            playingView = new WeakReference<PlayVoiceView2>(this);
         } catch (Exception e) {
             e.printStackTrace();
             reset();
@@ -160,9 +170,12 @@ public class PlayVoiceView2 extends RelativeLayout {
      * 停止播放
      */
     public static void stopPlayer() {
-        // Only a playing player is stopped and cleared; an idle one is left in place.
-        if (player != null && player.isPlaying()) {
-            player.stop();
+        // A playing player is stopped; any player is then released and cleared.
+        if (player != null) {
+            if (player.isPlaying()) {
+                player.stop();
+            }
+            player.release();
             player = null;
         }
     }
