@@ -600,6 +600,9 @@ public class TopicPostItemView extends RelativeLayout {
 		}else{
 			// Posts with agt data get the a_60 bar and no comment section, whatever show is.
 			if(data.hasAgt()){
+				if (commentView != null) {
+					removeView(commentView);
+				}
 				RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) bottomView
 						.getLayoutParams();
 				lp.height = (int) getResources().getDimension(R.dimen.a_60);
