@@ -105,6 +105,8 @@ public class NetworkVideoAdapter extends BaseCircleAdapter<NetworkVideoItemModel
         // one.
         if (drawable != 0) {
             ViewUtil.setCompoundDrawableWithPadding(holder.sourceTextView, context.getResources().getDrawable(drawable), width_height, width_height);
+        } else {
+            holder.sourceTextView.setCompoundDrawables(null, null, null, null);
         }
         
         holder.videotitle.setText(model.title);
