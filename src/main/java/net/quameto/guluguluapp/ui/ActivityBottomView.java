@@ -453,7 +453,7 @@ public class ActivityBottomView extends RelativeLayout {
 				bundle);
 		CircleDetailActivity.needsRefresh = true;
 
-		if (!jump) {
+		if (jump) {
 			getContext().startActivity(intent);
 		}
 		((Activity) getContext()).finish();
