@@ -41,7 +41,8 @@ public class AnimatedExpandableListView extends ExpandableListView {
             // which start at the first visible position.
             int childIndex = groupFlatPosition - getFirstVisiblePosition();
             // The group view reaches the bottom of the list: expand without animation
-            if (childIndex < getChildCount() && getChildAt(childIndex).getBottom() >= getBottom()) {
+            if (childIndex >= 0 && childIndex < getChildCount()
+                    && getChildAt(childIndex).getBottom() >= getBottom()) {
                 adapter.clearMeasuredHeight(groupPosition);
                 return expandGroup(groupPosition);
             }
