@@ -17,8 +17,8 @@ public class AutoChangeLineViewGroup extends RadioGroup {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         // Holds the child count despite its name.
         int localWidth = getChildCount();
-        int left = l;
-        int top = t;
+        int left = 0;
+        int top = 0;
         int n = 0;
         for (int i = 0; i < localWidth; ++i) {
             View child = getChildAt(i);
@@ -32,9 +32,9 @@ public class AutoChangeLineViewGroup extends RadioGroup {
             // When the child would pass the right edge it starts a new row; e.g. with width 50,
             // l=0 and r=100, the first child ends at 56 and the second would end at 112, so it
             // wraps to 56 on row 1.
-            if (left > r) {
+            if (left > r - l) {
                 n++;
-                left = l + childWidth + 6;
+                left = childWidth + 6;
                 bottom = top + childHeight + (childHeight + 6) * n + 6;
             }
             child.layout(left - childWidth, bottom - childHeight, left, bottom);
