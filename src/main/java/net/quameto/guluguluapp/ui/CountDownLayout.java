@@ -128,6 +128,7 @@ public class CountDownLayout extends LinearLayout {
                 // The ticker is posted only while at least a minute remains, so the final minute
                 // is not ticked from here.
                 if (keepTime && (dayDiff > 0 || hourDiff > 0 || minuteDiff > 0)) {
+                    handler.removeCallbacks(tickRunnable);
                     handler.post(tickRunnable);
                 }
 
