@@ -52,6 +52,8 @@ class CountDownTicker implements Runnable {
                         countDownLayout.hourRightText.setText(hour % 10 + 0 + "");
                         countDownLayout.minuteLeftText.setText("5");
                         countDownLayout.minuteRightText.setText("9");
+                        countDownLayout.secondLeftText.setText("5");
+                        countDownLayout.secondRightText.setText("9");
                     } else {
                         if(day != 0) {
                             day--;
@@ -60,6 +62,10 @@ class CountDownTicker implements Runnable {
                             // A borrowed day refills hours to 23.
                             countDownLayout.hourLeftText.setText("2");
                             countDownLayout.hourRightText.setText("3");
+                            countDownLayout.minuteLeftText.setText("5");
+                            countDownLayout.minuteRightText.setText("9");
+                            countDownLayout.secondLeftText.setText("5");
+                            countDownLayout.secondRightText.setText("9");
                         } else {
                             // All fields at zero ends the countdown, but the reschedule below
                             // still runs.
