@@ -14,6 +14,10 @@ class KnowYesCloseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        dialog.clickListener.onClick(v);
+        if (dialog.clickListener != null) {
+            dialog.clickListener.onClick(v);
+        } else {
+            dialog.dismiss();
+        }
     }
 }
