@@ -237,7 +237,7 @@ public class ListViewWithoutScroll extends LinearLayout{
 
 				// Only newly created views are cached. A view passed back as convertView is
 				// already in the list.
-				if ((convertView == null) && (cacheEnabled)) {
+				if ((convertView == null) && (cacheEnabled) && (groupViewList == null)) {
 					cachedViews.add(view);
 				}
 				// The +20 id links the view to its position for addItemView and getItemView.
