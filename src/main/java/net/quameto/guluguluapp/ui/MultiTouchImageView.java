@@ -60,7 +60,7 @@ public class MultiTouchImageView extends ImageView {
 
 	/**
 	 * Scales the image so it covers the cut frame on both axes, then centres it in the view.
-	 * Example: a 300×300 frame over a 600×400 mapped image gives max(0.5, 0.75) = 0.75.
+	 * Example: a 300×300 frame over a 600×400 intrinsic image gives max(0.5, 0.75) = 0.75.
 	 */
 	private void fitToFrame() {
 		Drawable drawable = getDrawable();
@@ -80,7 +80,7 @@ public class MultiTouchImageView extends ImageView {
 		tempMatrix.mapRect(imageRect);
 		tempMatrix.reset();
 		
-		float scaleCutFrame =  Math.max(cutImageFrame.width() * 1f / imageRect.width(), cutImageFrame.height() * 1f/ imageRect.height());
+		float scaleCutFrame =  Math.max(cutImageFrame.width() * 1f / imageWidth, cutImageFrame.height() * 1f/ imageHeight);
 		
 		// A ratio of exactly 1 keeps the current fitScale, which onDraw resets to 1 after each
 		// draw.
