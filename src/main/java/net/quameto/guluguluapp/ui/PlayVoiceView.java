@@ -16,6 +16,7 @@ import net.quameto.guluguluapp.R;
  */
 public class PlayVoiceView extends ImageView {
 	private static MediaPlayer mediaPlayer;
+	private static PlayVoiceView playingView;
 	private AnimationDrawable animationDrawable;
 	private boolean rightAligned = true;
 	
@@ -53,9 +54,16 @@ public class PlayVoiceView extends ImageView {
 		if (mediaPlayer == null) {
 			mediaPlayer = new MediaPlayer();
 		} else {
+			MediaPlayer previous = mediaPlayer;
+			boolean wasPlaying = previous.isPlaying();
 			stopPlaying();
+			if (wasPlaying && playingView != null) {
+				playingView.release();
+			}
+			previous.release();
 			mediaPlayer = new MediaPlayer();
 		}
+		playingView = null;
 		try {
 			mediaPlayer.setDataSource(voiceItemPath);
 			mediaPlayer.prepare();
@@ -64,6 +72,7 @@ public class PlayVoiceView extends ImageView {
 			// this line would not fire it.
 			mediaPlayer.setVolume(1.0f, 1.0f);
 			mediaPlayer.setOnCompletionListener(new PlayVoiceCompletionListener(playVoiceView, completionListener));
+			playingView = playVoiceView;
 			rtn = true;
 		} catch (Exception ioe) {
 			ioe.printStackTrace();
