@@ -145,9 +145,14 @@ public class PopupView extends LinearLayout implements OnFaceItemClickListener, 
 	View.OnTouchListener editTouchListener;
 	
 	private void showKeyboard() {
-		editText.requestFocus();
-        // Uses showSoftInputFromInputMethod with the edit text's window token, not showSoftInput.
-        inputMethodManager.showSoftInputFromInputMethod(editText.getWindowToken(), 0);
+		// Posted so the edit text is visible again before it takes focus and opens the keyboard.
+		editText.post(new Runnable() {
+			@Override
+			public void run() {
+				editText.requestFocus();
+				inputMethodManager.showSoftInput(editText, 0);
+			}
+		});
 	}
 	
 	/**
