@@ -188,13 +188,13 @@ public class ScaleImageView extends YoYoImageView {
 		// 设置边框以后(rectImage 不等于 viewArea)，需要把图片设置到缩小的绘制区域中
 		if (borderWidthPx > 0) {
 			RectF viewArea = new RectF(0, 0, viewWidth, viewHeight);
-			// Maps the full view area into the inset rect before the crop scale and offset are
+			// Maps the full view area into the inset rect after the crop scale and offset are
 			// applied.
 			matrix.setRectToRect(viewArea, rectImage, Matrix.ScaleToFit.FILL);
 		}
 
-		this.matrix.postScale(this.scale, this.scale);
-		this.matrix.postTranslate(-this.imageOffsetX, 0.0f);
+		this.matrix.preTranslate(-this.imageOffsetX, 0.0f);
+		this.matrix.preScale(this.scale, this.scale);
 		bitmapShader.setLocalMatrix(matrix);
 
 		this.paint.reset();
