@@ -370,8 +370,8 @@ public class UserItemView extends RelativeLayout implements View.OnClickListener
 	}
 
 	private void bindAvatarClick() {
-		// The listener is built once and reads the user field when clicked, so
-		// setAvatarClickToZone can swap users without rebinding.
+		// The listener is built once and reads the user field when clicked; it is set on the
+		// avatar on every call because setUserName may have replaced it.
 		if (avatarClickListener == null) {
 			avatarClickListener = new OnClickListener() {
 				@Override
@@ -381,8 +381,8 @@ public class UserItemView extends RelativeLayout implements View.OnClickListener
 					PersonalZoneActivity.startWithUserName(getContext(), user.getUsername());
 				}
 			};
-			avatarIV.setOnClickListener(avatarClickListener);
 		}
+		avatarIV.setOnClickListener(avatarClickListener);
 	}
 
 	private void addHostLabel() {
@@ -607,6 +607,7 @@ public class UserItemView extends RelativeLayout implements View.OnClickListener
 			bottomLp.addRule(ALIGN_LEFT, 0);
 			bottomLp.addRule(ALIGN_TOP, 25);
 			bottomLp.addRule(ALIGN_BOTTOM, 25);
+			bottomLp.addRule(ALIGN_PARENT_BOTTOM, 0);
 			bottomLp.leftMargin = (int) getResources().getDimension(R.dimen.a_20);
 			bottomLp.bottomMargin = 0;
 		} else {
@@ -871,10 +872,11 @@ public class UserItemView extends RelativeLayout implements View.OnClickListener
 		sum += remarkWidth;
 		sum += timeWidth;
 		int left = shortSide - sum;
-		// The name is narrowed only when the leftover space is smaller than the time text's width;
-		// left can be negative here.
-		if (left < measureText(timeTV.getPaint(), timeTV.getText()).width()) {
-			nameLp.width = left;
+		// The name is narrowed only when the leftover space is smaller than the name's width;
+		// a negative leftover is clamped to 0.
+		int nameWidth = measureText(nameTV.getPaint(), nameTV.getText()).width();
+		if (left < nameWidth) {
+			nameLp.width = left < 0 ? 0 : left;
 		}
 		nameTV.setLayoutParams(nameLp);
 	}
