@@ -34,9 +34,8 @@ public class VoteGroup extends LinearLayout {
 				for(int i = 0; i < options.length; i ++) {
 					radioButtons[i] = new RadioButton(getContext());
 					radioButtons[i].setText(options[i]);
-					// setCompoundDrawables uses the drawable's bounds, and none are set here, so
-					// the icon may not appear.
-					radioButtons[i].setCompoundDrawables(null, null, icon, null);
+					// the drawable is sized to its intrinsic bounds so the icon appears.
+					radioButtons[i].setCompoundDrawablesWithIntrinsicBounds(null, null, icon, null);
 					addView(radioButtons[i]);
 				}
 				setTag(options);
