@@ -266,6 +266,13 @@ public class PeopleJobsTest extends PeopleJobsSupport {
 		birthday.setDateString("1990-05-20");
 		tap(birthday.findViewById(R.id.date_dialog_ok_btn));
 		Assert.assertTrue(waitFor(() -> asObserver("user-getUserProfile", "userId", me[2]).contains("1990-05-20"), 5000));
+		tap(rows.getItemView(3)); // the 31st, then a month on: June has no 31st, so its last day is kept
+		birthday = (DateDialog) ShadowDialog.getLatestDialog();
+		birthday.setDateString("1990-05-31");
+		tap(birthday.findViewById(R.id.date_dialog_month).findViewById(R.id.down_imageview));
+		settle(1000);
+		tap(birthday.findViewById(R.id.date_dialog_ok_btn));
+		Assert.assertTrue(waitFor(() -> asObserver("user-getUserProfile", "userId", me[2]).contains("1990-06-30"), 5000));
 
 		touch(modify.findViewById(R.id.modify_personal_info_bg_layout)); // the cover row opens the cover picker
 		Assert.assertEquals(ChangeCoverActivity.class.getName(), nextStarted(modify, 2000).getComponent().getClassName());

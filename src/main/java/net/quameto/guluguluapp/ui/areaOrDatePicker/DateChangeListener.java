@@ -16,9 +16,11 @@ class DateChangeListener implements OnWheelChangedListener {
     private void updateDayWheel() {
         // 更新天
         int dayItem = dialog.dayWheel.getWheelView().getCurrentItem();
-        // A cap of -1 means no day cap, which applies outside the current year in showToday mode.
-        dialog.setupWheel(dialog.dayWheel, new DayWeekWheelAdapter(dialog.year, dialog.month, "%02d", dialog.showToday && dialog.year == dialog.currentYear ? dialog.currentDay : -1),
-                "日", dayItem);
+        // A cap of -1 means no day cap, which applies outside the current month in showToday mode.
+        DayWeekWheelAdapter dayAdapter = new DayWeekWheelAdapter(dialog.year, dialog.month, "%02d",
+                dialog.showToday && dialog.year == dialog.currentYear && dialog.month == dialog.currentMonth - 1 ? dialog.currentDay : -1);
+        dialog.setupWheel(dialog.dayWheel, dayAdapter,
+                "日", Math.min(dayItem, dayAdapter.getItemsCount() - 1));
     }
 
     @Override
