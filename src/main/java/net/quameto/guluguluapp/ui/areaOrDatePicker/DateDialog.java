@@ -287,7 +287,8 @@ public class DateDialog extends BaseDialog implements View.OnClickListener {
         isCurrentYear = year == currentYear;
         if (showToday && isCurrentYear) {
             //如果是当年，在最大时间进行截取
-            setupWheel(dayWheel, new DayWeekWheelAdapter(year, month, "%02d", currentDay), "日", day - 1);
+            setupWheel(dayWheel, month == currentMonth - 1 ? new DayWeekWheelAdapter(year, month, "%02d", currentDay)
+                    : new DayWeekWheelAdapter(year, month, "%02d"), "日", day - 1);
             handler.postDelayed(monthUpdater, 200);
         } else {
             //普通设置
