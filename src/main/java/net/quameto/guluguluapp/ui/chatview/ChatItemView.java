@@ -75,8 +75,8 @@ public class ChatItemView extends MyRelativeLayout{
 			} else {
 				text = String.format(countFormat, count, isListen ? "收听" : "阅读");
 			}
-		} else {
-			// When count is 0 or less, state must not be null here, or the switch throws.
+		} else if (state != null) {
+			// When count is 0 or less, a null state produces no text.
 			// setStatus only reaches this point with a null state if statusTextView already
 			// exists.
 			switch (state) {
