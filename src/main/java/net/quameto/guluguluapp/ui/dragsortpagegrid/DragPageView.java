@@ -170,9 +170,10 @@ public class DragPageView extends HorizontalScrollView implements GestureDetecto
         if (!result) {
             if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 // When no fling was handled, snap to the nearest page: adding half a width rounds
-                // to the closest, e.g. scrollX 400 at width 720 gives page 1. Page spacing is left
-                // out of this sum.
-                scrollToPage((getScrollX() + getMeasuredWidth() / 2) / getMeasuredWidth());
+                // to the closest, e.g. scrollX 400 at width 720 gives page 1. Page spacing is added
+                // to the width, matching scrollToPage.
+                int pageWidth = getMeasuredWidth() + gridView.getPageSpacing();
+                scrollToPage((getScrollX() + pageWidth / 2) / pageWidth);
                 result = true;
             }
         }
