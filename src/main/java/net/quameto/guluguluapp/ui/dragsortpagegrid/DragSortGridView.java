@@ -614,6 +614,10 @@ public class DragSortGridView extends ViewGroup {
         }
         if (targetIndex != INVALID_INDEX) {
             this.draggedIndex = targetIndex;
+            final View draggedView = getDraggedView();
+            if (draggedView != null) {
+                originalBounds.set(draggedView.getLeft(), draggedView.getTop(), draggedView.getRight(), draggedView.getBottom());
+            }
             dragActive = true;
             if (hasPageController()) {
                 pageController.onDragFinish();
