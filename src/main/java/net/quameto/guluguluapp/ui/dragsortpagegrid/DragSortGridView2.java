@@ -250,9 +250,9 @@ public class DragSortGridView2 extends ViewGroup implements View.OnLongClickList
      * 移动过程中的拖动触发
      */
     private void onDragMove(MotionEvent ev) {
-        // A move beyond moveSlop in either axis starts the drag even without a long press; downX
-        // is already page-local while ev.getX() is not.
-        if (!dragging && (Math.abs(ev.getX() - downX) > moveSlop || Math.abs(ev.getY() - downY) > moveSlop)) {
+        // A move beyond moveSlop in either axis starts the drag even without a long press; both
+        // x values are compared page-local.
+        if (!dragging && (Math.abs(adjustX(ev.getX()) - downX) > moveSlop || Math.abs(ev.getY() - downY) > moveSlop)) {
             startDrag();
         }
         if (isDragActive() && dragEnabled) {
@@ -323,7 +323,7 @@ public class DragSortGridView2 extends ViewGroup implements View.OnLongClickList
     private void onTouchUp(MotionEvent ev) {
         cancelPendingLongPress();
         setDisallowInterceptTouchEvent(false);
-        if (!longClicked && Math.abs(ev.getX() - downX) < clickSlop && Math.abs(ev.getY() - downY) < clickSlop) {
+        if (!longClicked && Math.abs(adjustX(ev.getX()) - downX) < clickSlop && Math.abs(ev.getY() - downY) < clickSlop) {
             int position = findPositionAt(downX, downY);
             View item = getChildAt(position);
             if (item != null && itemClickListener != null) {
