@@ -46,12 +46,12 @@ public class HeaderBaseLayout extends FrameLayout {
 			return;
 		extendHeight = height;
 		// Original heights are captured once, on the first stretch, and reused; views added later
-		// have no recorded height.
+		// have their heights recorded on the next stretch.
 		if (extensileHeights == null) {
 			extensileHeights = new ArrayList<>();
-			for (View each : extensileViews) {
-				extensileHeights.add(each.getHeight());
-			}
+		}
+		for (int index = extensileHeights.size(); index < extensileViews.size(); index++) {
+			extensileHeights.add(extensileViews.get(index).getHeight());
 		}
 		for (int index = 0; index < extensileViews.size(); index++) {
 			View eachView = extensileViews.get(index);
