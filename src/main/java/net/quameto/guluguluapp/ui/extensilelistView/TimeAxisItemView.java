@@ -355,14 +355,16 @@ public class TimeAxisItemView extends RelativeLayout {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		// The row is measured without the line first, so a line kept from a taller row does not
+		// hold it open.
+		timeLine.getLayoutParams().height = 0;
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-		int heightSize = MeasureSpec.getSize(heightMeasureSpec);
+		int heightSize = getMeasuredHeight();
 		
-		// The line always follows the measured row height; changing the params after measuring
-		// takes effect on the next layout.
+		// The line always follows the measured row height; the row is measured again with it.
 		timeLine.getLayoutParams().height = heightSize;
-
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}
 
 	public void setAdapter(BaseAdapter adapter) {
