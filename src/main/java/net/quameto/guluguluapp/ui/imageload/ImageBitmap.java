@@ -77,8 +77,9 @@ public class ImageBitmap {
 		if (inStream != null) {
 			if (!BufferedInputStream.class.isInstance(inStream)) {
 				try {
-					inStream = new BufferedInputStream(inStream,
-							inStream.available());
+					int size = inStream.available();
+					inStream = size > 0 ? new BufferedInputStream(inStream, size)
+							: new BufferedInputStream(inStream);
 				} catch (IOException e) {
 					throw sneakyThrow(e);
 				}
