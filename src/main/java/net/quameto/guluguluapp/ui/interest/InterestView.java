@@ -339,6 +339,7 @@ public class InterestView extends View implements View.OnLongClickListener {
 		case MotionEvent.ACTION_DOWN:
 			downX = event.getX();
 			downY = event.getY();
+			longPressed = false;
 			break;
 
 		case MotionEvent.ACTION_MOVE:
@@ -348,8 +349,6 @@ public class InterestView extends View implements View.OnLongClickListener {
 			if (Math.abs(downX - tmpX) > moveThreshold
 					|| Math.abs(downY - tmpY) > moveThreshold) {
 				longPressed = true;
-			} else {
-				longPressed = false;
 			}
 			break;
 
