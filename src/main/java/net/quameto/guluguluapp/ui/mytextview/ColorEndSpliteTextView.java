@@ -80,6 +80,9 @@ public class ColorEndSpliteTextView extends EndSplitTextView {
 						nextX += paint.measureText(segment_sub);
 						// remove(i) is only reached with i == 0, so this drops the head range.
 						remainingColors.remove(i);
+						if(locationColor.endIndex >= segment.length()){
+							break;
+						}
 					}
 				}else{
 					resetPaint();
@@ -144,11 +147,10 @@ public class ColorEndSpliteTextView extends EndSplitTextView {
 								LocationColorInfo lastLineInfo = remainingColors.get(m-1);
 								LocationColorInfo lineInfo = remainingColors.get(m);
 								sencodInfo.startIndex = lastLineInfo.endIndex;
-								sencodInfo.endIndex = lineInfo.endIndex;
+								sencodInfo.endIndex = lineInfo.endIndex - segment.length();
 								sencodInfo.color = lineInfo.color;
 								
-								remainingColors.remove(m);
-								remainingColors.add(sencodInfo);
+								remainingColors.set(m, sencodInfo);
 							}
 							return nextX;
 						}
