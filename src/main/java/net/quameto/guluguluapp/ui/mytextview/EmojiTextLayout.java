@@ -223,10 +223,10 @@ public class EmojiTextLayout {
 					}
 
 					// The final char is written here directly because the loop breaks before the
-					// append in the else branch below. A char is appended only to a buffer that is
-					// already non-empty, so if both buffers are empty the last char is dropped.
+					// append in the else branch below. It is appended to the buffer that matches
+					// its kind, which the separation above has left as the only pending one.
 					if (i == len - 1) {
-						if (!TextUtils.isEmpty(emojiBuilder.toString())) {
+						if (emojiRes != 0) {
 							// Each emoji is stored as a marker holding its drawable id, followed
 							// by a comma. measureLineWidth and carryOverTail count emojis by
 							// splitting on that comma, so the trailing comma must stay.
@@ -235,7 +235,7 @@ public class EmojiTextLayout {
 							emojiBuilder.delete(0, emojiBuilder.length());
 						}
 
-						if (!TextUtils.isEmpty(textBuilder.toString())) {
+						if (emojiRes == 0) {
 							textBuilder.append(ch);
 							segments.add(textBuilder.toString());
 							textBuilder.delete(0, textBuilder.length());
