@@ -96,6 +96,9 @@ public class EndSplitTextView extends TextView {
 	}
 	
 	public void updateHeight(){
+		if (lines == null) {
+			return;
+		}
 		viewHeight = lines.size() * lineHeight;
 		
 		ViewGroup.LayoutParams params = this.getLayoutParams();
@@ -109,7 +112,7 @@ public class EndSplitTextView extends TextView {
 	protected void setupPaint(){
 		paint.setTextSize(this.getTextSize());
 		paint.setAntiAlias(true);
-		paint.setStyle(Paint.Style.STROKE);
+		paint.setStyle(Paint.Style.FILL);
 		paint.setTypeface(Typeface.DEFAULT);
 	}
 	
