@@ -79,9 +79,11 @@ public class SearchBar2 extends SearchBaseView {
 		@Override
 		public void onItemClick(AdapterView<?> adapterview, View view, int position, long id)
 		{
-			// There is no null check here, so an item click before setOnItemClickListener has been
-			// called throws.
-			searchBar.itemClickListener.onItemClick(adapterview, view, position, id);
+			// An item click before setOnItemClickListener has been called is ignored.
+			if(searchBar.itemClickListener != null)
+			{
+				searchBar.itemClickListener.onItemClick(adapterview, view, position, id);
+			}
 		}
 
 		/**
