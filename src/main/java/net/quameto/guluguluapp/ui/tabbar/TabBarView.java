@@ -215,7 +215,7 @@ public class TabBarView extends RelativeLayout {
 			}
 		}
 
-		else if (tabImageResIds != null) {
+		else if (adapter == null && tabImageResIds != null) {
 			for (int i = 0; i < tabCount; i++) {
 				ImageView imageView = (ImageView) tabContainer.getChildAt(i);
 				if (i == position)
