@@ -51,7 +51,8 @@ public class TabPagerAdapter extends FragmentStatePagerAdapter {
 	}
 
 	public void setMaxPages(int pages) {
-		// Takes effect on the next count query; no change notification is sent.
+		// Tells the pager that the data changed; the new count is read from getCount().
 		this.maxPages = pages;
+		notifyDataSetChanged();
 	}
 }
