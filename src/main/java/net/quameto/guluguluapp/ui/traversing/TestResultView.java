@@ -123,7 +123,10 @@ public class TestResultView extends ViewGroup implements
 			}
 		}
 		// Arrows share the width left after the fixed children. A 300px view with 200px of fixed
-		// width and two arrows gives each arrow 50px. With no arrow child this divides by zero.
+		// width and two arrows gives each arrow 50px. With no arrow child there is nothing to size.
+		if (childCount == fixedCount) {
+			return;
+		}
 		int arrowWidth = (viewWidth - fixedWidth) / (childCount - fixedCount);
 		for (int i = 0; i < childCount; i++) {
 			View view = getChildAt(i);
