@@ -128,10 +128,9 @@ public class SensitiveWordFilter {
         Map<String, String> params = new HashMap<String, String>();
 
         // createTime is sent only when an earlier update time exists and words are loaded.
-        // Otherwise the request asks for the full list. The value sent is the current time, not
-        // lastUpdateTime.
+        // Otherwise the request asks for the full list. The value sent is lastUpdateTime.
         if(lastUpdateTime != 0 && trieRoot != null && trieRoot.size() > 0)
-            params.put("createTime", String.valueOf(XmppUtils.getCurrentTime()));
+            params.put("createTime", String.valueOf(lastUpdateTime));
 
         YoYoClient.startRequestHadId(ApiConfig.findSensitiveByLevelOne(), params, new SensitiveWordResponseHandler(this));
     }
