@@ -116,11 +116,13 @@ public final class StorageUtils {
         }
         // The extracted alpha bitmap is discarded; the source bitmap is what gets compressed.
         finalBitmap.extractAlpha();
-        finalBitmap.compress(BitmapUtil.getCompressFormat(formatName),
-                compressQuality, os);
+        if (os != null) {
+            finalBitmap.compress(BitmapUtil.getCompressFormat(formatName),
+                    compressQuality, os);
+        }
 
-        // If the stream failed to open, os is null. compress() and then flush() meet the null, and
-        // the outer catch only covers this block.
+        // If the stream failed to open, os is null. compress() is skipped, and the null met by
+        // flush() is caught below.
         try {
             os.flush();
             os.close();
