@@ -123,30 +123,35 @@ public class ViewUtil {
      * Rewrites "回复[name]rest" (or with a space before the bracket) as "from:  回复  name rest" and
      * colours both nicknames. Returns null when textView is null or str is empty.
      */
-    public static SpannableString setReplyText(final Context context, final TextView textView, final String fromNickName, String str) {
+    public static SpannableString setReplyText(final Context context, final TextView textView, String fromNickName, String str) {
         SpannableString result = null;
+        if (fromNickName == null) {
+            fromNickName = "";
+        }
 
         if (textView != null) {
             if (!TextUtils.isEmpty(str)) {
                 int startPosition = 0;
                 int length = 0;
+                int marker = 0;
                 boolean replyToSomebody = false;
                 if (str.contains("\u56de\u590d[")) {
                     replyToSomebody = true;
-                    // Prefix length with the bracket: 3 characters for "回复[", 4 for "回复 [". The
-                    // substring at 128 therefore starts right after the '['.
-                    length = 3;
+                    // End of the marker with the bracket: its offset plus 3 characters for "回复[", 4
+                    // for "回复 [". The substring at 128 therefore starts right after the '['.
+                    marker = str.indexOf("\u56de\u590d[");
+                    length = marker + 3;
                 } else if (str.contains("\u56de\u590d [")) {
                     replyToSomebody = true;
-                    length = 4;
+                    marker = str.indexOf("\u56de\u590d [");
+                    length = marker + 4;
                 }
 
                 if (!replyToSomebody) {
                     result = setHighlightedText(context, textView, fromNickName, str);
                 } else {
-                    // Uses the first ']' anywhere in str, so a ']' that comes before the reply
-                    // marker gives a different split.
-                    startPosition = str.indexOf("]");
+                    // Uses the first ']' that comes after the reply marker's '['.
+                    startPosition = str.indexOf("]", length);
 
                     if (startPosition == -1) {
                         // This branch sets the text but returns null, unlike the non-reply branch,
@@ -155,14 +160,13 @@ public class ViewUtil {
                     } else {
                         String replyToNickName = str.substring(length, startPosition);
 
-                        String newString = fromNickName + ((TextUtils.isEmpty(fromNickName)) ? "" : ":  ") + "\u56de\u590d  " + replyToNickName + str.substring(startPosition + 1,
+                        String newString = fromNickName + ((TextUtils.isEmpty(fromNickName)) ? "" : ":  ") + str.substring(0, marker) + "\u56de\u590d  " + replyToNickName + str.substring(startPosition + 1,
                                 str.length());
                         result = new SpannableString(newString);
 
                         // Offset where the reply-to name starts, e.g. fromNickName "Al" gives 2 +
-                        // 3 + 4 = 9. fromNickName must not be null here, because .length() is
-                        // called on it.
-                        int index = fromNickName.length() + ((TextUtils.isEmpty(fromNickName)) ? "".length() : ":  ".length()) + "\u56de\u590d  ".length();
+                        // 3 + 4 = 9, plus the text before the marker.
+                        int index = fromNickName.length() + ((TextUtils.isEmpty(fromNickName)) ? "".length() : ":  ".length()) + marker + "\u56de\u590d  ".length();
                         ContentTextUtils.setTextColor(result, newString, "#f98a44", index, index + replyToNickName.length());
                         ContentTextUtils.setTextColor(result, newString, "#f98a44", 0, fromNickName.length());
 

@@ -217,6 +217,16 @@ public class CircleManageJobsTest extends CircleJobsSupport {
 		}, 5000));
 	}
 
+	/** Job 14: a description with a reply to someone after other text shows that text and the name. */
+	@Test
+	public void showADescriptionWithAReply() throws Exception {
+		String[] lee = newUser("lee");
+		post("circle-addCircle", session(lee[2], lee[3]), "name", "Reading Room", "circleType", "2",
+				"description", "[书] 欢迎回复[lee]", "labels", "2", "categoryId", "2");
+		CircleManageContentActivity page = openManagement(openInfo(enter(lee), "Reading Room"), 3);
+		assertTrue(waitFor(() -> findText(root(page), "[书] 欢迎回复  lee") != null, 5000));
+	}
+
 	/**
 	 * Job 17, creator side: the creator of a circle with no recruitment going on taps "Appoint owner" in the
 	 * circle's rights, picks a member in the picker of the new owner and appoints them; the member hosts the circle.
