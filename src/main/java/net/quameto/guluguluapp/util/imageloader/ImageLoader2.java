@@ -93,7 +93,7 @@ public class ImageLoader2
             LoadRequest request = pendingQueue.remove();
             Message msg = workerHandler.obtainMessage(3, request);
             workerHandler.sendMessage(msg);
-            ready = false;
+            workerHandler = null;
             loadingQueue.remove(request);
         }
     }
