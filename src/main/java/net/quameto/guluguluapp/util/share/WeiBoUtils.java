@@ -174,6 +174,7 @@ public class WeiBoUtils {
 
 				@Override
 				public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+					showResult(false);
 				}
 
 				@Override
