@@ -110,8 +110,8 @@ public class WeichatUtils {
 
 	private byte[] bmpToByteArray(final Bitmap bmp,
 			final boolean needRecycle) {
-		// Retries until a byte array is produced; if extraction or compression keeps throwing,
-		// this never returns.
+		// Retries until a byte array is produced; once bmp has been recycled a failure is
+		// thrown on instead of retried.
 		while (true) {
 			try {
 				int THUMB_SIZE = 230;
@@ -135,6 +135,9 @@ public class WeichatUtils {
 			} catch (Throwable e) {
 				DebugLog2.logDebug("生成缩略图异常");
 				e.printStackTrace();
+				if (bmp == null || bmp.isRecycled()) {
+					throw new RuntimeException(e);
+				}
 			}
 		}
 	}
