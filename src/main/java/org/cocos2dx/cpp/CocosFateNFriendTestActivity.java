@@ -112,9 +112,9 @@ public class CocosFateNFriendTestActivity extends CocosActivity {
 						}
 					}
 				}
-				// sendMessage adds two ids per call, text then image, so this holds from the first
-				// send onward; a list of one never triggers it.
-				if (messageIds.size() > 1) {
+				// sendMessage adds two ids per call, text then image; this holds only once every
+				// tracked id has reported a send state, and a list of one never triggers it.
+				if (messageIds.size() > 1 && sendeMessages.keySet().containsAll(messageIds)) {
 					sendHandler.sendEmptyMessage(1);
 				}
 			}
