@@ -223,7 +223,7 @@ public class VideoView extends RelativeLayout {
 					R.dimen.a_30);
 			int iconRes = ViewUtil.getVideoSourceIcon(video.src);
 			// The source icon is applied only when a resource is found for video.src. Otherwise
-			// the text has no icon from this call.
+			// any earlier icon is cleared.
 			if (iconRes != 0) {
 				ViewUtil.setCompoundDrawableWithPadding(
 						sourceView,
@@ -231,6 +231,8 @@ public class VideoView extends RelativeLayout {
 						iconWidth,
 						iconWidth,
 						(int) getResources().getDimension(R.dimen.a_10));
+			} else {
+				sourceView.setCompoundDrawables(null, null, null, null);
 			}
 			ViewUtil.setCompoundDrawableWithPadding(durationView, mContext
 					.getResources().getDrawable(R.drawable.huodongshijian),
