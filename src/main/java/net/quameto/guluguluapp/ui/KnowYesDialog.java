@@ -26,7 +26,7 @@ public class KnowYesDialog extends Dialog {
     private DisplayMetrics displayMetrics;
     /**
      * Package-visible default handler for both buttons; nothing here assigns it, so clicking
-     * before it is set throws a NullPointerException.
+     * confirm before it is set throws a NullPointerException, while close just closes the dialog.
      */
     View.OnClickListener clickListener;
 
