@@ -5,12 +5,14 @@ import org.robolectric.util.ReflectionHelpers;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -122,6 +124,10 @@ public class ChatJobsTest extends AppTestSupport {
 		tap(picker.findViewById(R.id.choose_organization_ok_button));
 		GroupChatActivity room = follow(picker, 10000);
 		View screen = room.getWindow().getDecorView();
+		touch(room.findViewById(R.id.pv_voice)); // to talking and back to typing: the keyboard opens again
+		touch(room.findViewById(R.id.pv_voice));
+		InputMethodManager ime = (InputMethodManager) room.getSystemService(Context.INPUT_METHOD_SERVICE);
+		Assert.assertTrue("keyboard shown", waitFor(() -> shadowOf(ime).isSoftInputVisible(), 2000));
 
 		((TextView) room.findViewById(R.id.pv_edittext)).setText("大家好");
 		touch(room.findViewById(R.id.pv_send));
