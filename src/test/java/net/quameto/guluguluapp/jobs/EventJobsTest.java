@@ -86,10 +86,16 @@ public class EventJobsTest extends EventSupport {
 	public void followSignUpAndWithdraw() throws Exception {
 		String[] a = newUser("组织者"), b = newUser("关注者");
 		String title = "湖边骑行" + System.nanoTime() % 1000;
-		newEvent(a, newCircle(a, b), title, 1, 0);
+		String circleId = newCircle(a, b), id = newEvent(a, circleId, title, 1, 0);
+		long start = System.currentTimeMillis() + DAY + 30000;
+		moveEvent(a, id, circleId, title, start, start + 2 * HOUR);
 
 		HuodongDetailActivity detail = openEvent(enter(b), title);
 		assertEquals("关注(0)", button(detail, R.id.left_btn));
+		// the countdown goes from one day to 23:59:59
+		TextView days = detail.findViewById(R.id.day_right_text), minutes = detail.findViewById(R.id.minute_left_text);
+		assertTrue(waitFor(() -> "0".equals(days.getText().toString()), 60000));
+		assertEquals("5", minutes.getText().toString());
 		tap(detail.findViewById(R.id.left_btn));
 		// a follower is offered signing up only
 		View follow = detail.findViewById(R.id.left_btn);
