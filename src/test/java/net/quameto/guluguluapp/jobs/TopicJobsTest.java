@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Paint;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -83,6 +84,8 @@ public class TopicJobsTest extends TopicJobsSupport {
 		String topicId = topic(a, circleId, topic);
 
 		TopicPostActivity read = openTopic(signIn(b), circleId, topic);
+		Paint pen = ReflectionHelpers.getField(shown(read, topic), "paint");
+		assertEquals("the topic's text is filled, not outlined", Paint.Style.FILL, pen.getStyle());
 		sendAndReturn(read, compose(read, reply));
 		assertTrue("reply sent", waitFor(() -> shown(read, reply) != null && floors(read) == 2, 15000));
 
