@@ -616,7 +616,7 @@ public class BaseTopicPostActivity extends BaseListViewActivity {
             // 关闭重发状态
             localBean.isResending = false;
             // Code 2 removes a further post with the same key; localBean itself was already
-            // removed and is still added back below with its old id and status.
+            // removed and is not added back.
             if (res != null && res.getCode() == 2) {
                 removeFirstMatchById(key);
             } else {
@@ -626,10 +626,10 @@ public class BaseTopicPostActivity extends BaseListViewActivity {
                 localBean.setBigintTime(System.currentTimeMillis());
                 // 替换成服务器返回的ID
                 localBean.setId(res.postId);
+                // findInsertPosition runs after localBean is removed, so the position reflects
+                // only the remaining posts.
+                postList.add(findInsertPosition(), localBean);
             }
-            // findInsertPosition runs after localBean is removed, so the position reflects only
-            // the remaining posts.
-            postList.add(findInsertPosition(), localBean);
         }
         notifyDataChanged();
         onPostsReordered();
