@@ -44,12 +44,12 @@ public class TopicComment extends BaseTopicModel {
 		boolean isReply = false;
 		int replyCount = 0;
 		
-		// "回复[" puts the name at index 3, "回复 [" at index 4; substring(replyCount, endIndex)
-		// assumes the marker starts the text.
-		if (comment.contains("回复[")) {
+		// "回复[" puts the name at index 3, "回复 [" at index 4; the marker counts only when it
+		// starts the text.
+		if (comment.startsWith("回复[")) {
 			isReply = true;
 			replyCount = 3;
-		} else if (comment.contains("回复 [")) {
+		} else if (comment.startsWith("回复 [")) {
 			isReply = true;
 			replyCount = 4;
 		}
@@ -61,9 +61,8 @@ public class TopicComment extends BaseTopicModel {
 		if (!isReply) {
 			comment = getNickname() + ":  " + comment + "\n";
 		} else {
-			// Uses the first ']' in the text, so a ']' before the reply marker cuts the name at
-			// the wrong place.
-			int endIndex = comment.indexOf("]");
+			// Uses the first ']' after the reply marker.
+			int endIndex = comment.indexOf("]", replyCount);
 			
 			if (endIndex == -1) {
 				comment = getNickname() + ":  " + comment + "\n";
@@ -139,15 +138,15 @@ public class TopicComment extends BaseTopicModel {
 			boolean isReply = false;
 			int replyCount = 0;
 			
-			if (comment.contains("回复[")) {
+			if (comment.startsWith("回复[")) {
 				isReply = true;
 				replyCount = 3;
-			} else if (comment.contains("回复 [")) {
+			} else if (comment.startsWith("回复 [")) {
 				isReply = true;
 				replyCount = 4;
 			}
 			
-			int endIndex = comment.indexOf("]");
+			int endIndex = comment.indexOf("]", replyCount);
 			
 			LocationColorInfo locationColorInfo = new LocationColorInfo();
 			locationColorInfo.startIndex = 0;
@@ -231,15 +230,15 @@ public class TopicComment extends BaseTopicModel {
 			boolean isReply = false;
 			int replyCount = 0;
 			
-			if (comment.contains("回复[")) {
+			if (comment.startsWith("回复[")) {
 				isReply = true;
 				replyCount = 3;
-			} else if (comment.contains("回复 [")) {
+			} else if (comment.startsWith("回复 [")) {
 				isReply = true;
 				replyCount = 4;
 			}
 			
-			int endIndex = comment.indexOf("]");
+			int endIndex = comment.indexOf("]", replyCount);
 			
 			// Not a reply: one otherColor range covers the whole trimmed text.
 			if (!isReply || endIndex == -1) {
