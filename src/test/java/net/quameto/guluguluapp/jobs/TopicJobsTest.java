@@ -105,12 +105,15 @@ public class TopicJobsTest extends TopicJobsSupport {
 		String circleId = circle(a, b);
 		String topic = "Best bakery in the old town?", answer = "The one next to the fountain";
 		String comment = "Agreed, their rye bread is great";
-		reply(a, topic(a, circleId, topic), answer);
+		String replyId = reply(a, topic(a, circleId, topic), answer);
+		post("post-processPost", session(a[2], a[3]), "type", "8", "body",
+				"<bbs type=\"12\" pid=\"" + replyId + "\"><txt>回复[bob]Sure, try it</txt></bbs>");
 
 		TopicPostActivity read = openTopic(signIn(b), circleId, topic);
 		assertTrue(waitFor(() -> shown(read, answer) != null, 5000));
 		tap(row(read, answer), "评");
 		TopicPostCommentActivity comments = follow(read, 2000);
+		assertTrue("reply without a colon", waitFor(() -> shown(comments, "回复 bob : Sure, try it") != null, 5000));
 		CompleteBottomView input = comments.findViewById(R.id.send_bottom_view);
 		input.getEditText().setText(comment);
 		tap(input.findViewById(R.id.send_button));
