@@ -102,8 +102,9 @@ public abstract class AppTestSupport {
 		String account = "u" + System.nanoTime() % 100000000L + "x" + (++users), password = "secret123";
 		JsonObject op = post("account-registerAccount", "", "username", account, "password", Md5Hex.md5Hex(password));
 		String id = op.get("id").getAsString(), token = op.get("token").getAsString();
-		post("user-registerUser", session(id, token), "nickname", nickname + users, "gender", "1", "city", "广州",
-				"province", "广东省");
+		// numbered by the backend (ids from 10001), which outlives a sandbox: a test in another graphics mode restarts `users`
+		post("user-registerUser", session(id, token), "nickname", nickname + (Integer.parseInt(id) - 10000), "gender", "1",
+				"city", "广州", "province", "广东省");
 		return new String[] {account, password, id, token};
 	}
 
