@@ -211,7 +211,7 @@ public class BaseTopicPostActivity extends BaseListViewActivity {
                         // Clears cached colour ranges so the comment text is parsed again with
                         // current colours.
                         for (int i = 0; i < argContent.getCommentList().size(); i++) {
-                            TopicComment commentBean = (TopicComment) argContent.getCommentList().get(i);
+                            TopicComment commentBean = argContent.getCommentList().get(i);
                             commentBean.locationColorInfos = null;
                         }
                     }

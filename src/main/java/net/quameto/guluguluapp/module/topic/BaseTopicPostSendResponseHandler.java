@@ -18,12 +18,12 @@ class BaseTopicPostSendResponseHandler extends ResponeHandler<RequestCodeModelLi
 
     @Override
     public void onFailure(RequestCodeModelList response, Object pm) {
-        handleSendFailure((RequestCodeModelList) response, pm);
+        handleSendFailure(response, pm);
     }
 
     @Override
     public void onSuccess(RequestCodeModelList response, Object pm) {
-        handleSendSuccess((RequestCodeModelList) response, pm);
+        handleSendSuccess(response, pm);
     }
 
     /**
@@ -38,11 +38,11 @@ class BaseTopicPostSendResponseHandler extends ResponeHandler<RequestCodeModelLi
                 while (i < this.activity.postList.size()) {
                     // Only the first post with that id is removed; the break moves on to the next
                     // code.
-                    if (((RequestCodeModel) models.getData().get(j)).code.equals(this.activity.postList.get(i).getId())) {
+                    if (models.getData().get(j).code.equals(this.activity.postList.get(i).getId())) {
                         this.activity.postList.get(i).sendStatus = SendStatus.Success.getValue();
-                        this.activity.postList.get(i).setId(((RequestCodeModel) models.getData().get(j)).objectId);
+                        this.activity.postList.get(i).setId(models.getData().get(j).objectId);
                         this.activity.postList.remove(i);
-                        this.activity.loadPostAsync(((RequestCodeModel) models.getData().get(j)).code);
+                        this.activity.loadPostAsync(models.getData().get(j).code);
                         break;
                     }
                     i++;

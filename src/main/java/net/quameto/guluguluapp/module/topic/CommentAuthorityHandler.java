@@ -37,13 +37,13 @@ final class CommentAuthorityHandler extends ResponeHandler<AuthorityModel>
     @Override
     public void onSuccess(AuthorityModel response, Object object)
     {
-        onAuthorityGranted((AuthorityModel) response,object);
+        onAuthorityGranted(response,object);
     }
 
     @Override
     public void onFailure(AuthorityModel response, Object object)
     {
-        onAuthorityError((AuthorityModel) response,object);
+        onAuthorityError(response,object);
     }
 
     protected void onAuthorityGranted(AuthorityModel response, Object object)

@@ -27,7 +27,7 @@ class ModifiedPostHandler extends ResponeHandler<ModifyPostModelList> {
 		}
 		activity.postList.addAll(json.getData());
 		// Assumes "currentPage" is a numeric string; a missing or non-numeric value throws here.
-		activity.setCurrentPage(Integer.valueOf((String) getMapRequstObj(r).get("currentPage")));
+		activity.setCurrentPage(Integer.valueOf(getMapRequstObj(r).get("currentPage")));
 		activity.refreshListView2();
 		activity.updateFooterState();
 		activity.updateFooterView();
@@ -44,12 +44,12 @@ class ModifiedPostHandler extends ResponeHandler<ModifyPostModelList> {
 
 	@Override
 	public void onFailure(ModifyPostModelList response, Object r) {
-		onPostsLoadFailed((ModifyPostModelList)response, r);
+		onPostsLoadFailed(response, r);
 	}
 	
 	@Override
 	public void onSuccess(ModifyPostModelList response, Object r) {
-		onPostsLoaded((ModifyPostModelList)response, r);
+		onPostsLoaded(response, r);
 	}
 
 }

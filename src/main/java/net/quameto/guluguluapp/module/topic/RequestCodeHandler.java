@@ -21,13 +21,13 @@ class RequestCodeHandler extends ResponeHandler<RequestCodeModelList>
     @Override
     public void onSuccess(RequestCodeModelList response, Object object)
     {
-        applyRequestCodeList((RequestCodeModelList) response,object);
+        applyRequestCodeList(response,object);
     }
 
     @Override
     public void onFailure(RequestCodeModelList response, Object object)
     {
-        onRequestCodeFailed((RequestCodeModelList) response,object);
+        onRequestCodeFailed(response,object);
     }
 
     protected void applyRequestCodeList(RequestCodeModelList response, Object object)

@@ -52,12 +52,12 @@ class SendPostHandler extends ResponeHandler<RequestCodeModelList> {
 	
 	@Override
 	public void onFailure(RequestCodeModelList response, Object r) {
-		onSendFailure((RequestCodeModelList)response, r);
+		onSendFailure(response, r);
 	}
 	
 	@Override
 	public void onSuccess(RequestCodeModelList response, Object r) {
-		onSendSuccess((RequestCodeModelList)response, r);
+		onSendSuccess(response, r);
 	}
 
 }

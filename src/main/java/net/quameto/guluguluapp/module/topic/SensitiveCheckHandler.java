@@ -24,13 +24,13 @@ class SensitiveCheckHandler extends ResponeHandler<SensitiveModel>
     @Override
     public void onSuccess(SensitiveModel response, Object object)
     {
-        applyCheckResult((SensitiveModel) response,object);
+        applyCheckResult(response,object);
     }
 
     @Override
     public void onFailure(SensitiveModel response, Object object)
     {
-        onCheckFailed((SensitiveModel) response,object);
+        onCheckFailed(response,object);
     }
 
     protected void applyCheckResult(SensitiveModel response, Object object)

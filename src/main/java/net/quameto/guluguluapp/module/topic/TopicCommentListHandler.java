@@ -25,13 +25,13 @@ class TopicCommentListHandler extends ResponeHandler<TopicCommentResponse>
     @Override
     public void onSuccess(TopicCommentResponse response, Object requestTag)
     {
-        applyCommentList((TopicCommentResponse) response,requestTag);
+        applyCommentList(response,requestTag);
     }
 
     @Override
     public void onFailure(TopicCommentResponse response, Object requestTag)
     {
-        onCommentListFailed((TopicCommentResponse) response,requestTag);
+        onCommentListFailed(response,requestTag);
     }
 
     protected void applyCommentList(TopicCommentResponse response, Object requestTag)

@@ -807,7 +807,7 @@ public class TopicPostActivity extends BaseTopicPostActivity {
 		if (post2 != null) {
 			if (post.getCommentList() != null) {
 				for (int i = 0; i < post.getCommentList().size(); i++) {
-					TopicComment comment = (TopicComment) post.getCommentList().get(i);
+					TopicComment comment = post.getCommentList().get(i);
 					// Clears cached layout data so the comments are laid out again.
 					comment.locationColorInfos = null;
 				}

@@ -79,11 +79,11 @@ final class TopicPostAuthorityHandler extends ResponeHandler<AuthorityModel> {
 	
 	@Override
 	public void onFailure(AuthorityModel response, Object r) {
-		onAuthorityFailure((AuthorityModel) response, r);
+		onAuthorityFailure(response, r);
 	}
 	
 	@Override
 	public void onSuccess(AuthorityModel response, Object r) {
-		onAuthoritySuccess((AuthorityModel) response, r);
+		onAuthoritySuccess(response, r);
 	}
 }

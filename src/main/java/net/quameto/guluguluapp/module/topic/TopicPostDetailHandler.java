@@ -29,13 +29,13 @@ class TopicPostDetailHandler extends ResponeHandler<TopicPost>
     @Override
     public void onSuccess(TopicPost response, Object object)
     {
-        applyPostDetail((TopicPost) response,object);
+        applyPostDetail(response,object);
     }
 
     @Override
     public void onFailure(TopicPost response, Object object)
     {
-        onPostDetailFailed((TopicPost) response,object);
+        onPostDetailFailed(response,object);
     }
 
     protected void applyPostDetail(TopicPost response, Object object)

@@ -41,11 +41,11 @@ class TopicPostDetailHandler2 extends ResponeHandler<TopicPostResponse> {
 
 	@Override
 	public void onFailure(TopicPostResponse response, Object r) {
-		onPostLoadFailed((TopicPostResponse)response, r);
+		onPostLoadFailed(response, r);
 	}
 	
 	@Override
 	public void onSuccess(TopicPostResponse response, Object r) {
-		onPostLoaded((TopicPostResponse)response, r);
+		onPostLoaded(response, r);
 	}
 }

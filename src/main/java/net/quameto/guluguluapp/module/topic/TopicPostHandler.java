@@ -27,13 +27,13 @@ class TopicPostHandler extends ResponeHandler<TopicPostResponse>
     @Override
     public void onSuccess(TopicPostResponse response, Object object)
     {
-        applyResponse((TopicPostResponse) response, object);
+        applyResponse(response, object);
     }
     
     @Override
     public void onFailure(TopicPostResponse response, Object object)
     {
-        handleError((TopicPostResponse) response, object);
+        handleError(response, object);
     }
     
     /**

@@ -130,7 +130,7 @@ public class ActivityPostAdapter extends BaseTopicPostAdapter {
         tv.setReportType(5);
         tv.setVoteViewType(this.viewType);
         tv.setManageType(pageType);
-        TopicPost post = (TopicPost) list.get(position);
+        TopicPost post = list.get(position);
         tv.bindPostWithType(position, YoYoEnum.PageShowModel.Normal.getValue(), post, joinedActivity);
         if (post.hasVote()) {
             // These static fields are shared by all VoteView instances, so the vote row bound last

@@ -20,7 +20,7 @@ class DeletePostClickListener implements View.OnClickListener {
         this.adapter.confirmDialog.dismiss();
         // A stale position past the end of the list is ignored.
         if (this.adapter.position < this.adapter.list.size()) {
-            TopicPost topicPost = (TopicPost) this.adapter.list.remove(this.adapter.position);
+            TopicPost topicPost = this.adapter.list.remove(this.adapter.position);
             if (this.adapter.commentListener != null) {
                 this.adapter.commentListener.onTextSelected(topicPost.getId());
             }

@@ -22,7 +22,7 @@ class HeightUpdater implements Runnable {
     public void run() {
         // The list may have shrunk before the post runs, so stale positions are ignored.
         if (this.position < this.adapter.list.size()) {
-            TopicComment comment = (TopicComment) this.adapter.list.get(this.position);
+            TopicComment comment = this.adapter.list.get(this.position);
             // A height of 0 marks an unmeasured comment; once set, later rebinds are not counted
             // again.
             if (comment.viewHeight == 0) {

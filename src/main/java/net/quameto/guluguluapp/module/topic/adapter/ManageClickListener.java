@@ -21,7 +21,7 @@ class ManageClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        adapter.currentPost = (TopicPost) adapter.list.get(position);
+        adapter.currentPost = adapter.list.get(position);
         if (adapter.operateViewList == null) {
             adapter.operateViewList = new ArrayList<>();
         }

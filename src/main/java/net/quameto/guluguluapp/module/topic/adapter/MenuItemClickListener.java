@@ -22,7 +22,7 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
         TextView textView = (TextView) view.findViewById(R.id.textview);
         if (textView != null) {
             // The array must hold at least seven entries, in the order of the branches below.
-            String[] menuArray = ((TopicCommentAdapter) this.adapter).context.getResources().getStringArray(R.array.topic_post_midledialog_operator_array6);
+            String[] menuArray = this.adapter.context.getResources().getStringArray(R.array.topic_post_midledialog_operator_array6);
             if (textView.getText().toString().equals(menuArray[0])) {
                 this.adapter.copyText();
             } else if (textView.getText().toString().equals(menuArray[1])) {

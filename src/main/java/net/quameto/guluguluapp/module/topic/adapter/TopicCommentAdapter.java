@@ -207,7 +207,7 @@ public class TopicCommentAdapter extends BaseCircleAdapter<TopicComment> {
 			holder.lineView = convertView.findViewById(R.id.line_view);
 			holder.activityView = (PlayVoiceView2) convertView.findViewById(R.id.activity_view);
 			holder.manageTextView = (TextView)convertView.findViewById(R.id.manage_textview);
-			holder.otherClickedView = (View)convertView.findViewById(R.id.other_clicked_view);
+			holder.otherClickedView = convertView.findViewById(R.id.other_clicked_view);
 			convertView.setTag(holder);
 			// Runs once per inflated row; recycled rows keep this setting.
 			holder.activityView.setView(1);
@@ -569,7 +569,7 @@ public class TopicCommentAdapter extends BaseCircleAdapter<TopicComment> {
 		int count = list.size();
 		for (int i = 0; i < count; i++) {
 			if ((list.get(i)).getUsername().equals(username)) {
-				((TopicComment) list.get(i))
+				list.get(i)
 						.setIsSilenced(silenced);
 			}
 		}

@@ -123,7 +123,7 @@ public class TopicFriendsPostAdapter extends BaseTopicPostAdapter {
         view.setVoteViewType(viewType);
         view.setReportType(6);
         TopicPostHeadView headView = view.getHeadView();
-        TopicPost t = (TopicPost) list.get(position);
+        TopicPost t = list.get(position);
         if (headView != null) {
             // The floor label shows (0, VISIBLE) only while the post is sending and is hidden (8,
             // GONE) otherwise. The host image is always hidden.

@@ -23,7 +23,7 @@ class TopicMenuItemClickListener implements AdapterView.OnItemClickListener {
         if (textView != null) {
             // Labels are read fresh on each tap; a row whose text matches none of the entries does
             // nothing except close the menu.
-            String[] stringArray = ((BaseTopicPostAdapter) adapter).context.getResources()
+            String[] stringArray = adapter.context.getResources()
                     .getStringArray(R.array.topic_post_midledialog_operator_array6);
             if (textView.getText().toString().equals(stringArray[0])) {
                 adapter.copyContent();

@@ -86,13 +86,13 @@ public class TopicPostAdapter extends BaseTopicPostAdapter {
         topicPostItemView.setVoteViewType(0);
         // The footer text shows only when the main post is the single row, on page type 0 in mode
         // 1.
-        if (list.size() == 1 && ((TopicPost) list.get(position)).getFloorindex() == 0 && this.pageType == 0 
+        if (list.size() == 1 && list.get(position).getFloorindex() == 0 && this.pageType == 0 
             && this.mode==1) {
             topicPostItemView.showFooterText();
         } else {
             topicPostItemView.hideFooterText();
         }
-        if (((TopicPost) list.get(position)).getFloorindex() == 0) {
+        if (list.get(position).getFloorindex() == 0) {
             topicPostItemView.setReportType(2);
         } else {
             topicPostItemView.setReportType(3);

@@ -168,7 +168,7 @@ public class TopicPostAdapter2 extends BaseTopicPostAdapter {
         itemView.setReportType(5);
         itemView.setVoteViewType(viewType);
         itemView.setManageType(pageType);
-        TopicPost post = (TopicPost) list.get(position);
+        TopicPost post = list.get(position);
         itemView.bindPostWithType(position, pageType, post, true);
         if (post.hasVote()) {
             VoteView.memberType = memberType;

@@ -59,7 +59,7 @@ public class UserTipAdapter extends BaseTopicPostAdapter {
         TopicPostItemView topicPostItemView = (TopicPostItemView) view;
         topicPostItemView.setManageType(pageType);
         topicPostItemView.setReportType(3);
-        TopicPost cm = (TopicPost) list.get(paramInt);
+        TopicPost cm = list.get(paramInt);
         topicPostItemView.bindPostContent(paramInt, cm);
         if(pageType != YoYoEnum.PageShowModel.UserTip.getValue()){
             // Activity clicks stay enabled only in UserTip mode.

@@ -24,7 +24,7 @@ class UserTipManageClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // selectedPosition and currentPost stay on the adapter so that later actions can use them.
         adapter.selectedPosition = position;
-        adapter.currentPost = (TopicPost) adapter.list.get(adapter.selectedPosition);
+        adapter.currentPost = adapter.list.get(adapter.selectedPosition);
         if (adapter.operateViewList == null) {
             adapter.operateViewList = new ArrayList<>();
         }

@@ -45,11 +45,11 @@ class CircleCountResponseHandler extends ResponeHandler<CreateCircleCountModel> 
 	@Override
 	public void onFailure(CreateCircleCountModel response, Object rawData) {
 		// The response is cast without a check, so it must be a CreateCircleCountModel.
-		handleCountFailure((CreateCircleCountModel) response, rawData);
+		handleCountFailure(response, rawData);
 	}
 
 	@Override
 	public void onSuccess(CreateCircleCountModel response, Object rawData) {
-		handleCountSuccess((CreateCircleCountModel) response, rawData);
+		handleCountSuccess(response, rawData);
 	}
 }

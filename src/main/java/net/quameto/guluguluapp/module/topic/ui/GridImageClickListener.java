@@ -45,19 +45,19 @@ public class GridImageClickListener implements View.OnClickListener {
 		for (int i = 0; i < gridView.images.size(); i++) {
 			// Images with neither url nor thm are skipped. This can make viewer indices differ
 			// from grid positions, since defSelectedPos is still the grid position.
-			if (TextUtils.isEmpty(((Image) gridView.images.get(i)).url)
-					&& TextUtils.isEmpty(((Image) gridView.images.get(i)).thm))
+			if (TextUtils.isEmpty(gridView.images.get(i).url)
+					&& TextUtils.isEmpty(gridView.images.get(i).thm))
 				continue;
 
 			ImageInfo imageInfo = new ImageInfo();
 			// Fields are crossed here: url takes thm and thumbUrl takes url.
-			imageInfo.url = ((Image) gridView.images.get(i)).thm;
-			imageInfo.thumbUrl = ((Image) gridView.images.get(i)).url;
+			imageInfo.url = gridView.images.get(i).thm;
+			imageInfo.thumbUrl = gridView.images.get(i).url;
 			imageInfo.objectId = gridView.tag;
 
 			imageInfos.add(imageInfo);
 			imageInfo.originalUrl = ContentTextUtils.getSizedImageName(
-					ContentTextUtils.resolveImageUrl(((Image) gridView.images.get(i)).thm,
+					ContentTextUtils.resolveImageUrl(gridView.images.get(i).thm,
 							0), false, (int) gridView.itemWidth,
 					(int) gridView.itemHeight);
 
@@ -90,8 +90,8 @@ public class GridImageClickListener implements View.OnClickListener {
 		// Out-of-range positions and cells with no image are ignored. The listener fires before
 		// the viewer opens.
 		if (position < gridView.images.size()
-				&& (!TextUtils.isEmpty(((Image) gridView.images.get(position)).thm) || !TextUtils
-						.isEmpty(((Image) gridView.images.get(position)).url))) {
+				&& (!TextUtils.isEmpty(gridView.images.get(position).thm) || !TextUtils
+						.isEmpty(gridView.images.get(position).url))) {
 			if (gridView.onItemClickListener != null) {
 				gridView.onItemClickListener.onItemClick(position, source);
 			}

@@ -73,7 +73,7 @@ public class TopicPostCommentView extends RelativeLayout {
 			int wh = (int) getResources().getDimension(R.dimen.a_10);
 			final float loveIconWidth = wh * 4;
 			LayoutParams layoutParams = new LayoutParams((int) loveIconWidth, (int) loveIconWidth);
-			layoutParams.leftMargin = (int) (wh * 5);
+			layoutParams.leftMargin = wh * 5;
 			layoutParams.topMargin = (int) (wh * 0.7);
 			layoutParams.addRule(BELOW, 73);
 			commentIconView.setLayoutParams(layoutParams);
