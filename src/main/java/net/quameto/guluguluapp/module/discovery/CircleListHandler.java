@@ -58,11 +58,11 @@ class CircleListHandler extends ResponeHandler<MyInterestingCircleModelList> {
 
 	@Override
 	public void onFailure(MyInterestingCircleModelList t1, Object obj) {
-		onCircleListFailed((MyInterestingCircleModelList) t1, obj);
+		onCircleListFailed(t1, obj);
 	}
 
 	@Override
 	public void onSuccess(MyInterestingCircleModelList t1, Object objs) {
-		onCircleListLoaded((MyInterestingCircleModelList) t1, objs);
+		onCircleListLoaded(t1, objs);
 	}
 }

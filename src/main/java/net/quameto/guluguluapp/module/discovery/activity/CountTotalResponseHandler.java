@@ -42,12 +42,12 @@ class CountTotalResponseHandler extends ResponeHandler<CountTotalModel>
     @Override
     public void onFailure(CountTotalModel response, Object obj)
     {
-        onCountFailed((CountTotalModel) response, obj);
+        onCountFailed(response, obj);
     }
 
     @Override
     public void onSuccess(CountTotalModel response, Object obj)
     {
-        onCountLoaded((CountTotalModel) response, obj);
+        onCountLoaded(response, obj);
     }
 }

@@ -30,12 +30,12 @@ class CreateCircleCountHandler extends ResponeHandler<CreateCircleCountModel> {
 
 	@Override
 	public void onFailure(CreateCircleCountModel response, Object obj) {
-		onCountFailed((CreateCircleCountModel) response, obj);
+		onCountFailed(response, obj);
 	}
 
 	@Override
 	public void onSuccess(CreateCircleCountModel response, Object obj) {
-		onCountLoaded((CreateCircleCountModel) response, obj);
+		onCountLoaded(response, obj);
 	}
 
 	@Override

@@ -458,8 +458,8 @@ public class FacePurchaseUpgradeActivity extends BaseActivity implements
 		honourMemberLayout = (RelativeLayout) findViewById(R.id.face_p_honourmember_rl);
 		warnText = (TextView) findViewById(R.id.face_warn_text);
 		warnHintLayout = (RelativeLayout) findViewById(R.id.face_p_warn_hint_rl);
-		dividerView4 = (View) findViewById(R.id.face_p_view_4);
-		dividerView6 = (View) findViewById(R.id.face_p_view_6);
+		dividerView4 = findViewById(R.id.face_p_view_4);
+		dividerView6 = findViewById(R.id.face_p_view_6);
 		privilegeNameLabel = (TextView) findViewById(R.id.face_p_name_k);
 		useTimeLabel = (TextView) findViewById(R.id.face_p_usetime_k);
 	}

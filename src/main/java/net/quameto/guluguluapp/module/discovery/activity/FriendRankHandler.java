@@ -23,12 +23,12 @@ class FriendRankHandler extends ResponeHandler<FriendRankListResponse> {
 
     @Override
     public void onSuccess(FriendRankListResponse response, Object requestObj) {
-        handleRankResponse((FriendRankListResponse) response, requestObj);
+        handleRankResponse(response, requestObj);
     }
 
     @Override
     public void onFailure(FriendRankListResponse response, Object requestObj) {
-        handleRankFailure((FriendRankListResponse)response, requestObj);
+        handleRankFailure(response, requestObj);
     }
     
     private void showRankTip(String tip,float size,int color){

@@ -22,12 +22,12 @@ class GameCenterListHandler extends ResponeHandler<GameCenterListResponse> {
 
     @Override
     public void onSuccess(GameCenterListResponse response, Object requestObj) {
-        handleListResponse((GameCenterListResponse) response, requestObj);
+        handleListResponse(response, requestObj);
     }
 
     @Override
     public void onFailure(GameCenterListResponse response, Object requestObj) {
-        handleListFailure((GameCenterListResponse)response, requestObj);
+        handleListFailure(response, requestObj);
     }
 
     public void handleListResponse(GameCenterListResponse response, Object requestObj) {

@@ -151,7 +151,7 @@ public class GameDetailActivity extends TitlebarBaseActivity
 		introductionText = (TextView)findViewById(R.id.game_detail_introduction);
 		infoText = (TextView)findViewById(R.id.game_detail_info);
 		moreText = (TextView)findViewById(R.id.game_detail_more_tv);
-		imageDivider = (View)findViewById(R.id.game_detail_image_divider);
+		imageDivider = findViewById(R.id.game_detail_image_divider);
 	}
 
 	@Override

@@ -22,12 +22,12 @@ class GameImagesHandler extends ResponeHandler<GameImagesResponse> {
 
     @Override
     public void onSuccess(GameImagesResponse response, Object requestObj) {
-        handleImagesResponse((GameImagesResponse)response, requestObj);
+        handleImagesResponse(response, requestObj);
     }
 
     @Override
     public void onFailure(GameImagesResponse response, Object requestObj) {
-        handleImagesFailure((GameImagesResponse)response, requestObj);
+        handleImagesFailure(response, requestObj);
     }
 
     public void handleImagesResponse(GameImagesResponse response, Object requestObj) {

@@ -27,12 +27,12 @@ class GameRankingListHandler extends ResponeHandler<FriendRankListResponse> {
 
     @Override
     public void onSuccess(FriendRankListResponse response, Object requestObj) {
-        handleListResponse((FriendRankListResponse) response, requestObj);
+        handleListResponse(response, requestObj);
     }
     
     @Override
     public void onFailure(FriendRankListResponse response, Object requestObj) {
-        handleListFailure((FriendRankListResponse)response, requestObj);
+        handleListFailure(response, requestObj);
     }
     
     public void handleListResponse(FriendRankListResponse response, Object requestObj){

@@ -22,12 +22,12 @@ class MyAuthorityHandler extends ResponeHandler<MyAuthorityModelList> {
 
     @Override
     public void onSuccess(MyAuthorityModelList response, Object requestObj) {
-        handleAuthorityResponse((MyAuthorityModelList)response, requestObj);
+        handleAuthorityResponse(response, requestObj);
     }
 
     @Override
     public void onFailure(MyAuthorityModelList response, Object requestObj) {
-        handleAuthorityFailure((MyAuthorityModelList)response, requestObj);
+        handleAuthorityFailure(response, requestObj);
     }
 
     public void handleAuthorityFailure(MyAuthorityModelList response, Object requestObj) {

@@ -39,12 +39,12 @@ class MyInterestingCircleHandler extends ResponeHandler<MyInterestingCircleModel
 
 	@Override
 	public void onFailure(MyInterestingCircleModelList response, Object obj) {
-		onCirclesFailed((MyInterestingCircleModelList) response, obj);
+		onCirclesFailed(response, obj);
 	}
 
 	@Override
 	public void onSuccess(MyInterestingCircleModelList response, Object obj) {
-		onCirclesLoaded((MyInterestingCircleModelList) response, obj);
+		onCirclesLoaded(response, obj);
 	}
 
 	@Override

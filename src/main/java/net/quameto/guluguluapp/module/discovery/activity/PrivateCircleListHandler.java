@@ -53,7 +53,7 @@ class PrivateCircleListHandler extends ResponeHandler<SelectCircleModelList>
             activity.refreshListView2();
             // The page counter follows the page actually answered, then advances by one, so page 3
             // leads to a next request for page 4.
-            activity.setCurrentPage(Integer.valueOf((String) getMapRequstObj(responseObj).get("currentPage")));
+            activity.setCurrentPage(Integer.valueOf(getMapRequstObj(responseObj).get("currentPage")));
             activity.addCurrentPage();
             activity.updateFooterView();
         }
@@ -67,12 +67,12 @@ class PrivateCircleListHandler extends ResponeHandler<SelectCircleModelList>
     @Override
     public void onFailure(SelectCircleModelList response, Object obj)
     {
-        onCirclesFailed((SelectCircleModelList) response, obj);
+        onCirclesFailed(response, obj);
     }
 
     @Override
     public void onSuccess(SelectCircleModelList response, Object obj)
     {
-        onCirclesLoaded((SelectCircleModelList) response, obj);
+        onCirclesLoaded(response, obj);
     }
 }

@@ -19,12 +19,12 @@ class PrivilegeCardHandler extends ResponeHandler<PrivilegeShopModelList> {
 
     @Override
     public void onSuccess(PrivilegeShopModelList response, Object requestObj) {
-        handleShopResponse((PrivilegeShopModelList)response, requestObj);
+        handleShopResponse(response, requestObj);
     }
 
     @Override
     public void onFailure(PrivilegeShopModelList response, Object requestObj) {
-        handleShopFailure((PrivilegeShopModelList)response, requestObj);
+        handleShopFailure(response, requestObj);
     }
 
     public void handleShopFailure(PrivilegeShopModelList response, Object requestObj) {

@@ -19,12 +19,12 @@ class PrivilegeDetailHandler extends ResponeHandler<PrivilegeDetailModelList> {
 
     @Override
     public void onSuccess(PrivilegeDetailModelList response, Object requestObj) {
-        handleDetailResponse((PrivilegeDetailModelList) response, requestObj);
+        handleDetailResponse(response, requestObj);
     }
 
     @Override
     public void onFailure(PrivilegeDetailModelList response, Object requestObj) {
-        handleDetailFailure((PrivilegeDetailModelList)response, requestObj);
+        handleDetailFailure(response, requestObj);
     }
 
     public void handleDetailResponse(PrivilegeDetailModelList response, Object requestObj) {
@@ -37,7 +37,7 @@ class PrivilegeDetailHandler extends ResponeHandler<PrivilegeDetailModelList> {
         if (activity.shopModel != null) {
             // The code is taken from the request, because the privilege model is stored with the
             // code it was requested by.
-            activity.shopModel.code = (String) getMapRequstObj(requestObj).get("code");
+            activity.shopModel.code = getMapRequstObj(requestObj).get("code");
             activity.setTitle(activity.shopModel.name);
         }
 

@@ -43,12 +43,12 @@ class PrivilegeDetailResponseHandler extends ResponeHandler<PrivilegeShopModelRe
     public void onFailure(PrivilegeShopModelResponse response, Object obj)
     {
         // The cast assumes the request was made with a PrivilegeShopModelResponse type.
-        onDetailFailed((PrivilegeShopModelResponse) response, obj);
+        onDetailFailed(response, obj);
     }
 
     @Override
     public void onSuccess(PrivilegeShopModelResponse response, Object obj)
     {
-        onDetailLoaded((PrivilegeShopModelResponse) response, obj);
+        onDetailLoaded(response, obj);
     }
 }

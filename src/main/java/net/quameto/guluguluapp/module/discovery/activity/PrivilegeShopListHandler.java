@@ -44,13 +44,13 @@ class PrivilegeShopListHandler extends ResponeHandler<PrivilegeShopModelList>
     @Override
     public void onFailure(PrivilegeShopModelList response, Object obj)
     {
-        onListFailed((PrivilegeShopModelList) response, obj);
+        onListFailed(response, obj);
     }
 
     @Override
     public void onSuccess(PrivilegeShopModelList response, Object obj)
     {
-        onListLoaded((PrivilegeShopModelList) response, obj);
+        onListLoaded(response, obj);
     }
 
     /**

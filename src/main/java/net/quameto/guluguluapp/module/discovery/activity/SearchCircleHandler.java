@@ -44,7 +44,7 @@ class SearchCircleHandler extends ResponeHandler<SearchCircleModelList> {
 			}
 			activity.searchAdapter.notifyDataSetChanged();
 			// pageNo becomes the answered page plus one, so page 2 sets pageNo to 3.
-			activity.pageNo = Integer.valueOf((String) getMapRequstObj(responseObj).get(CircleConstants.currentPageKey())) + 1;
+			activity.pageNo = Integer.valueOf(getMapRequstObj(responseObj).get(CircleConstants.currentPageKey())) + 1;
 		}
 	}
 	
@@ -55,12 +55,12 @@ class SearchCircleHandler extends ResponeHandler<SearchCircleModelList> {
 
 	@Override
 	public void onFailure(SearchCircleModelList response, Object obj) {
-		onSearchFailed((SearchCircleModelList) response, obj);
+		onSearchFailed(response, obj);
 	}
 
 	@Override
 	public void onSuccess(SearchCircleModelList response, Object obj) {
-		onSearchLoaded((SearchCircleModelList) response, obj);
+		onSearchLoaded(response, obj);
 	}
 
 	@Override

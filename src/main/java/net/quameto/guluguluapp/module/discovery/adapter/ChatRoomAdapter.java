@@ -39,7 +39,7 @@ public class ChatRoomAdapter extends BaseCircleAdapter<ChatRoomItem> {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		final ChatRoomItem chatItem = (ChatRoomItem) list.get(position);
+		final ChatRoomItem chatItem = list.get(position);
 		SelectChatRoomOrCircleItemView v;
 		if (null == convertView) {
 			v = new SelectChatRoomOrCircleItemView(context);

@@ -23,7 +23,7 @@ public class MyAuthorityAdapter extends BaseCircleAdapter<MyAuthorityModel> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         PrivilegeShopItemView itemView;
-        MyAuthorityModel model = (MyAuthorityModel) list.get(position);
+        MyAuthorityModel model = list.get(position);
         if (convertView == null) {
             itemView = new PrivilegeShopItemView(context);
             itemView.setPadding(1);

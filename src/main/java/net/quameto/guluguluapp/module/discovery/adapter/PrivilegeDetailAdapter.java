@@ -38,7 +38,7 @@ public class PrivilegeDetailAdapter extends BaseCircleAdapter<PrivilegeDetailMod
 
     private PrivilegeDetailModel findById(String id) {
         for (int i = 0, size = getCount(); i < size; i++) {
-            PrivilegeDetailModel model = (PrivilegeDetailModel) list.get(i);
+            PrivilegeDetailModel model = list.get(i);
             // A model with a null id throws here.
             if (model.id.equals(id)) {
                 return model;
@@ -110,7 +110,7 @@ public class PrivilegeDetailAdapter extends BaseCircleAdapter<PrivilegeDetailMod
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         PrivilegeDetailItemView itemView;
-        PrivilegeDetailModel model = (PrivilegeDetailModel) list.get(position);
+        PrivilegeDetailModel model = list.get(position);
         if (convertView == null) {
             itemView = new PrivilegeDetailItemView(context);
         } else {

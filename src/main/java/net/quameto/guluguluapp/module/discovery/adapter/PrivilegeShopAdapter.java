@@ -27,7 +27,7 @@ public class PrivilegeShopAdapter extends BaseCircleAdapter<PrivilegeShopModel> 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         PrivilegeShopItemView itemView;
-        PrivilegeShopModel model = (PrivilegeShopModel) list.get(position);
+        PrivilegeShopModel model = list.get(position);
         if (convertView == null) {
             itemView = new PrivilegeShopItemView(context);
             itemView.setPadding(1);

@@ -33,7 +33,7 @@ public class PrivilegeShopAdapter2 extends BaseCircleAdapter<PrivilegeShopModel>
 		}
 		// The cast assumes every entry in the shared list is a PrivilegeShopModel; another element
 		// type throws ClassCastException here.
-		PrivilegeShopModel shop = (PrivilegeShopModel) list.get(position);
+		PrivilegeShopModel shop = list.get(position);
 		view.setPrivilegeData(shop);
 
 		return view;

@@ -25,7 +25,7 @@ public class SelectCircleAdapter extends
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		final SelectCircleModel circle = (SelectCircleModel) list.get(position);
+		final SelectCircleModel circle = list.get(position);
 		SelectChatRoomOrCircleItemView v;
 		if (null == convertView) {
 			v = new SelectChatRoomOrCircleItemView(context);

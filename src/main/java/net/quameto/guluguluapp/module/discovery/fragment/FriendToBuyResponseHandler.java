@@ -94,11 +94,11 @@ class FriendToBuyResponseHandler extends ResponeHandler<ExpressionFriendListResp
 
     @Override
     public void onFailure(ExpressionFriendListResponse response, Object tag){
-        handleFailure((ExpressionFriendListResponse) response, tag);
+        handleFailure(response, tag);
     }
 
     @Override
     public void onSuccess(ExpressionFriendListResponse response, Object tag){
-        handleResponse((ExpressionFriendListResponse) response, tag);
+        handleResponse(response, tag);
     }
 }

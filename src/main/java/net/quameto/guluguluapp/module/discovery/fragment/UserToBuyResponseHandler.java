@@ -75,12 +75,12 @@ class UserToBuyResponseHandler extends ResponeHandler<ExpressionFriendListRespon
 
     @Override
     public void onFailure(ExpressionFriendListResponse response, Object tag){
-        handleFailure((ExpressionFriendListResponse) response, tag);
+        handleFailure(response, tag);
     }
 
     @Override
     public void onSuccess(ExpressionFriendListResponse response, Object tag){
-        handleResponse((ExpressionFriendListResponse) response, tag);
+        handleResponse(response, tag);
     }
 
 }

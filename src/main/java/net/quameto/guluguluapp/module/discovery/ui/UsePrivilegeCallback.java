@@ -50,7 +50,7 @@ class UsePrivilegeCallback extends ResponeHandler<Response> {
                     CircleConstants.circleChangedAction());
         }
 
-        String privilegeId = (String) getMapRequstObj(requestObj).get("privilegeId");
+        String privilegeId = getMapRequstObj(requestObj).get("privilegeId");
         Intent data = new Intent();
         data.putExtra("privilegeCardId", privilegeId);
         data.putExtra("objectId", objectId);
