@@ -37,7 +37,7 @@ class AlbumListResponseHandler extends ResponeHandler<NetworkImageAlbumModelList
 		listView.addModels(model.getAlbums());
 		// The next page is one past the page just loaded, so a request for page "1" leaves
 		// pageState at 2.
-		listView.pageState = Integer.valueOf((String) getMapRequstObj(rawRequest).get("currentPage"));
+		listView.pageState = Integer.valueOf(getMapRequstObj(rawRequest).get("currentPage"));
 		listView.pageState += 1;
 		listView.getAdapter().notifyDataSetChanged();
 	}
@@ -52,11 +52,11 @@ class AlbumListResponseHandler extends ResponeHandler<NetworkImageAlbumModelList
 
 	@Override
 	public void onFailure(NetworkImageAlbumModelList responseObject, Object rawRequest) {
-		onAlbumsFailed((NetworkImageAlbumModelList) responseObject, rawRequest);
+		onAlbumsFailed(responseObject, rawRequest);
 	}
 
 	@Override
 	public void onSuccess(NetworkImageAlbumModelList responseObject, Object rawRequest) {
-		onAlbumsLoaded((NetworkImageAlbumModelList) responseObject, rawRequest);
+		onAlbumsLoaded(responseObject, rawRequest);
 	}
 }

@@ -145,7 +145,7 @@ public class CutImageActivity extends BaseActivity implements View.OnClickListen
 			cropBitmap = null;
 			if (isSdCardMounted()) {
 				if (crop.get() != null) {
-					String imagePath = MultimediaUtil.saveBitmap((Bitmap) crop.get());
+					String imagePath = MultimediaUtil.saveBitmap(crop.get());
 					System.gc();
 					if (DebugLog2.DEBUG) {
 						DebugLog2.logDebug("CutImageActivity", "imagepath : " + imagePath + "   \n"

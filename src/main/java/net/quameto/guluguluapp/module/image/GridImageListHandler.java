@@ -68,11 +68,11 @@ class GridImageListHandler extends ResponeHandler<NetWorkImageModelList2> {
 
 	@Override
 	public void onFailure(NetWorkImageModelList2 responseObject, Object rawRequest) {
-		onImagesFailed((NetWorkImageModelList2) responseObject, rawRequest);
+		onImagesFailed(responseObject, rawRequest);
 	}
 
 	@Override
 	public void onSuccess(NetWorkImageModelList2 responseObject, Object rawRequest) {
-		onImagesLoaded((NetWorkImageModelList2) responseObject, rawRequest);
+		onImagesLoaded(responseObject, rawRequest);
 	}
 }

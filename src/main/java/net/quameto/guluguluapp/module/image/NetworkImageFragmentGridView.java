@@ -78,7 +78,7 @@ public class NetworkImageFragmentGridView extends ImageFragmentGridView {
 				String curId = imgModel.get(j).getUrl();
 				if (!TextUtils.isEmpty(currentImgId)) {
 					if (currentImgId.contains(curId)) {
-						imgModel.get(j).init((AttachImageItem) getImages().get(i));
+						imgModel.get(j).init(getImages().get(i));
 						break;
 					}
 				}

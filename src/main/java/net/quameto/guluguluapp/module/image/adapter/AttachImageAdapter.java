@@ -56,7 +56,7 @@ public class AttachImageAdapter extends BaseCircleAdapter<AttachImageItem> {
     }
 
     private void bindView(AttachImageHolder holder, int position) {
-        AttachImageItem item = (AttachImageItem) list.get(position);
+        AttachImageItem item = list.get(position);
 
         // Mode 0 hides the select mark whatever showSelect says; other modes follow showSelect.
         if (selectMode == 0) {

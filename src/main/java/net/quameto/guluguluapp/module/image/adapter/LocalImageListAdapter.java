@@ -28,7 +28,7 @@ public class LocalImageListAdapter extends BaseCircleAdapter<LocalImageInfoModel
     }
 
     private void bindView(LocalImageHolder holder, int position) {
-        LocalImageInfoModelList item = (LocalImageInfoModelList) list.get(position);
+        LocalImageInfoModelList item = list.get(position);
 
         // The placeholder is set before the load starts, so a recycled row does not show the cover
         // of its old album while the new one loads.
