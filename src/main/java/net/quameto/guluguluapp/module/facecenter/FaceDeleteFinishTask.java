@@ -32,7 +32,7 @@ class FaceDeleteFinishTask implements Runnable {
             // Every cache entry with this id is removed, including duplicates.
             int j = 0;
             while (j < FaceCenterActivity.allFaces.size()) {
-                if (face.id.equals(((FaceItemModel) FaceCenterActivity.allFaces.get(j)).id)) {
+                if (face.id.equals(FaceCenterActivity.allFaces.get(j).id)) {
                     FaceCenterActivity.allFaces.remove(j);
                 } else {
                     j++;

@@ -41,12 +41,12 @@ class FaceDetailResponseHandler extends ResponeHandler<FaceDetailModel>{
 
 	@Override
 	public void onFailure(FaceDetailModel response, Object userData) {
-		onDetailFailed((FaceDetailModel)response, userData);
+		onDetailFailed(response, userData);
 		
 	}
 
 	@Override
 	public void onSuccess(FaceDetailModel response, Object userData) {
-		onDetailLoaded((FaceDetailModel)response, userData);
+		onDetailLoaded(response, userData);
 	}
 }

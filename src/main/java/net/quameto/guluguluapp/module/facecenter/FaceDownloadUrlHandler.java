@@ -40,13 +40,13 @@ class FaceDownloadUrlHandler extends ResponeHandler<FaceDownloadURLModel>{
 	@Override
 	public void onFailure(FaceDownloadURLModel response, Object userData) {
 		// The response is cast to the URL model, so a response of another type would throw here.
-		onDownloadUrlFailure((FaceDownloadURLModel)response, userData);
+		onDownloadUrlFailure(response, userData);
 		
 	}
 
 	@Override
 	public void onSuccess(FaceDownloadURLModel response, Object userData) {
-		onDownloadUrlSuccess((FaceDownloadURLModel)response, userData);
+		onDownloadUrlSuccess(response, userData);
 		
 	}
 

@@ -27,7 +27,7 @@ class FaceListResponseHandler extends ResponeHandler<FaceItemModelList> {
             this.activity.updateFooterHeight();
             return;
         }
-        if (String.valueOf(1).equals((String) getMapRequstObj(requstObj).get(CircleConstants.currentPageKey()))) {
+        if (String.valueOf(1).equals(getMapRequstObj(requstObj).get(CircleConstants.currentPageKey()))) {
             this.activity.faces.clear();
         }
         FaceCenterActivity.syncFaceStates(response.getData());
@@ -35,7 +35,7 @@ class FaceListResponseHandler extends ResponeHandler<FaceItemModelList> {
         this.activity.adapter.notifyDataSetChanged();
         this.activity.updateFooterHeight();
         // The next page is the page sent plus one, for example page 2 gives 3.
-        this.activity.page = Integer.valueOf((String) getMapRequstObj(requstObj).get(CircleConstants.currentPageKey())).intValue() + 1;
+        this.activity.page = Integer.valueOf(getMapRequstObj(requstObj).get(CircleConstants.currentPageKey())).intValue() + 1;
     }
 
     public void handleFaceFailure(FaceItemModelList response, Object requstObj) {
@@ -48,10 +48,10 @@ class FaceListResponseHandler extends ResponeHandler<FaceItemModelList> {
     }
 
     public void onSuccess(FaceItemModelList response, Object requstObj) {
-        handleFaceSuccess((FaceItemModelList) response, requstObj);
+        handleFaceSuccess(response, requstObj);
     }
 
     public void onFailure(FaceItemModelList response, Object requstObj) {
-        handleFaceFailure((FaceItemModelList) response, requstObj);
+        handleFaceFailure(response, requstObj);
     }
 }

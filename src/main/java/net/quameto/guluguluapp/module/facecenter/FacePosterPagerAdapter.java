@@ -40,12 +40,12 @@ class FacePosterPagerAdapter extends PagerAdapter {
         // Wraps the position, for example with 3 posters position 7 maps to 1. Both posters and
         // posterViews are indexed by it.
         position %= this.activity.posterViews.size();
-        View posterView = (View) this.activity.posterViews.get(position);
+        View posterView = this.activity.posterViews.get(position);
         // Removes and re-inserts the poster view at index 0, so it sits behind the image view
         // added above.
         container.removeView(posterView);
         container.addView(posterView, 0);
-        MultimediaUtil.loadImage(((FacePosterModel) this.activity.posters.get(position)).carouselPosterUrl, imageView, R.drawable.quanziyonghu_da9, new PosterImageLoadingListener(this, imageView));
+        MultimediaUtil.loadImage(this.activity.posters.get(position).carouselPosterUrl, imageView, R.drawable.quanziyonghu_da9, new PosterImageLoadingListener(this, imageView));
         imageView.setOnClickListener(new PosterClickListener(this, position));
         return imageView;
     }
@@ -53,6 +53,6 @@ class FacePosterPagerAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
-        container.removeView((View) this.activity.posterViews.get(position % this.activity.posterViews.size()));
+        container.removeView(this.activity.posterViews.get(position % this.activity.posterViews.size()));
     }
 }

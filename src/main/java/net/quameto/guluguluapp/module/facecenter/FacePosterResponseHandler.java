@@ -27,10 +27,10 @@ class FacePosterResponseHandler extends ResponeHandler<FacePosterModelList> {
     }
 
     public void onSuccess(FacePosterModelList response, Object requstObj) {
-        handlePosterSuccess((FacePosterModelList) response, requstObj);
+        handlePosterSuccess(response, requstObj);
     }
 
     public void onFailure(FacePosterModelList response, Object requstObj) {
-        handlePosterFailure((FacePosterModelList) response, requstObj);
+        handlePosterFailure(response, requstObj);
     }
 }

@@ -26,7 +26,7 @@ class MyFaceItemClickListener
     else
       index = position - this.activity.dragListView.getHeaderViewsCount();
     this.activity.faceAdapter.setCurrentPosition(index);
-    FaceItemModel face = (FaceItemModel)this.activity.faces.get(index);
+    FaceItemModel face = this.activity.faces.get(index);
     FaceDetailActivity.startForResult(this.activity, face.id, face.name, null);
   }
 }

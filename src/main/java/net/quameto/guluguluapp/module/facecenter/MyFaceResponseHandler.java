@@ -28,7 +28,7 @@ class MyFaceResponseHandler extends ResponeHandler<FaceItemModelList> {
         }
         // Page 1 rebuilds the list from the local cache, so that a pull-down refresh does not pile
         // up duplicates.
-        if (String.valueOf(1).equals((String) getMapRequstObj(requstObj).get(CircleConstants.currentPageKey()))) {
+        if (String.valueOf(1).equals(getMapRequstObj(requstObj).get(CircleConstants.currentPageKey()))) {
             this.activity.faces.clear();
             this.activity.syncFaceList();
             this.activity.faces.addAll(FaceCenterActivity.allFaces);
@@ -38,11 +38,11 @@ class MyFaceResponseHandler extends ResponeHandler<FaceItemModelList> {
         // This loop covers every entry, local faces included, and sets each one to the not
         // downloaded value.
         for (int i = 0; i < this.activity.faces.size(); i++) {
-            ((FaceItemModel) this.activity.faces.get(i)).isOwned = FaceStatus.Download.value;
+            this.activity.faces.get(i).isOwned = FaceStatus.Download.value;
         }
         this.activity.faceAdapter.notifyDataSetChanged();
         // The next page is the page sent plus one, for example request 1 gives 2.
-        this.activity.pageIndex = Integer.valueOf((String) getMapRequstObj(requstObj).get(CircleConstants.currentPageKey())).intValue() + 1;
+        this.activity.pageIndex = Integer.valueOf(getMapRequstObj(requstObj).get(CircleConstants.currentPageKey())).intValue() + 1;
     }
 
     public void handleListFailure(FaceItemModelList response, Object requstObj) {
@@ -55,10 +55,10 @@ class MyFaceResponseHandler extends ResponeHandler<FaceItemModelList> {
     }
 
     public void onFailure(FaceItemModelList response, Object requstObj) {
-        handleListFailure((FaceItemModelList) response, requstObj);
+        handleListFailure(response, requstObj);
     }
 
     public void onSuccess(FaceItemModelList response, Object requstObj) {
-        handleListSuccess((FaceItemModelList) response, requstObj);
+        handleListSuccess(response, requstObj);
     }
 }

@@ -15,7 +15,7 @@ class PosterClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         // position was already wrapped, so it is a valid index into posters.
-        FacePosterModel model = (FacePosterModel) this.adapter.activity.posters.get(this.position);
+        FacePosterModel model = this.adapter.activity.posters.get(this.position);
         FaceDetailActivity.startForResult(this.adapter.activity, model.id, null, null);
     }
 }

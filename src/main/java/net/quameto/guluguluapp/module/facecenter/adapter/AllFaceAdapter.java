@@ -32,7 +32,7 @@ public class AllFaceAdapter extends FaceListAdapter {
         if (faceList.size() == position + 1) {
             short_line_view_1.setVisibility(View.GONE);
         }
-        FaceItemModel model = (FaceItemModel) faceList.get(position);
+        FaceItemModel model = faceList.get(position);
         model.updateFaceStatus(FaceCenterActivity.allFaces);
 
         ViewHolder viewHolder = new ViewHolder(convertView);

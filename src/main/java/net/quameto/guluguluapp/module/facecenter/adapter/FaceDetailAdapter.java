@@ -55,7 +55,7 @@ public class FaceDetailAdapter extends BaseCircleAdapter<FaceModel> {
             cellHolder = (FaceDetailHolder) convertView.getTag();
         }
 
-        FaceModel model = (FaceModel) list.get(position);
+        FaceModel model = list.get(position);
         MultimediaUtil.loadImage(model.faceUrl, cellHolder.imageView, R.drawable.biaoqingbeijing);
         convertView.setOnLongClickListener(new FaceLongClickListener(this, model, position));
         convertView.setOnTouchListener(new FaceTouchListener(this));

@@ -16,7 +16,7 @@ class FaceUrlResponseHandler extends ResponeHandler<FaceDownloadURLModel> {
     @Override
     public void onSuccess(FaceDownloadURLModel entity, Object temp) {
         LoadingDialog.hideLoading();
-        String id = (String) getMapRequstObj(temp).get("packageId");
+        String id = getMapRequstObj(temp).get("packageId");
 
         FaceItemModel faceModel = adapter.findFaceById(id, adapter.faceList);
         if (faceModel != null) {

@@ -217,7 +217,7 @@ public class MyFaceAdapter extends FaceListAdapter implements DragSortListView.D
                 convertView = inflater.inflate(R.layout.item_facecenter_myface_yoyo, null);
                 convertView.setBackgroundResource(R.drawable.bg_common_square_click_reflection_xml);
             }
-            model = (FaceItemModel) faceList.get(dataPos);
+            model = faceList.get(dataPos);
             model.updateFaceStatus(FaceCenterActivity.allFaces);
 
             MyFaceViewHolder viewHolder = new MyFaceViewHolder(convertView);
