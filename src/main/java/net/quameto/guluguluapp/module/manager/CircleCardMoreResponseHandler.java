@@ -35,7 +35,7 @@ class CircleCardMoreResponseHandler extends ResponeHandler<CircleCardModelList> 
 
 		// The next request asks for the page after the one just loaded, e.g. "3" gives 4.
 		fragment.searchPage = Integer
-				.valueOf((String) getMapRequstObj(loader)
+				.valueOf(getMapRequstObj(loader)
 						.get("currentPage")) + 1;
 	}
 
@@ -50,12 +50,12 @@ class CircleCardMoreResponseHandler extends ResponeHandler<CircleCardModelList> 
 
 	@Override
 	public void onFailure(CircleCardModelList response, Object loader) {
-		handleFailure((CircleCardModelList) response, loader);
+		handleFailure(response, loader);
 	}
 
 	@Override
 	public void onSuccess(CircleCardModelList response, Object loader) {
-		handleSuccess((CircleCardModelList) response, loader);
+		handleSuccess(response, loader);
 	}
 
 }

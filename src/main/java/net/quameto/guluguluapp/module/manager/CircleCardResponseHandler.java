@@ -48,7 +48,7 @@ class CircleCardResponseHandler extends ResponeHandler<CircleCardModelList> {
 		
 		// Throws NumberFormatException if the request map holds a non-numeric page; e.g. a request
 		// for "2" sets page 2 and then advances it to 3.
-		fragment.setCurrentPage(Integer.valueOf((String) getMapRequstObj(loader).get(
+		fragment.setCurrentPage(Integer.valueOf(getMapRequstObj(loader).get(
 				"currentPage")));
 		
 		fragment.addCurrentPage();
@@ -65,12 +65,12 @@ class CircleCardResponseHandler extends ResponeHandler<CircleCardModelList> {
 
 	@Override
 	public void onFailure(CircleCardModelList response, Object loader) {
-		handleFailure((CircleCardModelList) response, loader);
+		handleFailure(response, loader);
 	}
 
 	@Override
 	public void onSuccess(CircleCardModelList response, Object loader) {
-		handleSuccess((CircleCardModelList) response, loader);
+		handleSuccess(response, loader);
 	}
 
 }

@@ -14,12 +14,12 @@ class CircleDetailHandler extends ResponeHandler<CircleDetailModel>{
 
 	@Override
 	public void onSuccess(CircleDetailModel response, Object object) {
-		handleDetail((CircleDetailModel) response, object);
+		handleDetail(response, object);
 	}
 
 	@Override
 	public void onFailure(CircleDetailModel response, Object object) {
-		handleDetailFailure((CircleDetailModel) response, object);
+		handleDetailFailure(response, object);
 	}
 
 	@Override

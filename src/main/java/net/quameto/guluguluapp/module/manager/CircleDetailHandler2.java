@@ -37,11 +37,11 @@ class CircleDetailHandler2 extends ResponeHandler<CircleDetailModel> {
 
     @Override
     public void onSuccess(CircleDetailModel t, Object param) {
-        handleSuccess((CircleDetailModel) t, param);
+        handleSuccess(t, param);
     }
 
     @Override
     public void onFailure(CircleDetailModel t, Object param) {
-        handleError((CircleDetailModel) t, param);
+        handleError(t, param);
     }
 }

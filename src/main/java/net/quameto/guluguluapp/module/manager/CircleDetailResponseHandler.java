@@ -67,13 +67,13 @@ class CircleDetailResponseHandler extends ResponeHandler<CircleDetailModel> {
 
 	@Override
 	public void onFailure(CircleDetailModel response, Object loader) {
-		handleFailure((CircleDetailModel) response, loader);
+		handleFailure(response, loader);
 
 	}
 
 	@Override
 	public void onSuccess(CircleDetailModel response, Object loader) {
-		handleSuccess((CircleDetailModel) response, loader);
+		handleSuccess(response, loader);
 
 	}
 

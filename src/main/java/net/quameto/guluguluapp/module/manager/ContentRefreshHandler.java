@@ -16,12 +16,12 @@ class ContentRefreshHandler extends ResponeHandler<CircleMainModelList>{
 	
 	@Override
 	public void onSuccess(CircleMainModelList response, Object object) {
-		handleRefreshResult((CircleMainModelList) response, object);
+		handleRefreshResult(response, object);
 	}
 
 	@Override
 	public void onFailure(CircleMainModelList response, Object object) {
-		handleRefreshFailure((CircleMainModelList) response, object);
+		handleRefreshFailure(response, object);
 	}
 
 	@Override

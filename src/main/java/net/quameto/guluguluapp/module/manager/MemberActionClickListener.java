@@ -36,7 +36,7 @@ class MemberActionClickListener implements View.OnClickListener {
         operateUtils.initialize(owner.context, owner.handler);
         CircleMemberManageModel cmm;
         // Indexes are those from bind time and must still be valid when the click happens.
-        cmm = ((List<CircleMemberManageModel>) owner.childrenMap.get(owner.groups.get(groupIndex)))
+        cmm = owner.childrenMap.get(owner.groups.get(groupIndex))
                 .get(childIndex);
         if (action == 1) {// 退休
             RetirementApplyActivity.launch(owner.context, owner.searchKeyword,
@@ -63,14 +63,14 @@ class MemberActionClickListener implements View.OnClickListener {
 
             // An applying member gets only 42; otherwise public circles toggle silence (5
             // silences, 4 unsilences) and private circles offer 7.
-            if (((List<CircleMemberManageModel>) owner.childrenMap.get(owner.groups.get(groupIndex)))
+            if (owner.childrenMap.get(owner.groups.get(groupIndex))
                     .get(childIndex).memberType == YoYoEnum.CircleMemberType.ApplyManager
                     .value) {
                 owner.menuActions
                         .add(42);
             } else if (owner.circleType == YoYoEnum.CircleType.PUBLIC
                     .value) {
-                if (((List<CircleMemberManageModel>) owner.childrenMap.get(owner.groups.get(groupIndex)))
+                if (owner.childrenMap.get(owner.groups.get(groupIndex))
                         .get(childIndex).getIsSilince() == 0) {
                     owner.menuActions
                             .add(5);
@@ -93,10 +93,10 @@ class MemberActionClickListener implements View.OnClickListener {
             // Expects v to be a RelativeLayout and anchors the menu to its first child.
             operateUtils.showPopupMenu(((RelativeLayout) v).getChildAt(0),
                     owner.menuActions, groupIndex, childIndex, owner.searchKeyword, owner.circleType,
-                    ((List<CircleMemberManageModel>) owner.childrenMap.get(owner.groups
-                            .get(groupIndex))).get(childIndex).getUsername(),
-                    ((List<CircleMemberManageModel>) owner.childrenMap.get(owner.groups
-                            .get(groupIndex))).get(childIndex).nickname);
+                    owner.childrenMap.get(owner.groups
+                            .get(groupIndex)).get(childIndex).getUsername(),
+                    owner.childrenMap.get(owner.groups
+                            .get(groupIndex)).get(childIndex).nickname);
 
         }
     }

@@ -19,12 +19,12 @@ class MemberGroupsHandler extends ResponeHandler<CircleMemberGroupsModel>{
 
 	@Override
 	public void onSuccess(CircleMemberGroupsModel response, Object object) {
-		handleGroups((CircleMemberGroupsModel) response, object);
+		handleGroups(response, object);
 	}
 
 	@Override
 	public void onFailure(CircleMemberGroupsModel response, Object object) {
-		handleGroupsFailure((CircleMemberGroupsModel) response, object);
+		handleGroupsFailure(response, object);
 	}
 
 	@Override
@@ -125,7 +125,7 @@ class MemberGroupsHandler extends ResponeHandler<CircleMemberGroupsModel>{
 			
 			fragment.getAdapter().notifyDataSetChanged();
 			// currentPage must be a numeric string, or Integer.valueOf throws.
-			fragment.setPageIndex(Integer.valueOf((String) getMapRequstObj(object).get("currentPage")));
+			fragment.setPageIndex(Integer.valueOf(getMapRequstObj(object).get("currentPage")));
 			fragment.nextPage();
 			fragment.updateMemberCount(response.applyJoinCount);
 		}

@@ -15,12 +15,12 @@ class MemberPageHandler extends ResponeHandler<CircleMemberGroupsModel>{
 	
 	@Override
 	public void onSuccess(CircleMemberGroupsModel response, Object object) {
-		handleMemberPage((CircleMemberGroupsModel) response, object);
+		handleMemberPage(response, object);
 	}
 
 	@Override
 	public void onFailure(CircleMemberGroupsModel response, Object object) {
-		handleMemberPageFailure((CircleMemberGroupsModel) response, object);
+		handleMemberPageFailure(response, object);
 	}
 
 	@Override
@@ -51,7 +51,7 @@ class MemberPageHandler extends ResponeHandler<CircleMemberGroupsModel>{
 				fragment.memberList.addAll(response.normalMemberList);
 			}
 			fragment.circleAdapter.notifyDataSetChanged();
-			int currentPage = Integer.valueOf((String) getMapRequstObj(object).get(CircleConstants.currentPageKey()));
+			int currentPage = Integer.valueOf(getMapRequstObj(object).get(CircleConstants.currentPageKey()));
 			// searchPage advances only when the page held members, so an empty page is requested
 			// again at the same number. For example, page 2 makes the next request page 3.
 			fragment.searchPage = currentPage + 1;

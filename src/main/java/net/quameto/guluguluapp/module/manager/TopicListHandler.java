@@ -21,12 +21,12 @@ class TopicListHandler extends ResponeHandler<CircleMainModelList>{
 
 	@Override
 	public void onSuccess(CircleMainModelList response, Object object) {
-		handleTopicList((CircleMainModelList) response, object);
+		handleTopicList(response, object);
 	}
 
 	@Override
 	public void onFailure(CircleMainModelList response, Object object) {
-		handleTopicFailure((CircleMainModelList) response, object);
+		handleTopicFailure(response, object);
 	}
 
 	@Override

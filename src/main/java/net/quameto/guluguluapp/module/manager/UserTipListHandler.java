@@ -50,12 +50,12 @@ class UserTipListHandler extends ResponeHandler<UserTipModelList> {
 
 	@Override
 	public void onFailure(UserTipModelList t, Object param) {
-		handleError((UserTipModelList) t, param);
+		handleError(t, param);
 	}
 
 	@Override
 	public void onSuccess(UserTipModelList t, Object param) {
-		handleSuccess((UserTipModelList) t, param);
+		handleSuccess(t, param);
 	}
 
 	public void handleError(UserTipModelList t, Object param) {
