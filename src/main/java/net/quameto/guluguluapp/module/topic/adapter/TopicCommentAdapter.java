@@ -230,7 +230,7 @@ public class TopicCommentAdapter extends BaseCircleAdapter<TopicComment> {
 			holder.otherClickedView.setOnLongClickListener(new CommentLongClickListener(this, comment, holder, position));
 			holder.activityView.setOnLongClickListener(new VoiceLongClickListener(this, holder, position, comment));
 		}
-		holder.activityView.setOnClickListener(new VoiceClickListener2(this, comment, holder));
+		holder.activityView.setOnClickListener(new CommentVoiceClickListener(this, comment, holder));
 		
 		if (showMode == YoYoEnum.PageShowModel.Manage.getValue()) {
 			holder.manageTextView.setOnClickListener(new ManageClickListener2(this, position));

@@ -8,12 +8,12 @@ import net.quameto.guluguluapp.module.topic.bean.TopicComment;
  * Plays the comment's voice clip in the row's own voice view; does nothing when the comment has no
  * voice.
  */
-class VoiceClickListener2 implements View.OnClickListener {
+class CommentVoiceClickListener implements View.OnClickListener {
     final TopicCommentAdapter adapter;
     final TopicComment comment;
     final CommentViewHolder holder;
 
-    VoiceClickListener2(TopicCommentAdapter adapter, TopicComment topicComment, CommentViewHolder viewHolder) {
+    CommentVoiceClickListener(TopicCommentAdapter adapter, TopicComment topicComment, CommentViewHolder viewHolder) {
         this.adapter = adapter;
         this.comment = topicComment;
         this.holder = viewHolder;
