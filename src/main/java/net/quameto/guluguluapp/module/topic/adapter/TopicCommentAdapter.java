@@ -233,7 +233,7 @@ public class TopicCommentAdapter extends BaseCircleAdapter<TopicComment> {
 		holder.activityView.setOnClickListener(new CommentVoiceClickListener(this, comment, holder));
 		
 		if (showMode == YoYoEnum.PageShowModel.Manage.getValue()) {
-			holder.manageTextView.setOnClickListener(new ManageClickListener2(this, position));
+			holder.manageTextView.setOnClickListener(new CommentManageClickListener(this, position));
 		}
 
 		// Height is read after layout; HeightUpdater records it only the first time a comment is

@@ -11,11 +11,11 @@ import net.quameto.guluguluapp.util.ContentTextUtils;
  * Opens the manage popup for one row; in module 12 the operations follow the circle permissions,
  * elsewhere only delete (27) is offered.
  */
-class ManageClickListener2 implements View.OnClickListener {
+class CommentManageClickListener implements View.OnClickListener {
     final TopicCommentAdapter adapter;
     final int position;
 
-    ManageClickListener2(TopicCommentAdapter adapter, int i) {
+    CommentManageClickListener(TopicCommentAdapter adapter, int i) {
         this.adapter = adapter;
         this.position = i;
     }
