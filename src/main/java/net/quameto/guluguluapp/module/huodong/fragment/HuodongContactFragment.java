@@ -20,7 +20,7 @@ import net.quameto.guluguluapp.module.circle.CircleConstants;
 import net.quameto.guluguluapp.module.circle.CircleListViewBaseFragment;
 import net.quameto.guluguluapp.module.friend.chatmessage.UpdateReceiver;
 import net.quameto.guluguluapp.module.huodong.response.HuodongNoticePostRespone;
-import net.quameto.guluguluapp.module.topic.adapter.TopicPostAdapter2;
+import net.quameto.guluguluapp.module.topic.adapter.ActivityPostManageAdapter;
 import net.quameto.guluguluapp.module.topic.bean.TopicPost;
 import net.quameto.guluguluapp.util.YoYoEnum;
 
@@ -84,8 +84,8 @@ public class HuodongContactFragment extends CircleListViewBaseFragment {
         footerView.setBackgroundResource(R.color.appbg);
         
         // The adapter must exist before super.bindData(), which may attach it to the list.
-        adapter = new TopicPostAdapter2(getActivity(), posts, listTag);
-        ((TopicPostAdapter2) adapter).setPageType(YoYoEnum.PageShowModel.Manage
+        adapter = new ActivityPostManageAdapter(getActivity(), posts, listTag);
+        ((ActivityPostManageAdapter) adapter).setPageType(YoYoEnum.PageShowModel.Manage
                 .getValue());
         
         super.bindData();
@@ -170,7 +170,7 @@ public class HuodongContactFragment extends CircleListViewBaseFragment {
         intentFilter.addAction("upload_topic_post");
         getActivity().registerReceiver(updateReceiver, intentFilter);
         
-        ((TopicPostAdapter2) adapter)
+        ((ActivityPostManageAdapter) adapter)
                 .setOperateListener(new HuodongEventListener(this));
     }
 }

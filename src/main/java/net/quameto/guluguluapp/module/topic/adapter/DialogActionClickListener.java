@@ -9,12 +9,12 @@ import net.quameto.guluguluapp.module.topic.bean.TopicPost;
  * Runs the confirmed action: 0 and 1 set isontop, 2 soft-deletes the post.
  */
 class DialogActionClickListener implements View.OnClickListener {
-    final TopicPostAdapter2 adapter;
+    final ActivityPostManageAdapter adapter;
     final int position;
     final int option;
     final TopicPost post;
 
-    DialogActionClickListener(TopicPostAdapter2 topicPostAdapter2, int i, int i2, TopicPost topicPost) {
+    DialogActionClickListener(ActivityPostManageAdapter topicPostAdapter2, int i, int i2, TopicPost topicPost) {
         adapter = topicPostAdapter2;
         position = i;
         option = i2;

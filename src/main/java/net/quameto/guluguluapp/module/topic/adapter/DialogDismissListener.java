@@ -3,12 +3,12 @@ package net.quameto.guluguluapp.module.topic.adapter;
 import android.view.View;
 
 /**
- * Cancels by dismissing TopicPostAdapter2's confirm dialog.
+ * Cancels by dismissing ActivityPostManageAdapter's confirm dialog.
  */
 class DialogDismissListener implements View.OnClickListener {
-    final TopicPostAdapter2 adapter;
+    final ActivityPostManageAdapter adapter;
 
-    DialogDismissListener(TopicPostAdapter2 topicPostAdapter2) {
+    DialogDismissListener(ActivityPostManageAdapter topicPostAdapter2) {
         adapter = topicPostAdapter2;
     }
 

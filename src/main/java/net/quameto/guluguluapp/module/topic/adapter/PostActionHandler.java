@@ -11,13 +11,13 @@ import net.quameto.guluguluapp.module.topic.bean.TopicPost;
 import net.quameto.guluguluapp.util.ToastUtil;
 
 /**
- * Server callback for a post action chosen in TopicPostAdapter2; it reads the adapter's
+ * Server callback for a post action chosen in ActivityPostManageAdapter; it reads the adapter's
  * pendingOption and pendingPosition, so those must be set before the request is sent.
  */
 class PostActionHandler extends ResponeHandler<Response> {
-    final TopicPostAdapter2 adapter;
+    final ActivityPostManageAdapter adapter;
     
-    PostActionHandler(TopicPostAdapter2 adapter) {
+    PostActionHandler(ActivityPostManageAdapter adapter) {
         super();
         this.adapter = adapter;
     }

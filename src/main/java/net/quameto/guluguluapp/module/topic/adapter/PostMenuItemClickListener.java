@@ -10,11 +10,11 @@ import net.quameto.guluguluapp.module.topic.bean.TopicPost;
  * current state, row 1 is delete (2).
  */
 class PostMenuItemClickListener implements AdapterView.OnItemClickListener {
-    final TopicPostAdapter2 adapter;
+    final ActivityPostManageAdapter adapter;
     final TopicPost post;
     final int position;
 
-    PostMenuItemClickListener(TopicPostAdapter2 topicPostAdapter2, TopicPost topicPost, int i) {
+    PostMenuItemClickListener(ActivityPostManageAdapter topicPostAdapter2, TopicPost topicPost, int i) {
         adapter = topicPostAdapter2;
         post = topicPost;
         position = i;

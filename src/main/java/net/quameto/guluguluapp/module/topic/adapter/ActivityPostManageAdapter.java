@@ -29,7 +29,7 @@ import net.quameto.guluguluapp.util.MenuPopupWindow;
  * Adapter for activity posts, with pageType 1, which routes sent-post taps to the pin/delete menu
  * instead of comments.
  */
-public class TopicPostAdapter2 extends BaseTopicPostAdapter {
+public class ActivityPostManageAdapter extends BaseTopicPostAdapter {
     private MenuPopupWindow listDialog;
     YesNoDialog confirmDialog2;
     int pendingOption;
@@ -39,7 +39,7 @@ public class TopicPostAdapter2 extends BaseTopicPostAdapter {
      */
     private ResponeHandler<Response> responseHandler = new PostActionHandler(this);
 
-    public TopicPostAdapter2(Context context, List<TopicPost> list, String actId) {
+    public ActivityPostManageAdapter(Context context, List<TopicPost> list, String actId) {
         super(context, list, actId);
         viewType = 1;
         pageType = 1;
