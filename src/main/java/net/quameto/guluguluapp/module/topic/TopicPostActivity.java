@@ -692,7 +692,7 @@ public class TopicPostActivity extends BaseTopicPostActivity {
 		post.setIsTopicCreator(1);
 	}
 
-	private ResponeHandler<TopicPostResponse> cacheHandler = new TopicPostDetailHandler2(
+	private ResponeHandler<TopicPostResponse> cacheHandler = new TopicFirstPostHandler(
 			this);
 
 	protected void onResponse(TopicPostResponse response, Object flag) {

@@ -5,11 +5,11 @@ import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
 import net.quameto.guluguluapp.module.topic.adapter.BaseTopicPostAdapter;
 import net.quameto.guluguluapp.module.topic.bean.TopicPostResponse;
 
-class TopicPostDetailHandler2 extends ResponeHandler<TopicPostResponse> {
+class TopicFirstPostHandler extends ResponeHandler<TopicPostResponse> {
 	
 	final TopicPostActivity activity;
 	
-	TopicPostDetailHandler2(TopicPostActivity activity) {
+	TopicFirstPostHandler(TopicPostActivity activity) {
 		super();
 		this.activity = activity;
 	}
