@@ -13,7 +13,7 @@ import java.util.List;
 import net.quameto.guluguluapp.R;
 import net.quameto.guluguluapp.common.initapp.LoadingDialog;
 import net.quameto.guluguluapp.module.circle.CircleListViewBaseActivity;
-import net.quameto.guluguluapp.module.discovery.adapter.PrivilegeShopAdapter2;
+import net.quameto.guluguluapp.module.discovery.adapter.PrivilegeShopListAdapter;
 import net.quameto.guluguluapp.module.discovery.been.PrivilegeShopModel;
 import net.quameto.guluguluapp.util.ApiRequests;
 
@@ -41,7 +41,7 @@ public class PrivilegeShopActivity extends CircleListViewBaseActivity {
         // The edge view and adapter must be set before super.bindData, which presumably attaches
         // them to the list.
         addEdgeView();
-        setAdapter3(new PrivilegeShopAdapter2(this, shopModels));
+        setAdapter3(new PrivilegeShopListAdapter(this, shopModels));
         super.bindData();
         setTitle(getResources().getString(R.string.privilege_shop));
         setRightImage(R.drawable.privilege_myself_selector_xml);

@@ -13,9 +13,9 @@ import net.quameto.guluguluapp.module.discovery.ui.PrivilegeShopItemView;
 /**
  * 特权特权列表数据适配器
  */
-public class PrivilegeShopAdapter2 extends BaseCircleAdapter<PrivilegeShopModel> {
+public class PrivilegeShopListAdapter extends BaseCircleAdapter<PrivilegeShopModel> {
 
-	public PrivilegeShopAdapter2(Context context, List<?> circleModels) {
+	public PrivilegeShopListAdapter(Context context, List<?> circleModels) {
 		super(context, circleModels);
 	}
 
