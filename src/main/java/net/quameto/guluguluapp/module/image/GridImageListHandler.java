@@ -6,20 +6,20 @@ import net.quameto.guluguluapp.R;
 import net.quameto.guluguluapp.common.protocol.entity.Response;
 import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
 import net.quameto.guluguluapp.module.circle.CircleConstants;
-import net.quameto.guluguluapp.module.image.model.NetWorkImageModelList2;
+import net.quameto.guluguluapp.module.image.model.NetworkImageCategoryModelList;
 import net.quameto.guluguluapp.module.settings.entity.AttachImageItem;
 
 /**
  * Handles network image pages for the grid, replacing on page 1 and appending otherwise.
  */
-class GridImageListHandler extends ResponeHandler<NetWorkImageModelList2> {
+class GridImageListHandler extends ResponeHandler<NetworkImageCategoryModelList> {
 	final NetworkImageFragmentGridView view;
 
 	GridImageListHandler(NetworkImageFragmentGridView view) {
 		this.view = view;
 	}
 
-	public void onImagesLoaded(NetWorkImageModelList2 model, Object rawRequest) {
+	public void onImagesLoaded(NetworkImageCategoryModelList model, Object rawRequest) {
 		view.hideRefreshing();
 		// Any missing level or an empty list ends here, and the empty view is shown only if
 		// nothing is displayed yet.
@@ -56,7 +56,7 @@ class GridImageListHandler extends ResponeHandler<NetWorkImageModelList2> {
 		view.firstLoad = false;
 	}
 
-	public void onImagesFailed(NetWorkImageModelList2 model, Object rawRequest) {
+	public void onImagesFailed(NetworkImageCategoryModelList model, Object rawRequest) {
 		view.hideRefreshing();
 		view.firstLoad = false;
 	}
@@ -67,12 +67,12 @@ class GridImageListHandler extends ResponeHandler<NetWorkImageModelList2> {
 	}
 
 	@Override
-	public void onFailure(NetWorkImageModelList2 responseObject, Object rawRequest) {
+	public void onFailure(NetworkImageCategoryModelList responseObject, Object rawRequest) {
 		onImagesFailed(responseObject, rawRequest);
 	}
 
 	@Override
-	public void onSuccess(NetWorkImageModelList2 responseObject, Object rawRequest) {
+	public void onSuccess(NetworkImageCategoryModelList responseObject, Object rawRequest) {
 		onImagesLoaded(responseObject, rawRequest);
 	}
 }

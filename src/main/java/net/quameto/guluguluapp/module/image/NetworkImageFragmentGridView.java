@@ -12,7 +12,7 @@ import java.util.List;
 import net.quameto.guluguluapp.common.api.ApiConfig;
 import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
 import net.quameto.guluguluapp.module.circle.CircleConstants;
-import net.quameto.guluguluapp.module.image.model.NetWorkImageModelList2;
+import net.quameto.guluguluapp.module.image.model.NetworkImageCategoryModelList;
 import net.quameto.guluguluapp.module.settings.entity.AttachImageItem;
 import net.quameto.guluguluapp.util.ApiRequests;
 
@@ -159,7 +159,7 @@ public class NetworkImageFragmentGridView extends ImageFragmentGridView {
 		getImageListener().refreshImages();
 	}
 
-	private ResponeHandler<NetWorkImageModelList2> responseHandler = new GridImageListHandler(
+	private ResponeHandler<NetworkImageCategoryModelList> responseHandler = new GridImageListHandler(
 			this);
 
 }

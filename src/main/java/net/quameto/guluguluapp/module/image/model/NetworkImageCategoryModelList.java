@@ -4,7 +4,7 @@ import java.util.List;
 
 import net.quameto.guluguluapp.common.protocol.entity.Response;
 
-public class NetWorkImageModelList2 extends Response {
+public class NetworkImageCategoryModelList extends Response {
 	public List<NetworkImageCategoryModel> categories;
 	
 	public NetworkImageModelList21 images;
