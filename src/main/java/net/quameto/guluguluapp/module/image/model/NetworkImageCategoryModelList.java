@@ -7,5 +7,5 @@ import net.quameto.guluguluapp.common.protocol.entity.Response;
 public class NetworkImageCategoryModelList extends Response {
 	public List<NetworkImageCategoryModel> categories;
 	
-	public NetworkImageModelList21 images;
+	public NetworkImagePhotoModelList images;
 }

@@ -6,7 +6,7 @@ import java.util.List;
 import net.quameto.guluguluapp.common.protocol.entity.Response;
 import net.quameto.guluguluapp.module.settings.entity.AttachImageItem;
 
-public class NetworkImageModelList21 extends  Response implements Serializable {
+public class NetworkImagePhotoModelList extends  Response implements Serializable {
 	
 	private static final long serialVersionUID = 584727307337275591L;
 
