@@ -158,7 +158,7 @@ public class CircleCardFragment extends CircleListViewBaseFragment {
 	@Override
 	protected void setListener() {
 		super.setListener();
-		searchBar.setOnSearchClickListener(new SearchClickListener2(this));
+		searchBar.setOnSearchClickListener(new CircleCardSearchClickListener(this));
 		searchBar.setOnRefreshListener(new RefreshListener(this));
 	}
 

@@ -5,13 +5,13 @@ import android.view.View;
 /**
  * Starts a fresh search from the text currently in the search bar.
  */
-class SearchClickListener2 implements View.OnClickListener {
+class CircleCardSearchClickListener implements View.OnClickListener {
 
 	final CircleCardFragment fragment;
 	
 	
 	
-	SearchClickListener2(CircleCardFragment fragment) {
+	CircleCardSearchClickListener(CircleCardFragment fragment) {
 		this.fragment = fragment;
 	}
 
