@@ -81,7 +81,7 @@ public class CircleBasicInfoFragment extends UploadFileCommonFragment implements
 
 	private HashMap<String, String> detailParams = new HashMap<String, String>();
 	ResponeHandler<Response> updateHandler = new CircleInfoUpdateHandler(this);
-	ResponeHandler<CircleDetailModel> detailHandler = new CircleDetailHandler2(this);
+	ResponeHandler<CircleDetailModel> detailHandler = new CircleBasicInfoDetailHandler(this);
 
 	private void applyUsedPrivilegeCard(Intent data) {
 		usedPrivilegeCards = (ArrayList<UsedPrivilegeCardModel>) data

@@ -8,10 +8,10 @@ import net.quameto.guluguluapp.module.circle.bean.CircleDetailModel;
  * Reloads the circle detail; failure is ignored on purpose, and a null success leaves the screen
  * unchanged.
  */
-class CircleDetailHandler2 extends ResponeHandler<CircleDetailModel> {
+class CircleBasicInfoDetailHandler extends ResponeHandler<CircleDetailModel> {
     final CircleBasicInfoFragment fragment;
 
-    CircleDetailHandler2(CircleBasicInfoFragment fragment) {
+    CircleBasicInfoDetailHandler(CircleBasicInfoFragment fragment) {
         this.fragment = fragment;
     }
 
