@@ -57,23 +57,23 @@ public class BaseTopicPostActivity extends BaseListViewActivity {
     // 列表条目的总高度
     protected int listHeight = 0;
 
-    void layoutPostTexts(List<String> argEmject, List<TopicPost> argContent) {
-        argEmject.clear();
-        int cSize = argContent.size();
+    void layoutPostTexts(List<String> texts, List<TopicPost> posts) {
+        texts.clear();
+        int cSize = posts.size();
         for (int i = 0; i < cSize; i++) {
-            String content = argContent.get(i).getTxt();
-            argEmject.add(content);
+            String content = posts.get(i).getTxt();
+            texts.add(content);
         }
-        EmojiTextLayout.layoutLines(getContext(), argEmject, 18.0f,
+        EmojiTextLayout.layoutLines(getContext(), texts, 18.0f,
                 ScreenUtils.getShortSide() - ScreenUtils.dpToPx(80.0f),
                 Integer.MAX_VALUE);
     }
 
-    void layoutAllComments(List<String> comments, List<TopicPost> arg) {
+    void layoutAllComments(List<String> comments, List<TopicPost> posts) {
         comments.clear();
-        int aSize = arg.size();
+        int aSize = posts.size();
         for (int i = 0; i < aSize; i++) {
-            List<TopicComment> cList = arg.get(i).getCommentList();
+            List<TopicComment> cList = posts.get(i).getCommentList();
             if (cList != null && cList.size() > 0) {
                 int cSize = cList.size();
                 for (int j = 0; j < cSize; j++) {
@@ -94,12 +94,12 @@ public class BaseTopicPostActivity extends BaseListViewActivity {
     /**
      * 拼接评分昵称并计算分行
      */
-    final void layoutScoreNames(List<String> comments, List<TopicPost> arg) {
+    final void layoutScoreNames(List<String> comments, List<TopicPost> posts) {
         comments.clear();
-        int aSize = arg.size();
+        int aSize = posts.size();
 
         for (int i = 0; i < aSize; i++) {
-            List<Score> cList = arg.get(i).getScoreList();
+            List<Score> cList = posts.get(i).getScoreList();
             if (cList != null && cList.size() > 0) {
                 // Names are joined with "、", e.g. three scores give "A、B、C"; posts with no scores
                 // add no entry, so entries do not line up with posts.
@@ -196,37 +196,37 @@ public class BaseTopicPostActivity extends BaseListViewActivity {
 
     protected void updatePostFromIntent(Intent intent) {
         // 进行评论更新
-        TopicPost argContent = (TopicPost) intent.getSerializableExtra("post");
-        if (argContent != null) {
+        TopicPost updatedPost = (TopicPost) intent.getSerializableExtra("post");
+        if (updatedPost != null) {
             ((BaseTopicPostAdapter) getAdapter()).resetViewHeights();
             // pos is 0 when the id is absent, so the guard below also checks that the post at pos
             // carries the incoming id.
-            int pos = indexOfPostId(argContent.getId());
+            int pos = indexOfPostId(updatedPost.getId());
             if (pos < postList.size()
-                    && TextUtils.equals(argContent.getId(), postList.get(pos).getId())) {
+                    && TextUtils.equals(updatedPost.getId(), postList.get(pos).getId())) {
                 TopicPost post = postList.get(pos);
                 if (post != null) {
                     // 置空上一次的解析缓存
-                    if (argContent.getCommentList() != null) {
+                    if (updatedPost.getCommentList() != null) {
                         // Clears cached colour ranges so the comment text is parsed again with
                         // current colours.
-                        for (int i = 0; i < argContent.getCommentList().size(); i++) {
-                            TopicComment commentBean = argContent.getCommentList().get(i);
+                        for (int i = 0; i < updatedPost.getCommentList().size(); i++) {
+                            TopicComment commentBean = updatedPost.getCommentList().get(i);
                             commentBean.locationColorInfos = null;
                         }
                     }
                     // 评论处理
-                    post.setCommentList(argContent.getCommentList());
-                    post.setCommentcount(argContent.getCommentcount());
+                    post.setCommentList(updatedPost.getCommentList());
+                    post.setCommentcount(updatedPost.getCommentcount());
 
                     // 更新评分的个数和人
-                    post.setScoreList(argContent.getScoreList());
-                    post.setEvaluatecount(argContent.getEvaluatecount());
+                    post.setScoreList(updatedPost.getScoreList());
+                    post.setEvaluatecount(updatedPost.getEvaluatecount());
 
                     // 赞
-                    post.setIsSupport(argContent.getIsSupport());
+                    post.setIsSupport(updatedPost.getIsSupport());
 
-                    post.setContent(argContent.getContent());
+                    post.setContent(updatedPost.getContent());
                     // 重新计算评论排版
                     List<String> heights = new LinkedList<String>();
                     layoutPostComments(heights, post);
@@ -243,9 +243,9 @@ public class BaseTopicPostActivity extends BaseListViewActivity {
     /**
      * 计算单个post评论的排版
      */
-    protected void layoutPostComments(List<String> comments, TopicPost arg) {
+    protected void layoutPostComments(List<String> comments, TopicPost post) {
         comments.clear();
-        List<TopicComment> cList = arg.getCommentList();
+        List<TopicComment> cList = post.getCommentList();
         if (cList != null && cList.size() > 0) {
             int cSize = cList.size();
             for (int j = 0; j < cSize; j++) {
@@ -311,7 +311,7 @@ public class BaseTopicPostActivity extends BaseListViewActivity {
     /**
      * 发送失败
      */
-    protected synchronized void handleSendFailure(TopicModel res, String key, TopicPost argContent) {
+    protected synchronized void handleSendFailure(TopicModel res, String key, TopicPost sentPost) {
         LoadingDialog.hideLoading();
         // A locked screen, a missing result or an empty key ignores the failure entirely, leaving
         // the post in its sending state.
@@ -322,7 +322,7 @@ public class BaseTopicPostActivity extends BaseListViewActivity {
         if (res.getCode() == SSTM.getExistCode()) {
             TopicPost bean = findPostById(key);
             if (bean != null) {
-                bean.setContent(argContent.getContent());
+                bean.setContent(sentPost.getContent());
                 bean.isResending = false;
             }
             if (postType == 1) {
@@ -330,7 +330,7 @@ public class BaseTopicPostActivity extends BaseListViewActivity {
                 getAdapter().notifyDataSetChanged();
                 onSendSuccess((String) null);
             } else {
-                handleSendSuccess(res, key, argContent);
+                handleSendSuccess(res, key, sentPost);
             }
             loadPostAsync(key);
         } else {
@@ -342,7 +342,7 @@ public class BaseTopicPostActivity extends BaseListViewActivity {
             }
             TopicPost bean = findPostById(key);
             if (bean != null) {
-                bean.setContent(argContent.getContent());
+                bean.setContent(sentPost.getContent());
                 bean.setIsSendFail(YoYoEnum.SendStatus.Fail.getValue());
                 getAdapter().notifyDataSetChanged();
                 // 还原重发状态
@@ -385,20 +385,20 @@ public class BaseTopicPostActivity extends BaseListViewActivity {
     /**
      * 插入新的消息到指定位置
      */
-    protected void insertPostAt(TopicPost argContent, int pos) {
+    protected void insertPostAt(TopicPost post, int pos) {
         // pos may equal size, which appends at the end.
-        if (argContent == null || pos < 0 || pos > postList.size()) {
+        if (post == null || pos < 0 || pos > postList.size()) {
             return;
         }
         // Local posts are marked Sending with floor -1 until the server result arrives.
-        prepareLocalPost(argContent, pos);
+        prepareLocalPost(post, pos);
         if (postType == 1) {
-            onLocalPostAdded(argContent);
+            onLocalPostAdded(post);
         }
         // Any existing post with the same id is removed first so the list never shows it twice;
         // removal before add can shift pos by one if the old copy was above it.
-        removePostById(argContent.getId());
-        postList.add(pos, argContent);
+        removePostById(post.getId());
+        postList.add(pos, post);
         adapter.notifyDataSetChanged();
         onPostAdded();
         onListChanged();
@@ -436,18 +436,18 @@ public class BaseTopicPostActivity extends BaseListViewActivity {
                 TopicPost bean = postList.get(i);
                 // 找到当前楼号
                 if (bean.getFloorindex() == postId) {
-                    TopicPost localBean = postList.get(i);
-                    if (localBean != null) {
-                        localBean.sendStatus = YoYoEnum.SendStatus.Sending
+                    TopicPost floorPost = postList.get(i);
+                    if (floorPost != null) {
+                        floorPost.sendStatus = YoYoEnum.SendStatus.Sending
                                 .getValue();
                         // 绑定数据
-                        localBean.bean = post.bean;
+                        floorPost.bean = post.bean;
                         // 更新内容
-                        localBean.setContent(post.getContent());
+                        floorPost.setContent(post.getContent());
                         // 更新当前引用
-                        currentPost = localBean;
+                        currentPost = floorPost;
                         // 修改id
-                        post.setId(localBean.getId());
+                        post.setId(floorPost.getId());
                     }
                     break;
                 }
@@ -460,7 +460,7 @@ public class BaseTopicPostActivity extends BaseListViewActivity {
 
     }
 
-    protected void onSendSuccess(String arg0) {
+    protected void onSendSuccess(String postId) {
 
     }
 
@@ -468,12 +468,12 @@ public class BaseTopicPostActivity extends BaseListViewActivity {
         markLoading();
     }
 
-    public void fetchPostDetails(List<TopicPost> posts, Object arg) {
+    public void fetchPostDetails(List<TopicPost> posts, Object requestObj) {
         if (posts == null || posts.size() == 0) {
-            onPostsLoaded(posts, arg);
+            onPostsLoaded(posts, requestObj);
             return;
         }
-        new BaseTopicPostSortThread(this, posts, arg).start();
+        new BaseTopicPostSortThread(this, posts, requestObj).start();
     }
 
     /**
@@ -593,13 +593,13 @@ public class BaseTopicPostActivity extends BaseListViewActivity {
     }
 
     protected synchronized void markUploadFailed(String key, TopicPost bean) {
-        TopicPost localBean = findPostById(key);
-        if (localBean != null) {
-            localBean.setContent(bean.getContent());
+        TopicPost sendingPost = findPostById(key);
+        if (sendingPost != null) {
+            sendingPost.setContent(bean.getContent());
             // 关闭重发状态
-            localBean.isResending = false;
+            sendingPost.isResending = false;
             // 标记为图片上传失败
-            localBean.setIsSendFail(YoYoEnum.SendStatus.UplodFail.getValue());
+            sendingPost.setIsSendFail(YoYoEnum.SendStatus.UplodFail.getValue());
             getAdapter().notifyDataSetChanged();
         }
     }
@@ -607,28 +607,28 @@ public class BaseTopicPostActivity extends BaseListViewActivity {
     /**
      * 发送成功的处理
      */
-    protected synchronized void handleSendSuccess(TopicModel res, String key, TopicPost argContent) {
-        TopicPost localBean = findPostById(key);
-        if (localBean != null) {
-            postList.remove(localBean);
+    protected synchronized void handleSendSuccess(TopicModel res, String key, TopicPost sentPost) {
+        TopicPost sendingPost = findPostById(key);
+        if (sendingPost != null) {
+            postList.remove(sendingPost);
             // 更换用来显示的文字
-            localBean.setContent(argContent.getContent());
+            sendingPost.setContent(sentPost.getContent());
             // 关闭重发状态
-            localBean.isResending = false;
-            // Code 2 removes a further post with the same key; localBean itself was already
+            sendingPost.isResending = false;
+            // Code 2 removes a further post with the same key; sendingPost itself was already
             // removed and is not added back.
             if (res != null && res.getCode() == 2) {
                 removeFirstMatchById(key);
             } else {
-                localBean.setIsSendFail(YoYoEnum.SendStatus.Success.getValue());
+                sendingPost.setIsSendFail(YoYoEnum.SendStatus.Success.getValue());
                 // 创建时间变了
-                localBean.setCreatetime("1分钟前");
-                localBean.setBigintTime(System.currentTimeMillis());
+                sendingPost.setCreatetime("1分钟前");
+                sendingPost.setBigintTime(System.currentTimeMillis());
                 // 替换成服务器返回的ID
-                localBean.setId(res.postId);
-                // findInsertPosition runs after localBean is removed, so the position reflects
+                sendingPost.setId(res.postId);
+                // findInsertPosition runs after sendingPost is removed, so the position reflects
                 // only the remaining posts.
-                postList.add(findInsertPosition(), localBean);
+                postList.add(findInsertPosition(), sendingPost);
             }
         }
         notifyDataChanged();

@@ -9,9 +9,9 @@ class BaseTopicPostDeleteThread extends Thread {
     final BaseTopicPostActivity activity;
     final String postId;
 
-    BaseTopicPostDeleteThread(BaseTopicPostActivity activity, String str) {
+    BaseTopicPostDeleteThread(BaseTopicPostActivity activity, String postId) {
         this.activity = activity;
-        this.postId = str;
+        this.postId = postId;
     }
 
     @Override

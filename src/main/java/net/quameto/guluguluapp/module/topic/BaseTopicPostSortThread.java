@@ -12,10 +12,10 @@ class BaseTopicPostSortThread extends Thread {
     final Object pm;
     final List posts;
 
-    BaseTopicPostSortThread(BaseTopicPostActivity activity, List list, Object obj) {
+    BaseTopicPostSortThread(BaseTopicPostActivity activity, List posts, Object pm) {
         this.activity = activity;
-        this.posts = list;
-        this.pm = obj;
+        this.posts = posts;
+        this.pm = pm;
     }
 
     @Override

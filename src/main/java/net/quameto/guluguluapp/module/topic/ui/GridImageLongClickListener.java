@@ -9,8 +9,8 @@ import android.view.View;
 class GridImageLongClickListener implements View.OnLongClickListener {
 	final GridImageView gridView;
 
-	GridImageLongClickListener(GridImageView gridView2) {
-		this.gridView = gridView2;
+	GridImageLongClickListener(GridImageView gridView) {
+		this.gridView = gridView;
 	}
 
 	@Override

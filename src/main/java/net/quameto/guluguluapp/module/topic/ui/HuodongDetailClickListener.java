@@ -13,8 +13,8 @@ class HuodongDetailClickListener implements View.OnClickListener {
 
 	final ActivityPromotionDisplayView view;
 
-	HuodongDetailClickListener(ActivityPromotionDisplayView view2) {
-		this.view = view2;
+	HuodongDetailClickListener(ActivityPromotionDisplayView view) {
+		this.view = view;
 	}
 
 	@Override

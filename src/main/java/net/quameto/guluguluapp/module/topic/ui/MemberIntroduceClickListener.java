@@ -16,7 +16,7 @@ class MemberIntroduceClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		view.dialog.dismiss();
 		ActivityLauncher.startActivity(view.getContext(),
 				MemberIntroduceActivity.class);

@@ -32,7 +32,7 @@ class PostImageLoadingListener implements ImageLoadingListener {
 	}
 
 	@Override
-	public void onLoadingFailed(String imageUri, View arg1, FailReason arg2) {
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 		this.view.imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 	}
 

@@ -8,8 +8,8 @@ import android.view.View;
 class PromotionActionClickListener implements View.OnClickListener {
 	final ActivityPromotionDisplayView view;
 
-	PromotionActionClickListener(ActivityPromotionDisplayView view2) {
-		this.view = view2;
+	PromotionActionClickListener(ActivityPromotionDisplayView view) {
+		this.view = view;
 	}
 
 	@Override

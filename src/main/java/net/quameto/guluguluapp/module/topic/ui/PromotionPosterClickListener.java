@@ -19,12 +19,12 @@ import net.quameto.guluguluapp.util.ContentTextUtils;
 class PromotionPosterClickListener implements View.OnClickListener {
 	final ActivityPromotionDisplayView view;
 
-	PromotionPosterClickListener(ActivityPromotionDisplayView view2) {
-		this.view = view2;
+	PromotionPosterClickListener(ActivityPromotionDisplayView view) {
+		this.view = view;
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		ArrayList<ImageInfo> alImgInfo = new ArrayList<ImageInfo>();
 		ImageInfo imgInfo = new ImageInfo();
 

@@ -80,8 +80,8 @@ public class SendFailView extends RelativeLayout {
     /**
      * The first argument is ignored; only the text is shown.
      */
-    public void setMessage(int what, String obj) {
-        msgText.setText(obj);
+    public void setMessage(int what, String message) {
+        msgText.setText(message);
     }
     
     public void ensureMsgView() {

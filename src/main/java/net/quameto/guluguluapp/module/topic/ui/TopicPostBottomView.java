@@ -258,10 +258,10 @@ public class TopicPostBottomView extends RelativeLayout {
 			Paint paint = new Paint();
 			paint.setTextSize(getResources().getDimension(R.dimen.t_26));
 			String text = statsTextView.getText().toString();
-			String z1 = text.split(" · ")[0];
-			float z1Len = paint.measureText(z1);
+			String likesText = text.split(" · ")[0];
+			float likesTextWidth = paint.measureText(likesText);
 			float arrowMargin = getResources().getDimension(R.dimen.a_90);
-			arrowMargin += z1Len;
+			arrowMargin += likesTextWidth;
 			arrowMargin -= paint.measureText("·");
 			LayoutParams llp = (LayoutParams) arrowImageView.getLayoutParams();
 			llp.leftMargin = (int) arrowMargin;
@@ -296,10 +296,10 @@ public class TopicPostBottomView extends RelativeLayout {
 			Paint paint = new Paint();
 			paint.setTextSize(getResources().getDimension(R.dimen.t_26));
 			String text = statsTextView.getText().toString();
-			String z1 = text.split("·")[0];
-			float z1Len = paint.measureText(z1);
+			String likesText = text.split("·")[0];
+			float likesTextWidth = paint.measureText(likesText);
 			float arrowMargin = getResources().getDimension(R.dimen.a_93);
-			arrowMargin += z1Len;
+			arrowMargin += likesTextWidth;
 
 			LayoutParams llp = (LayoutParams) arrowImageView.getLayoutParams();
 			llp.leftMargin = (int) arrowMargin;

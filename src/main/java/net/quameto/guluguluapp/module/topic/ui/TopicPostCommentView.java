@@ -201,12 +201,12 @@ public class TopicPostCommentView extends RelativeLayout {
 	}
 
 	private void setLoveTextView(List<Score> loves) {
-		String str = loves.get(0).getNickname();
+		String names = loves.get(0).getNickname();
 		for (int i = 1; i < loves.size(); i++) {
-			str += "、" + loves.get(i).getNickname();
+			names += "、" + loves.get(i).getNickname();
 		}
-		loveTextView.setColoredText(str, context.getResources().getColor(R.color.post_zan_username_text_color));
-		loveTextView.setText(str);
+		loveTextView.setColoredText(names, context.getResources().getColor(R.color.post_zan_username_text_color));
+		loveTextView.setText(names);
 	}
 
 	public void setCommentsData(final int max, List<Score> loves, List<TopicComment> comments) {

@@ -273,10 +273,10 @@ public class TopicPostItemView extends RelativeLayout {
 	}
 	
 
-	public void setBottomValues(int v1,int v2,int v3){
-		bottomValueA = v1;
-		bottomValueB = v2;
-		bottomValueC = v3;
+	public void setBottomValues(int valueA,int valueB,int valueC){
+		bottomValueA = valueA;
+		bottomValueB = valueB;
+		bottomValueC = valueC;
 	}
 	
 	/**

@@ -12,8 +12,8 @@ class VoiceDownloadListener implements DownloadListener {
 	final PlayVoiceView2 playView;
 	final Voice voice;
 
-	VoiceDownloadListener(PlayVoiceView2 view2, Voice voice) {
-		this.playView = view2;
+	VoiceDownloadListener(PlayVoiceView2 playView, Voice voice) {
+		this.playView = playView;
 		this.voice = voice;
 	}
 
