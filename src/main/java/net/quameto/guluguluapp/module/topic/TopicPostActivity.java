@@ -332,9 +332,9 @@ public class TopicPostActivity extends BaseTopicPostActivity {
 			TopicPost post = response.get(j);
 
 			for (int i = 0; i < postList.size();) {
-				TopicPost post2 = postList.get(i);
-				if (post.getId().equals(post2.getId())) {
-					post2.setContent(post.getContent());
+				TopicPost listedPost = postList.get(i);
+				if (post.getId().equals(listedPost.getId())) {
+					listedPost.setContent(post.getContent());
 					postList.remove(i);
 				} else {
 					i++;
@@ -803,8 +803,8 @@ public class TopicPostActivity extends BaseTopicPostActivity {
 		// first 3. The total count is still copied from commentcount.
 		int commentCount = 0;
 
-		TopicPost post2 = findPostById(post.getId());
-		if (post2 != null) {
+		TopicPost listedPost = findPostById(post.getId());
+		if (listedPost != null) {
 			if (post.getCommentList() != null) {
 				for (int i = 0; i < post.getCommentList().size(); i++) {
 					TopicComment comment = post.getCommentList().get(i);
@@ -818,20 +818,20 @@ public class TopicPostActivity extends BaseTopicPostActivity {
 				}
 			}
 
-			if (post2.getCommentList() != null) {
-				post2.getCommentList().clear();
+			if (listedPost.getCommentList() != null) {
+				listedPost.getCommentList().clear();
 			} else {
-				post2.setCommentList(new ArrayList<TopicComment>());
+				listedPost.setCommentList(new ArrayList<TopicComment>());
 			}
 			for (int i = 0; i < commentCount; i++) {
-				post2.getCommentList().add(post.getCommentList().get(i));
+				listedPost.getCommentList().add(post.getCommentList().get(i));
 			}
-			post2.setCommentcount(post.getCommentcount());
-			post2.setScoreList(post.getScoreList());
-			post2.setEvaluatecount(post.getEvaluatecount());
-			post2.setIsSupport(post.getIsSupport());
-			post2.setContent(post.getContent());
-			layoutPostComments(new LinkedList(), post2);
+			listedPost.setCommentcount(post.getCommentcount());
+			listedPost.setScoreList(post.getScoreList());
+			listedPost.setEvaluatecount(post.getEvaluatecount());
+			listedPost.setIsSupport(post.getIsSupport());
+			listedPost.setContent(post.getContent());
+			layoutPostComments(new LinkedList(), listedPost);
 			getAdapter().notifyDataSetChanged();
 		}
 	}

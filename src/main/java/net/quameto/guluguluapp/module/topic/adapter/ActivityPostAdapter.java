@@ -119,7 +119,7 @@ public class ActivityPostAdapter extends BaseTopicPostAdapter {
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup paramViewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         View view = convertView;
         if (view == null) {
             TopicPostItemView itemView = new TopicPostItemView(context);

@@ -534,7 +534,7 @@ public abstract class BaseTopicPostAdapter extends BaseCircleAdapter<TopicPost> 
 		}
 	}
 
-	protected void onPostClick(TopicPost post, int position2) {
+	protected void onPostClick(TopicPost post, int pos) {
 	}
 
 	protected void openComments(TopicPost post, int pos, int what) {
@@ -685,11 +685,11 @@ public abstract class BaseTopicPostAdapter extends BaseCircleAdapter<TopicPost> 
 		}
 	}
 
-	protected void openCommentActivity(TopicPost post, int position2, int what) {
+	protected void openCommentActivity(TopicPost post, int pos, int what) {
 		if (post.sendStatus != YoYoEnum.SendStatus.Success.getValue()) {
 			ToastUtil.showToast(R.string.sending);
 		} else {
-			this.position = position2;
+			this.position = pos;
 			Intent intent = new Intent();
 			if (pageType == YoYoEnum.PageShowModel.Normal.getValue()) {
 				intent.setClass(context, TopicPostCommentActivity.class);

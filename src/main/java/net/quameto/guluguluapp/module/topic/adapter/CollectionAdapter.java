@@ -48,10 +48,10 @@ public class CollectionAdapter extends BaseCircleAdapter<CollectionModel> {
 		}else{
 			holder.voiceView.setVisibility(View.GONE);
 		}
-		int h1 = context.getResources().getColor(R.color.orange);
-		int h2 = context.getResources().getColor(R.color.cl_4c);
+		int highlightColor = context.getResources().getColor(R.color.orange);
+		int textColor = context.getResources().getColor(R.color.cl_4c);
 		// The color info must be built before replyText reads locationColorInfos.
-		commentModel.setLocationsAndColorInfo2(h1, h2);
+		commentModel.setLocationsAndColorInfo2(highlightColor, textColor);
 		
 		if(commentModel.getContent()!=null && commentModel.getContent().getTxt()!=null){
 			holder.replyText.setLocationAndColors(commentModel.locationColorInfos);
@@ -118,7 +118,7 @@ public class CollectionAdapter extends BaseCircleAdapter<CollectionModel> {
 
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup paramViewGroup) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		
 		View view = convertView;
 		PostHolder postHolder = null;

@@ -16,11 +16,11 @@ class CommentLongClickListener implements View.OnLongClickListener {
     final int position;
     final CommentViewHolder holder;
 
-    CommentLongClickListener(TopicCommentAdapter adapter, TopicComment topicComment, CommentViewHolder viewHolder, int i) {
+    CommentLongClickListener(TopicCommentAdapter adapter, TopicComment topicComment, CommentViewHolder viewHolder, int position) {
         this.adapter = adapter;
         this.comment = topicComment;
         this.holder = viewHolder;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

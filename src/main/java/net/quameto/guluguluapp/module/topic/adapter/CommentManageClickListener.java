@@ -15,9 +15,9 @@ class CommentManageClickListener implements View.OnClickListener {
     final TopicCommentAdapter adapter;
     final int position;
 
-    CommentManageClickListener(TopicCommentAdapter adapter, int i) {
+    CommentManageClickListener(TopicCommentAdapter adapter, int position) {
         this.adapter = adapter;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

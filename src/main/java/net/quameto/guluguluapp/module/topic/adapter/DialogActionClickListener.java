@@ -14,11 +14,11 @@ class DialogActionClickListener implements View.OnClickListener {
     final int option;
     final TopicPost post;
 
-    DialogActionClickListener(ActivityPostManageAdapter topicPostAdapter2, int i, int i2, TopicPost topicPost) {
-        adapter = topicPostAdapter2;
-        position = i;
-        option = i2;
-        post = topicPost;
+    DialogActionClickListener(ActivityPostManageAdapter manageAdapter, int postPosition, int chosenOption, TopicPost targetPost) {
+        adapter = manageAdapter;
+        position = postPosition;
+        option = chosenOption;
+        post = targetPost;
     }
 
     @Override

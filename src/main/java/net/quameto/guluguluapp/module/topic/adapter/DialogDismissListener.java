@@ -8,8 +8,8 @@ import android.view.View;
 class DialogDismissListener implements View.OnClickListener {
     final ActivityPostManageAdapter adapter;
 
-    DialogDismissListener(ActivityPostManageAdapter topicPostAdapter2) {
-        adapter = topicPostAdapter2;
+    DialogDismissListener(ActivityPostManageAdapter manageAdapter) {
+        adapter = manageAdapter;
     }
 
     @Override

@@ -10,9 +10,9 @@ class HeaderLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     final int offset;
     final BaseTopicPostAdapter owner;
 
-    HeaderLayoutListener(BaseTopicPostAdapter baseTopicPostAdapter, int i) {
+    HeaderLayoutListener(BaseTopicPostAdapter baseTopicPostAdapter, int headerOffset) {
         owner = baseTopicPostAdapter;
-        offset = i;
+        offset = headerOffset;
     }
 
     @Override

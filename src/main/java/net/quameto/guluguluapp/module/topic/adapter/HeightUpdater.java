@@ -12,9 +12,9 @@ class HeightUpdater implements Runnable {
     final int position;
     final View view;
 
-    HeightUpdater(TopicCommentAdapter adapter, int i, View view) {
+    HeightUpdater(TopicCommentAdapter adapter, int position, View view) {
         this.adapter = adapter;
-        this.position = i;
+        this.position = position;
         this.view = view;
     }
 

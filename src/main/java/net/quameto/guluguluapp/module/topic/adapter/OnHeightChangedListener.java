@@ -4,5 +4,5 @@ package net.quameto.guluguluapp.module.topic.adapter;
  * Receives the new total height and the position that changed.
  */
 public interface OnHeightChangedListener {
-    void onHeightChanged(int i, int i2);
+    void onHeightChanged(int totalHeight, int position);
 }

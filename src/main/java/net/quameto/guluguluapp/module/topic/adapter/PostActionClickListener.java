@@ -12,9 +12,9 @@ class PostActionClickListener implements View.OnClickListener {
     final int position;
     final TopicPost post;
 
-    PostActionClickListener(BaseTopicPostAdapter baseTopicPostAdapter, int i, TopicPost topicPost) {
+    PostActionClickListener(BaseTopicPostAdapter baseTopicPostAdapter, int itemPosition, TopicPost topicPost) {
         adapter = baseTopicPostAdapter;
-        position = i;
+        position = itemPosition;
         post = topicPost;
     }
 

@@ -43,21 +43,21 @@ class PostActionHandler extends ResponeHandler<Response> {
                 adapter.list.remove(adapter.pendingPosition);
                 break;
             case 1: // pin to top
-                TopicPost cm = adapter.list.remove(adapter.pendingPosition);
-                cm.setIsOnTop(1);
-                ((ArrayList) adapter.list).add(0, cm);
+                TopicPost pinnedPost = adapter.list.remove(adapter.pendingPosition);
+                pinnedPost.setIsOnTop(1);
+                ((ArrayList) adapter.list).add(0, pinnedPost);
                 break;
             case 0: // unpin
-                TopicPost cm2 = adapter.list.get(adapter.pendingPosition);
+                TopicPost unpinnedPost = adapter.list.get(adapter.pendingPosition);
                 // When the unpinned post is first and the next post is still pinned, it moves to
                 // index 1 so that pinned posts stay at the top.
                 if (adapter.pendingPosition == 0 && adapter.list.size() > 1 && adapter.list.get(1) != null
                         && adapter.list.get(1).getIsOnTop() == 1) {
-                    cm2.setIsOnTop(0);
-                    adapter.list.remove(cm2);
-                    ((ArrayList) adapter.list).add(1, cm2);
+                    unpinnedPost.setIsOnTop(0);
+                    adapter.list.remove(unpinnedPost);
+                    ((ArrayList) adapter.list).add(1, unpinnedPost);
                 } else {
-                    cm2.setIsOnTop(0);
+                    unpinnedPost.setIsOnTop(0);
                 }
                 break;
             default:

@@ -13,9 +13,9 @@ class PostAlternateActionClickListener implements View.OnClickListener {
     final int position;
     final TopicPost post;
 
-    PostAlternateActionClickListener(BaseTopicPostAdapter baseTopicPostAdapter, int i, TopicPost topicPost) {
+    PostAlternateActionClickListener(BaseTopicPostAdapter baseTopicPostAdapter, int itemPosition, TopicPost topicPost) {
         adapter = baseTopicPostAdapter;
-        position = i;
+        position = itemPosition;
         post = topicPost;
     }
 

@@ -13,14 +13,14 @@ class PostItemClickListener implements AdapterView.OnItemClickListener {
     final TopicPost post;
     final int position;
 
-    PostItemClickListener(BaseTopicPostAdapter baseTopicPostAdapter, TopicPost topicPost, int i) {
+    PostItemClickListener(BaseTopicPostAdapter baseTopicPostAdapter, TopicPost topicPost, int itemPosition) {
         adapter = baseTopicPostAdapter;
         post = topicPost;
-        position = i;
+        position = itemPosition;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int row, long id) {
         adapter.onPostClick(post, position);
     }
 }

@@ -15,11 +15,11 @@ class PostItemViewClickListener implements View.OnClickListener {
     final TopicPost post;
     final int position;
 
-    PostItemViewClickListener(BaseTopicPostAdapter baseTopicPostAdapter, TopicPostItemView topicPostItemView, TopicPost topicPost, int i) {
+    PostItemViewClickListener(BaseTopicPostAdapter baseTopicPostAdapter, TopicPostItemView topicPostItemView, TopicPost topicPost, int itemPosition) {
         adapter = baseTopicPostAdapter;
         itemView = topicPostItemView;
         post = topicPost;
-        position = i;
+        position = itemPosition;
     }
 
     @Override

@@ -15,9 +15,9 @@ class PostLongClickListener implements View.OnLongClickListener {
     private TopicPost post;
     private TopicPostItemView itemView;
 
-    public PostLongClickListener(BaseTopicPostAdapter baseTopicPostAdapter, int i, TopicPost topicPost, TopicPostItemView topicPostItemView) {
+    public PostLongClickListener(BaseTopicPostAdapter baseTopicPostAdapter, int position, TopicPost topicPost, TopicPostItemView topicPostItemView) {
         adapter = baseTopicPostAdapter;
-        this.position = i;
+        this.position = position;
         this.post = topicPost;
         this.itemView = topicPostItemView;
     }

@@ -14,15 +14,15 @@ class PostMenuItemClickListener implements AdapterView.OnItemClickListener {
     final TopicPost post;
     final int position;
 
-    PostMenuItemClickListener(ActivityPostManageAdapter topicPostAdapter2, TopicPost topicPost, int i) {
-        adapter = topicPostAdapter2;
-        post = topicPost;
-        position = i;
+    PostMenuItemClickListener(ActivityPostManageAdapter manageAdapter, TopicPost targetPost, int postPosition) {
+        adapter = manageAdapter;
+        post = targetPost;
+        position = postPosition;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        switch (i) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int row, long id) {
+        switch (row) {
             case 0:
                 // The post's current pin state picks the opposite action.
                 if (post.getIsOnTop() == 0) {

@@ -13,10 +13,10 @@ class PostPositionClickListener implements View.OnClickListener {
     final TopicPost post;
     final int position;
 
-    PostPositionClickListener(BaseTopicPostAdapter baseTopicPostAdapter, TopicPost topicPost, int i) {
+    PostPositionClickListener(BaseTopicPostAdapter baseTopicPostAdapter, TopicPost topicPost, int itemPosition) {
         adapter = baseTopicPostAdapter;
         post = topicPost;
-        position = i;
+        position = itemPosition;
     }
 
     @Override

@@ -16,10 +16,10 @@ class PostSendClickListener implements View.OnClickListener {
     final TopicPost post;
     final int position;
 
-    PostSendClickListener(BaseTopicPostAdapter baseTopicPostAdapter, TopicPost topicPost, int i) {
+    PostSendClickListener(BaseTopicPostAdapter baseTopicPostAdapter, TopicPost topicPost, int itemPosition) {
         adapter = baseTopicPostAdapter;
         post = topicPost;
-        position = i;
+        position = itemPosition;
     }
 
     @Override

@@ -18,7 +18,7 @@ class TopicMenuItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int row, long id) {
         TextView textView = (TextView) view.findViewById(R.id.textview);
         if (textView != null) {
             // Labels are read fresh on each tap; a row whose text matches none of the entries does

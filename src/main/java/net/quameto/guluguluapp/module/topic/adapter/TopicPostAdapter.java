@@ -78,8 +78,8 @@ public class TopicPostAdapter extends BaseTopicPostAdapter {
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup paramViewGroup) {
-        View view = super.getView(position, convertView, paramViewGroup);
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View view = super.getView(position, convertView, parent);
         // rootView ends up as the view bound last, not a fixed row.
         this.setRootView(view);
         TopicPostItemView topicPostItemView = (TopicPostItemView) view;

@@ -47,7 +47,7 @@ public class UserTipAdapter extends BaseTopicPostAdapter {
     
 
     @Override
-    public View getView(int paramInt, View convertView, ViewGroup paramViewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         View view = convertView;
         if(view==null){
             TopicPostItemView postItemView = new TopicPostItemView(context);
@@ -59,13 +59,13 @@ public class UserTipAdapter extends BaseTopicPostAdapter {
         TopicPostItemView topicPostItemView = (TopicPostItemView) view;
         topicPostItemView.setManageType(pageType);
         topicPostItemView.setReportType(3);
-        TopicPost cm = list.get(paramInt);
-        topicPostItemView.bindPostContent(paramInt, cm);
+        TopicPost cm = list.get(position);
+        topicPostItemView.bindPostContent(position, cm);
         if(pageType != YoYoEnum.PageShowModel.UserTip.getValue()){
             // Activity clicks stay enabled only in UserTip mode.
             topicPostItemView.getContentView().disableActivityClick();
         }
-        bindItemListeners(view, paramInt);
+        bindItemListeners(view, position);
         topicPostItemView.setDividerLineVisible(View.GONE);
 
         return view;

@@ -20,7 +20,7 @@ class VoiceClickListener implements View.OnClickListener {
     }
     
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         holder.voiceView.play(model.getContent().vic);
     }
 

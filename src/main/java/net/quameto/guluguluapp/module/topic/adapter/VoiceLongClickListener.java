@@ -13,10 +13,10 @@ class VoiceLongClickListener implements View.OnLongClickListener {
     final int position;
     final CommentViewHolder holder;
 
-    VoiceLongClickListener(TopicCommentAdapter adapter, CommentViewHolder viewHolder, int i, TopicComment topicComment) {
+    VoiceLongClickListener(TopicCommentAdapter adapter, CommentViewHolder viewHolder, int position, TopicComment topicComment) {
         this.adapter = adapter;
         this.holder = viewHolder;
-        this.position = i;
+        this.position = position;
         this.comment = topicComment;
     }
 
