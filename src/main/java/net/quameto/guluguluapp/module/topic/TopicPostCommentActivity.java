@@ -286,8 +286,8 @@ public class TopicPostCommentActivity extends BaseListViewActivity {
 	private int touchY;
 	int scrollOffset, titleBarHeight, headHeight, footerHeight;
 
-    protected void delayScrollToPosition(int i) {
-        getListView().postDelayed(new ScrollToTargetTask(this, i), 500);
+    protected void delayScrollToPosition(int position) {
+        getListView().postDelayed(new ScrollToTargetTask(this, position), 500);
     }
 
     @Override
