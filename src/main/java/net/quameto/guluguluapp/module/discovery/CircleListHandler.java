@@ -16,7 +16,7 @@ class CircleListHandler extends ResponeHandler<MyInterestingCircleModelList> {
 	}
 
 	public void onCircleListLoaded(MyInterestingCircleModelList responeObj,
-			Object obj) {
+			Object requestObj) {
 		// The refresh header is released whether or not the reply holds data.
 		fragment.gridView.onRefreshComplete();
 		// An empty reply keeps the old ids and cells unchanged.
@@ -47,7 +47,7 @@ class CircleListHandler extends ResponeHandler<MyInterestingCircleModelList> {
 		}
 	}
 
-	public void onCircleListFailed(MyInterestingCircleModelList t, Object obj) {
+	public void onCircleListFailed(MyInterestingCircleModelList response, Object requestObj) {
 		fragment.gridView.onRefreshComplete();
 	}
 
@@ -57,12 +57,12 @@ class CircleListHandler extends ResponeHandler<MyInterestingCircleModelList> {
 	}
 
 	@Override
-	public void onFailure(MyInterestingCircleModelList t1, Object obj) {
-		onCircleListFailed(t1, obj);
+	public void onFailure(MyInterestingCircleModelList response, Object requestObj) {
+		onCircleListFailed(response, requestObj);
 	}
 
 	@Override
-	public void onSuccess(MyInterestingCircleModelList t1, Object objs) {
-		onCircleListLoaded(t1, objs);
+	public void onSuccess(MyInterestingCircleModelList response, Object requestObj) {
+		onCircleListLoaded(response, requestObj);
 	}
 }

@@ -102,11 +102,11 @@ public class GameRankingListActivity extends TitlebarRefreshListViewBaseActivity
 			headerLayout.addView(headerText, textParams);
 			
 			View lineView = new View(getContext());
-			RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(
+			RelativeLayout.LayoutParams lineParams = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.WRAP_CONTENT, 1);
 			lineView.setBackgroundResource(R.drawable.divider_line_xml);
-			params2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-			headerLayout.addView(lineView, params2);
+			lineParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+			headerLayout.addView(lineView, lineParams);
 			listView.addHeaderView(headerLayout);
 			listView.setHeaderDividersEnabled(false);
 		}

@@ -81,8 +81,7 @@ public class PrivilegeDetailAdapter extends BaseCircleAdapter<PrivilegeDetailMod
             dialog = new YesNoDialog(context);
             dialog.setNoButton("取消", new DialogCancelListener(this));
         }
-        String str = context.getResources().getString(R.string.affirm);
-        dialog.setYesButton(str, new ConfirmListener(this, model));
+        dialog.setYesButton(context.getResources().getString(R.string.affirm), new ConfirmListener(this, model));
         dialog.setContent(actionName);
         dialog.show();
     }

@@ -95,8 +95,7 @@ public class PrivilegeDetailItemView extends RelativeLayout {
 		this.useButton.setBackgroundResource(R.drawable.orange_btn_selector_xml);
 		this.useButton.setGravity(Gravity.CENTER);
 		this.useButton.setVisibility(View.VISIBLE);
-		String str = context.getResources().getString(R.string.use);
-		this.useButton.setText(str);
+		this.useButton.setText(context.getResources().getString(R.string.use));
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 				buttonWidth, buttonWidth / 2);
 		layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
