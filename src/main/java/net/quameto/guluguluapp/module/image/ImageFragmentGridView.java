@@ -58,9 +58,9 @@ public class ImageFragmentGridView extends BaseImageFragment {
 	}
 
 	@Override
-	protected void onAdapterItemClick(int i, AdapterView<?> parent, View view) {
-		super.onAdapterItemClick(i, parent, view);
-		getImageListener().onAttachImagesChanged(i, "", getImages(), view);
+	protected void onAdapterItemClick(int position, AdapterView<?> parent, View view) {
+		super.onAdapterItemClick(position, parent, view);
+		getImageListener().onAttachImagesChanged(position, "", getImages(), view);
 	}
 	
 	protected void showEmptyView( String text,int style, int top) {

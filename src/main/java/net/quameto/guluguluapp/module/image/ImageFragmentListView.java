@@ -23,8 +23,8 @@ public class ImageFragmentListView extends BaseImageFragment {
 	
 
 	@Override
-	protected void onAdapterItemClick(int i, AdapterView<?> parent, View view) {
-		super.onAdapterItemClick(i, parent,view);
+	protected void onAdapterItemClick(int position, AdapterView<?> parent, View view) {
+		super.onAdapterItemClick(position, parent,view);
 	}
 	
 	@Override

@@ -59,7 +59,7 @@ public class LocalImageFragmentGridView extends ImageFragmentGridView implements
 	}
 	
 	@Override
-	protected void onAdapterItemClick(int i, AdapterView<?> parent, View view) {
+	protected void onAdapterItemClick(int position, AdapterView<?> parent, View view) {
 		
 	}
 	

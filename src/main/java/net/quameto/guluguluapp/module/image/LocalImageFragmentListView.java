@@ -69,14 +69,14 @@ public class LocalImageFragmentListView extends ImageFragmentListView implements
 	}
 	
 	@Override
-	protected void onAdapterItemClick(int i, AdapterView<?> parent, View view) {
-		super.onAdapterItemClick(i, parent, view);
+	protected void onAdapterItemClick(int position, AdapterView<?> parent, View view) {
+		super.onAdapterItemClick(position, parent, view);
 		// Positions include header views; removing them gives the bucket index, and clicks on a
 		// header come out negative and are ignored.
-		i -= getListViewCast().getHeaderViewsCount();
+		position -= getListViewCast().getHeaderViewsCount();
 		
-		if(i >= 0) {
-			ImageBurketModel model = bucketAdapter.getBuckets().get(i);
+		if(position >= 0) {
+			ImageBurketModel model = bucketAdapter.getBuckets().get(position);
 			getImageListener().onAttachImageListUpdated(model.id, model.name, null);
 		}
 	}

@@ -153,12 +153,12 @@ public class LocalImageHorizontalScrollView extends RelativeLayout {
      * Only the grid cell currently on screen is updated, found at p.index minus the first visible
      * position. Cells off screen get their state from the adapter when they are bound.
      */
-    public void setGridItemSelected(GridView gridView2,AttachImageItem p){
-        if(gridView2!=null){
-            int firstVisiblePosition=gridView2.getFirstVisiblePosition();
-            int childCount=gridView2.getChildCount();
+    public void setGridItemSelected(GridView gridView,AttachImageItem p){
+        if(gridView!=null){
+            int firstVisiblePosition=gridView.getFirstVisiblePosition();
+            int childCount=gridView.getChildCount();
             if(p.index-firstVisiblePosition<childCount&&p.index-firstVisiblePosition>=0){
-                View view=gridView2.getChildAt(p.index-firstVisiblePosition);
+                View view=gridView.getChildAt(p.index-firstVisiblePosition);
                 ImageView image_view=(ImageView) view.findViewById(R.id.select_imageview);
                 image_view.setImageResource(unselectedResId);
             }
@@ -226,10 +226,10 @@ public class LocalImageHorizontalScrollView extends RelativeLayout {
                 width=(int) (width*0.5f);
                 heigth=(int) (heigth*0.3);
             }
-            String imageKey1=data.getThumUrl()+width+heigth+data.dateModified;
-            Bitmap bitmap1=YoYoApplication.getInstance().getCachedBitmap(imageKey1);
-            if(bitmap1!=null&&!bitmap1.isRecycled()){
-                ((ImageView)selectedImage).setImageBitmap(bitmap1);
+            String thumbKey=data.getThumUrl()+width+heigth+data.dateModified;
+            Bitmap thumbBitmap=YoYoApplication.getInstance().getCachedBitmap(thumbKey);
+            if(thumbBitmap!=null&&!thumbBitmap.isRecycled()){
+                ((ImageView)selectedImage).setImageBitmap(thumbBitmap);
             }else{
                 MultimediaUtil.loadImage(data.getThumUrlWidthSize(), (ImageView)selectedImage, R.drawable.quanziyonghu_xiao);
             }
@@ -269,8 +269,8 @@ public class LocalImageHorizontalScrollView extends RelativeLayout {
         return true;
     }
     
-    public void setGridView(GridView gridView2){
-        this.gridView=gridView2;
+    public void setGridView(GridView gridView){
+        this.gridView=gridView;
     }
     
     private boolean multi=false;

@@ -43,7 +43,7 @@ class GridImageLoadListener implements ImageLoadingListener {
     }
 
     @Override
-    public void onLoadingFailed(String imageUri, View view, FailReason arg2) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         progressBar.setVisibility(View.GONE);
         // On failure the cached thumbnail is shown again, so the page keeps its small image rather
         // than going blank.
