@@ -88,11 +88,11 @@ public class FaceCenterActivity extends TitleBarActivity implements ViewPager.On
 	 * other way. Only the first match in allFaces is used.
 	 */
 	public static void syncFaceStates(List<FaceItemModel> ownFaces){
-		int localSize = allFaces.size();
+		int allFaceCount = allFaces.size();
 		int faceSize = ownFaces.size();
 		for (int k = 0; k < faceSize; k++) {
 			FaceItemModel m = ownFaces.get(k);
-			for (int i = 0; i < localSize; i++) {
+			for (int i = 0; i < allFaceCount; i++) {
 				if (m.id.equals(allFaces.get(i).id)) {
 					m.configName = allFaces.get(i).configName;
 					allFaces.get(i).dirName = m.dirName;
@@ -107,8 +107,8 @@ public class FaceCenterActivity extends TitleBarActivity implements ViewPager.On
 	 * left unchanged.
 	 */
 	public static void syncFaceState(FaceItemModel m){
-		int localSize = allFaces.size();
-		for (int i = 0; i < localSize; i++) {
+		int allFaceCount = allFaces.size();
+		for (int i = 0; i < allFaceCount; i++) {
 			if (m.id.equals(allFaces.get(i).id)) {
 				m.configName = allFaces.get(i).configName;
 				break;

@@ -329,8 +329,8 @@ public class FaceDetailActivity extends TitleBarActivity {
 		}
 		info.checkIntegrality();
 		if (info.isOwned == YoYoEnum.FaceStatus.Downloaded.value) {
-			FaceSaveThread thread1 = new FaceSaveThread(this, info);
-			thread1.start();
+			FaceSaveThread saveThread = new FaceSaveThread(this, info);
+			saveThread.start();
 		} else {
 			info.setFaceStatus(YoYoEnum.FaceStatus.Downloading.getValue());
 			updateButton(info.getFaceStatus());

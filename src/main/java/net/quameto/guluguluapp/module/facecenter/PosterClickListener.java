@@ -8,9 +8,9 @@ class PosterClickListener implements View.OnClickListener {
     final FacePosterPagerAdapter adapter;
     final int position;
 
-    PosterClickListener(FacePosterPagerAdapter adapter, int i) {
+    PosterClickListener(FacePosterPagerAdapter adapter, int position) {
         this.adapter = adapter;
-        this.position = i;
+        this.position = position;
     }
 
     public void onClick(View view) {

@@ -53,12 +53,12 @@ public abstract class FaceListAdapter extends BaseAdapter {
         return faceList != null ? faceList.size() : 0;
     }
 
-    public Object getItem(int i) {
-        return faceList != null ? faceList.get(i) : null;
+    public Object getItem(int position) {
+        return faceList != null ? faceList.get(position) : null;
     }
 
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     public static void sendFaceBroadcast(String action, FaceItemModel model) {

@@ -174,14 +174,14 @@ public class MyFaceAdapter extends FaceListAdapter implements DragSortListView.D
     }
 
     @Override
-    public Object getItem(int i) {
-        return faceList == null ? null : i == dividerPosition ? "Something" : faceList
-                .get(toDataPosition(i));
+    public Object getItem(int position) {
+        return faceList == null ? null : position == dividerPosition ? "Something" : faceList
+                .get(toDataPosition(position));
     }
 
     @Override
-    public long getItemId(int i) {
-        return toDataPosition(i);
+    public long getItemId(int position) {
+        return toDataPosition(position);
     }
 
     @Override

@@ -88,22 +88,22 @@ public class FaceItemModel extends DownloadingModel {
 
                 // Each image may be stored as .gif or .png; either one is enough.
                 String bigNameGif = dirPath + localFaceModel.bigFaceName + ".gif";
-                File file1 = new File(bigNameGif);
-                if(!file1.exists()) {
+                File bigGifFile = new File(bigNameGif);
+                if(!bigGifFile.exists()) {
                     String bigNamePng = dirPath + localFaceModel.bigFaceName + ".png";
-                    File file2 = new File(bigNamePng);
-                    if(!file2.exists()) {
+                    File bigPngFile = new File(bigNamePng);
+                    if(!bigPngFile.exists()) {
                         isOwned = FaceStatus.Download.value;
                         return;
                     }
                 }
 
                 String samllNameGif = dirPath + localFaceModel.samllFaceName + ".gif";
-                File file3 = new File(samllNameGif);
-                if(!file3.exists()) {
+                File smallGifFile = new File(samllNameGif);
+                if(!smallGifFile.exists()) {
                     String samllNamePng = dirPath + localFaceModel.samllFaceName + ".png";
-                    File file4 = new File(samllNamePng);
-                    if(!file4.exists()) {
+                    File smallPngFile = new File(samllNamePng);
+                    if(!smallPngFile.exists()) {
                         isOwned = FaceStatus.Download.value;
                         return;
                     }
