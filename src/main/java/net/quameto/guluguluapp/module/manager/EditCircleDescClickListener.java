@@ -24,10 +24,10 @@ class EditCircleDescClickListener implements View.OnClickListener {
         bundle.putString("circleId", fragment.circleId);
         bundle.putString("des", fragment.descriptionEditText.getText().toString());
         bundle.putInt(CircleConstants.circleTypeKey, fragment.circleType);
-        Intent localIntent = new Intent(fragment.getActivity(), UpdateCircleDesInfoActivity.class);
-        localIntent.putExtras(bundle);
+        Intent intent = new Intent(fragment.getActivity(), UpdateCircleDesInfoActivity.class);
+        intent.putExtras(bundle);
         // The activity starts the request, so the result goes to the activity and not to this
         // fragment.
-        fragment.getActivity().startActivityForResult(localIntent, 2);
+        fragment.getActivity().startActivityForResult(intent, 2);
     }
 }

@@ -180,14 +180,14 @@ public class UserTipAdapter extends BaseCircleAdapter<UserTipModel> {
     }
 
     // Widens the voice bubble with the clip length
-    public void setItemWidth(View view, int i) {
+    public void setItemWidth(View view, int seconds) {
         RelativeLayout.LayoutParams lParams = (RelativeLayout.LayoutParams) view.getLayoutParams();
         // A 60-second clip takes the full a_440 width; any other length adds 28px for every whole
         // 5 seconds, so a 17-second clip gets a_130 + 3 * 28 = a_130 + 84px.
-        if (i == 60)
+        if (seconds == 60)
             lParams.width = (int) context.getResources().getDimension(R.dimen.a_440);
         else
-            lParams.width = (int) context.getResources().getDimension(R.dimen.a_130) + (i / 5)
+            lParams.width = (int) context.getResources().getDimension(R.dimen.a_130) + (seconds / 5)
                     * 28;
     }
 
@@ -207,49 +207,49 @@ public class UserTipAdapter extends BaseCircleAdapter<UserTipModel> {
     @Override
     public View getView(int position, View v, ViewGroup parent) {
         int type = this.getItemViewType(position);
-        UserTipCommentHolder holder1 = null;
-        UserTipPostHolder holder2 = null;
-        UserTipTopicHolder holder3 = null;
+        UserTipCommentHolder commentHolder = null;
+        UserTipPostHolder postHolder = null;
+        UserTipTopicHolder topicHolder = null;
         if (v == null) {
             if (type == YoYoEnum.TopicContentType.Topic
                     .getValue()) {
                 v = LayoutInflater.from(context).inflate(
                         R.layout.item_circle_manage_usertip_topic, null);
-                holder3 = new UserTipTopicHolder(UserTipAdapter.this, v);
-                v.setTag(holder3);
+                topicHolder = new UserTipTopicHolder(UserTipAdapter.this, v);
+                v.setTag(topicHolder);
             } else if (type == YoYoEnum.TopicContentType.Post.getValue()
                     || type == YoYoEnum.TopicContentType.ActivityPost.getValue()) {
                 v = LayoutInflater.from(context).inflate(
                         R.layout.item_circle_manage_usertip_post, null);
-                holder2 = new UserTipPostHolder(UserTipAdapter.this, v);
+                postHolder = new UserTipPostHolder(UserTipAdapter.this, v);
                 // Only post rows give their inner post view a link back to this adapter.
-                holder2.postView.setAdapter(this);
-                v.setTag(holder2);
+                postHolder.postView.setAdapter(this);
+                v.setTag(postHolder);
             } else {
                 v = LayoutInflater.from(context).inflate(
                         R.layout.item_circle_manage_usertip_comment, null);
-                holder1 = new UserTipCommentHolder(UserTipAdapter.this, v);
-                v.setTag(holder1);
+                commentHolder = new UserTipCommentHolder(UserTipAdapter.this, v);
+                v.setTag(commentHolder);
             }
             v.setBackgroundResource(R.drawable.list_item_selector);
         } else {
             if (type == YoYoEnum.TopicContentType.Topic
                     .getValue()) {
-                holder3 = (UserTipTopicHolder) v.getTag();
+                topicHolder = (UserTipTopicHolder) v.getTag();
             } else if (type == YoYoEnum.TopicContentType.Post.getValue()
                     || type == YoYoEnum.TopicContentType.ActivityPost.getValue()) {
-                holder2 = (UserTipPostHolder) v.getTag();
+                postHolder = (UserTipPostHolder) v.getTag();
             } else {
-                holder1 = (UserTipCommentHolder) v.getTag();
+                commentHolder = (UserTipCommentHolder) v.getTag();
             }
         }
         if (type == YoYoEnum.TopicContentType.Topic.getValue()) {
-            this.bindTopicView(position, holder3, v);
+            this.bindTopicView(position, topicHolder, v);
         } else if (type == YoYoEnum.TopicContentType.Post.getValue()
                 || type == YoYoEnum.TopicContentType.ActivityPost.getValue()) {
-            this.bindPostView(position, type, holder2, v);
+            this.bindPostView(position, type, postHolder, v);
         } else {
-            this.bindCommentView(position, type, holder1, v);
+            this.bindCommentView(position, type, commentHolder, v);
         }
         // A new listener is attached on every bind, so a recycled view always opens its current
         // position.
