@@ -93,11 +93,11 @@ public class NetworkVideoActivity2 extends TitleBarActivity implements
 		
 		categoryData.add(imageCategoryModel);
 		
-		NetworkImageCategoryModel newImageCategoryModel2 = new NetworkImageCategoryModel();
-		newImageCategoryModel2.name="综合";
-		newImageCategoryModel2.code="colligation";
+		NetworkImageCategoryModel generalCategoryModel = new NetworkImageCategoryModel();
+		generalCategoryModel.name="综合";
+		generalCategoryModel.code="colligation";
 		
-		categoryData.add(newImageCategoryModel2);
+		categoryData.add(generalCategoryModel);
 	}
 
 	@Override
