@@ -1,5 +1,7 @@
 package net.quameto.guluguluapp.module.topic;
 
+import android.view.View;
+
 import net.quameto.guluguluapp.R;
 import net.quameto.guluguluapp.util.DeviceUtil;
 import net.quameto.guluguluapp.util.ScreenUtils;
@@ -21,7 +23,7 @@ class TopicPostCommentListHeightUpdater implements Runnable {
             // Both branches give 100dp, so the visibility check (8 is GONE) does not change the
             // result.
             int bottomHeight = 0;
-            if (this.activity.completeBottomView.getVisibility() == 8) {
+            if (this.activity.completeBottomView.getVisibility() == View.GONE) {
                 bottomHeight = ScreenUtils.dpToPx(100.0f);
             } else {
                 bottomHeight = ScreenUtils.dpToPx(100.0f);

@@ -1,5 +1,7 @@
 package net.quameto.guluguluapp.module.topic;
 
+import android.view.View;
+
 /**
  * Makes the bottom editor visible (0 is VISIBLE), focuses it, and opens the keyboard with a 400
  * delay.
@@ -13,7 +15,7 @@ class TopicPostCommentShowKeyboardRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.task.activity.completeBottomView.setVisibility(0);
+        this.task.activity.completeBottomView.setVisibility(View.VISIBLE);
         this.task.activity.completeBottomView.requestFocus2();
         this.task.activity.completeBottomView.setClickLeftButton(false);
         this.task.activity.completeBottomView.showKeyboard(0, 400);

@@ -266,7 +266,7 @@ public class PrivilegeDetailHeaderView extends RelativeLayout {
             statusParams.addRule(RelativeLayout.BELOW, imageId);
             statusView.setPadding(0, 0, 0, ScreenUtils.dpToPx(10));
             // 80 is Gravity.BOTTOM, and the bottom padding keeps the text 10dp above the line.
-            statusView.setGravity(80);
+            statusView.setGravity(Gravity.BOTTOM);
             statusView.setIncludeFontPadding(false);
             if(ownedContainer != null) {
                 removeView(ownedContainer);

@@ -180,9 +180,9 @@ public class ActivityPostManageAdapter extends BaseTopicPostAdapter {
         // The divider is hidden (8) on the last row, except on devices whose brand is exactly
         // "samsung".
         if (list.size() - 1 == position && !_BRAND.equals("samsung")) {
-            itemView.setDividerLineVisible(8);
+            itemView.setDividerLineVisible(View.GONE);
         } else {
-            itemView.setDividerLineVisible(0);
+            itemView.setDividerLineVisible(View.VISIBLE);
         }
         bindItemListeners(itemView, position);
         return itemView;

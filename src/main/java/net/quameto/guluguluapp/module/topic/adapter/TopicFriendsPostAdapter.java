@@ -128,11 +128,11 @@ public class TopicFriendsPostAdapter extends BaseTopicPostAdapter {
             // The floor label shows (0, VISIBLE) only while the post is sending and is hidden (8,
             // GONE) otherwise. The host image is always hidden.
             if (t.sendStatus == YoYoEnum.SendStatus.Sending.getValue()) {
-                headView.setZoneFloorVisible(0);
+                headView.setZoneFloorVisible(View.VISIBLE);
             } else {
-                headView.setZoneFloorVisible(8);
+                headView.setZoneFloorVisible(View.GONE);
             }
-            headView.setHostImageVisible(8);
+            headView.setHostImageVisible(View.GONE);
         }
         if (view.getBottomView() != null) {
             view.getBottomView().updateLoveStats(t.getEvaluatecount(), t.getCommentcount(), t.getIsSupport(), t.getIsFire());
