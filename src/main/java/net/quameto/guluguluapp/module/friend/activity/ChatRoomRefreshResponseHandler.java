@@ -21,10 +21,10 @@ class ChatRoomRefreshResponseHandler extends ResponeHandler<ChatRoomItem>{
 	}
 	@Override
 	public void onFailure(ChatRoomItem response, Object requestObj) {
-		handleFailure((ChatRoomItem) response, requestObj);
+		handleFailure(response, requestObj);
 	}
 	@Override
 	public void onSuccess(ChatRoomItem response, Object requestObj) {
-		handleSuccess((ChatRoomItem) response, requestObj);
+		handleSuccess(response, requestObj);
 	}
 }

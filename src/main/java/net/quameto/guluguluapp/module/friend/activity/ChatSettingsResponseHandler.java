@@ -29,13 +29,13 @@ class ChatSettingsResponseHandler extends ResponeHandler<ChatRoomItem>
   public void onFailure(ChatRoomItem response, Object requestObj)
   {
     // The response is cast to ChatRoomItem, so this handler must only serve room-info requests.
-    onFailureRoom((ChatRoomItem)response, requestObj);
+    onFailureRoom(response, requestObj);
   }
 
   @Override
   public void onSuccess(ChatRoomItem response, Object requestObj)
   {
-    onSuccessRoom((ChatRoomItem)response,requestObj);
+    onSuccessRoom(response,requestObj);
   }
 
   final ChatSettingsActivity activity;

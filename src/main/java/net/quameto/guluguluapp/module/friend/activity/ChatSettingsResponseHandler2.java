@@ -94,13 +94,13 @@ class ChatSettingsResponseHandler2  extends ResponeHandler<MucMessageProcessResp
     @Override
     public void onFailure(MucMessageProcessResponse response, Object obj)
     {
-        processFailure((MucMessageProcessResponse)response, obj);
+        processFailure(response, obj);
     }
 
     @Override
     public void onSuccess(MucMessageProcessResponse response, Object obj)
     {
-        processSuccess((MucMessageProcessResponse)response, obj);
+        processSuccess(response, obj);
     }
 
     final ChatSettingsActivity activity;

@@ -124,11 +124,11 @@ class ConnectionsResultHandler extends ResponeHandler<RelationshipTestResultResp
 
 	@Override
 	public void onSuccess(RelationshipTestResultResponse response, Object rawData) {
-		applyResult((RelationshipTestResultResponse) response, rawData);
+		applyResult(response, rawData);
 	}
 
 	@Override
 	public void onFailure(RelationshipTestResultResponse response, Object rawData) {
-		applyFailure((RelationshipTestResultResponse) response, rawData);
+		applyFailure(response, rawData);
 	}
 }

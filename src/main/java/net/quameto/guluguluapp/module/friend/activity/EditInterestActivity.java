@@ -293,7 +293,7 @@ public class EditInterestActivity extends TitlebarBaseActivity implements Adapte
         }
         } else if (gridView == parent) { /** 点击添加标签 */
             // Taps on the main grid add the tapped item's child, not the item itself.
-            InterestItem child = (InterestItem) gridAdapter.getItems().get(position);
+            InterestItem child = gridAdapter.getItems().get(position);
             showLabelPopup(child.getChild());
         } else {
             if (labelPopup != null && parent == labelPopup.getGridView()) {

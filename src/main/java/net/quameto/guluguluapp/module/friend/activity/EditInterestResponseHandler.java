@@ -59,12 +59,12 @@ class EditInterestResponseHandler extends ResponeHandler<InterestResponse> {
 
 	@Override
 	public void onFailure(InterestResponse response, Object obj) {
-		processFailure((InterestResponse) response, obj);
+		processFailure(response, obj);
 	}
 
 	@Override
 	public void onSuccess(InterestResponse response, Object obj) {
-		processSuccess((InterestResponse) response, obj);
+		processSuccess(response, obj);
 	}
 
 	@Override

@@ -31,12 +31,12 @@ class FateTestResultResponseHandler extends ResponeHandler<RelationshipTestResul
 
 	@Override
 	public void onFailure(RelationshipTestResultResponse response, Object obj) {
-		processFailure((RelationshipTestResultResponse) response, obj);
+		processFailure(response, obj);
 	}
 
 	@Override
 	public void onSuccess(RelationshipTestResultResponse response, Object obj) {
-		processSuccess((RelationshipTestResultResponse) response, obj);
+		processSuccess(response, obj);
 	}
 
 	final FateTestResultActivity activity;

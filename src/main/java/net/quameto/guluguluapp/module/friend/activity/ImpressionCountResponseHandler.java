@@ -28,11 +28,11 @@ class ImpressionCountResponseHandler extends ResponeHandler<MyImpressionCount> {
 
 	@Override
 	public void onFailure(MyImpressionCount response, Object requestObj) {
-		handleFailure((MyImpressionCount) response, requestObj);
+		handleFailure(response, requestObj);
 	}
 
 	@Override
 	public void onSuccess(MyImpressionCount response, Object requestObj) {
-		handleSuccess((MyImpressionCount) response, requestObj);
+		handleSuccess(response, requestObj);
 	}
 }

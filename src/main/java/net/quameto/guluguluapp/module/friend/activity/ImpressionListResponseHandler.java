@@ -54,11 +54,11 @@ class ImpressionListResponseHandler extends ResponeHandler<ImpressionFriendListR
 
 	@Override
 	public void onFailure(ImpressionFriendListResponse response, Object requestObj) {
-		handleFailure((ImpressionFriendListResponse) response, requestObj);
+		handleFailure(response, requestObj);
 	}
 
 	@Override
 	public void onSuccess(ImpressionFriendListResponse response, Object requestObj) {
-		handleSuccess((ImpressionFriendListResponse) response, requestObj);
+		handleSuccess(response, requestObj);
 	}
 }

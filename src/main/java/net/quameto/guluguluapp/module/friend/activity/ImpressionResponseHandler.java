@@ -29,12 +29,12 @@ class ImpressionResponseHandler extends ResponeHandler<UserItem> {
 	public void onSuccess(UserItem response, Object requestObj) {
 
 		// Assumes the response is a UserItem; any other type throws ClassCastException.
-		applyItem((UserItem) response, requestObj);
+		applyItem(response, requestObj);
 	}
 
 	@Override
 	public void onFailure(UserItem response, Object requestObj) {
 
-		handleFailure((UserItem) response, requestObj);
+		handleFailure(response, requestObj);
 	}
 }

@@ -36,11 +36,11 @@ class ImpressionUserHandler extends ResponeHandler<UserItem> {
 
 	@Override
 	public void onFailure(UserItem failureResponse, Object rawData) {
-		onUserLoadFailed((UserItem) failureResponse, rawData);
+		onUserLoadFailed(failureResponse, rawData);
 	}
 
 	@Override
 	public void onSuccess(UserItem response, Object rawData) {
-		onUserLoaded((UserItem) response, rawData);
+		onUserLoaded(response, rawData);
 	}
 }

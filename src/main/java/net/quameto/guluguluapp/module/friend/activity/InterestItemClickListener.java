@@ -25,7 +25,7 @@ class InterestItemClickListener implements AdapterView.OnItemClickListener
 	{
 		this.activity.hasAdded = true;
 		// Removing by position shifts later items, so the adapter is notified below.
-		InterestItem item = (InterestItem) this.activity.interestItems.remove(position);
+		InterestItem item = this.activity.interestItems.remove(position);
 		if ((this.activity.fragments != null) && (item != null))
 		{
 			Iterator iterator = this.activity.fragments.iterator();

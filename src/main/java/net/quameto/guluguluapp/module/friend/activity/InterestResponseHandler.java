@@ -32,10 +32,10 @@ class InterestResponseHandler extends ResponeHandler<InterestResponse>{
 	}
 	@Override
 	public void onFailure(InterestResponse response, Object requestObj) {
-		handleFailure((InterestResponse) response, requestObj);
+		handleFailure(response, requestObj);
 	}
 	@Override
 	public void onSuccess(InterestResponse response, Object requestObj) {
-		handleSuccess((InterestResponse) response, requestObj);
+		handleSuccess(response, requestObj);
 	}
 }

@@ -41,12 +41,12 @@ class InterestResponseHandler2 extends ResponeHandler<InterestResponse> {
 
     @Override
     public void onSuccess(InterestResponse response, Object requestObj) {
-        handleInterests((InterestResponse) response, requestObj);
+        handleInterests(response, requestObj);
     }
 
     @Override
     public void onFailure(InterestResponse response, Object requestObj) {
-        handleInterestFailure((InterestResponse) response, requestObj);
+        handleInterestFailure(response, requestObj);
     }
 
     @Override

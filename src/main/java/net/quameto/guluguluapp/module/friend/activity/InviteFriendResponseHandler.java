@@ -26,10 +26,10 @@ class InviteFriendResponseHandler extends ResponeHandler<InviteFriendReponse> {
 	}
 	@Override
 	public void onFailure(InviteFriendReponse response, Object requestObj) {
-		handleFailure((InviteFriendReponse) response, requestObj);
+		handleFailure(response, requestObj);
 	}
 	@Override
 	public void onSuccess(InviteFriendReponse response, Object requestObj) {
-		handleSuccess((InviteFriendReponse) response, requestObj);
+		handleSuccess(response, requestObj);
 	}
 }

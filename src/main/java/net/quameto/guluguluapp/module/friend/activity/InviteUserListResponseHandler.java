@@ -29,10 +29,10 @@ class InviteUserListResponseHandler extends ResponeHandler<InviteUserModelList> 
 	}
 	@Override
 	public void onFailure(InviteUserModelList response, Object requestObj) {
-		handleFailure((InviteUserModelList) response, requestObj);
+		handleFailure(response, requestObj);
 	}
 	@Override
 	public void onSuccess(InviteUserModelList response, Object requestObj) {
-		handleSuccess((InviteUserModelList) response, requestObj);
+		handleSuccess(response, requestObj);
 	}
 }

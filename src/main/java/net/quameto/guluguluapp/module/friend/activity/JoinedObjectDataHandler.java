@@ -71,12 +71,12 @@ class JoinedObjectDataHandler extends ResponeHandler<PersonalJoinedObjectRespons
 
     @Override
     public void onSuccess(PersonalJoinedObjectResponse response, Object requestObj) {
-        handleJoinedObjectData((PersonalJoinedObjectResponse) response, requestObj);
+        handleJoinedObjectData(response, requestObj);
     }
 
     @Override
     public void onFailure(PersonalJoinedObjectResponse response, Object requestObj) {
-        handleJoinedObjectDataFailure((PersonalJoinedObjectResponse) response, requestObj);
+        handleJoinedObjectDataFailure(response, requestObj);
     }
 
     @Override

@@ -42,12 +42,12 @@ class JoinedObjectResponseHandler extends ResponeHandler<PersonalJoinedObjectRes
 
     @Override
     public void onSuccess(PersonalJoinedObjectResponse response, Object requestObj) {
-        handleJoinedObjects((PersonalJoinedObjectResponse) response, requestObj);
+        handleJoinedObjects(response, requestObj);
     }
 
     @Override
     public void onFailure(PersonalJoinedObjectResponse response, Object requestObj) {
-        handleJoinedObjectFailure((PersonalJoinedObjectResponse) response, requestObj);
+        handleJoinedObjectFailure(response, requestObj);
     }
 
     @Override

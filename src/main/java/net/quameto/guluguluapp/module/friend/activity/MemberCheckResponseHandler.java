@@ -40,10 +40,10 @@ class MemberCheckResponseHandler extends ResponeHandler<RoomMemberPortraitUrlLis
 	public void handleFailure(RoomMemberPortraitUrlListResponse response, Object requestObj){}
 	@Override
 	public void onFailure(RoomMemberPortraitUrlListResponse response, Object requestObj) {
-		handleFailure((RoomMemberPortraitUrlListResponse) response, requestObj);
+		handleFailure(response, requestObj);
 	}
 	@Override
 	public void onSuccess(RoomMemberPortraitUrlListResponse response, Object requestObj) {
-		handleSuccess((RoomMemberPortraitUrlListResponse) response, requestObj);
+		handleSuccess(response, requestObj);
 	}
 }

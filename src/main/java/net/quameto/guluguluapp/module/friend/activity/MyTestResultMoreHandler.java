@@ -22,12 +22,12 @@ class MyTestResultMoreHandler extends ResponeHandler<MyTestResultListResponse> {
 
 	@Override
 	public void onFailure(MyTestResultListResponse response, Object requestObj) {
-		handleFailure((MyTestResultListResponse) response, requestObj);
+		handleFailure(response, requestObj);
 	}
 
 	@Override
 	public void onSuccess(MyTestResultListResponse response, Object requestObj) {
-		handleSuccess((MyTestResultListResponse) response, requestObj);
+		handleSuccess(response, requestObj);
 	}
 
 	@Override
@@ -61,7 +61,7 @@ class MyTestResultMoreHandler extends ResponeHandler<MyTestResultListResponse> {
 			 // The last item's time becomes the cursor for the next page.
 			 activity.lastBigintTime = datas.get(datas.size() - 1).getBigintTime();
 
-			 HashMap<String, String> map = (HashMap<String, String>) getMapRequstObj(requestObj);
+			 HashMap<String, String> map = getMapRequstObj(requestObj);
 			 // The next page is the one just requested plus one; a request for page 3 sets pageNo
 			 // to 4. An empty page leaves pageNo unchanged.
 			 activity.pageNo = Integer.valueOf(map.get(CircleConstants.currentPageKey())) + 1;

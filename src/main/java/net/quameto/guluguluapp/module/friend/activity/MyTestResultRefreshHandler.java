@@ -20,12 +20,12 @@ class MyTestResultRefreshHandler extends ResponeHandler<MyTestResultListResponse
 
 	@Override
 	public void onFailure(MyTestResultListResponse response, Object requestObj) {
-		handleFailure((MyTestResultListResponse) response, requestObj);
+		handleFailure(response, requestObj);
 	}
 
 	@Override
 	public void onSuccess(MyTestResultListResponse response, Object requestObj) {
-		handleSuccess((MyTestResultListResponse) response, requestObj);
+		handleSuccess(response, requestObj);
 	}
 
 	public void handleSuccess(MyTestResultListResponse response, Object requestObj) {

@@ -57,12 +57,12 @@ class PersonalImpressionHandler extends ResponeHandler<PersonalImpressionRespons
 
     @Override
     public void onSuccess(PersonalImpressionResponse response, Object requestObj) {
-        handleImpressions((PersonalImpressionResponse) response, requestObj);
+        handleImpressions(response, requestObj);
     }
 
     @Override
     public void onFailure(PersonalImpressionResponse response, Object requestObj) {
-        handleImpressionFailure((PersonalImpressionResponse) response, requestObj);
+        handleImpressionFailure(response, requestObj);
     }
 
     @Override

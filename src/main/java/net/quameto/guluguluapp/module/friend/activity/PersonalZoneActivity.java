@@ -148,7 +148,7 @@ public class PersonalZoneActivity extends BaseTopicPostActivity implements View.
         if (isSelf) {
             View headerview = LayoutInflater.from(getContext()).inflate(R.layout.headerview_share_release_yoyo, null);
             listView.addHeaderView(headerview);
-            View header_releaseIb = (View) headerview.findViewById(R.id.share_headerview_release_ib);
+            View header_releaseIb = headerview.findViewById(R.id.share_headerview_release_ib);
             header_releaseIb.setOnClickListener(this);
             header_releaseIb.setOnLongClickListener(this);
         }
@@ -165,8 +165,8 @@ public class PersonalZoneActivity extends BaseTopicPostActivity implements View.
             footerLayout = footerView.findViewById(R.id.zone_footerview_layout);
             footerLayout.setVisibility(View.GONE);
             footerText = (TextView) footerView.findViewById(R.id.zone_footerview_text);
-            footerLeftLine = (View) footerView.findViewById(R.id.zone_footerview_left_line);
-            footerRightLine = (View) footerView.findViewById(R.id.zone_footerview_right_line);
+            footerLeftLine = footerView.findViewById(R.id.zone_footerview_left_line);
+            footerRightLine = footerView.findViewById(R.id.zone_footerview_right_line);
 
             listView.addFooterView(footerView);
         }

@@ -110,11 +110,11 @@ class RelationTestHandler extends ResponeHandler<RelationshipTestResultResponse>
 
 	@Override
 	public void onFailure(RelationshipTestResultResponse response, Object data) {
-		handleTestFailure((RelationshipTestResultResponse) response, data);
+		handleTestFailure(response, data);
 	}
 
 	@Override
 	public void onSuccess(RelationshipTestResultResponse response, Object data) {
-		handleTestResult((RelationshipTestResultResponse) response, data);
+		handleTestResult(response, data);
 	}
 }

@@ -51,11 +51,11 @@ class RelevantToMeHandler extends ResponeHandler<RelevantToMeListResponse> {
 
 	@Override
 	public void onFailure(RelevantToMeListResponse response, Object data) {
-		handleRelevantFailure((RelevantToMeListResponse) response, data);
+		handleRelevantFailure(response, data);
 	}
 
 	@Override
 	public void onSuccess(RelevantToMeListResponse response, Object data) {
-		handleRelevantList((RelevantToMeListResponse) response, data);
+		handleRelevantList(response, data);
 	}
 }

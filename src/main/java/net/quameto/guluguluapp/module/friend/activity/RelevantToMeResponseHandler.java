@@ -43,12 +43,12 @@ class RelevantToMeResponseHandler extends
 	@Override
 	public void onFailure(RelevantToMeCount response, Object requestObject) {
 		// The cast assumes this handler is only used for requests that return RelevantToMeCount.
-		onRelevantFailure((RelevantToMeCount) response, requestObject);
+		onRelevantFailure(response, requestObject);
 	}
 
 	@Override
 	public void onSuccess(RelevantToMeCount response, Object requestObject) {
-		onRelevantSuccess((RelevantToMeCount) response, requestObject);
+		onRelevantSuccess(response, requestObject);
 	}
 
 	

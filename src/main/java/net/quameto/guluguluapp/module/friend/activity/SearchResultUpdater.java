@@ -29,7 +29,7 @@ class SearchResultUpdater implements Runnable
 			this.searchThread.activity.messages.addAll(this.messages);
 			this.searchThread.activity.adapter.setHighlights(searchThread.activity.keywords);
 			this.searchThread.activity.adapter.setMessages(this.searchThread.activity.messages);
-			ChatMessage lastMessage = (ChatMessage)this.searchThread.activity.messages.get(-1 + this.searchThread.activity.messages.size());
+			ChatMessage lastMessage = this.searchThread.activity.messages.get(-1 + this.searchThread.activity.messages.size());
 			// The last message's time becomes the cursor for the next page.
 			this.searchThread.activity.lastTime = lastMessage.getTime();
 		}

@@ -44,7 +44,7 @@ class SingleChatProfileHandler extends ResponeHandler<UserProfileAndRelationship
         // cached response is still applied.
         if (localObject == null)
             return;
-        this.activity.nickName = ((String) localObject);
+        this.activity.nickName = localObject;
         if (this.activity.recentChat != null) {
             this.activity.recentChat.setNickName(this.activity.nickName);
         }

@@ -31,7 +31,7 @@ class StrangerLoadThread extends Thread {
             ArrayList friendList = new ArrayList(friends);
             List<ChatMessage> strangers = new ArrayList();
             for(int i = 0; i < messages.size(); i++) {
-                ChatMessage message = (ChatMessage)messages.get(i);
+                ChatMessage message = messages.get(i);
                 if(!message.isGroupChat()) {
                     if(!this.activity.containsFriend(message.getUserName(), friendList)){
                         strangers.add(message);

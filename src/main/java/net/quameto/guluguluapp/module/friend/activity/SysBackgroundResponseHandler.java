@@ -16,7 +16,7 @@ class SysBackgroundResponseHandler extends ResponeHandler<SysBackgroundResponse>
 
 	@Override
 	public void onFailure(SysBackgroundResponse response, Object obj) {
-		processFailure((SysBackgroundResponse) response, obj);
+		processFailure(response, obj);
 	}
 
 	public void processFailure(SysBackgroundResponse response, Object obj) {
@@ -33,7 +33,7 @@ class SysBackgroundResponseHandler extends ResponeHandler<SysBackgroundResponse>
 
 	@Override
 	public void onSuccess(SysBackgroundResponse response, Object obj) {
-		processSuccess((SysBackgroundResponse) response, obj);
+		processSuccess(response, obj);
 	}
 
 	/**

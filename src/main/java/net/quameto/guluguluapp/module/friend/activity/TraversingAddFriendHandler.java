@@ -24,7 +24,7 @@ class TraversingAddFriendHandler extends ResponeHandler<Response> {
 		setCancelToast(true);
 		// The friend id is taken from the request parameters, because the response is not read for
 		// it.
-		String friendId = (String) getMapRequstObj(rawData).get("friendUserId");
+		String friendId = getMapRequstObj(rawData).get("friendUserId");
 		activity.markFriend(friendId);
 		LoadingDialog.hideLoading();
 		activity.userInfoPopup.dismiss();

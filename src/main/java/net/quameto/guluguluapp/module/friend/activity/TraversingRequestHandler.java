@@ -15,7 +15,7 @@ class TraversingRequestHandler extends ResponeHandler<Response> {
 	 * Only requests that carry a screenX parameter update the traversing view.
 	 */
 	private String getScreenXParam(Object rawData) {
-		return (String) getMapRequstObj(rawData).get("screenX");
+		return getMapRequstObj(rawData).get("screenX");
 	}
 
 	@Override

@@ -27,11 +27,11 @@ class UserInfoHandler extends ResponeHandler<UserInfo> {
 
     @Override
     public void onSuccess(UserInfo response, Object requestObj) {
-        handleUserInfo((UserInfo) response, requestObj);
+        handleUserInfo(response, requestObj);
     }
 
     @Override
     public void onFailure(UserInfo response, Object requestObj) {
-        handleUserInfoFailure((UserInfo) response, requestObj);
+        handleUserInfoFailure(response, requestObj);
     }
 }

@@ -40,12 +40,12 @@ class UserItemHandler extends ResponeHandler<UserItem>
 	@Override
 	public void onFailure(UserItem response, Object data)
 	{
-		handleUserItemFailure((UserItem) response, data);
+		handleUserItemFailure(response, data);
 	}
 
 	@Override
 	public void onSuccess(UserItem response, Object data)
 	{
-		handleUserItem((UserItem) response, data);
+		handleUserItem(response, data);
 	}
 }

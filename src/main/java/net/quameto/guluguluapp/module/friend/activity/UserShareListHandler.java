@@ -51,11 +51,11 @@ class UserShareListHandler extends ResponeHandler<UserShareListResponse> {
 
 	@Override
 	public void onFailure(UserShareListResponse response, Object data) {
-		onShareListFailed((UserShareListResponse) response, data);
+		onShareListFailed(response, data);
 	}
 
 	@Override
 	public void onSuccess(UserShareListResponse response, Object data) {
-		onShareListLoaded((UserShareListResponse) response, data);
+		onShareListLoaded(response, data);
 	}
 }

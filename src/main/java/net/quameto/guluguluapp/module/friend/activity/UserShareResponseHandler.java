@@ -37,12 +37,12 @@ class UserShareResponseHandler extends
 	@Override
 	public void onFailure(UserShareListResponse response, Object requestObject) {
 		// The cast assumes the request returns UserShareListResponse.
-		onShareListFailure((UserShareListResponse) response, requestObject);
+		onShareListFailure(response, requestObject);
 	}
 
 	@Override
 	public void onSuccess(UserShareListResponse response, Object requestObject) {
-		onShareListSuccess((UserShareListResponse) response, requestObject);
+		onShareListSuccess(response, requestObject);
 	}
 	
 

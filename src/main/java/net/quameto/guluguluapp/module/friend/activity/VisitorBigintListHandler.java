@@ -33,7 +33,7 @@ class VisitorBigintListHandler extends UserListResponseHandler {
 		super.onSuccess(response, rawData);
 		activity.searchBar.refreshListView.onRefreshComplete();
 		if (response != null && response.getCode() == 1) {
-			String search = (String) getMapRequstObj(rawData).get("bigintTime");
+			String search = getMapRequstObj(rawData).get("bigintTime");
 			if (activity.searchAdapter == null) {
 				// The search adapter is created lazily on the first successful search.
 				activity.searchAdapter = new UserItemFollowAdapter(true);

@@ -35,7 +35,7 @@ class VisitorFirstPageHandler extends UserListResponseHandler {
 		activity.bindEmptyView();
 		if (response != null && response.getCode() == 1) {
 			// The page number comes from the request parameters, sent as a string.
-			String page = (String) getMapRequstObj(rawData).get("currentPage");
+			String page = getMapRequstObj(rawData).get("currentPage");
 			int currentPage = Integer.valueOf(page);
 			List<UserItem> currentItems = activity.visitorAdapter.getItems();
 			if (currentItems == null) {

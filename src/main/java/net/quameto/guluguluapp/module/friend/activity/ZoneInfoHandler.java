@@ -94,11 +94,11 @@ class ZoneInfoHandler extends ResponeHandler<PersonalZoneInfo> {
 
     @Override
     public void onSuccess(PersonalZoneInfo response, Object requestObj) {
-        handleZoneInfo((PersonalZoneInfo) response, requestObj);
+        handleZoneInfo(response, requestObj);
     }
 
     @Override
     public void onFailure(PersonalZoneInfo response, Object requestObj) {
-        handleZoneInfoFailure((PersonalZoneInfo) response, requestObj);
+        handleZoneInfoFailure(response, requestObj);
     }
 }

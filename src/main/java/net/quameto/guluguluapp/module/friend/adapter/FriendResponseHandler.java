@@ -30,7 +30,7 @@ class FriendResponseHandler extends ResponeHandler<UserItem>{
 
     public void handleFailure(UserItem user, Object object) {
         // Assumes object is a request map that carries "userId".
-        String userId = (String) getMapRequstObj(object).get("userId");
+        String userId = getMapRequstObj(object).get("userId");
         if (owner.pendingUsernames.contains(userId)) {
             owner.pendingUsernames.remove(userId);
         }
@@ -38,11 +38,11 @@ class FriendResponseHandler extends ResponeHandler<UserItem>{
 
     @Override
     public void onFailure(UserItem response, Object object) {
-        handleFailure((UserItem) response, object);
+        handleFailure(response, object);
     }
 
     @Override
     public void onSuccess(UserItem response, Object object) {
-        handleSuccess((UserItem) response, object);
+        handleSuccess(response, object);
     }
 }

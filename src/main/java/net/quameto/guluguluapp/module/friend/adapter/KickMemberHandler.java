@@ -38,7 +38,7 @@ class KickMemberHandler extends ResponeHandler<MucMessageProcessResponse> {
 			
 			// The name is read back from the request params because the response is not used for
 			// it.
-			String kickedName = (String) getMapRequstObj(requestObj).get("userId");
+			String kickedName = getMapRequstObj(requestObj).get("userId");
 	        ChatRoomDbUtils.deleteRoomMember(owner.roomId, kickedName);
 
 	        if (kickedName != null && owner.users != null) {
@@ -79,11 +79,11 @@ class KickMemberHandler extends ResponeHandler<MucMessageProcessResponse> {
 
 	@Override
 	public void onFailure(MucMessageProcessResponse response, Object requestObj) {
-		handleFailure((MucMessageProcessResponse) response, requestObj);
+		handleFailure(response, requestObj);
 	}
 
 	@Override
 	public void onSuccess(MucMessageProcessResponse response, Object requestObj) {
-		handleSuccess((MucMessageProcessResponse) response, requestObj);
+		handleSuccess(response, requestObj);
 	}
 }

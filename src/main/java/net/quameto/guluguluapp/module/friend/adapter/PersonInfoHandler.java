@@ -27,7 +27,7 @@ class PersonInfoHandler extends ResponeHandler<UserItem> {
 			userId = (String) requstObj;
 		} else {
 			// A request that is neither null nor a String is read as a map holding "userId".
-			userId = (String) getMapRequstObj(requstObj).get("userId");
+			userId = getMapRequstObj(requstObj).get("userId");
 		}
 		return userId;
 	}
@@ -60,12 +60,12 @@ class PersonInfoHandler extends ResponeHandler<UserItem> {
 
 	@Override
 	public void onFailure(UserItem result, Object requstObj) {
-		onUserFailed((UserItem) result, requstObj);
+		onUserFailed(result, requstObj);
 	}
 
 	@Override
 	public void onSuccess(UserItem result, Object requstObj) {
-		onUserLoaded((UserItem) result, requstObj);
+		onUserLoaded(result, requstObj);
 	}
 
 }

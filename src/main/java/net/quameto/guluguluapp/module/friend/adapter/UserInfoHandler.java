@@ -27,7 +27,7 @@ class UserInfoHandler extends ResponeHandler<UserItem> {
             return (String) object;
         } else {
             Map<String, String> obj = getMapRequstObj(object);
-            return (String) obj.get("userId");
+            return obj.get("userId");
         }
     }
 
@@ -62,11 +62,11 @@ class UserInfoHandler extends ResponeHandler<UserItem> {
 
     @Override
     public void onFailure(UserItem responce, Object object) {
-        onUserInfoFailed((UserItem) responce, object);
+        onUserInfoFailed(responce, object);
     }
 
     @Override
     public void onSuccess(UserItem responce, Object object) {
-        onUserInfoLoaded((UserItem) responce, object);
+        onUserInfoLoaded(responce, object);
     }
 }

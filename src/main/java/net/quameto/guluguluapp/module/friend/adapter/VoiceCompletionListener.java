@@ -23,11 +23,11 @@ class VoiceCompletionListener implements MediaPlayer.OnCompletionListener {
             return;
         if (owner.messages.size() <= owner.playingIndex)
             return;
-        ChatMessage currMsg = owner.playingIndex < 0 ? null : (ChatMessage) owner.messages.get(owner.playingIndex);
+        ChatMessage currMsg = owner.playingIndex < 0 ? null : owner.messages.get(owner.playingIndex);
         int i = 0;
         ChatMessage temp = null;
         for (; i < owner.messages.size(); i++) {
-            temp = (ChatMessage) owner.messages.get(i);
+            temp = owner.messages.get(i);
             // playingIndex -1 means nothing was playing, so no next clip is chosen.
             if (owner.playingIndex == -1) {
                 temp = null;

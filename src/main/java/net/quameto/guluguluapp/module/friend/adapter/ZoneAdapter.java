@@ -111,7 +111,7 @@ public class ZoneAdapter extends TopicFriendsPostAdapter {
 		}
 
 		final TopicPostItemView contentView = holder.contentView;
-		final TopicPost item = (TopicPost) list.get(position);
+		final TopicPost item = list.get(position);
 		contentView.setVoteViewType(viewType);
 
 		contentView.bindPostFlags(position, menuEnabled, item);
@@ -145,7 +145,7 @@ public class ZoneAdapter extends TopicFriendsPostAdapter {
 		boolean preSameDay = true;
 
 		if (position != 0) {
-			final TopicPost preItem = (TopicPost) list.get(position - 1);
+			final TopicPost preItem = list.get(position - 1);
 
 			final int[] preDateParts = DateUtils.toDateParts(preItem.getBigintTimeLong());
 

@@ -34,7 +34,7 @@ class BanResponseHandler extends ResponeHandler<Response> {
         // The request map holds either the user ban key or the room ban key. Either one being TRUE
         // means ban, and anything else means unban.
         HashMap<String, String> map = (HashMap) getMapRequstObj(state);
-        ChatMessage message = (ChatMessage) chatFragment.chatMessages.get(chatFragment.selectedPosition);
+        ChatMessage message = chatFragment.chatMessages.get(chatFragment.selectedPosition);
 
         boolean isBan = (ContactActionUtil.TRUE.equals(map.get(ContactActionUtil.BanUserAction)) || ContactActionUtil.TRUE.equals(map
                 .get(ContactActionUtil.BanRoomAction)));

@@ -30,7 +30,7 @@ class ContactBroadcastReceiver extends BroadcastReceiver
                     // The request runs once for every matching user in pageUsers, so duplicate
                     // entries trigger repeated requests.
                     for (int i = 0; i < fragment.pageUsers.size(); i++) {
-                        UserItem user = (UserItem)fragment.pageUsers.get(i);
+                        UserItem user = fragment.pageUsers.get(i);
                         if (user != null && vstrUserName.equals(user.getUsername())) {
                             fragment.requestContacts(true, true);
                         }

@@ -45,13 +45,13 @@ class RelationshipCountHandler extends ResponeHandler<RelationshipCount> {
     public void onFailure(RelationshipCount response, Object strReg) {
         // The cast assumes the response is a RelationshipCount or null; a null response is ignored
         // by showCounts.
-        RelationshipCount relationshipCount = (RelationshipCount) response;
+        RelationshipCount relationshipCount = response;
         this.discardCounts(relationshipCount, strReg);
     }
 
     @Override
     public void onSuccess(RelationshipCount response, Object strReg) {
-        RelationshipCount relationshipCount = (RelationshipCount) response;
+        RelationshipCount relationshipCount = response;
         this.showCounts(relationshipCount, strReg);
     }
 

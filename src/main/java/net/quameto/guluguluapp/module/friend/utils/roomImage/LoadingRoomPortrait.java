@@ -254,7 +254,7 @@ public class LoadingRoomPortrait {
                 if(obj == null) {
                     rId = response.roomId;
                 } else {
-                    rId = (String) getMapRequstObj(obj).get("roomId");
+                    rId = getMapRequstObj(obj).get("roomId");
                 }
 
                 new CombineBitmap(items, rId, callback);
