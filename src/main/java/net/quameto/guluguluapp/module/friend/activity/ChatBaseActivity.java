@@ -36,7 +36,7 @@ import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
 import net.quameto.guluguluapp.common.protocol.util.YoYoClient;
 import net.quameto.guluguluapp.common.send.sendsystem.SSTM;
 import net.quameto.guluguluapp.module.circle.CircleConstants;
-import net.quameto.guluguluapp.module.friend.adapter.ChatMessageAdapter2;
+import net.quameto.guluguluapp.module.friend.adapter.ChatConversationAdapter;
 import net.quameto.guluguluapp.module.friend.adapter.ChatWayAdapter;
 import net.quameto.guluguluapp.module.friend.been.ChatImage;
 import net.quameto.guluguluapp.module.friend.been.ChatMessage;
@@ -108,7 +108,7 @@ public abstract class ChatBaseActivity extends BaseActivity implements
 	boolean faceRainPlaying;
 	public PopupView popupView;// 聊天输入框View
 	protected XListView listView;// 聊天信息列表
-	protected ChatMessageAdapter2 adapter;// 聊天信息适配器
+	protected ChatConversationAdapter adapter;// 聊天信息适配器
 	protected ChatMessage recentChat; // 当前的聊天信息
 	protected Titlebar titlebar; // 标题栏
 	public UserItem currentUser; // 自己
@@ -273,7 +273,7 @@ public abstract class ChatBaseActivity extends BaseActivity implements
 		// The adapter is in group mode only when a chat bean exists and it carries a non-null
 		// roomId. An empty roomId still counts as group here, even though isGroupChat uses
 		// isEmpty.
-		adapter = new ChatMessageAdapter2(this, listView, recentChat == null ? false
+		adapter = new ChatConversationAdapter(this, listView, recentChat == null ? false
 				: (roomId == null ? false : true), searchKeys);
 		adapter.setTitlebar(titlebar);
 		listView.setAdapter(adapter);

@@ -27,7 +27,7 @@ class ChatMessageSaveThread extends Thread{
 		// Finishing is skipped once the activity has no context. In that case the loading dialog
 		// is not hidden here.
 		if(handler.activity.getContext() != null){
-			handler.activity.runOnUiThread(new FinishActivityRunnable2(this));
+			handler.activity.runOnUiThread(new HideLoadingAndFinishRunnable(this));
 		}
 	}
 }

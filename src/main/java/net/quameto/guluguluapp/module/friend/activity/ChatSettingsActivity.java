@@ -78,7 +78,7 @@ public class ChatSettingsActivity extends BaseActivity implements AdapterView.On
 	receiver = null;
 	checkedListener = new ChatSettingsNickNameCheckListener(this);
 
-	requestHandler = new ChatSettingsResponseHandler2(this);
+	requestHandler = new ChatSettingsChangeResponseHandler(this);
 
     }
 

@@ -15,7 +15,7 @@ import net.quameto.guluguluapp.R;
 import net.quameto.guluguluapp.common.db.SqliteManager;
 import net.quameto.guluguluapp.module.circle.CircleListViewBaseActivity;
 import net.quameto.guluguluapp.module.friend.adapter.ChatMessageAdapter;
-import net.quameto.guluguluapp.module.friend.adapter.ChatMessageAdapter2;
+import net.quameto.guluguluapp.module.friend.adapter.ChatConversationAdapter;
 import net.quameto.guluguluapp.module.friend.been.ChatMessage;
 import net.quameto.guluguluapp.module.friend.utils.GetChatBackgroundTask;
 import net.quameto.guluguluapp.module.friend.utils.GetChatHistory;
@@ -44,7 +44,7 @@ public class FindChatHistoryActivity extends CircleListViewBaseActivity {
              */
             int                     pageSize3    = 20;
             ChatMessageAdapter      listAdapter;
-            ChatMessageAdapter2 chatAdapter;
+            ChatConversationAdapter chatAdapter;
             /** 聊天信息 */
             List<ChatMessage>       messages;
             /**
@@ -81,7 +81,7 @@ public class FindChatHistoryActivity extends CircleListViewBaseActivity {
 
         // The third argument is true when a target id was given; keywords may still be null at
         // this point.
-        chatAdapter = new ChatMessageAdapter2(getContext(), getListView(), targetId != null, keywords);
+        chatAdapter = new ChatConversationAdapter(getContext(), getListView(), targetId != null, keywords);
         getListView().setAdapter(chatAdapter);
         
         if (!isSearchMode) {
@@ -103,7 +103,7 @@ public class FindChatHistoryActivity extends CircleListViewBaseActivity {
         if (historyTask == null) {
             historyTask = new GetChatHistory(this, chatAdapter, userName, targetId);
             chatAdapter.setChatHistory(historyTask);
-            historyTask.setOnResponseListener(new ChatHistoryRefreshListener2(this));
+            historyTask.setOnResponseListener(new FindChatHistoryRefreshListener(this));
         }
         historyTask.getChatMessage();
     }

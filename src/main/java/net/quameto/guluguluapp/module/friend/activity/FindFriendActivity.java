@@ -111,7 +111,7 @@ public class FindFriendActivity extends BaseSettingActivity {
     @Override
     protected void setListener() {
         super.setListener();
-        searchBar.setOnSearchClickListener(new SearchClickListener2(this));
+        searchBar.setOnSearchClickListener(new FindFriendSearchClickListener(this));
         searchBar.setOnItemClickListener(new FriendItemClickListener(this));
         searchBar.setOnRefreshListener(new FriendRefreshListener(this));
         listView.setOnItemClickListener(new FindFriendMenuClickListener(this));

@@ -12,7 +12,7 @@ class InviteFriendResponseHandler extends ResponeHandler<InviteFriendReponse> {
 	}
 	/**
 	 * Saving messages happens off the UI thread. The loading dialog stays up until
-	 * FinishActivityRunnable2 closes it.
+	 * HideLoadingAndFinishRunnable closes it.
 	 */
 	public void handleSuccess(InviteFriendReponse response, Object requestObj) {
 		(new ChatMessageSaveThread(this, response)).start();

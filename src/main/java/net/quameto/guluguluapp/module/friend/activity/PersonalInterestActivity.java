@@ -44,7 +44,7 @@ public class PersonalInterestActivity extends TitlebarBaseActivity implements Vi
 	
 	private BroadcastReceiver receiver = new PersonalInterestReceiver(this);
 	
-	ResponeHandler<InterestResponse> interestHandler = new InterestResponseHandler2(this);
+	ResponeHandler<InterestResponse> interestHandler = new PersonalInterestResponseHandler(this);
 	
 	void updateEmptyView(ArrayList<InterestItem> data){
 		if(data == null || data.size() == 0){

@@ -39,7 +39,7 @@ public class PersonalInterestActivity1 extends InterestBaseActivity implements V
 	
 	private String emptyHintFormat = "%s还没有选择兴趣";
 	
-	private BroadcastReceiver receiver = new PersonalInterestReceiver1(this);
+	private BroadcastReceiver receiver = new PersonalInterestViewReceiver(this);
 
 	private void registerActions() {
 		IntentFilter intentFilter = new IntentFilter();

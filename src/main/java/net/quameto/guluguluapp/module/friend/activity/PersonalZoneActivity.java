@@ -390,7 +390,7 @@ public class PersonalZoneActivity extends BaseTopicPostActivity implements View.
         listView.setXListViewListener(this);
         dropDownMenu.setOnItemClickListener(new ZoneItemClickListener(this));
         
-        listView.setOnScrollListener(new PauseOnScrollListener(YoYoApplication.getInstance().imageLoader,true,true,new ZoneScrollListener2(this)));
+        listView.setOnScrollListener(new PauseOnScrollListener(YoYoApplication.getInstance().imageLoader,true,true,new PersonalZoneScrollListener(this)));
     }
 
     @Override

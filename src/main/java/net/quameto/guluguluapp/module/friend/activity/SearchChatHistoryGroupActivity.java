@@ -57,7 +57,7 @@ public class SearchChatHistoryGroupActivity extends TitlebarRefreshListViewBaseA
 
 	private void loadMessages() {
 		refreshListView.setRefreshing();
-		Thread thread = new SearchMessageThread2(this);
+		Thread thread = new GroupHistorySearchThread(this);
 		thread.start();
 	}
 

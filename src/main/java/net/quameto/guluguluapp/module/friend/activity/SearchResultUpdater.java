@@ -9,10 +9,10 @@ import net.quameto.guluguluapp.module.friend.been.ChatMessage;
  */
 class SearchResultUpdater implements Runnable
 {
-	final SearchMessageThread2 searchThread;
+	final GroupHistorySearchThread searchThread;
 	final List<ChatMessage> messages;
 
-	SearchResultUpdater(SearchMessageThread2 searchThread, List<ChatMessage> messages)
+	SearchResultUpdater(GroupHistorySearchThread searchThread, List<ChatMessage> messages)
 	{
 		this.searchThread = searchThread;
 		this.messages = messages;

@@ -175,7 +175,7 @@ public class SeeConnectionsResultActivity extends BaseActivity {
             sentMessageId = chatMessage.getMessageId();
             // The send runs on its own thread, so the loading dialog stays up when this method
             // returns.
-            new SendMessageThread2(this, receiver, chatMessage).start();
+            new ConnectionsSendMessageThread(this, receiver, chatMessage).start();
         } catch (Exception e) {
             e.printStackTrace();
 

@@ -205,7 +205,7 @@ public class TestConnectionsResultActivity extends BaseActivity implements View.
         titlebar.setRightTextButton("选择", this);
         titlebar.getRightTextBnt().setVisibility(View.GONE);
         resultAdapter.setSelectionListener(new ConnectionsSendResultListener(this));
-        refreshListView.setOnRefreshListener(new ConnectionsRefreshListener2(this));
+        refreshListView.setOnRefreshListener(new TestConnectionsRefreshListener(this));
     }
 
     @Override

@@ -10,9 +10,9 @@ import net.quameto.guluguluapp.module.friend.been.UserItem;
  * then posts the refresh.
  */
 class BanFriendLoader extends Thread {
-	final ContactListAdapter2 owner;
+	final GroupedContactListAdapter owner;
 
-	BanFriendLoader(ContactListAdapter2 owner) {
+	BanFriendLoader(GroupedContactListAdapter owner) {
 		this.owner = owner;
 	}
 

@@ -13,10 +13,10 @@ import net.quameto.guluguluapp.ui.showimage.ImageViewerHelper;
  */
 class ChatImageLocator extends ImageViewerHelper{
 
-    final ChatMessageAdapter2 owner;
+    final ChatConversationAdapter owner;
     View imageView;
     
-    ChatImageLocator(ChatMessageAdapter2 owner){
+    ChatImageLocator(ChatConversationAdapter owner){
         this.owner = owner;
     }
     

@@ -9,12 +9,12 @@ import net.quameto.guluguluapp.ui.NoFocusCheckBoxChangeListener;
  * selection through onRangeChanged.
  */
 class CheckedChangeHandler implements NoFocusCheckBoxChangeListener {
-	final ContactListAdapter2 owner;
+	final GroupedContactListAdapter owner;
 	final UserItem item;
 	final int groupPosition;
 	final int childPosition;
 
-	CheckedChangeHandler(ContactListAdapter2 owner, UserItem item, int groupPosition, int childPosition) {
+	CheckedChangeHandler(GroupedContactListAdapter owner, UserItem item, int groupPosition, int childPosition) {
 		this.owner = owner;
 		this.item = item;
 		this.groupPosition = groupPosition;

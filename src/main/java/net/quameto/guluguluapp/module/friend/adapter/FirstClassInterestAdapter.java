@@ -56,20 +56,20 @@ public class FirstClassInterestAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        InterestViewHolder2 holder;
+        FirstClassInterestViewHolder holder;
 
         if (convertView == null) {
             // A null root means the row layout's own layout_ attributes are not applied.
             convertView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_first_class_interest_yoyo, null);
 
-            holder = new InterestViewHolder2();
+            holder = new FirstClassInterestViewHolder();
             holder.nameView = (TextView) convertView.findViewById(R.id.first_interest_item_name);
             holder.iconView = (ImageView) convertView.findViewById(R.id.first_interest_item_img);
 
             convertView.setTag(holder);
         } else {
-            holder = (InterestViewHolder2) convertView.getTag();
+            holder = (FirstClassInterestViewHolder) convertView.getTag();
         }
 
         convertView.setBackgroundResource(R.drawable.list_item_square_click_reflection_xml);

@@ -10,9 +10,9 @@ import net.quameto.guluguluapp.module.friend.been.UserItem;
  */
 class FriendResponseHandler extends ResponeHandler<UserItem>{
 
-    final ChatMessageAdapter2 owner;
+    final ChatConversationAdapter owner;
     
-    FriendResponseHandler(ChatMessageAdapter2 owner){
+    FriendResponseHandler(ChatConversationAdapter owner){
         this.owner = owner;
     }
     

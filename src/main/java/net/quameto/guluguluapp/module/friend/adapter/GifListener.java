@@ -11,9 +11,9 @@ import net.quameto.guluguluapp.ui.faceview.FaceLoadCallback;
  */
 class GifListener implements FaceLoadCallback {
 
-    final ChatMessageAdapter2 owner;
+    final ChatConversationAdapter owner;
 
-    GifListener(ChatMessageAdapter2 owner) {
+    GifListener(ChatConversationAdapter owner) {
         this.owner = owner;
     }
 

@@ -12,9 +12,9 @@ import net.quameto.guluguluapp.module.friend.utils.ChatMessageUtil;
 
 class ImageLoadListener implements ImageLoadingListener {
 
-    final ChatMessageAdapter2 owner;
+    final ChatConversationAdapter owner;
 
-    ImageLoadListener(ChatMessageAdapter2 owner) {
+    ImageLoadListener(ChatConversationAdapter owner) {
         this.owner = owner;
     }
     
@@ -28,7 +28,7 @@ class ImageLoadListener implements ImageLoadingListener {
             return;
         }
         // Views tagged with recommendTag skip the refresh; a null view still triggers one.
-        if (view == null || !ChatMessageAdapter2.recommendTag.equals(view.getTag())) {
+        if (view == null || !ChatConversationAdapter.recommendTag.equals(view.getTag())) {
             owner.notifyDataSetChanged();
         }
 	}

@@ -61,7 +61,7 @@ public class ImpressionFriendAdapter extends BaseCircleGroupAdapter<ImpressionFr
     }
 
     /**
-     * Same first-letter grouping as ContactListAdapter2, but the item list itself is not kept.
+     * Same first-letter grouping as GroupedContactListAdapter, but the item list itself is not kept.
      */
     @Override
     public void onItemsLoaded(final List<ImpressionFriendItem> items) {

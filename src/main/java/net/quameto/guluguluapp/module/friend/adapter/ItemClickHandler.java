@@ -9,12 +9,12 @@ import net.quameto.guluguluapp.module.friend.been.UserItem;
  * user is locked.
  */
 class ItemClickHandler implements View.OnClickListener {
-	final ContactListAdapter2 owner;
+	final GroupedContactListAdapter owner;
 	final UserItem item;
 	final int groupPosition;
 	final int childPosition;
 
-	ItemClickHandler(ContactListAdapter2 owner, UserItem item, int groupPosition, int childPosition) {
+	ItemClickHandler(GroupedContactListAdapter owner, UserItem item, int groupPosition, int childPosition) {
 		this.owner = owner;
 		this.item = item;
 		this.groupPosition = groupPosition;

@@ -6,11 +6,11 @@ import android.view.View;
  * Delegates a long press to the adapter's callback.
  */
 class ItemLongClickHandler implements View.OnLongClickListener {
-	final ContactListAdapter2 owner;
+	final GroupedContactListAdapter owner;
 	final int groupPosition;
 	final int childPosition;
 
-	ItemLongClickHandler(ContactListAdapter2 owner, int groupPosition, int childPosition) {
+	ItemLongClickHandler(GroupedContactListAdapter owner, int groupPosition, int childPosition) {
 		this.owner = owner;
 		this.groupPosition = groupPosition;
 		this.childPosition = childPosition;

@@ -9,12 +9,12 @@ import net.quameto.guluguluapp.ui.NoFocusCheckBoxToggleListener;
  * user's selection through onRangeChanged.
  */
 class NoCheckedChangeHandler implements NoFocusCheckBoxToggleListener {
-	final ContactListAdapter2 owner;
+	final GroupedContactListAdapter owner;
 	final UserItem item;
 	final int groupPosition;
 	final int childPosition;
 
-	NoCheckedChangeHandler(ContactListAdapter2 owner, UserItem item, int groupPosition, int childPosition) {
+	NoCheckedChangeHandler(GroupedContactListAdapter owner, UserItem item, int groupPosition, int childPosition) {
 		this.owner = owner;
 		this.item = item;
 		this.groupPosition = groupPosition;

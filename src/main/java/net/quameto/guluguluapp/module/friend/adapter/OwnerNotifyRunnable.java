@@ -4,9 +4,9 @@ package net.quameto.guluguluapp.module.friend.adapter;
  * Posted by BanFriendLoader so notifyDataSetChanged runs on the UI thread.
  */
 class OwnerNotifyRunnable implements Runnable {
-	final ContactListAdapter2 owner;
+	final GroupedContactListAdapter owner;
 
-	OwnerNotifyRunnable(ContactListAdapter2 owner) {
+	OwnerNotifyRunnable(GroupedContactListAdapter owner) {
 		this.owner = owner;
 	}
 

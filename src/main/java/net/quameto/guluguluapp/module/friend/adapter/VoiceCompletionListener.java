@@ -9,9 +9,9 @@ import net.quameto.guluguluapp.util.YoYoEnum;
 
 class VoiceCompletionListener implements MediaPlayer.OnCompletionListener {
 
-    final ChatMessageAdapter2 owner;
+    final ChatConversationAdapter owner;
     
-    VoiceCompletionListener (ChatMessageAdapter2 owner){
+    VoiceCompletionListener (ChatConversationAdapter owner){
         this.owner = owner;
     }
 

@@ -10,11 +10,11 @@ import net.quameto.guluguluapp.module.friend.been.ChatMessage;
  */
 class VoiceDownloadCallback implements DownloadListener {
 
-    final ChatMessageAdapter2 owner;
+    final ChatConversationAdapter owner;
     final ChatMessage message;
     final int position;
 
-    VoiceDownloadCallback(ChatMessageAdapter2 owner,ChatMessage message,int position){
+    VoiceDownloadCallback(ChatConversationAdapter owner,ChatMessage message,int position){
         this.owner = owner;
         this.message = message;
         this.position = position;

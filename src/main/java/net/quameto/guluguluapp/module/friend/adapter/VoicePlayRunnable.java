@@ -8,10 +8,10 @@ class VoicePlayRunnable implements Runnable {
     final ChatMessage message;
     final String path;
     final int position;
-    final ChatMessageAdapter2 owner;
+    final ChatConversationAdapter owner;
     final boolean success;
     
-    VoicePlayRunnable(ChatMessageAdapter2 owner, boolean success, ChatMessage message, String path, int position){
+    VoicePlayRunnable(ChatConversationAdapter owner, boolean success, ChatMessage message, String path, int position){
         this.owner = owner;
         this.success = success;
         this.message = message;

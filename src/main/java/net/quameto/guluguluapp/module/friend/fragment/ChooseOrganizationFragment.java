@@ -21,7 +21,7 @@ import java.util.Map;
 import net.quameto.guluguluapp.R;
 import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
 import net.quameto.guluguluapp.module.circle.bean.InviteUserModel;
-import net.quameto.guluguluapp.module.friend.adapter.ContactListAdapter2;
+import net.quameto.guluguluapp.module.friend.adapter.GroupedContactListAdapter;
 import net.quameto.guluguluapp.module.friend.been.RelationshipCount;
 import net.quameto.guluguluapp.module.friend.been.UserItem;
 import net.quameto.guluguluapp.module.friend.been.UserListResponseHandler;
@@ -41,7 +41,7 @@ import net.quameto.guluguluapp.util.YoYoEnum;
  */
 public class ChooseOrganizationFragment extends ChooseBaseFragment<UserItem> {
 
-	public ContactListAdapter2 contactAdapter;
+	public GroupedContactListAdapter contactAdapter;
 	/** 关系计数请求的第一个类型参数 */
 	protected int relationType = -1;
 	/** 头部列表类型(1：关注 2：群聊) */
@@ -184,7 +184,7 @@ public class ChooseOrganizationFragment extends ChooseBaseFragment<UserItem> {
 				refreshableListView.addHeaderView(createDividerHeader());
 			}
 		}
-		contactAdapter = new ContactListAdapter2(this.refreshableListView,
+		contactAdapter = new GroupedContactListAdapter(this.refreshableListView,
 				getActivity());
 		contactAdapter.setContactType(chooseType);
 		contactAdapter.setInviteData(selectedNames, selectedTitle,

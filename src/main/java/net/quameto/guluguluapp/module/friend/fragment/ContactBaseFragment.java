@@ -19,7 +19,7 @@ import java.util.List;
 import net.quameto.guluguluapp.R;
 import net.quameto.guluguluapp.common.initapp.BaseFragment;
 import net.quameto.guluguluapp.module.friend.adapter.AliasItemRenderer;
-import net.quameto.guluguluapp.module.friend.adapter.ContactListAdapter2;
+import net.quameto.guluguluapp.module.friend.adapter.GroupedContactListAdapter;
 import net.quameto.guluguluapp.module.friend.been.ChatMessage;
 import net.quameto.guluguluapp.module.friend.been.RelationshipCount;
 import net.quameto.guluguluapp.module.friend.been.UserItem;
@@ -39,7 +39,7 @@ public class ContactBaseFragment extends BaseFragment implements OnClickListener
     protected PHExpandableListView pullListView;
     protected PullToRefreshExpandableListView pullToRefreshView;
     protected ExpandableListView listView;
-    protected ContactListAdapter2 contactAdapter;
+    protected GroupedContactListAdapter contactAdapter;
     protected SideBar sideBar;
     protected List<UserItem> pageUsers = new ArrayList();
     protected List<UserItem> searchResults;
@@ -130,7 +130,7 @@ public class ContactBaseFragment extends BaseFragment implements OnClickListener
         if (view != null) {
             this.listView.addHeaderView(view);
         }
-        this.contactAdapter = new ContactListAdapter2(this.listView, this.getActivity());
+        this.contactAdapter = new GroupedContactListAdapter(this.listView, this.getActivity());
         this.contactAdapter.setContactType(chooseType);
         this.listView.setAdapter(this.contactAdapter);
         this.sideBar.bindExpandableList(this.listView, this.contactAdapter);
@@ -229,7 +229,7 @@ public class ContactBaseFragment extends BaseFragment implements OnClickListener
         this.pullToRefreshView.setOnRefreshListener(new ContactRefreshListener(this));
         // searchBar must exist at this point, which requires bindData, and so addSearchHeader, to
         // have run first.
-        this.searchBar.setOnSearchClickListener(new SearchClickListener2(this));
+        this.searchBar.setOnSearchClickListener(new ContactSearchClickListener(this));
         this.searchBar.setOnItemClickListener(this);
     }
 }

@@ -12,7 +12,7 @@ import net.quameto.guluguluapp.common.api.ApiConfig;
 import net.quameto.guluguluapp.common.db.ChatMessageDbHelper;
 import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
 import net.quameto.guluguluapp.common.protocol.util.YoYoClient;
-import net.quameto.guluguluapp.module.friend.adapter.ChatMessageAdapter2;
+import net.quameto.guluguluapp.module.friend.adapter.ChatConversationAdapter;
 import net.quameto.guluguluapp.module.friend.been.ChatMessage;
 import net.quameto.guluguluapp.module.friend.been.MessageComparator;
 import net.quameto.guluguluapp.module.friend.been.MessageIdAndTime;
@@ -45,7 +45,7 @@ public class GetChatHistory {
 	}
 
 	private final Activity activity;
-	private final ChatMessageAdapter2 adapter;
+	private final ChatConversationAdapter adapter;
 	private final String userName;
 	private final String roomId;
 	/** 是否为聊天界面（读取并重置未读消息） */
@@ -66,11 +66,11 @@ public class GetChatHistory {
 	private OnResponseListener onResponseListener;
 	private ResponeHandler<MucReadCountResponse> readCountHandler;
 
-	public GetChatHistory(Activity activity, ChatMessageAdapter2 adapter, String userName, String roomId) {
+	public GetChatHistory(Activity activity, ChatConversationAdapter adapter, String userName, String roomId) {
 		this(activity, adapter, userName, roomId, false);
 	}
 
-	public GetChatHistory(Activity activity, ChatMessageAdapter2 adapter, String userName, String roomId,
+	public GetChatHistory(Activity activity, ChatConversationAdapter adapter, String userName, String roomId,
 			boolean isChat) {
 		this.activity = activity;
 		this.adapter = adapter;

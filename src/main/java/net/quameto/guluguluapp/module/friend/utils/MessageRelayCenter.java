@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.quameto.guluguluapp.common.db.ChatMessageDbHelper;
-import net.quameto.guluguluapp.module.friend.adapter.ChatMessageAdapter2;
+import net.quameto.guluguluapp.module.friend.adapter.ChatConversationAdapter;
 import net.quameto.guluguluapp.module.friend.been.ChatMessage;
 import net.quameto.guluguluapp.module.friend.been.FaceRainPlayInfo;
 import net.quameto.guluguluapp.module.friend.been.MessageIdAndTime;
@@ -22,7 +22,7 @@ public class MessageRelayCenter {
 	 * called, otherwise handler is null.
 	 */
 	private static MyHandler handler;
-	private static ChatMessageAdapter2 chatAdapter;
+	private static ChatConversationAdapter chatAdapter;
 	private static GetChatHistory chatHistory;
 	static OnReceiveMessageListener receiveMessageListener;
 	private static String userId;
@@ -58,7 +58,7 @@ public class MessageRelayCenter {
 	/**
 	 * 设置监听者
 	 */
-	public static void setListenerDatas(OnReceiveMessageListener listener, ChatMessageAdapter2 chatAdapterX, GetChatHistory chatHistoryX, String roomIdX, String userIdX){
+	public static void setListenerDatas(OnReceiveMessageListener listener, ChatConversationAdapter chatAdapterX, GetChatHistory chatHistoryX, String roomIdX, String userIdX){
 		receiveMessageListener = listener;
 		chatAdapter = chatAdapterX;
 		chatHistory = chatHistoryX;

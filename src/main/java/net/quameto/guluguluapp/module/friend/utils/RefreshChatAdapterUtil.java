@@ -8,7 +8,7 @@ import android.widget.ListView;
 
 import java.util.List;
 
-import net.quameto.guluguluapp.module.friend.adapter.ChatMessageAdapter2;
+import net.quameto.guluguluapp.module.friend.adapter.ChatConversationAdapter;
 import net.quameto.guluguluapp.module.friend.been.ChatMessage;
 import net.quameto.guluguluapp.module.friend.been.MessageContent;
 import net.quameto.guluguluapp.ui.PlayVoiceView;
@@ -86,7 +86,7 @@ public class RefreshChatAdapterUtil {
 	 * @param voiceViewState
 	 *            刷新语音视图后视图的状态 {@link #VoiceViewState.Default} 默认状态(无动画) 不显示最新标签、不显示语音加载图标 {@link #VoiceViewState.Loading} 显示语音加载图标 {@link #VoiceViewState.Play} 开始播放动画 {@link #VoiceViewState.DownloadFail} 语音下载失败 
 	 * */
-	public static void refreshVoiceView(ListView listView, ChatMessageAdapter2 chatAdapter, int index, VoiceViewState voiceViewState) {
+	public static void refreshVoiceView(ListView listView, ChatConversationAdapter chatAdapter, int index, VoiceViewState voiceViewState) {
 		if (chatAdapter == null) {
 			return;
 		}
@@ -126,7 +126,7 @@ public class RefreshChatAdapterUtil {
 	 * @param voiceViewState
 	 *            刷新语音视图后视图的状态 {@link #VoiceViewState.Default} 默认状态(无动画) 不显示最新标签、不显示语音加载图标 {@link #VoiceViewState.Loading} 显示语音加载图标 {@link #VoiceViewState.Play} 开始播放动画 {@link #VoiceViewState.DownloadFail} 语音下载失败 
 	 * */
-	public static void refreshVoiceView(ListView listView, ChatMessageAdapter2 chatAdapter, ChatMessage chatMessage, VoiceViewState voiceViewState) {
+	public static void refreshVoiceView(ListView listView, ChatConversationAdapter chatAdapter, ChatMessage chatMessage, VoiceViewState voiceViewState) {
 		// chatAdapter is used without a null check on this path.
 		if(listView == null){
 			chatAdapter.notifyDataSetChanged();

@@ -20,10 +20,10 @@ import net.quameto.guluguluapp.util.NotificationHelper;
  * Handles the server reply to chat-settings changes: the notification switch, the room subject or
  * the user's own alias in the room.
  */
-class ChatSettingsResponseHandler2  extends ResponeHandler<MucMessageProcessResponse>
+class ChatSettingsChangeResponseHandler  extends ResponeHandler<MucMessageProcessResponse>
 {
 
-    ChatSettingsResponseHandler2(ChatSettingsActivity chatsettingsactivity)
+    ChatSettingsChangeResponseHandler(ChatSettingsActivity chatsettingsactivity)
     {
         super();
         activity = chatsettingsactivity;

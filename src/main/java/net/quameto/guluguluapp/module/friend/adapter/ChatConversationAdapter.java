@@ -89,7 +89,7 @@ import net.quameto.guluguluapp.util.YoYoEnum.MessageType;
  * handles clicks, long clicks and touches for avatars, bubbles and voice views. Those views carry
  * their row position as an Integer tag so the handlers can find the message.
  */
-public class ChatMessageAdapter2 extends BaseAdapter implements View.OnClickListener, View.OnTouchListener, View.OnLongClickListener {
+public class ChatConversationAdapter extends BaseAdapter implements View.OnClickListener, View.OnTouchListener, View.OnLongClickListener {
 
     static String recommendTag = "Recommend";
     private static final int maxBubbleWidth = ScreenUtils.dpToPx(240.0F);
@@ -466,7 +466,7 @@ public class ChatMessageAdapter2 extends BaseAdapter implements View.OnClickList
         }
     }
 
-    public ChatMessageAdapter2(Context context, ListView listview, boolean isGroupChat, String shareTexts[]) {
+    public ChatConversationAdapter(Context context, ListView listview, boolean isGroupChat, String shareTexts[]) {
         this.context = context;
         this.listView = listview;
         this.isGroupChat = isGroupChat;

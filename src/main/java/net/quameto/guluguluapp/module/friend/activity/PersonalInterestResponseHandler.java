@@ -8,11 +8,11 @@ import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
 import net.quameto.guluguluapp.module.friend.been.InterestItem;
 import net.quameto.guluguluapp.module.friend.been.InterestResponse;
 
-class InterestResponseHandler2 extends ResponeHandler<InterestResponse> {
+class PersonalInterestResponseHandler extends ResponeHandler<InterestResponse> {
 
     final PersonalInterestActivity activity;
 
-    InterestResponseHandler2(PersonalInterestActivity activity) {
+    PersonalInterestResponseHandler(PersonalInterestActivity activity) {
         this.activity = activity;
     }
 

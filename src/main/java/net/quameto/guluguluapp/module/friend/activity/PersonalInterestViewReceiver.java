@@ -6,11 +6,11 @@ import android.content.Intent;
 
 import net.quameto.guluguluapp.util.BroadcastActions;
 
-class PersonalInterestReceiver1 extends BroadcastReceiver {
+class PersonalInterestViewReceiver extends BroadcastReceiver {
 
     final PersonalInterestActivity1 activity;
 
-    PersonalInterestReceiver1(PersonalInterestActivity1 activity) {
+    PersonalInterestViewReceiver(PersonalInterestActivity1 activity) {
         this.activity = activity;
     }
 

@@ -2,7 +2,7 @@ package net.quameto.guluguluapp.module.friend.fragment;
 
 import android.view.View;
 
-class SearchClickListener2 implements View.OnClickListener {
+class ContactSearchClickListener implements View.OnClickListener {
 	final ContactBaseFragment fragment;
 
 	@Override
@@ -12,7 +12,7 @@ class SearchClickListener2 implements View.OnClickListener {
 		fragment.searchUsers(fragment.searchBar.getText().toString());
 	}
 
-	SearchClickListener2(ContactBaseFragment fragmentArg) {
+	ContactSearchClickListener(ContactBaseFragment fragmentArg) {
 		super();
 		this.fragment = fragmentArg;
 	}

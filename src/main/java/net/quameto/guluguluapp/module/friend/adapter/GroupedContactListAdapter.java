@@ -32,7 +32,7 @@ import net.quameto.guluguluapp.util.YoYoEnum;
  * 3. 已锁定的项目支持显示右边文字<br>
  * 
  */
-public class ContactListAdapter2 extends BaseCircleGroupAdapter<UserItem> implements ContactChooserListener<UserItem>{
+public class GroupedContactListAdapter extends BaseCircleGroupAdapter<UserItem> implements ContactChooserListener<UserItem>{
 
 	/**
 	 * Selected usernames. setCheckedUsernames stores the caller's list itself, so later selection
@@ -65,7 +65,7 @@ public class ContactListAdapter2 extends BaseCircleGroupAdapter<UserItem> implem
 	Context context3;
 	ExpandableListView listView;
 
-	public ContactListAdapter2(ExpandableListView listView, Context context) {
+	public GroupedContactListAdapter(ExpandableListView listView, Context context) {
 		super(context);
 		this.listView = listView;
 		this.context3 = context;

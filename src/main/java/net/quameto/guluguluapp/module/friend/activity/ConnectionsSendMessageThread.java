@@ -8,13 +8,13 @@ import net.quameto.guluguluapp.module.friend.utils.ChatUtils;
 /**
  * Stores an outgoing message off the UI thread, then reports on the UI thread.
  */
-class SendMessageThread2 extends Thread
+class ConnectionsSendMessageThread extends Thread
 {
 	final SeeConnectionsResultActivity activity;
 	final String userId;
 	final ChatMessage message;
 
-	SendMessageThread2(SeeConnectionsResultActivity activity, String userId,ChatMessage message)
+	ConnectionsSendMessageThread(SeeConnectionsResultActivity activity, String userId,ChatMessage message)
 	{
 		this.activity = activity;
 		this.userId = userId;

@@ -8,11 +8,11 @@ import net.quameto.guluguluapp.module.friend.been.ChatMessage;
 /**
  * Searches this user's messages in a room off the UI thread, starting after lastTime.
  */
-class SearchMessageThread2 extends Thread
+class GroupHistorySearchThread extends Thread
 {
 	final SearchChatHistoryGroupActivity activity;
 
-	SearchMessageThread2(SearchChatHistoryGroupActivity activity)
+	GroupHistorySearchThread(SearchChatHistoryGroupActivity activity)
 	{
 		this.activity = activity;
 	}

@@ -2,11 +2,11 @@ package net.quameto.guluguluapp.module.friend.activity;
 
 import android.widget.AbsListView;
 
-class ZoneScrollListener2 implements AbsListView.OnScrollListener {
+class PersonalZoneScrollListener implements AbsListView.OnScrollListener {
 
     final PersonalZoneActivity activity;
 
-    ZoneScrollListener2(PersonalZoneActivity activity) {
+    PersonalZoneScrollListener(PersonalZoneActivity activity) {
         this.activity = activity;
     }
 

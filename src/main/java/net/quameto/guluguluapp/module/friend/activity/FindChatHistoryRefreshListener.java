@@ -8,11 +8,11 @@ import net.quameto.guluguluapp.module.friend.utils.GetChatHistory;
 /**
  * After history loads, scrolls to the row just past the items that were there before the load.
  */
-class ChatHistoryRefreshListener2
+class FindChatHistoryRefreshListener
     implements GetChatHistory.OnResponseListener
 {
 
-    ChatHistoryRefreshListener2(FindChatHistoryActivity finddatahistoryactivity)
+    FindChatHistoryRefreshListener(FindChatHistoryActivity finddatahistoryactivity)
     {
         activity = finddatahistoryactivity;
         lastCount = 0;
@@ -25,7 +25,7 @@ class ChatHistoryRefreshListener2
         // The count is saved before the delayed scroll reads it.
         lastCount = activity.chatAdapter.getCount();
         // The 50 ms delay lets notifyDataSetChanged lay out the rows before the scroll.
-        activity.titlebar.postDelayed(new ScrollToBottomRunnable2(this), 50L);
+        activity.titlebar.postDelayed(new FindChatHistoryScrollRunnable(this), 50L);
         activity.chatAdapter.notifyDataSetChanged();
     }
 

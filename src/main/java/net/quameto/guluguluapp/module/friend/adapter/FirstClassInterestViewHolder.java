@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * Stored in the row's tag so getView skips repeated findViewById calls.
  */
-class InterestViewHolder2 {
+class FirstClassInterestViewHolder {
 
     public TextView nameView;
 

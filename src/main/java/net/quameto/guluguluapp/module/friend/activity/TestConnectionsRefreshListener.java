@@ -8,11 +8,11 @@ import com.example.refreshlistviewdemo.wRe.PullToRefreshBase.OnRefreshListener2;
 /**
  * Pull down starts again at page 1, and pull up asks for the next page.
  */
-class ConnectionsRefreshListener2 implements OnRefreshListener2<ListView> {
+class TestConnectionsRefreshListener implements OnRefreshListener2<ListView> {
 
 	final TestConnectionsResultActivity activity;
 
-	ConnectionsRefreshListener2(TestConnectionsResultActivity activity) {
+	TestConnectionsRefreshListener(TestConnectionsResultActivity activity) {
 		this.activity = activity;
 	}
 

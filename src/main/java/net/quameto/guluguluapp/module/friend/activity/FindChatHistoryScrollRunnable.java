@@ -1,10 +1,10 @@
 package net.quameto.guluguluapp.module.friend.activity;
 
-class ScrollToBottomRunnable2
+class FindChatHistoryScrollRunnable
     implements Runnable
 {
 
-    ScrollToBottomRunnable2(ChatHistoryRefreshListener2 chathistoryrefreshlistener2)
+    FindChatHistoryScrollRunnable(FindChatHistoryRefreshListener chathistoryrefreshlistener2)
     {
         listener = chathistoryrefreshlistener2;
     }
@@ -18,5 +18,5 @@ class ScrollToBottomRunnable2
         listener.activity.getListView().setSelection(listener.lastCount + 2);
     }
 
-    final ChatHistoryRefreshListener2 listener;
+    final FindChatHistoryRefreshListener listener;
 }

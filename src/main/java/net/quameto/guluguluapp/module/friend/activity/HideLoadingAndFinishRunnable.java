@@ -2,9 +2,9 @@ package net.quameto.guluguluapp.module.friend.activity;
 
 import net.quameto.guluguluapp.common.initapp.LoadingDialog;
 
-class FinishActivityRunnable2 implements Runnable{
+class HideLoadingAndFinishRunnable implements Runnable{
 	final ChatMessageSaveThread thread;
-	FinishActivityRunnable2(ChatMessageSaveThread thread){
+	HideLoadingAndFinishRunnable(ChatMessageSaveThread thread){
 		this.thread = thread;
 	}
 	@Override

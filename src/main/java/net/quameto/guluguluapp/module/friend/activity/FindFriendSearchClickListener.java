@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Starts a new user search from the search bar's text.
  */
-class SearchClickListener2 implements View.OnClickListener {
+class FindFriendSearchClickListener implements View.OnClickListener {
 
 	final FindFriendActivity activity;
 	
-	SearchClickListener2(FindFriendActivity activity) {
+	FindFriendSearchClickListener(FindFriendActivity activity) {
 		this.activity=activity;
 	}
 	@Override
