@@ -23,13 +23,13 @@ import net.quameto.guluguluapp.util.NotificationHelper;
 class ChatSettingsChangeResponseHandler  extends ResponeHandler<MucMessageProcessResponse>
 {
 
-    ChatSettingsChangeResponseHandler(ChatSettingsActivity chatsettingsactivity)
+    ChatSettingsChangeResponseHandler(ChatSettingsActivity settingsActivity)
     {
         super();
-        activity = chatsettingsactivity;
+        activity = settingsActivity;
     }
 
-    public void processFailure(MucMessageProcessResponse mucmessageprocessresponse, Object obj)
+    public void processFailure(MucMessageProcessResponse response, Object obj)
     {
         // A failed request leaves the toast enabled, so the base handler's error message can still
         // show.
@@ -37,58 +37,58 @@ class ChatSettingsChangeResponseHandler  extends ResponeHandler<MucMessageProces
         LoadingDialog.hideLoading();
     }
 
-    public void processSuccess(MucMessageProcessResponse mucmessageprocessresponse, Object obj)
+    public void processSuccess(MucMessageProcessResponse response, Object obj)
     {
-        boolean flag = false;
+        boolean notifyOn = false;
         // A successful request cancels the base handler's toast.
         super.setCancelToast(true);
         LoadingDialog.hideLoading();
         // Only a reply with code 1 updates local state; a null reply or any other code changes
         // nothing beyond hiding the dialog.
-        if(mucmessageprocessresponse == null || mucmessageprocessresponse.getCode() != 1)
+        if(response == null || response.getCode() != 1)
             return;
         Map map = getMapRequstObj(obj);
         // A "status" key in the request marks a notification toggle; only the value "1" turns
         // notification on.
-        String s = (String)map.get("status");
-        if(s != null)
+        String status = (String)map.get("status");
+        if(status != null)
         {
             // notification switch was toggled
-            if(s.equals("1"))
-                flag = true;
+            if(status.equals("1"))
+                notifyOn = true;
             // The checkbox, the settings row and the loaded notify settings are all updated, so
             // they agree after the toggle.
-            activity.notifyCheckBox.setChecked(flag);
-            ChatSettingsDb.updateIsNotify(activity.targetId, flag);
+            activity.notifyCheckBox.setChecked(notifyOn);
+            ChatSettingsDb.updateIsNotify(activity.targetId, notifyOn);
             NotificationHelper.loadUserNotifySettings();
             return;
         }
         // no alias in the request means the room subject was changed
-        String s1 = (String)map.get("alias");
+        String alias = (String)map.get("alias");
         // Only a subject change reads "subject" from the request; an alias change keeps the
         // activity's current subject.
-        if(s1 == null)
+        if(alias == null)
             activity.subject = (String)map.get("subject");
         // A reply without a room name falls back to the subject, so the room handling below always
         // gets a name when a subject is known.
-        if(mucmessageprocessresponse.getRoomName() == null)
-            mucmessageprocessresponse.setRoomName(activity.subject);
-        ChatRoomUtil.doAterSelfRoomDoing(mucmessageprocessresponse, null, XmppUtils.getCurrentUserName(), null);
-        if(s1 == null)
+        if(response.getRoomName() == null)
+            response.setRoomName(activity.subject);
+        ChatRoomUtil.doAterSelfRoomDoing(response, null, XmppUtils.getCurrentUserName(), null);
+        if(alias == null)
         {
-            String s2 = (String)map.get("roomId");
+            String roomId = (String)map.get("roomId");
             // A null subject is not written to the room's "nickName" column, but the listener and
             // the broadcast below still receive it.
             if(activity.subject != null)
-                ChatRoomDbUtils.update(s2, "nickName", activity.subject);
-            MessageProcessingCenter.addGroupChatPacketListener(s2, activity.subject);
+                ChatRoomDbUtils.update(roomId, "nickName", activity.subject);
+            MessageProcessingCenter.addGroupChatPacketListener(roomId, activity.subject);
             Intent intent = new Intent(BroadcastActions.modifyRoomNameAction);
-            intent.putExtra(BroadcastActions.roomIdKey, s2);
+            intent.putExtra(BroadcastActions.roomIdKey, roomId);
             intent.putExtra(BroadcastActions.roomNameKey, activity.subject);
             activity.sendBroadcast(intent);
         } else
-        if(mucmessageprocessresponse.getTipmsg() != null && mucmessageprocessresponse.getTipmsg().getCnk() != null)
-            ChatRoomDbUtils.update(activity.targetId, "myAlias", s1);
+        if(response.getTipmsg() != null && response.getTipmsg().getCnk() != null)
+            ChatRoomDbUtils.update(activity.targetId, "myAlias", alias);
     }
 
     @Override

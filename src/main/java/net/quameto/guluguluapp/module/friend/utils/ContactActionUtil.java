@@ -81,11 +81,11 @@ public class ContactActionUtil {
                             bd = new Bundle();
                         }
                         switch (msg.what) {
-                            case 0:
-                                ResponeHandler<UserItem> handler2 = (ResponeHandler) msg.obj;
+                            case GET_USERINFO_WHAT:
+                                ResponeHandler<UserItem> responseHandler = (ResponeHandler) msg.obj;
                                 UserItem userItem = (UserItem) bd.getParcelable("userItem");
                                 if (userItem != null) {
-                                    handler2.onSuccess(userItem, null);
+                                    responseHandler.onSuccess(userItem, null);
                                 }
                                 String userId = bd.getString("userName");
                                 // The key values were already read, so the Bundle is cleared
@@ -96,11 +96,11 @@ public class ContactActionUtil {
                                 // server with the same callback, so that callback can be called
                                 // twice, first with cached data and then with the server result.
                                 if (msg.arg1 != 0) {
-                                    ContactActionUtil.requestPersonalInfo(userId, handler2);
+                                    ContactActionUtil.requestPersonalInfo(userId, responseHandler);
                                     return;
                                 }
                                 return;
-                            case 1:
+                            case GET_ROOM_MEMBERS_WHAT:
                                 ChatRoomMemberHanlder roomMemberHanlder = (ChatRoomMemberHanlder) msg.obj;
                                 String roomId = bd.getString("roomId");
                                 ArrayList<ChatMemberItem> members = bd.getParcelableArrayList("roomMembers");
@@ -118,7 +118,7 @@ public class ContactActionUtil {
                                     return;
                                 }
                                 return;
-                            case 2:
+                            case GET_ROOM_ITEM_WHAT:
                                 ResponeHandler<ChatRoomItem> cRoomHandler = (ResponeHandler) msg.obj;
                                 // The callback is cast from obj before this check, but obj is
                                 // already known to be non-null at this point. The callback gets
@@ -163,23 +163,23 @@ public class ContactActionUtil {
      * Shows a loading dialog before the request; closing it is left to the callback. isConcern and
      * the FollowAction flag carry the same value.
      */
-    public static void followOrCancle(Context ctx, String userId, boolean isFollowed, ResponeHandler<?> handler2) {
+    public static void followOrCancle(Context ctx, String userId, boolean isFollowed, ResponeHandler<?> responseHandler) {
         LoadingDialog.showLoading(ctx);
         Map<String, String> p = new HashMap<>();
         p.put("concernUserId", userId);
         p.put("isConcern", isFollowed ? "1" : "0");
         p.put(FollowAction, isFollowed ? TRUE : FALSE);
-        YoYoClient.startRequestHadId(ApiConfig.concernUser(), p, handler2);
+        YoYoClient.startRequestHadId(ApiConfig.concernUser(), p, responseHandler);
     }
 
-    public static void getChatRoomItem(final String roomId, final ResponeHandler<ChatRoomItem> handler2) {
+    public static void getChatRoomItem(final String roomId, final ResponeHandler<ChatRoomItem> responseHandler) {
         new Thread() {
             @Override
             public void run() {
                 ChatRoomItem queryChatRoom = ChatRoomDbUtils.queryChatRoom(roomId);
                 Message msg = new Message();
-                msg.what = 2;
-                msg.obj = handler2;
+                msg.what = GET_ROOM_ITEM_WHAT;
+                msg.obj = responseHandler;
                 Bundle bd = new Bundle();
                 bd.putSerializable("roomItem", queryChatRoom);
                 msg.setData(bd);
@@ -192,11 +192,11 @@ public class ContactActionUtil {
      * needRequestHttp == true skips the database and goes straight to the server with type 1. The
      * -1 in the ternary can never be reached in that branch.
      */
-    public static void getFriends(Activity aContext, UserListResponseHandler handler2, boolean isOnlyReadCacheData, boolean needRequestHttp) {
+    public static void getFriends(Activity aContext, UserListResponseHandler responseHandler, boolean isOnlyReadCacheData, boolean needRequestHttp) {
         if (!needRequestHttp) {
-            readDbCacheDataAndRequsetFriends(aContext, handler2, isOnlyReadCacheData);
+            readDbCacheDataAndRequsetFriends(aContext, responseHandler, isOnlyReadCacheData);
         } else {
-            requsetFriendList(handler2, isOnlyReadCacheData, needRequestHttp ? 1 : -1);
+            requsetFriendList(responseHandler, isOnlyReadCacheData, needRequestHttp ? 1 : -1);
         }
     }
 
@@ -204,20 +204,20 @@ public class ContactActionUtil {
      * Reads the user on a worker thread, then hands it to GetPersonalInfoRunnable, which runs on
      * the activity's UI thread.
      */
-    public static void getPersonalInfo(final Activity context, final String userId, final ResponeHandler<UserItem> handler2) {
+    public static void getPersonalInfo(final Activity context, final String userId, final ResponeHandler<UserItem> responseHandler) {
         new Thread() {
             @Override
             public void run() {
                 UserItem mItem = UserDbUtils.queryUser(userId);
-                GetPersonalInfoRunnable run = new GetPersonalInfoRunnable(context, userId, handler2);
+                GetPersonalInfoRunnable run = new GetPersonalInfoRunnable(context, userId, responseHandler);
                 run.start(mItem);
                 context.runOnUiThread(run);
             }
         }.start();
     }
 
-    public static void getPersonalInfo(final String userName, final ResponeHandler<UserItem> handler2) {
-        getPersonalInfo(userName, handler2, false);
+    public static void getPersonalInfo(final String userName, final ResponeHandler<UserItem> responseHandler) {
+        getPersonalInfo(userName, responseHandler, false);
     }
 
     /**
@@ -225,7 +225,7 @@ public class ContactActionUtil {
      * getHandler. With a cached user, arg1 follows isNeedRequest; without one, arg1 is 1, so a
      * server request is always made and onSuccess is not called from the cache.
      */
-    public static void getPersonalInfo(final String userName, final ResponeHandler<UserItem> handler2, final boolean isNeedRequest) {
+    public static void getPersonalInfo(final String userName, final ResponeHandler<UserItem> responseHandler, final boolean isNeedRequest) {
         new Thread() {
             @Override
             public void run() {
@@ -233,8 +233,8 @@ public class ContactActionUtil {
                 Message msg = new Message();
                 Bundle bd = new Bundle();
                 bd.putString("userName", userName);
-                msg.obj = handler2;
-                msg.what = 0;
+                msg.obj = responseHandler;
+                msg.what = GET_USERINFO_WHAT;
                 msg.setData(bd);
                 if (mItem != null) {
                     bd.putParcelable("userItem", mItem);
@@ -267,7 +267,7 @@ public class ContactActionUtil {
                 Bundle bd = new Bundle();
                 bd.putString("roomId", roomId);
                 msg.obj = roomMemberReponse;
-                msg.what = 1;
+                msg.what = GET_ROOM_MEMBERS_WHAT;
                 msg.setData(bd);
                 boolean isRequset = false;
                 try {
@@ -336,7 +336,7 @@ public class ContactActionUtil {
      * whenever the cache read is not the only thing wanted or the read gave nothing, including
      * when the read threw.
      */
-    public static void readDbCacheDataAndRequsetFriends(final Activity aContext, final UserListResponseHandler handler2, final boolean isOnlyReadCacheData) {
+    public static void readDbCacheDataAndRequsetFriends(final Activity aContext, final UserListResponseHandler responseHandler, final boolean isOnlyReadCacheData) {
         new Thread() {
             ArrayList<UserItem> selectFriends = null;
 
@@ -352,9 +352,9 @@ public class ContactActionUtil {
                     public void run() {
                         UserListResponse response = new UserListResponse();
                         response.setData(selectFriends);
-                        handler2.onSuccess(response, null);
+                        responseHandler.onSuccess(response, null);
                         if (!isOnlyReadCacheData || selectFriends == null) {
-                            ContactActionUtil.requsetFriendList(handler2, false);
+                            ContactActionUtil.requsetFriendList(responseHandler, false);
                         }
                     }
                 };
@@ -363,18 +363,18 @@ public class ContactActionUtil {
         }.start();
     }
 
-    public static void requestPersonalInfo(String userName, ResponeHandler<UserItem> handler2) {
+    public static void requestPersonalInfo(String userName, ResponeHandler<UserItem> responseHandler) {
         Map<String, String> p = new HashMap<>();
         p.put("userId", userName);
-        YoYoClient.startRequestHadId(ApiConfig.getUserProfile(), p, handler2);
+        YoYoClient.startRequestHadId(ApiConfig.getUserProfile(), p, responseHandler);
     }
 
     /**
      * A bigintTime of 0 means the first page, which asks for caching instead of sending a time
      * cursor. A pageSize of 0 falls back to 20. A null handler sends nothing.
      */
-    public static void requsetChatRoomList(ChatRoomListResponseHandler handler2, long bigintTime, int pageSize, boolean isFirstLoad) {
-        if (handler2 != null) {
+    public static void requsetChatRoomList(ChatRoomListResponseHandler responseHandler, long bigintTime, int pageSize, boolean isFirstLoad) {
+        if (responseHandler != null) {
             Map<String, String> p = new HashMap<>();
             if (bigintTime != 0) {
                 p.put("bigintTime", String.valueOf(bigintTime));
@@ -386,40 +386,40 @@ public class ContactActionUtil {
             if (isFirstLoad) {
                 p.put("[onlyReadCacheDataKey]", "");
             }
-            YoYoClient.startRequestHadId(ApiConfig.getMucRooms(), p, handler2);
+            YoYoClient.startRequestHadId(ApiConfig.getMucRooms(), p, responseHandler);
         }
     }
 
-    public static void requsetCountRelationship(int type, int needType, ResponeHandler<RelationshipCount> handler2) {
+    public static void requsetCountRelationship(int type, int needType, ResponeHandler<RelationshipCount> responseHandler) {
         HashMap<String, String> mHashMap = new HashMap<>();
         mHashMap.put("type", String.valueOf(type));
         mHashMap.put("needType", String.valueOf(needType));
-        YoYoClient.startRequestHadId(ApiConfig.countRelationship(), mHashMap, handler2);
+        YoYoClient.startRequestHadId(ApiConfig.countRelationship(), mHashMap, responseHandler);
     }
 
     /**
      * Passing -1 for both type and needType is the default for this count request.
      */
-    public static void requsetCountRelationship(ResponeHandler<RelationshipCount> handler2) {
-        requsetCountRelationship(-1, -1, handler2);
+    public static void requsetCountRelationship(ResponeHandler<RelationshipCount> responseHandler) {
+        requsetCountRelationship(-1, -1, responseHandler);
     }
 
-    public static void requsetFriendList(ResponeHandler<?> handler2, boolean isOnlyReadCacheData) {
-        requsetFriendList(handler2, isOnlyReadCacheData, -1);
+    public static void requsetFriendList(ResponeHandler<?> responseHandler, boolean isOnlyReadCacheData) {
+        requsetFriendList(responseHandler, isOnlyReadCacheData, -1);
     }
 
     /**
      * A null handler makes this do nothing. The type is always sent, and -1 is the default from
      * the two-argument overload.
      */
-    public static void requsetFriendList(ResponeHandler<?> handler2, boolean isOnlyReadCacheData, int type) {
-        if (handler2 != null) {
+    public static void requsetFriendList(ResponeHandler<?> responseHandler, boolean isOnlyReadCacheData, int type) {
+        if (responseHandler != null) {
             Map<String, String> p = new HashMap<>();
             p.put("type", String.valueOf(type));
             if (isOnlyReadCacheData) {
                 p.put("[onlyReadCacheDataKey]", "");
             }
-            YoYoClient.startRequestHadId(ApiConfig.getFriendsByFilter(), p, handler2);
+            YoYoClient.startRequestHadId(ApiConfig.getFriendsByFilter(), p, responseHandler);
         }
     }
 
@@ -441,7 +441,7 @@ public class ContactActionUtil {
      * set up only when this method creates the dialog itself. Yes blacklists userId through
      * putOrCancleUserToBlacklist.
      */
-    public static void showBalcklistHintDialog(final Context context, YesNoDialog dialog, final ResponeHandler<?> handler2, final String userId) {
+    public static void showBalcklistHintDialog(final Context context, YesNoDialog dialog, final ResponeHandler<?> responseHandler, final String userId) {
         if (dialog == null) {
             dialog = new YesNoDialog(context);
             final YesNoDialog created = dialog;
@@ -449,7 +449,7 @@ public class ContactActionUtil {
                 @Override
                 public void onClick(View arg0) {
                     created.dismiss();
-                    ContactActionUtil.putOrCancleUserToBlacklist(context, true, handler2, userId);
+                    ContactActionUtil.putOrCancleUserToBlacklist(context, true, responseHandler, userId);
                 }
             });
             dialog.setNoButton(context.getString(R.string.cancel), new View.OnClickListener() {
