@@ -12,18 +12,18 @@ class BackgroundItemClickListener
     implements android.widget.AdapterView.OnItemClickListener
 {
 
-    BackgroundItemClickListener(ChooseNetBackgroundsActivity choosenetbackgroundsactivity)
+    BackgroundItemClickListener(ChooseNetBackgroundsActivity backgroundsActivity)
     {
-        activity = choosenetbackgroundsactivity;
+        activity = backgroundsActivity;
     }
 
     @Override
-    public void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public void onItemClick(AdapterView parent, View view, int position, long id)
     {
         // The position is used directly as the adapter index, so this list must have no header
         // rows.
-        SysBackgroundItem sysbackgrounditem = (SysBackgroundItem)activity.adapter.getItem(i);
-        activity.onBackgroundChosen(sysbackgrounditem, i);
+        SysBackgroundItem background = (SysBackgroundItem)activity.adapter.getItem(position);
+        activity.onBackgroundChosen(background, position);
     }
 
     final ChooseNetBackgroundsActivity activity;

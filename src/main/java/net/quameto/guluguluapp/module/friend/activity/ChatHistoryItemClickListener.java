@@ -10,31 +10,31 @@ class ChatHistoryItemClickListener
     implements android.widget.AdapterView.OnItemClickListener
 {
 
-    ChatHistoryItemClickListener(FindChatHistoryActivity finddatahistoryactivity)
+    ChatHistoryItemClickListener(FindChatHistoryActivity historyActivity)
     {
-        activity = finddatahistoryactivity;
+        activity = historyActivity;
     }
 
     @Override
-    public void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public void onItemClick(AdapterView parent, View view, int position, long id)
     {
-        boolean flag = true;
+        boolean isGroupChat = true;
         // Subtracting one skips the header row, so the first item is index 0.
-        ChatMessage chatmessage = (ChatMessage)activity.listAdapter.getItem(i - 1);
+        ChatMessage message = (ChatMessage)activity.listAdapter.getItem(position - 1);
         if(!activity.isSearchMode)
         {
             // Outside search mode, a null targetId opens the chat as a one-to-one chat.
             if(activity.targetId == null)
-                flag = false;
-            ChatActivityEnterclose.startChat(activity, flag, chatmessage, false, activity.keywords);
+                isGroupChat = false;
+            ChatActivityEnterclose.startChat(activity, isGroupChat, message, false, activity.keywords);
             return;
         }
         // A match in one message opens the chat at it; matches in several messages open the
         // grouped list for the typed query.
-        if(chatmessage.getReadCount() <= 1)
-            ChatActivityEnterclose.startChat(activity.getContext(), chatmessage.isGroupChat(), chatmessage, true, activity.keywords);
+        if(message.getReadCount() <= 1)
+            ChatActivityEnterclose.startChat(activity.getContext(), message.isGroupChat(), message, true, activity.keywords);
         else
-            SearchChatHistoryGroupActivity.start(activity.getContext(), chatmessage, activity.searchBar.getEditView().getText().toString());
+            SearchChatHistoryGroupActivity.start(activity.getContext(), message, activity.searchBar.getEditView().getText().toString());
     }
 
     final FindChatHistoryActivity activity;

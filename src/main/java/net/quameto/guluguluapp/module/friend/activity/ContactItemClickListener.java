@@ -12,34 +12,34 @@ class ContactItemClickListener
     implements android.widget.AdapterView.OnItemClickListener
 {
 
-    ContactItemClickListener(ChooseOrganizationBaseActivity chooseorganizationbaseactivity)
+    ContactItemClickListener(ChooseOrganizationBaseActivity chooseActivity)
     {
-        activity = chooseorganizationbaseactivity;
+        activity = chooseActivity;
     }
 
     @Override
-    public void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public void onItemClick(AdapterView parent, View view, int position, long id)
     {
-        String s = activity.getItemKey(adapterview, i);
+        String key = activity.getItemKey(parent, position);
         // A null key does nothing.
-        if(s != null)
+        if(key != null)
         {
             if(activity.primaryFragment != null)
             {
-                ContactChooserListener contactchooserlistener1 = activity.primaryFragment.getDataSource();
+                ContactChooserListener primaryChooser = activity.primaryFragment.getDataSource();
                 // A missing primary chooser ends the whole handler, so the secondary fragment is
                 // then not updated either.
-                if(contactchooserlistener1 == null)
+                if(primaryChooser == null)
                     return;
-                contactchooserlistener1.onTextChanged(s);
+                primaryChooser.onTextChanged(key);
             }
             // The secondary fragment is updated only if the primary one had a chooser or is
             // absent.
             if(activity.secondaryFragment != null)
             {
-                ContactChooserListener contactchooserlistener = activity.secondaryFragment.getDataSource();
-                if(contactchooserlistener != null)
-                    contactchooserlistener.onTextChanged(s);
+                ContactChooserListener secondaryChooser = activity.secondaryFragment.getDataSource();
+                if(secondaryChooser != null)
+                    secondaryChooser.onTextChanged(key);
             }
         }
     }

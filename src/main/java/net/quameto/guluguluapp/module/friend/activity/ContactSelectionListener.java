@@ -16,45 +16,45 @@ class ContactSelectionListener
     implements ResultCallback
 {
 
-    ContactSelectionListener(ChooseOrganizationBaseActivity chooseorganizationbaseactivity)
+    ContactSelectionListener(ChooseOrganizationBaseActivity chooseActivity)
     {
-        activity = chooseorganizationbaseactivity;
+        activity = chooseActivity;
     }
 
     /**
      * The key is the username, room id or uuid depending on the item type; any other type gives
      * null.
      */
-    private String getItemKey(Object obj)
+    private String getItemKey(Object item)
     {
-        String s = null;
-        if(obj instanceof UserItem)
-            s = ((UserItem)obj).getUsername();
+        String key = null;
+        if(item instanceof UserItem)
+            key = ((UserItem)item).getUsername();
         else
-        if(obj instanceof ChatRoomItem)
-            s = ((ChatRoomItem)obj).getRoomId();
+        if(item instanceof ChatRoomItem)
+            key = ((ChatRoomItem)item).getRoomId();
         else
-        if(obj instanceof SelectedItem)
-            s = ((SelectedItem)obj).getUuid();
-        return s;
+        if(item instanceof SelectedItem)
+            key = ((SelectedItem)item).getUuid();
+        return key;
     }
 
     @Override
-    public void onResult(Object obj, boolean flag)
+    public void onResult(Object item, boolean checked)
     {
-        if(obj != null)
+        if(item != null)
         {
             // In single-check mode, checking an item replaces the previous choice.
             if(activity.isSingleCheck)
             {
-                if(flag)
+                if(checked)
                 {
                     // The ids are cleared before the new key is added, so at most one id is ever
                     // kept here.
                     activity.selectedUserIds.clear();
-                    String s = getItemKey(obj);
-                    if(s != null)
-                        activity.selectedUserIds.add(s);
+                    String key = getItemKey(item);
+                    if(key != null)
+                        activity.selectedUserIds.add(key);
                 }
                 // The strip's list is cleared on both check and uncheck, so the add below leaves
                 // at most one entry.
@@ -68,15 +68,15 @@ class ContactSelectionListener
                 activity.primaryFragment.notifyAdapterChanged();
             if(activity.secondaryFragment != null)
                 activity.secondaryFragment.notifyAdapterChanged();
-            if(flag)
+            if(checked)
             {
-                activity.selectedAdapter.addItem(obj);
+                activity.selectedAdapter.addItem(item);
             } else
             {
-                String s1 = getItemKey(obj);
+                String key = getItemKey(item);
                 // Items without a known key cannot be removed from the strip.
-                if(s1 != null)
-                    activity.selectedAdapter.removeItemById(s1);
+                if(key != null)
+                    activity.selectedAdapter.removeItemById(key);
             }
             // The confirm button is enabled only while an id is selected; relay choosing skips
             // this step.

@@ -7,16 +7,16 @@ class LeftListItemClickListener
     implements android.widget.AdapterView.OnItemClickListener
 {
 
-    LeftListItemClickListener(ChooseOrganizationBaseActivity chooseorganizationbaseactivity)
+    LeftListItemClickListener(ChooseOrganizationBaseActivity chooseActivity)
     {
-        activity = chooseorganizationbaseactivity;
+        activity = chooseActivity;
     }
 
     @Override
-    public void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public void onItemClick(AdapterView parent, View view, int position, long id)
     {
         // the list has one header row
-        activity.primaryFragment.getDataSource().onItemRemoved(i - 1);
+        activity.primaryFragment.getDataSource().onItemRemoved(position - 1);
     }
 
     final ChooseOrganizationBaseActivity activity;

@@ -7,17 +7,17 @@ class LeftPanelItemClickListener
     implements android.widget.AdapterView.OnItemClickListener
 {
 
-    LeftPanelItemClickListener(ChooseOrganizationBaseActivity chooseorganizationbaseactivity)
+    LeftPanelItemClickListener(ChooseOrganizationBaseActivity chooseActivity)
     {
-        activity = chooseorganizationbaseactivity;
+        activity = chooseActivity;
     }
 
     @Override
-    public void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public void onItemClick(AdapterView parent, View view, int position, long id)
     {
         // Subtracting one skips the header row; the field is read directly, not through the
         // getter.
-        activity.primaryFragment.dataSource.onItemRemoved(i - 1);
+        activity.primaryFragment.dataSource.onItemRemoved(position - 1);
     }
 
     final ChooseOrganizationBaseActivity activity;

@@ -7,18 +7,18 @@ class OrganizationChildClickListener
     implements android.widget.ExpandableListView.OnChildClickListener
 {
 
-    OrganizationChildClickListener(ChooseOrganizationBaseActivity chooseorganizationbaseactivity)
+    OrganizationChildClickListener(ChooseOrganizationBaseActivity chooseActivity)
     {
-        activity = chooseorganizationbaseactivity;
+        activity = chooseActivity;
     }
 
     /**
      * Reports the tapped group and child positions to the primary fragment's chooser.
      */
     @Override
-    public boolean onChildClick(ExpandableListView expandablelistview, View view, int i, int j, long l)
+    public boolean onChildClick(ExpandableListView parent, View view, int groupPosition, int childPosition, long id)
     {
-        activity.primaryFragment.getDataSource().onRangeChanged(i, j);
+        activity.primaryFragment.getDataSource().onRangeChanged(groupPosition, childPosition);
         // Returning false leaves the click unconsumed, so the list still runs its default
         // handling.
         return false;

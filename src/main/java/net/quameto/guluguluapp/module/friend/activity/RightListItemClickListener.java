@@ -7,17 +7,17 @@ class RightListItemClickListener
     implements android.widget.AdapterView.OnItemClickListener
 {
 
-    RightListItemClickListener(ChooseOrganizationBaseActivity chooseorganizationbaseactivity)
+    RightListItemClickListener(ChooseOrganizationBaseActivity chooseActivity)
     {
-        activity = chooseorganizationbaseactivity;
+        activity = chooseActivity;
     }
 
     @Override
-    public void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public void onItemClick(AdapterView parent, View view, int position, long id)
     {
         // This list has two rows before its first item, so subtracting two gives an item index of
         // 0 for the first item.
-        activity.secondaryFragment.getDataSource().onItemRemoved(i - 2);
+        activity.secondaryFragment.getDataSource().onItemRemoved(position - 2);
     }
 
     final ChooseOrganizationBaseActivity activity;

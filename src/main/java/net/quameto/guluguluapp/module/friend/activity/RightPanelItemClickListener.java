@@ -7,17 +7,17 @@ class RightPanelItemClickListener
     implements android.widget.AdapterView.OnItemClickListener
 {
 
-    RightPanelItemClickListener(ChooseOrganizationBaseActivity chooseorganizationbaseactivity)
+    RightPanelItemClickListener(ChooseOrganizationBaseActivity chooseActivity)
     {
-        activity = chooseorganizationbaseactivity;
+        activity = chooseActivity;
     }
 
     @Override
-    public void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public void onItemClick(AdapterView parent, View view, int position, long id)
     {
         // Subtracting one skips the header row; the field is read directly, not through the
         // getter.
-        activity.secondaryFragment.dataSource.onItemRemoved(i - 1);
+        activity.secondaryFragment.dataSource.onItemRemoved(position - 1);
     }
 
     final ChooseOrganizationBaseActivity activity;

@@ -10,18 +10,18 @@ class ContactChildClickListener implements ExpandableListView.OnChildClickListen
     final ContactFragment fragment;
 
     @Override
-    public boolean onChildClick(ExpandableListView expandablelistview, View view, int i, int j, long l) {
+    public boolean onChildClick(ExpandableListView parent, View view, int groupPosition, int childPosition, long id) {
         // Looks up the tapped contact by group and child position and opens a chat with that
         // contact.
-        UserItem userItem = (UserItem)fragment.contactAdapter.getChild(i, j);
+        UserItem userItem = (UserItem)fragment.contactAdapter.getChild(groupPosition, childPosition);
         fragment.startChatWith(userItem);
 
         // Returning false leaves the click unconsumed.
         return false;
     }
 
-    ContactChildClickListener(ContactFragment fragmentArg) {
+    ContactChildClickListener(ContactFragment contactFragment) {
         super();
-        this.fragment = fragmentArg;
+        this.fragment = contactFragment;
     }
 }
