@@ -11,31 +11,31 @@ import net.quameto.guluguluapp.module.friend.been.UserItem;
 class ChatTitleLoadThread extends Thread
 {
 
-    ChatTitleLoadThread(FindChatHistoryActivity finddatahistoryactivity)
+    ChatTitleLoadThread(FindChatHistoryActivity historyActivity)
     {
         super();
-        activity = finddatahistoryactivity;
+        activity = historyActivity;
     }
 
     @Override
     public void run()
     {
-        String s = null;
+        String title = null;
         // A set targetId means a group chat, so the title comes from the room's nickname;
         // otherwise it comes from the user's nickname.
         if(activity.targetId != null)
         {
-            ChatRoomItem chatroomitem = ChatRoomDbUtils.queryChatRoom(activity.targetId);
-            if(chatroomitem != null)
-                s = chatroomitem.getNickName();
+            ChatRoomItem room = ChatRoomDbUtils.queryChatRoom(activity.targetId);
+            if(room != null)
+                title = room.getNickName();
         } else
         {
-            UserItem useritem = UserDbUtils.queryUser(activity.userName);
-            if(useritem != null)
-                s = useritem.getNickname();
+            UserItem user = UserDbUtils.queryUser(activity.userName);
+            if(user != null)
+                title = user.getNickname();
         }
         // A null title is passed on as it is, and the runnable then shows the default text.
-        activity.runOnUiThread(new SetTitleRunnable(this, s));
+        activity.runOnUiThread(new SetTitleRunnable(this, title));
     }
 
     final FindChatHistoryActivity activity;

@@ -12,9 +12,9 @@ class FindChatHistoryRefreshListener
     implements GetChatHistory.OnResponseListener
 {
 
-    FindChatHistoryRefreshListener(FindChatHistoryActivity finddatahistoryactivity)
+    FindChatHistoryRefreshListener(FindChatHistoryActivity historyActivity)
     {
-        activity = finddatahistoryactivity;
+        activity = historyActivity;
         lastCount = 0;
     }
 

@@ -11,9 +11,9 @@ class NoOpRefreshListener
     implements PullToRefreshBase.OnRefreshListener2<ListView>
 {
 
-    NoOpRefreshListener(FindChatHistoryActivity finddatahistoryactivity)
+    NoOpRefreshListener(FindChatHistoryActivity historyActivity)
     {
-        activity = finddatahistoryactivity;
+        activity = historyActivity;
     }
 
     @Override

@@ -230,8 +230,8 @@ public class PersonalZoneActivity extends BaseTopicPostActivity implements View.
             } else if(zoneInfo != null && zoneInfo.getChatType() == 0 && userItem != null) {
                 // The string argument is the pronoun picked from the gender, where 0 selects the
                 // female form. The same rule is used in updateTitle and updateFooter.
-                String s = ResourceUtil.getString(R.string.cannot_say_hi_because_his_setting, new Object[]{userItem.getGender() == 0 ? "她" : "他"});
-                ToastUtil.showToast(s);
+                String hint = ResourceUtil.getString(R.string.cannot_say_hi_because_his_setting, new Object[]{userItem.getGender() == 0 ? "她" : "他"});
+                ToastUtil.showToast(hint);
             } else {
                 SayHiActivity.start(getContext(), userItem, 21);
             }
@@ -603,16 +603,16 @@ public class PersonalZoneActivity extends BaseTopicPostActivity implements View.
     }
 
     @Override
-    public boolean onLongClick(View paramView) {
+    public boolean onLongClick(View view) {
     	// A long press on the release button opens the composer directly. A long press anywhere
     	// else that has this listener, namely the zone background, opens the cover picker.
-    	if(paramView.getId() == R.id.share_headerview_release_ib) {
-    		 Intent localIntent = new Intent(PersonalZoneActivity.this, Send_DynamicShareActivity.class);
-	            localIntent.putExtra("type", "sav");
-	            localIntent.putExtra("parent_id","");
-	            localIntent.putExtra("module", 31);
-	            localIntent.putExtra("sendType", 4);
-	            startActivity(localIntent);
+    	if(view.getId() == R.id.share_headerview_release_ib) {
+    		 Intent intent = new Intent(PersonalZoneActivity.this, Send_DynamicShareActivity.class);
+	            intent.putExtra("type", "sav");
+	            intent.putExtra("parent_id","");
+	            intent.putExtra("module", 31);
+	            intent.putExtra("sendType", 4);
+	            startActivity(intent);
     	}else
 	        startActivityForResult(new Intent(getContext(), ChangeCoverActivity.class), 201);
     	

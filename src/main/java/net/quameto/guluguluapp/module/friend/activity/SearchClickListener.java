@@ -6,9 +6,9 @@ class SearchClickListener
     implements android.view.View.OnClickListener
 {
 
-    SearchClickListener(FindChatHistoryActivity finddatahistoryactivity)
+    SearchClickListener(FindChatHistoryActivity historyActivity)
     {
-        activity = finddatahistoryactivity;
+        activity = historyActivity;
     }
 
     @Override

@@ -13,10 +13,10 @@ import net.quameto.guluguluapp.module.friend.utils.UpdateTempChatListUtil;
 class SearchMessageThread extends Thread
 {
 
-    SearchMessageThread(FindChatHistoryActivity finddatahistoryactivity)
+    SearchMessageThread(FindChatHistoryActivity historyActivity)
     {
         super();
-        activity = finddatahistoryactivity;
+        activity = historyActivity;
     }
 
     @Override

@@ -8,9 +8,9 @@ class SearchRefreshListener
     implements PullToRefreshBase.OnRefreshListener2<ListView>
 {
 
-    SearchRefreshListener(FindChatHistoryActivity finddatahistoryactivity)
+    SearchRefreshListener(FindChatHistoryActivity historyActivity)
     {
-        activity = finddatahistoryactivity;
+        activity = historyActivity;
     }
 
     @Override

@@ -6,10 +6,10 @@ class SetTitleRunnable
     implements Runnable
 {
 
-    SetTitleRunnable(ChatTitleLoadThread chattitleloadthread, String s)
+    SetTitleRunnable(ChatTitleLoadThread loadThread, String loadedTitle)
     {
-        listener = chattitleloadthread;
-        title = s;
+        listener = loadThread;
+        title = loadedTitle;
     }
 
     @Override

@@ -20,8 +20,8 @@ class ContactChildClickListener implements ExpandableListView.OnChildClickListen
         return false;
     }
 
-    ContactChildClickListener(ContactFragment contactFragment) {
+    ContactChildClickListener(ContactFragment fragmentArg) {
         super();
-        this.fragment = contactFragment;
+        this.fragment = fragmentArg;
     }
 }

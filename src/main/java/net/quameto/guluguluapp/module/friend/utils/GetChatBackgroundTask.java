@@ -78,17 +78,17 @@ public class GetChatBackgroundTask extends AsyncTask<Integer, Integer, String> {
 
     ImageLoadingListener imageLoadingListener = new ImageLoadingListener() {
         @Override
-        public void onLoadingStarted(String s, View view) {
+        public void onLoadingStarted(String imageUri, View view) {
 
         }
 
         @Override
-        public void onLoadingFailed(String s, View view, FailReason failReason) {
+        public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
         }
 
         @Override
-        public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+        public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
             if (bitmap != null) {
                 try {
                     RoundedImageDrawable drawable = new RoundedImageDrawable(bitmap);
@@ -103,7 +103,7 @@ public class GetChatBackgroundTask extends AsyncTask<Integer, Integer, String> {
         }
 
         @Override
-        public void onLoadingCancelled(String s, View view) {
+        public void onLoadingCancelled(String imageUri, View view) {
 
         }
     };
@@ -122,10 +122,10 @@ public class GetChatBackgroundTask extends AsyncTask<Integer, Integer, String> {
     }
 
     @Override
-    protected void onPostExecute(String str) {
-        super.onPostExecute(str);
-        if (str != null) {
-            setBackground(str);
+    protected void onPostExecute(String backgroundUrl) {
+        super.onPostExecute(backgroundUrl);
+        if (backgroundUrl != null) {
+            setBackground(backgroundUrl);
         }
 
     }
