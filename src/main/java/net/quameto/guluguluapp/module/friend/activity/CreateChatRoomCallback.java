@@ -10,23 +10,23 @@ import net.quameto.guluguluapp.module.friend.utils.CreateRoomUtil;
 class CreateChatRoomCallback extends CreateRoomUtil
 {
 
-    CreateChatRoomCallback(AddChatMemberActivity addchatmemberactivity, Activity activity1, String s, String s1)
+    CreateChatRoomCallback(AddChatMemberActivity addMemberActivity, Activity hostActivity, String roomId, String roomName)
     {
-        super(activity1, s, s1);
-        activity = addchatmemberactivity;
+        super(hostActivity, roomId, roomName);
+        activity = addMemberActivity;
     }
 
     @Override
-    public void onFailure(boolean flag, boolean flag1, String s)
+    public void onFailure(boolean onFinish, boolean isLimited, String message)
     {
-        super.onFailure(flag, flag1, s);
-        // Nothing is done after the activity has finished. When flag1 is true and a message is
+        super.onFailure(onFinish, isLimited, message);
+        // Nothing is done after the activity has finished. When isLimited is true and a message is
         // present the screen closes with failure; otherwise the message is shown in a dialog.
         if(!activity.finished)
-            if(flag1 && s != null)
+            if(isLimited && message != null)
                 activity.finishWithResult(false);
             else
-                activity.showDialog(s);
+                activity.showDialog(message);
     }
 
     @Override

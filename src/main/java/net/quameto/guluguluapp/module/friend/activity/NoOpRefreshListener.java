@@ -17,15 +17,15 @@ class NoOpRefreshListener
     }
 
     @Override
-    public void onPullDownToRefresh(PullToRefreshBase<ListView> pulltorefreshbase)
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView)
     {
-        pulltorefreshbase.onRefreshComplete();
+        refreshView.onRefreshComplete();
     }
 
     @Override
-    public void onPullUpToRefresh(PullToRefreshBase<ListView> pulltorefreshbase)
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView)
     {
-        pulltorefreshbase.onRefreshComplete();
+        refreshView.onRefreshComplete();
     }
 
     final FindChatHistoryActivity activity;

@@ -14,7 +14,7 @@ class SearchRefreshListener
     }
 
     @Override
-    public void onPullDownToRefresh(PullToRefreshBase<ListView> pulltorefreshbase)
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView)
     {
         // Pulling down resets the paging time to 0 so history loads from the start; pulling up
         // keeps it and loads the next page.
@@ -23,7 +23,7 @@ class SearchRefreshListener
     }
 
     @Override
-    public void onPullUpToRefresh(PullToRefreshBase<ListView> pulltorefreshbase)
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView)
     {
         activity.reloadHistory();
     }

@@ -28,8 +28,8 @@ class SingleChatProfileHandler extends ResponeHandler<UserProfileAndRelationship
     public void onProfileLoaded(UserProfileAndRelationship profileResponse, Object param) {
         // A cached response arriving after a profile was already applied is dropped so it cannot
         // overwrite fresher data.
-        boolean flag = isCacheData(param);
-        if ((this.activity.loading) && (flag)) {
+        boolean isCache = isCacheData(param);
+        if ((this.activity.loading) && (isCache)) {
             this.activity.loading = true;
             return;
         }
@@ -37,14 +37,14 @@ class SingleChatProfileHandler extends ResponeHandler<UserProfileAndRelationship
         // null nickname still applies them.
         this.activity.adapter.putUserItem(profileResponse.getUser());
         this.activity.canFollow = profileResponse.isConcern();
-        UserInsertThread localThread = new UserInsertThread(this, profileResponse);
-        localThread.start();
-        String localObject = profileResponse.getUser().getNickname();
+        UserInsertThread insertThread = new UserInsertThread(this, profileResponse);
+        insertThread.start();
+        String nickname = profileResponse.getUser().getNickname();
         // Without a nickname the title, friend flag and profileLoaded stay unchanged, so a later
         // cached response is still applied.
-        if (localObject == null)
+        if (nickname == null)
             return;
-        this.activity.nickName = localObject;
+        this.activity.nickName = nickname;
         if (this.activity.recentChat != null) {
             this.activity.recentChat.setNickName(this.activity.nickName);
         }

@@ -178,8 +178,8 @@ public class TestConnectionsResultActivity extends BaseActivity implements View.
         Intent intent = new Intent(getContext(), PersonalZoneActivity.class);
         // CLEAR_TOP with SINGLE_TOP returns to an existing personal zone screen rather than
         // stacking a new one.
-        int flag = Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP;
-        intent.setFlags(flag);
+        int flags = Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP;
+        intent.setFlags(flags);
         startActivity(intent);
     }
 
@@ -232,11 +232,11 @@ public class TestConnectionsResultActivity extends BaseActivity implements View.
                 } else {
                     RelationshipTestResultResponse resultResponse = new RelationshipTestResultResponse();
                     resultResponse.setTestResult(testResults);
-                    Intent intent2 = new Intent(getContext(), SeeConnectionsResultActivity.class);
-                    intent2.putExtra("userItem", otherUser);
-                    intent2.putExtra("selectedResults", resultResponse);
-                    intent2.putExtra("id", userId);
-                    startActivity(intent2);
+                    Intent resultsIntent = new Intent(getContext(), SeeConnectionsResultActivity.class);
+                    resultsIntent.putExtra("userItem", otherUser);
+                    resultsIntent.putExtra("selectedResults", resultResponse);
+                    resultsIntent.putExtra("id", userId);
+                    startActivity(resultsIntent);
                 }
                 break;
         }

@@ -475,26 +475,26 @@ public class MessageProcessingCenter {
 	}
 
 
-	public static void sendBroadCast(String str, ArrayList<ChatMessage> data) {
+	public static void sendBroadCast(String action, ArrayList<ChatMessage> data) {
 		Intent intent = new Intent();
-		intent.setAction(str);
+		intent.setAction(action);
 		intent.setPackage(YoYoApplication.getInstance().getPackageName());
 		intent.putExtra("Message", data);
 		YoYoApplication.getInstance().sendBroadcast(intent);
 	}
 
-	public static void sendBroadCast(String str, HashMap<String, ChatMessage> data) {
+	public static void sendBroadCast(String action, HashMap<String, ChatMessage> data) {
 		Intent intent = new Intent();
-		intent.setAction(str);
+		intent.setAction(action);
 		intent.setPackage(YoYoApplication.getInstance().getPackageName());
 		intent.putExtra("Message", data);
 		YoYoApplication.getInstance().sendBroadcast(intent);
 	}
 	
 	
-	public static void sendBroadCast(String str, ChatMessage data) {
+	public static void sendBroadCast(String action, ChatMessage data) {
 		Intent intent = new Intent();
-		intent.setAction(str);
+		intent.setAction(action);
 		intent.setPackage(YoYoApplication.getInstance().getPackageName());
 		intent.putExtra("Message", data);
 		YoYoApplication.getInstance().sendBroadcast(intent);

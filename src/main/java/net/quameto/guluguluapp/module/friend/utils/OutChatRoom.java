@@ -180,20 +180,20 @@ public class OutChatRoom {
 								callback.setRoomId(roomId);
 								callback.run();
 							}else if (isGoToRoomList) {
-								Intent intent2 = new Intent();
-								intent2.putExtra("roomId", roomId);
-								((Activity)context).setResult(0, intent2);
+								Intent resultIntent = new Intent();
+								resultIntent.putExtra("roomId", roomId);
+								((Activity)context).setResult(0, resultIntent);
 								// ChatRoomListActivity is not finished here, because it is already
 								// the room list.
 								if (!(context instanceof ChatRoomListActivity)) {
 									((Activity)context).finish();
 								}
 							} else {
-								Intent intent2 = new Intent(context, GroupChatActivity.class);
-								intent2.putExtra("isNeedFinish", true);
-								intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+								Intent chatIntent = new Intent(context, GroupChatActivity.class);
+								chatIntent.putExtra("isNeedFinish", true);
+								chatIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 										| Intent.FLAG_ACTIVITY_SINGLE_TOP);
-								context.startActivity(intent2);
+								context.startActivity(chatIntent);
 							}
 						}
 					});
