@@ -22,12 +22,12 @@ class ShareContentSendReceiver extends BroadcastReceiver {
         // Only acts once a share message with an id exists and a target is confirmed, so unrelated
         // broadcasts before that are ignored.
         if (this.activity.pendingMessage != null && this.activity.pendingMessage.getMessageId() != null && this.activity.target != null) {
-            YoYoEnum.MessageState localMessageState = ChatUtils.getMessageSendStates(intent, this.activity.pendingMessage.getMessageId());
+            YoYoEnum.MessageState sendState = ChatUtils.getMessageSendStates(intent, this.activity.pendingMessage.getMessageId());
             // A null state means the broadcast is not about this message, so nothing changes.
-            if (localMessageState != null) {
-                if (localMessageState == YoYoEnum.MessageState.SendFail) {
+            if (sendState != null) {
+                if (sendState == YoYoEnum.MessageState.SendFail) {
                     LoadingDialog.hideLoading();
-                    this.activity.pendingMessage.setMessageState(localMessageState);
+                    this.activity.pendingMessage.setMessageState(sendState);
                     ToastUtil.showToast(R.string.sent_fail);
                 } else {
                     // Every non-failure state is recorded as Sent, not the state that was

@@ -315,11 +315,11 @@ public class ShareContentToFriendActivity extends ChooseOrganizationActivity {
         registerResultReceiver();
 
         Intent intent = getIntent();
-        Bundle localBundle = intent.getExtras();
-        if (localBundle != null) {
+        Bundle extras = intent.getExtras();
+        if (extras != null) {
             // When both extras are present, recommendInfo takes priority and the message is
             // ignored.
-            if (localBundle.containsKey("recommendInfo")) {
+            if (extras.containsKey("recommendInfo")) {
                 recommendInfo = (RecommendInfo) intent
                         .getSerializableExtra("recommendInfo");
 
@@ -328,7 +328,7 @@ public class ShareContentToFriendActivity extends ChooseOrganizationActivity {
                     setChooseType(ChooseContactType.RecommendPrivateCircle);
                 else
                     setChooseType(ChooseContactType.Recommend);
-            } else if (localBundle.containsKey("message")) {
+            } else if (extras.containsKey("message")) {
                 setChooseType(ChooseContactType.Relay);
                 relayMessage = (ChatMessage) intent
                         .getSerializableExtra("message");
@@ -340,7 +340,7 @@ public class ShareContentToFriendActivity extends ChooseOrganizationActivity {
                 }
             }
             // getBoolean defaults to false when the flag is absent.
-            isHuodongInvite = localBundle.getBoolean("isHuodongInvite");
+            isHuodongInvite = extras.getBoolean("isHuodongInvite");
             super.onCreate(savedInstanceState);
         }
     }

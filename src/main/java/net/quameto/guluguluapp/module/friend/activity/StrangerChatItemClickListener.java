@@ -17,14 +17,14 @@ class StrangerChatItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View arg1, int arg2, long arg3) {
-        ChatMessage localChatMessage = (ChatMessage) adapterView.getItemAtPosition(arg2);
-        ChatActivityEnterclose.startChat(this.activity.getContext(), localChatMessage.isGroupChat(), localChatMessage);
-        if (localChatMessage.isNewMessage()) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        ChatMessage message = (ChatMessage) adapterView.getItemAtPosition(position);
+        ChatActivityEnterclose.startChat(this.activity.getContext(), message.isGroupChat(), message);
+        if (message.isNewMessage()) {
             // The database is updated in the background, while the in-memory count is zeroed now
             // so the badge goes away without waiting.
-            new TempChatReadThread(this, localChatMessage).start();
-            localChatMessage.setNewMessageCount(0);
+            new TempChatReadThread(this, message).start();
+            message.setNewMessageCount(0);
             this.activity.messageAdapter.notifyDataSetChanged();
         }
     }

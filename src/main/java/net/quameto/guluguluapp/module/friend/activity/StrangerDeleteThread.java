@@ -13,10 +13,10 @@ class StrangerDeleteThread extends Thread {
     final ChatMessage message;
     final boolean clearAll;
 
-    StrangerDeleteThread(StrangerActivity paramStrangerActivity, ChatMessage paramChatMessage, boolean paramBoolean) {
-        this.activity = paramStrangerActivity;
-        this.message = paramChatMessage;
-        this.clearAll = paramBoolean;
+    StrangerDeleteThread(StrangerActivity activity, ChatMessage message, boolean clearAll) {
+        this.activity = activity;
+        this.message = message;
+        this.clearAll = clearAll;
     }
 
     @Override

@@ -23,15 +23,15 @@ class TestBirthdayReceiver extends BroadcastReceiver
   }
 
   @Override
-  public void onReceive(Context paramContext, Intent paramIntent)
+  public void onReceive(Context context, Intent intent)
   {
-    String str = paramIntent.getAction();
-    if (BroadcastActions.getNotifyInterentChanged().equals(str))
+    String action = intent.getAction();
+    if (BroadcastActions.getNotifyInterentChanged().equals(action))
     {
       // The extra is read under the same key as the action name.
-      ArrayList localArrayList = paramIntent.getParcelableArrayListExtra(BroadcastActions.getNotifyInterentChanged());
+      ArrayList interests = intent.getParcelableArrayListExtra(BroadcastActions.getNotifyInterentChanged());
       // Fewer than 3 interests, or none at all, keeps the button asking the user to add interests.
-      if ((localArrayList == null) || (localArrayList.size() < 3))
+      if ((interests == null) || (interests.size() < 3))
       {
         this.activity.actionButton.setText(this.activity.getString(R.string.add_interest));
         return;

@@ -249,9 +249,9 @@ public class ChatConversationAdapter extends BaseAdapter implements View.OnClick
         if (!TextUtils.isEmpty(chatMessage.friendTime)) {
             itemView.setTime(chatMessage.friendTime);
         } else if (isTimeGap(position, chatMessage)) {
-            String s = DateUtils.formatRelativeDateTime(chatMessage.getTime());
-            itemView.setTime(s);
-            chatMessage.friendTime = s;
+            String timeText = DateUtils.formatRelativeDateTime(chatMessage.getTime());
+            itemView.setTime(timeText);
+            chatMessage.friendTime = timeText;
         } else {
             itemView.setTime(null);
         }
@@ -466,9 +466,9 @@ public class ChatConversationAdapter extends BaseAdapter implements View.OnClick
         }
     }
 
-    public ChatConversationAdapter(Context context, ListView listview, boolean isGroupChat, String shareTexts[]) {
+    public ChatConversationAdapter(Context context, ListView listView, boolean isGroupChat, String shareTexts[]) {
         this.context = context;
-        this.listView = listview;
+        this.listView = listView;
         this.isGroupChat = isGroupChat;
         this.shareTexts = shareTexts;
         this.textSize = AppPrefs.getTextType();

@@ -20,12 +20,12 @@ class ContactMenuItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterView, View paramView,
-			int paramInt, long paramLong) {
+	public void onItemClick(AdapterView<?> adapterView, View view,
+			int position, long id) {
 		fragment.actionDialog.dismiss();
 		// Positions follow menu order: 0 edits the alias, 1 unfollows, 2 blacklists after
 		// confirmation, 3 lifts a ban.
-		switch(paramInt) {
+		switch(position) {
 			// Request code 10 is passed to ModifyTextActivity.
 			case 0:
 				ModifyTextActivity.start(fragment.getActivity(), fragment.currentUser.getUsername(),

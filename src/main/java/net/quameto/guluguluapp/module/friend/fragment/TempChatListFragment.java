@@ -150,8 +150,8 @@ public class TempChatListFragment extends BaseFragment implements View.OnClickLi
         }
     }
 
-    public void searchChats(String s) {
-        new UserInfoLoadTask(this, s).execute(0);
+    public void searchChats(String keyword) {
+        new UserInfoLoadTask(this, keyword).execute(0);
     }
 
     private void setEmptyViewVisibility(int count) {
@@ -165,8 +165,8 @@ public class TempChatListFragment extends BaseFragment implements View.OnClickLi
         updateMainTabBadge();
     }
 
-    private void saveFriendCircleFlag(boolean flag) {
-        AppPrefs.getEditor().putBoolean("isFriendCircleHadNewMsg", flag);
+    private void saveFriendCircleFlag(boolean hasNewMessage) {
+        AppPrefs.getEditor().putBoolean("isFriendCircleHadNewMsg", hasNewMessage);
         AppPrefs.getEditor().commit();
     }
 
