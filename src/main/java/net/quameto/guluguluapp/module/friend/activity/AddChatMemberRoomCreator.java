@@ -10,9 +10,9 @@ import net.quameto.guluguluapp.module.friend.utils.CreateRoomUtil;
  */
 class AddChatMemberRoomCreator extends CreateRoomUtil
 {
-  AddChatMemberRoomCreator(AddChatMemberActivity _activity, Activity activity1, boolean flag) {
-    super(activity1, flag);
-    activity = _activity;
+  AddChatMemberRoomCreator(AddChatMemberActivity addMemberActivity, Activity hostActivity, boolean isCreateRoom) {
+    super(hostActivity, isCreateRoom);
+    activity = addMemberActivity;
   }
 
   @Override

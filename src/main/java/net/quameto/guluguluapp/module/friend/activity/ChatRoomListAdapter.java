@@ -9,10 +9,10 @@ import net.quameto.guluguluapp.module.friend.adapter.ChatRoomMemberAdapter;
 class ChatRoomListAdapter extends ChatRoomMemberAdapter
 {
 
-  ChatRoomListAdapter(ChatRoomListActivity activity1)
+  ChatRoomListAdapter(ChatRoomListActivity roomListActivity)
   {
     super();
-    activity = activity1;
+    activity = roomListActivity;
   }
 
   @Override

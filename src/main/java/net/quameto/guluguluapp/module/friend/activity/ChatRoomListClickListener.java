@@ -7,9 +7,9 @@ import android.view.View;
  */
 class ChatRoomListClickListener implements View.OnClickListener
 {
-  ChatRoomListClickListener(ChatRoomListActivity activity1)
+  ChatRoomListClickListener(ChatRoomListActivity roomListActivity)
   {
-    activity = activity1;
+    activity = roomListActivity;
   }
 
   @Override

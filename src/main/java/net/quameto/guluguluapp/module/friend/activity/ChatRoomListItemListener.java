@@ -11,9 +11,9 @@ import net.quameto.guluguluapp.module.friend.been.ChatRoomItem;
 class ChatRoomListItemListener implements OnRoomItemActionListener
 {
 
-  ChatRoomListItemListener(ChatRoomListActivity activity1)
+  ChatRoomListItemListener(ChatRoomListActivity roomListActivity)
   {
-    activity = activity1;
+    activity = roomListActivity;
   }
 
   @Override

@@ -8,9 +8,9 @@ import android.view.View;
 class ChatSettingsBackListener implements android.view.View.OnClickListener
 {
 
-  ChatSettingsBackListener(ChatSettingsActivity activity1)
+  ChatSettingsBackListener(ChatSettingsActivity settingsActivity)
   {
-    activity = activity1;
+    activity = settingsActivity;
   }
 
   @Override

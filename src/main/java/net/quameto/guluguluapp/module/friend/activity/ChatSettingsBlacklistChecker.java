@@ -10,9 +10,9 @@ import net.quameto.guluguluapp.common.db.TemporaryChatDb;
  */
 class ChatSettingsBlacklistChecker extends Thread
 {
-  ChatSettingsBlacklistChecker(ChatSettingsActivity activity1)
+  ChatSettingsBlacklistChecker(ChatSettingsActivity settingsActivity)
   {
-    activity = activity1;
+    activity = settingsActivity;
   }
 
   @Override

@@ -10,9 +10,9 @@ import net.quameto.guluguluapp.module.friend.utils.ChatActivityEnterclose;
  */
 class ChatSettingsClearHistoryListener implements android.view.View.OnClickListener
 {
-  ChatSettingsClearHistoryListener(ChatSettingsActivity activity1)
+  ChatSettingsClearHistoryListener(ChatSettingsActivity settingsActivity)
   {
-    activity = activity1;
+    activity = settingsActivity;
   }
 
   @Override

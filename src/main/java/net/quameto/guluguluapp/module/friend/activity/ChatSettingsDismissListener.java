@@ -7,9 +7,9 @@ import android.view.View;
  */
 class ChatSettingsDismissListener implements android.view.View.OnClickListener
 {
-  ChatSettingsDismissListener(ChatSettingsActivity activity1)
+  ChatSettingsDismissListener(ChatSettingsActivity settingsActivity)
   {
-    activity = activity1;
+    activity = settingsActivity;
   }
 
   @Override

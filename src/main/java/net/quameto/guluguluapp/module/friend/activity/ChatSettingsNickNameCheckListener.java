@@ -9,9 +9,9 @@ import net.quameto.guluguluapp.ui.NoFocusCheckBoxChangeListener;
 class ChatSettingsNickNameCheckListener implements NoFocusCheckBoxChangeListener
 {
 
-  ChatSettingsNickNameCheckListener(ChatSettingsActivity activity1)
+  ChatSettingsNickNameCheckListener(ChatSettingsActivity settingsActivity)
   {
-    activity = activity1;
+    activity = settingsActivity;
   }
 
   @Override

@@ -7,10 +7,10 @@ import net.quameto.guluguluapp.common.db.ChatSettingsDb;
  */
 class ChatSettingsNickNameSaveThread extends Thread
 {
-  ChatSettingsNickNameSaveThread(ChatSettingsNickNameCheckListener listener, boolean flag)
+  ChatSettingsNickNameSaveThread(ChatSettingsNickNameCheckListener listener, boolean isChecked)
   {
     owner = listener;
-    checked = flag;
+    checked = isChecked;
   }
 
   @Override

@@ -13,9 +13,9 @@ import net.quameto.guluguluapp.util.BroadcastActions;
 class ChatSettingsReceiver extends BroadcastReceiver
 {
 
-  ChatSettingsReceiver(ChatSettingsActivity activity1)
+  ChatSettingsReceiver(ChatSettingsActivity settingsActivity)
   {
-    activity = activity1;
+    activity = settingsActivity;
   }
 
   @Override

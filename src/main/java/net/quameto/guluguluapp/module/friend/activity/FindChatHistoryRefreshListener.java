@@ -19,7 +19,7 @@ class FindChatHistoryRefreshListener
     }
 
     @Override
-    public void onRefreshComplete(List<ChatMessage> list, boolean flag, boolean flag1, boolean flag2)
+    public void onRefreshComplete(List<ChatMessage> messages, boolean isFirstPage, boolean isLastPage, boolean isNeedScroll)
     {
         if(activity.chatAdapter.getCount() - lastCount < 0);
         // The count is saved before the delayed scroll reads it.

@@ -4,9 +4,9 @@ class FindChatHistoryScrollRunnable
     implements Runnable
 {
 
-    FindChatHistoryScrollRunnable(FindChatHistoryRefreshListener chathistoryrefreshlistener2)
+    FindChatHistoryScrollRunnable(FindChatHistoryRefreshListener refreshListener)
     {
-        listener = chathistoryrefreshlistener2;
+        listener = refreshListener;
     }
 
     @Override

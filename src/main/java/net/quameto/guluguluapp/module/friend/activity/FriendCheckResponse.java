@@ -10,9 +10,9 @@ class FriendCheckResponse extends Response
   private int isFriend;
   final SingleChatActivity activity;
 
-  FriendCheckResponse(SingleChatActivity paramSingleChatActivity)
+  FriendCheckResponse(SingleChatActivity activity)
   {
-    this.activity = paramSingleChatActivity;
+    this.activity = activity;
   }
 
   public boolean isFriend()

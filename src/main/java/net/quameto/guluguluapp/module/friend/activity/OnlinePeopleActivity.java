@@ -422,9 +422,9 @@ public class OnlinePeopleActivity extends TitlebarRefreshListViewBaseActivity {
 
 		if (item instanceof UserItem) {
 
-			UserItem useritem = (UserItem) item;
+			UserItem user = (UserItem) item;
 
-			PersonalZoneActivity.startWithUserItem(getContext(), useritem);
+			PersonalZoneActivity.startWithUserItem(getContext(), user);
 
 		}
 	}

@@ -6,9 +6,9 @@ class PageLoadListener
     implements MemberCountListener
 {
 
-    PageLoadListener(ChooseOrganizationBaseActivity chooseorganizationbaseactivity)
+    PageLoadListener(ChooseOrganizationBaseActivity chooseActivity)
     {
-        activity = chooseorganizationbaseactivity;
+        activity = chooseActivity;
     }
 
     @Override

@@ -12,11 +12,11 @@ import net.quameto.guluguluapp.util.YoYoEnum;
 class SaveBackgroundUsedThread extends Thread
 {
 
-    SaveBackgroundUsedThread(ChooseNetBackgroundsActivity choosenetbackgroundsactivity, SysBackgroundItem sysbackgrounditem)
+    SaveBackgroundUsedThread(ChooseNetBackgroundsActivity backgroundsActivity, SysBackgroundItem background)
     {
         super();
-        activity = choosenetbackgroundsactivity;
-        item = sysbackgrounditem;
+        activity = backgroundsActivity;
+        item = background;
     }
 
     @Override

@@ -25,7 +25,7 @@ class SingleChatFriendHandler extends ResponeHandler<FriendCheckResponse> {
         onFriendLoaded(resopnse, param);
     }
 
-    public void onFriendFailed(FriendCheckResponse paramFriendCheckResponse, Object paramObject) {
+    public void onFriendFailed(FriendCheckResponse response, Object param) {
         LoadingDialog.hideLoading();
         setCancelToast(false);
     }

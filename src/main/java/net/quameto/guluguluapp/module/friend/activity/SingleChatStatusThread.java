@@ -22,7 +22,7 @@ class SingleChatStatusThread extends Thread {
             try {
                 ChatMessageDbHelper.clearSingleChatHistory(this.activity.userName);
                 TemporaryChatDb.delOneTempMsg(null, this.activity.userName);
-            } catch (Exception localException) {
+            } catch (Exception e) {
 
             }
         // The own-blacklist and ban checks run only when the chat is not already closed by the

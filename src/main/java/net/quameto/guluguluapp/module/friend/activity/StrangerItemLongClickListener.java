@@ -17,11 +17,11 @@ class StrangerItemLongClickListener
   }
 
   @Override
-  public boolean onItemLongClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id)
   {
     // Subtracts 2 to turn the list position into a data index, as there are two leading rows;
     // example: position 2 gives index 0.
-    this.activity.selectedPosition = (paramInt - 2);
+    this.activity.selectedPosition = (position - 2);
     this.activity.showItemMenu();
     // Returning true consumes the long press, so no click follows.
     return true;

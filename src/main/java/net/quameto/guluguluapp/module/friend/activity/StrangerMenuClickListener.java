@@ -11,13 +11,13 @@ class StrangerMenuClickListener
 {
   final StrangerActivity activity;
 
-  StrangerMenuClickListener(StrangerActivity paramStrangerActivity)
+  StrangerMenuClickListener(StrangerActivity activity)
   {
-    this.activity = paramStrangerActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     this.activity.updateTitle(true);
   }

@@ -9,9 +9,9 @@ class StrangerPopupDismissListener implements PopupWindow.OnDismissListener
 {
   final StrangerActivity activity;
 
-  StrangerPopupDismissListener(StrangerActivity paramStrangerActivity)
+  StrangerPopupDismissListener(StrangerActivity activity)
   {
-    this.activity = paramStrangerActivity;
+    this.activity = activity;
   }
 
   @Override

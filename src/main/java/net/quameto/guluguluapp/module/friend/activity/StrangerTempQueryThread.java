@@ -24,9 +24,9 @@ class StrangerTempQueryThread extends Thread
     // released.
     synchronized (this.activity.messages)
     {
-      ArrayList<ChatMessage> localArrayList = new ArrayList<>();
-      TemporaryChatDb.queryStrangerTempMessage(localArrayList);
-      this.activity.runOnUiThread(new StrangerTempQueryUpdater(this, localArrayList));
+      ArrayList<ChatMessage> messages = new ArrayList<>();
+      TemporaryChatDb.queryStrangerTempMessage(messages);
+      this.activity.runOnUiThread(new StrangerTempQueryUpdater(this, messages));
       return;
     }
   }

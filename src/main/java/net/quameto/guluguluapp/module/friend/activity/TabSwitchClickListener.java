@@ -7,16 +7,16 @@ class TabSwitchClickListener
     implements android.widget.AdapterView.OnItemClickListener
 {
 
-    TabSwitchClickListener(ChooseOrganizationBaseActivity chooseorganizationbaseactivity)
+    TabSwitchClickListener(ChooseOrganizationBaseActivity chooseActivity)
     {
-        activity = chooseorganizationbaseactivity;
+        activity = chooseActivity;
     }
 
     /**
      * Hides the primary fragment and shows the secondary one in a single transaction.
      */
     @Override
-    public void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public void onItemClick(AdapterView parent, View view, int position, long id)
     {
         // swap the visible fragment
         android.support.v4.app.FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();

@@ -11,10 +11,10 @@ class UpdateAdapterRunnable
     implements Runnable
 {
 
-    UpdateAdapterRunnable(SearchMessageThread searchmessagethread, List list)
+    UpdateAdapterRunnable(SearchMessageThread searchThread, List results)
     {
-        thread = searchmessagethread;
-        list1 = list;
+        thread = searchThread;
+        messages = results;
     }
 
     @Override
@@ -28,11 +28,11 @@ class UpdateAdapterRunnable
         }
         // Highlights are set before the messages, so the new rows show the current keywords.
         thread.activity.listAdapter.setHighlights(thread.activity.keywords);
-        thread.activity.listAdapter.setMessages(list1);
+        thread.activity.listAdapter.setMessages(messages);
         // The footer size is converted from 20 dp to pixels for the screen density.
         thread.activity.searchBar.updateFooterView(ScreenUtils.dpToPx(20F));
     }
 
-    final List list1;
+    final List messages;
     final SearchMessageThread thread;
 }

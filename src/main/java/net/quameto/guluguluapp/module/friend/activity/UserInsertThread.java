@@ -11,8 +11,8 @@ class UserInsertThread extends Thread {
     final SingleChatProfileHandler handler;
     final UserProfileAndRelationship profileResponse;
 
-    UserInsertThread(SingleChatProfileHandler paramSingleChatProfileHandler, UserProfileAndRelationship profileResponse) {
-        this.handler = paramSingleChatProfileHandler;
+    UserInsertThread(SingleChatProfileHandler handler, UserProfileAndRelationship profileResponse) {
+        this.handler = handler;
         this.profileResponse = profileResponse;
     }
 

@@ -164,11 +164,11 @@ public class TestResultAdapter extends BaseAdapter {
             itemMargin = (int) parent.getContext().getResources().getDimension(R.dimen.a_30);
         }
 
-        TestResultView.Type localType = itemTypes.get(position);
-        testResultView.populate(localType, result, title, R.drawable.quanziyonghu_xiao, selectMode);
+        TestResultView.Type type = itemTypes.get(position);
+        testResultView.populate(type, result, title, R.drawable.quanziyonghu_xiao, selectMode);
         // At 5 chosen, only rows already checked can still be toggled.
         testResultView.setCheckAble(selectedResults.size() != 5
-                || localType != TestResultView.Type.Default);
+                || type != TestResultView.Type.Default);
         if (selectMode) {
             v.setBackgroundResource(R.drawable.list_item_selector);
             testResultView.setOnCheckedChangeListener(

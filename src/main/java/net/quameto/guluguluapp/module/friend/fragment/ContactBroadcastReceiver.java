@@ -20,12 +20,12 @@ class ContactBroadcastReceiver extends BroadcastReceiver
     final ContactFragment fragment;
 
     @Override
-    public void onReceive(Context context1, Intent context) {
-        String action = context.getAction();
+    public void onReceive(Context context, Intent intent) {
+        String action = intent.getAction();
         String vstrUserName;
         if (action != null) {
             if ("REFRESH_PERSONAL_AVATAR".equals(action)) {
-                vstrUserName = context.getStringExtra(BroadcastActions.idKey);
+                vstrUserName = intent.getStringExtra(BroadcastActions.idKey);
                 if (TextUtils.isEmpty(vstrUserName) == false) {
                     // The request runs once for every matching user in pageUsers, so duplicate
                     // entries trigger repeated requests.
@@ -42,8 +42,8 @@ class ContactBroadcastReceiver extends BroadcastReceiver
                 } else if (BroadcastActions.changeGender.equals(action)) {
                     ContactCountUitl.getYoYoInfo(fragment.contactAdapter.getItems());
                 } else if (action.equals(BroadcastActions.getAliasChanged())) {
-                    String userId = context.getStringExtra("userId");
-                    String alias = context.getStringExtra("alias");
+                    String userId = intent.getStringExtra("userId");
+                    String alias = intent.getStringExtra("alias");
                     // A missing userId is ignored; a null alias is still applied.
                     if (userId != null) {
                         Iterator iterator = fragment.pageUsers.iterator();

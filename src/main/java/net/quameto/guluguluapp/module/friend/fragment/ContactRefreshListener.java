@@ -14,7 +14,7 @@ class ContactRefreshListener implements
 
 	@Override
 	public void onRefresh(
-			PullToRefreshBase<ExpandableListView> paramPullToRefreshBase) {
+			PullToRefreshBase<ExpandableListView> refreshView) {
 		fragment.refreshList();
 	}
 

@@ -6,7 +6,7 @@ class ContactSearchClickListener implements View.OnClickListener {
 	final ContactBaseFragment fragment;
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		// The search bar is set up before its text is read.
 		fragment.initSearchBar();
 		fragment.searchUsers(fragment.searchBar.getText().toString());

@@ -12,7 +12,7 @@ class ShowAdapterClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         // The search adapter is built on first click only and then wired with the fragment's
         // current selection state. Later clicks reuse it.
         if (fragment.listAdapter == null) {
