@@ -25,39 +25,39 @@ class ChatRoomListLoadHandler extends ChatRoomListResponseHandler {
   final void handleResponse(ChatRoomListResponse response, HashMap<String, String> requestObj) {
     // bigintTime is the paging cursor; a missing value means the first page.
     String pageOffset = requestObj.get("bigintTime");
-    List<ChatRoomItem> items1;
+    List<ChatRoomItem> roomItems;
 
     if (activity.listAdapter.getRoomItems() == null)
-      items1 = new ArrayList<ChatRoomItem>();
+      roomItems = new ArrayList<ChatRoomItem>();
     else
-      items1 = activity.listAdapter.getRoomItems();
+      roomItems = activity.listAdapter.getRoomItems();
 
     // 第一次加载数据
     if (pageOffset == null) {
       // Clears the existing list on the first page so a full reload does not duplicate rooms.
-      items1.clear();
+      roomItems.clear();
     }
 
-    List<ChatRoomItem> items2 = response.getMucRooms();
+    List<ChatRoomItem> loadedRooms = response.getMucRooms();
 
     boolean isCache = activity.roomListHandler.isCacheData(requestObj);
     // 全量刷新时取解冻数目，否则为-1
     int count = !activity.isFullReload ? -1 : response.getUnfreezeCount();
 
-    if (items2 != null && items2.size() != 0) {
+    if (loadedRooms != null && loadedRooms.size() != 0) {
       // The next page starts after the last item's bigintTime.
-      activity.pageOffset = items2.get(items2.size() - 1).getBigintTime();
+      activity.pageOffset = loadedRooms.get(loadedRooms.size() - 1).getBigintTime();
 
-      items1.addAll(items2);
+      roomItems.addAll(loadedRooms);
     }
 
     if (!isCache) {
       // Only network data is saved to the database; cached pages would only rewrite themselves.
-      insertTosql(requestObj, items1, items2);
+      insertTosql(requestObj, roomItems, loadedRooms);
     }
 
     // The adapter gets the merged list together with the unfreeze count.
-    activity.listAdapter.setData(count, items1);
+    activity.listAdapter.setData(count, roomItems);
 
     activity.updateEmptyView(activity.listAdapter);
     activity.refreshListView.onRefreshComplete();
@@ -101,16 +101,16 @@ class ChatRoomListLoadHandler extends ChatRoomListResponseHandler {
       // is handled after saving, through saveComplete.
       if (!isCacheData(map))
       {
-        List<ChatRoomItem> items1 = new ArrayList<ChatRoomItem>();
+        List<ChatRoomItem> mergedItems = new ArrayList<ChatRoomItem>();
         List<ChatRoomItem> items = activity.listAdapter.getRoomItems();
         if (items != null && items.size() != 0) {
-          items1.addAll(items);
+          mergedItems.addAll(items);
         }
-        List<ChatRoomItem> chatRoomList1 = response.getMucRooms();
-        if (chatRoomList1 != null && chatRoomList1.size() != 0) {
-          items1.addAll(chatRoomList1);
+        List<ChatRoomItem> loadedRooms = response.getMucRooms();
+        if (loadedRooms != null && loadedRooms.size() != 0) {
+          mergedItems.addAll(loadedRooms);
         }
-        if (chatRoomList1 == null || chatRoomList1.size() == 0) {
+        if (loadedRooms == null || loadedRooms.size() == 0) {
           handleResponse(response, requestParams);
         }
       }

@@ -279,7 +279,7 @@ public class ChatSettingsActivity extends BaseActivity implements AdapterView.On
     }
 
     private void openFindHistory() {
-	FindChatHistoryActivity.start7(getContext(), roomId, userName);
+	FindChatHistoryActivity.start(getContext(), roomId, userName);
     }
 
     private void openChatBackground() {

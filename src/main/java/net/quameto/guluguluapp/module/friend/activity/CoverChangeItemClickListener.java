@@ -17,8 +17,8 @@ class CoverChangeItemClickListener implements AdapterView.OnItemClickListener {
 	}
 	
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-			long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		activity.backgroundChooserDialog.dismiss();
 		Intent intent = new Intent(activity.getContext(),
 				ChangeCoverActivity.class);

@@ -68,7 +68,7 @@ public class FindChatHistoryActivity extends CircleListViewBaseActivity {
 
     private String      chatKey;
 
-    public static void start7(Context context, String targetId, String userName) {
+    public static void start(Context context, String targetId, String userName) {
         Intent intent = new Intent(context, FindChatHistoryActivity.class);
         intent.putExtra(BroadcastActions.roomIdKey, targetId);
         intent.putExtra("userName", userName);

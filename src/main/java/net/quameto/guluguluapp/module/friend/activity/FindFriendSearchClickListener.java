@@ -13,7 +13,7 @@ class FindFriendSearchClickListener implements View.OnClickListener {
 		this.activity=activity;
 	}
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		activity.keyword = activity.searchBar.getText();
 		// A new keyword always restarts at page 1, so the handler clears the earlier results.
 		activity.pageIndex = 1;

@@ -11,8 +11,8 @@ class ImpressionChildClickListener implements ExpandableListView.OnChildClickLis
 		this.activity = activity;
 	}
 	@Override
-	public boolean onChildClick(ExpandableListView arg0, View arg1,
-			int groupPosition, int childPosition, long arg4) {
+	public boolean onChildClick(ExpandableListView parent, View view,
+			int groupPosition, int childPosition, long id) {
 		// The cast assumes the adapter only holds ImpressionFriendItem children.
 		ImpressionFriendItem item = (ImpressionFriendItem) activity.adapter.getChild(groupPosition, childPosition);
 		PersonalImpressionActivity.startWithFriendItem(activity.getContext(), item);

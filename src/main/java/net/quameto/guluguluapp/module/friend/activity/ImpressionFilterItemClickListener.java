@@ -11,8 +11,8 @@ class ImpressionFilterItemClickListener implements AdapterView.OnItemClickListen
 		this.activity = activity;
 	}
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-			long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		// Any position beyond 3 falls back to ALL. Positions 0–3 must match the row order of the
 		// filter list.
 		ImpressionStatus status = ImpressionStatus.ALL;

@@ -16,12 +16,12 @@ class ImpressionRefreshListener implements OnRefreshListener2<ExpandableListView
 	}
 	@Override
 	public void onPullDownToRefresh(
-			PullToRefreshBase<ExpandableListView> arg0) {
+			PullToRefreshBase<ExpandableListView> refreshView) {
 		activity.pageIndex = 1;
 		activity.requestFriendList();
 	}
 	@Override
-	public void onPullUpToRefresh(PullToRefreshBase<ExpandableListView> arg0) {
+	public void onPullUpToRefresh(PullToRefreshBase<ExpandableListView> refreshView) {
 		activity.pageIndex += 1;
 		activity.requestFriendList();
 	}

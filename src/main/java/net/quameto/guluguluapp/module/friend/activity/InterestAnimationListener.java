@@ -21,7 +21,7 @@ class InterestAnimationListener implements Animation.AnimationListener{
 		this.position = position;
 	}
 	@Override
-	public void onAnimationEnd(Animation arg0) {
+	public void onAnimationEnd(Animation animation) {
 		if(moveView != null){
 			moveView.setVisibility(View.GONE);
 		}
@@ -30,9 +30,9 @@ class InterestAnimationListener implements Animation.AnimationListener{
 		activity.onPositionSelected(position);
 	}
 	@Override
-	public void onAnimationRepeat(Animation arg0) {
+	public void onAnimationRepeat(Animation animation) {
 	}
 	@Override
-	public void onAnimationStart(Animation arg0) {
+	public void onAnimationStart(Animation animation) {
 	}
 }

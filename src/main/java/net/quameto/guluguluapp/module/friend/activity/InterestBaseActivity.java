@@ -63,13 +63,13 @@ public class InterestBaseActivity extends BaseActivity implements
         // and refilled by the next call.
         interestViews.clear();
         for (InterestItem item : items) {
-            InterestItem2 item2 = new InterestItem2();
-            item2.setText(item.getName());
+            InterestItem2 viewItem = new InterestItem2();
+            viewItem.setText(item.getName());
             // A tag is drawn disabled when filtering is on and the user already owns a matching
             // tag.
-            item2.visible = !isInterestSelectable(item, filterSelectable);
-            item2.subtitle = item.getId();
-            interestViews.add(item2);
+            viewItem.visible = !isInterestSelectable(item, filterSelectable);
+            viewItem.subtitle = item.getId();
+            interestViews.add(viewItem);
         }
 
         return interestViews;

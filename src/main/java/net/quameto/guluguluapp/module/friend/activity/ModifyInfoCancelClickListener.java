@@ -7,7 +7,7 @@ class ModifyInfoCancelClickListener implements View.OnClickListener {
 	ModifyInfoCancelClickListener(ModifyPersonalInfoActivity activity){
 		this.activity = activity;
 	}
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		// Only closes the hint dialog. Gender is left unchanged.
 		activity.genderHintDialog.dismiss();
 	}

@@ -7,7 +7,7 @@ class ModifyInfoSaveClickListener implements View.OnClickListener {
 	ModifyInfoSaveClickListener(ModifyPersonalInfoActivity activity){
 		this.activity = activity;
 	}
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		// The hint dialog is closed before the gender picker opens.
 		activity.genderHintDialog.dismiss();
 		activity.showGenderSelector();

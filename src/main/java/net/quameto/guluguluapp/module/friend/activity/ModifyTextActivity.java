@@ -64,9 +64,9 @@ public class ModifyTextActivity extends TitlebarBaseActivity {
         switch (v.getId()) {
             case R.id.modify_bnt:
                 // The keyboard is hidden before submitting so it does not stay open while loading.
-                InputMethodManager imm2 = (InputMethodManager) newAliasView.getEditText().getContext()
+                InputMethodManager imm = (InputMethodManager) newAliasView.getEditText().getContext()
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm2.hideSoftInputFromWindow(newAliasView.getEditText().getWindowToken(), 0);
+                imm.hideSoftInputFromWindow(newAliasView.getEditText().getWindowToken(), 0);
                 submitAlias();
                 break;
         }

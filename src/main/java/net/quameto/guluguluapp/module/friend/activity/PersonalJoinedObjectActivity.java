@@ -98,10 +98,10 @@ public class PersonalJoinedObjectActivity extends TitlebarRefreshListViewBaseAct
             Object others) {
         // others must be a HashMap holding the request's "bigintTime" and current page as strings;
         // the cast and the Integer.valueOf parse will throw if they are absent or not numeric.
-        HashMap<String, Object> others2 = (HashMap<String, Object>) others;
+        HashMap<String, Object> requestData = (HashMap<String, Object>) others;
         // An empty bigintTime means this was a first-page load, so the old rows are replaced
         // instead of appended to.
-        if (TextUtils.isEmpty((String) others2.get("bigintTime"))) {
+        if (TextUtils.isEmpty((String) requestData.get("bigintTime"))) {
             items.clear();
         }
         // An empty page leaves the cursor and page unchanged, so the next pull-up asks for the
@@ -113,13 +113,13 @@ public class PersonalJoinedObjectActivity extends TitlebarRefreshListViewBaseAct
             // The last item's bigintTime becomes the cursor for the next pull-up, and the page is
             // the one just loaded plus 1, so page "2" sets page to 3.
             lastBigintTime = beans.get(beans.size() - 1).bigintTime;
-            page = Integer.valueOf((String) others2.get(CircleConstants.currentPageKey()))
+            page = Integer.valueOf((String) requestData.get(CircleConstants.currentPageKey()))
                     + 1;
         }
         adapter.setItems(items);
         refreshAdapter();
         // Only a fresh first page jumps back to the top; appended pages keep the scroll position.
-        if (TextUtils.isEmpty((String) others2.get("bigintTime"))) {
+        if (TextUtils.isEmpty((String) requestData.get("bigintTime"))) {
             listView.setSelection(0);
         }
     }

@@ -12,7 +12,7 @@ class PhotoSourceItemClickListener implements AdapterView.OnItemClickListener{
 		this.activity = activity;
 	}
 	@Override
-	public void onItemClick(AdapterView<?> adapter, View view, int index, long arg3) {
+	public void onItemClick(AdapterView<?> adapter, View view, int index, long id) {
 		activity.photoSourceDialog.dismiss();
 		// A fresh time value is stored in userId before either picker opens.
 		activity.userId = XmppUtils.getCurrentTime();

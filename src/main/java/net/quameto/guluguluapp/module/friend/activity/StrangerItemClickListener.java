@@ -16,7 +16,7 @@ class StrangerItemClickListener implements AdapterView.OnItemClickListener {
     StrangerItemClickListener(final StrangerActivity act) {this.activity = act;}
 
     @Override
-    public void onItemClick(AdapterView<?> view, View arg1, int position, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // position - 1 skips one leading row in the list, so the first real row is position 1.
         ChatMessage chatMessage = (ChatMessage)this.activity.contactsListAdapter.getItem(position - 1);
         if (chatMessage.getReadCount() <= 1) {

@@ -21,17 +21,17 @@ class ZoneBackgroundImageListener implements ImageLoadingListener {
 	}
 
 	@Override
-	public void onLoadingCancelled(String imageUri, View arg1) {
+	public void onLoadingCancelled(String imageUri, View view) {
 		LoadingDialog.hideLoading();
 	}
 
 	@Override
-	public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		LoadingDialog.hideLoading();
 	}
 
 	@Override
-	public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 		LoadingDialog.hideLoading();
 	}
 
@@ -39,7 +39,7 @@ class ZoneBackgroundImageListener implements ImageLoadingListener {
 	 * The dialog stays up while loading, so the start event needs no action.
 	 */
 	@Override
-	public void onLoadingStarted(String arg0, View arg1) {
+	public void onLoadingStarted(String imageUri, View view) {
 	}
 	
 

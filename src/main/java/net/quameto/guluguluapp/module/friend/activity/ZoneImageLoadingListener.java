@@ -57,7 +57,7 @@ class ZoneImageLoadingListener implements ImageLoadingListener {
 
 
 	@Override
-	public void onLoadingStarted(String imageUri, View arg1) {
+	public void onLoadingStarted(String imageUri, View view) {
 		
 	}
 	

@@ -18,7 +18,7 @@ class ChatWayClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		if (adapter.itemClickListener != null) {
 			// The parent is passed as null, so onItemClick must not use it; the id passed is the
 			// button's view id.

@@ -441,15 +441,15 @@ public class TempChatListFragment extends BaseFragment implements View.OnClickLi
         noNetworkView = noNetView.findViewById(R.id.no_network_view);
         listView.addHeaderView(noNetView);
 
-        View section1 = View.inflate(getActivity(), R.layout.tempchat_buttons_header, null);
-        section1.setBackgroundDrawable(DrawableUtil.createInsetLayer(ColorUtils.getColor2(R.color.appbg), ColorUtils
+        View buttonsHeader = View.inflate(getActivity(), R.layout.tempchat_buttons_header, null);
+        buttonsHeader.setBackgroundDrawable(DrawableUtil.createInsetLayer(ColorUtils.getColor2(R.color.appbg), ColorUtils
                 .getColor2(R.color.list_divider_line_color)));
-        listView.addHeaderView(section1);
-        section1.findViewById(R.id.tempchat_btns_family_dynamic).setOnClickListener(this);
-        section1.findViewById(R.id.tempchat_btns_contact).setOnClickListener(this);
-        section1.findViewById(R.id.tempchat_btns_new_friend).setOnClickListener(this);
-        familyRedPoint = section1.findViewById(R.id.tempchat_family_dynamic_redpoint);
-        newFriendRedPoint = section1.findViewById(R.id.tempchat_newfriend_redpoint);
+        listView.addHeaderView(buttonsHeader);
+        buttonsHeader.findViewById(R.id.tempchat_btns_family_dynamic).setOnClickListener(this);
+        buttonsHeader.findViewById(R.id.tempchat_btns_contact).setOnClickListener(this);
+        buttonsHeader.findViewById(R.id.tempchat_btns_new_friend).setOnClickListener(this);
+        familyRedPoint = buttonsHeader.findViewById(R.id.tempchat_family_dynamic_redpoint);
+        newFriendRedPoint = buttonsHeader.findViewById(R.id.tempchat_newfriend_redpoint);
         listView.setHeaderDividersEnabled(false);
         listView.setFooterLoadingViewVisible(false);
         addEmptyHeader();
@@ -488,7 +488,7 @@ public class TempChatListFragment extends BaseFragment implements View.OnClickLi
             }
             // 点击右上角搜索按钮
             case 16:// Titlebar 的右按钮
-                FindChatHistoryActivity.start7(getActivity(), null, null);
+                FindChatHistoryActivity.start(getActivity(), null, null);
                 break;
             default:
                 break;

@@ -15,12 +15,12 @@ import org.jivesoftware.smack.XMPPConnection;
 final class ChatConnectionListener implements ConnectionListener {
 
 	@Override
-	public void authenticated(XMPPConnection arg0) {
+	public void authenticated(XMPPConnection connection) {
 
 	}
 
 	@Override
-	public void connected(XMPPConnection arg0) {
+	public void connected(XMPPConnection connection) {
 		if (DebugLog2.DEBUG) {
 		}
 	}
@@ -59,17 +59,17 @@ final class ChatConnectionListener implements ConnectionListener {
 	}
 
 	@Override
-	public void reconnectingIn(int arg0) {
+	public void reconnectingIn(int seconds) {
 		if (DebugLog2.DEBUG) {
-			DebugLog2.logDebug("relogin", "来自连接监听,conn重连中..." + arg0);
+			DebugLog2.logDebug("relogin", "来自连接监听,conn重连中..." + seconds);
 		}
 	}
 
 	@Override
-	public void reconnectionFailed(Exception arg0) {
-		if (arg0 != null && arg0.getMessage() != null) {
+	public void reconnectionFailed(Exception e) {
+		if (e != null && e.getMessage() != null) {
 			if (DebugLog2.DEBUG) {
-				DebugLog2.logDebug("relogin", "来自连接监听,conn失败：" + arg0.getMessage());
+				DebugLog2.logDebug("relogin", "来自连接监听,conn失败：" + e.getMessage());
 			}
 		}
 	}

@@ -447,14 +447,14 @@ public class ContactActionUtil {
             final YesNoDialog created = dialog;
             dialog.setYesButton(context.getString(R.string.yes), new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View view) {
                     created.dismiss();
                     ContactActionUtil.putOrCancleUserToBlacklist(context, true, responseHandler, userId);
                 }
             });
             dialog.setNoButton(context.getString(R.string.cancel), new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View view) {
                     created.dismiss();
                 }
             });

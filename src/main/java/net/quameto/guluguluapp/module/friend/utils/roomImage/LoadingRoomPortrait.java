@@ -127,14 +127,14 @@ public class LoadingRoomPortrait {
                 return true;
             }
 
-            String url1 = "";
-            RoomMemberPortraitUrl url2 = null;
+            String cachedUrl = "";
+            RoomMemberPortraitUrl memberUrl = null;
 
             for (int i = 0; i < urls.length; i++) {
-                url1 = urls[i];
-                url2 = memberUrls.get(i);
+                cachedUrl = urls[i];
+                memberUrl = memberUrls.get(i);
 
-                if(url1 == null || url2 == null || !url1.equals(url2.portraitUrl)) {
+                if(cachedUrl == null || memberUrl == null || !cachedUrl.equals(memberUrl.portraitUrl)) {
                     removeBitmapById(roomId);
                     return true;
                 }
