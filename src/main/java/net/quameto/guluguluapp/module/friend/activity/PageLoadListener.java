@@ -12,10 +12,10 @@ class PageLoadListener
     }
 
     @Override
-    public void onCountChanged(int i)
+    public void onCountChanged(int count)
     {
         // The shown count is the members already present plus the count from the adapter.
-        activity.updateCountText(activity.existCount + i);
+        activity.updateCountText(activity.existCount + count);
     }
 
     final ChooseOrganizationBaseActivity activity;

@@ -24,11 +24,11 @@ class SaveBackgroundUsedThread extends Thread
     {
         try
         {
-            long l = XmppUtils.getCurrentTime();
+            long now = XmppUtils.getCurrentTime();
             // When typeCode is "1" the event counts as a chat background; any other value,
             // including null, counts as a zone background. The same timestamp fills both time
             // fields.
-            EventDb.insert(new EventRecord("1".equals(activity.typeCode) ? YoYoEnum.EventType.ChatPicUsed : YoYoEnum.EventType.ZonePicUsed, item.getId(), XmppUtils.getCurrentUserName(), l, l));
+            EventDb.insert(new EventRecord("1".equals(activity.typeCode) ? YoYoEnum.EventType.ChatPicUsed : YoYoEnum.EventType.ZonePicUsed, item.getId(), XmppUtils.getCurrentUserName(), now, now));
             return;
         }
         catch(Exception exception)

@@ -10,9 +10,9 @@ class ShareContentItemClickListener implements AdapterView.OnItemClickListener {
     final ShareContentToFriendActivity activity;
     ShareContentItemClickListener(final ShareContentToFriendActivity act){this.activity = act;}
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // The adapter item is stored as it is, with no type check before confirmTarget reads it.
-        this.activity.target = adapterView.getItemAtPosition(i);
+        this.activity.target = adapterView.getItemAtPosition(position);
         this.activity.showConfirmDialog();
     }
 }

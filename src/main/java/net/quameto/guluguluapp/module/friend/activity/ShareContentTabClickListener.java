@@ -13,7 +13,7 @@ class ShareContentTabClickListener implements AdapterView.OnItemClickListener {
     ShareContentTabClickListener(final ShareContentToFriendActivity act) {this.activity = act;}
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         android.support.v4.app.FragmentTransaction transaction = this.activity.getSupportFragmentManager().beginTransaction();
         transaction.hide(this.activity.primaryFragment);
         transaction.show(this.activity.secondaryFragment);

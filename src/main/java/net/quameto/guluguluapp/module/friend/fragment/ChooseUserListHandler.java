@@ -15,10 +15,10 @@ class ChooseUserListHandler extends UserListResponseHandler {
 	final ChooseUserFragment fragment;
 
 	@Override
-	public void onFailure(UserListResponse userListResponse, Object strReg) {
+	public void onFailure(UserListResponse userListResponse, Object requestObj) {
 		fragment.refreshListView.onRefreshComplete();
-		int i = fragment.userAdapter.getCount();
-		fragment.updateFooter(i);
+		int count = fragment.userAdapter.getCount();
+		fragment.updateFooter(count);
 		if (fragment.pageIndex > 0) {
 			// Roll back the page advance so the next load retries the same page, never going below
 			// zero.
@@ -27,8 +27,8 @@ class ChooseUserListHandler extends UserListResponseHandler {
 	}
 
 	@Override
-	public void onSuccess(UserListResponse userListResponse, Object strReg) {
-		super.onSuccess(userListResponse, strReg);
+	public void onSuccess(UserListResponse userListResponse, Object requestObj) {
+		super.onSuccess(userListResponse, requestObj);
 		fragment.refreshListView.onRefreshComplete();
 		ArrayList<UserItem> temps = userListResponse.getData();
 		if (temps == null || temps.size() == 0) {
@@ -66,8 +66,8 @@ class ChooseUserListHandler extends UserListResponseHandler {
 			temps.clear();
 		}
 		fragment.updateEmptyView(fragment.userAdapter.getCount());
-		int i = fragment.userAdapter.getCount();
-		fragment.updateFooter(i);
+		int count = fragment.userAdapter.getCount();
+		fragment.updateFooter(count);
 	}
 
 	ChooseUserListHandler(ChooseUserFragment fragmentArg) {

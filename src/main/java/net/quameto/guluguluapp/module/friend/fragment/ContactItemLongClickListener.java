@@ -8,7 +8,7 @@ class ContactItemLongClickListener implements AdapterView.OnItemLongClickListene
 
 	@Override
 	public boolean onItemLongClick(AdapterView<?> adapterView, View view,
-			int i, long l) {
+			int position, long id) {
 		// Long presses on plain list items are not consumed and do nothing.
 		return false;
 	}
