@@ -28,7 +28,7 @@ class EditInterestResponseHandler extends ResponeHandler<InterestResponse> {
 			AuthActivity.launchTransparent(activity.getContext(), activity.attestationInfo.action, activity.attestationInfo.appKey, activity.attestationInfo.appSecret);
 		} else {
 			Intent intent = new Intent();
-			intent.setFlags(0x30008000);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			intent.setClass(activity.getContext(), MainActivity.class);
 			activity.startActivity(intent);
 		}

@@ -1,5 +1,7 @@
 package net.quameto.guluguluapp.module.friend.activity;
 
+import android.view.View;
+
 import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
@@ -49,7 +51,7 @@ class RelationTestHandler extends ResponeHandler<RelationshipTestResultResponse>
 				return;
 			}
 			if (resultCount == 0) {
-				this.activity.emptyHint.setVisibility(0);
+				this.activity.emptyHint.setVisibility(View.VISIBLE);
 				this.activity.emptyHint.setText(testResult.getTestResultMsg());
 				return;
 			}
@@ -64,7 +66,7 @@ class RelationTestHandler extends ResponeHandler<RelationshipTestResultResponse>
 
 		// A null relations list would fail here.
 		this.activity.resultGroups.addAll(relations);
-		this.activity.emptyHint.setVisibility(8);
+		this.activity.emptyHint.setVisibility(View.GONE);
 		this.activity.adapter.setResults(this.activity.resultGroups);
 	}
 

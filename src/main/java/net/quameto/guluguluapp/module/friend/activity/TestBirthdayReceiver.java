@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.view.View;
 
 import java.util.ArrayList;
 
@@ -36,8 +37,7 @@ class TestBirthdayReceiver extends BroadcastReceiver
         this.activity.actionButton.setText(this.activity.getString(R.string.add_interest));
         return;
       }
-      // 8 is View.GONE and 0 below is View.VISIBLE.
-      this.activity.hintView.setVisibility(8);
+      this.activity.hintView.setVisibility(View.GONE);
       this.activity.testStatus = 0;
       this.activity.actionButton.setText("开始测试");
       // Without a birthday the test cannot start, so the hint is shown again and the button
@@ -48,7 +48,7 @@ class TestBirthdayReceiver extends BroadcastReceiver
         // A gender of 0 picks "她" and any other value "他".
         arrayOfObject[0] = (this.activity.otherUser.getGender() == 0) ? "她" : "他";
         this.activity.hintView.setText(String.format(this.activity.getString(R.string.other_not_birthday), arrayOfObject));
-        this.activity.hintView.setVisibility(0);
+        this.activity.hintView.setVisibility(View.VISIBLE);
         this.activity.actionButton.setText(this.activity.getString(R.string.family_test));
         return;
       }

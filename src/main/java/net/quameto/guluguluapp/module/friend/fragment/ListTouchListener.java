@@ -11,8 +11,7 @@ class ListTouchListener implements android.view.View.OnTouchListener {
     }
 
     public boolean onTouch(View view, MotionEvent event) {
-        // 2 is MotionEvent.ACTION_MOVE
-        if (event.getAction() == 2) {
+        if (event.getAction() == MotionEvent.ACTION_MOVE) {
             fragment.scrollPosition = 0;
         }
         return false;
