@@ -195,8 +195,7 @@ public class ContactBaseFragment extends BaseFragment implements OnClickListener
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_contact_yoyo, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_contact_yoyo, container, false);
     }
 
     @Override

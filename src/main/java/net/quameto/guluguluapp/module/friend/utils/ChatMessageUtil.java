@@ -426,8 +426,7 @@ public class ChatMessageUtil {
 		locationInfo.setY(y);
 		MessageContent c = new MessageContent();
 		c.setLocationInfo(locationInfo);
-		ChatMessage chatMessage = packetChatMessage(roomId, roomName, userName, nickName, amt, null, c);
-		return chatMessage;
+		return packetChatMessage(roomId, roomName, userName, nickName, amt, null, c);
 	}
 
 	/**
