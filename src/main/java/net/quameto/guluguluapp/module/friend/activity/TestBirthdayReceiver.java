@@ -44,10 +44,10 @@ class TestBirthdayReceiver extends BroadcastReceiver
       // switches to the family test.
       if (TextUtils.isEmpty(this.activity.otherUser.getBirthday()))
       {
-        Object[] arrayOfObject = new Object[1];
+        Object[] formatArgs = new Object[1];
         // A gender of 0 picks "她" and any other value "他".
-        arrayOfObject[0] = (this.activity.otherUser.getGender() == 0) ? "她" : "他";
-        this.activity.hintView.setText(String.format(this.activity.getString(R.string.other_not_birthday), arrayOfObject));
+        formatArgs[0] = (this.activity.otherUser.getGender() == 0) ? "她" : "他";
+        this.activity.hintView.setText(String.format(this.activity.getString(R.string.other_not_birthday), formatArgs));
         this.activity.hintView.setVisibility(View.VISIBLE);
         this.activity.actionButton.setText(this.activity.getString(R.string.family_test));
         return;

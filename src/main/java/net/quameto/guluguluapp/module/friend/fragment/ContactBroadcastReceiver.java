@@ -22,16 +22,16 @@ class ContactBroadcastReceiver extends BroadcastReceiver
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        String vstrUserName;
+        String userName;
         if (action != null) {
             if ("REFRESH_PERSONAL_AVATAR".equals(action)) {
-                vstrUserName = intent.getStringExtra(BroadcastActions.idKey);
-                if (TextUtils.isEmpty(vstrUserName) == false) {
+                userName = intent.getStringExtra(BroadcastActions.idKey);
+                if (TextUtils.isEmpty(userName) == false) {
                     // The request runs once for every matching user in pageUsers, so duplicate
                     // entries trigger repeated requests.
                     for (int i = 0; i < fragment.pageUsers.size(); i++) {
                         UserItem user = fragment.pageUsers.get(i);
-                        if (user != null && vstrUserName.equals(user.getUsername())) {
+                        if (user != null && userName.equals(user.getUsername())) {
                             fragment.requestContacts(true, true);
                         }
                     }
