@@ -147,14 +147,14 @@ public class ActivityBottomView extends RelativeLayout {
 		// landscape.
 		layoutParams2.width = ScreenUtils.getShortSide();
 		
-		otherView = (View) view.findViewById(R.id.other_view);
+		otherView = view.findViewById(R.id.other_view);
 		
 		textView = (TextView) view.findViewById(R.id.textview);
-		agreeInviteView = (View) view.findViewById(R.id.agree_invite_view);
+		agreeInviteView = view.findViewById(R.id.agree_invite_view);
 		agreeInviteTextView = (TextView) view.findViewById(R.id.agree_invite_textview);
 		
 		
-		lineView = (View) view.findViewById(R.id.line_view);
+		lineView = view.findViewById(R.id.line_view);
 
 		ActivityBottomViewClickListener otherViewListener = new ActivityBottomViewClickListener(
 				this);

@@ -48,15 +48,15 @@ class ActivityStatusHandler extends ResponeHandler<ActivityStatus> {
 	}
 
 	/**
-	 * The cast assumes the response for this request is always an ActivityStatus.
+	 * The response for this request is assumed to always be an ActivityStatus.
 	 */
 	@Override
 	public void onFailure(ActivityStatus response, Object obj) {
-		handleFailure((ActivityStatus)response, obj);
+		handleFailure(response, obj);
 	}
 
 	@Override
 	public void onSuccess(ActivityStatus response, Object obj) {
-		handleStatus((ActivityStatus)response, obj);
+		handleStatus(response, obj);
 	}
 }

@@ -18,7 +18,7 @@ public abstract class AnimatedExpandableListAdapter
   
   private GroupState getGroupState(int groupPos)
   {
-    GroupState state = (GroupState)groupStates.get(groupPos);
+    GroupState state = groupStates.get(groupPos);
     if (state == null)
     {
       state = new GroupState();

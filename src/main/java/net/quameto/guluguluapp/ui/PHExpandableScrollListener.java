@@ -48,7 +48,7 @@ class PHExpandableScrollListener extends PauseOnScrollListener {
                         curView.setDrawingCacheEnabled(true);
                         curView.buildDrawingCache(false);
                         if (curView.getDrawingCache() != null) {
-                            this.expandableListView.cachedBitmap = (Bitmap) this.expandableListView.bitmapCache.get(groupPosition);
+                            this.expandableListView.cachedBitmap = this.expandableListView.bitmapCache.get(groupPosition);
                             if (this.expandableListView.cachedBitmap != null && !this.expandableListView.cachedBitmap.isRecycled()) {
                                 // The previous bitmap for this group is recycled before being
                                 // replaced, so a stale copy is not left alive.
@@ -62,11 +62,11 @@ class PHExpandableScrollListener extends PauseOnScrollListener {
                             return;
                         }
                     }
-                    if (this.expandableListView.bitmapCache.get(groupPosition) == null || ((Bitmap) this.expandableListView.bitmapCache.get(groupPosition)).isRecycled()) {
+                    if (this.expandableListView.bitmapCache.get(groupPosition) == null || this.expandableListView.bitmapCache.get(groupPosition).isRecycled()) {
                         this.expandableListView.imageView.setVisibility(View.GONE);
                         return;
                     }
-                    this.expandableListView.imageView.setImageBitmap((Bitmap) this.expandableListView.bitmapCache.get(groupPosition));
+                    this.expandableListView.imageView.setImageBitmap(this.expandableListView.bitmapCache.get(groupPosition));
                     // Left hidden here; it becomes visible on the next scroll event once
                     // firstVisibleItem is above 0.
                     this.expandableListView.imageView.setVisibility(View.GONE);

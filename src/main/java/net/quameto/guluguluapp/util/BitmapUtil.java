@@ -325,11 +325,11 @@ public class BitmapUtil {
                         float sc_ = 1;
                         // 如果宽度不小于高度且大于屏幕短边，按照宽的比例缩放
                         if (bw >= bh && bw > ScreenUtils.getShortSide()) {
-                            sc_ = (float)maxImageSize.getWidth() / (float)bw;
+                            sc_ = (float)maxImageSize.getWidth() / bw;
 
                             // 如果宽高度不一，高大于指定大小的话按照高的比例缩放
                         } else if (bw < bh && bh > ScreenUtils.getLongSide()) {
-                            sc_ = (float)maxImageSize.getHeight() / (float)bh;
+                            sc_ = (float)maxImageSize.getHeight() / bh;
                         }
                         if (sc_ <= 0) {
                             sc_ = 1;

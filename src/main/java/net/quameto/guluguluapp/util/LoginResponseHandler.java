@@ -41,7 +41,7 @@ class LoginResponseHandler extends ResponeHandler<LoginInfoResponse> {
         int status = user.getStatus();
 
         // Reads back the request parameters sent by LoginRequester, using the same keys.
-        final HashMap<String, String> params = (HashMap<String, String>) getMapRequstObj(extraTag);
+        final HashMap<String, String> params = getMapRequstObj(extraTag);
         final String pwd = params.get("[origninalName]");
         final String username = params.get("username");
         final String password = params.get("password");
@@ -73,11 +73,11 @@ class LoginResponseHandler extends ResponeHandler<LoginInfoResponse> {
 
     @Override
     public void onFailure(LoginInfoResponse response, Object extraTag) {
-        onLoginFailure((LoginInfoResponse) response, extraTag);
+        onLoginFailure(response, extraTag);
     }
 
     @Override
     public void onSuccess(LoginInfoResponse response, Object extraTag) {
-        onLoginSuccess((LoginInfoResponse) response, extraTag);
+        onLoginSuccess(response, extraTag);
     }
 }

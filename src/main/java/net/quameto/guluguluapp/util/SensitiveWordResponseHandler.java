@@ -33,13 +33,13 @@ class SensitiveWordResponseHandler extends ResponeHandler<SensitiveWord> {
 
     @Override
     public void onSuccess(SensitiveWord response, Object parameter) {
-        // The casts assume the response is a SensitiveWord; any other type throws
+        // The response is assumed to be a SensitiveWord; any other type throws
         // ClassCastException.
-        handleWords((SensitiveWord)response, parameter);
+        handleWords(response, parameter);
     }
 
     @Override
     public void onFailure(SensitiveWord response, Object parameter) {
-        handleFailure((SensitiveWord)response, parameter);
+        handleFailure(response, parameter);
     }
 }

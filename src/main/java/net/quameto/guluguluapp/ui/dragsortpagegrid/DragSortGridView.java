@@ -513,7 +513,7 @@ public class DragSortGridView extends ViewGroup {
             if (columnNum == INVALID_INDEX && pageController.getColumnCount() != 0) {
                 // Column count is width per (unit + spacing); a remainder of at least 0.65 cell
                 // adds one column, e.g. 3.7 gives 4.
-                columnNum = (int)((width - horizontalSpacing) / (pageController.getColumnCount() + horizontalSpacing));
+                columnNum = (width - horizontalSpacing) / (pageController.getColumnCount() + horizontalSpacing);
                 // 余下空间不少于0.65格时多算一列
                 if (((width - horizontalSpacing) * 1.0f / (pageController.getColumnCount() + horizontalSpacing)) - (columnNum * 1.0f) >= 0.65f) {
                     columnNum += 1;
@@ -531,7 +531,7 @@ public class DragSortGridView extends ViewGroup {
         if (hasPageController()) {
             rowNum = pageController.getDragEndIndex();
             if (rowNum == INVALID_INDEX && pageController.getItemCount() != 0) {
-                rowNum = (int)((height - verticalSpacing) / (pageController.getItemCount() + verticalSpacing));
+                rowNum = (height - verticalSpacing) / (pageController.getItemCount() + verticalSpacing);
                 if (((height - verticalSpacing) * 1.0f / (pageController.getItemCount() + verticalSpacing)) - (rowNum * 1.0f) >= 0.65f) {
                     rowNum += 1;
                 }

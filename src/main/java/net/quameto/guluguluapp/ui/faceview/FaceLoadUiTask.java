@@ -49,8 +49,8 @@ class FaceLoadUiTask implements Runnable {
 		if (loader.faceView.bitmaps.size() != 0) {
 			for (int i = 0; i < loader.faceView.bitmaps.size(); i++) {
 				loader.faceView.addTab(-1, i + 1, 0,
-						(Bitmap) loader.faceView.bitmaps.get(i), null, false,
-						(List<List<FaceInfo>>) loader.faceView.faceGroups.get(i));
+						loader.faceView.bitmaps.get(i), null, false,
+						loader.faceView.faceGroups.get(i));
 			}
 		}
 		loader.faceView.addTab(-1, -1, R.drawable.chat_add_bnt_selector_xml,

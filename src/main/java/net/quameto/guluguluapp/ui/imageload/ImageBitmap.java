@@ -65,7 +65,7 @@ public class ImageBitmap {
 	public int getDelay(int n) {
 		delayTime = -1;
 		if ((n >= 0) && (n < frameCount)) {
-			delayTime = ((GifFrame) frames.elementAt(n)).delay;
+			delayTime = frames.elementAt(n).delay;
 			if (delayTime < 20) {
 				delayTime = 100; // frames shorter than 20 ms are shown for 100 ms
 			}
@@ -109,7 +109,7 @@ public class ImageBitmap {
 		Bitmap bitmap = null;
 		if (frameCount > 0) {
 			n %= frameCount;
-			GifFrame frame = (GifFrame) frames.elementAt(n);
+			GifFrame frame = frames.elementAt(n);
 			bitmap = frame.bitmap;
 		}
 		return bitmap;

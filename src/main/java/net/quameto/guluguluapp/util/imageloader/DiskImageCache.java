@@ -124,7 +124,7 @@ public class DiskImageCache
                 {
                     try
                     {
-                            String value = (String)this.entries.get(key);
+                            String value = this.entries.get(key);
                             if (value != null)
                                 return BitmapUtil.decodeFile(value);
 
