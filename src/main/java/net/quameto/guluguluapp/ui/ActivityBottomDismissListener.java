@@ -8,9 +8,9 @@ import android.view.View;
 class ActivityBottomDismissListener implements View.OnClickListener {
 	final ActivityBottomView bottomView;
 
-	ActivityBottomDismissListener(ActivityBottomView activitybottomview) {
+	ActivityBottomDismissListener(ActivityBottomView bottomView) {
 		super();
-		bottomView = activitybottomview;
+		this.bottomView = bottomView;
 	}
 
 	@Override

@@ -16,42 +16,42 @@ class ActivityBottomItemClickListener implements View.OnClickListener {
 	final ActivityBottomView bottomView;
 	final int type;
 
-	ActivityBottomItemClickListener(ActivityBottomView activitybottomview, int i) {
+	ActivityBottomItemClickListener(ActivityBottomView bottomView, int type) {
 		super();
-		bottomView = activitybottomview;
-		type = i;
+		this.bottomView = bottomView;
+		this.type = type;
 	}
 
 	@Override
 	public void onClick(View view) {
 		bottomView.affirmDialog.dismiss();
 		// Each clicked view must carry a CircleTag, or this cast fails.
-		CircleTag circletag = (CircleTag)view.getTag();
-		int i = circletag.actionType;
+		CircleTag tag = (CircleTag)view.getTag();
+		int actionType = tag.actionType;
 		// Action 36 opens the member intro for type 1, otherwise the private circle privilege
 		// page.
-		if (i == 36) {
+		if (actionType == 36) {
 			if (type == 1) {
 				ActivityLauncher.startActivity(bottomView.getContext(), MemberIntroduceActivity.class);
 			} else {
 				PrivilegeDetailActivity.startWithPageType(bottomView.getContext(), YoYoEnum.PrivilegeCardType.PrivateCircle, 1, 1);
 			}
-		} else if (i == 0) {
+		} else if (actionType == 0) {
 			// Non-members of a non-public circle go to its card page instead of joining.
 			if (YoYoEnum.CircleMemberType.isNoMember(bottomView.memberType) && bottomView.circleType != YoYoEnum.CircleType.PUBLIC.value) {
-				CircleCardActivity.startWithPosition(bottomView.getContext(), 0, circletag.circleId, null, null, null, 0);
+				CircleCardActivity.startWithPosition(bottomView.getContext(), 0, tag.circleId, null, null, null, 0);
 			} else {
 				bottomView.ensureCircleOperator();
 				bottomView.circleOperator.operateCircle(0, 0, bottomView.memberType, bottomView.circleId);
 			}
-		} else if (i != 43 && i != 47) {
-			if (i == 37) {
+		} else if (actionType != 43 && actionType != 47) {
+			if (actionType == 37) {
 				bottomView.ensureCircleOperator();
 				bottomView.circleOperator.requestCircleDetail(bottomView.circleId, bottomView.uuid);
-			} else if (i == 46) {
+			} else if (actionType == 46) {
 				bottomView.ensureCircleOperator();
 				bottomView.circleOperator.requestCircleInfo(bottomView.circleId, 0);
-			} else if (i == 51) {
+			} else if (actionType == 51) {
 				bottomView.ensureCircleOperator();
 				bottomView.circleOperator.requestConcernChange(bottomView.circleId, bottomView.isConcern);
 			}

@@ -12,20 +12,20 @@ import net.quameto.guluguluapp.util.ToastUtil;
 class ActivityStatusHandler extends ResponeHandler<ActivityStatus> {
 	final ActivityBottomView bottomView;
 
-	ActivityStatusHandler(ActivityBottomView activitybottomview) {
+	ActivityStatusHandler(ActivityBottomView bottomView) {
 		super();
-		bottomView = activitybottomview;
+		this.bottomView = bottomView;
 	}
 
-	public void handleStatus(ActivityStatus activitystatus, Object obj) {
+	public void handleStatus(ActivityStatus status, Object obj) {
 		LoadingDialog.hideLoading();
 		// Type 0 and any type other than 0 or 1 open a confirm dialog with different texts; type 1
 		// only shows a toast.
-		if (activitystatus.type == 0) {
+		if (status.type == 0) {
 			bottomView.showConfirmDialog(bottomView.getResources().getString(R.string.toast_activity_status0), 0);
 			return;
 		} else {
-			if (activitystatus.type == 1) {
+			if (status.type == 1) {
 				ToastUtil.showToast(bottomView.getResources().getString(R.string.huodong_must_complete_before_close));
 				return;
 			} else {
@@ -38,7 +38,7 @@ class ActivityStatusHandler extends ResponeHandler<ActivityStatus> {
 	/**
 	 * On failure only the loading indicator is hidden; no message is shown here.
 	 */
-	public void handleFailure(ActivityStatus activitystatus, Object obj) {
+	public void handleFailure(ActivityStatus status, Object obj) {
 		LoadingDialog.hideLoading();
 	}
 

@@ -6,9 +6,9 @@ package net.quameto.guluguluapp.ui;
 class ClearVisitorRunnable implements Runnable {
 	final ZoneTopView zoneTopView;
 
-	ClearVisitorRunnable(ZoneTopView zonetopview) {
+	ClearVisitorRunnable(ZoneTopView zoneTopView) {
 		super();
-		zoneTopView = zonetopview;
+		this.zoneTopView = zoneTopView;
 	}
 
 	@Override

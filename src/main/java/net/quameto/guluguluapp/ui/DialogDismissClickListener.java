@@ -8,9 +8,9 @@ import android.view.View;
 class DialogDismissClickListener implements View.OnClickListener {
 	final VoiceRecorderView recorderView;
 
-	DialogDismissClickListener(VoiceRecorderView voicerecorderview) {
+	DialogDismissClickListener(VoiceRecorderView recorderView) {
 		super();
-		recorderView = voicerecorderview;
+		this.recorderView = recorderView;
 	}
 
 	@Override

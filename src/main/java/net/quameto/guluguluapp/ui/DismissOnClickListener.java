@@ -8,9 +8,9 @@ import android.view.View;
 class DismissOnClickListener implements View.OnClickListener {
 	final QrCodeDialog dialog;
 
-	DismissOnClickListener(QrCodeDialog qrcodedialog) {
+	DismissOnClickListener(QrCodeDialog dialog) {
 		super();
-		dialog = qrcodedialog;
+		this.dialog = dialog;
 	}
 
 	@Override

@@ -6,9 +6,9 @@ package net.quameto.guluguluapp.ui;
 class HideProgressRunnable implements Runnable {
 	final RoundProgressBar progressBar;
 
-	HideProgressRunnable(RoundProgressBar roundprogressbar) {
+	HideProgressRunnable(RoundProgressBar progressBar) {
 		super();
-		progressBar = roundprogressbar;
+		this.progressBar = progressBar;
 	}
 
 	@Override

@@ -45,9 +45,9 @@ class OptionsAdapter extends BaseAdapter {
         // convertView is not reused, so each call inflates a new row.
         View view=LayoutInflater.from(dialog.getContext()).inflate(
                 R.layout.item_bottom_dialog_yoyo, null);
-        TextView textview=(TextView) view;
-        textview.setId(50 + 2);
-        textview.setText(items[position]);
+        TextView textView=(TextView) view;
+        textView.setId(50 + 2);
+        textView.setText(items[position]);
         // selectedIndex is compared with the row position, which includes the title row.
         if(dialog.selectedIndex == position) {
             view.setBackgroundResource(dialog.selectedBackgroundRes);
@@ -57,9 +57,9 @@ class OptionsAdapter extends BaseAdapter {
         }
         if(!TextUtils.isEmpty(dialog.title) && position == 0) {
             // The title row gets grey text, and every option gets white.
-            textview.setTextColor(0xFF818181);
+            textView.setTextColor(0xFF818181);
         } else {
-            textview.setTextColor(Color.WHITE);
+            textView.setTextColor(Color.WHITE);
         }
 
         return view;

@@ -16,9 +16,9 @@ class PaddingAnimator implements Runnable {
 	private View view;
 	final RefreshScrollView scrollView;
 
-	PaddingAnimator(RefreshScrollView refreshscrollview) {
+	PaddingAnimator(RefreshScrollView scrollView) {
 		super();
-		scrollView = refreshscrollview;
+		this.scrollView = scrollView;
 		// Starts as finished, so a stray run before start() stops at once.
 		finished = true;
 	}

@@ -10,9 +10,9 @@ import net.quameto.guluguluapp.module.friend.activity.PersonalZoneActivity;
 class PersonalZoneClickListener implements View.OnClickListener {
 	final UserItemView userItemView;
 
-	PersonalZoneClickListener(UserItemView useritemview) {
+	PersonalZoneClickListener(UserItemView userItemView) {
 		super();
-		userItemView = useritemview;
+		this.userItemView = userItemView;
 	}
 
 	@Override

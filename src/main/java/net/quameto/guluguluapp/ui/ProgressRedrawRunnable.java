@@ -6,9 +6,9 @@ package net.quameto.guluguluapp.ui;
 class ProgressRedrawRunnable implements Runnable {
 	final RoundProgressBar progressBar;
 
-	ProgressRedrawRunnable(RoundProgressBar roundprogressbar) {
+	ProgressRedrawRunnable(RoundProgressBar progressBar) {
 		super();
-		progressBar = roundprogressbar;
+		this.progressBar = progressBar;
 	}
 
 	@Override

@@ -6,9 +6,9 @@ package net.quameto.guluguluapp.ui;
 class RecordPollRunnable implements Runnable {
 	final VoiceRecorderView recorderView;
 
-	RecordPollRunnable(VoiceRecorderView voicerecorderview) {
+	RecordPollRunnable(VoiceRecorderView recorderView) {
 		super();
-		recorderView = voicerecorderview;
+		this.recorderView = recorderView;
 	}
 
 	@Override

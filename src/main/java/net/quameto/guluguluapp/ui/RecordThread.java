@@ -11,9 +11,9 @@ class RecordThread extends Thread {
 	private boolean stopRequested;
 	final VoiceRecorderView recorderView;
 
-	RecordThread(VoiceRecorderView voicerecorderview) {
+	RecordThread(VoiceRecorderView recorderView) {
 		super();
-		recorderView = voicerecorderview;
+		this.recorderView = recorderView;
 	}
 
 	public void requestStop() {

@@ -11,9 +11,9 @@ class RecordTimeHandler extends Handler {
 	int seconds;
 	final VoiceRecorderView recorderView;
 
-	RecordTimeHandler(VoiceRecorderView voicerecorderview) {
+	RecordTimeHandler(VoiceRecorderView recorderView) {
 		super();
-		recorderView = voicerecorderview;
+		this.recorderView = recorderView;
 		recordTime = 0.0F;
 		seconds = 0;
 	}

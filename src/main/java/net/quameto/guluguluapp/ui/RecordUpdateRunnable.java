@@ -6,9 +6,9 @@ package net.quameto.guluguluapp.ui;
 class RecordUpdateRunnable implements Runnable {
 	final VoiceRecorderView recorderView;
 
-	RecordUpdateRunnable(VoiceRecorderView voicerecorderview) {
+	RecordUpdateRunnable(VoiceRecorderView recorderView) {
 		super();
-		recorderView = voicerecorderview;
+		this.recorderView = recorderView;
 	}
 
 	@Override

@@ -6,9 +6,9 @@ package net.quameto.guluguluapp.ui;
 class ScrollHeaderRunnable implements Runnable {
 	final RefreshScrollView scrollView;
 
-	ScrollHeaderRunnable(RefreshScrollView refreshscrollview) {
+	ScrollHeaderRunnable(RefreshScrollView scrollView) {
 		super();
-		scrollView = refreshscrollview;
+		this.scrollView = scrollView;
 	}
 
 	@Override

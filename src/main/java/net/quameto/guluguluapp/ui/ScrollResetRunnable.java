@@ -6,9 +6,9 @@ package net.quameto.guluguluapp.ui;
 class ScrollResetRunnable implements Runnable {
 	final RefreshScrollView scrollView;
 
-	ScrollResetRunnable(RefreshScrollView refreshscrollview) {
+	ScrollResetRunnable(RefreshScrollView scrollView) {
 		super();
-		scrollView = refreshscrollview;
+		this.scrollView = scrollView;
 	}
 
 	@Override

@@ -8,10 +8,10 @@ class SearchEntry {
 	public SearchRange range;
 	public String text;
 
-	public SearchEntry(SearchTextView searchtextview, SearchRange searchrange, String s) {
+	public SearchEntry(SearchTextView searchTextView, SearchRange range, String text) {
 		super();
-		searchTextView = searchtextview;
-		range = searchrange;
-		text = s;
+		this.searchTextView = searchTextView;
+		this.range = range;
+		this.text = text;
 	}
 }

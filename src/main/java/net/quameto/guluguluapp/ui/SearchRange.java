@@ -8,9 +8,9 @@ class SearchRange {
 	public int end;
 	public int start;
 
-	public SearchRange(SearchTextView searchtextview, int start, int end) {
+	public SearchRange(SearchTextView searchTextView, int start, int end) {
 		super();
-		searchTextView = searchtextview;
+		this.searchTextView = searchTextView;
 		this.start = start;
 		this.end = end;
 	}

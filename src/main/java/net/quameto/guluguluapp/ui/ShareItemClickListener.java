@@ -15,17 +15,17 @@ import net.quameto.guluguluapp.util.MultimediaUtil;
 class ShareItemClickListener implements AdapterView.OnItemClickListener {
 	final ShareDialog shareDialog;
 
-	ShareItemClickListener(ShareDialog sharedialog) {
+	ShareItemClickListener(ShareDialog shareDialog) {
 		super();
-		shareDialog = sharedialog;
+		this.shareDialog = shareDialog;
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Dismisses first, so the dialog is gone whichever item was chosen.
 		shareDialog.dismiss();
 		new Intent();
-		switch (i) {
+		switch (position) {
 			case 0:
 				MultimediaUtil.takePhotoOrVideo(shareDialog.context, "image");
 				break;

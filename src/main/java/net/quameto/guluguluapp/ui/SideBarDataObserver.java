@@ -13,10 +13,10 @@ class SideBarDataObserver extends DataSetObserver {
 	final SideBar sideBar;
 	final BaseCircleGroupAdapter adapter;
 
-	SideBarDataObserver(SideBar sidebar, BaseCircleGroupAdapter basecirclegroupadapter) {
+	SideBarDataObserver(SideBar sideBar, BaseCircleGroupAdapter adapter) {
 		super();
-		sideBar = sidebar;
-		adapter = basecirclegroupadapter;
+		this.sideBar = sideBar;
+		this.adapter = adapter;
 	}
 
 	@Override

@@ -9,9 +9,9 @@ class StarClickListener implements View.OnClickListener {
 	final StarRating starRating;
 	private int value;
 
-	public StarClickListener(StarRating starrating, int value) {
+	public StarClickListener(StarRating starRating, int value) {
 		super();
-		starRating = starrating;
+		this.starRating = starRating;
 		this.value = value;
 	}
 

@@ -11,18 +11,18 @@ import java.lang.ref.WeakReference;
 class WeakActivityHandler extends Handler {
 	private WeakReference<ActivityBottomView> viewRef;
 
-	public WeakActivityHandler(ActivityBottomView activitybottomview) {
+	public WeakActivityHandler(ActivityBottomView bottomView) {
 		super();
-		viewRef = new WeakReference<>(activitybottomview);
+		viewRef = new WeakReference<>(bottomView);
 	}
 
 	@Override
 	public void handleMessage(Message message) {
 		super.handleMessage(message);
-		ActivityBottomView activitybottomview = viewRef.get();
+		ActivityBottomView bottomView = viewRef.get();
 		// Messages that arrive after the view is collected are dropped.
-		if (activitybottomview != null) {
-			ActivityBottomView.handleMessage(activitybottomview, message);
+		if (bottomView != null) {
+			ActivityBottomView.handleMessage(bottomView, message);
 		}
 	}
 }

@@ -8,9 +8,9 @@ import android.view.View;
 class YesNoClickListener implements View.OnClickListener {
 	final YesNoDialog dialog;
 
-	YesNoClickListener(YesNoDialog yesnodialog) {
+	YesNoClickListener(YesNoDialog dialog) {
 		super();
-		dialog = yesnodialog;
+		this.dialog = dialog;
 	}
 
 	@Override

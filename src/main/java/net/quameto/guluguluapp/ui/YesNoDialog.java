@@ -34,10 +34,10 @@ public class YesNoDialog extends Dialog {
 	private void initViews() {
 		metrics = getContext().getResources().getDisplayMetrics();
 		setContentView(R.layout.dialog_yes_or_no);
-		WindowManager.LayoutParams layoutparams = getWindow().getAttributes();
+		WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
 		// Width is three quarters of the screen, e.g. 1080 px becomes 810 px.
-		layoutparams.width = metrics.widthPixels * 3 / 4;
-		getWindow().setAttributes(layoutparams);
+		layoutParams.width = metrics.widthPixels * 3 / 4;
+		getWindow().setAttributes(layoutParams);
 		contentText = (TextView)findViewById(R.id.txt_dialog_content);
 		yesButton = (TextView)findViewById(R.id.txt_dialog_yes);
 		noButton = (TextView)findViewById(R.id.txt_dialog_no);
@@ -50,36 +50,36 @@ public class YesNoDialog extends Dialog {
 	}
 
 	@Override
-	public boolean onKeyDown(int i, KeyEvent keyevent) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// 4 is KEYCODE_BACK; when blocked, back is consumed and the dialog stays.
-		if (blockBackKey && i == 4) {
+		if (blockBackKey && keyCode == 4) {
 			return true;
 		} else {
-			return super.onKeyDown(i, keyevent);
+			return super.onKeyDown(keyCode, event);
 		}
 	}
 
-	public void setBlockBackKey(boolean flag) {
-		blockBackKey = flag;
+	public void setBlockBackKey(boolean block) {
+		blockBackKey = block;
 	}
 
 	public void setContent(String content) {
 		contentText.setText(content);
 	}
 
-	public void setNoButton(String content, View.OnClickListener onclicklistener) {
+	public void setNoButton(String content, View.OnClickListener listener) {
 		noButton.setText(content);
-		noButton.setOnClickListener(onclicklistener);
+		noButton.setOnClickListener(listener);
 	}
 
-	public void setYesButton(String content, View.OnClickListener onclicklistener) {
+	public void setYesButton(String content, View.OnClickListener listener) {
 		yesButton.setText(content);
 		// Replaces the default listener, so a listener from setYesListener is no longer called.
-		yesButton.setOnClickListener(onclicklistener);
+		yesButton.setOnClickListener(listener);
 	}
 
-	public void setYesListener(View.OnClickListener onclicklistener) {
-		yesListener = onclicklistener;
+	public void setYesListener(View.OnClickListener listener) {
+		yesListener = listener;
 	}
 
 	public void setYesText(String content) {

@@ -286,10 +286,10 @@ public final class StorageUtils {
         String profileName = null;
         InputStream inputStream = null;
         OutputStream o = null;
-        ZipFile zipfile = null;
+        ZipFile archive = null;
         try {
-            zipfile = new ZipFile(zipFile);
-            for (Enumeration<?> e = zipfile.entries(); e.hasMoreElements();) {
+            archive = new ZipFile(zipFile);
+            for (Enumeration<?> e = archive.entries(); e.hasMoreElements();) {
                 ZipEntry entry = (ZipEntry) e.nextElement();
                 if (!entry.isDirectory()) {
                     File file = new File(targetDir + File.separator + entry.getName());
@@ -301,7 +301,7 @@ public final class StorageUtils {
                     // streams are closed in finally.
                     o = new BufferedOutputStream(new FileOutputStream(new File(targetDir
                             + File.separator + filePath)));
-                    inputStream = new BufferedInputStream(zipfile.getInputStream(entry));
+                    inputStream = new BufferedInputStream(archive.getInputStream(entry));
                     byte[] buf = new byte[1024];
                     int len;
                     while ((len = inputStream.read(buf, 0, 1024)) != -1) {
@@ -327,9 +327,9 @@ public final class StorageUtils {
                     e.printStackTrace();
                 }
             }
-            if (zipfile != null) {
+            if (archive != null) {
                 try {
-                    zipfile.close();
+                    archive.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

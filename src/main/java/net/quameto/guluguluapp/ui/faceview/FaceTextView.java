@@ -30,14 +30,14 @@ public class FaceTextView extends TextView {
 		applyAttributes(null);
 	}
 
-	private void applyAttributes(AttributeSet attributeset) {
-		if (attributeset == null) {
+	private void applyAttributes(AttributeSet attrs) {
+		if (attrs == null) {
 			emojiSize = (int) getTextSize();
 		} else {
-			TypedArray typedarray = getContext().obtainStyledAttributes(
-					attributeset, R.styleable.Emoji);
-			emojiSize = (int) typedarray.getDimension(0, getTextSize());
-			typedarray.recycle();
+			TypedArray typedArray = getContext().obtainStyledAttributes(
+					attrs, R.styleable.Emoji);
+			emojiSize = (int) typedArray.getDimension(0, getTextSize());
+			typedArray.recycle();
 		}
 		// The 1.2 scaling applies only here; setEmojiconSize stores the value unscaled.
 		emojiSize = (int) (emojiSize * 1.2f);
@@ -55,11 +55,11 @@ public class FaceTextView extends TextView {
 		if(TextUtils.isEmpty(text)) {
 			super.setText(text, type);
 		}else{
-			SpannableStringBuilder spannablestringbuilder = new SpannableStringBuilder(
+			SpannableStringBuilder builder = new SpannableStringBuilder(
 					text);
-			EmojiConstants.addEmojisFitted(spannablestringbuilder, emojiSize, textColor,
+			EmojiConstants.addEmojisFitted(builder, emojiSize, textColor,
 					getPaint(), maxWidth);
-			super.setText(spannablestringbuilder, type);
+			super.setText(builder, type);
 		}
 	}
 	

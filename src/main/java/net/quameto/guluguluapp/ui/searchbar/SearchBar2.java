@@ -77,12 +77,12 @@ public class SearchBar2 extends SearchBaseView {
 		}
 
 		@Override
-		public void onItemClick(AdapterView<?> adapterview, View view, int position, long id)
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 		{
 			// An item click before setOnItemClickListener has been called is ignored.
 			if(searchBar.itemClickListener != null)
 			{
-				searchBar.itemClickListener.onItemClick(adapterview, view, position, id);
+				searchBar.itemClickListener.onItemClick(parent, view, position, id);
 			}
 		}
 

@@ -150,8 +150,8 @@ public class ImageLoader2
 
                 String targetPath = buildCachePath(localPath);
                 if(targetPath != null){
-                    LoadRequest loadrequest = new LoadRequest(this, imageView, localPath, targetPath, errorResId, scaleType, targetWidth, targetHeight, last, listener, mode, quality);
-                    enqueue(loadrequest);
+                    LoadRequest request = new LoadRequest(this, imageView, localPath, targetPath, errorResId, scaleType, targetWidth, targetHeight, last, listener, mode, quality);
+                    enqueue(request);
                 }
             }
         }
