@@ -15,12 +15,11 @@ public class AutoChangeLineViewGroup extends RadioGroup {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        // Holds the child count despite its name.
-        int localWidth = getChildCount();
+        int childCount = getChildCount();
         int left = 0;
         int top = 0;
         int n = 0;
-        for (int i = 0; i < localWidth; ++i) {
+        for (int i = 0; i < childCount; ++i) {
             View child = getChildAt(i);
             int childWidth = child.getMeasuredWidth();
             int childHeight = child.getMeasuredHeight();

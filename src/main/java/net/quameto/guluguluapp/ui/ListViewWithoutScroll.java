@@ -124,7 +124,7 @@ public class ListViewWithoutScroll extends LinearLayout{
 	}
 
 	private void addItemView(LinearLayout groupContainer, View view, int len,
-			int j, int i) {
+			int itemIndex, int groupIndex) {
 		// Item ids are the position plus 20 (set in populateViews), so subtracting 20 gives the
 		// adapter position back. Item 0 has id 20.
 		int position = view.getId() - 20;
@@ -136,12 +136,12 @@ public class ListViewWithoutScroll extends LinearLayout{
 		groupContainer.addView(view);
 		// Every item except the last in its container is followed by a divider line. The last item
 		// gets one only in the final group, or when short footer dividers are enabled.
-		if (j != len - 1) {// 除最后一个itemView 都增加 dividerLine
+		if (itemIndex != len - 1) {// 除最后一个itemView 都增加 dividerLine
 			addDividerLine(groupContainer);
-		} else if (j == len - 1
-				&& ((groupSizes != null) && (groupSizes.length - 1 == i))) {
+		} else if (itemIndex == len - 1
+				&& ((groupSizes != null) && (groupSizes.length - 1 == groupIndex))) {
 			addDividerLine(groupContainer);
-		} else if ((j == len - 1) && (shortFooterDividersEnabled)) {
+		} else if ((itemIndex == len - 1) && (shortFooterDividersEnabled)) {
 			addDividerLine(groupContainer);
 		}
 
@@ -150,11 +150,11 @@ public class ListViewWithoutScroll extends LinearLayout{
 			// gets top corners, the last gets bottom corners, middle items are square, and a lone
 			// item gets all corners.
 			if (clickReflection) {
-				if ((j == 0) && (len > 1)) {
+				if ((itemIndex == 0) && (len > 1)) {
 					view.setBackgroundResource(R.drawable.list_item_topcorners_click_reflection_xml);
-				} else if ((j == len - 1) && (len > 1)) {
+				} else if ((itemIndex == len - 1) && (len > 1)) {
 					view.setBackgroundResource(R.drawable.list_item_bottomcorners_click_reflection_xml);
-				} else if ((j > 0) && (j < len - 1) && (len > 1)) {
+				} else if ((itemIndex > 0) && (itemIndex < len - 1) && (len > 1)) {
 					view.setBackgroundResource(R.drawable.list_item_square_click_reflection_xml);
 				} else {
 					view.setBackgroundResource(R.drawable.list_item_allcorners_click_reflection_xml);
@@ -353,8 +353,8 @@ public class ListViewWithoutScroll extends LinearLayout{
 		dividerLineMarginRight = margin;
 	}
 
-	public void setDividerMarginLeftAble(boolean b) {
-		dividerMarginLeftEnabled = b;
+	public void setDividerMarginLeftAble(boolean enabled) {
+		dividerMarginLeftEnabled = enabled;
 	}
 
 	public void setFooterDividersEnabled(boolean enabled) {

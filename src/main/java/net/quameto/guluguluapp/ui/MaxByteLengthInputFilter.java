@@ -20,13 +20,13 @@ class MaxByteLengthInputFilter implements InputFilter {
 
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-        boolean bool;
+        boolean tooLong;
         CharSequence newString = source;
         try {
             do {
                 // Measures the whole text after the edit, not just the insertion.
-                bool = ContentTextUtils.getDisplayLength(new SpannableStringBuilder(dest).replace(dstart, dend, newString.subSequence(start, end))) > editText.maxByteLength;
-                if (bool) {
+                tooLong = ContentTextUtils.getDisplayLength(new SpannableStringBuilder(dest).replace(dstart, dend, newString.subSequence(start, end))) > editText.maxByteLength;
+                if (tooLong) {
                     // an emoji takes two chars and is dropped as a whole
                     if (newString == null || !FaceUtils.containsEmoji(newString) || newString.length() <= 1) {
                         end--;
@@ -37,7 +37,7 @@ class MaxByteLengthInputFilter implements InputFilter {
                     // point subSequence throws and the catch returns the last value.
                     newString = newString.subSequence(start, end);
                 }
-            } while (bool);
+            } while (tooLong);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -8,10 +8,10 @@ class PopupViewDelayedCallTask implements Runnable {
     final String key;
     final String value;
 
-    PopupViewDelayedCallTask(PopupView view, String str, String str2) {
+    PopupViewDelayedCallTask(PopupView view, String key, String value) {
         popupView = view;
-        key = str;
-        value = str2;
+        this.key = key;
+        this.value = value;
     }
 
     @Override

@@ -53,21 +53,21 @@ class RecordTimeHandler extends Handler {
 		}
 		// Splits seconds by maxRecordSeconds, not by 60; with a limit of 60 and 75 seconds this
 		// gives 01 : 15.
-		int j = seconds / recorderView.maxDurationSeconds;
-		int k = seconds % recorderView.maxDurationSeconds;
-		String s = "";
+		int firstPart = seconds / recorderView.maxDurationSeconds;
+		int secondPart = seconds % recorderView.maxDurationSeconds;
+		String firstText = "";
 		// Each part is padded to at least two digits, e.g. 7 becomes 07.
-		if (j >= 10) {
-			s = s + j;
+		if (firstPart >= 10) {
+			firstText = firstText + firstPart;
 		} else {
-			s = (new StringBuilder(String.valueOf(s))).append("0").append(j).toString();
+			firstText = (new StringBuilder(String.valueOf(firstText))).append("0").append(firstPart).toString();
 		}
-		String s1 = "";
-		if (k >= 10) {
-			s1 = s1 + k;
+		String secondText = "";
+		if (secondPart >= 10) {
+			secondText = secondText + secondPart;
 		} else {
-			s1 = (new StringBuilder(String.valueOf(s1))).append("0").append(k).toString();
+			secondText = (new StringBuilder(String.valueOf(secondText))).append("0").append(secondPart).toString();
 		}
-		recorderView.timeView.setText((new StringBuilder(String.valueOf(s))).append(" : ").append(s1).toString());
+		recorderView.timeView.setText((new StringBuilder(String.valueOf(firstText))).append(" : ").append(secondText).toString());
 	}
 }

@@ -183,13 +183,13 @@ public class ZoneTopView extends LinearLayout implements View.OnClickListener {
 	 * Only the digits get the larger size. For example, 12 with the label "话题" gives "12\n话题", and
 	 * the span covers indexes 0 to 2.
 	 */
-	private void setCountText(TextView v, int i, String s) {
-		String countStr = String.valueOf(i);
-		String str = String.format(this.countFormat, countStr, s);
-		SpannableString span = new SpannableString(str);
+	private void setCountText(TextView textView, int count, String label) {
+		String countStr = String.valueOf(count);
+		String text = String.format(this.countFormat, countStr, label);
+		SpannableString span = new SpannableString(text);
 		span.setSpan(new AbsoluteSizeSpan(countTextSize), 0, countStr.length(),
 				Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-		v.setText(span);
+		textView.setText(span);
 	}
 
 	private void startInterestActivity() {
@@ -449,8 +449,8 @@ public class ZoneTopView extends LinearLayout implements View.OnClickListener {
 		imageLoadingListener = l;
 	}
 
-	public void setMyZone(boolean b) {
-		myZone = b;
+	public void setMyZone(boolean myZone) {
+		this.myZone = myZone;
 	}
 
 	public void setNickName(String nickName) {

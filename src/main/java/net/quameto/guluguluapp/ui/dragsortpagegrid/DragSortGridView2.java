@@ -784,7 +784,7 @@ public class DragSortGridView2 extends ViewGroup implements View.OnLongClickList
     }
 
     @Override
-    protected void onLayout(boolean changed, int arg1, int arg2, int arg3, int arg4) {
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
         layoutPages();
     }
 

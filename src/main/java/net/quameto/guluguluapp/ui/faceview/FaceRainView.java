@@ -49,8 +49,8 @@ public class FaceRainView extends View {
 		drop.motion.centerY = 0;
 		drop.posX = scales[random.nextInt(2)];
 		drop.motion.centerX = random.nextInt(width);
-		int z = (xSpread / 2 - random.nextInt(xSpread)) / 2;
-		drop.sizeIndex = drop.alpha < z ? drop.alpha : z;
+		int randomOffset = (xSpread / 2 - random.nextInt(xSpread)) / 2;
+		drop.sizeIndex = drop.alpha < randomOffset ? drop.alpha : randomOffset;
 			// Clamps the starting x so a scaled bitmap of width sc stays inside the view; needs
 			// width and bitmap already set.
 			float sc = drop.posX * bitmap.getWidth();
@@ -100,9 +100,9 @@ public class FaceRainView extends View {
 		boolean showMillis = System.currentTimeMillis() - startTime >= durationMillis ? true
 				: false;
 		
-		boolean z;
+		boolean anyDropActive;
 		int childIndex = 0;
-		z = false;
+		anyDropActive = false;
 		for (; childIndex < activeCount; childIndex++) {
 			FaceRainDrop rainDrop = drops[childIndex];
 			if (rainDrop == null) {
@@ -111,7 +111,7 @@ public class FaceRainView extends View {
 				this.resetDrop(childIndex, rainDrop);
 			}
 
-			// Off-screen drops are moved but not drawn this frame; z records that some drop is
+			// Off-screen drops are moved but not drawn this frame; anyDropActive records that some drop is
 			// still active.
 			boolean needReset = rainDrop.motion.centerX > width
 					|| rainDrop.motion.centerX < -(rainDrop.posX * bitmap.getWidth())
@@ -132,7 +132,7 @@ public class FaceRainView extends View {
 				matrix.postTranslate(rainDrop.motion.centerX, rainDrop.motion.centerY);
 				canvas.drawBitmap(bitmap, matrix, paint);
 			}
-			z = true;
+			anyDropActive = true;
 		}
 		if (System.currentTimeMillis() - lastSpawnTime >= DELAY_MILLIS
 				&& !showMillis) {
@@ -146,7 +146,7 @@ public class FaceRainView extends View {
 		// The end listener fires only after the duration, once no active drop remains; frames are
 		// scheduled about every 10 ms until then.
 		if (System.currentTimeMillis() - startTime > durationMillis
-				&& !z) {
+				&& !anyDropActive) {
 			if (animationListener != null) {
 				animationListener.onAnimationEnd(null);
 			}

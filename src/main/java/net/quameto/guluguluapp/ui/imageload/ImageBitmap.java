@@ -146,9 +146,9 @@ public class ImageBitmap {
 						if ((row < 0) || (row >= height)) {
 							continue;
 						}
-						int n1 = row * width + left;
-						int n2 = row * width + right;
-						for (int k = n1; k < n2; k++) {
+						int rowStart = row * width + left;
+						int rowEnd = row * width + right;
+						for (int k = rowStart; k < rowEnd; k++) {
 							previousFrameColor[k] = c;
 						}
 					}

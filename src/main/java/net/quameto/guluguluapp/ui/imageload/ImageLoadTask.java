@@ -97,8 +97,8 @@ class ImageLoadTask extends AsyncTask<Boolean, Void, ImageResult> {
         // On the direct path, callback is never set in this class and has to be assigned before
         // the task finishes. A result without a movie falls back to onFaceLoaded.
         if (useDirectCallback) {
-            boolean b = result == null || result.movie == null;
-            if (!b) {
+            boolean noMovie = result == null || result.movie == null;
+            if (!noMovie) {
                 callback.onMovieLoaded(url, localPath, result.movie);
             } else {
                 callback.onFaceLoaded(url, localPath);

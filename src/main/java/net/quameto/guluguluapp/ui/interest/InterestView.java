@@ -315,7 +315,7 @@ public class InterestView extends View implements View.OnLongClickListener {
 	// -------------------------------
 
 	@Override
-	public boolean onLongClick(View arg0) {
+	public boolean onLongClick(View view) {
 		// Returning false lets the normal long-click handling continue; the flag suppresses the
 		// item click on ACTION_UP.
 		longPressed = true;

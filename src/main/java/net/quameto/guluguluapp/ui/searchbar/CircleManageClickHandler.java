@@ -17,7 +17,7 @@ class CircleManageClickHandler implements CircleManageClickListener {
     }
 
     @Override
-    public void onCircleManageCLickListener(View view, int j, ArrayList<Integer> list) {
+    public void onCircleManageCLickListener(View view, int position, ArrayList<Integer> list) {
     }
 
     @Override

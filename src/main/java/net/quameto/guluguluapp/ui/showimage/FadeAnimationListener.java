@@ -13,17 +13,17 @@ class FadeAnimationListener implements Animation.AnimationListener {
 	}
 	
 	@Override
-	public void onAnimationEnd(final Animation arg0) {
+	public void onAnimationEnd(final Animation animation) {
 		window.finish();
 	}
 	
 	@Override
-	public void onAnimationRepeat(final Animation arg0) {
+	public void onAnimationRepeat(final Animation animation) {
 		
 	}
 	
 	@Override
-	public void onAnimationStart(final Animation arg0) {
+	public void onAnimationStart(final Animation animation) {
 		
 	}
 	

@@ -25,7 +25,7 @@ class ImageLoadCallback implements ImageLoadingListener {
 	}
 	
 	@Override
-	public void onLoadingCancelled(final String imageUri, final View arg1) {
+	public void onLoadingCancelled(final String imageUri, final View view) {
 		if (listener != null) {
 			// imageView is cast to View here, so any non-null ImageTarget given to this callback
 			// must also be a View.
@@ -34,7 +34,7 @@ class ImageLoadCallback implements ImageLoadingListener {
 	}
 	
 	@Override
-	public void onLoadingComplete(final String imageUri, final View arg1, final Bitmap logo) {
+	public void onLoadingComplete(final String imageUri, final View view, final Bitmap logo) {
 		// The bitmap is set first. LargeImageView targets then also get a disk-cache load for the
 		// same URI.
 		if (imageView != null) {
@@ -49,13 +49,13 @@ class ImageLoadCallback implements ImageLoadingListener {
 	}
 	
 	@Override
-	public void onLoadingFailed(final String imageUri, final View arg1, final FailReason arg2) {
+	public void onLoadingFailed(final String imageUri, final View view, final FailReason failReason) {
 		if (listener != null) {
 			listener.onProgressUpdate(imageUri, (View) imageView, -1, -1);
 		}
 	}
 	
 	@Override
-	public void onLoadingStarted(final String imageUri, final View arg1) {
+	public void onLoadingStarted(final String imageUri, final View view) {
 	}
 }

@@ -23,10 +23,10 @@ class TraversingDragListener implements GridChangeListener {
     }
 
     @Override
-    public void onItemMoved(int i, int j) {
-        if (view.userInfoList != null && i >= 0 && i < view.userInfoList.size()
-                && j >= 0 && j < view.userInfoList.size()) {
-            Collections.swap(view.userInfoList, i, j);
+    public void onItemMoved(int moveFromPos, int moveToPos) {
+        if (view.userInfoList != null && moveFromPos >= 0 && moveFromPos < view.userInfoList.size()
+                && moveToPos >= 0 && moveToPos < view.userInfoList.size()) {
+            Collections.swap(view.userInfoList, moveFromPos, moveToPos);
         }
     }
 }

@@ -455,7 +455,7 @@ public class ThridPartChooseActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onError(UiError arg0) {
+		public void onError(UiError error) {
 		}
 	}
 

@@ -146,8 +146,8 @@ public class WeiBoUtils {
 			JSONArray urls =json.getJSONArray("urls");
 			// Only the first entry of "urls" is read, since a single long URL is sent.
 			JSONObject result = urls.getJSONObject(0);
-			boolean b = result.getBoolean("result");
-			if(b){
+			boolean succeeded = result.getBoolean("result");
+			if(succeeded){
 				shortURL = result.getString("url_short");
 			}
 		} catch (Throwable e) {
@@ -264,10 +264,10 @@ public class WeiBoUtils {
 		}
 	};
 
-	final void showResult(boolean flag) {
+	final void showResult(boolean success) {
 		LoadingDialog.hideLoading();
 		Bundle data = new Bundle();
-		data.putBoolean("sucess", flag);
+		data.putBoolean("sucess", success);
 		data.putSerializable("shareBean", shareBean);
 		BroadcastUtil.sendBroadcast(context, "share_success", data);
 	}
