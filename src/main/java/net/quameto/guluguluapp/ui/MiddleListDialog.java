@@ -193,14 +193,14 @@ public class MiddleListDialog extends BaseDialog implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        int p = ((Integer) v.getTag()).intValue();
+        int clickedIndex = ((Integer) v.getTag()).intValue();
         int size = items.size();
         int i = 0;
         while (i < size) {
-            if (i == p) {
+            if (i == clickedIndex) {
                 // The position doubles as the id; itemClickListener must be set before any tap, or
                 // this throws.
-                itemClickListener.onItemClick(null, v, p, p);
+                itemClickListener.onItemClick(null, v, clickedIndex, clickedIndex);
                 break;
             }
             i++;

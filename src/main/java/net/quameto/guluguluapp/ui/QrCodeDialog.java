@@ -39,12 +39,12 @@ public class QrCodeDialog extends Dialog {
         // Flag 0 is Base64.DEFAULT, which can insert line breaks into long output; the payload
         // uses the default charset.
         byte[] bytes = Base64.encode(("ToHuodongActivity?huodongid=" + content).getBytes(), 0);
-        String str = "gulu://" + new String(bytes);
+        String qrContent = "gulu://" + new String(bytes);
         Bitmap qrBitmap = null;
 
         try {
             int length = ScreenUtils.dpToPx(220.0F);
-            return QRCodeUtil.encodeQRCode(str, length, length);
+            return QRCodeUtil.encodeQRCode(qrContent, length, length);
         } catch (WriterException e) {
             e.printStackTrace();
             // On an encoding failure the image is set to null, so the dialog shows no code.

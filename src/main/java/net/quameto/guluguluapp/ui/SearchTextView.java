@@ -69,8 +69,8 @@ public class SearchTextView extends FaceTextView {
                 int shift = random.nextInt(index - 1);
                 if (shift == 0)
                     shift += 1;
-                String s = shiftAndFit(width, text, substring, shift);
-                return fitAroundKeyword(width, s, keyword);
+                String shifted = shiftAndFit(width, text, substring, shift);
+                return fitAroundKeyword(width, shifted, keyword);
             }
             return text;
         }
@@ -80,25 +80,25 @@ public class SearchTextView extends FaceTextView {
     private String shiftAndFit(int width, String text, String substring,
             int shift) {
         if (shift > 0) {
-            String t = text.substring(shift + 1, substring.length())
+            String shifted = text.substring(shift + 1, substring.length())
                     + text.substring(substring.length(), text.length());
-            measureText(t);
+            measureText(shifted);
             if (textBounds.width() < width)
                 return shiftAndFit(width, text, substring, shift - 1);
 
-            return ellipsis + t;
+            return ellipsis + shifted;
         }
         return substring;
     }
 
-    private SearchEntry findMatch(String t, int i, CharSequence[] s) {
+    private SearchEntry findMatch(String text, int keywordIndex, CharSequence[] keywordList) {
         for (SearchRange range : matches) {
-            CharSequence subSequence = s[i];
-            if (subSequence.equals(t
+            CharSequence subSequence = keywordList[keywordIndex];
+            if (subSequence.equals(text
                     .subSequence(range.start, range.end)))
                 return new SearchEntry(this, range, subSequence.toString());
         }
-        return findMatch(t, i + 1, s);
+        return findMatch(text, keywordIndex + 1, keywordList);
     }
 
     private void measureText(CharSequence charSequence) {
@@ -166,15 +166,15 @@ public class SearchTextView extends FaceTextView {
         if (!highlighted && singleLine && getText() != null && pattern != null
                 && keywords != null && matches != null
                 && matches.size() != 0) {
-            String t = getText().toString();
-            SearchEntry findMatch = findMatch(t, 0, keywords);
-            String substring = t.substring(0, findMatch.range.end);
+            String text = getText().toString();
+            SearchEntry findMatch = findMatch(text, 0, keywords);
+            String substring = text.substring(0, findMatch.range.end);
             measureText(substring);
 
             if (textBounds.width() > viewWidth) {
-                String s = fitAroundKeyword(viewWidth, t, findMatch.text);
-                Matcher matcher = pattern.matcher(s);
-                highlightMatches(s, matcher);
+                String fitted = fitAroundKeyword(viewWidth, text, findMatch.text);
+                Matcher matcher = pattern.matcher(fitted);
+                highlightMatches(fitted, matcher);
                 setText(spannable);
             }
             highlighted = true;

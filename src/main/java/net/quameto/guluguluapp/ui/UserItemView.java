@@ -978,8 +978,8 @@ public class UserItemView extends RelativeLayout implements View.OnClickListener
 		if (time != -1) {
 			remarkTV.setTextColor(getResources().getColor(R.color.white));
 			remarkTV.setBackgroundColor(0xFFB3AFAF);
-			int p = ScreenUtils.dpToPx(1);
-			remarkTV.setPadding(p, p, p, p);
+			int padding = ScreenUtils.dpToPx(1);
+			remarkTV.setPadding(padding, padding, padding, padding);
 			remarkTV.setText(ConstellationUtil.getConstellation(time) + " " + DateUtils.getAgeFromMillis(time));
 		} else {
 			remarkTV.setVisibility(GONE);

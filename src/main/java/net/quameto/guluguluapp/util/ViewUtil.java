@@ -121,47 +121,47 @@ public class ViewUtil {
 
     /**
      * Rewrites "回复[name]rest" (or with a space before the bracket) as "from:  回复  name rest" and
-     * colours both nicknames. Returns null when textView is null or str is empty.
+     * colours both nicknames. Returns null when textView is null or content is empty.
      */
-    public static SpannableString setReplyText(final Context context, final TextView textView, String fromNickName, String str) {
+    public static SpannableString setReplyText(final Context context, final TextView textView, String fromNickName, String content) {
         SpannableString result = null;
         if (fromNickName == null) {
             fromNickName = "";
         }
 
         if (textView != null) {
-            if (!TextUtils.isEmpty(str)) {
+            if (!TextUtils.isEmpty(content)) {
                 int startPosition = 0;
                 int length = 0;
                 int marker = 0;
                 boolean replyToSomebody = false;
-                if (str.contains("\u56de\u590d[")) {
+                if (content.contains("\u56de\u590d[")) {
                     replyToSomebody = true;
                     // End of the marker with the bracket: its offset plus 3 characters for "回复[", 4
                     // for "回复 [". The substring at 128 therefore starts right after the '['.
-                    marker = str.indexOf("\u56de\u590d[");
+                    marker = content.indexOf("\u56de\u590d[");
                     length = marker + 3;
-                } else if (str.contains("\u56de\u590d [")) {
+                } else if (content.contains("\u56de\u590d [")) {
                     replyToSomebody = true;
-                    marker = str.indexOf("\u56de\u590d [");
+                    marker = content.indexOf("\u56de\u590d [");
                     length = marker + 4;
                 }
 
                 if (!replyToSomebody) {
-                    result = setHighlightedText(context, textView, fromNickName, str);
+                    result = setHighlightedText(context, textView, fromNickName, content);
                 } else {
                     // Uses the first ']' that comes after the reply marker's '['.
-                    startPosition = str.indexOf("]", length);
+                    startPosition = content.indexOf("]", length);
 
                     if (startPosition == -1) {
                         // This branch sets the text but returns null, unlike the non-reply branch,
                         // which returns the span.
-                        setHighlightedText(context, textView, fromNickName, str);
+                        setHighlightedText(context, textView, fromNickName, content);
                     } else {
-                        String replyToNickName = str.substring(length, startPosition);
+                        String replyToNickName = content.substring(length, startPosition);
 
-                        String newString = fromNickName + ((TextUtils.isEmpty(fromNickName)) ? "" : ":  ") + str.substring(0, marker) + "\u56de\u590d  " + replyToNickName + str.substring(startPosition + 1,
-                                str.length());
+                        String newString = fromNickName + ((TextUtils.isEmpty(fromNickName)) ? "" : ":  ") + content.substring(0, marker) + "\u56de\u590d  " + replyToNickName + content.substring(startPosition + 1,
+                                content.length());
                         result = new SpannableString(newString);
 
                         // Offset where the reply-to name starts, e.g. fromNickName "Al" gives 2 +
