@@ -15,9 +15,9 @@ class DropDownMenuItemClickRunnable implements Runnable {
         this.dropDownMenuView = dropDownMenuView;
     }
 
-    public void setItem(final int p, final View v) {
-        this.itemPosition = p;
-        this.itemView = v;
+    public void setItem(final int position, final View view) {
+        this.itemPosition = position;
+        this.itemView = view;
     }
 
     @Override

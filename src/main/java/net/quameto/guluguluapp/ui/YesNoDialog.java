@@ -26,8 +26,8 @@ public class YesNoDialog extends Dialog {
 		initViews();
 	}
 
-	public YesNoDialog(Context context, int i) {
-		super(context, i);
+	public YesNoDialog(Context context, int themeResId) {
+		super(context, themeResId);
 		initViews();
 	}
 

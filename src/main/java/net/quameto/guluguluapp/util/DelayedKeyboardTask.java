@@ -21,9 +21,9 @@ class DelayedKeyboardTask extends TimerTask {
         this.showKeyboard = showKeyboard;
     }
 
-    private void toggleSoftInput(final boolean flag, final EditText editText) {
+    private void toggleSoftInput(final boolean show, final EditText editText) {
         final InputMethodManager inputMethodManager = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (flag) {
+        if (show) {
             inputMethodManager.showSoftInput(editText, InputMethodManager.SHOW_FORCED);
         } else {
             inputMethodManager.hideSoftInputFromWindow(editText.getWindowToken(), 0);

@@ -59,8 +59,8 @@ public class MenuPopupWindow extends PopupWindow{
 		}
 	}
 	
-	private void setLabels(String[] v){
-		if(v == null || v.length == 0){
+	private void setLabels(String[] labelTexts){
+		if(labelTexts == null || labelTexts.length == 0){
 			return;
 		}
 		
@@ -69,7 +69,7 @@ public class MenuPopupWindow extends PopupWindow{
 		}else{
 			labels.clear();
 		}
-		for(String item : v){
+		for(String item : labelTexts){
 			labels.add(item);
 		}
 	}
@@ -271,7 +271,7 @@ public class MenuPopupWindow extends PopupWindow{
 		}
 		
 		int a_10 = (int)(context.getResources().getDimension(R.dimen.a_10));
-		int c = labels.size();
-		return (int)(a_10 * 2.4) + (int)(a_10 * 14.6) * c + a_10 * (c - 1) + (int)(a_10 * 2.8);
+		int labelCount = labels.size();
+		return (int)(a_10 * 2.4) + (int)(a_10 * 14.6) * labelCount + a_10 * (labelCount - 1) + (int)(a_10 * 2.8);
 	}
 }

@@ -24,10 +24,10 @@ public class PlaceAdapter extends BaseAdapter {
     private boolean showArrow;
 
     public PlaceAdapter(Context context,
-            List<Place> placeList, boolean flag) {
+            List<Place> placeList, boolean showArrow) {
         this.context = context;
         this.places = placeList;
-        showArrow = flag;
+        this.showArrow = showArrow;
     }
 
     @Override

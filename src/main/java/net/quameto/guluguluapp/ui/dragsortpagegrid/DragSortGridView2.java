@@ -189,10 +189,10 @@ public class DragSortGridView2 extends ViewGroup implements View.OnLongClickList
     }
 
     // 递归设置vg及父vg是否禁止拦截touch event
-    private void setParentsDisallowIntercept(ViewParent vg, boolean flag) {
+    private void setParentsDisallowIntercept(ViewParent vg, boolean disallow) {
         if (vg != null) {
-            vg.requestDisallowInterceptTouchEvent(flag);
-            setParentsDisallowIntercept(vg.getParent(), flag);
+            vg.requestDisallowInterceptTouchEvent(disallow);
+            setParentsDisallowIntercept(vg.getParent(), disallow);
         }
     }
 

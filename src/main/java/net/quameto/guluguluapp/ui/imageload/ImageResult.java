@@ -12,14 +12,14 @@ public class ImageResult {
     public Movie movie;
     public int type;
 
-    public ImageResult(Movie m, int t) {
-        movie = m;
-        type = t;
+    public ImageResult(Movie movie, int type) {
+        this.movie = movie;
+        this.type = type;
     }
 
-    public ImageResult(ImageBitmap b, int t) {
-        bitmap = b;
-        type = t;
+    public ImageResult(ImageBitmap bitmap, int type) {
+        this.bitmap = bitmap;
+        this.type = type;
     }
 
 }

@@ -20,12 +20,12 @@ class GroupItemClickListener implements AdapterView.OnItemClickListener {
             return;
         }
         owner.userAdapter.onItemRemoved(position);
-        Object o = owner.userAdapter.getItem(position);
+        Object item = owner.userAdapter.getItem(position);
         // Without this check a null item would be added to selectedUsers.
-        if (o == null) {
+        if (item == null) {
             return;
         }
-        TraversingUserInfo selectedUser = (TraversingUserInfo) o;
+        TraversingUserInfo selectedUser = (TraversingUserInfo) item;
         owner.selectedUsers.add(selectedUser);
     }
 }
