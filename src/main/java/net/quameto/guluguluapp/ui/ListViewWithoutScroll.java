@@ -167,23 +167,23 @@ public class ListViewWithoutScroll extends LinearLayout{
 		}
 	}
 
-	private void addGroup(List<View> groupList, int i) {
+	private void addGroup(List<View> groupList, int groupIndex) {
 		if (groupList == null)
 			return;
 		LinearLayout groupContainer = new LinearLayout(getContext());// 设置group
-		groupContainer.setId(i + 10);
+		groupContainer.setId(groupIndex + 10);
 		groupContainer.setOrientation(VERTICAL);
 		int len = groupList.size();
 		for (int j = 0; j < len; j++) {
 			View view = groupList.get(j);
-			addItemView(groupContainer, view, len, j, i);
+			addItemView(groupContainer, view, len, j, groupIndex);
 		}
 
 		LinearLayout.LayoutParams groupLayoutParams = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		// Spacing goes only above groups after the first, so the first group is flush with the
 		// top.
-		if ((groupSpacing != 0) && (i > 0)) {
+		if ((groupSpacing != 0) && (groupIndex > 0)) {
 			groupLayoutParams.setMargins(0, groupSpacing, 0, 0);
 		}
 		if (groupBackground != 0) {
@@ -193,7 +193,7 @@ public class ListViewWithoutScroll extends LinearLayout{
 		// The block divider goes at the bottom of each group except the last, and only when no
 		// group background is set. groupSizes is non-null here because addGroup is only reached on
 		// the grouped path.
-		if ((groupBackground == 0) && (i < groupSizes.length - 1)) {
+		if ((groupBackground == 0) && (groupIndex < groupSizes.length - 1)) {
 			addDividerView(groupContainer);
 		}
 	}
@@ -275,9 +275,9 @@ public class ListViewWithoutScroll extends LinearLayout{
 		}
 	}
 
-	public View getItemView(int i) {
+	public View getItemView(int position) {
 		// Returns null when no item has that position.
-		return findViewById(i + 20);
+		return findViewById(position + 20);
 	}
 
 	public void setGroupSizes(Integer[] groupSizes) {

@@ -23,8 +23,8 @@ class PaddingAnimator implements Runnable {
 		finished = true;
 	}
 
-	private void applyPadding(int i) {
-		view.setPadding(0, i, 0, 0);
+	private void applyPadding(int padding) {
+		view.setPadding(0, padding, 0, 0);
 	}
 
 	private void step() {
@@ -34,9 +34,9 @@ class PaddingAnimator implements Runnable {
 		}
 		// Elapsed time uses thread CPU time, not wall time, so the pace follows how long this
 		// thread runs.
-		float f = (float)SystemClock.currentThreadTimeMillis() - (float)startTime;
+		float elapsed = (float)SystemClock.currentThreadTimeMillis() - (float)startTime;
 		// Linear step, e.g. 100 of 400 ms elapsed with delta -200 from 0 gives padding -50.
-		currentPadding = (int)((f / (float)scrollView.delayMillis) * (float)delta) + startPadding;
+		currentPadding = (int)((elapsed / (float)scrollView.delayMillis) * (float)delta) + startPadding;
 		// Clamps overshoot so the padding never passes the target.
 		if (reachedTarget()) {
 			currentPadding = targetPadding;

@@ -17,8 +17,8 @@ class TitlebarImageView extends ImageView {
 	}
 
 	@Override
-	public void setVisibility(int i) {
-		super.setVisibility(i);
+	public void setVisibility(int visibility) {
+		super.setVisibility(visibility);
 		// Skipped until the titlebar has a second right button.
 		if (titlebar.rightButton2 != null) {
 			titlebar.setRightBnt2Visibility(titlebar.rightButton2.getVisibility());

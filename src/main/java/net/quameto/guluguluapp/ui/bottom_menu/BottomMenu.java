@@ -155,7 +155,7 @@ public class BottomMenu extends RelativeLayout implements AdapterView.OnItemClic
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterView, View view, int index, long l) {
+	public void onItemClick(AdapterView<?> adapterView, View view, int index, long id) {
 		// index counts within the current grid, so page 1, index 2 gives item 8. currentPage comes
 		// from MenuPageChangeListener.
 		BottomMenuItem item = items.get(currentPage * itemsPerPage + index);

@@ -269,34 +269,34 @@ public class InterestDrawer {
 		}
 	}
 	
-	public void drawItem(Canvas canvas,InterestItem2 item,int i,boolean showDel) {
+	public void drawItem(Canvas canvas,InterestItem2 item,int index,boolean showDel) {
 		if(pointCache == null) {
 			pointCache = new HashMap<Integer, FloatPoint>();
 		}
 		FloatPoint curPoint = null;
-		if(pointCache.containsKey(i)) {
-			curPoint = pointCache.get(i);
+		if(pointCache.containsKey(index)) {
+			curPoint = pointCache.get(index);
 		}else {
 			// Each group of curve points serves five slots, so index 7 uses group 1 at ratio 0.3;
 			// the groups list must cover index / 5.
-			curPoint = BezierMath.bezierPoint(groups.get(i / 5), 
-					anchorRatios[i % anchorRatios.length]);
-			pointCache.put(i, curPoint);
+			curPoint = BezierMath.bezierPoint(groups.get(index / 5), 
+					anchorRatios[index % anchorRatios.length]);
+			pointCache.put(index, curPoint);
 		}
 		item.posX =  curPoint.centerX;
 		item.posY =  curPoint.centerY;
 				
-		final float angle = rotations[i % rotations.length];
+		final float angle = rotations[index % rotations.length];
 		
-		final Bitmap bubbleBitmap = bubbleBitmaps.get(i % bubbleIcons.length);
+		final Bitmap bubbleBitmap = bubbleBitmaps.get(index % bubbleIcons.length);
 		final int w = bubbleBitmap.getWidth();
 		final int h = bubbleBitmap.getHeight();
 
 		final float translateX = item.posX;
-		final float translateY = item.posY + verticalOffsets[i % verticalOffsets.length];
-		final float jiazi_x = translateX + w * xOffsetRatios[i % xOffsetRatios.length];
+		final float translateY = item.posY + verticalOffsets[index % verticalOffsets.length];
+		final float jiazi_x = translateX + w * xOffsetRatios[index % xOffsetRatios.length];
 		//夹子的纵坐标以气泡未偏移的位置为基准
-		final float jiazi_y = item.posY - jiaziBitmap.getHeight() * yOffsetRatios[i % yOffsetRatios.length];
+		final float jiazi_y = item.posY - jiaziBitmap.getHeight() * yOffsetRatios[index % yOffsetRatios.length];
 		
 		canvas.save();
 		canvas.setDrawFilter(drawFilter);
@@ -347,7 +347,7 @@ public class InterestDrawer {
 		canvas.setDrawFilter(drawFilter);
 		// The clip is translated first, then rotated about its own top-left point.
 		matrix.postTranslate(jiazi_x, jiazi_y);
-		matrix.postRotate(jiaziRotations[i % jiaziRotations.length], jiazi_x, jiazi_y);
+		matrix.postRotate(jiaziRotations[index % jiaziRotations.length], jiazi_x, jiazi_y);
 		canvas.drawBitmap(jiaziBitmap, matrix, textPaint);
 		canvas.restore();
 		
@@ -359,8 +359,8 @@ public class InterestDrawer {
 			final int delWidth = deleteBitmap.getWidth();
 			// The delete icon starts half its width left of the bubble's right edge, then shifts
 			// by the per-slot ratio of its width.
-			final float delX = item.posX + w - delWidth/2 + delWidth*deleteXRatios[i % deleteXRatios.length];
-			final float delY = delWidth * deleteYRatios[i % deleteYRatios.length] + translateY;
+			final float delX = item.posX + w - delWidth/2 + delWidth*deleteXRatios[index % deleteXRatios.length];
+			final float delY = delWidth * deleteYRatios[index % deleteYRatios.length] + translateY;
 			matrix.postTranslate(delX, delY);
 			canvas.drawBitmap(deleteBitmap, matrix, textPaint);
 			canvas.restore();

@@ -35,13 +35,13 @@ public class ColorEndSpliteTextView extends EndSplitTextView {
 	/**
 	 * 绘制文字片段
 	 * @param canvas
-	 * @param i
+	 * @param lineIndex
 	 * @param startX
 	 * @param segment
 	 * @return 文字片段绘制结束的位置
 	 */
 	@Override
-	protected float drawSegment (Canvas canvas, int i, float startX, String segment){
+	protected float drawSegment (Canvas canvas, int lineIndex, float startX, String segment){
 		
 		float nextX = startX;
 		
@@ -53,11 +53,11 @@ public class ColorEndSpliteTextView extends EndSplitTextView {
 			
 			resetPaint();
 			paint.setColor(locationColors.get(locationColors.size()-1).color);
-			nextX = super.drawSegment(canvas, i, startX, segment);
+			nextX = super.drawSegment(canvas, lineIndex, startX, segment);
 		}
 		else if(locationColors.size() == 2){
 			
-			if(i == 0){
+			if(lineIndex == 0){
 				if(remainingColors.size()>0){
 					
 
@@ -76,10 +76,10 @@ public class ColorEndSpliteTextView extends EndSplitTextView {
 						
 						resetPaint();
 						paint.setColor(locationColor.color);
-						canvas.drawText(segment_sub, nextX, baselines.get(i), paint);
+						canvas.drawText(segment_sub, nextX, baselines.get(lineIndex), paint);
 						nextX += paint.measureText(segment_sub);
-						// remove(i) is only reached with i == 0, so this drops the head range.
-						remainingColors.remove(i);
+						// remove(lineIndex) is only reached with lineIndex == 0, so this drops the head range.
+						remainingColors.remove(lineIndex);
 						if(locationColor.endIndex >= segment.length()){
 							break;
 						}
@@ -87,20 +87,20 @@ public class ColorEndSpliteTextView extends EndSplitTextView {
 				}else{
 					resetPaint();
 					paint.setColor(locationColors.get(locationColors.size()-1).color);
-					canvas.drawText(segment, nextX, baselines.get(i), paint);
+					canvas.drawText(segment, nextX, baselines.get(lineIndex), paint);
 					nextX += paint.measureText(segment);
 				}
 			}else{
 				resetPaint();
 				paint.setColor(locationColors.get(locationColors.size()-1).color);
-				canvas.drawText(segment, nextX, baselines.get(i), paint);
+				canvas.drawText(segment, nextX, baselines.get(lineIndex), paint);
 				nextX += paint.measureText(segment);
 			}
 
 			
 			
 		}
-		else if(i == 0 || i == 1){			
+		else if(lineIndex == 0 || lineIndex == 1){			
 
 	        if(remainingColors.size()>0){
 	        	boolean isLastlineForIndex = false;
@@ -119,7 +119,7 @@ public class ColorEndSpliteTextView extends EndSplitTextView {
 
 					resetPaint();
 					paint.setColor(locationColor.color);
-					canvas.drawText(segment_sub, nextX, baselines.get(i), paint);
+					canvas.drawText(segment_sub, nextX, baselines.get(lineIndex), paint);
 					nextX += paint.measureText(segment_sub);
 					
 					// A range that runs past this line is carried over: the rest gets indices
@@ -163,7 +163,7 @@ public class ColorEndSpliteTextView extends EndSplitTextView {
 	        }else{
 				resetPaint();
 				paint.setColor(locationColors.get(locationColors.size()-1).color);
-				canvas.drawText(segment, nextX, baselines.get(i), paint);
+				canvas.drawText(segment, nextX, baselines.get(lineIndex), paint);
 				nextX += paint.measureText(segment);
 			}
 		}
@@ -171,7 +171,7 @@ public class ColorEndSpliteTextView extends EndSplitTextView {
 		else{
 			resetPaint();
 			paint.setColor(locationColors.get(locationColors.size()-1).color);
-			canvas.drawText(segment, nextX, baselines.get(i), paint);
+			canvas.drawText(segment, nextX, baselines.get(lineIndex), paint);
 			nextX += paint.measureText(segment);
 		}
 		

@@ -52,13 +52,13 @@ public class EndSplitTextView extends TextView {
 	/**
 	 * 绘制文字一行文字的分组
 	 * @param canvas 画布
-	 * @param i 行索引
+	 * @param lineIndex 行索引
 	 * @param startX 文字起始的X开始位置
 	 * @param segment 需要显示的数据
 	 * @return 绘制结束的X位置
 	 */
-	protected float drawSegment (Canvas canvas, int i, float startX, String segment) {
-		canvas.drawText(segment, startX, baselines.get(i), paint);
+	protected float drawSegment (Canvas canvas, int lineIndex, float startX, String segment) {
+		canvas.drawText(segment, startX, baselines.get(lineIndex), paint);
 		return startX + paint.measureText(segment);
 	}
 	
