@@ -160,7 +160,7 @@ public class ActivityBottomView extends RelativeLayout {
 				this);
 		otherView.setOnClickListener(otherViewListener);
 
-		ActivityBottomViewClickListener2 agreeViewListener = new ActivityBottomViewClickListener2(
+		ActivityBottomAgreeInviteClickListener agreeViewListener = new ActivityBottomAgreeInviteClickListener(
 				this);
 		agreeInviteView.setOnClickListener(agreeViewListener);
 

@@ -7,10 +7,10 @@ import net.quameto.guluguluapp.util.YoYoEnum;
 /**
  * Uses the interface callback when one is set; otherwise it falls back to the circle operator.
  */
-class ActivityBottomViewClickListener2 implements View.OnClickListener {
+class ActivityBottomAgreeInviteClickListener implements View.OnClickListener {
     final ActivityBottomView bottomView;
 
-    ActivityBottomViewClickListener2(ActivityBottomView view) {
+    ActivityBottomAgreeInviteClickListener(ActivityBottomView view) {
         bottomView = view;
     }
 
