@@ -19,9 +19,9 @@ class LoadRequest
     ImageView.ScaleType scaleType;
     ImageLoadingListener listener;
     int loadMode;
-    final ImageLoader2 loader;
+    final LocalImageLoader loader;
 
-    LoadRequest(ImageLoader2 loader, ImageView imageView, String sdcardPath, String cachePath, int sizeMode)
+    LoadRequest(LocalImageLoader loader, ImageView imageView, String sdcardPath, String cachePath, int sizeMode)
     {
         this.loader = loader;
         this.reqWidth = 0;
@@ -34,7 +34,7 @@ class LoadRequest
         this.sizeMode = sizeMode;
     }
 
-    LoadRequest(ImageLoader2 loader, ImageView imageView, String sdcardPath, String cachePath, int defaultResId, ImageView.ScaleType scaleType, int reqWidth, int reqHeight, long modifiedTime, ImageLoadingListener listener, int loadMode, int compressQuality)
+    LoadRequest(LocalImageLoader loader, ImageView imageView, String sdcardPath, String cachePath, int defaultResId, ImageView.ScaleType scaleType, int reqWidth, int reqHeight, long modifiedTime, ImageLoadingListener listener, int loadMode, int compressQuality)
     {
         this(loader,imageView, sdcardPath, cachePath, defaultResId);
         this.reqWidth = reqWidth;

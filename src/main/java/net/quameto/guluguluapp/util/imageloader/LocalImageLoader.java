@@ -20,7 +20,7 @@ import java.util.Queue;
 import net.quameto.guluguluapp.module.YoYoApplication;
 import net.quameto.guluguluapp.util.StorageUtils;
 
-public class ImageLoader2
+public class LocalImageLoader
 {
     public static DiskImageCache diskCache;
     Handler workerHandler;
@@ -32,7 +32,7 @@ public class ImageLoader2
 
     Handler uiHandler = new ResultHandler(this);
 
-    public ImageLoader2(Context context){
+    public LocalImageLoader(Context context){
 
         File dir = DiskImageCache.getCacheFile(context, "thumbnails");
         diskCache = DiskImageCache.open(context, dir, 20971520);
@@ -45,9 +45,9 @@ public class ImageLoader2
 
     public static Bitmap getBitmap(String url, int targetWidth, int targetHeight, long last){
         String key = url + targetWidth  + targetHeight + last;
-        Bitmap bitmap = ImageLoader2.getCachedBitmap(key);
+        Bitmap bitmap = LocalImageLoader.getCachedBitmap(key);
         if(bitmap == null)
-            bitmap = ImageLoader2.getDiskBitmap(url, targetWidth, targetHeight, last);
+            bitmap = LocalImageLoader.getDiskBitmap(url, targetWidth, targetHeight, last);
         return bitmap;
     }
 

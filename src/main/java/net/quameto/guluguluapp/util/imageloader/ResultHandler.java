@@ -7,9 +7,9 @@ import android.os.Message;
 class ResultHandler
         extends Handler
 {
-    final ImageLoader2 loader;
+    final LocalImageLoader loader;
 
-    ResultHandler(ImageLoader2 loader) { this.loader = loader; }
+    ResultHandler(LocalImageLoader loader) { this.loader = loader; }
 
 
     public void handleMessage(Message message){

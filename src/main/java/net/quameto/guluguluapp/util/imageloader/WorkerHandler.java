@@ -13,13 +13,13 @@ import net.quameto.guluguluapp.util.DebugLog2;
 class WorkerHandler
         extends Handler
 {
-    public WorkerHandler(ImageLoader2 loader, Looper looper)
+    public WorkerHandler(LocalImageLoader loader, Looper looper)
     {
         super(looper);
         this.loader = loader;
     }
 
-    final ImageLoader2 loader;
+    final LocalImageLoader loader;
 
     public void handleMessage(Message msg){
             if(msg == null){
@@ -66,8 +66,8 @@ class WorkerHandler
                                 if(request.loadMode == 0){
                                     YoYoApplication.getInstance().putCachedBitmap(request.getLocalKey(), bitmap);
                                 }
-                                if (!ImageLoader2.diskCache.containsImage(request.getUrlKey())){
-                                    ImageLoader2.diskCache.put(request.getUrlKey(), bitmap);
+                                if (!LocalImageLoader.diskCache.containsImage(request.getUrlKey())){
+                                    LocalImageLoader.diskCache.put(request.getUrlKey(), bitmap);
                                 }
                             }
                         }

@@ -21,7 +21,7 @@ import net.quameto.guluguluapp.module.main.xmppmanager.XmppUtils;
 import net.quameto.guluguluapp.ui.CustomToast;
 import net.quameto.guluguluapp.ui.roundedimageview.PostRoundedImageView;
 import net.quameto.guluguluapp.util.EventCodes;
-import net.quameto.guluguluapp.util.imageloader.ImageLoader2;
+import net.quameto.guluguluapp.util.imageloader.LocalImageLoader;
 import net.quameto.guluguluapp.util.MultimediaUtil;
 import net.quameto.guluguluapp.util.ScreenUtils;
 import net.quameto.guluguluapp.util.StorageUtils;
@@ -45,7 +45,7 @@ public class CreateCircleStep3Activity extends TitleBarActivity implements
 	private PostRoundedImageView posterImage;
 	private ImageView logoImage;
 
-	private ImageLoader2 imageLoader;
+	private LocalImageLoader imageLoader;
 	/** 圈子详情model */
 	private CircleDetailModel circleDetail;
 	/** 圈子类型 */
@@ -144,7 +144,7 @@ public class CreateCircleStep3Activity extends TitleBarActivity implements
 						ScreenUtils.dpToPx(60.0F));
 
 		if (imageLoader == null)
-			imageLoader = new ImageLoader2(CreateCircleStep3Activity.this);
+			imageLoader = new LocalImageLoader(CreateCircleStep3Activity.this);
 
 		imageLoader.displayImage(posterImage, circleDetail.posterUrl,
 				R.drawable.quanziyonghu_da9, ImageView.ScaleType.CENTER_CROP,

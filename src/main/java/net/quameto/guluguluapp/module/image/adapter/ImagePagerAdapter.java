@@ -24,7 +24,7 @@ import net.quameto.guluguluapp.ui.RoundProgressBar;
 import net.quameto.guluguluapp.util.ContentTextUtils;
 import net.quameto.guluguluapp.util.MultimediaUtil;
 import net.quameto.guluguluapp.util.ScreenUtils;
-import net.quameto.guluguluapp.util.imageloader.ImageLoader2;
+import net.quameto.guluguluapp.util.imageloader.LocalImageLoader;
 
 import uk.co.senab.photoview.PhotoView;
 
@@ -45,7 +45,7 @@ public class ImagePagerAdapter extends PagerAdapter {
     /**
      * Static, so each new adapter replaces the loaders of any earlier one.
      */
-    private static List<ImageLoader2> bitmapLoaders;
+    private static List<LocalImageLoader> bitmapLoaders;
     private int position;
 
     ImageLoadingProgressListener progressListener = new ImageProgressListener(
@@ -56,11 +56,11 @@ public class ImagePagerAdapter extends PagerAdapter {
         items = ls;
         this.context = context;
 
-        bitmapLoaders = new ArrayList<ImageLoader2>();
+        bitmapLoaders = new ArrayList<LocalImageLoader>();
         // Six loaders; pages pick one by position modulo six, so neighbouring pages load on
         // different loaders.
         for (int i = 0; i < 6; i++) {
-            ImageLoader2 loader = new ImageLoader2(context);
+            LocalImageLoader loader = new LocalImageLoader(context);
             bitmapLoaders.add(loader);
         }
 
@@ -100,7 +100,7 @@ public class ImagePagerAdapter extends PagerAdapter {
                 .getResources().getDimension(R.dimen.a_20)) / 4.0f);
 
         //如果缓冲中存在已经解码的小图，载入
-        Bitmap smallBitmap = ImageLoader2.getBitmap(item.getThumUrl(), imageSize, imageSize, item.dateModified);
+        Bitmap smallBitmap = LocalImageLoader.getBitmap(item.getThumUrl(), imageSize, imageSize, item.dateModified);
 
         applyViewSize(imageView, itemSize);
 
@@ -183,7 +183,7 @@ public class ImagePagerAdapter extends PagerAdapter {
                     applyViewSize(imageView, imageSize);
 
                     //如果存在缓存，直接读取
-                    Bitmap bitmap = ImageLoader2.getBitmap(url, imageSize, imageSize, item.dateModified);
+                    Bitmap bitmap = LocalImageLoader.getBitmap(url, imageSize, imageSize, item.dateModified);
                     if (bitmap != null && !bitmap.isRecycled()) {
                         imageView.setImageBitmap(bitmap);
                     } else {

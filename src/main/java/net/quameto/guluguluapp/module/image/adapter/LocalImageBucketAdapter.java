@@ -20,7 +20,7 @@ import net.quameto.guluguluapp.R;
 import net.quameto.guluguluapp.module.image.LocalImageFragmentListView;
 import net.quameto.guluguluapp.module.image.model.ImageBurketModel;
 import net.quameto.guluguluapp.util.ScreenUtils;
-import net.quameto.guluguluapp.util.imageloader.ImageLoader2;
+import net.quameto.guluguluapp.util.imageloader.LocalImageLoader;
 
 /**
  * Cursor adapter for album buckets; keeps a bucket list sorted newest dateAdded first as rows are
@@ -30,7 +30,7 @@ public class LocalImageBucketAdapter extends CursorAdapter {
 
     private List<ImageBurketModel> buckets = new ArrayList<ImageBurketModel>();
 
-    private List<ImageLoader2> thumbnailLoaders = new ArrayList<ImageLoader2>();
+    private List<LocalImageLoader> thumbnailLoaders = new ArrayList<LocalImageLoader>();
     final int thumbSize;
 
     private Comparator<ImageBurketModel> dateComparator = new BucketDateComparator(
@@ -44,7 +44,7 @@ public class LocalImageBucketAdapter extends CursorAdapter {
         this.thumbSize = ScreenUtils.dpToPx(77.0F);
         // Three loaders share the bucket thumbnails; bindView chooses one from each view's tag.
         for (int index = 0; index < 3; ++index) {
-            thumbnailLoaders.add(new ImageLoader2(context));
+            thumbnailLoaders.add(new LocalImageLoader(context));
         }
     }
 

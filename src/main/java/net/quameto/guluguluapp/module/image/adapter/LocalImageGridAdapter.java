@@ -21,7 +21,7 @@ import net.quameto.guluguluapp.module.image.LocalImageFragmentGridView;
 import net.quameto.guluguluapp.module.settings.entity.AttachImageItem;
 import net.quameto.guluguluapp.ui.ScaleImageView;
 import net.quameto.guluguluapp.util.ScreenUtils;
-import net.quameto.guluguluapp.util.imageloader.ImageLoader2;
+import net.quameto.guluguluapp.util.imageloader.LocalImageLoader;
 
 /**
  * Cursor adapter for the local image grid; keeps one AttachImageItem per image id so selection
@@ -52,7 +52,7 @@ public class LocalImageGridAdapter extends CursorAdapter {
      */
     private int nextTag = 0; // 用于标识newView
 
-    private List<ImageLoader2> thumbnailLoaders;
+    private List<LocalImageLoader> thumbnailLoaders;
 
     public LocalImageGridAdapter(Context context, Cursor cursor,
                                  boolean autoRequery) {
@@ -81,14 +81,14 @@ public class LocalImageGridAdapter extends CursorAdapter {
 
         this.showSelect = showSelect;
 
-        this.thumbnailLoaders = new ArrayList<ImageLoader2>();
+        this.thumbnailLoaders = new ArrayList<LocalImageLoader>();
         // The context must be an Activity or this cast throws. The computed length is not used;
         // the loop below always builds 12 loaders.
         int length = ((ScreenUtils.getLongSide()
                 - ScreenUtils.dpToPx(100.0F) - ScreenUtils
                 .getStatusBarHeight((Activity) context)) / itemSize) * 3;
         for (int i = 0; i < 12; i++) {
-            ImageLoader2 loader = new ImageLoader2(context);
+            LocalImageLoader loader = new LocalImageLoader(context);
             thumbnailLoaders.add(loader);
         }
     }

@@ -24,7 +24,7 @@ import net.quameto.guluguluapp.module.settings.entity.AttachImageItem;
 import net.quameto.guluguluapp.ui.roundedimageview.RoundedImageView;
 import net.quameto.guluguluapp.util.MultimediaUtil;
 import net.quameto.guluguluapp.util.ScreenUtils;
-import net.quameto.guluguluapp.util.imageloader.ImageLoader2;
+import net.quameto.guluguluapp.util.imageloader.LocalImageLoader;
 
 /**
  * Grid adapter for attached images. Shows at most maxCount cells (9 by default), and an item whose
@@ -33,7 +33,7 @@ import net.quameto.guluguluapp.util.imageloader.ImageLoader2;
 public class AttachImageAdapter extends BaseCircleAdapter<AttachImageItem>{
 
 	protected HashMap<String, SoftReference<Bitmap>> bitmapCache = new HashMap<String, SoftReference<Bitmap>>();
-	private List<ImageLoader2> imageLoaders;
+	private List<LocalImageLoader> imageLoaders;
 	private int maxCount = 9;
 	private ScaleType scaleType;
 	private int itemSize;
@@ -88,14 +88,14 @@ public class AttachImageAdapter extends BaseCircleAdapter<AttachImageItem>{
 	 */
 	public void resetLoaders(){
 		if(imageLoaders == null){
-			imageLoaders = new ArrayList<ImageLoader2>();
+			imageLoaders = new ArrayList<LocalImageLoader>();
 		}else{
 			imageLoaders.clear();
 		}
 		// An empty list still gets one loader.
 		int loaderCount = list.size() == 0 ? 1 : list.size();
 		for (int i = 0; i < loaderCount; i++) {
-			ImageLoader2 loader = new ImageLoader2(context);
+			LocalImageLoader loader = new LocalImageLoader(context);
 			imageLoaders.add(loader);
 		}
 	}
@@ -105,10 +105,10 @@ public class AttachImageAdapter extends BaseCircleAdapter<AttachImageItem>{
 	 */
 	public void addLoader(){
 		if(imageLoaders == null){
-			imageLoaders = new ArrayList<ImageLoader2>();
+			imageLoaders = new ArrayList<LocalImageLoader>();
 		}
 		if(imageLoaders.size() < 9){
-			ImageLoader2 loader = new ImageLoader2(context);
+			LocalImageLoader loader = new LocalImageLoader(context);
 			imageLoaders.add(loader);
 		}
 	}
