@@ -5,7 +5,7 @@ import android.text.StaticLayout;
 /**
  * posX and posY are written by InterestDrawer on each draw and read by hitTest.
  */
-public class InterestItem2 {
+public class InterestBubbleItem {
 	public String text;
 	public String subtitle;
 	

@@ -5,5 +5,5 @@ package net.quameto.guluguluapp.ui.interest;
  */
 public interface InterestClickListener {
 
-	void onItemClick(InterestView parent,InterestItem2 item,int position);
+	void onItemClick(InterestView parent,InterestBubbleItem item,int position);
 }

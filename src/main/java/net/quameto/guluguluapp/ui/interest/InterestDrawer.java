@@ -203,7 +203,7 @@ public class InterestDrawer {
 	 * @param clickY
 	 * @return
 	 */
-	public int hitTest(List<InterestItem2> items,float clickX,float clickY) {
+	public int hitTest(List<InterestBubbleItem> items,float clickX,float clickY) {
 		// Returns -1 for a null or empty list or when nothing is hit; the first matching index
 		// wins.
 		if(items == null || items.size() == 0) {
@@ -214,7 +214,7 @@ public class InterestDrawer {
 		Bitmap bitmap = bubbleBitmaps.get(0);
 		
 		for(int i = 0; i < items.size(); i ++) {
-			InterestItem2 item = items.get(i);
+			InterestBubbleItem item = items.get(i);
 			final float w = bitmap.getWidth();
 			final float h = bitmap.getHeight();
 			final boolean hitTest_x = clickX > item.posX - 10 && clickX < item.posX + w  + 10;
@@ -249,11 +249,11 @@ public class InterestDrawer {
 				computeY + translateY, paint);
 	}
 	
-	public void drawItems(Canvas canvas,List<InterestItem2> items) {
+	public void drawItems(Canvas canvas,List<InterestBubbleItem> items) {
 		if(items == null) return;
 		if(items.size() == 0) return;
 		
-		InterestItem2 item = null;
+		InterestBubbleItem item = null;
 		for(int i = 0; i < items.size(); i ++) {
 			item = items.get(i);
 			if(!item.visible) {
@@ -269,7 +269,7 @@ public class InterestDrawer {
 		}
 	}
 	
-	public void drawItem(Canvas canvas,InterestItem2 item,int index,boolean showDel) {
+	public void drawItem(Canvas canvas,InterestBubbleItem item,int index,boolean showDel) {
 		if(pointCache == null) {
 			pointCache = new HashMap<Integer, FloatPoint>();
 		}

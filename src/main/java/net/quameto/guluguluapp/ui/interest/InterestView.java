@@ -64,7 +64,7 @@ public class InterestView extends View implements View.OnLongClickListener {
 	private Path path;
 	private InterestDrawer renderer;
 	private Paint textPaint;
-	private List<InterestItem2> items;
+	private List<InterestBubbleItem> items;
 	private InterestClickListener itemClickListener;
 	private int animX, animY;
 
@@ -235,7 +235,7 @@ public class InterestView extends View implements View.OnLongClickListener {
 		return -1;
 	}
 
-	public Animation createMoveAnimation(MoveView moveIcon, InterestItem2 item,
+	public Animation createMoveAnimation(MoveView moveIcon, InterestBubbleItem item,
 			int index, int scrollOffset, ScrollView scrollView,
 			View middleDivider) {
 
@@ -271,8 +271,8 @@ public class InterestView extends View implements View.OnLongClickListener {
 	public void removeMarked() {
 		if (items != null) {
 			if (!items.isEmpty()) {
-				List<InterestItem2> temp = new ArrayList<InterestItem2>();
-				for (InterestItem2 v : items) {
+				List<InterestBubbleItem> temp = new ArrayList<InterestBubbleItem>();
+				for (InterestBubbleItem v : items) {
 					if (v.visible) {
 						temp.add(v);
 					}
@@ -298,7 +298,7 @@ public class InterestView extends View implements View.OnLongClickListener {
 			if (labels != null && labels.length != 0) {
 				for (int a = 0; a < labels.length; a++) {
 					String label = labels[a];
-					for (InterestItem2 item : items) {
+					for (InterestBubbleItem item : items) {
 						if (label.equals(item.subtitle)) {
 							item.visible = true;
 							invalidate();
@@ -357,7 +357,7 @@ public class InterestView extends View implements View.OnLongClickListener {
 				// Hit testing uses the down position, not the up position.
 				selectedIndex = indexAt(downX, downY);
 				if (selectedIndex != -1) {
-					InterestItem2 item = items
+					InterestBubbleItem item = items
 							.get(selectedIndex);
 					if (item != null && item.visible) {
 						itemClickListener.onItemClick(this, item,
@@ -377,7 +377,7 @@ public class InterestView extends View implements View.OnLongClickListener {
 	// Properties
 	// -------------------------------
 
-	public void setDatas(List<InterestItem2> items) {
+	public void setDatas(List<InterestBubbleItem> items) {
 		this.items = items;
 		// Any call, even with null, enables the empty hint.
 		this.hasData = true;

@@ -12,7 +12,7 @@ import android.view.View;
 public class MoveView extends View {
 
 	private int index;
-	private InterestItem2 item;
+	private InterestBubbleItem item;
 	private InterestDrawer renderer;
 
 	public MoveView(Context context) {
@@ -31,7 +31,7 @@ public class MoveView extends View {
 	 * Keeps references to the caller's renderer and item rather than copies; the item is drawn
 	 * with the selected flag false.
 	 */
-	public void show(InterestDrawer renderer, InterestItem2 item, int index) {
+	public void show(InterestDrawer renderer, InterestBubbleItem item, int index) {
 		this.renderer = renderer;
 		this.item = item;
 		this.index = index;

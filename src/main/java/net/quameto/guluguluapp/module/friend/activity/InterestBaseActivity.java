@@ -24,7 +24,7 @@ import net.quameto.guluguluapp.module.YoYoApplication;
 import net.quameto.guluguluapp.module.friend.been.InterestItem;
 import net.quameto.guluguluapp.module.friend.been.InterestResponse;
 import net.quameto.guluguluapp.ui.Titlebar;
-import net.quameto.guluguluapp.ui.interest.InterestItem2;
+import net.quameto.guluguluapp.ui.interest.InterestBubbleItem;
 import net.quameto.guluguluapp.ui.interest.InterestView;
 import net.quameto.guluguluapp.ui.interest.MoveView;
 import net.quameto.guluguluapp.util.MultimediaUtil;
@@ -38,7 +38,7 @@ public class InterestBaseActivity extends BaseActivity implements
     protected Titlebar titlebar;
     public Intent intent;
     protected ArrayList<InterestItem> interestItems;// 用户已选的兴趣标签
-    private List<InterestItem2> interestViews;
+    private List<InterestBubbleItem> interestViews;
     private List<MoveView> moveViews;// 标签运动显示气泡
     private ArrayList<InterestAnimationListener> moveViewAnimators;// 标签运动显示气泡监听器
     private int moveViewIndex = 0;
@@ -50,20 +50,20 @@ public class InterestBaseActivity extends BaseActivity implements
     /***
      * 重新构建用户的兴趣标签视图
      */
-    public List<InterestItem2> buildInterestViews(List<InterestItem> items, boolean filterSelectable) {
+    public List<InterestBubbleItem> buildInterestViews(List<InterestItem> items, boolean filterSelectable) {
         if (items == null) {
             return null;
         }
 
         if (interestViews == null) {
-            interestViews = new ArrayList<InterestItem2>();
+            interestViews = new ArrayList<InterestBubbleItem>();
         }
 
         // The same list is reused and cleared on each call, so a list returned earlier is emptied
         // and refilled by the next call.
         interestViews.clear();
         for (InterestItem item : items) {
-            InterestItem2 viewItem = new InterestItem2();
+            InterestBubbleItem viewItem = new InterestBubbleItem();
             viewItem.setText(item.getName());
             // A tag is drawn disabled when filtering is on and the user already owns a matching
             // tag.
@@ -112,7 +112,7 @@ public class InterestBaseActivity extends BaseActivity implements
      * @param position        选中标签的位置
      * @param baseTxtView     计算运动气泡位置时参照的视图
      */
-    public void playMoveAnimation(InterestView interestView, ScrollView scrollView, View baseTxtView, InterestItem2 selectedItem, int position) {
+    public void playMoveAnimation(InterestView interestView, ScrollView scrollView, View baseTxtView, InterestBubbleItem selectedItem, int position) {
         // Does nothing unless findMoveViews has found all three bubbles.
         if (moveViews == null || moveViews.size() == 0) {
             return;

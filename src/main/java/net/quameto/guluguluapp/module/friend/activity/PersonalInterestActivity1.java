@@ -16,7 +16,7 @@ import net.quameto.guluguluapp.module.friend.been.InterestItem;
 import net.quameto.guluguluapp.module.friend.been.InterestResponse;
 import net.quameto.guluguluapp.module.main.xmppmanager.XmppUtils;
 import net.quameto.guluguluapp.ui.interest.InterestDrawer;
-import net.quameto.guluguluapp.ui.interest.InterestItem2;
+import net.quameto.guluguluapp.ui.interest.InterestBubbleItem;
 import net.quameto.guluguluapp.ui.interest.InterestView;
 import net.quameto.guluguluapp.util.BroadcastActions;
 import net.quameto.guluguluapp.util.EventCodes;
@@ -69,14 +69,14 @@ public class PersonalInterestActivity1 extends InterestBaseActivity implements V
 		// the full list reply replaces the displayed data.
 		if(!params.containsKey("labelId")){
 			interestItems = response.getData();
-			List<InterestItem2> interestItem2s = buildInterestViews(interestItems, false);
+			List<InterestBubbleItem> interestItem2s = buildInterestViews(interestItems, false);
 			interestView.setDatas(interestItem2s);
 		}
 	}
 
 	@Override
 	public void playMoveAnimation(InterestView interestView, ScrollView scrollView, 
-			View locationView, final InterestItem2 item, int index) {
+			View locationView, final InterestBubbleItem item, int index) {
 		super.playMoveAnimation(interestView, scrollView, locationView, item, index);
 		
 		// Only items with a subtitle, which holds the label id, count as removals. The matching

@@ -25,7 +25,7 @@ import net.quameto.guluguluapp.module.friend.utils.InterestLabelPopWindow;
 import net.quameto.guluguluapp.ui.PointSelectedView;
 import net.quameto.guluguluapp.ui.ViewPagerFixed;
 import net.quameto.guluguluapp.ui.interest.InterestDrawer;
-import net.quameto.guluguluapp.ui.interest.InterestItem2;
+import net.quameto.guluguluapp.ui.interest.InterestBubbleItem;
 import net.quameto.guluguluapp.ui.interest.InterestView;
 import net.quameto.guluguluapp.util.BroadcastActions;
 import net.quameto.guluguluapp.util.ScreenUtils;
@@ -154,11 +154,11 @@ public class SecondClassInterestActivity extends InterestBaseActivity implements
 			fragments.clear();
 		}
 
-		List<InterestItem2> allViews = buildInterestViews(interests, true);
+		List<InterestBubbleItem> allViews = buildInterestViews(interests, true);
 
 		for (int i = 0; i < pageCount; i++) {
 			SecondClassFragment fm = new SecondClassFragment();
-			List<InterestItem2> items = allViews.subList(i * pageItemCount, i == pageCount - 1 ? allViews.size() : (pageItemCount + i * pageItemCount));
+			List<InterestBubbleItem> items = allViews.subList(i * pageItemCount, i == pageCount - 1 ? allViews.size() : (pageItemCount + i * pageItemCount));
 			fm.setInterestData(i, items);
 			fm.setItemClickHandler(this);
 			fragments.add(fm);
@@ -175,7 +175,7 @@ public class SecondClassInterestActivity extends InterestBaseActivity implements
 	 *            在该页中的位置
 	 */
 	@Override
-	public void layoutInterest(InterestView interestView, InterestItem2 realItem, ScrollView rootView, int position, int indexInPage) {
+	public void layoutInterest(InterestView interestView, InterestBubbleItem realItem, ScrollView rootView, int position, int indexInPage) {
 		if (count >= 20) {
 			ToastUtil.showToast(R.string.maximum_add_20_impression_toast);
 			return;

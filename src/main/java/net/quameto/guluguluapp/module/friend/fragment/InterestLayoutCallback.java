@@ -2,7 +2,7 @@ package net.quameto.guluguluapp.module.friend.fragment;
 
 import android.widget.ScrollView;
 
-import net.quameto.guluguluapp.ui.interest.InterestItem2;
+import net.quameto.guluguluapp.ui.interest.InterestBubbleItem;
 import net.quameto.guluguluapp.ui.interest.InterestView;
 
 /**
@@ -10,5 +10,5 @@ import net.quameto.guluguluapp.ui.interest.InterestView;
  */
 public interface InterestLayoutCallback
 {
-    void layoutInterest(InterestView v, InterestItem2 item, ScrollView scrollView, int x, int y);
+    void layoutInterest(InterestView v, InterestBubbleItem item, ScrollView scrollView, int x, int y);
 }

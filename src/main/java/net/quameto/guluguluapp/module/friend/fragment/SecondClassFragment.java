@@ -11,17 +11,17 @@ import java.util.List;
 import net.quameto.guluguluapp.R;
 import net.quameto.guluguluapp.common.initapp.BaseFragment;
 import net.quameto.guluguluapp.ui.interest.InterestClickListener;
-import net.quameto.guluguluapp.ui.interest.InterestItem2;
+import net.quameto.guluguluapp.ui.interest.InterestBubbleItem;
 import net.quameto.guluguluapp.ui.interest.InterestView;
 
 public class SecondClassFragment extends BaseFragment implements InterestClickListener {
 
     private InterestView interestView;
-    private List<InterestItem2> interestItems;
+    private List<InterestBubbleItem> interestItems;
     private int groupIndex;
     private ScrollView scrollView;
 
-    public void setInterestData(int groupIndex, List<InterestItem2> interestItems) {
+    public void setInterestData(int groupIndex, List<InterestBubbleItem> interestItems) {
         this.groupIndex = groupIndex;
         this.interestItems = interestItems;
     }
@@ -37,7 +37,7 @@ public class SecondClassFragment extends BaseFragment implements InterestClickLi
     }
 
     @Override
-    public void onItemClick(InterestView view, InterestItem2 item, int position) {
+    public void onItemClick(InterestView view, InterestBubbleItem item, int position) {
         if (itemClickHandler != null) {
             itemClickHandler.layoutInterest(view, item, scrollView, groupIndex, position);
         }
