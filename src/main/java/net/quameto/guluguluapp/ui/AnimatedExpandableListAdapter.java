@@ -121,8 +121,8 @@ public abstract class AnimatedExpandableListAdapter
       stack.setDivider(expListView.getDivider(), parent.getMeasuredWidth(), expListView.getDividerHeight());
       // 1073741824 is MeasureSpec.EXACTLY; the height spec is UNSPECIFIED, so children take their
       // natural height.
-      int childWidth = View.MeasureSpec.makeMeasureSpec(parent.getWidth(), 1073741824);
-      int childHeightSpec = View.MeasureSpec.makeMeasureSpec(0, 0);
+      int childWidth = View.MeasureSpec.makeMeasureSpec(parent.getWidth(), View.MeasureSpec.EXACTLY);
+      int childHeightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
       int totalChildHeight = 0;
       int groupHeight = parent.getHeight();
       int childrenCount = getRealChildrenCount(groupPos);

@@ -179,7 +179,7 @@ public class DownloadAbleItemView extends RelativeLayout {
 	public void setNewStateViewVisibility(int visibility) {
 		// Returns early when asked to hide a view that was never created, or when nothing would
 		// change, so the badge is only created when it is actually needed.
-		if((newStateView==null&&visibility==8) || (newStateView!=null&&newStateView.getVisibility()==visibility)){
+		if((newStateView==null&&visibility==View.GONE) || (newStateView!=null&&newStateView.getVisibility()==visibility)){
 			return ;
 		}
 		ensureNewStateView();
@@ -209,7 +209,7 @@ public class DownloadAbleItemView extends RelativeLayout {
 	public void setNotify(String text) {
 		// Clearing with empty or null text while no notice is showing does nothing, which avoids
 		// creating the notify view just to hide it.
-		if(TextUtils.isEmpty(text)&&(notifyView==null||notifyView.getVisibility()==8)){
+		if(TextUtils.isEmpty(text)&&(notifyView==null||notifyView.getVisibility()==View.GONE)){
 			return;
 		}
 		ensureNotifyView();
@@ -218,7 +218,7 @@ public class DownloadAbleItemView extends RelativeLayout {
 		// height once it is hidden.
 		if (TextUtils.isEmpty(text)) {
 			this.setMinimumHeight( this.minHeight);
-			notifyView.setVisibility(8);
+			notifyView.setVisibility(View.GONE);
 		} else {
 			this.setMinimumHeight(this.expandedHeight);
 			notifyView.setVisibility(View.VISIBLE);

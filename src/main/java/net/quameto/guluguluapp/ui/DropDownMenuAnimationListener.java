@@ -1,5 +1,6 @@
 package net.quameto.guluguluapp.ui;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 class DropDownMenuAnimationListener implements Animation.AnimationListener {
@@ -18,7 +19,7 @@ class DropDownMenuAnimationListener implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(final Animation animation) {
         if (!this.hideOnEnd) {
-            this.dropDownMenuView.menusLayout.setVisibility(8);
+            this.dropDownMenuView.menusLayout.setVisibility(View.GONE);
         }
     }
 

@@ -1,5 +1,7 @@
 package net.quameto.guluguluapp.ui;
 
+import android.view.View;
+
 /**
  * Hides the progress bar entirely.
  */
@@ -14,6 +16,6 @@ class HideProgressRunnable implements Runnable {
 	@Override
 	public void run() {
 		// 8 is View.GONE, so the bar takes no layout space.
-		progressBar.setVisibility(8);
+		progressBar.setVisibility(View.GONE);
 	}
 }

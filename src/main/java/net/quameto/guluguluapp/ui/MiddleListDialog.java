@@ -2,6 +2,7 @@ package net.quameto.guluguluapp.ui;
 
 import android.content.Context;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,8 +38,7 @@ public class MiddleListDialog extends BaseDialog implements View.OnClickListener
     private void init() {
         applyWindowLayout();
         setCanceledOnTouchOutside(true);
-        // 17 is Gravity.CENTER.
-        setGravity(17);
+        setGravity(Gravity.CENTER);
         getWindow().setWindowAnimations(R.style.anim_midledialog_style);
         DisplayMetrics metrics = getContext().getResources().getDisplayMetrics();
         setContentView(R.layout.dialog_midle);

@@ -36,9 +36,9 @@ public class QrCodeDialog extends Dialog {
     }
 
     private Bitmap createQrBitmap() {
-        // Flag 0 is Base64.DEFAULT, which can insert line breaks into long output; the payload
+        // Base64.DEFAULT can insert line breaks into long output; the payload
         // uses the default charset.
-        byte[] bytes = Base64.encode(("ToHuodongActivity?huodongid=" + content).getBytes(), 0);
+        byte[] bytes = Base64.encode(("ToHuodongActivity?huodongid=" + content).getBytes(), Base64.DEFAULT);
         String qrContent = "gulu://" + new String(bytes);
         Bitmap qrBitmap = null;
 

@@ -2,6 +2,7 @@ package net.quameto.guluguluapp.ui;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 /**
  * Runs on each poll: checks silence, handles cancel or limit, and updates the time text.
@@ -46,8 +47,8 @@ class RecordTimeHandler extends Handler {
 		}else if (seconds >= recorderView.maxDurationSeconds - 10) {
 			// Last ten seconds: show the remaining time as a countdown
 			seconds = recorderView.maxDurationSeconds - seconds;
-			if (recorderView.hintView.getVisibility() != 0) {
-				recorderView.hintView.setVisibility(0);
+			if (recorderView.hintView.getVisibility() != View.VISIBLE) {
+				recorderView.hintView.setVisibility(View.VISIBLE);
 			}
 			recorderView.timeView.setTextColor(VoiceRecorderView.releaseCancelTextColor);
 		}

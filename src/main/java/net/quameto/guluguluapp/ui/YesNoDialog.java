@@ -51,8 +51,8 @@ public class YesNoDialog extends Dialog {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// 4 is KEYCODE_BACK; when blocked, back is consumed and the dialog stays.
-		if (blockBackKey && keyCode == 4) {
+		// When blocked, back is consumed and the dialog stays.
+		if (blockBackKey && keyCode == KeyEvent.KEYCODE_BACK) {
 			return true;
 		} else {
 			return super.onKeyDown(keyCode, event);
@@ -90,7 +90,7 @@ public class YesNoDialog extends Dialog {
 	 * Hides the divider too, so no stray line is left.
 	 */
 	public void hideNoButton() {
-		noButton.setVisibility(8);
-		(findViewById(R.id.txt_dialog_line)).setVisibility(8);
+		noButton.setVisibility(View.GONE);
+		(findViewById(R.id.txt_dialog_line)).setVisibility(View.GONE);
 	}
 }
