@@ -80,8 +80,7 @@ public class AppPrefs {
 
 	public static long getReadStrangerTime() {
 		String key = XmppUtils.getCurrentUserName() + "_Read_STRANGER_TIME";
-		long time = getPreferences().getLong(key, 0);
-		return time;
+		return getPreferences().getLong(key, 0);
 	}
 
 	public static int getCityDbVersion() {

@@ -144,8 +144,7 @@ public class DateUtils {
 			date = new Date(time);
 		}
 		SimpleDateFormat dateFormat = new SimpleDateFormat(format);
-		String str = dateFormat.format(date);
-		return str;
+		return dateFormat.format(date);
 	}
 
 	/**

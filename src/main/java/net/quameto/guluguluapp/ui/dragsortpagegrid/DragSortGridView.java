@@ -190,9 +190,7 @@ public class DragSortGridView extends ViewGroup {
     }
 
     private FloatPoint getOffset(int index, int reverseIndex) {
-        FloatPoint offsets = needShift ? getTranslation(index, reverseIndex) : new FloatPoint(0, 0);
-
-        return offsets;
+        return needShift ? getTranslation(index, reverseIndex) : new FloatPoint(0, 0);
     }
 
     private boolean isDragging() {

@@ -104,9 +104,7 @@ public class DiskImageCache
                 {
                         stream = new BufferedOutputStream(new FileOutputStream(path), 40960);
 
-                        boolean result = bitmap.compress(this.format, this.quality, stream);
-
-                        return result;
+                        return bitmap.compress(this.format, this.quality, stream);
                 }
                 finally
                 {
