@@ -40,12 +40,12 @@ public abstract class AnimatedExpandableListAdapter
     this.listView = view;
   }
   
-  static void access$4100(AnimatedExpandableListAdapter adapter, int groupPos, int subChildCount)
+  static void callSetAnimatedExpanded(AnimatedExpandableListAdapter adapter, int groupPos, int subChildCount)
   {
     adapter.setAnimatedExpanded(groupPos, subChildCount);
   }
   
-  static void access$4200(AnimatedExpandableListAdapter adapter, AnimatedExpandableListView view)
+  static void callSetListView(AnimatedExpandableListAdapter adapter, AnimatedExpandableListView view)
   {
     adapter.setListView(view);
   }

@@ -94,7 +94,7 @@ public class FaceView extends FrameLayout implements View.OnClickListener {
 	}
 
 	// Package-level access to addTab.
-	static void access$4200(FaceView view, int position, int tabIndex, int iconResId, Bitmap bitmap, String tabName, boolean isEmoji, List emojis) {
+	static void callAddTab(FaceView view, int position, int tabIndex, int iconResId, Bitmap bitmap, String tabName, boolean isEmoji, List emojis) {
 		view.addTab(position, tabIndex, iconResId, bitmap, tabName, isEmoji, emojis);
 	}
 
