@@ -71,9 +71,9 @@ public class DrawableUtil {
 
     public static StateListDrawable createPressedStateShape(int originalColor, float roundRadius) {
         // The pressed drawable is the same shape darkened by colorOffset.
-        Drawable d2 = createShapeDrawable(originalColor - colorOffset, roundRadius);
-        Drawable d1 = createShapeDrawable(originalColor, roundRadius);
-        return createPressedStateDrawable(d1, d2);
+        Drawable pressed = createShapeDrawable(originalColor - colorOffset, roundRadius);
+        Drawable normal = createShapeDrawable(originalColor, roundRadius);
+        return createPressedStateDrawable(normal, pressed);
     }
 
     public static ColorStateList getColorStateList(int color) {
@@ -139,9 +139,9 @@ public class DrawableUtil {
 
 
     public static StateListDrawable createPressedStateButton(int orginalColor, float roundRadius) {
-        Drawable d1 = createShapeDrawable(orginalColor, roundRadius);
-        Drawable d2 = createShapeDrawable(orginalColor - colorOffset, roundRadius);
-        return createPressedStateDrawable(d1, d2);
+        Drawable normal = createShapeDrawable(orginalColor, roundRadius);
+        Drawable pressed = createShapeDrawable(orginalColor - colorOffset, roundRadius);
+        return createPressedStateDrawable(normal, pressed);
     }
 
 
