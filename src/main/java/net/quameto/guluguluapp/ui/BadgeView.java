@@ -79,10 +79,10 @@ public class BadgeView extends View {
             int width = bitmap.getWidth();
             listener.drawBitmap(bitmap, position, 0.0f, paint1);
 
-            Object object = badgeIcons.get(i);
-            if ((object instanceof BadgeConfig)) {
+            Object icon = badgeIcons.get(i);
+            if ((icon instanceof BadgeConfig)) {
                 int height = bitmap.getHeight();
-                BadgeConfig badgeConfig = (BadgeConfig) object;
+                BadgeConfig badgeConfig = (BadgeConfig) icon;
                 // BadgeConfig starts backgroundColor at the text size (iconSize) and textColor at
                 // the text colour.
                 int textSize = badgeConfig.backgroundColor;

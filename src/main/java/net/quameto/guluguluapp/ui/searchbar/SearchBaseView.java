@@ -280,9 +280,9 @@ public class SearchBaseView extends RelativeLayout implements View.OnClickListen
 		}
 	}
 
-	public void setEmptyView(String string) {
+	public void setEmptyView(String text) {
 
-		emptyViewTextView.setText(string);
+		emptyViewTextView.setText(text);
 		emptyView.setVisibility(View.VISIBLE);
 	}
 

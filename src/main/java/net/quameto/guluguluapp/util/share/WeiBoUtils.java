@@ -695,9 +695,9 @@ public class WeiBoUtils {
 		// Base64.DEFAULT inserts a line break every 76 output characters and a
 		// trailing newline, so the value goes into the URL with no URL encoding.
 		byte[] base64encode = Base64.encode(str.toString().getBytes(), Base64.DEFAULT);
-		String string = new String(base64encode);
+		String encoded = new String(base64encode);
 		
-		return ApiConfig.serverUrl + "static-getJump.html?param=" + string;
+		return ApiConfig.serverUrl + "static-getJump.html?param=" + encoded;
 	}
 	
 
