@@ -44,8 +44,8 @@ public class MenuPopupWindow extends PopupWindow{
 	/**
 	 * Null or empty input leaves the previous values in place rather than clearing them.
 	 */
-	private void setItemValues(Integer[] v){
-		if(v == null || v.length == 0){
+	private void setItemValues(Integer[] values){
+		if(values == null || values.length == 0){
 			return;
 		}
 		
@@ -54,7 +54,7 @@ public class MenuPopupWindow extends PopupWindow{
 		}else{
 			itemValues.clear();
 		}
-		for(Integer item : v){
+		for(Integer item : values){
 			itemValues.add(item);
 		}
 	}

@@ -304,24 +304,24 @@ public class DateDialog extends BaseDialog implements View.OnClickListener {
     /**
      * 切换日期选择器样式
      */
-    public void setType(DateDialogType t) {
-        this.type = t;
+    public void setType(DateDialogType type) {
+        this.type = type;
 
         // All hides the year wheel, but the year still takes part in the selected date through its
         // current item.
-        if (t == DateDialogType.All) {
+        if (type == DateDialogType.All) {
             yearWheel.setVisibility(View.GONE);
             yearDivider.setVisibility(View.GONE);
             dateLayout.setVisibility(View.VISIBLE);
             dividerView.setVisibility(View.VISIBLE);
             timeLayout.setVisibility(View.VISIBLE);
-        } else if (t == DateDialogType.Date) {
+        } else if (type == DateDialogType.Date) {
             yearWheel.setVisibility(View.VISIBLE);
             yearDivider.setVisibility(View.VISIBLE);
             dateLayout.setVisibility(View.VISIBLE);
             dividerView.setVisibility(View.GONE);
             timeLayout.setVisibility(View.GONE);
-        } else if (t == DateDialogType.Time) {
+        } else if (type == DateDialogType.Time) {
             dateLayout.setVisibility(View.GONE);
             dividerView.setVisibility(View.GONE);
             timeLayout.setVisibility(View.VISIBLE);

@@ -16,8 +16,8 @@ public class TabPagerAdapter extends FragmentStatePagerAdapter {
 	private int maxPages = 3;
 	private List<Fragment> fragments;
 
-	public TabPagerAdapter(FragmentManager l, List<Fragment> fragments) {
-		super(l);
+	public TabPagerAdapter(FragmentManager fragmentManager, List<Fragment> fragments) {
+		super(fragmentManager);
 		this.fragments = fragments;
 	}
 
