@@ -48,12 +48,12 @@ public class AutoShowDefaultImageView extends ImageView {
             }
 
             canvas.drawColor(defaultColor);
-            Bitmap b = BitmapUtil.loadPlaceholder();
+            Bitmap placeholder = BitmapUtil.loadPlaceholder();
             // Centers the placeholder; if the bitmap is larger than the view, the offsets are
             // negative and it is clipped evenly on both sides.
-            int x = (getWidth() - b.getWidth()) / 2;
-            int y = (getHeight() - b.getHeight()) / 2;
-            canvas.drawBitmap(b, x, y, null);
+            int x = (getWidth() - placeholder.getWidth()) / 2;
+            int y = (getHeight() - placeholder.getHeight()) / 2;
+            canvas.drawBitmap(placeholder, x, y, null);
         } else {
             super.onDraw(canvas);
         }

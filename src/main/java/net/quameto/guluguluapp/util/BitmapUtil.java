@@ -438,9 +438,9 @@ public class BitmapUtil {
      */
     public static void loadResourceBitmap(ImageView iv, int mipmapId) {
         if ((iv != null) && (mipmapId != 0)) {
-            Bitmap b = loadBitmap(mipmapId);
+            Bitmap bitmap = loadBitmap(mipmapId);
 
-            iv.setImageBitmap(b);
+            iv.setImageBitmap(bitmap);
         }
     }
     

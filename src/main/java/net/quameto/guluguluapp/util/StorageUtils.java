@@ -343,9 +343,9 @@ public final class StorageUtils {
      */
     public static String getFacePath(String path) {
         String faceDir = getFaceDir();
-        String p = faceDir + File.separator + path;
-        ensureDir(p);
-        return p;
+        String facePath = faceDir + File.separator + path;
+        ensureDir(facePath);
+        return facePath;
     }
 
     public static void writeObjectToFile(String fullPath, Object obj) {
