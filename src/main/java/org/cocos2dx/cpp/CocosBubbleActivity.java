@@ -73,10 +73,10 @@ public class CocosBubbleActivity extends CocosActivity {
 		public void currentRecordingDb(int db) {
 			// Scales the reading down by 100, e.g. db 3000 gives 30.
 			float	mannum  = db / 100f;
-			BLOW_BOUNDARY = (float) Math.max(BLOW_BOUNDARY, mannum);
+			BLOW_BOUNDARY = Math.max(BLOW_BOUNDARY, mannum);
 			
 			// Math.max with 50 means any value below 50 is pushed as 50.
-			mannum = (float) Math.max(BLOW_MAX ,mannum);
+			mannum = Math.max(BLOW_MAX ,mannum);
 			
 			pushLevel (mannum);
 		}

@@ -63,13 +63,13 @@ class UpdateCheckHandler extends ResponeHandler<ApkInfo> {
 
     @Override
     public void onSuccess(ApkInfo response, Object requestObj) {
-        handleSuccess((ApkInfo) response, requestObj);
+        handleSuccess(response, requestObj);
 
     }
 
     @Override
     public void onFailure(ApkInfo errorResponse, Object requestObj) {
-        handleFailure((ApkInfo) errorResponse, requestObj);
+        handleFailure(errorResponse, requestObj);
 
     }
 

@@ -13,6 +13,6 @@ class HideViewRunnable implements Runnable {
 	}
 
 	public void run() {
-		((TimeAxisListActivity) activity).coverView.setVisibility(View.GONE);
+		activity.coverView.setVisibility(View.GONE);
 	}
 }

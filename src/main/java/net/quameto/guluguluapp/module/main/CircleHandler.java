@@ -25,10 +25,10 @@ class CircleHandler extends ResponeHandler<FindCircleByUserNameModelList> {
     }
 
     public void onSuccess(FindCircleByUserNameModelList t, Object obj) {
-        handleSuccess((FindCircleByUserNameModelList) t, obj);
+        handleSuccess(t, obj);
     }
 
     public void onFailure(FindCircleByUserNameModelList t, Object obj) {
-        handleFailure((FindCircleByUserNameModelList) t, obj);
+        handleFailure(t, obj);
     }
 }

@@ -41,10 +41,10 @@ class RegisterStep01Handler extends ResponeHandler<Register> {
     }
 
     public void onSuccess(Register t, Object obj) {
-        handleSuccess((Register) t, obj);
+        handleSuccess(t, obj);
     }
 
     public void onFailure(Register t, Object obj) {
-        handleFailure((Register) t, obj);
+        handleFailure(t, obj);
     }
 }

@@ -52,10 +52,10 @@ class RegisterStep02Handler extends ResponeHandler<Register> {
     }
 
     public void onSuccess(Register t, Object obj) {
-        handleSuccess((Register) t, obj);
+        handleSuccess(t, obj);
     }
 
     public void onFailure(Register t, Object obj) {
-        handleFailure((Register) t, obj);
+        handleFailure(t, obj);
     }
 }

@@ -29,7 +29,7 @@ class ResetPasswordHandler extends ResponeHandler<FindPasswordResponse>
   @Override
   public void onFailure(FindPasswordResponse paramResponse, Object paramObject)
   {
-    onResetFailure((FindPasswordResponse)paramResponse, paramObject);
+    onResetFailure(paramResponse, paramObject);
   }
 
   public void onResetFailure(FindPasswordResponse paramFindPasswordResponse, Object paramObject)
@@ -60,6 +60,6 @@ class ResetPasswordHandler extends ResponeHandler<FindPasswordResponse>
   @Override
   public void onSuccess(FindPasswordResponse paramResponse, Object paramObject)
   {
-    onResetSuccess((FindPasswordResponse)paramResponse, paramObject);
+    onResetSuccess(paramResponse, paramObject);
   }
 }

@@ -19,13 +19,13 @@ class ThirdLoginHandler extends ResponeHandler<ThirdLoginResponse>
   @Override
   public void onFailure(ThirdLoginResponse paramResponse, Object paramObject)
   {
-    onThirdLoginFailure((ThirdLoginResponse)paramResponse, paramObject);
+    onThirdLoginFailure(paramResponse, paramObject);
   }
 
   @Override
   public void onSuccess(ThirdLoginResponse paramResponse, Object paramObject)
   {
-    onThirdLoginSuccess((ThirdLoginResponse)paramResponse, paramObject);
+    onThirdLoginSuccess(paramResponse, paramObject);
   }
 
   public void onThirdLoginFailure(ThirdLoginResponse paramThirdLoginResponse, Object paramObject)

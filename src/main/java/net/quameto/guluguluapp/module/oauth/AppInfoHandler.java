@@ -30,12 +30,12 @@ class AppInfoHandler extends ResponeHandler<AuthResponse> {
 
 	@Override
 	public void onFailure(AuthResponse response, Object content) {
-		onAppInfoFailed((AuthResponse) response, content);
+		onAppInfoFailed(response, content);
 	}
 
 	@Override
 	public void onSuccess(AuthResponse response, Object content) {
-		onAppInfoLoaded((AuthResponse) response, content);
+		onAppInfoLoaded(response, content);
 	}
 
 }

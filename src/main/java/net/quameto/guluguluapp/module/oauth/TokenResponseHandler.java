@@ -25,12 +25,12 @@ class TokenResponseHandler extends ResponeHandler<OauthTokenResponse> {
 
 	@Override
 	public void onFailure(OauthTokenResponse response, Object content) {
-		onTokenFailed((OauthTokenResponse) response, content);
+		onTokenFailed(response, content);
 	}
 
 	@Override
 	public void onSuccess(OauthTokenResponse response, Object content) {
-		onTokenLoaded((OauthTokenResponse) response, content);
+		onTokenLoaded(response, content);
 	}
 
 }

@@ -183,7 +183,7 @@ public class BaseClient {
 		// 将key/values添加到查询中
 		for (Iterator<Map.Entry<String, String>> it = params.entrySet()
 				.iterator(); it.hasNext();) {
-			Map.Entry<String, String> entry = (Map.Entry<String, String>) it
+			Map.Entry<String, String> entry = it
 					.next();
 
 			String key = entry.getKey();
@@ -198,7 +198,7 @@ public class BaseClient {
 			} else {
 				continue;
 			}
-			nvps.add(new BasicNameValuePair(key, (String) entry.getValue()));
+			nvps.add(new BasicNameValuePair(key, entry.getValue()));
 		}
 		nvps.add(new BasicNameValuePair(VERSION_KEY, "103"));
 		printlnRequsetUrl(url, nvps);

@@ -9,7 +9,6 @@ import java.util.Map;
 
 import net.quameto.guluguluapp.common.send.sendsystem.bean.SSTM_SaveSetBean;
 import net.quameto.guluguluapp.module.topic.bean.Content;
-import net.quameto.guluguluapp.module.topic.bean.Item;
 import net.quameto.guluguluapp.module.topic.bean.TopicPost;
 import net.quameto.guluguluapp.module.topic.bean.Voice;
 import net.quameto.guluguluapp.module.topic.bean.Vote;
@@ -287,7 +286,7 @@ public class SSTM
         b.append("<vot mul=\"" + vote.getIsmultiselectable() + "\">");
         int size = vote.getItems().size();
         for (int i = 0; i < size; i++)
-            b.append("<itm tle=\"" + TextUtils.htmlEncode(((Item) vote.getItems().get(i)).getTitle()) + "\" />");
+            b.append("<itm tle=\"" + TextUtils.htmlEncode(vote.getItems().get(i).getTitle()) + "\" />");
         b.append("</vot>");
         return b.toString();
     }
