@@ -76,84 +76,84 @@ public class RegisterStep02Activity
   private View avatarLayout;
   private ListViewWithoutScroll listView;
 
-  private void restoreState(Bundle paramBundle)
+  private void restoreState(Bundle savedState)
   {
-    if (paramBundle != null)
+    if (savedState != null)
     {
-      String str1 = paramBundle.getString("userId");
-      String str2 = paramBundle.getString("origninalName");
-      String str3 = paramBundle.getString("password");
-      String str4 = paramBundle.getString("nickName");
-      int i = paramBundle.getInt("gender");
-      String str5 = paramBundle.getString("city");
-      String str6 = paramBundle.getString("portraitUrl");
-      String str7 = paramBundle.getString("province");
-      String str8 = paramBundle.getString("avatarPath");
-      this.type = paramBundle.getInt("type");
-      this.thirdPathToken = paramBundle.getString("thirdPathToken");
-      this.thirdUserId = paramBundle.getString("thirdUserId");
-      if (str1 != null)
-        this.userId = str1;
-      if (str2 != null)
-        this.userName = str2;
-      if (str3 != null)
+      String savedUserId = savedState.getString("userId");
+      String savedUserName = savedState.getString("origninalName");
+      String savedPassword = savedState.getString("password");
+      String savedNickName = savedState.getString("nickName");
+      int savedGender = savedState.getInt("gender");
+      String savedCity = savedState.getString("city");
+      String savedPortraitUrl = savedState.getString("portraitUrl");
+      String savedProvince = savedState.getString("province");
+      String savedAvatarPath = savedState.getString("avatarPath");
+      this.type = savedState.getInt("type");
+      this.thirdPathToken = savedState.getString("thirdPathToken");
+      this.thirdUserId = savedState.getString("thirdUserId");
+      if (savedUserId != null)
+        this.userId = savedUserId;
+      if (savedUserName != null)
+        this.userName = savedUserName;
+      if (savedPassword != null)
       {
-        this.password = str3;
-        this.encryptedPassword = paramBundle.getString("encryptedPassword");
+        this.password = savedPassword;
+        this.encryptedPassword = savedState.getString("encryptedPassword");
         try
         {
           if (this.encryptedPassword == null)
             this.encryptedPassword = Md5Hex.md5Hex(this.password);
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-          localException.printStackTrace();
+          e.printStackTrace();
         }
       }
-      if (str4 != null)
+      if (savedNickName != null)
       {
-        this.nickName = str4;
+        this.nickName = savedNickName;
         setNickName(this.nickName);
       }
-      if (i != -1)
+      if (savedGender != -1)
       {
-        this.gender = i;
+        this.gender = savedGender;
         setGender(this.gender == 0 ? R.string.female : R.string.male);
       }
-      if (str5 != null)
+      if (savedCity != null)
       {
-        this.city = str5;
+        this.city = savedCity;
         setCity(this.city);
       }
 
-      if (str6 != null)
-        this.portraitUrl = str6;
-      if (str8 != null)
-        showAvatarImage(str8);
-      if (str7 != null)
-        this.province = str7;
-      this.oauthInfo = ((OauthAttestationInfo)paramBundle.getSerializable("OauthAttestationInfo"));
+      if (savedPortraitUrl != null)
+        this.portraitUrl = savedPortraitUrl;
+      if (savedAvatarPath != null)
+        showAvatarImage(savedAvatarPath);
+      if (savedProvince != null)
+        this.province = savedProvince;
+      this.oauthInfo = ((OauthAttestationInfo)savedState.getSerializable("OauthAttestationInfo"));
     }
   }
 
-  final void finishRegister(String paramString1, String paramString2)
+  final void finishRegister(String userId, String password)
   {
     LoadingDialog.hideLoading();
-    Intent localIntent = new Intent(BroadcastActions.getRegisterSucceed());
-    localIntent.putExtra(BroadcastActions.getRegisterSucceed(), true);
-    sendBroadcast(localIntent);
-    String str1 = this.userName;
+    Intent intent = new Intent(BroadcastActions.getRegisterSucceed());
+    intent.putExtra(BroadcastActions.getRegisterSucceed(), true);
+    sendBroadcast(intent);
+    String userNameHash = this.userName;
     try
     {
-      str1 = Md5Hex.md5Hex(this.userName);
+      userNameHash = Md5Hex.md5Hex(this.userName);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
-    String str3 = DesUtil.encrypt(this.encryptedPassword, this.userName);
-    TimedEntry localTimedEntry = new TimedEntry(this.userName, paramString1, paramString2, this.encryptedPassword, str3, this.type, str1);
-    AppPrefs.saveLoginInfo(localTimedEntry);
+    String desPassword = DesUtil.encrypt(this.encryptedPassword, this.userName);
+    TimedEntry loginInfo = new TimedEntry(this.userName, userId, password, this.encryptedPassword, desPassword, this.type, userNameHash);
+    AppPrefs.saveLoginInfo(loginInfo);
     EditInterestActivity.start(getContext(), null, true, this.oauthInfo);
     finish();
     bindThirdParty();
@@ -181,46 +181,46 @@ public class RegisterStep02Activity
     this.genderDialog.show();
   }
 
-  private void updateAvatar(String paramString)
+  private void updateAvatar(String imagePath)
   {
-    if (paramString != null)
+    if (imagePath != null)
       this.portraitUrl = null;
-    showAvatarImage(paramString);
+    showAvatarImage(imagePath);
   }
 
   private void bindListAdapter()
   {
-    SimpleAdapter localListAdapter = new SimpleAdapter(getContext(), buildListItems(), R.layout.item_register_yoyo, new String[] { "text1", "text2" }, new int[] { R.id.register_item_text1, R.id.register_item_text2 });
-    this.listView.setAdapter(localListAdapter);
+    SimpleAdapter adapter = new SimpleAdapter(getContext(), buildListItems(), R.layout.item_register_yoyo, new String[] { "text1", "text2" }, new int[] { R.id.register_item_text1, R.id.register_item_text2 });
+    this.listView.setAdapter(adapter);
   }
 
-  private void showAvatarImage(String paramString)
+  private void showAvatarImage(String imagePath)
   {
-    if (paramString != null)
+    if (imagePath != null)
     {
-      this.avatarPath = paramString;
+      this.avatarPath = imagePath;
       this.avatarView.setVisibility(0);
-      MultimediaUtil.loadImage(paramString, this.avatarView, 0);
+      MultimediaUtil.loadImage(imagePath, this.avatarView, 0);
     }
   }
 
   private List<Map<String, Object>> buildListItems()
   {
-    ArrayList<Map<String, Object>> localArrayList = new ArrayList<Map<String, Object>>();
-    String[] arrayOfString = getContext().getResources().getStringArray(R.array.register_step02_item_array);
-    for (int i = 0; i < arrayOfString.length; i++)
+    ArrayList<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
+    String[] labels = getContext().getResources().getStringArray(R.array.register_step02_item_array);
+    for (int i = 0; i < labels.length; i++)
     {
-      HashMap<String, Object> localHashMap = new HashMap<String, Object>();
-      localHashMap.put("text1", arrayOfString[i]);
-      localHashMap.put("text2", getString(R.string.must_choose));
-      localArrayList.add(localHashMap);
+      HashMap<String, Object> item = new HashMap<String, Object>();
+      item.put("text1", labels[i]);
+      item.put("text2", getString(R.string.must_choose));
+      items.add(item);
     }
-    return localArrayList;
+    return items;
   }
 
-  private boolean isEmptyText(String paramString)
+  private boolean isEmptyText(String text)
   {
-    return (paramString == null) || (paramString.length() == 0);
+    return (text == null) || (text.length() == 0);
   }
 
   private void submitRegister()
@@ -230,8 +230,8 @@ public class RegisterStep02Activity
       ToastUtil.showToast(R.string.input_nickname_toast);
       return;
     }
-    int i = ContentTextUtils.getDisplayLength((CharSequence)this.nickName);
-    if ((i < 4) || (i > 16))
+    int nickNameLength = ContentTextUtils.getDisplayLength((CharSequence)this.nickName);
+    if ((nickNameLength < 4) || (nickNameLength > 16))
     {
       ToastUtil.showToast(R.string.nickname_only_can_input_count);
       return;
@@ -303,24 +303,24 @@ public class RegisterStep02Activity
     this.titlebar.postDelayed(new RequestRunnable(this), 500L);
   }
 
-  public void setGender(int paramInt)
+  public void setGender(int genderResId)
   {
-    this.gender = R.string.male == paramInt ? 1 : 0;
-    TextView localTextView = (TextView)this.listView.getItemView(1).findViewById(R.id.register_item_text2);
-    localTextView.setText(paramInt);
+    this.gender = R.string.male == genderResId ? 1 : 0;
+    TextView textView = (TextView)this.listView.getItemView(1).findViewById(R.id.register_item_text2);
+    textView.setText(genderResId);
   }
 
-  public void setNickName(String paramString)
+  public void setNickName(String name)
   {
-    TextView localTextView = (TextView)this.listView.getItemView(0).findViewById(R.id.register_item_text2);
-    localTextView.setText(paramString);
+    TextView textView = (TextView)this.listView.getItemView(0).findViewById(R.id.register_item_text2);
+    textView.setText(name);
   }
 
-  public void setCity(String paramString)
+  public void setCity(String cityName)
   {
-    this.city = paramString;
-    TextView localTextView = (TextView)this.listView.getItemView(2).findViewById(R.id.register_item_text2);
-    localTextView.setText(paramString);
+    this.city = cityName;
+    TextView textView = (TextView)this.listView.getItemView(2).findViewById(R.id.register_item_text2);
+    textView.setText(cityName);
   }
 
   @Override
@@ -349,69 +349,69 @@ public class RegisterStep02Activity
   }
 
   @Override
-  protected void getIntentData(Intent paramIntent)
+  protected void getIntentData(Intent intent)
   {
-    this.userId = paramIntent.getStringExtra("userId");
-    this.userName = paramIntent.getStringExtra("userName");
-    String str = paramIntent.getStringExtra("thirdPassword");
-    this.thirdAvatarUrl = paramIntent.getStringExtra("thirdAvatarUrl");
-    if (str != null)
+    this.userId = intent.getStringExtra("userId");
+    this.userName = intent.getStringExtra("userName");
+    String thirdPassword = intent.getStringExtra("thirdPassword");
+    this.thirdAvatarUrl = intent.getStringExtra("thirdAvatarUrl");
+    if (thirdPassword != null)
     {
-      this.password = str;
-      this.encryptedPassword = str;
+      this.password = thirdPassword;
+      this.encryptedPassword = thirdPassword;
     }
     else
     {
-      this.password = paramIntent.getStringExtra("password");
+      this.password = intent.getStringExtra("password");
       try
       {
         this.encryptedPassword = Md5Hex.md5Hex(this.password);
       }
-      catch (Exception localException1)
+      catch (Exception e)
       {
-        localException1.printStackTrace();
+        e.printStackTrace();
       }
     }
     try
     {
-      this.gender = Integer.valueOf(paramIntent.getStringExtra("gender")).intValue();
+      this.gender = Integer.valueOf(intent.getStringExtra("gender")).intValue();
     }
-    catch (Exception localException2)
+    catch (Exception e)
     {
       // gender extra is missing or not a number
     }
-    this.nickName = paramIntent.getStringExtra("nickName");
-    this.type = paramIntent.getIntExtra("type", 0);
-    this.thirdPathToken = paramIntent.getStringExtra("thirdPathToken");
-    this.thirdUserId = paramIntent.getStringExtra("thirdUserId");
-    this.oauthInfo = ((OauthAttestationInfo)paramIntent.getSerializableExtra("OauthAttestationInfo"));
+    this.nickName = intent.getStringExtra("nickName");
+    this.type = intent.getIntExtra("type", 0);
+    this.thirdPathToken = intent.getStringExtra("thirdPathToken");
+    this.thirdUserId = intent.getStringExtra("thirdUserId");
+    this.oauthInfo = ((OauthAttestationInfo)intent.getSerializableExtra("OauthAttestationInfo"));
   }
 
   @Override
-  protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+  protected void onActivityResult(int requestCode, int resultCode, Intent data)
   {
-    super.onActivityResult(paramInt1, paramInt2, paramIntent);
-    if ((paramInt1 == 2304) && (paramIntent != null))
+    super.onActivityResult(requestCode, resultCode, data);
+    if ((requestCode == 2304) && (data != null))
     {
-      String str = paramIntent.getStringExtra("city");
-      this.province = paramIntent.getStringExtra("province");
-      setCity(str);
+      String cityName = data.getStringExtra("city");
+      this.province = data.getStringExtra("province");
+      setCity(cityName);
     }
-    else if ((paramInt1 == 170) && (paramIntent != null))
+    else if ((requestCode == 170) && (data != null))
     {
-      this.nickName = paramIntent.getStringExtra("text");
+      this.nickName = data.getStringExtra("text");
       setNickName(this.nickName);
     }
     else
     {
-      updateAvatar(ImagePickerUtil.getImagePathFromResult(getContext(), paramInt1, paramInt2, paramIntent, MultimediaUtil.getUri(), YoYoEnum.CutImageType.Avatar));
+      updateAvatar(ImagePickerUtil.getImagePathFromResult(getContext(), requestCode, resultCode, data, MultimediaUtil.getUri(), YoYoEnum.CutImageType.Avatar));
     }
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    switch (paramView.getId())
+    switch (view.getId())
     {
     case 14:
       finish();
@@ -428,31 +428,31 @@ public class RegisterStep02Activity
   }
 
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_register_step2_yoyo, false);
-    restoreState(paramBundle);
+    restoreState(savedInstanceState);
     new TokenUpdateThread(this).start();
   }
 
   @Override
-  public void onExecuted(UploadResult paramUploadResult)
+  public void onExecuted(UploadResult result)
   {
-    if (!paramUploadResult.isUrlUsable())
+    if (!result.isUrlUsable())
     {
       LoadingDialog.hideLoading();
       ToastUtil.showToast(R.string.upload_avatar_fail);
       return;
     }
-    this.portraitUrl = paramUploadResult.getUrl();
+    this.portraitUrl = result.getUrl();
     registerWithAvatar();
   }
 
   @Override
-  public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
-    switch (paramInt)
+    switch (position)
     {
     default:
       return;
@@ -468,31 +468,31 @@ public class RegisterStep02Activity
   }
 
   @Override
-  protected void onNewIntent(Intent paramIntent)
+  protected void onNewIntent(Intent intent)
   {
-    super.onNewIntent(paramIntent);
-    String str = ImagePickerUtil.getImagePathFromResult(getContext(), paramIntent, MultimediaUtil.getUri(), YoYoEnum.CutImageType.Avatar);
-    updateAvatar(str);
+    super.onNewIntent(intent);
+    String imagePath = ImagePickerUtil.getImagePathFromResult(getContext(), intent, MultimediaUtil.getUri(), YoYoEnum.CutImageType.Avatar);
+    updateAvatar(imagePath);
   }
 
   @Override
-  protected void onSaveInstanceState(Bundle paramBundle)
+  protected void onSaveInstanceState(Bundle outState)
   {
-    super.onSaveInstanceState(paramBundle);
-    paramBundle.putString("userId", this.userId);
-    paramBundle.putString("origninalName", this.userName);
-    paramBundle.putString("password", this.password);
-    paramBundle.putString("encryptedPassword", this.encryptedPassword);
-    paramBundle.putString("nickName", this.nickName);
-    paramBundle.putInt("gender", this.gender);
-    paramBundle.putString("city", this.city);
-    paramBundle.putString("portraitUrl", this.portraitUrl);
-    paramBundle.putString("province", this.province);
-    paramBundle.putString("avatarPath", this.avatarPath);
-    paramBundle.putInt("type", this.type);
-    paramBundle.putString("thirdPathToken", this.thirdPathToken);
-    paramBundle.putString("thirdUserId", this.thirdUserId);
-    paramBundle.putSerializable("OauthAttestationInfo", this.oauthInfo);
+    super.onSaveInstanceState(outState);
+    outState.putString("userId", this.userId);
+    outState.putString("origninalName", this.userName);
+    outState.putString("password", this.password);
+    outState.putString("encryptedPassword", this.encryptedPassword);
+    outState.putString("nickName", this.nickName);
+    outState.putInt("gender", this.gender);
+    outState.putString("city", this.city);
+    outState.putString("portraitUrl", this.portraitUrl);
+    outState.putString("province", this.province);
+    outState.putString("avatarPath", this.avatarPath);
+    outState.putInt("type", this.type);
+    outState.putString("thirdPathToken", this.thirdPathToken);
+    outState.putString("thirdUserId", this.thirdUserId);
+    outState.putSerializable("OauthAttestationInfo", this.oauthInfo);
   }
 
   @Override
