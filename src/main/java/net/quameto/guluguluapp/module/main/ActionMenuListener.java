@@ -14,7 +14,7 @@ class ActionMenuListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
         switch (pos) {
             case 0:// 拍照
                 ImagePickerUtil.takePhoto(activity.getContext());

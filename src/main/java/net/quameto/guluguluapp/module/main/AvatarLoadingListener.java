@@ -23,8 +23,8 @@ class AvatarLoadingListener implements ImageLoadingListener {
     }
 
     @Override
-    public void onLoadingComplete(String path, View view, Bitmap arg2) {
-        if(arg2 != null) {
+    public void onLoadingComplete(String path, View view, Bitmap bitmap) {
+        if(bitmap != null) {
             activity.avatarView.setVisibility(View.VISIBLE);
             File file = YoYoApplication.getInstance().imageLoader.getDiskCache().get(path);
             if (file != null && file.exists() && file.isFile()) {
@@ -37,11 +37,11 @@ class AvatarLoadingListener implements ImageLoadingListener {
     }
 
     @Override
-    public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
+    public void onLoadingFailed(String path, View view, FailReason failReason) {
     }
 
     @Override
-    public void onLoadingStarted(String arg0, View arg1) {
+    public void onLoadingStarted(String path, View view) {
     }
 
 }

@@ -7,17 +7,17 @@ class CountdownHandler extends Handler
 {
   final FindPasswordStep02Activity activity;
 
-  CountdownHandler(FindPasswordStep02Activity paramFindPasswordStep02Activity)
+  CountdownHandler(FindPasswordStep02Activity activity)
   {
-    this.activity = paramFindPasswordStep02Activity;
+    this.activity = activity;
   }
 
   @Override
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
-    int i = paramMessage.what;
-    if (i > 0)
-      this.activity.resendButton.setText("" + i);
+    int secondsLeft = msg.what;
+    if (secondsLeft > 0)
+      this.activity.resendButton.setText("" + secondsLeft);
     else
       this.activity.resetCountdown();
   }

@@ -5,9 +5,9 @@ class CountdownTask
 {
   final FindPasswordStep02Activity activity;
 
-  CountdownTask(FindPasswordStep02Activity paramFindPasswordStep02Activity)
+  CountdownTask(FindPasswordStep02Activity activity)
   {
-    this.activity = paramFindPasswordStep02Activity;
+    this.activity = activity;
   }
 
   @Override

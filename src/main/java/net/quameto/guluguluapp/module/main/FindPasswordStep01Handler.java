@@ -10,9 +10,9 @@ class FindPasswordStep01Handler extends ResponeHandler<Response>
 {
   final FindPasswordStep01Activity activity;
 
-  FindPasswordStep01Handler(FindPasswordStep01Activity paramFindPasswordStep01Activity)
+  FindPasswordStep01Handler(FindPasswordStep01Activity activity)
   {
-    this.activity = paramFindPasswordStep01Activity;
+    this.activity = activity;
   }
 
   @Override
@@ -22,11 +22,11 @@ class FindPasswordStep01Handler extends ResponeHandler<Response>
   }
 
   @Override
-  public void onFailure(Response paramResponse, Object paramObject)
+  public void onFailure(Response response, Object request)
   {
     LoadingDialog.hideLoading();
     setCancelToast(false);
-    if ((paramResponse != null) && (paramResponse.getCode() == -704))
+    if ((response != null) && (response.getCode() == -704))
     {
       this.activity.finish();
       FindPasswordStep02Activity.start(this.activity.getContext(), this.activity.params.get("mobileNo"));
@@ -34,18 +34,18 @@ class FindPasswordStep01Handler extends ResponeHandler<Response>
   }
 
   @Override
-  public void onSuccess(Response paramResponse, Object paramObject)
+  public void onSuccess(Response response, Object request)
   {
     LoadingDialog.hideLoading();
-    if (paramResponse != null)
+    if (response != null)
     {
-      int i = paramResponse.getCode();
-      setCancelToast(i == 1);
-      Map localMap = getMapRequstObj(paramObject);
-      if (i == 1)
+      int code = response.getCode();
+      setCancelToast(code == 1);
+      Map requestMap = getMapRequstObj(request);
+      if (code == 1)
       {
         this.activity.finish();
-        FindPasswordStep02Activity.start(this.activity.getContext(), (String)localMap.get("mobileNo"));
+        FindPasswordStep02Activity.start(this.activity.getContext(), (String)requestMap.get("mobileNo"));
       }
     }
   }

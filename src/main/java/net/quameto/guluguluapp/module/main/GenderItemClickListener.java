@@ -10,17 +10,17 @@ class GenderItemClickListener
 {
   final FindPasswordStep02Activity activity;
 
-  GenderItemClickListener(FindPasswordStep02Activity paramFindPasswordStep02Activity)
+  GenderItemClickListener(FindPasswordStep02Activity activity)
   {
-    this.activity = paramFindPasswordStep02Activity;
+    this.activity = activity;
   }
 
   @Override
-  public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
-    if (paramInt == 0)
+    if (position == 0)
       this.activity.setGender(R.string.male);
-    else if (paramInt == 1)
+    else if (position == 1)
       this.activity.setGender(R.string.female);
     this.activity.genderDialog.dismiss();
   }

@@ -14,7 +14,7 @@ class GenderSelectListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
         if (pos == 0) {
             activity.setGender(R.string.male);
         } else if (pos == 1) {

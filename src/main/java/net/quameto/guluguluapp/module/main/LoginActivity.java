@@ -88,9 +88,9 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
         loginPresenter.requestLogin(userName, hexUserId, password, hexPassword);
     }
 
-    final void doLoginFull(String userName, String userId, String password, String hexPassword, String authcode, String accessCode, String generatedTime, String terminalType) {
+    final void doLoginFull(String userName, String password, String thirdPartUserId, String nickname, String headUrl, String thirdPartCode, String gender, String token) {
         ensurePresenter();
-        loginPresenter.requestThirdPartyLogin(userName, userId, password, hexPassword, authcode, accessCode, generatedTime, terminalType);
+        loginPresenter.requestThirdPartyLogin(userName, password, thirdPartUserId, nickname, headUrl, thirdPartCode, gender, token);
     }
 
     void loginWithToken(Token token) {

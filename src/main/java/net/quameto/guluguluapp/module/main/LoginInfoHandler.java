@@ -12,25 +12,25 @@ class LoginInfoHandler extends LoginRequester
 {
   final LoginActivity activity2;
 
-  LoginInfoHandler(LoginActivity paramLoginActivity, Activity paramActivity)
+  LoginInfoHandler(LoginActivity loginActivity, Activity activity)
   {
-    super(paramActivity);
-    this.activity2 = paramLoginActivity;
+    super(activity);
+    this.activity2 = loginActivity;
   }
 
   @Override
-  public void onLoginFailure(LoginInfoResponse paramLoginInfoResponse)
+  public void onLoginFailure(LoginInfoResponse response)
   {
     LoadingDialog.hideLoading();
-    super.onLoginFailure(paramLoginInfoResponse);
-    if ((paramLoginInfoResponse != null) && (paramLoginInfoResponse.opCode == 1) && (paramLoginInfoResponse.getCode() == 1))
+    super.onLoginFailure(response);
+    if ((response != null) && (response.opCode == 1) && (response.getCode() == 1))
       ToastUtil.showToast(R.string.login_failed);
   }
 
   @Override
-  public void onLoginResponse(LoginInfoResponse paramLoginInfoResponse)
+  public void onLoginResponse(LoginInfoResponse response)
   {
-    super.onLoginResponse(paramLoginInfoResponse);
+    super.onLoginResponse(response);
     if ((this.activity2.weiBoUtils != null) && (this.activity2.token != null))
       this.activity2.weiBoUtils.saveToken(this.activity2.token);
   }

@@ -13,32 +13,32 @@ class LoginReceiver extends BroadcastReceiver
 {
   final LoginActivity activity;
 
-  LoginReceiver(LoginActivity paramLoginActivity)
+  LoginReceiver(LoginActivity activity)
   {
-    this.activity = paramLoginActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onReceive(Context paramContext, Intent paramIntent)
+  public void onReceive(Context context, Intent intent)
   {
-    String str = paramIntent.getAction();
-    if (BroadcastActions.getRegisterSucceed().equals(str))
+    String action = intent.getAction();
+    if (BroadcastActions.getRegisterSucceed().equals(action))
     {
       this.activity.fillSavedAccount();
-      if (paramIntent.getBooleanExtra(BroadcastActions.getRegisterSucceed(), false))
+      if (intent.getBooleanExtra(BroadcastActions.getRegisterSucceed(), false))
         this.activity.finish();
     }
-    else if (str.equals("userToken"))
+    else if (action.equals("userToken"))
     {
-      this.activity.token = ((Token)paramIntent.getSerializableExtra("token"));
+      this.activity.token = ((Token)intent.getSerializableExtra("token"));
       this.activity.loginWithToken(this.activity.token);
     }
-    else if (str.equals(CircleConstants.globalCheckUpdateCallbackAction()))
+    else if (action.equals(CircleConstants.globalCheckUpdateCallbackAction()))
     {
-      if (paramIntent.getIntExtra("hasNewVersion", 0) == 3)
+      if (intent.getIntExtra("hasNewVersion", 0) == 3)
         this.activity.checkUpdate(1);
     }
-    else if ((str.equals("android.net.conn.CONNECTIVITY_CHANGE")) && (this.activity.updateChecker != null))
+    else if ((action.equals("android.net.conn.CONNECTIVITY_CHANGE")) && (this.activity.updateChecker != null))
     {
       if (!NetworkUtil.isNetworkAvailable())
         this.activity.updateChecker.onNetworkLost();

@@ -15,9 +15,9 @@ class ResetPasswordHandler extends ResponeHandler<FindPasswordResponse>
 {
   final FindPasswordStep03Activity activity;
 
-  ResetPasswordHandler(FindPasswordStep03Activity paramFindPasswordStep03Activity)
+  ResetPasswordHandler(FindPasswordStep03Activity activity)
   {
-    this.activity = paramFindPasswordStep03Activity;
+    this.activity = activity;
   }
 
   @Override
@@ -27,39 +27,39 @@ class ResetPasswordHandler extends ResponeHandler<FindPasswordResponse>
   }
 
   @Override
-  public void onFailure(FindPasswordResponse paramResponse, Object paramObject)
+  public void onFailure(FindPasswordResponse response, Object request)
   {
-    onResetFailure(paramResponse, paramObject);
+    onResetFailure(response, request);
   }
 
-  public void onResetFailure(FindPasswordResponse paramFindPasswordResponse, Object paramObject)
+  public void onResetFailure(FindPasswordResponse response, Object request)
   {
     LoadingDialog.hideLoading();
     setCancelToast(false);
   }
 
-  public void onResetSuccess(FindPasswordResponse paramFindPasswordResponse, Object paramObject)
+  public void onResetSuccess(FindPasswordResponse response, Object request)
   {
     LoadingDialog.hideLoading();
-    if (paramFindPasswordResponse != null)
+    if (response != null)
     {
       ToastUtil.showLongToast(R.string.reset_pwd_success);
-      setCancelToast(paramFindPasswordResponse.getCode() == 1);
-      HashMap localHashMap = getMapRequstObj(paramObject);
-      Intent localIntent = new Intent(this.activity.getContext(), LoginActivity.class);
-      localIntent.setFlags(603979776);
-      if (localHashMap.containsKey("mobileNo"))
-        localIntent.putExtra("userName", this.activity.originalName);
+      setCancelToast(response.getCode() == 1);
+      HashMap requestMap = getMapRequstObj(request);
+      Intent intent = new Intent(this.activity.getContext(), LoginActivity.class);
+      intent.setFlags(603979776);
+      if (requestMap.containsKey("mobileNo"))
+        intent.putExtra("userName", this.activity.originalName);
       else
-        localIntent.putExtra("userName", this.activity.originalName);
-      localIntent.putExtra("password", (String)localHashMap.get("[password]"));
-      this.activity.startActivity(localIntent);
+        intent.putExtra("userName", this.activity.originalName);
+      intent.putExtra("password", (String)requestMap.get("[password]"));
+      this.activity.startActivity(intent);
     }
   }
 
   @Override
-  public void onSuccess(FindPasswordResponse paramResponse, Object paramObject)
+  public void onSuccess(FindPasswordResponse response, Object request)
   {
-    onResetSuccess(paramResponse, paramObject);
+    onResetSuccess(response, request);
   }
 }

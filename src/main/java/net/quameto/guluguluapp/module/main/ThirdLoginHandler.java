@@ -11,42 +11,42 @@ class ThirdLoginHandler extends ResponeHandler<ThirdLoginResponse>
 {
   final LoginActivity activity;
 
-  ThirdLoginHandler(LoginActivity paramLoginActivity)
+  ThirdLoginHandler(LoginActivity activity)
   {
-    this.activity = paramLoginActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onFailure(ThirdLoginResponse paramResponse, Object paramObject)
+  public void onFailure(ThirdLoginResponse response, Object request)
   {
-    onThirdLoginFailure(paramResponse, paramObject);
+    onThirdLoginFailure(response, request);
   }
 
   @Override
-  public void onSuccess(ThirdLoginResponse paramResponse, Object paramObject)
+  public void onSuccess(ThirdLoginResponse response, Object request)
   {
-    onThirdLoginSuccess(paramResponse, paramObject);
+    onThirdLoginSuccess(response, request);
   }
 
-  public void onThirdLoginFailure(ThirdLoginResponse paramThirdLoginResponse, Object paramObject)
+  public void onThirdLoginFailure(ThirdLoginResponse response, Object request)
   {
     setCancelToast(false);
     LoadingDialog.hideLoading();
   }
 
-  public void onThirdLoginSuccess(ThirdLoginResponse paramThirdLoginResponse, Object paramObject)
+  public void onThirdLoginSuccess(ThirdLoginResponse response, Object request)
   {
     setCancelToast(true);
-    if (paramThirdLoginResponse != null)
+    if (response != null)
     {
-      HashMap localHashMap = getMapRequstObj(paramObject);
-      String str1 = (String)localHashMap.get("thirdPartUsername");
-      String str2 = (String)localHashMap.get("thirdPartNickname");
-      String str3 = (String)localHashMap.get("[thirdAvatarUrl]");
-      String str4 = (String)localHashMap.get("thirdPartCode");
-      String str5 = (String)localHashMap.get("[thirdGender]");
-      String str6 = (String)localHashMap.get("token");
-      this.activity.doLoginFull(paramThirdLoginResponse.username, paramThirdLoginResponse.password, str1, str2, str3, str4, str5, str6);
+      HashMap requestMap = getMapRequstObj(request);
+      String thirdUserName = (String)requestMap.get("thirdPartUsername");
+      String thirdNickName = (String)requestMap.get("thirdPartNickname");
+      String thirdAvatarUrl = (String)requestMap.get("[thirdAvatarUrl]");
+      String thirdPartCode = (String)requestMap.get("thirdPartCode");
+      String thirdGender = (String)requestMap.get("[thirdGender]");
+      String token = (String)requestMap.get("token");
+      this.activity.doLoginFull(response.username, response.password, thirdUserName, thirdNickName, thirdAvatarUrl, thirdPartCode, thirdGender, token);
     }
   }
 }

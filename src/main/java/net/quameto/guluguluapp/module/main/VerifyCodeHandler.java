@@ -9,9 +9,9 @@ class VerifyCodeHandler extends ResponeHandler<Response>
 {
   final FindPasswordStep02Activity activity;
 
-  VerifyCodeHandler(FindPasswordStep02Activity paramFindPasswordStep02Activity)
+  VerifyCodeHandler(FindPasswordStep02Activity activity)
   {
-    this.activity = paramFindPasswordStep02Activity;
+    this.activity = activity;
   }
 
   @Override
@@ -21,7 +21,7 @@ class VerifyCodeHandler extends ResponeHandler<Response>
   }
 
   @Override
-  public void onFailure(Response paramResponse, Object paramObject)
+  public void onFailure(Response response, Object request)
   {
     LoadingDialog.hideLoading();
     setCancelToast(false);
@@ -30,14 +30,14 @@ class VerifyCodeHandler extends ResponeHandler<Response>
   }
 
   @Override
-  public void onSuccess(Response paramResponse, Object paramObject)
+  public void onSuccess(Response response, Object request)
   {
     LoadingDialog.hideLoading();
-    if (paramResponse != null)
+    if (response != null)
     {
-      int i = paramResponse.getCode();
-      setCancelToast(i == 1);
-      if (i == 1)
+      int code = response.getCode();
+      setCancelToast(code == 1);
+      if (code == 1)
       {
         if (this.activity.hasMobileNo)
         {
