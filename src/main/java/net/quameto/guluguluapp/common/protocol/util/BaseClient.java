@@ -305,8 +305,8 @@ public class BaseClient {
 
 		// 首字母 大写
 		if (returnString != null && !"".equals(returnString)) {
-			String str1 = returnString.substring(0, 1);
-			returnString = returnString.replaceFirst(str1, str1.toUpperCase());
+			String firstLetter = returnString.substring(0, 1);
+			returnString = returnString.replaceFirst(firstLetter, firstLetter.toUpperCase());
 		}
 
 		return returnString;

@@ -59,12 +59,12 @@ public abstract class ResponeHandler<T extends Response> {
 	/**
 	 * 成功
 	 */
-	public abstract void onSuccess(T t, Object obj);
+	public abstract void onSuccess(T t, Object request);
 
 	/**
 	 * 失败
 	 */
-	public abstract void onFailure(T t, Object obj);
+	public abstract void onFailure(T t, Object request);
 
 	/**
 	 * 是否取消提示toast
@@ -83,21 +83,21 @@ public abstract class ResponeHandler<T extends Response> {
 	/**
 	 * 返回请求参数
 	 */
-	public HashMap<String, String> getMapRequstObj(Object obj) {
-		return (obj instanceof Map) ? (HashMap<String, String>) obj : null;
+	public HashMap<String, String> getMapRequstObj(Object request) {
+		return (request instanceof Map) ? (HashMap<String, String>) request : null;
 	}
 
 	/**
 	 * 是否为缓存数据
 	 */
-	public boolean isCacheData(Object obj) {
+	public boolean isCacheData(Object request) {
 		boolean result = false;
-		if (obj != null) {
-			if (obj instanceof Map) {
-				String cacheDataFlag = ((Map<String, String>) obj).get("[isCacheData]");
+		if (request != null) {
+			if (request instanceof Map) {
+				String cacheDataFlag = ((Map<String, String>) request).get("[isCacheData]");
 				result = cacheDataFlag == null ? false : "1".equals(cacheDataFlag);
-			} else if (obj instanceof Request) {
-				result = ((Request) obj).isCacheData;
+			} else if (request instanceof Request) {
+				result = ((Request) request).isCacheData;
 			}
 		}
 		return result;
@@ -180,32 +180,32 @@ public abstract class ResponeHandler<T extends Response> {
 	/**
 	 * 结果显示
 	 */
-	public void onDispatchResponse(String content, Response obj, Object obj2) {
-		if (obj != null && obj.opCode == 0) {
+	public void onDispatchResponse(String content, Response response, Object request) {
+		if (response != null && response.opCode == 0) {
 			// opCode为0时清除提示消息
-			obj.setMsg(null);
+			response.setMsg(null);
 		}
-		if (doResponseNull(obj, obj2)) {
+		if (doResponseNull(response, request)) {
 			return;
 		}
-		final int opCode = obj.opCode;
-		final int code = obj.getCode();
+		final int opCode = response.opCode;
+		final int code = response.getCode();
 
-		if (doResponseNull(obj, obj2)) {
+		if (doResponseNull(response, request)) {
 			return;
 		}
 
 		try {
 			if (opCode == 0) {
-				onFailure((T) obj, obj2);
+				onFailure((T) response, request);
 				UpdateTokenUtil.updateToken();
 			} else if (opCode != -1 && code == 1) {
-				onSuccess((T) obj, obj2);
+				onSuccess((T) response, request);
 			} else {
-				onFailure((T) obj, obj2);
+				onFailure((T) response, request);
 			}
 			if (opCode >= 0 || opCode == -3) {
-				showToast((T) obj);
+				showToast((T) response);
 			}
 		} catch (Throwable e) {
 			e.printStackTrace();
@@ -217,18 +217,18 @@ public abstract class ResponeHandler<T extends Response> {
 	/**
 	 * 对返回值空判定
 	 */
-	private boolean doResponseNull(Response failedObj, Object obj2) {
+	private boolean doResponseNull(Response failedObj, Object request) {
 		boolean result = false;
 		if (failedObj == null) {
 			result = true;
-			T obj = null;
+			T emptyResponse = null;
 			try {
-				obj = entityClass.newInstance();
-				obj.opCode = -1;
+				emptyResponse = entityClass.newInstance();
+				emptyResponse.opCode = -1;
 			} catch (Throwable e) {
 				e.printStackTrace();
 			}
-			onFailure(obj, obj2);
+			onFailure(emptyResponse, request);
 		}
 		return result;
 	}
@@ -236,10 +236,10 @@ public abstract class ResponeHandler<T extends Response> {
 	/**
 	 * 解析返回值
 	 */
-	public Response parseJson(String string, Object obj, boolean isLoadCache) {
+	public Response parseJson(String string, Object request, boolean isLoadCache) {
 		String servlet = null;
-		if (obj != null && obj instanceof HashMap) {
-			servlet = ((HashMap<String, String>) obj).get(SERVLET);
+		if (request != null && request instanceof HashMap) {
+			servlet = ((HashMap<String, String>) request).get(SERVLET);
 		}
 		if (DebugLog2.DEBUG) {
 			DebugLog2.logDebug("servlet " + servlet + "-----------" + string);
@@ -264,7 +264,7 @@ public abstract class ResponeHandler<T extends Response> {
 			t = parseJson(opStr);
 			if (code == 1 && t != null && t.getCode() == 1) {
 				try {
-					saveCache(opStr, obj, isLoadCache);
+					saveCache(opStr, request, isLoadCache);
 				} catch (Exception e) {
 				}
 			}

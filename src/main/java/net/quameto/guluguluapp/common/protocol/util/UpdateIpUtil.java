@@ -21,31 +21,31 @@ public class UpdateIpUtil extends UpdateUtil {
 		};
 
 		@Override
-		public void onFailure(IpsResponse obj, Object arg1) {
+		public void onFailure(IpsResponse response, Object request) {
 			lastUpdateTime = 0;
 		}
 
 		@Override
-		public void onSuccess(IpsResponse obj, Object arg1) {
-			HashMap<String, String> requestMap = getMapRequstObj(arg1);
+		public void onSuccess(IpsResponse response, Object request) {
+			HashMap<String, String> requestMap = getMapRequstObj(request);
 			int networkType = -2;
 			try {
 				networkType = Integer.valueOf(requestMap.get("[NetworkSubType]"));
 			} catch (Exception e) {
 			}
-			if (obj != null && networkType == NetworkUtil.getNetworkSubtype()) {
-				boolean isDataValidate = !isCacheData(arg1);
+			if (response != null && networkType == NetworkUtil.getNetworkSubtype()) {
+				boolean isDataValidate = !isCacheData(request);
 				if (isDataValidate) {
 					try {
-						String[] temps = obj.im_ip.split(ContentTextUtils.COLON);
+						String[] temps = response.im_ip.split(ContentTextUtils.COLON);
 						String tempIP = temps[0];
 						int tempPort = Integer.valueOf(temps[1]);
 						XmppUtils.updateIpPort(Integer.valueOf(tempPort));
-						ApiConfig.init(obj.itfs_ip, obj.chat_ip, tempIP, obj.op_ip);
+						ApiConfig.init(response.itfs_ip, response.chat_ip, tempIP, response.op_ip);
 					} catch (Exception e) {
 					}
 				}
-				HttpConfigurationUtil.setHttpDatas(obj.getGroupMap(), obj.block_size, obj.thread_number);
+				HttpConfigurationUtil.setHttpDatas(response.getGroupMap(), response.block_size, response.thread_number);
 				if (BaseActivity.isLoginInToAPP && isDataValidate) {
 					MessageReceiveCenter.receiveMsg();
 				}

@@ -25,13 +25,13 @@ public class UpdateTokenUtil extends UpdateUtil {
 		}
 
 		@Override
-		public void onFailure(TokenResponse obj, Object arg1) {
+		public void onFailure(TokenResponse response, Object request) {
 			try {
-				if (obj != null && obj.getCode() == 0 && !TextUtils.isEmpty(obj.getMsg())
-						&& !canshubuwanzheng.equals(obj.getMsg()) && obj.opCode != -3) {
+				if (response != null && response.getCode() == 0 && !TextUtils.isEmpty(response.getMsg())
+						&& !canshubuwanzheng.equals(response.getMsg()) && response.opCode != -3) {
 					boolean isLoginToApp = BaseActivity.isLoginInToAPP;
 					if (isLoginToApp) {
-						YoYoApplication.getInstance().showKickDialog(obj.getMsg());
+						YoYoApplication.getInstance().showKickDialog(response.getMsg());
 						XmppUtils.loginOut();
 					} else {
 						XmppUtils.exit(false);
@@ -43,9 +43,9 @@ public class UpdateTokenUtil extends UpdateUtil {
 		}
 
 		@Override
-		public void onSuccess(TokenResponse obj, Object arg1) {
-			if (obj != null) {
-				XmppUtils.updateToken(obj.getToken());
+		public void onSuccess(TokenResponse response, Object request) {
+			if (response != null) {
+				XmppUtils.updateToken(response.getToken());
 			} else {
 				lastUpdateTime = 0;
 			}

@@ -84,17 +84,17 @@ public class YoYoClient extends BaseClient {
 					e1.printStackTrace();
 				}
 			}
-			Object obj = null;
+			Object propertyValue = null;
 			if (getMethod != null) {
 				try {
-					obj = getMethod.invoke(requestObj);
+					propertyValue = getMethod.invoke(requestObj);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}
 
-			if (obj != null)
-				value = obj.toString();
+			if (propertyValue != null)
+				value = propertyValue.toString();
 			if (value != null) {
 				BasicNameValuePair param = new BasicNameValuePair(
 						pojoPropertyName, value);
