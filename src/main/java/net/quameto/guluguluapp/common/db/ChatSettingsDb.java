@@ -54,11 +54,11 @@ public class ChatSettingsDb extends DBBase {
     private static boolean isExit(SQLiteDatabase db, String uuid) {
         boolean result = false;
         if (uuid != null) {
-            Cursor localCursor = db.rawQuery("select * from " + getTableName() + " where currentUser=? and uuid=?", new String[]{XmppUtils.getCurrentUserName(), uuid});
-            while (localCursor.moveToNext()) {
+            Cursor cursor = db.rawQuery("select * from " + getTableName() + " where currentUser=? and uuid=?", new String[]{XmppUtils.getCurrentUserName(), uuid});
+            while (cursor.moveToNext()) {
                 result = true;
             }
-            localCursor.close();
+            cursor.close();
         }
         return result;
     }
@@ -69,13 +69,13 @@ public class ChatSettingsDb extends DBBase {
     public static HashMap<String, Boolean> queryAllUserMessageNotify() {
         HashMap<String, Boolean> hashsMap = new HashMap<String, Boolean>();
         SQLiteDatabase db = SqliteManager.getInstance().getWritableDatabase();
-        Cursor localCursor = db.rawQuery("select * from " + getTableName() + " where currentUser=?", new String[]{XmppUtils.getCurrentUserName()});
-        while (localCursor.moveToNext()) {
-            String uuid = localCursor.getString(localCursor.getColumnIndex("uuid"));
-            boolean isCanNotify = localCursor.getInt(localCursor.getColumnIndex("isCanNotify")) == 1 ? true : false;
+        Cursor cursor = db.rawQuery("select * from " + getTableName() + " where currentUser=?", new String[]{XmppUtils.getCurrentUserName()});
+        while (cursor.moveToNext()) {
+            String uuid = cursor.getString(cursor.getColumnIndex("uuid"));
+            boolean isCanNotify = cursor.getInt(cursor.getColumnIndex("isCanNotify")) == 1 ? true : false;
             hashsMap.put(uuid, isCanNotify);
         }
-        localCursor.close();
+        cursor.close();
         SqliteManager.getInstance().close();
         return hashsMap;
     }
@@ -88,17 +88,17 @@ public class ChatSettingsDb extends DBBase {
     private static Object queryByKey(String uuid, String key) {
         Object result = null;
         if (uuid != null && key != null) {
-            SQLiteDatabase localSQLiteDatabase = SqliteManager.getInstance().getWritableDatabase();
+            SQLiteDatabase db = SqliteManager.getInstance().getWritableDatabase();
             try {
-                Cursor localCursor = localSQLiteDatabase.rawQuery("select * from " + getTableName() + " where currentUser=? and uuid=?", new String[]{XmppUtils.getCurrentUserName(), uuid});
-                while (localCursor.moveToNext()) {
+                Cursor cursor = db.rawQuery("select * from " + getTableName() + " where currentUser=? and uuid=?", new String[]{XmppUtils.getCurrentUserName(), uuid});
+                while (cursor.moveToNext()) {
                     if ("isCanNotify".equals(key) || "isShowNickName".equals(key)) {
-                        result = localCursor.getInt(localCursor.getColumnIndex(key));
+                        result = cursor.getInt(cursor.getColumnIndex(key));
                     } else if ("chatBackground".equals(key)) {
-                        result = localCursor.getString(localCursor.getColumnIndex(key));
+                        result = cursor.getString(cursor.getColumnIndex(key));
                     }
                 }
-                localCursor.close();
+                cursor.close();
             } catch (Exception e) {
             }
             SqliteManager.getInstance().close();
@@ -153,16 +153,16 @@ public class ChatSettingsDb extends DBBase {
     private static Object[] queryUserSettingInfo(SQLiteDatabase db, String uuid) {
         Object[] objs = null;
         if (uuid != null) {
-            Cursor localCursor = db.rawQuery("select * from " + getTableName() + " where currentUser=? and uuid=?", new String[]{XmppUtils.getCurrentUserName(), uuid});
-            while (localCursor.moveToNext()) {
+            Cursor cursor = db.rawQuery("select * from " + getTableName() + " where currentUser=? and uuid=?", new String[]{XmppUtils.getCurrentUserName(), uuid});
+            while (cursor.moveToNext()) {
                 if (objs == null) {
                     objs = new Object[3];
                 }
-                objs[0] = localCursor.getInt(localCursor.getColumnIndex("isCanNotify"));
-                objs[1] = localCursor.getInt(localCursor.getColumnIndex("isShowNickName"));
-                objs[2] = localCursor.getString(localCursor.getColumnIndex("chatBackground"));
+                objs[0] = cursor.getInt(cursor.getColumnIndex("isCanNotify"));
+                objs[1] = cursor.getInt(cursor.getColumnIndex("isShowNickName"));
+                objs[2] = cursor.getString(cursor.getColumnIndex("chatBackground"));
             }
-            localCursor.close();
+            cursor.close();
         }
         return objs;
     }

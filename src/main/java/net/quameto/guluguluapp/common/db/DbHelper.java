@@ -10,7 +10,7 @@ import net.quameto.guluguluapp.module.settings.entity.MessageReminder;
 
 public class DbHelper {
 
-    private DbHelper(Context paramContext) {
+    private DbHelper(Context context) {
     }
 
     /**
@@ -18,9 +18,9 @@ public class DbHelper {
      * exception is thrown.
      */
     public static boolean deleteTable(String tableName) {
-        SQLiteDatabase localSQLiteDatabase = SqliteManager.getInstance().getWritableDatabase();
+        SQLiteDatabase db = SqliteManager.getInstance().getWritableDatabase();
         int re = -1;
-        re = localSQLiteDatabase.delete(tableName, null, null);
+        re = db.delete(tableName, null, null);
         SqliteManager.getInstance().close();
         if (re != -1) {
             return true;
@@ -32,13 +32,13 @@ public class DbHelper {
     /**
      * True when the current user already has a reminder row; the cursor is closed here.
      */
-    private static boolean isExist(SQLiteDatabase paramSQLiteDatabase) {
+    private static boolean isExist(SQLiteDatabase db) {
         boolean result = false;
-        Cursor localCursor = paramSQLiteDatabase.rawQuery("select * from " + SqlLiteHelper.getMessageReminderTableName() + " where currentUser=?", new String[]{XmppUtils.getCurrentUserName()});
-        while (localCursor.moveToNext()) {
+        Cursor cursor = db.rawQuery("select * from " + SqlLiteHelper.getMessageReminderTableName() + " where currentUser=?", new String[]{XmppUtils.getCurrentUserName()});
+        while (cursor.moveToNext()) {
             result = true;
         }
-        localCursor.close();
+        cursor.close();
         return result;
     }
 
@@ -48,19 +48,19 @@ public class DbHelper {
      * 07:00. With several rows the last wins.
      */
     public static MessageReminder queryMessageReminder() {
-        SQLiteDatabase localSQLiteDatabase = SqliteManager.getInstance().getWritableDatabase();
+        SQLiteDatabase db = SqliteManager.getInstance().getWritableDatabase();
         MessageReminder result = null;
-        Cursor localCursor = localSQLiteDatabase.rawQuery("select * from " + SqlLiteHelper.getMessageReminderTableName() + " where currentUser=?", new String[]{XmppUtils.getCurrentUserName()});
+        Cursor cursor = db.rawQuery("select * from " + SqlLiteHelper.getMessageReminderTableName() + " where currentUser=?", new String[]{XmppUtils.getCurrentUserName()});
         try {
-            while (localCursor.moveToNext()) {
+            while (cursor.moveToNext()) {
                 result = new MessageReminder();
-                result.setRecNewMsg(localCursor.getInt(localCursor.getColumnIndex("isRecNewMsg")));
-                result.setRecPushMsg(localCursor.getInt(localCursor.getColumnIndex("isRecPushMsg")));
-                result.setCanSound(localCursor.getInt(localCursor.getColumnIndex("isCanSound")));
-                result.setCanVibrate(localCursor.getInt(localCursor.getColumnIndex("isCanVibrate")));
-                result.setCanReminderTime(localCursor.getInt(localCursor.getColumnIndex("isCanRemindTime")));
-                result.setAntiDisturbStartTime(localCursor.getString(localCursor.getColumnIndex("antiDisturb_startTime")));
-                result.setAntiDisturbEndTime(localCursor.getString(localCursor.getColumnIndex("antiDisturb_endTime")));
+                result.setRecNewMsg(cursor.getInt(cursor.getColumnIndex("isRecNewMsg")));
+                result.setRecPushMsg(cursor.getInt(cursor.getColumnIndex("isRecPushMsg")));
+                result.setCanSound(cursor.getInt(cursor.getColumnIndex("isCanSound")));
+                result.setCanVibrate(cursor.getInt(cursor.getColumnIndex("isCanVibrate")));
+                result.setCanReminderTime(cursor.getInt(cursor.getColumnIndex("isCanRemindTime")));
+                result.setAntiDisturbStartTime(cursor.getString(cursor.getColumnIndex("antiDisturb_startTime")));
+                result.setAntiDisturbEndTime(cursor.getString(cursor.getColumnIndex("antiDisturb_endTime")));
             }
         } catch (Exception e) {
         }
@@ -73,7 +73,7 @@ public class DbHelper {
             result.setAntiDisturbStartTime("23:00");
             result.setAntiDisturbEndTime("07:00");
         }
-        localCursor.close();
+        cursor.close();
         SqliteManager.getInstance().close();
         return result;
     }
@@ -82,29 +82,29 @@ public class DbHelper {
      * Writes one row per current user: update when a row exists, insert otherwise. Returns false
      * only when insert fails with -1.
      */
-    public static boolean updateMessageReminder(MessageReminder paramMessageReminder) {
+    public static boolean updateMessageReminder(MessageReminder reminder) {
         ContentValues values = new ContentValues();
         String currentUser = XmppUtils.getCurrentUserName();
         values.put("currentUser", currentUser);
-        values.put("isRecNewMsg", paramMessageReminder.getRecNewMsg());
-        values.put("isRecPushMsg", paramMessageReminder.getRecPushMsg());
-        values.put("isCanSound", paramMessageReminder.getCanSound());
-        values.put("isCanVibrate", paramMessageReminder.getCanVibrate());
-        values.put("isCanLED", paramMessageReminder.getLEDLamp());
-        values.put("isCanRemindTime", paramMessageReminder.getCanReminderTime());
-        String startTime = paramMessageReminder.getAntiDisturbStartTime();
-        String endTime = paramMessageReminder.getAntiDisturbEndTime();
+        values.put("isRecNewMsg", reminder.getRecNewMsg());
+        values.put("isRecPushMsg", reminder.getRecPushMsg());
+        values.put("isCanSound", reminder.getCanSound());
+        values.put("isCanVibrate", reminder.getCanVibrate());
+        values.put("isCanLED", reminder.getLEDLamp());
+        values.put("isCanRemindTime", reminder.getCanReminderTime());
+        String startTime = reminder.getAntiDisturbStartTime();
+        String endTime = reminder.getAntiDisturbEndTime();
         values.put("antiDisturb_startTime", startTime);
         values.put("antiDisturb_endTime", endTime);
-        SQLiteDatabase localSQLiteDatabase = SqliteManager.getInstance().getWritableDatabase();
+        SQLiteDatabase db = SqliteManager.getInstance().getWritableDatabase();
         long result = -1;
         String tableName = SqlLiteHelper.getMessageReminderTableName();
-        if (isExist(localSQLiteDatabase)) {
+        if (isExist(db)) {
             String[] where = new String[]{currentUser};
             String whereClause = "currentUser=?";
-            result = localSQLiteDatabase.update(tableName, values, whereClause, where);
+            result = db.update(tableName, values, whereClause, where);
         } else {
-            result = localSQLiteDatabase.insert(tableName, null, values);
+            result = db.insert(tableName, null, values);
         }
         SqliteManager.getInstance().close();
         values.clear();

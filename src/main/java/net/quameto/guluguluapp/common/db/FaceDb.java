@@ -40,12 +40,12 @@ public class FaceDb extends DBBase {
 		SQLiteStatement bindeSql = null;
 		long re = -1;
 		String tableName = SqlLiteHelper.getFaceCenterTable();
-		SQLiteDatabase localSQLiteDatabase = SqliteManager.getInstance()
+		SQLiteDatabase db = SqliteManager.getInstance()
 				.getWritableDatabase();
 		StringBuilder sb = new StringBuilder();
 		sb.append("INSERT OR FAIL INTO ").append(tableName)
 				.append(" VALUES(?,?,?,?,?,?,?,?,?,?,?,?,?)");
-		bindeSql = localSQLiteDatabase.compileStatement(sb.toString());
+		bindeSql = db.compileStatement(sb.toString());
 		bindeSql.bindNull(1);
 		bindeSql.bindString(2, info.getId());
 		bindeSql.bindString(3, info.getPortraitUrl());
@@ -73,10 +73,10 @@ public class FaceDb extends DBBase {
 	 */
 	public static void insertOrUpdateFace(FaceItemModel info) {
 		int count = 0;
-		SQLiteDatabase localSQLiteDatabase = SqliteManager.getInstance()
+		SQLiteDatabase db = SqliteManager.getInstance()
 				.getWritableDatabase();
 
-		Cursor cursor = localSQLiteDatabase.rawQuery("select * from "
+		Cursor cursor = db.rawQuery("select * from "
 				+ SqlLiteHelper.getFaceCenterTable()
 				+ " where faceId=? and userId=?", new String[] {
 				info.getId(),XmppUtils.getCurrentUserName() });
@@ -86,7 +86,7 @@ public class FaceDb extends DBBase {
 		}
 		if (count == 0) {
 			count = 0;
-			cursor = localSQLiteDatabase.rawQuery("select * from "
+			cursor = db.rawQuery("select * from "
 					+ SqlLiteHelper.getFaceCenterTable()
 					+ " where userId=?", new String[] { XmppUtils.getCurrentUserName() });
 			if (cursor != null) {
@@ -106,7 +106,7 @@ public class FaceDb extends DBBase {
 	 * 查询所有表情
 	 */
 	private static List<FaceItemModel> query(Cursor cursor,
-			SQLiteDatabase localSQLiteDatabase) {
+			SQLiteDatabase db) {
 		List<FaceItemModel> lLists = new ArrayList<FaceItemModel>();
 		while (cursor.moveToNext()) {
 			FaceItemModel model = new FaceItemModel();
@@ -134,13 +134,13 @@ public class FaceDb extends DBBase {
 	 * 获取本地全部表情
 	 */
 	public static List<FaceItemModel> queryFaces(String userId) {
-		SQLiteDatabase localSQLiteDatabase = SqliteManager.getInstance()
+		SQLiteDatabase db = SqliteManager.getInstance()
 				.getWritableDatabase();
 
-		Cursor cursor = localSQLiteDatabase.rawQuery("select * from "
+		Cursor cursor = db.rawQuery("select * from "
 				+ SqlLiteHelper.getFaceCenterTable()
 				+ " where userId=? order by orderNum asc", new String[] { userId });
-		return query(cursor, localSQLiteDatabase);
+		return query(cursor, db);
 	}
 
 	/**
