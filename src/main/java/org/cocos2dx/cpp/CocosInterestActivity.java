@@ -155,8 +155,8 @@ public class CocosInterestActivity extends CocosActivity {
 	}
 
 	@Override
-	public boolean onKeyDown(int arg0, KeyEvent arg1) {
-		return super.onKeyDown(arg0, arg1);
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override

@@ -53,20 +53,20 @@ public class MyExtensileRefreshListView extends PullToZoomListViewEx {
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-		boolean bool = false;
+		boolean handled = false;
 		// Actions 1 and 3 are ACTION_UP and ACTION_CANCEL. When the header is pulled, the event is
 		// consumed here and refresh fires only beyond 50 px.
 		if ((this.offsetY > 1) && (this.headerLayout != null) && ((ev.getAction() == 1) || (ev.getAction() == 3)) && (!this.isRefreshing)) {
 			this.headerLayout.restoreHeight();
-			bool = true;
+			handled = true;
 			getRootView().dispatchTouchEvent(ev);
 			if ((this.offsetY > 50) && (this.refreshListener != null)) {
 				this.refreshListener.onPullDownToRefresh();
 			}
 		} else {
-			bool = super.dispatchTouchEvent(ev);
+			handled = super.dispatchTouchEvent(ev);
 		}
-		return bool;
+		return handled;
 	}
 
 	public int isCanPullFromEnd() {

@@ -55,9 +55,9 @@ public class ActivitySendTask extends BaseSendTask {
         }
     }
     
-    final void sendFailed(payOrderFormEstablishItem str, Object obj) {
+    final void sendFailed(payOrderFormEstablishItem result, Object request) {
         if (onSend != null) {
-            onSend.onSendFailed(activity, str.getMsg());
+            onSend.onSendFailed(activity, result.getMsg());
         }
         close();
     }
@@ -66,10 +66,10 @@ public class ActivitySendTask extends BaseSendTask {
      * The returned data is written back as the activity id only when a listener is present, so
      * without onSend the activity keeps its old id.
      */
-    final void sendSuccess(payOrderFormEstablishItem str, Object obj) {
+    final void sendSuccess(payOrderFormEstablishItem result, Object request) {
         if (onSend != null) {
-            activity.setId(str.getData());
-            onSend.onSendSuccess(activity, str.getMsg());
+            activity.setId(result.getData());
+            onSend.onSendSuccess(activity, result.getMsg());
         }
         close();
     }

@@ -35,16 +35,16 @@ public class ApplyMasterSendTask extends BaseSendTask {
         this.onSend = onSend;
     }
 
-    final void sendFailed(Response str, Object obj) {
+    final void sendFailed(Response result, Object request) {
         if (onSend != null) {
-            onSend.onSendFailed(model, str.getMsg());
+            onSend.onSendFailed(model, result.getMsg());
         }
         close();
     }
 
-    final void sendSuccess(Response str, Object obj) {
+    final void sendSuccess(Response result, Object request) {
         if (onSend != null) {
-            onSend.onSendSuccess(model, str.getMsg());
+            onSend.onSendSuccess(model, result.getMsg());
         }
         close();
     }

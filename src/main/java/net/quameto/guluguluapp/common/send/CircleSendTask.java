@@ -132,16 +132,16 @@ public class CircleSendTask extends BaseSendTask {
         }
     }
     
-    final void sendFailed(Response str, Object obj) {
+    final void sendFailed(Response result, Object request) {
         if (onSend != null) {
-            onSend.onSendFailed(circleItem, str.getMsg());
+            onSend.onSendFailed(circleItem, result.getMsg());
         }
         close();
     }
     
-    final void sendSuccess(Response str, Object obj) {
+    final void sendSuccess(Response result, Object request) {
         if (onSend != null) {
-            onSend.onSendSuccess(circleItem, str.getMsg());
+            onSend.onSendSuccess(circleItem, result.getMsg());
         }
         close();
     }

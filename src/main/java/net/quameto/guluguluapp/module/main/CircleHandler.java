@@ -16,19 +16,19 @@ class CircleHandler extends ResponeHandler<FindCircleByUserNameModelList> {
         new SaveCirclesThread(this, model).start();
     }
 
-    public void handleSuccess(FindCircleByUserNameModelList t, Object obj) {
+    public void handleSuccess(FindCircleByUserNameModelList t, Object request) {
         startSaveCircles(t);
     }
 
-    public void handleFailure(FindCircleByUserNameModelList t, Object obj) {
+    public void handleFailure(FindCircleByUserNameModelList t, Object request) {
         startSaveCircles(null);
     }
 
-    public void onSuccess(FindCircleByUserNameModelList t, Object obj) {
-        handleSuccess(t, obj);
+    public void onSuccess(FindCircleByUserNameModelList t, Object request) {
+        handleSuccess(t, request);
     }
 
-    public void onFailure(FindCircleByUserNameModelList t, Object obj) {
-        handleFailure(t, obj);
+    public void onFailure(FindCircleByUserNameModelList t, Object request) {
+        handleFailure(t, request);
     }
 }

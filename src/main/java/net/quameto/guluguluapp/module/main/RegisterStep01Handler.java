@@ -14,7 +14,7 @@ class RegisterStep01Handler extends ResponeHandler<Register> {
         this.activity = activity;
     }
 
-    public void handleSuccess(Register t, Object obj) {
+    public void handleSuccess(Register t, Object request) {
         LoadingDialog.hideLoading();
         setCancelToast(false);
         if (t != null) {
@@ -31,7 +31,7 @@ class RegisterStep01Handler extends ResponeHandler<Register> {
 
     }
 
-    public void handleFailure(Register t, Object obj) {
+    public void handleFailure(Register t, Object request) {
         LoadingDialog.hideLoading();
         setCancelToast(false);
     }
@@ -40,11 +40,11 @@ class RegisterStep01Handler extends ResponeHandler<Register> {
         return true;
     }
 
-    public void onSuccess(Register t, Object obj) {
-        handleSuccess(t, obj);
+    public void onSuccess(Register t, Object request) {
+        handleSuccess(t, request);
     }
 
-    public void onFailure(Register t, Object obj) {
-        handleFailure(t, obj);
+    public void onFailure(Register t, Object request) {
+        handleFailure(t, request);
     }
 }

@@ -17,7 +17,7 @@ class RegisterStep02Handler extends ResponeHandler<Register> {
         this.activity = activity;
     }
 
-    public void handleSuccess(Register t, Object obj) {
+    public void handleSuccess(Register t, Object request) {
         setCancelToast(true);
         if (t == null) {// 网络请求没有成功
             LoadingDialog.hideLoading();
@@ -25,7 +25,7 @@ class RegisterStep02Handler extends ResponeHandler<Register> {
             if (t.getCode() != 1) {
                 LoadingDialog.hideLoading();
             }
-            Map<String, String> params = getMapRequstObj(obj);
+            Map<String, String> params = getMapRequstObj(request);
             if (params.containsKey("gender")) {
                 // 1. 保存用户可能的好友
                 String[] userFriendIds = t.getUserFriendIds();
@@ -46,16 +46,16 @@ class RegisterStep02Handler extends ResponeHandler<Register> {
         }
     }
 
-    public void handleFailure(Register t, Object obj) {
+    public void handleFailure(Register t, Object request) {
         setCancelToast(false);
         LoadingDialog.hideLoading();
     }
 
-    public void onSuccess(Register t, Object obj) {
-        handleSuccess(t, obj);
+    public void onSuccess(Register t, Object request) {
+        handleSuccess(t, request);
     }
 
-    public void onFailure(Register t, Object obj) {
-        handleFailure(t, obj);
+    public void onFailure(Register t, Object request) {
+        handleFailure(t, request);
     }
 }

@@ -159,7 +159,7 @@ public class AddVoteActivity extends TitleBarActivity
 			}
 
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View view)
 			{
 				// The index was captured when the row was bound; notifyDataSetChanged rebinds
 				// every visible row, so later rows get their shifted indexes before the next
@@ -343,7 +343,7 @@ public class AddVoteActivity extends TitleBarActivity
 		{
 
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View view)
 			{
 				voteList.add(new Item(1));
 				voteAdapter.notifyDataSetChanged();
