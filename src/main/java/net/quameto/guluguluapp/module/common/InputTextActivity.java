@@ -57,10 +57,10 @@ public class InputTextActivity extends TitlebarBaseActivity {
 		((Activity) context).startActivityForResult(intent, requestCode);
 	}
 
-	public static void startInputWithEmoji(Context context, UpdateInfo updateInfo, int requestCode, boolean flag) {
+	public static void startInputWithEmoji(Context context, UpdateInfo updateInfo, int requestCode, boolean showEmoji) {
 		Intent intent = new Intent(context, InputTextActivity.class);
 		intent.putExtra("updateInfo", updateInfo);
-		intent.putExtra("emojiFlag", flag);
+		intent.putExtra("emojiFlag", showEmoji);
 		((Activity) context).startActivityForResult(intent, requestCode);
 	}
 

@@ -132,10 +132,10 @@ public class SendActivity extends TitleBarActivity {
         recommendFriendSeeView.setData(selectedItems, 0);
     }
 
-    public void addImage(final String str) {
-        if (TextUtils.isEmpty(str))
+    public void addImage(final String imagePath) {
+        if (TextUtils.isEmpty(imagePath))
             return;
-        addContentView.addImage(str);
+        addContentView.addImage(imagePath);
         // The content view must sit in a LinearLayout; the cast fails otherwise.
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) addContentView.getLayoutParams();
         addContentView.setGridViewHeight(params);

@@ -896,8 +896,8 @@ public class VoteView extends RelativeLayout {
         return isVoted;
     }
 
-    public void setVoted(boolean flag) {
-        isVoted = flag;
+    public void setVoted(boolean voted) {
+        isVoted = voted;
     }
 
     public View.OnLongClickListener getOnItemLongClickListener() {
