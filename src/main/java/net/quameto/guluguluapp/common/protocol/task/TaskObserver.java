@@ -5,5 +5,5 @@ package net.quameto.guluguluapp.common.protocol.task;
  * its parser.
  */
 public interface TaskObserver<T extends TaskResponse> {
-	BaseParser2<T> getParser();
+	TaskParser<T> getParser();
 }

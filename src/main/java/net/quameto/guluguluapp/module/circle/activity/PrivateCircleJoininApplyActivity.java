@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.quameto.guluguluapp.R;
-import net.quameto.guluguluapp.common.protocol.task.BaseParser2;
+import net.quameto.guluguluapp.common.protocol.task.TaskParser;
 import net.quameto.guluguluapp.common.protocol.task.TaskObserver;
 import net.quameto.guluguluapp.common.protocol.task.TaskObserverAdapter;
 import net.quameto.guluguluapp.common.protocol.task.TaskResponse;

@@ -7,7 +7,7 @@ import java.util.Map;
  * Parser of a task's result. Besides the result it carries the properties the task was started
  * with, so an observer can tell which item the result belongs to.
  */
-public class BaseParser2<T extends TaskResponse> {
+public class TaskParser<T extends TaskResponse> {
 	private final Map<String, Object> props = new HashMap<String, Object>();
 
 	public void putProp(String key, Object value) {
