@@ -170,7 +170,7 @@ public class FileBlockUploader {
 		return response;
 	}
 	
-	private static ResponeHandler<Response> responseHandler = new UploadResponseHandler2();
+	private static ResponeHandler<Response> responseHandler = new BlockUploadResponseHandler();
 	
 	/**
 	 * Picks the file to send, either the original or the compressed image, reads its blocks and

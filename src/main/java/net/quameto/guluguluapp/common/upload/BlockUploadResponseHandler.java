@@ -6,7 +6,7 @@ import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
 /**
  * The handler is used only through parseJson, and the callbacks are left empty on purpose.
  */
-final class UploadResponseHandler2 extends ResponeHandler<Response> {
+final class BlockUploadResponseHandler extends ResponeHandler<Response> {
 	@Override
 	public void onSuccess(Response obj, Object data) {
 		
