@@ -10,12 +10,12 @@ import net.quameto.guluguluapp.util.ToastUtil;
 
 class LoginInfoHandler extends LoginRequester
 {
-  final LoginActivity activity2;
+  final LoginActivity loginActivity;
 
   LoginInfoHandler(LoginActivity loginActivity, Activity activity)
   {
     super(activity);
-    this.activity2 = loginActivity;
+    this.loginActivity = loginActivity;
   }
 
   @Override
@@ -31,7 +31,7 @@ class LoginInfoHandler extends LoginRequester
   public void onLoginResponse(LoginInfoResponse response)
   {
     super.onLoginResponse(response);
-    if ((this.activity2.weiBoUtils != null) && (this.activity2.token != null))
-      this.activity2.weiBoUtils.saveToken(this.activity2.token);
+    if ((this.loginActivity.weiBoUtils != null) && (this.loginActivity.token != null))
+      this.loginActivity.weiBoUtils.saveToken(this.loginActivity.token);
   }
 }

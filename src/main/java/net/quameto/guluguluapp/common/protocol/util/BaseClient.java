@@ -112,17 +112,17 @@ public class BaseClient {
 					e2.printStackTrace();
 				}
 			}
-			Object object2 = null;
+			Object propertyValue = null;
 			if (method != null) {
 				try {
-					object2 = method.invoke(object); // 调用getter方法获取属性值
+					propertyValue = method.invoke(object); // 调用getter方法获取属性值
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}
 
-			if (object2 != null) {
-				params.add(new BasicNameValuePair(MethodName, object2.toString()));
+			if (propertyValue != null) {
+				params.add(new BasicNameValuePair(MethodName, propertyValue.toString()));
 			}
 		}
 
