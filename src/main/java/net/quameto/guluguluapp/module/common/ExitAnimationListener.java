@@ -1,5 +1,6 @@
 package net.quameto.guluguluapp.module.common;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 /**
@@ -29,10 +30,9 @@ public void onAnimationRepeat(Animation animation)
 public void onAnimationStart(Animation animation)
 {
   if (animation==this.firstAnimation) {
-    // 0 is View.VISIBLE.
-    this.runner.activity.backgroundView.setVisibility(0);
+    this.runner.activity.backgroundView.setVisibility(View.VISIBLE);
   }
   if (animation==this.secondAnimation)
-    this.runner.activity.layoutView.setVisibility(0);
+    this.runner.activity.layoutView.setVisibility(View.VISIBLE);
 }
 }

@@ -1,5 +1,6 @@
 package net.quameto.guluguluapp.module.common;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.baidu.mapapi.map.InfoWindow;
@@ -30,8 +31,7 @@ class InfoWindowClickListener implements InfoWindow.OnInfoWindowClickListener {
         // The "x" key carries latitude and the "y" key carries longitude.
         intent.putExtra("addresslocationx", pointInfo.latitude);
         intent.putExtra("addresslocationy", pointInfo.longitude);
-        // -1 is Activity.RESULT_OK.
-        activity.setResult(-1, intent);
+        activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();
     }
 };

@@ -199,7 +199,7 @@ public class RegisterStep02Activity
     if (imagePath != null)
     {
       this.avatarPath = imagePath;
-      this.avatarView.setVisibility(0);
+      this.avatarView.setVisibility(View.VISIBLE);
       MultimediaUtil.loadImage(imagePath, this.avatarView, 0);
     }
   }

@@ -47,7 +47,7 @@ class ResetPasswordHandler extends ResponeHandler<FindPasswordResponse>
       setCancelToast(response.getCode() == 1);
       HashMap requestMap = getMapRequstObj(request);
       Intent intent = new Intent(this.activity.getContext(), LoginActivity.class);
-      intent.setFlags(603979776);
+      intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
       if (requestMap.containsKey("mobileNo"))
         intent.putExtra("userName", this.activity.originalName);
       else

@@ -257,8 +257,8 @@ public class AddSyncAndLocationView extends RelativeLayout implements View.OnCli
 			recommendFriendSeeView.setVisibility(View.VISIBLE);
 			locLineView.setVisibility(View.GONE);
 		} else {// 话题
-			// 4 is View.INVISIBLE, so the divider keeps its space while hidden.
-			locLineView.setVisibility(4);
+			// The divider keeps its space while hidden.
+			locLineView.setVisibility(View.INVISIBLE);
 			syncView.setVisibility(View.GONE);
 			tempView.setVisibility(View.GONE);
 			recommendFriendSeeView.setVisibility(View.GONE);
