@@ -397,7 +397,7 @@ public class RegisterStep02Activity
       this.province = data.getStringExtra("province");
       setCity(cityName);
     }
-    else if ((requestCode == 170) && (data != null))
+    else if ((requestCode == UpdateUtil.REQUEST_CODE) && (data != null))
     {
       this.nickName = data.getStringExtra("text");
       setNickName(this.nickName);
