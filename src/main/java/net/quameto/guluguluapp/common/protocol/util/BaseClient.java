@@ -346,8 +346,7 @@ public class BaseClient {
 	 * 打包请求参数
 	 */
 	private static RequstObjTab packageRequstObj(Object params) {
-		RequstObjTab tab = new RequstObjTab(params);
-		return tab;
+		return new RequstObjTab(params);
 	}
 
 	/**

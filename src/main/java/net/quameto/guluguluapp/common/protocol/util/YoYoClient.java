@@ -276,8 +276,7 @@ public class YoYoClient extends BaseClient {
 	 * @return
 	 */
 	private static RequstObjTab packageRequstObj(Object requestObj) {
-		RequstObjTab tabObj = new RequstObjTab(requestObj);
-		return tabObj;
+		return new RequstObjTab(requestObj);
 	}
 
 	/**

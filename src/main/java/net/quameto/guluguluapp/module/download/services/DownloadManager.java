@@ -45,8 +45,7 @@ public class DownloadManager {
     private DownloadTask createTask(DownloadingModel model)
             throws MalformedURLException {
         ProgressBroadcaster listener = new ProgressBroadcaster(this);
-        DownloadTask task = new DownloadTask(context, model, listener);
-        return task;
+        return new DownloadTask(context, model, listener);
     }
 
     private void submitTask(DownloadTask task) {

@@ -6,8 +6,7 @@ import android.os.StatFs;
 public class StorageUtil {
 	public static boolean isExternalStorageMounted() {
 		String sdCardState = Environment.getExternalStorageState();
-		boolean sdCardExist = sdCardState.equals(Environment.MEDIA_MOUNTED);
-		return sdCardExist;
+		return sdCardState.equals(Environment.MEDIA_MOUNTED);
 	}
 
 	public static long getAvailableBytes() {
