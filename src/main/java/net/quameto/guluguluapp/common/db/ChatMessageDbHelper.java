@@ -323,7 +323,7 @@ public class ChatMessageDbHelper extends DBBase {
      * @return
      */
     public static boolean deleteGroupMesssge(String id) {
-        boolean b = false;
+        boolean deleted = false;
         if (!TextUtils.isEmpty(id)) {
             SQLiteDatabase db = SqliteManager.getInstance().getWritableDatabase();
             long res = -1;
@@ -334,7 +334,7 @@ public class ChatMessageDbHelper extends DBBase {
             SqliteManager.getInstance().close();
             return res != -1;
         }
-        return b;
+        return deleted;
     }
 
     /**
@@ -344,7 +344,7 @@ public class ChatMessageDbHelper extends DBBase {
      * @return
      */
     public static boolean deleteSingleMesssge(String id) {
-        boolean b = false;
+        boolean deleted = false;
         if (!TextUtils.isEmpty(id)) {
             SQLiteDatabase db = SqliteManager.getInstance().getWritableDatabase();
             long res = -1;
@@ -355,7 +355,7 @@ public class ChatMessageDbHelper extends DBBase {
             SqliteManager.getInstance().close();
             return res != -1;
         }
-        return b;
+        return deleted;
     }
 
     /**
@@ -425,9 +425,9 @@ public class ChatMessageDbHelper extends DBBase {
         // Checks for an existing row first so that a repeated messageId updates the row instead of
         // adding a duplicate.
         boolean isExited = isExit(message.getMessageId(), true, db);
-        boolean b = insertGroupMessage(db, message, isExited);
+        boolean inserted = insertGroupMessage(db, message, isExited);
         SqliteManager.getInstance().close();
-        return b;
+        return inserted;
     }
 
     /**
@@ -578,9 +578,9 @@ public class ChatMessageDbHelper extends DBBase {
         // Only the single table is checked for an existing messageId. userName overrides the
         // message's own name when the values are built.
         boolean isExited = isExit(chatMessages.getMessageId(), false, db);
-        boolean b = insertSingleChat(db, chatMessages, userName, isExited);
+        boolean inserted = insertSingleChat(db, chatMessages, userName, isExited);
         SqliteManager.getInstance().close();
-        return b;
+        return inserted;
     }
 
     /**

@@ -9,9 +9,9 @@ final class CallbackHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
-		Object o = msg.obj;
+		Object callback = msg.obj;
 		// Messages without a callback are ignored.
-		if (o != null && o instanceof UploadCallback) {
+		if (callback != null && callback instanceof UploadCallback) {
 			FileInfo fileInfo = null;
 			Bundle data = msg.getData();
 			if (data != null) {
@@ -20,7 +20,7 @@ final class CallbackHandler extends Handler {
 					fileInfo = (FileInfo) fileInfoO;
 				}
 			}
-			UploadCallback uploadCallback = (UploadCallback) o;
+			UploadCallback uploadCallback = (UploadCallback) callback;
 			UploadResult result = new UploadResult();
 			// A null fileInfo leaves the url empty and unusable.
 			if (fileInfo != null) {
