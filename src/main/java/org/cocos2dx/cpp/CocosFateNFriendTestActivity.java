@@ -291,16 +291,16 @@ public class CocosFateNFriendTestActivity extends CocosActivity {
 	@Override
 	protected void addLoadView(String path) {
 		AssetManager am = getResources().getAssets();
-		InputStream inputStream1 = null;
+		InputStream inputStream = null;
 		try {
 			// With no fate score this is the family test, which always uses the second balloon
 			// background whatever path was given.
 			if (fateScore <= 0) {
 				path = "resBalloonScene/balloon_bg_2.png";
 			}
-			inputStream1 = am.open(path);
+			inputStream = am.open(path);
 
-			Bitmap bitmap = BitmapFactory.decodeStream(inputStream1);
+			Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
 
 			BitmapDrawable mBackGround = new BitmapDrawable(bitmap);
 			LoadingView.setBackgroundDrawable(mBackGround);
