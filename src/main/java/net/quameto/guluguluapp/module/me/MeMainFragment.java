@@ -253,8 +253,8 @@ public class MeMainFragment extends BaseFragment implements OnClickListener {
 					XmppUtils.getCurrentUserName());
 			break;
 		case 14:
-			UserItem currentUser2 = XmppUtils.getCurrentUser();
-			MyQuickMarkActivity.start(getActivity(), currentUser2);
+			UserItem currentUser = XmppUtils.getCurrentUser();
+			MyQuickMarkActivity.start(getActivity(), currentUser);
 			break;
 		default:
 			break;
