@@ -14,9 +14,9 @@ public class SendImageBean {
 		super();
 	}
 	
-	public SendImageBean(String path2) {
+	public SendImageBean(String path) {
 		super();
-		this.path=path2;
+		this.path=path;
 	}
 	
 	public Bitmap getBitmap() {
