@@ -57,7 +57,7 @@ class CircleResponseHandler3 extends ResponeHandler<FindCircleByUserNameModelLis
 		if (!fragment.isCircleListEmpty()) {
 			fragment.notifyAdapter();
 
-			int userChoice = Integer.valueOf((String) getMapRequstObj(obj).get("type"));
+			int userChoice = Integer.valueOf(getMapRequstObj(obj).get("type"));
 			// Selects the default circle using the "type" value from the request as position.
 			fragment.selectCircle(userChoice, fragment.getDefaultCircle(), true);
 		}
@@ -65,11 +65,11 @@ class CircleResponseHandler3 extends ResponeHandler<FindCircleByUserNameModelLis
 
 	@Override
 	public void onFailure(FindCircleByUserNameModelList response, Object requestObj) {
-		onCircleFailure((FindCircleByUserNameModelList) response, requestObj);
+		onCircleFailure(response, requestObj);
 	}
 
 	@Override
 	public void onSuccess(FindCircleByUserNameModelList response, Object requestObj) {
-		onCircleSuccess((FindCircleByUserNameModelList) response, requestObj);
+		onCircleSuccess(response, requestObj);
 	}
 }

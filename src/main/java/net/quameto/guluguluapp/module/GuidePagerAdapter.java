@@ -51,7 +51,7 @@ class GuidePagerAdapter extends PagerAdapter {
 			// Image sized to the screen's short side by its long side, i.e. portrait full screen;
 			// FIT_XY stretches the bitmap to fill it.
 			RelativeLayout.LayoutParams imgParam = new RelativeLayout.LayoutParams(ScreenUtils.getShortSide(), ScreenUtils.getLongSide());
-			imgView.setImageBitmap((Bitmap) activity.bitmaps.get(position));
+			imgView.setImageBitmap(activity.bitmaps.get(position));
 			imgView.setScaleType(ScaleType.FIT_XY);
 			relativeLayout.addView(imgView, imgParam);
 
@@ -80,7 +80,7 @@ class GuidePagerAdapter extends PagerAdapter {
 			ImageView imgView = new ImageView(activity);
 			ViewGroup.LayoutParams imgParam = new ViewGroup.LayoutParams(ScreenUtils.getShortSide(), ScreenUtils.getLongSide());
 			imgView.setLayoutParams(imgParam);
-			imgView.setImageBitmap((Bitmap) activity.bitmaps.get(position));
+			imgView.setImageBitmap(activity.bitmaps.get(position));
 			imgView.setScaleType(ScaleType.FIT_XY);
 
 			view = imgView;

@@ -72,13 +72,13 @@ class JoinCircleHandler extends ResponeHandler<JoinCircleResponse> {
 
 	@Override
 	public void onFailure(JoinCircleResponse result, Object requestObj) {
-		onJoinFailure((JoinCircleResponse) result, requestObj);
+		onJoinFailure(result, requestObj);
 	}
 
 	@Override
 	public void onSuccess(JoinCircleResponse result, Object requestObj) {
 		// The cast throws ClassCastException if the response is not a JoinCircleResponse.
-		onJoinSuccess((JoinCircleResponse) result, requestObj);
+		onJoinSuccess(result, requestObj);
 	}
 
 }

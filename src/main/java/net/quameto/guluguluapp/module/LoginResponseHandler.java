@@ -17,12 +17,12 @@ class LoginResponseHandler extends ResponeHandler<LoginSucessInfo> {
 
     @Override
     public void onFailure(LoginSucessInfo response, Object requestObj) {
-        handleLoginFailure((LoginSucessInfo) response, requestObj);
+        handleLoginFailure(response, requestObj);
     }
 
     @Override
     public void onSuccess(LoginSucessInfo response, Object requestObj) {
-        handleLogin((LoginSucessInfo) response, requestObj);
+        handleLogin(response, requestObj);
     }
 
     final YoYoService owner;

@@ -51,12 +51,12 @@ class SearchResultHandler extends ResponeHandler<CircleMainModelList> {
 
     @Override
     public void onFailure(CircleMainModelList response, Object requestObj) {
-        handleFailure((CircleMainModelList) response, requestObj);
+        handleFailure(response, requestObj);
     }
 
     @Override
     public void onSuccess(CircleMainModelList response, Object requestObj) {
-        handleResult((CircleMainModelList) response, requestObj);
+        handleResult(response, requestObj);
     }
 
     final SearchActivity owner;

@@ -158,7 +158,7 @@ public class YoYoApplication extends Application {
             // All cache access locks on the same cache object so reads and writes from different
             // threads do not interleave.
             synchronized (getMemoryCache()) {
-                bm = (Bitmap) getMemoryCache().get(url);
+                bm = getMemoryCache().get(url);
                 if (bm == null || bm.isRecycled()) {
                     bm = null;
                 }

@@ -21,6 +21,6 @@ class UiRefreshRunnable implements Runnable {
     public void run() {
         // Views must be touched on the UI thread, which is why this is not done in the timer
         // thread.
-        ViewUtil.focusView((View) fragment.focusView);
+        ViewUtil.focusView(fragment.focusView);
     }
 }

@@ -15,12 +15,12 @@ class ApplyMasterMembersResponseHandler extends ResponeHandler<ApplyMasterMember
 
     @Override
     public void onSuccess(ApplyMasterMembersModelList response, Object requestObj) {
-        handleSuccess((ApplyMasterMembersModelList) response, requestObj);
+        handleSuccess(response, requestObj);
     }
 
     @Override
     public void onFailure(ApplyMasterMembersModelList response, Object requestObj) {
-        handleFailure((ApplyMasterMembersModelList) response, requestObj);
+        handleFailure(response, requestObj);
     }
 
     @Override
@@ -40,7 +40,7 @@ class ApplyMasterMembersResponseHandler extends ResponeHandler<ApplyMasterMember
 
         activity.members.addAll(response.getData());
         activity.refreshListView2();
-        activity.setCurrentPage(Integer.valueOf((String) getMapRequstObj(requestObj).get("currentPage")));
+        activity.setCurrentPage(Integer.valueOf(getMapRequstObj(requestObj).get("currentPage")));
         activity.addCurrentPage();
 
         if(activity.members.size() == 0) {

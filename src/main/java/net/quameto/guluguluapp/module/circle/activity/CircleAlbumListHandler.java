@@ -20,13 +20,13 @@ class CircleAlbumListHandler extends ResponeHandler<CircleAlbumModelList> {
 	@SuppressWarnings("unchecked")
 	@Override
 	public void onSuccess(CircleAlbumModelList response, Object requestObj) {
-		handleAlbumList((CircleAlbumModelList) response, requestObj);
+		handleAlbumList(response, requestObj);
 	}
 
 	@SuppressWarnings("unchecked")
 	@Override
 	public void onFailure(CircleAlbumModelList response, Object requestObj) {
-		handleAlbumListFailure((CircleAlbumModelList) response, requestObj);
+		handleAlbumListFailure(response, requestObj);
 	}
 
 	@Override
@@ -48,7 +48,7 @@ class CircleAlbumListHandler extends ResponeHandler<CircleAlbumModelList> {
 			}
 			activity.albums.addAll(responseModel.getData());
 			// pageIndex becomes the loaded page plus one. For example, page 1 gives 2.
-			activity.pageIndex = Integer.valueOf((String) getMapRequstObj(
+			activity.pageIndex = Integer.valueOf(getMapRequstObj(
 					requestObj).get("currentPage"));
 			activity.pageIndex++;
 			activity.adapter.notifyDataSetChanged();

@@ -32,7 +32,7 @@ class CircleAlbumManageListener implements CircleManageClickListener {
 			int mItemPositon) {
 		// CirclePosition indexes albums directly, so it must be in range for the current list.
 		activity.toggleSelect(CirclePosition, v,
-				(CircleAlbumModel) activity.albums.get(CirclePosition));
+				activity.albums.get(CirclePosition));
 	}
 
 }

@@ -34,7 +34,7 @@ class CircleCardAliasHandler extends ResponeHandler<Response> {
         HashMap<String, String> reqMap = getMapRequstObj(requstObj);
         // The alias is read from the request map, not from the response, so it is exactly the
         // value submitted.
-        String alias = (String) reqMap.get("newAlias");
+        String alias = reqMap.get("newAlias");
         this.activity.runOnUiThread(new CircleCardSaveTask(this.activity, alias, true));
     }
 }

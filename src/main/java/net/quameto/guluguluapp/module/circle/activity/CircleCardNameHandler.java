@@ -31,7 +31,7 @@ class CircleCardNameHandler extends ResponeHandler<Response> {
         LoadingDialog.hideLoading();
         HashMap<String, String> reqMap = getMapRequstObj(requstObj);
         // The name comes from the request's "name" entry, not from the response body.
-        String param = (String) reqMap.get("name");
+        String param = reqMap.get("name");
         this.activity.runOnUiThread(new CircleCardSaveTask(this.activity, param, true));
     }
 }

@@ -42,11 +42,11 @@ class CircleCategoryResponseHandler extends ResponeHandler<CircleCategoryModelLi
     @Override
     public void onFailure(CircleCategoryModelList responseBase, Object requstObj) {
         // The cast assumes this handler only serves the category request.
-        handleCategoryFailure((CircleCategoryModelList) responseBase, requstObj);
+        handleCategoryFailure(responseBase, requstObj);
     }
 
     @Override
     public void onSuccess(CircleCategoryModelList responseBase, Object requstObj) {
-        handleCategoryList((CircleCategoryModelList) responseBase, requstObj);
+        handleCategoryList(responseBase, requstObj);
     }
 }

@@ -19,7 +19,7 @@ class CircleCountHandler extends ResponeHandler<CircleCountModel>{
 	public void handleSuccess(CircleCountModel response, Object requestObj) {
 		// With no search word the count goes into the summary text; with a search word it goes
 		// into the list header.
-		if (TextUtils.isEmpty((String)getMapRequstObj(requestObj).get("searchWord"))) {
+		if (TextUtils.isEmpty(getMapRequstObj(requestObj).get("searchWord"))) {
 			if ( activity.pageType == 7){
 				activity.circleCount = response.circleNewRankCount;
 			}else{
@@ -50,12 +50,12 @@ class CircleCountHandler extends ResponeHandler<CircleCountModel>{
 
 	@Override
 	public void onFailure(CircleCountModel response, Object requestObj) {
-		handleFailure((CircleCountModel) response, requestObj);
+		handleFailure(response, requestObj);
 	}
 
 	@Override
 	public void onSuccess(CircleCountModel response, Object requestObj) {
-		handleSuccess((CircleCountModel) response, requestObj);
+		handleSuccess(response, requestObj);
 	}
 
 }

@@ -42,11 +42,11 @@ class CircleDetail2ResponseHandler extends ResponeHandler<CircleDetailModel> {
 
     @Override
     public void onFailure(CircleDetailModel responseBase, Object requstObj) {
-        handleDetailFailure((CircleDetailModel) responseBase, requstObj);
+        handleDetailFailure(responseBase, requstObj);
     }
 
     @Override
     public void onSuccess(CircleDetailModel responseBase, Object requstObj) {
-        handleDetailSuccess((CircleDetailModel) responseBase, requstObj);
+        handleDetailSuccess(responseBase, requstObj);
     }
 }

@@ -167,7 +167,7 @@ public class CircleDetailActivity2 extends BaseSettingActivity implements
 		boolean isSystemGulu = BaseCircleModel.isSystemGulu(this.circleId);
 		int i = 0;
 		while (i < this.contentNames.size()) {
-			String label = (String) this.contentNames.get(i);
+			String label = this.contentNames.get(i);
 
 			// The rankings label is always skipped. The member label is skipped for system
 			// circles, and the follow and card labels for public circles.
@@ -560,7 +560,7 @@ public class CircleDetailActivity2 extends BaseSettingActivity implements
 	public void updateItemRightText(int index, String rightString) {
 		// index is a position in contentNames. Only the first row with that label is updated, and
 		// nothing happens when no row shows it.
-		String label = (String) this.contentNames.get(index);
+		String label = this.contentNames.get(index);
 
 		for (int i = 0;; ++i) {
 			if (i >= this.adapter.getCount())

@@ -47,11 +47,11 @@ class CircleDetailResponseHandler extends ResponeHandler<CircleDetailModel> {
 
     @Override
     public void onFailure(CircleDetailModel responseBase, Object requstObj) {
-        handleDetailFailure((CircleDetailModel) responseBase, requstObj);
+        handleDetailFailure(responseBase, requstObj);
     }
 
     @Override
     public void onSuccess(CircleDetailModel responseBase, Object requstObj) {
-        handleDetail((CircleDetailModel) responseBase, requstObj);
+        handleDetail(responseBase, requstObj);
     }
 }

@@ -24,15 +24,15 @@ class CircleJoinStateReceiver extends BroadcastReceiver {
 		String action = intent.getAction();
 		if (CircleConstants.exitCircleAction().equals(action)) {
 			String circleId = intent.getStringExtra("circleId");
-			if (!TextUtils.isEmpty(circleId) && ((CircleRankingDetailActivity)activity).circleModels != null) {
+			if (!TextUtils.isEmpty(circleId) && activity.circleModels != null) {
 				try {
-					for(int i = 0; i < ((CircleRankingDetailActivity)activity).circleModels.size(); i++) {
-						PublicCircleModel model = ((CircleRankingDetailActivity)activity).circleModels.get(i);
+					for(int i = 0; i < activity.circleModels.size(); i++) {
+						PublicCircleModel model = activity.circleModels.get(i);
 						// Only the first match is updated; circle ids are taken as unique in the
 						// list.
 						if (circleId.equals(model.id)) {
 							model.memberType = 0;
-							((CircleRankingDetailActivity)activity).getAdapter().notifyDataSetChanged();
+							activity.getAdapter().notifyDataSetChanged();
 							
 							if (activity.adapter2 != null) {
 								activity.adapter2.notifyDataSetChanged();

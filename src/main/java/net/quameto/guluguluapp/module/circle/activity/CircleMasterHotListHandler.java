@@ -25,13 +25,13 @@ class CircleMasterHotListHandler extends ResponeHandler<CircleMasterRecruitHotMo
 	@SuppressWarnings("unchecked")
 	@Override
 	public void onSuccess(CircleMasterRecruitHotModelList response, Object requestObj) {
-		handleHotList((CircleMasterRecruitHotModelList) response, requestObj);
+		handleHotList(response, requestObj);
 	}
 
 	@SuppressWarnings("unchecked")
 	@Override
 	public void onFailure(CircleMasterRecruitHotModelList response, Object requestObj) {
-		handleHotListFailure((CircleMasterRecruitHotModelList) response,
+		handleHotListFailure(response,
 				requestObj);
 	}
 
@@ -44,7 +44,7 @@ class CircleMasterHotListHandler extends ResponeHandler<CircleMasterRecruitHotMo
 			// The page number is read back from the request map as a String. A missing or
 			// non-numeric value would throw here.
 			activity.currentPage = Integer
-					.valueOf((String) getMapRequstObj(requestObj).get(
+					.valueOf(getMapRequstObj(requestObj).get(
 							CircleConstants.currentPageKey()));
 			// Page 1 means a fresh load, so earlier rows are dropped before the new ones are
 			// appended.

@@ -22,12 +22,12 @@ class CircleMasterRecruitHotResponseHandler extends ResponeHandler<CircleMasterR
 
     @Override
     public void onSuccess(CircleMasterRecruitHotModelList response, Object requestObj) {
-        handleSuccess((CircleMasterRecruitHotModelList) response, requestObj);
+        handleSuccess(response, requestObj);
     }
 
     @Override
     public void onFailure(CircleMasterRecruitHotModelList response, Object requestObj) {
-        handleFailure((CircleMasterRecruitHotModelList) response, requestObj);
+        handleFailure(response, requestObj);
     }
 
     public void handleSuccess(CircleMasterRecruitHotModelList response, Object requestObj){

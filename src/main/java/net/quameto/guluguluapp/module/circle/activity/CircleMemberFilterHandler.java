@@ -67,8 +67,8 @@ class CircleMemberFilterHandler extends ResponeHandler<CircleMemberModelList>{
 			
 			// The page only advances when data came back, so an empty page repeats on the next
 			// pull; e.g. page "2" with rows sets 2, then 3.
-			if (response.getData() != null && response.getData().size() > 0 && !TextUtils.isEmpty((String)getMapRequstObj(requestObj).get("currentPage"))) {
-				activity.setCurrentPage(Integer.valueOf((String)getMapRequstObj(requestObj).get("currentPage")));
+			if (response.getData() != null && response.getData().size() > 0 && !TextUtils.isEmpty(getMapRequstObj(requestObj).get("currentPage"))) {
+				activity.setCurrentPage(Integer.valueOf(getMapRequstObj(requestObj).get("currentPage")));
 				activity.addCurrentPage();
 			}
 			activity.updateFooterView();
@@ -87,12 +87,12 @@ class CircleMemberFilterHandler extends ResponeHandler<CircleMemberModelList>{
 
 	@Override
 	public void onFailure(CircleMemberModelList response, Object requestObj) {
-		handleFailure((CircleMemberModelList) response, requestObj);
+		handleFailure(response, requestObj);
 	}
 
 	@Override
 	public void onSuccess(CircleMemberModelList response, Object requestObj) {
-		handleSuccess((CircleMemberModelList) response, requestObj);
+		handleSuccess(response, requestObj);
 	}
 
 }

@@ -39,12 +39,12 @@ class CircleMemberListHandler extends ResponeHandler<CircleMemberModelList> {
 	 */
 	@Override
 	public void onFailure(CircleMemberModelList response, Object requestObj) {
-		handleFailure((CircleMemberModelList) response, requestObj);
+		handleFailure(response, requestObj);
 	}
 
 	@Override
 	public void onSuccess(CircleMemberModelList response, Object requestObj) {
-		handleSuccess((CircleMemberModelList) response, requestObj);
+		handleSuccess(response, requestObj);
 	}
 
 }

@@ -28,18 +28,18 @@ class CircleMemberLoadMoreHandler extends ResponeHandler<CircleMemberModelList>{
 			// A first-page response clears old results so a new search does not mix with the
 			// previous one.
 			if (activity.isFirstPage(getMapRequstObj(requestObj))) {
-				((CircleMemberListActivity)activity).searchResults.clear();
+				activity.searchResults.clear();
 			}
 
 			if (response.getData() != null && response.getData().size() > 0) {
-				((CircleMemberListActivity)activity).searchResults.addAll(response.getData());
+				activity.searchResults.addAll(response.getData());
 			}
 			
 			activity.searchAdapter.notifyDataSetChanged();
-			if (((CircleMemberListActivity)activity).searchResults.size() > 0) {
+			if (activity.searchResults.size() > 0) {
 				// The refresh time becomes the bigintTime of the last item, which marks where the
 				// next page continues; an empty list resets it to 0.
-				activity.refreshTime = ((CircleMemberListActivity)activity).searchResults.get(((CircleMemberListActivity)activity).searchResults.size() - 1)
+				activity.refreshTime = activity.searchResults.get(activity.searchResults.size() - 1)
 						.bigintTime;
 			} else {
 				activity.refreshTime = 0;
@@ -72,12 +72,12 @@ class CircleMemberLoadMoreHandler extends ResponeHandler<CircleMemberModelList>{
 
 	@Override
 	public void onFailure(CircleMemberModelList response, Object requestObj) {
-		handleFailure((CircleMemberModelList) response, requestObj);
+		handleFailure(response, requestObj);
 	}
 
 	@Override
 	public void onSuccess(CircleMemberModelList response, Object requestObj) {
-		handleSuccess((CircleMemberModelList) response, requestObj);
+		handleSuccess(response, requestObj);
 	}
 
 }

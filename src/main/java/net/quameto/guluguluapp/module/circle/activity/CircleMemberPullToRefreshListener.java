@@ -19,11 +19,11 @@ class CircleMemberPullToRefreshListener implements OnRefreshListener2<ListView> 
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Does nothing without a search keyword, so the pull gesture only pages search results.
-		if (!TextUtils.isEmpty(((CircleMemberListActivity)activity).searchKeyword)) {
-			((CircleMemberListActivity)activity).isRefresh = true;
-			((CircleMemberListActivity)activity).refreshTime = 0;
-			((CircleMemberListActivity)activity).currentPage = 1;
-			((CircleMemberListActivity)activity).requestData();
+		if (!TextUtils.isEmpty(activity.searchKeyword)) {
+			activity.isRefresh = true;
+			activity.refreshTime = 0;
+			activity.currentPage = 1;
+			activity.requestData();
 		}
 	}
 	
@@ -31,9 +31,9 @@ class CircleMemberPullToRefreshListener implements OnRefreshListener2<ListView> 
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Pull-up keeps the current page and refresh time, so the request continues from where the
 		// last result ended.
-		if (!TextUtils.isEmpty(((CircleMemberListActivity)activity).searchKeyword)) {
-			((CircleMemberListActivity)activity).isRefresh = true;
-			((CircleMemberListActivity)activity).requestData();
+		if (!TextUtils.isEmpty(activity.searchKeyword)) {
+			activity.isRefresh = true;
+			activity.requestData();
 		}
 	}
 }

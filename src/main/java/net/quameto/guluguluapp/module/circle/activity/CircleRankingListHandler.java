@@ -52,7 +52,7 @@ class CircleRankingListHandler extends ResponeHandler<PublicCircleModelList>{
 		activity.adapter2.setItemMode(activity.rankType);
 		activity.adapter2.notifyDataSetChanged();
 		// The next page is the requested page plus one; e.g. loading "3" sets pageNumber to 4.
-		activity.pageNumber = Integer.valueOf((String) getMapRequstObj(requestObj).get(CircleConstants.currentPageKey()));
+		activity.pageNumber = Integer.valueOf(getMapRequstObj(requestObj).get(CircleConstants.currentPageKey()));
 		activity.pageNumber++;
 	}
 	
@@ -69,11 +69,11 @@ class CircleRankingListHandler extends ResponeHandler<PublicCircleModelList>{
 
 	@Override
 	public void onFailure(PublicCircleModelList response, Object requestObj) {
-		handleFailure((PublicCircleModelList) response, requestObj);
+		handleFailure(response, requestObj);
 	}
 
 	@Override
 	public void onSuccess(PublicCircleModelList response, Object requestObj) {
-		handleSuccess((PublicCircleModelList) response, requestObj);
+		handleSuccess(response, requestObj);
 	}
 }

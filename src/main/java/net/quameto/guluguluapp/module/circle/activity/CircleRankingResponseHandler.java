@@ -19,7 +19,7 @@ class CircleRankingResponseHandler extends ResponeHandler<PublicCircleModelList>
 	{
 		LoadingDialog.hideLoading();
 		this.activity.completeRefresh();
-		int listType = Integer.valueOf((String)getMapRequstObj(requestObj).get("type")).intValue();
+		int listType = Integer.valueOf(getMapRequstObj(requestObj).get("type")).intValue();
 		if ((list == null) || (list.getData() == null) || (list.getData().size() == 0))
 		{
 			if (("1".equals(getMapRequstObj(requestObj).get(CircleConstants.currentPageKey()))) && (listType != 12))
@@ -41,18 +41,18 @@ class CircleRankingResponseHandler extends ResponeHandler<PublicCircleModelList>
 			}
 			if (listType != 12) {
 				this.activity.circleModels.addAll(list.getData());
-				this.activity.setCurrentPage(Integer.valueOf((String)getMapRequstObj(requestObj).get(CircleConstants.currentPageKey())).intValue());
+				this.activity.setCurrentPage(Integer.valueOf(getMapRequstObj(requestObj).get(CircleConstants.currentPageKey())).intValue());
 				this.activity.addCurrentPage();
 			} else {
 				// Type 12 pages by circle id: prepend when turning back, append otherwise
-				int sortType = Integer.valueOf((String)getMapRequstObj(requestObj).get("circleRankPageTurningType")).intValue();
+				int sortType = Integer.valueOf(getMapRequstObj(requestObj).get("circleRankPageTurningType")).intValue();
 				if (sortType == 1) {
 					this.activity.circleModels.addAll(0, list.getData());
-					this.activity.circleId = ((PublicCircleModel)this.activity.circleModels.get(0)).id;
+					this.activity.circleId = this.activity.circleModels.get(0).id;
 				} else {
 					this.activity.circleModels.addAll(list.getData());
 					this.activity.circleId = 
-							((PublicCircleModel)this.activity.circleModels.get(this.activity.circleModels.size() - 1)).id;
+							this.activity.circleModels.get(this.activity.circleModels.size() - 1).id;
 				}
 			}
 			this.activity.refreshListView2();
@@ -72,11 +72,11 @@ class CircleRankingResponseHandler extends ResponeHandler<PublicCircleModelList>
 
 	public void onSuccess(PublicCircleModelList response, Object requestObj)
 	{
-		handleCircleList((PublicCircleModelList)response, requestObj);
+		handleCircleList(response, requestObj);
 	}
 
 	public void onFailure(PublicCircleModelList response, Object requestObj)
 	{
-		handleCircleListFailure((PublicCircleModelList)response, requestObj);
+		handleCircleListFailure(response, requestObj);
 	}
 }

@@ -35,11 +35,11 @@ class CreateCircleCountResponseHandler extends ResponeHandler<CreateCircleCountM
   
   public void onSuccess(CreateCircleCountModel response, Object requestObj)
   {
-    handleCountSuccess((CreateCircleCountModel)response, requestObj);
+    handleCountSuccess(response, requestObj);
   }
   
   public void onFailure(CreateCircleCountModel response, Object requestObj)
   {
-    handleCountFailure((CreateCircleCountModel)response, requestObj);
+    handleCountFailure(response, requestObj);
   }
 }

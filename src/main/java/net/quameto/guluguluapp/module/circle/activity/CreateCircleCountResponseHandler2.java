@@ -36,11 +36,11 @@ class CreateCircleCountResponseHandler2 extends ResponeHandler<CreateCircleCount
 
     @Override
     public void onFailure(CreateCircleCountModel responseBase, Object requstObj) {
-        handleCountFailure((CreateCircleCountModel) responseBase, requstObj);
+        handleCountFailure(responseBase, requstObj);
     }
 
     @Override
     public void onSuccess(CreateCircleCountModel responseBase, Object requstObj) {
-        handleCountSuccess((CreateCircleCountModel) responseBase, requstObj);
+        handleCountSuccess(responseBase, requstObj);
     }
 }

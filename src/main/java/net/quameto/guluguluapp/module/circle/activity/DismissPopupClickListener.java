@@ -15,6 +15,6 @@ class DismissPopupClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		((CircleMemberListActivity)activity).filterMenu.dismiss();
+		activity.filterMenu.dismiss();
 	}
 }

@@ -36,11 +36,11 @@ class FindCircleCategoryResponseHandler extends ResponeHandler<CircleCategoryMod
 
 	public void onSuccess(CircleCategoryModelList response, Object requestObj)
 	{
-		handleCategories((CircleCategoryModelList)response, requestObj);
+		handleCategories(response, requestObj);
 	}
 
 	public void onFailure(CircleCategoryModelList response, Object requestObj)
 	{
-		handleCategoriesFailure((CircleCategoryModelList)response, requestObj);
+		handleCategoriesFailure(response, requestObj);
 	}
 }

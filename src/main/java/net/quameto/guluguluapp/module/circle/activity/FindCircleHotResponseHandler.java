@@ -19,7 +19,7 @@ class FindCircleHotResponseHandler extends ResponeHandler<CircleMasterRecruitHot
 	public void handleHotList(CircleMasterRecruitHotModelList list, Object requestObj)
 	{
 		this.activity.searchBar.refreshListView.onRefreshComplete();
-		int currentPage = Integer.valueOf((String)getMapRequstObj(requestObj).get(CircleConstants.currentPageKey())).intValue();
+		int currentPage = Integer.valueOf(getMapRequstObj(requestObj).get(CircleConstants.currentPageKey())).intValue();
 		if ((list == null) || (list.getData() == null) || (list.getData().size() == 0))
 		{
 			if (currentPage == 1)
@@ -62,11 +62,11 @@ class FindCircleHotResponseHandler extends ResponeHandler<CircleMasterRecruitHot
 
 	public void onSuccess(CircleMasterRecruitHotModelList response, Object requestObj)
 	{
-		handleHotList((CircleMasterRecruitHotModelList)response, requestObj);
+		handleHotList(response, requestObj);
 	}
 
 	public void onFailure(CircleMasterRecruitHotModelList response, Object requestObj)
 	{
-		handleHotListFailure((CircleMasterRecruitHotModelList)response, requestObj);
+		handleHotListFailure(response, requestObj);
 	}
 }

@@ -33,7 +33,7 @@ class FriendsJoinCirclesResponseHandler extends ResponeHandler<FriendJoinCircleM
 			}
 			this.activity.friendList.addAll(list.getData());
 			this.activity.refreshListView2();
-			this.activity.setCurrentPage(Integer.valueOf((String)getMapRequstObj(requestObj).get("currentPage")).intValue());
+			this.activity.setCurrentPage(Integer.valueOf(getMapRequstObj(requestObj).get("currentPage")).intValue());
 			this.activity.addCurrentPage();
 		}
 	}
@@ -50,11 +50,11 @@ class FriendsJoinCirclesResponseHandler extends ResponeHandler<FriendJoinCircleM
 
 	public void onSuccess(FriendJoinCircleModel3List response, Object requestObj)
 	{
-		handleJoinedList((FriendJoinCircleModel3List)response, requestObj);
+		handleJoinedList(response, requestObj);
 	}
 
 	public void onFailure(FriendJoinCircleModel3List response, Object requestObj)
 	{
-		handleJoinedListFailure((FriendJoinCircleModel3List)response, requestObj);
+		handleJoinedListFailure(response, requestObj);
 	}
 }

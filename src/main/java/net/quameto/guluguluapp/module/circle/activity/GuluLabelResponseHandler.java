@@ -33,11 +33,11 @@ class GuluLabelResponseHandler extends ResponeHandler<GuluLabelListResponse>
 
 	public void onSuccess(GuluLabelListResponse response, Object requestObj)
 	{
-		handleLabelList((GuluLabelListResponse)response, requestObj);
+		handleLabelList(response, requestObj);
 	}
 
 	public void onFailure(GuluLabelListResponse response, Object requestObj)
 	{
-		handleLabelListFailure((GuluLabelListResponse)response, requestObj);
+		handleLabelListFailure(response, requestObj);
 	}
 }

@@ -34,7 +34,7 @@ class InviteJoinPrivateCircleResponseHandler extends ResponeHandler<InviteJoinPr
 			}
 			this.activity.inviteModels.addAll(list.getData());
 			this.activity.refreshListView2();
-			this.activity.setCurrentPage(Integer.valueOf((String)getMapRequstObj(requestObj).get("currentPage")).intValue());
+			this.activity.setCurrentPage(Integer.valueOf(getMapRequstObj(requestObj).get("currentPage")).intValue());
 			this.activity.addCurrentPage();
 		}
 	}
@@ -51,11 +51,11 @@ class InviteJoinPrivateCircleResponseHandler extends ResponeHandler<InviteJoinPr
 
 	public void onSuccess(InviteJoinPrivateCircleModelList response, Object requestObj)
 	{
-		handleInviteList((InviteJoinPrivateCircleModelList)response, requestObj);
+		handleInviteList(response, requestObj);
 	}
 
 	public void onFailure(InviteJoinPrivateCircleModelList response, Object requestObj)
 	{
-		handleInviteListFailure((InviteJoinPrivateCircleModelList)response, requestObj);
+		handleInviteListFailure(response, requestObj);
 	}
 }

@@ -56,7 +56,7 @@ class JoinCircleFriendsResponseHandler extends ResponeHandler<CircleMemberModelL
 			}
 			activity.expandGroups(activity.groupTitles.size());
 			activity.getAdapter().notifyDataSetChanged();
-			activity.setPageIndex(Integer.valueOf((String) getMapRequstObj(obj).get("currentPage")).intValue());
+			activity.setPageIndex(Integer.valueOf(getMapRequstObj(obj).get("currentPage")).intValue());
 			activity.nextPage();
 		}
 	}
@@ -72,11 +72,11 @@ class JoinCircleFriendsResponseHandler extends ResponeHandler<CircleMemberModelL
 
 	@Override
 	public void onFailure(CircleMemberModelList response, Object obj) {
-		handleFriendListError((CircleMemberModelList) response, obj);
+		handleFriendListError(response, obj);
 	}
 
 	@Override
 	public void onSuccess(CircleMemberModelList response, Object obj) {
-		handleFriendList((CircleMemberModelList) response, obj);
+		handleFriendList(response, obj);
 	}
 }

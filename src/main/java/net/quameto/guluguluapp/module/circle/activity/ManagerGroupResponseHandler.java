@@ -40,7 +40,7 @@ class ManagerGroupResponseHandler extends ResponeHandler<ManagerGroupModelList> 
 			activity.expandGroups(activity.getAdapter().getGroupSize());
 			activity.getAdapter().notifyDataSetChanged();
 			activity.notifyDataChanged();
-			activity.setPageIndex(Integer.valueOf((String) getMapRequstObj(obj).get("currentPage")).intValue());
+			activity.setPageIndex(Integer.valueOf(getMapRequstObj(obj).get("currentPage")).intValue());
 			activity.nextPage();
 			activity.refreshBottomView(managergroup);
 		}
@@ -57,11 +57,11 @@ class ManagerGroupResponseHandler extends ResponeHandler<ManagerGroupModelList> 
 
 	@Override
 	public void onFailure(ManagerGroupModelList response, Object obj) {
-		handleManagerGroupError((ManagerGroupModelList) response, obj);
+		handleManagerGroupError(response, obj);
 	}
 
 	@Override
 	public void onSuccess(ManagerGroupModelList response, Object obj) {
-		handleManagerGroup((ManagerGroupModelList) response, obj);
+		handleManagerGroup(response, obj);
 	}
 }

@@ -26,7 +26,7 @@ class MemberItemClickListener implements AdapterView.OnItemClickListener {
 		if (position < 1) {
 			return;
 		}
-		CircleMemberModel memberModel = ((CircleMemberListActivity)activity).searchResults.get(position-1);
+		CircleMemberModel memberModel = activity.searchResults.get(position-1);
 		if (memberModel != null) {
 			PersonalZoneActivity.startWithUserName(activity, memberModel.getUsername());
 		}

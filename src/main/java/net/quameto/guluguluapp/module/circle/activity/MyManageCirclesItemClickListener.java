@@ -15,6 +15,6 @@ class MyManageCirclesItemClickListener implements AdapterView.OnItemClickListene
 	@Override
 	public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
 		// the list view's header takes position 0
-		activity.openCircle((MyManageCirclesModel) activity.searchResults.get(i - 1));
+		activity.openCircle(activity.searchResults.get(i - 1));
 	}
 }

@@ -20,7 +20,7 @@ class MyManageCirclesPageResponseHandler extends ResponeHandler<MyManageCirclesM
 	public void handleMyCirclesPage(MyManageCirclesModelList friendList, Object obj) {
 		activity.searchBar.refreshListView.onRefreshComplete();
 		if (friendList != null) {
-			int i = Integer.valueOf((String) getMapRequstObj(obj).get(CircleConstants.currentPageKey())).intValue();
+			int i = Integer.valueOf(getMapRequstObj(obj).get(CircleConstants.currentPageKey())).intValue();
 			if (i == 1) {
 				activity.searchResults.clear();
 			}
@@ -43,11 +43,11 @@ class MyManageCirclesPageResponseHandler extends ResponeHandler<MyManageCirclesM
 
 	@Override
 	public void onFailure(MyManageCirclesModelList response, Object obj) {
-		handleMyCirclesPageError((MyManageCirclesModelList) response, obj);
+		handleMyCirclesPageError(response, obj);
 	}
 
 	@Override
 	public void onSuccess(MyManageCirclesModelList response, Object obj) {
-		handleMyCirclesPage((MyManageCirclesModelList) response, obj);
+		handleMyCirclesPage(response, obj);
 	}
 }

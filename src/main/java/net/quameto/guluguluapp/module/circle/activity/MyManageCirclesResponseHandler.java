@@ -16,7 +16,7 @@ class MyManageCirclesResponseHandler extends ResponeHandler<MyManageCirclesModel
 	public void handleMyCircles(MyManageCirclesModelList friendList, Object obj) {
 		activity.completeRefresh();
 		if (friendList != null) {
-			String s = (String) getMapRequstObj(obj).get(CircleConstants.currentPageKey());
+			String s = getMapRequstObj(obj).get(CircleConstants.currentPageKey());
 			if ("1".equals(s)) {
 				activity.manageCircles.clear();
 			}
@@ -40,11 +40,11 @@ class MyManageCirclesResponseHandler extends ResponeHandler<MyManageCirclesModel
 
 	@Override
 	public void onFailure(MyManageCirclesModelList response, Object obj) {
-		handleMyCirclesError((MyManageCirclesModelList) response, obj);
+		handleMyCirclesError(response, obj);
 	}
 
 	@Override
 	public void onSuccess(MyManageCirclesModelList response, Object obj) {
-		handleMyCircles((MyManageCirclesModelList) response, obj);
+		handleMyCircles(response, obj);
 	}
 }

@@ -31,11 +31,11 @@ class PlayCircleCountResponseHandler extends ResponeHandler<CreateCircleCountMod
 
 	@Override
 	public void onFailure(CreateCircleCountModel response, Object obj) {
-		handleCreateCircleCountError((CreateCircleCountModel) response, obj);
+		handleCreateCircleCountError(response, obj);
 	}
 
 	@Override
 	public void onSuccess(CreateCircleCountModel response, Object obj) {
-		handleCreateCircleCount((CreateCircleCountModel) response, obj);
+		handleCreateCircleCount(response, obj);
 	}
 }

@@ -48,11 +48,11 @@ class PlayCircleResponseHandler extends ResponeHandler<MyInterestingCircleModelL
 
 	@Override
 	public void onFailure(MyInterestingCircleModelList response, Object obj) {
-		handleInterestingCirclesError((MyInterestingCircleModelList) response, obj);
+		handleInterestingCirclesError(response, obj);
 	}
 
 	@Override
 	public void onSuccess(MyInterestingCircleModelList response, Object obj) {
-		handleInterestingCircles((MyInterestingCircleModelList) response, obj);
+		handleInterestingCircles(response, obj);
 	}
 }

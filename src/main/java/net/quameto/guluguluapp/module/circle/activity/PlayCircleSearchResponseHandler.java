@@ -35,7 +35,7 @@ class PlayCircleSearchResponseHandler extends ResponeHandler<SearchCircleModelLi
 			}
 
 			activity.searchAdapter.notifyDataSetChanged();
-			activity.page = Integer.valueOf((String) getMapRequstObj(obj).get(CircleConstants.currentPageKey())).intValue() + 1;
+			activity.page = Integer.valueOf(getMapRequstObj(obj).get(CircleConstants.currentPageKey())).intValue() + 1;
 		} else if (activity.searchResults != null && "1".equals(getMapRequstObj(obj).get(CircleConstants.currentPageKey()))) {
 			activity.searchResults.clear();
 			activity.searchAdapter.notifyDataSetChanged();
@@ -54,11 +54,11 @@ class PlayCircleSearchResponseHandler extends ResponeHandler<SearchCircleModelLi
 
 	@Override
 	public void onFailure(SearchCircleModelList response, Object obj) {
-		handleSearchCirclesError((SearchCircleModelList) response, obj);
+		handleSearchCirclesError(response, obj);
 	}
 
 	@Override
 	public void onSuccess(SearchCircleModelList response, Object obj) {
-		handleSearchCircles((SearchCircleModelList) response, obj);
+		handleSearchCircles(response, obj);
 	}
 }

@@ -23,7 +23,7 @@ class PrivateCircleJoininApplyListResponseHandler extends ResponeHandler<ApplyJo
 			}
 			activity.applicants.addAll(friendList.getData());
 			activity.refreshListView2();
-			activity.setCurrentPage(Integer.valueOf((String) getMapRequstObj(obj).get("currentPage")).intValue());
+			activity.setCurrentPage(Integer.valueOf(getMapRequstObj(obj).get("currentPage")).intValue());
 			activity.addCurrentPage();
 			if (activity.applicants.size() == 0) {
 				activity.showEmptyView("", R.style.a36_99, ScreenUtils.dpToPx(75F));
@@ -52,11 +52,11 @@ class PrivateCircleJoininApplyListResponseHandler extends ResponeHandler<ApplyJo
 
 	@Override
 	public void onFailure(ApplyJoinToPrivateCircleUserModelList response, Object obj) {
-		handleApplyJoinListError((ApplyJoinToPrivateCircleUserModelList) response, obj);
+		handleApplyJoinListError(response, obj);
 	}
 
 	@Override
 	public void onSuccess(ApplyJoinToPrivateCircleUserModelList response, Object obj) {
-		handleApplyJoinList((ApplyJoinToPrivateCircleUserModelList) response, obj);
+		handleApplyJoinList(response, obj);
 	}
 }

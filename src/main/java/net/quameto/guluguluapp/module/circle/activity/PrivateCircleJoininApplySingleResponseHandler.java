@@ -25,7 +25,7 @@ class PrivateCircleJoininApplySingleResponseHandler extends ResponeHandler<Apply
 			activity.applicants.clear();
 			activity.applicants.add(friend);
 			activity.refreshListView2();
-			activity.setCurrentPage(Integer.valueOf((String) getMapRequstObj(obj).get("currentPage")).intValue());
+			activity.setCurrentPage(Integer.valueOf(getMapRequstObj(obj).get("currentPage")).intValue());
 			activity.addCurrentPage();
 		}
 	}
@@ -41,11 +41,11 @@ class PrivateCircleJoininApplySingleResponseHandler extends ResponeHandler<Apply
 
 	@Override
 	public void onFailure(ApplyJoinToPrivateCircleUserModel response, Object obj) {
-		handleApplyJoinSingleError((ApplyJoinToPrivateCircleUserModel) response, obj);
+		handleApplyJoinSingleError(response, obj);
 	}
 
 	@Override
 	public void onSuccess(ApplyJoinToPrivateCircleUserModel response, Object obj) {
-		handleApplyJoinSingle((ApplyJoinToPrivateCircleUserModel) response, obj);
+		handleApplyJoinSingle(response, obj);
 	}
 }

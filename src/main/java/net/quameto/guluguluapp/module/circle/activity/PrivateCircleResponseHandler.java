@@ -21,7 +21,7 @@ class PrivateCircleResponseHandler extends ResponeHandler<PrivateCircleModelList
 			}
 			activity.circles.addAll(friendList.getData());
 			activity.refreshListView2();
-			activity.setCurrentPage(Integer.valueOf((String) getMapRequstObj(obj).get("currentPage")).intValue());
+			activity.setCurrentPage(Integer.valueOf(getMapRequstObj(obj).get("currentPage")).intValue());
 			activity.addCurrentPage();
 			activity.updateFooterView();
 		} else {
@@ -47,11 +47,11 @@ class PrivateCircleResponseHandler extends ResponeHandler<PrivateCircleModelList
 
 	@Override
 	public void onFailure(PrivateCircleModelList response, Object obj) {
-		handlePrivateCirclesError((PrivateCircleModelList) response, obj);
+		handlePrivateCirclesError(response, obj);
 	}
 
 	@Override
 	public void onSuccess(PrivateCircleModelList response, Object obj) {
-		handlePrivateCircles((PrivateCircleModelList) response, obj);
+		handlePrivateCircles(response, obj);
 	}
 }

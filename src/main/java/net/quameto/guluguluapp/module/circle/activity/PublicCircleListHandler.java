@@ -21,13 +21,13 @@ class PublicCircleListHandler extends ResponeHandler<PublicCircleModelList> {
 	@SuppressWarnings("unchecked")
 	@Override
 	public void onSuccess(PublicCircleModelList response, Object requestObj) {
-		handlePublicCircleList((PublicCircleModelList) response, requestObj);
+		handlePublicCircleList(response, requestObj);
 	}
 
 	@SuppressWarnings("unchecked")
 	@Override
 	public void onFailure(PublicCircleModelList response, Object requestObj) {
-		handlePublicCircleListFailure((PublicCircleModelList) response,
+		handlePublicCircleListFailure(response,
 				requestObj);
 	}
 
@@ -56,7 +56,7 @@ class PublicCircleListHandler extends ResponeHandler<PublicCircleModelList> {
 				activity.getExpandableListView().expandGroup(i);
 			}
 			// Unlike the hot list, the page is stored as received, without incrementing it.
-			activity.setPageIndex(Integer.valueOf((String) getMapRequstObj(
+			activity.setPageIndex(Integer.valueOf(getMapRequstObj(
 					requestObj).get(CircleConstants.currentPageKey())));
 			activity.notifyDataChanged();
 		}

@@ -21,13 +21,13 @@ class RecruitHostInfoHandler extends ResponeHandler<ApplyHostUserInfoModel> {
 	@SuppressWarnings("unchecked")
 	@Override
 	public void onSuccess(ApplyHostUserInfoModel response, Object requestObj) {
-		handleHostInfo((ApplyHostUserInfoModel) response, requestObj);
+		handleHostInfo(response, requestObj);
 	}
 
 	@SuppressWarnings("unchecked")
 	@Override
 	public void onFailure(ApplyHostUserInfoModel response, Object requestObj) {
-		handleHostInfoFailure((ApplyHostUserInfoModel) response, requestObj);
+		handleHostInfoFailure(response, requestObj);
 	}
 
 	public void handleHostInfo(ApplyHostUserInfoModel responseModel,

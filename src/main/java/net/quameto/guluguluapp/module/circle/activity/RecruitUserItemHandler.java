@@ -21,13 +21,13 @@ class RecruitUserItemHandler extends ResponeHandler<UserItem> {
 	@SuppressWarnings("unchecked")
 	@Override
 	public void onSuccess(UserItem response, Object requestObj) {
-		handleUserItem((UserItem) response, requestObj);
+		handleUserItem(response, requestObj);
 	}
 
 	@SuppressWarnings("unchecked")
 	@Override
 	public void onFailure(UserItem response, Object requestObj) {
-		handleUserItemFailure((UserItem) response, requestObj);
+		handleUserItemFailure(response, requestObj);
 	}
 
 	@Override
@@ -38,7 +38,7 @@ class RecruitUserItemHandler extends ResponeHandler<UserItem> {
 	public void handleUserItem(UserItem responseModel, Object requestObj) {
 		// The type travels in the request map as a String. Unboxing fails if it is missing or not
 		// numeric.
-		if (Integer.valueOf((String) getMapRequstObj(requestObj).get(
+		if (Integer.valueOf(getMapRequstObj(requestObj).get(
 						"type")) == 1) {
 			Intent intent = new Intent(activity, CircleDetailActivity2.class);
 			// CLEAR_TOP with SINGLE_TOP returns to an existing CircleDetailActivity2 instead of

@@ -23,13 +23,13 @@ class SelectHeirGroupHandler extends ResponeHandler<SelectHeirModelList> {
 	@SuppressWarnings("unchecked")
 	@Override
 	public void onSuccess(SelectHeirModelList response, Object requestObj) {
-		handleSelectHeirGroups((SelectHeirModelList) response, requestObj);
+		handleSelectHeirGroups(response, requestObj);
 	}
 
 	@SuppressWarnings("unchecked")
 	@Override
 	public void onFailure(SelectHeirModelList response, Object requestObj) {
-		handleSelectHeirGroupsFailure((SelectHeirModelList) response,
+		handleSelectHeirGroupsFailure(response,
 				requestObj);
 	}
 
@@ -90,7 +90,7 @@ class SelectHeirGroupHandler extends ResponeHandler<SelectHeirModelList> {
 			// updated groups.
 			activity.expandGroups(activity.getAdapter().getGroupSize());
 			activity.getAdapter().notifyDataSetChanged();
-			activity.setPageIndex(Integer.valueOf((String) getMapRequstObj(
+			activity.setPageIndex(Integer.valueOf(getMapRequstObj(
 					requestObj).get("currentPage")));
 			activity.notifyDataChanged();
 			// With no groups at all, an empty message is shown. A null response skips this.

@@ -23,20 +23,20 @@ class SelectHeirPageHandler extends ResponeHandler<SelectHeirModelList> {
 	@SuppressWarnings("unchecked")
 	@Override
 	public void onSuccess(SelectHeirModelList response, Object requestObj) {
-		handleSelectHeirPage((SelectHeirModelList) response, requestObj);
+		handleSelectHeirPage(response, requestObj);
 	}
 
 	@SuppressWarnings("unchecked")
 	@Override
 	public void onFailure(SelectHeirModelList response, Object requestObj) {
-		handleSelectHeirPageFailure((SelectHeirModelList) response, requestObj);
+		handleSelectHeirPageFailure(response, requestObj);
 	}
 
 	public void handleSelectHeirPage(SelectHeirModelList responseModel,
 			Object requestObj) {
 		activity.searchBar.refreshListView.onRefreshComplete();
 		if (responseModel != null) {
-			int currentPage = Integer.valueOf((String) getMapRequstObj(
+			int currentPage = Integer.valueOf(getMapRequstObj(
 					requestObj).get("currentPage"));
 			// Page 1 replaces earlier results. Later pages append.
 			if (currentPage == 1)

@@ -19,13 +19,13 @@ class ShareCircleListHandler extends ResponeHandler<FriendJoinCircleModelList2> 
 	@SuppressWarnings("unchecked")
 	@Override
 	public void onSuccess(FriendJoinCircleModelList2 response, Object requestObj) {
-		handleShareCircles((FriendJoinCircleModelList2) response, requestObj);
+		handleShareCircles(response, requestObj);
 	}
 
 	@SuppressWarnings("unchecked")
 	@Override
 	public void onFailure(FriendJoinCircleModelList2 response, Object requestObj) {
-		handleShareCirclesFailure((FriendJoinCircleModelList2) response,
+		handleShareCirclesFailure(response,
 				requestObj);
 	}
 
@@ -48,7 +48,7 @@ class ShareCircleListHandler extends ResponeHandler<FriendJoinCircleModelList2> 
 			}
 			activity.circles.addAll(responseModel.getData());
 			activity.refreshListView2();
-			activity.setCurrentPage(Integer.valueOf((String) getMapRequstObj(
+			activity.setCurrentPage(Integer.valueOf(getMapRequstObj(
 					requestObj).get("currentPage")));
 			// The page is stored as received and then advanced, so the next load asks for the
 			// following page.

@@ -19,13 +19,13 @@ class UserJoinCirclesListHandler extends ResponeHandler<FriendJoinCircleModelLis
 	@SuppressWarnings("unchecked")
 	@Override
 	public void onSuccess(FriendJoinCircleModelList response, Object requestObj) {
-		handleJoinCircles((FriendJoinCircleModelList) response, requestObj);
+		handleJoinCircles(response, requestObj);
 	}
 
 	@SuppressWarnings("unchecked")
 	@Override
 	public void onFailure(FriendJoinCircleModelList response, Object requestObj) {
-		handleJoinCirclesFailure((FriendJoinCircleModelList) response,
+		handleJoinCirclesFailure(response,
 				requestObj);
 	}
 
@@ -45,7 +45,7 @@ class UserJoinCirclesListHandler extends ResponeHandler<FriendJoinCircleModelLis
 			}
 			activity.joinCircles.addAll(responseModel.getData());
 			activity.refreshListView2();
-			activity.setCurrentPage(Integer.valueOf((String) getMapRequstObj(
+			activity.setCurrentPage(Integer.valueOf(getMapRequstObj(
 					requestObj).get("currentPage")));
 			// The page is stored as received and then advanced for the next request, and the
 			// footer is reset after a page with data.

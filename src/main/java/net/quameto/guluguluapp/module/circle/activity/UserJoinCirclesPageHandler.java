@@ -18,13 +18,13 @@ class UserJoinCirclesPageHandler extends ResponeHandler<FriendJoinCircleModelLis
 	@SuppressWarnings("unchecked")
 	@Override
 	public void onSuccess(FriendJoinCircleModelList2 response, Object requestObj) {
-		handleJoinCirclesPage((FriendJoinCircleModelList2) response, requestObj);
+		handleJoinCirclesPage(response, requestObj);
 	}
 
 	@SuppressWarnings("unchecked")
 	@Override
 	public void onFailure(FriendJoinCircleModelList2 response, Object requestObj) {
-		handleJoinCirclesPageFailure((FriendJoinCircleModelList2) response,
+		handleJoinCirclesPageFailure(response,
 				requestObj);
 	}
 
@@ -43,7 +43,7 @@ class UserJoinCirclesPageHandler extends ResponeHandler<FriendJoinCircleModelLis
 			}
 			activity.joinCircles.addAll(responseModel.getData());
 			activity.refreshListView2();
-			activity.setCurrentPage(Integer.valueOf((String) getMapRequstObj(
+			activity.setCurrentPage(Integer.valueOf(getMapRequstObj(
 					requestObj).get("currentPage")));
 			activity.addCurrentPage();
 			activity.resetFooter();

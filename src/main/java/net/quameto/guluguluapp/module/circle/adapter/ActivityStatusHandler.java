@@ -23,8 +23,8 @@ class ActivityStatusHandler extends ResponeHandler<ActivityStatus> {
         LoadingDialog.hideLoading();
         // The request data must carry "circleId" and "position", with position as a numeric
         // string, or Integer.valueOf throws.
-        String circleId = (String) getMapRequstObj(data).get("circleId");
-        int position = Integer.valueOf((String) getMapRequstObj(data).get("position"));
+        String circleId = getMapRequstObj(data).get("circleId");
+        int position = Integer.valueOf(getMapRequstObj(data).get("position"));
 
         // Type 1 blocks the action until activities finish; type 0 and every other type go on to a
         // confirm dialog with different wording.
@@ -50,13 +50,13 @@ class ActivityStatusHandler extends ResponeHandler<ActivityStatus> {
 
     @Override
     public void onSuccess(ActivityStatus result, Object data) {
-        handleStatusResult((ActivityStatus) result, data);
+        handleStatusResult(result, data);
 
     }
 
     @Override
     public void onFailure(ActivityStatus result, Object data) {
-        dismissLoading((ActivityStatus) result, data);
+        dismissLoading(result, data);
     }
 
     @Override

@@ -92,8 +92,8 @@ public class ApplyJoinAdapter extends BaseCircleAdapter<ApplyJoinToPrivateCircle
         if (!TextUtils.isEmpty(userId)) {
             int size = list.size();
             for (int i = 0; i < size; i++) {
-                if (((ApplyJoinToPrivateCircleUserModel) list.get(i)).id.equals(userId)) {
-                    return (ApplyJoinToPrivateCircleUserModel) list.get(i);
+                if (list.get(i).id.equals(userId)) {
+                    return list.get(i);
                 }
             }
         } else {
@@ -119,7 +119,7 @@ public class ApplyJoinAdapter extends BaseCircleAdapter<ApplyJoinToPrivateCircle
         // Padding is set on every bind, so recycled and new views look the same.
         view.setPadding(padding, 0, padding, 0);
 
-        final ApplyJoinToPrivateCircleUserModel model = (ApplyJoinToPrivateCircleUserModel) list.get(position);
+        final ApplyJoinToPrivateCircleUserModel model = list.get(position);
 
         ((UserItemView) view).setAvatar(model.portraitUrl);
         ((UserItemView) view).setTitle(model.nickname);

@@ -28,7 +28,7 @@ public class ApplyMembersAdapter extends BaseCircleAdapter<ApplyMasterMembersMod
      */
     private void bindApplyMember(int position, UserItemView view) {
 
-        ApplyMasterMembersModel item = (ApplyMasterMembersModel) list.get(position);
+        ApplyMasterMembersModel item = list.get(position);
 
         view.setAvatar(item.portraitUrl);
         view.setUserName(item.nickname);

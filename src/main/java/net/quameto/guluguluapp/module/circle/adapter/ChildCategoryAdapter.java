@@ -56,7 +56,7 @@ public class ChildCategoryAdapter extends BaseCircleAdapter<CircleChildrenCatego
     }
 
     private void bindCategoryView(CategoryView view, int position) {
-        CircleChildrenCategoryModel model = (CircleChildrenCategoryModel) list.get(position);
+        CircleChildrenCategoryModel model = list.get(position);
         view.bind(model.iconUrl, model.name, model.isFire);
     }
 

@@ -64,7 +64,7 @@ public class CircleAlbumAdapter extends BaseCircleAdapter<CircleAlbumModel> {
 	
 	private void bindItem(CircleAlbumViewHolder viewHolder, int position) {
 		
-		CircleAlbumModel model = (CircleAlbumModel) list.get(position);
+		CircleAlbumModel model = list.get(position);
 		
 		
 		if(selectMode == 0){

@@ -60,16 +60,16 @@ public class CircleCategoryExpandableAdapter extends BaseCircleGroupAdapter<Circ
                     ActivityLauncher.startActivity(context, PrivateCircleActivity.class);
                 }
             } else {
-                CircleChildrenCategoryModel cmodel = (CircleChildrenCategoryModel) this.childrenMap.get(groups.get(groupPosition)).get(childPosition);
+                CircleChildrenCategoryModel cmodel = this.childrenMap.get(groups.get(groupPosition)).get(childPosition);
                 // Children with no name open nothing.
                 if (!TextUtils.isEmpty(cmodel.name)) {
-                    PublicCircleActivity.launch(context, cmodel.id, (String) groups.get(groupPosition) + "/" + cmodel.name, circleType);
+                    PublicCircleActivity.launch(context, cmodel.id, groups.get(groupPosition) + "/" + cmodel.name, circleType);
                 }
             }
         } else {
-            CircleChildrenCategoryModel cmodel = (CircleChildrenCategoryModel) this.childrenMap.get(groups.get(groupPosition)).get(childPosition);
+            CircleChildrenCategoryModel cmodel = this.childrenMap.get(groups.get(groupPosition)).get(childPosition);
             if (!TextUtils.isEmpty(cmodel.name)) {
-                PublicCircleActivity.launch(context, cmodel.id, (String) groups.get(groupPosition) + "/" + cmodel.name, circleType);
+                PublicCircleActivity.launch(context, cmodel.id, groups.get(groupPosition) + "/" + cmodel.name, circleType);
             }
         }
 

@@ -41,8 +41,8 @@ public class CircleGridAdapter extends BaseCircleAdapter<MyInterestingCircleMode
         // Tile height is worked out from the screen's long side minus the status bar and two
         // dimension values.
         int longSide = ScreenUtils.getLongSide();
-        int titleBarHeight = (int) dimensionPixelSize(R.dimen.a_96);
-        int statusBarHeight = (int) dimensionPixelSize(R.dimen.a_104);
+        int titleBarHeight = dimensionPixelSize(R.dimen.a_96);
+        int statusBarHeight = dimensionPixelSize(R.dimen.a_104);
         // The cast needs an Activity context; any other Context throws here.
         int barHeight = ScreenUtils.getStatusBarHeight((Activity) context);
         int gridHeight = longSide - barHeight - titleBarHeight - statusBarHeight;
@@ -75,7 +75,7 @@ public class CircleGridAdapter extends BaseCircleAdapter<MyInterestingCircleMode
 
     private void bindItem(CircleGridViewHolder holder, int position) {
 
-        MyInterestingCircleModel item = (MyInterestingCircleModel) list.get(position);
+        MyInterestingCircleModel item = list.get(position);
         holder.nameView.setText(item.name);
         // Types 1, 2, 5 and 6 use local resources; all other types load the poster from a URL.
         switch (item.type) {

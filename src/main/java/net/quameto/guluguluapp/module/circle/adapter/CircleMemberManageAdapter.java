@@ -38,7 +38,7 @@ public class CircleMemberManageAdapter extends BaseCircleAdapter<CircleMemberMan
 
     private void bindMemberView(int groupPosition, int childPosition, UserItemView child) {
         // Items are cast to CircleMemberManageModel, so the list must hold only that subtype.
-        CircleMemberManageModel selectHeirModel = (CircleMemberManageModel) list.get(childPosition);
+        CircleMemberManageModel selectHeirModel = list.get(childPosition);
         child.setAvatar(selectHeirModel.portraitUrl);
         child.setUserName(selectHeirModel.getUsername());
         child.setTitle(selectHeirModel.nickname);
@@ -158,8 +158,8 @@ public class CircleMemberManageAdapter extends BaseCircleAdapter<CircleMemberMan
 
         int count = list.size();
         for (int i = 0; i < count; i++) {
-            if (((CircleMemberManageModel)list.get(i)).getUsername().equals(id))
-                return (CircleMemberManageModel)list.get(i);
+            if (list.get(i).getUsername().equals(id))
+                return list.get(i);
         }
         return null;
     }

@@ -62,7 +62,7 @@ public class FriendJoinCircleAdapter extends BaseCircleAdapter<FriendJoinCircleM
 
     private void bindItem(int position, CircleItemView view) {
 
-        FriendJoinCircleModel item = (FriendJoinCircleModel) list.get(position);
+        FriendJoinCircleModel item = list.get(position);
         view.bindFriendJoinCircleState(item, showState);
 
         view.getStateTextView().setOnClickListener(new CircleJoinClickListener(this, item, position));
@@ -165,7 +165,7 @@ public class FriendJoinCircleAdapter extends BaseCircleAdapter<FriendJoinCircleM
         int size = list.size();
 
         for (int i = 0; i < size; i++) {
-            if (((FriendJoinCircleModel) list.get(i)).id.equals(id)) return (FriendJoinCircleModel) list.get(i);
+            if (list.get(i).id.equals(id)) return list.get(i);
         }
 
         return null;

@@ -20,7 +20,7 @@ public class FriendJoinCircleAdapter3 extends BaseCircleAdapter<FriendJoinCircle
 	
 	private void bindItem(int position, CircleItemView cItemView) {
 		
-		FriendJoinCircleModel model = (FriendJoinCircleModel) list.get(position);
+		FriendJoinCircleModel model = list.get(position);
 		cItemView.bindFriendJoinCircle(model);
 		
 	}

@@ -23,7 +23,7 @@ class HeirClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        SelectHeirModel model = (SelectHeirModel) adapter.list.get(position);
+        SelectHeirModel model = adapter.list.get(position);
         // 进入个人空间
         PersonalZoneActivity.startWithUserName(adapter.context, model.getUsername());
     }

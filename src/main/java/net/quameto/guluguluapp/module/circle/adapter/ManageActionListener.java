@@ -35,7 +35,7 @@ class ManageActionListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        CircleMemberManageModel model = (CircleMemberManageModel) adapter.list.get(position);
+        CircleMemberManageModel model = adapter.list.get(position);
         CircleOperator opeateUtils = adapter.getOpeateUtils();
         // Re-initialises the shared operator with this adapter's handler, so results return
         // through MemberHandler.

@@ -23,7 +23,7 @@ class ManageMemberClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        CircleMemberManageModel model = (CircleMemberManageModel) adapter.list.get(position);
+        CircleMemberManageModel model = adapter.list.get(position);
         // 进入个人空间
         PersonalZoneActivity.startWithUserName(adapter.context, model.getUsername());
     }

@@ -41,7 +41,7 @@ public class MyCircleListAdapter extends BaseCircleAdapter<MyInterestingCircleMo
         } else {
             view = (SearchCircleItemView) convertView;
         }
-        MyInterestingCircleModel item = (MyInterestingCircleModel) list.get(position);
+        MyInterestingCircleModel item = list.get(position);
 
         // The tag is the model that the shared click listener reads, so it must be set on every
         // bind.

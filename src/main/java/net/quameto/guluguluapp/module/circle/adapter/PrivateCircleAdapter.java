@@ -36,7 +36,7 @@ public class PrivateCircleAdapter extends BaseCircleAdapter<PrivateCircleModel> 
             view = convertView;
         }
 
-        final PrivateCircleModel model = (PrivateCircleModel) list.get(position);
+        final PrivateCircleModel model = list.get(position);
         ((CircleItemView) view).bindPrivateCircle(model);
         // The listener captures this position and model, so it is replaced on every bind to match
         // the recycled view's new row.

@@ -35,7 +35,7 @@ public class SearchCircleAdapter extends BaseCircleAdapter<SearchCircleModel> {
             cell = (SearchCircleItemView) convertView;
         }
 
-        cell.setData((SearchCircleModel) list.get(position));
+        cell.setData(list.get(position));
         cell.setOnClickListener(this.itemClickListener);
 
         return cell;

@@ -92,12 +92,12 @@ class AddActivityResponseHandler extends ResponeHandler<AddActivityResponse> {
 
 	@Override
 	public void onFailure(AddActivityResponse rb, Object requestArgs) {
-		onAddActivityFailure((AddActivityResponse) rb, requestArgs);
+		onAddActivityFailure(rb, requestArgs);
 	}
 
 	@Override
 	public void onSuccess(AddActivityResponse rb, Object requestArgs) {
-		onAddActivitySuccess((AddActivityResponse) rb, requestArgs);
+		onAddActivitySuccess(rb, requestArgs);
 	}
 
 }

@@ -19,11 +19,11 @@ class CircleDetailHandler extends ResponeHandler<CircleDetailModel> {
 	
 	@Override
 	public void onSuccess(CircleDetailModel response, Object payload) {
-    	handleCircleDetail((CircleDetailModel) response, payload);
+    	handleCircleDetail(response, payload);
     }
     
     public synchronized void handleCircleDetail(CircleDetailModel response, Object payload) {
-    	String id = (String) getMapRequstObj(payload).get("circleId");
+    	String id = getMapRequstObj(payload).get("circleId");
     	// A reply for a different circle than the one currently shown is dropped, as is a null
     	// response.
     	if ((homeFragment.circle != null && !TextUtils.isEmpty(id) && !id.equals(homeFragment.circle.id))
@@ -39,7 +39,7 @@ class CircleDetailHandler extends ResponeHandler<CircleDetailModel> {
     
     @Override
 	public void onFailure(CircleDetailModel response, Object payload) {
-    	handleCircleDetailFailure((CircleDetailModel) response, payload);
+    	handleCircleDetailFailure(response, payload);
     }
     
     public synchronized void handleCircleDetailFailure(CircleDetailModel response, Object payload) {

@@ -24,7 +24,7 @@ class CircleListResponseHandler extends ResponeHandler<CircleMainModelList> {
 			Object requestArgs) {
 		// The request arguments carry the circle the list was asked for; replies for another
 		// circle are dropped.
-		String id = (String) getMapRequstObj(requestArgs).get("circleId");
+		String id = getMapRequstObj(requestArgs).get("circleId");
 		// 已经切换到别的圈子了，不做刷新列表处理
 		if (fragment.circle != null) {
 			// An empty id, or no current circle, lets the reply through.
@@ -52,10 +52,10 @@ class CircleListResponseHandler extends ResponeHandler<CircleMainModelList> {
 		} else if (t != null && t.getList() != null && t.getList().size() == 0) {
 			// A time cursor in the request means this was a next-page load, so an empty reply only
 			// means the end of the list.
-			if (!TextUtils.isEmpty(((String) getMapRequstObj(requestArgs).get(
-					"activityTime")))
-					|| !TextUtils.isEmpty(((String) getMapRequstObj(requestArgs)
-							.get("topicTime")))) {
+			if (!TextUtils.isEmpty(getMapRequstObj(requestArgs).get(
+					"activityTime"))
+					|| !TextUtils.isEmpty(getMapRequstObj(requestArgs)
+							.get("topicTime"))) {
 				// The end line appears only once more than 10 items are shown, so short lists
 				// don't show it.
 				if (fragment.circleModels.size() > 10) {
@@ -75,7 +75,7 @@ class CircleListResponseHandler extends ResponeHandler<CircleMainModelList> {
 
 	public synchronized void handleListFailure(CircleMainModelList t,
 			Object requestArgs) {
-		String id = (String) getMapRequstObj(requestArgs).get("circleId");
+		String id = getMapRequstObj(requestArgs).get("circleId");
 		// 已经切换到别的圈子了，不做刷新列表处理
 		if (fragment.circle != null) {
 			if (!TextUtils.isEmpty(id) && !id.equals(fragment.circle.id)) {
@@ -113,12 +113,12 @@ class CircleListResponseHandler extends ResponeHandler<CircleMainModelList> {
 
 	@Override
 	public void onFailure(CircleMainModelList rb, Object requestArgs) {
-		handleListFailure((CircleMainModelList) rb, requestArgs);
+		handleListFailure(rb, requestArgs);
 	}
 
 	@Override
 	public void onSuccess(CircleMainModelList rb, Object requestArgs) {
-		handleListSuccess((CircleMainModelList) rb, requestArgs);
+		handleListSuccess(rb, requestArgs);
 	}
 
 }

@@ -19,7 +19,7 @@ class SendCodeResponseHandler extends ResponeHandler<RequestCodeModelList> {
 	
 	@Override
     public void onSuccess(RequestCodeModelList response, Object payload) {
-    	handleSendCodeResult((RequestCodeModelList) response, payload);
+    	handleSendCodeResult(response, payload);
     }
 
 	/**
@@ -36,13 +36,13 @@ class SendCodeResponseHandler extends ResponeHandler<RequestCodeModelList> {
     			// The inner index is reset for each response item, and the loop stops at the first
     			// matching pending model.
     			while(model2<homeFragment.circleModels.size()){
-	    			if(((RequestCodeModel) response.getData().get(i)).code.equals(homeFragment.circleModels.get(model2).id)){
+	    			if(response.getData().get(i).code.equals(homeFragment.circleModels.get(model2).id)){
 	    				homeFragment.circleModels.get(model2).sendStates = YoYoEnum.SendStatus.Success.getValue();
-	    				homeFragment.circleModels.get(model2).id = ((RequestCodeModel) response.getData().get(i)).objectId;
+	    				homeFragment.circleModels.get(model2).id = response.getData().get(i).objectId;
 	    				// The model is removed from the pending list right after it is updated, so
 	    				// it is never matched twice.
 	    				homeFragment.circleModels.remove(model2);
-	    				homeFragment.loadCircleListAsync(((RequestCodeModel) response.getData().get(i)).code);
+	    				homeFragment.loadCircleListAsync(response.getData().get(i).code);
 	    				break;
 	    			}
 	    			model2++;
@@ -57,7 +57,7 @@ class SendCodeResponseHandler extends ResponeHandler<RequestCodeModelList> {
     
     @Override
     public void onFailure(RequestCodeModelList response, Object payload) {
-    	handleSendCodeFailure((RequestCodeModelList) response, payload);
+    	handleSendCodeFailure(response, payload);
     }
     
     /**

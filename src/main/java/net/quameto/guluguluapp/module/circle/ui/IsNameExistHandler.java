@@ -42,12 +42,12 @@ class IsNameExistHandler extends ResponeHandler<IsNameExistModel> {
 
     @Override
     public void onFailure(IsNameExistModel response, Object paras) {
-        handleNameCheckFailure((IsNameExistModel) response, paras);
+        handleNameCheckFailure(response, paras);
     }
 
     @Override
     public void onSuccess(IsNameExistModel response, Object paras) {
-        handleNameExist((IsNameExistModel) response, paras);
+        handleNameExist(response, paras);
     }
 
 }

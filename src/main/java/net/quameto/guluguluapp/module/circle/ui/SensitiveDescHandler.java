@@ -42,11 +42,11 @@ class SensitiveDescHandler extends ResponeHandler<SensitiveModel> {
 
     @Override
     public void onFailure(SensitiveModel response, Object paras) {
-        handleSensitiveFailure((SensitiveModel) response, paras);
+        handleSensitiveFailure(response, paras);
     }
 
     @Override
     public void onSuccess(SensitiveModel response, Object paras) {
-        handleSensitiveCheck((SensitiveModel) response, paras);
+        handleSensitiveCheck(response, paras);
     }
 }

@@ -50,11 +50,11 @@ class SensitiveTitleHandler extends ResponeHandler<SensitiveModel> {
 
     @Override
     public void onFailure(SensitiveModel response, Object originPara) {
-        handleSensitiveFailure((SensitiveModel) response, originPara);
+        handleSensitiveFailure(response, originPara);
     }
 
     @Override
     public void onSuccess(SensitiveModel response, Object originPara) {
-        handleSensitiveCheck((SensitiveModel) response, originPara);
+        handleSensitiveCheck(response, originPara);
     }
 }
