@@ -137,7 +137,7 @@ public class CircleOperator {
 		Map<String, String> map = (Map<String, String>) response;
 
 		// The argument order differs from the parameter names. The result code given by the caller
-		// (0 or 1 from CircleResponseHandler2) goes into arg2, and the request's operatorCode
+		// (0 or 1 from CircleOperatorResponseHandler) goes into arg2, and the request's operatorCode
 		// becomes message.what. For example, a successful request with operatorCode 19 posts what
 		// 19 with arg2 1.
 		pushMessage(Integer.parseInt(map.get("position")), what,
@@ -601,7 +601,7 @@ public class CircleOperator {
 				break;
 			}
 
-			YoYoClient.startRequestHadId(url, map, new CircleResponseHandler2(
+			YoYoClient.startRequestHadId(url, map, new CircleOperatorResponseHandler(
 					CircleOperator.this));
 		}
 	}

@@ -8,10 +8,10 @@ import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
  * Hides the loading dialog and passes the original request map back to CircleOperator, with 1 for
  * success and 0 for failure.
  */
-class CircleResponseHandler2 extends ResponeHandler<Response> {
+class CircleOperatorResponseHandler extends ResponeHandler<Response> {
 	final CircleOperator owner;
 
-	CircleResponseHandler2(CircleOperator owner) {
+	CircleOperatorResponseHandler(CircleOperator owner) {
 		this.owner = owner;
 	}
 
