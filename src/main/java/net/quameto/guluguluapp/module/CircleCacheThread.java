@@ -13,9 +13,9 @@ import net.quameto.guluguluapp.util.StorageUtils;
 class CircleCacheThread extends Thread {
 
 	final FindCircleByUserNameModelList circleList;
-	final CircleResponseHandler3 handler;
+	final UserCirclesResponseHandler handler;
 
-	CircleCacheThread(CircleResponseHandler3 handler, FindCircleByUserNameModelList circleList) {
+	CircleCacheThread(UserCirclesResponseHandler handler, FindCircleByUserNameModelList circleList) {
 		this.handler = handler;
 		this.circleList = circleList;
 	}

@@ -84,7 +84,7 @@ public class MainMenuFragment extends BaseFragment implements View.OnClickListen
 	Runnable refreshRunnable = new MenuRefreshTask(this);
 
 	ResponeHandler<Response> circleHandler = new CircleResponseHandler(this); // 退出、取消关注、取消申请、隐藏圈子等操作的响应
-	private ResponeHandler<FindCircleByUserNameModelList> circlesHandler = new CircleResponseHandler3(
+	private ResponeHandler<FindCircleByUserNameModelList> circlesHandler = new UserCirclesResponseHandler(
 			this); // 获取圈子列表信息时的响应
 	private ResponeHandler<Response> saveHandler = new FlagSuccessHandler(this);
 

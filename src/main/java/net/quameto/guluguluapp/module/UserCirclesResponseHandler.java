@@ -14,11 +14,11 @@ import net.quameto.guluguluapp.util.StorageUtils;
  *
  */
 
-class CircleResponseHandler3 extends ResponeHandler<FindCircleByUserNameModelList> {
+class UserCirclesResponseHandler extends ResponeHandler<FindCircleByUserNameModelList> {
 
 	final MainMenuFragment fragment;
 
-	CircleResponseHandler3(MainMenuFragment f) {
+	UserCirclesResponseHandler(MainMenuFragment f) {
 		this.fragment = f;
 	}
 
