@@ -626,7 +626,7 @@ public class CircleOperator {
 
 		this.confirmDialog.setYesButton(
 				context.getResources().getString(R.string.affirm),
-				new ItemClickListener2(CircleOperator.this, which));
+				new CircleDialogConfirmListener(CircleOperator.this, which));
 		this.confirmDialog.setContent(content);
 		// Clears any tag a previous use left on the shared yes button.
 		this.confirmDialog.getYesButton().setTag(null);

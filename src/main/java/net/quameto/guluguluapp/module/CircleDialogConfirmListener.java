@@ -2,11 +2,11 @@ package net.quameto.guluguluapp.module;
 
 import android.view.View;
 
-class ItemClickListener2 implements View.OnClickListener {
+class CircleDialogConfirmListener implements View.OnClickListener {
 
     int position;
 
-    public ItemClickListener2(CircleOperator operator, int position) {
+    public CircleDialogConfirmListener(CircleOperator operator, int position) {
         owner = operator;
         this.position = position;
     }
