@@ -224,7 +224,7 @@ public class CircleExpandableListViewBaseFragment extends BaseFragment {
         pullToRefreshView
                 .setOnRefreshListener(new CircleFragmentRefreshListener(this));
         if (adapter != null) {
-            adapter.setGroupCallback(new CircleFragmentCallback2(this));
+            adapter.setGroupCallback(new CircleFragmentGroupCallback(this));
         }
         if (expandList != null) {
             expandList.setOnGroupClickListener(new CircleFragmentGroupClickListener(this));

@@ -3,10 +3,10 @@ package net.quameto.guluguluapp.module.circle;
 /**
  * Holds its fragment; adds no behaviour of its own.
  */
-class CircleFragmentCallback2 implements CircleCallback {
+class CircleFragmentGroupCallback implements CircleCallback {
     final CircleExpandableListViewBaseFragment fragment;
 
-    CircleFragmentCallback2(CircleExpandableListViewBaseFragment fragment) {
+    CircleFragmentGroupCallback(CircleExpandableListViewBaseFragment fragment) {
         this.fragment = fragment;
     }
 }
