@@ -86,7 +86,7 @@ public class CircleRankingDetailActivity extends CircleListViewBaseActivity {
 	private void showFilterDialog() {
 		if (filterDialog == null) {
             filterDialog = new BottomDialog(this);
-            filterDialog.setOnItemClickListener(new CircleRankingItemClickListener2(this));
+            filterDialog.setOnItemClickListener(new CircleRankingFilterClickListener(this));
         }
         filterDialog.setItems(selectedCategories);
         filterDialog.show();

@@ -6,11 +6,11 @@ import android.widget.TextView;
 
 import net.quameto.guluguluapp.module.circle.adapter.PublicCircleAdapter2;
 
-class CircleRankingItemClickListener2 implements AdapterView.OnItemClickListener
+class CircleRankingFilterClickListener implements AdapterView.OnItemClickListener
 {
 	final CircleRankingDetailActivity activity;
 
-	CircleRankingItemClickListener2(CircleRankingDetailActivity activity) {this.activity = activity;}
+	CircleRankingFilterClickListener(CircleRankingDetailActivity activity) {this.activity = activity;}
 
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
