@@ -293,7 +293,7 @@ public class CircleDetailActivity extends BaseActivity {
         ApiRequests.requestUserCircleSummary(null, countHandler);
     }
 
-    ResponeHandler<CreateCircleCountModel> countHandler = new CreateCircleCountResponseHandler2(this);
+    ResponeHandler<CreateCircleCountModel> countHandler = new CircleDetailCreateCountResponseHandler(this);
 
     @Override
     public void onDestroy() {

@@ -7,10 +7,10 @@ import net.quameto.guluguluapp.module.circle.bean.CreateCircleCountModel;
 /**
  * Creation-count request: createCountModel is never left null, so later reads need no null check.
  */
-class CreateCircleCountResponseHandler2 extends ResponeHandler<CreateCircleCountModel> {
+class CircleDetailCreateCountResponseHandler extends ResponeHandler<CreateCircleCountModel> {
     final CircleDetailActivity activity;
 
-    CreateCircleCountResponseHandler2(CircleDetailActivity activity){
+    CircleDetailCreateCountResponseHandler(CircleDetailActivity activity){
         this.activity = activity;
     }
 
