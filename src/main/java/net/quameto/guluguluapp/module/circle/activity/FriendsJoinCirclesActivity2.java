@@ -11,7 +11,7 @@ import net.quameto.guluguluapp.R;
 import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
 import net.quameto.guluguluapp.module.circle.CircleConstants;
 import net.quameto.guluguluapp.module.circle.CircleListViewBaseActivity;
-import net.quameto.guluguluapp.module.circle.adapter.FriendJoinCircleAdapter2;
+import net.quameto.guluguluapp.module.circle.adapter.CircleWithFriendsAdapter;
 import net.quameto.guluguluapp.module.circle.bean.FriendJoinCircleModel3;
 import net.quameto.guluguluapp.module.circle.bean.FriendJoinCircleModel3List;
 import net.quameto.guluguluapp.util.ApiRequests;
@@ -68,7 +68,7 @@ public class FriendsJoinCirclesActivity2 extends CircleListViewBaseActivity{
         // them.
         addEdgeView();
         getListView().setHeaderDividersEnabled(false);
-        setAdapter3(new FriendJoinCircleAdapter2(this,circleType, friendList));
+        setAdapter3(new CircleWithFriendsAdapter(this,circleType, friendList));
         super.bindData();
         setTitle(title);
         // The event code is set after the first request is sent.
@@ -145,7 +145,7 @@ public class FriendsJoinCirclesActivity2 extends CircleListViewBaseActivity{
     public void onResume() {
         super.onResume();
         // Apply the result reported by the circle detail screen to the clicked item
-        int position=((FriendJoinCircleAdapter2)getAdapter()).getClickedPosition();
+        int position=((CircleWithFriendsAdapter)getAdapter()).getClickedPosition();
         // A stale click index, for example after a refresh shrank the list, only clears the state.
         if(position >= friendList.size()){
             CircleDetailActivity.resultState = -1;

@@ -9,11 +9,11 @@ import net.quameto.guluguluapp.module.circle.bean.FriendJoinCircleModel3;
  * Avatar click: saves the position, then opens circle details with source code 8.
  */
 class FriendHeadClickListener implements View.OnClickListener {
-    final FriendJoinCircleAdapter2 outer;
+    final CircleWithFriendsAdapter outer;
     final int  position;
     final FriendJoinCircleModel3 model;
 
-    FriendHeadClickListener(FriendJoinCircleAdapter2 outer, int position, FriendJoinCircleModel3 model) {
+    FriendHeadClickListener(CircleWithFriendsAdapter outer, int position, FriendJoinCircleModel3 model) {
         this.outer = outer;
         this.position = position;
         this.model = model;

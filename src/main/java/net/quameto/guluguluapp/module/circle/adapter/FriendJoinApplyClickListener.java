@@ -13,11 +13,11 @@ import net.quameto.guluguluapp.util.YoYoEnum;
  * State button click: only non-members without a pending application act.
  */
 class FriendJoinApplyClickListener implements View.OnClickListener {
-    final FriendJoinCircleAdapter2 outer;
+    final CircleWithFriendsAdapter outer;
     final FriendJoinCircleModel3 model;
     final int position;
 
-    FriendJoinApplyClickListener(FriendJoinCircleAdapter2 outer, FriendJoinCircleModel3 model, int position) {
+    FriendJoinApplyClickListener(CircleWithFriendsAdapter outer, FriendJoinCircleModel3 model, int position) {
         this.outer = outer;
         this.model = model;
         this.position = position;

@@ -9,19 +9,19 @@ import java.lang.ref.WeakReference;
  * Holds the adapter weakly so pending messages do not keep a closed list alive.
  */
 class FriendJoinHandler extends Handler {
-    private WeakReference<FriendJoinCircleAdapter2> adapterRef;
+    private WeakReference<CircleWithFriendsAdapter> adapterRef;
 
-    public FriendJoinHandler(FriendJoinCircleAdapter2 adapter) {
-        this.adapterRef = new WeakReference<FriendJoinCircleAdapter2>(adapter);
+    public FriendJoinHandler(CircleWithFriendsAdapter adapter) {
+        this.adapterRef = new WeakReference<CircleWithFriendsAdapter>(adapter);
     }
 
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        FriendJoinCircleAdapter2 adapter = this.adapterRef.get();
+        CircleWithFriendsAdapter adapter = this.adapterRef.get();
         // Messages arriving after the adapter is collected are dropped.
         if (adapter != null) {
-            FriendJoinCircleAdapter2.handleJoinMessage(adapter, msg);
+            CircleWithFriendsAdapter.handleJoinMessage(adapter, msg);
         }
     }
 }

@@ -17,23 +17,23 @@ import net.quameto.guluguluapp.util.YoYoEnum;
 /**
  * Friend-joined circle list; a successful join marks the matching row as member in place.
  */
-public class FriendJoinCircleAdapter2 extends BaseCircleAdapter<FriendJoinCircleModel3> {
+public class CircleWithFriendsAdapter extends BaseCircleAdapter<FriendJoinCircleModel3> {
 	private int listType;
 	/**
 	 * Created per adapter so join callbacks reach this instance.
 	 */
 	final FriendJoinHandler handler = new FriendJoinHandler(this);
 
-	public FriendJoinCircleAdapter2(Context context,int listType,List<FriendJoinCircleModel3> list) {
+	public CircleWithFriendsAdapter(Context context,int listType,List<FriendJoinCircleModel3> list) {
 		this(context,list);
 		this.listType = listType;
 	}
 	
-	public FriendJoinCircleAdapter2(Context context, List<FriendJoinCircleModel3> list) {
+	public CircleWithFriendsAdapter(Context context, List<FriendJoinCircleModel3> list) {
 		super(context, list);
 	}
 
-	static void handleJoinMessage(FriendJoinCircleAdapter2 adapter, Message msg) {
+	static void handleJoinMessage(CircleWithFriendsAdapter adapter, Message msg) {
 		// 加入圈子回调
 		if (msg.arg2 == 1) {
 			Bundle bundle = (Bundle) msg.obj;
