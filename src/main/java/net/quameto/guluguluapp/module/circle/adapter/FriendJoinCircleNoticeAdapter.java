@@ -12,9 +12,9 @@ import net.quameto.guluguluapp.module.circle.ui.CircleItemView;
 /**
  * 好友加入圈子的列表通知的适配器
  */
-public class FriendJoinCircleAdapter3 extends BaseCircleAdapter<FriendJoinCircleModel>{
+public class FriendJoinCircleNoticeAdapter extends BaseCircleAdapter<FriendJoinCircleModel>{
 
-	public FriendJoinCircleAdapter3(Context context, List<?> list) {
+	public FriendJoinCircleNoticeAdapter(Context context, List<?> list) {
 		super(context, list);
 	}
 	
