@@ -24,7 +24,7 @@ import net.quameto.guluguluapp.common.protocol.util.YoYoClient;
 import net.quameto.guluguluapp.module.circle.CircleConstants;
 import net.quameto.guluguluapp.module.circle.CircleListViewBaseActivity;
 import net.quameto.guluguluapp.module.circle.adapter.CircleMemberAdapter;
-import net.quameto.guluguluapp.module.circle.adapter.CircleMemberAdapter2;
+import net.quameto.guluguluapp.module.circle.adapter.FlatCircleMemberAdapter;
 import net.quameto.guluguluapp.module.circle.bean.CircleMemberModel;
 import net.quameto.guluguluapp.module.circle.bean.CircleMemberModelList;
 import net.quameto.guluguluapp.module.common.LocationHelper;
@@ -59,7 +59,7 @@ public class CircleMemberListActivity extends CircleListViewBaseActivity {
 
 	protected CircleMemberAdapter groupAdapter;
 
-	protected CircleMemberAdapter2 searchAdapter;
+	protected FlatCircleMemberAdapter searchAdapter;
 
 	protected PHExpandableListView expandableListContainer;
 
@@ -288,11 +288,11 @@ public class CircleMemberListActivity extends CircleListViewBaseActivity {
 	}
 
 	public void showFriendTab() {
-		((CircleMemberAdapter2) getAdapter()).setDisplayMode(1);
+		((FlatCircleMemberAdapter) getAdapter()).setDisplayMode(1);
 	}
 
 	public void showConcernTab() {
-		((CircleMemberAdapter2) getAdapter()).setDisplayMode(2);
+		((FlatCircleMemberAdapter) getAdapter()).setDisplayMode(2);
 	}
 
 	protected void configureEventCode() {
@@ -452,8 +452,8 @@ public class CircleMemberListActivity extends CircleListViewBaseActivity {
 
 		// Two adapters of the same type: one over members for the main list, one over
 		// searchResults for the search bar.
-		setAdapter3(new CircleMemberAdapter2(this, members, circleType, memberMode));
-		searchAdapter = new CircleMemberAdapter2(this, searchResults, circleType, memberMode);
+		setAdapter3(new FlatCircleMemberAdapter(this, members, circleType, memberMode));
+		searchAdapter = new FlatCircleMemberAdapter(this, searchResults, circleType, memberMode);
 		searchBar.setAdapter(searchAdapter);
 		searchBar.setHint(R.string.please_input_member_keyword);
 		super.bindData();

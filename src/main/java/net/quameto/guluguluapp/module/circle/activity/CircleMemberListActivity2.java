@@ -13,7 +13,7 @@ import net.quameto.guluguluapp.common.api.ApiConfig;
 import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
 import net.quameto.guluguluapp.common.protocol.util.YoYoClient;
 import net.quameto.guluguluapp.module.circle.CircleConstants;
-import net.quameto.guluguluapp.module.circle.adapter.CircleMemberAdapter2;
+import net.quameto.guluguluapp.module.circle.adapter.FlatCircleMemberAdapter;
 import net.quameto.guluguluapp.module.circle.bean.CircleMemberModel;
 import net.quameto.guluguluapp.module.circle.bean.CircleMemberModelList;
 import net.quameto.guluguluapp.util.EventCodes;
@@ -123,7 +123,7 @@ public class CircleMemberListActivity2 extends CircleMemberListActivity {
 
 	@Override
 	public void showFriendTab() {
-		((CircleMemberAdapter2) getAdapter()).setDisplayMode(0);
+		((FlatCircleMemberAdapter) getAdapter()).setDisplayMode(0);
 	}
 
 	@Override
@@ -151,7 +151,7 @@ public class CircleMemberListActivity2 extends CircleMemberListActivity {
 		}
 		setTitle(title);
 
-		((CircleMemberAdapter2) getAdapter()).setSignatureMode(isFollowGulu);
+		((FlatCircleMemberAdapter) getAdapter()).setSignatureMode(isFollowGulu);
 		// The list, the search results and the grouped view all switch the signature display
 		// together.
 		searchAdapter.setSignatureMode(isFollowGulu);

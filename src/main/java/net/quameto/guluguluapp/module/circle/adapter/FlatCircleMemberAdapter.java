@@ -15,7 +15,7 @@ import net.quameto.guluguluapp.util.YoYoEnum;
 /**
  * Member list rows; remarks and the second line depend on the circle type and display mode.
  */
-public class CircleMemberAdapter2 extends BaseCircleAdapter<CircleMemberModel> {
+public class FlatCircleMemberAdapter extends BaseCircleAdapter<CircleMemberModel> {
 	private boolean signatureMode;
 	private int displayMode = 0;
 	/**
@@ -24,7 +24,7 @@ public class CircleMemberAdapter2 extends BaseCircleAdapter<CircleMemberModel> {
 	private int circleType = YoYoEnum.CircleType.PRIVATE.value;
 	private Context context;
 
-	public CircleMemberAdapter2(Context context, List<CircleMemberModel> list,
+	public FlatCircleMemberAdapter(Context context, List<CircleMemberModel> list,
 			int circleType, int displayMode) {
 		super(list);
 		this.context = context;
