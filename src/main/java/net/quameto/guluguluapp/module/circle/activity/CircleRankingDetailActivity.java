@@ -19,7 +19,7 @@ import net.quameto.guluguluapp.common.initapp.LoadingDialog;
 import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
 import net.quameto.guluguluapp.module.circle.CircleConstants;
 import net.quameto.guluguluapp.module.circle.CircleListViewBaseActivity;
-import net.quameto.guluguluapp.module.circle.adapter.PublicCircleAdapter2;
+import net.quameto.guluguluapp.module.circle.adapter.CircleRankingAdapter;
 import net.quameto.guluguluapp.module.circle.bean.CircleCountModel;
 import net.quameto.guluguluapp.module.circle.bean.PublicCircleModel;
 import net.quameto.guluguluapp.module.circle.bean.PublicCircleModelList;
@@ -60,7 +60,7 @@ public class CircleRankingDetailActivity extends CircleListViewBaseActivity {
 	private List<String> selectedCategories = new ArrayList<String>();
 	BottomDialog filterDialog;
 	List<PublicCircleModel> circleModels = new ArrayList<PublicCircleModel>();
-	PublicCircleAdapter2 adapter2;
+	CircleRankingAdapter adapter2;
 	int pageNumber = 1;
 	private int pageSize2 = 20;
 	private PullToRefreshBase.OnRefreshListener2<ListView> refreshListener = new CircleRankingPullToRefreshListener(this);
@@ -298,7 +298,7 @@ public class CircleRankingDetailActivity extends CircleListViewBaseActivity {
 				searchBar.setCircleRankingDetailCircleCountView("共有" + circleCount + "个咕噜");
 			}
 		}
-		setAdapter3(new PublicCircleAdapter2(this, circleModels, pageType));
+		setAdapter3(new CircleRankingAdapter(this, circleModels, pageType));
 		super.bindData();
 		setRightImage(R.drawable.titlebar_btn_filter_selector_xml);
 		
@@ -425,7 +425,7 @@ public class CircleRankingDetailActivity extends CircleListViewBaseActivity {
 		// Applies the join or leave result that the circle detail screen left in a static field.
 		// The field is reset to -1 so the same result is not applied twice. The position is only
 		// checked against the upper bound.
-		selectedIndex = ((PublicCircleAdapter2)getAdapter()).getCurrentPosition();
+		selectedIndex = ((CircleRankingAdapter)getAdapter()).getCurrentPosition();
 		if (selectedIndex < circleModels.size()) {
 			PublicCircleModel model = circleModels.get(selectedIndex);
 			if (model != null) {

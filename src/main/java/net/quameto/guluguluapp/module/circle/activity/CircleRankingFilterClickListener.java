@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import net.quameto.guluguluapp.module.circle.adapter.PublicCircleAdapter2;
+import net.quameto.guluguluapp.module.circle.adapter.CircleRankingAdapter;
 
 class CircleRankingFilterClickListener implements AdapterView.OnItemClickListener
 {
@@ -37,7 +37,7 @@ class CircleRankingFilterClickListener implements AdapterView.OnItemClickListene
 			activity.rankType = 3;
 		}
 		activity.fillCategories();
-		((PublicCircleAdapter2)activity.getAdapter()).setItemMode(activity.rankType);
+		((CircleRankingAdapter)activity.getAdapter()).setItemMode(activity.rankType);
 		activity.updateTitle();
 		if (activity.pageType != 12)
 			activity.loadCircles(activity.categoryId);

@@ -3,7 +3,7 @@ package net.quameto.guluguluapp.module.circle.activity;
 import net.quameto.guluguluapp.common.protocol.entity.Response;
 import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
 import net.quameto.guluguluapp.module.circle.CircleConstants;
-import net.quameto.guluguluapp.module.circle.adapter.PublicCircleAdapter2;
+import net.quameto.guluguluapp.module.circle.adapter.CircleRankingAdapter;
 import net.quameto.guluguluapp.module.circle.bean.PublicCircleModelList;
 
 /**
@@ -45,7 +45,7 @@ class CircleRankingListHandler extends ResponeHandler<PublicCircleModelList>{
 		
 		// The adapter is created lazily on the first page with data and bound to the shared list.
 		if (activity.adapter2 == null) {
-			activity.adapter2 = new PublicCircleAdapter2(activity.getContext(), activity.rankedModels, activity.pageType);
+			activity.adapter2 = new CircleRankingAdapter(activity.getContext(), activity.rankedModels, activity.pageType);
 			activity.searchBar.setAdapter(activity.adapter2);
 		}
 		

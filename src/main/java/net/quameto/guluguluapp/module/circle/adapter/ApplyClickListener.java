@@ -10,11 +10,11 @@ import net.quameto.guluguluapp.util.YoYoEnum;
 
 //点击加入圈子
 class ApplyClickListener implements View.OnClickListener {
-	final PublicCircleAdapter2 outer;
+	final CircleRankingAdapter outer;
 	final PublicCircleModel model;
 	final int position;
 
-	ApplyClickListener(PublicCircleAdapter2 outer, PublicCircleModel model,
+	ApplyClickListener(CircleRankingAdapter outer, PublicCircleModel model,
 			int position) {
 		this.outer = outer;
 		this.model = model;

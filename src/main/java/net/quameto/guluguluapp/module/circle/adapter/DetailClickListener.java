@@ -7,11 +7,11 @@ import net.quameto.guluguluapp.module.circle.bean.PublicCircleModel;
 
 //圈子列表的item点击
 class DetailClickListener implements View.OnClickListener {
-	final PublicCircleAdapter2 outer;
+	final CircleRankingAdapter outer;
 	final int position;
 	final PublicCircleModel model;
 
-	DetailClickListener(PublicCircleAdapter2 outer, int position,
+	DetailClickListener(CircleRankingAdapter outer, int position,
 			PublicCircleModel model) {
 		this.outer = outer;
 		this.position = position;

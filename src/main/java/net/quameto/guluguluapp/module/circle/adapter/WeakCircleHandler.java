@@ -10,11 +10,11 @@ import java.lang.ref.WeakReference;
  */
 class WeakCircleHandler extends Handler {
 
-    private WeakReference<PublicCircleAdapter2> adapterRef;
+    private WeakReference<CircleRankingAdapter> adapterRef;
 
-    public WeakCircleHandler(PublicCircleAdapter2 adapter) {
+    public WeakCircleHandler(CircleRankingAdapter adapter) {
 
-        adapterRef = new WeakReference<PublicCircleAdapter2>(adapter);
+        adapterRef = new WeakReference<CircleRankingAdapter>(adapter);
 
     }
 
@@ -22,9 +22,9 @@ class WeakCircleHandler extends Handler {
     public void handleMessage(Message msg) {
         // If the adapter has already been collected, the message is dropped.
         super.handleMessage(msg);
-        PublicCircleAdapter2 apply = adapterRef.get();
+        CircleRankingAdapter apply = adapterRef.get();
         if (apply != null) {
-            PublicCircleAdapter2.onOperateResult(apply, msg);
+            CircleRankingAdapter.onOperateResult(apply, msg);
         }
     }
 }

@@ -17,12 +17,12 @@ import net.quameto.guluguluapp.util.YoYoEnum;
 /**
  * Circle ranking list; each row has a join button and opens the detail screen when tapped.
  */
-public class PublicCircleAdapter2 extends BaseCircleAdapter<PublicCircleModel> {
+public class CircleRankingAdapter extends BaseCircleAdapter<PublicCircleModel> {
 	private int circleType = YoYoEnum.CircleType.PRIVATE.value;
 	private int itemMode = 1;
 	private int mode;
 
-	public PublicCircleAdapter2(Context context,
+	public CircleRankingAdapter(Context context,
 			List<PublicCircleModel> circles, int mode) {
 		super(context, circles);
 		this.context = context;
@@ -98,7 +98,7 @@ public class PublicCircleAdapter2 extends BaseCircleAdapter<PublicCircleModel> {
 		return currentPosition;
 	}
 
-	static void onOperateResult(PublicCircleAdapter2 outer, Message msg) {
+	static void onOperateResult(CircleRankingAdapter outer, Message msg) {
 		// Only arg2 == 1 changes anything; the circle named in the bundle is marked as a member
 		// and the list is redrawn.
 		if (msg.arg2 == 1) {
