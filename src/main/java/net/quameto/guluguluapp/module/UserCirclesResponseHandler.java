@@ -22,13 +22,13 @@ class UserCirclesResponseHandler extends ResponeHandler<FindCircleByUserNameMode
 		this.fragment = f;
 	}
 
-	public void onCircleSuccess(FindCircleByUserNameModelList circles, Object obj) {
+	public void onCircleSuccess(FindCircleByUserNameModelList circles, Object requestObj) {
 		// The view is refreshed even when circles is null.
 		fragment.refreshView();
 		if (circles != null) {
 			fragment.circles = circles;
 
-			final HashMap<String, String> params = getMapRequstObj(obj);
+			final HashMap<String, String> params = getMapRequstObj(requestObj);
 			// isCacheData here always returns false, so every successful response is written to
 			// the local file.
 			boolean isCache = isCacheData(params);
@@ -46,18 +46,18 @@ class UserCirclesResponseHandler extends ResponeHandler<FindCircleByUserNameMode
 	}
 
 	@Override
-	public boolean isCacheData(Object obj) {
+	public boolean isCacheData(Object requestObj) {
 		return false;
 	}
 
-	public void onCircleFailure(FindCircleByUserNameModelList circles, Object obj) {
+	public void onCircleFailure(FindCircleByUserNameModelList circles, Object requestObj) {
 		fragment.refreshView();
 		// On failure, falls back to the locally cached circle list for the current user.
 		fragment.circles =  (FindCircleByUserNameModelList) StorageUtils.readObjectFromFile(StorageUtils.getCurrentUserCircleDir(XmppUtils.getCurrentUserName()));
 		if (!fragment.isCircleListEmpty()) {
 			fragment.notifyAdapter();
 
-			int userChoice = Integer.valueOf(getMapRequstObj(obj).get("type"));
+			int userChoice = Integer.valueOf(getMapRequstObj(requestObj).get("type"));
 			// Selects the default circle using the "type" value from the request as position.
 			fragment.selectCircle(userChoice, fragment.getDefaultCircle(), true);
 		}

@@ -6,12 +6,12 @@ import android.widget.AdapterView;
 class CircleAlbumItemClickListener implements AdapterView.OnItemClickListener {
 	final CircleAlbumActivity activity;
 
-	CircleAlbumItemClickListener(CircleAlbumActivity circlealbumactivity) {
-		activity = circlealbumactivity;
+	CircleAlbumItemClickListener(CircleAlbumActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
-		activity.showImage(i, view);
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		activity.showImage(position, view);
 	}
 }

@@ -9,17 +9,17 @@ import net.quameto.guluguluapp.module.circle.bean.CircleMemberModelList;
 class JoinCircleFriendsResponseHandler extends ResponeHandler<CircleMemberModelList> {
 	final JoinCircleFriendsActivity activity;
 
-	JoinCircleFriendsResponseHandler(JoinCircleFriendsActivity joincirclefriendsactivity) {
+	JoinCircleFriendsResponseHandler(JoinCircleFriendsActivity activity) {
 		super();
-		activity = joincirclefriendsactivity;
+		this.activity = activity;
 	}
 
-	public void handleFriendList(CircleMemberModelList friendList, Object obj) {
+	public void handleFriendList(CircleMemberModelList friendList, Object requestObj) {
 		activity.onLoadComplete();
 		if (friendList != null) {
 			activity.hostHeader = friendList.friendCount;
 			activity.normalHeader = friendList.concernCount;
-			if ("1".equals(getMapRequstObj(obj).get("currentPage")) || "".equals(getMapRequstObj(obj).get("bigintTime"))) {
+			if ("1".equals(getMapRequstObj(requestObj).get("currentPage")) || "".equals(getMapRequstObj(requestObj).get("bigintTime"))) {
 				if (activity.hostMembers != null) {
 					activity.hostMembers.clear();
 				}
@@ -56,12 +56,12 @@ class JoinCircleFriendsResponseHandler extends ResponeHandler<CircleMemberModelL
 			}
 			activity.expandGroups(activity.groupTitles.size());
 			activity.getAdapter().notifyDataSetChanged();
-			activity.setPageIndex(Integer.valueOf(getMapRequstObj(obj).get("currentPage")).intValue());
+			activity.setPageIndex(Integer.valueOf(getMapRequstObj(requestObj).get("currentPage")).intValue());
 			activity.nextPage();
 		}
 	}
 
-	public void handleFriendListError(CircleMemberModelList friendList, Object obj) {
+	public void handleFriendListError(CircleMemberModelList friendList, Object requestObj) {
 		activity.onLoadComplete();
 	}
 
@@ -71,12 +71,12 @@ class JoinCircleFriendsResponseHandler extends ResponeHandler<CircleMemberModelL
 	}
 
 	@Override
-	public void onFailure(CircleMemberModelList response, Object obj) {
-		handleFriendListError(response, obj);
+	public void onFailure(CircleMemberModelList response, Object requestObj) {
+		handleFriendListError(response, requestObj);
 	}
 
 	@Override
-	public void onSuccess(CircleMemberModelList response, Object obj) {
-		handleFriendList(response, obj);
+	public void onSuccess(CircleMemberModelList response, Object requestObj) {
+		handleFriendList(response, requestObj);
 	}
 }

@@ -8,45 +8,45 @@ import net.quameto.guluguluapp.module.circle.bean.ManagerGroupModelList;
 class ManagerGroupResponseHandler extends ResponeHandler<ManagerGroupModelList> {
 	final ManagerGroupActivity activity;
 
-	ManagerGroupResponseHandler(ManagerGroupActivity managergroupactivity) {
+	ManagerGroupResponseHandler(ManagerGroupActivity activity) {
 		super();
-		activity = managergroupactivity;
+		this.activity = activity;
 	}
 
-	public void handleManagerGroup(ManagerGroupModelList managergroup, Object obj) {
+	public void handleManagerGroup(ManagerGroupModelList groupList, Object requestObj) {
 		activity.onLoadComplete();
-		if (managergroup != null) {
-			if ("1".equals(getMapRequstObj(obj).get("currentPage"))) {
+		if (groupList != null) {
+			if ("1".equals(getMapRequstObj(requestObj).get("currentPage"))) {
 				activity.groupMap.clear();
 				activity.groupTitles.clear();
 			}
 
-			if (managergroup.hostList != null && managergroup.hostList.size() > 0) {
-				String s = activity.getString(R.string.gulu_owner);
-				activity.groupMap.put(s, managergroup.hostList);
-				if (!activity.groupTitles.contains(s)) {
-					activity.groupTitles.add(s);
+			if (groupList.hostList != null && groupList.hostList.size() > 0) {
+				String ownerTitle = activity.getString(R.string.gulu_owner);
+				activity.groupMap.put(ownerTitle, groupList.hostList);
+				if (!activity.groupTitles.contains(ownerTitle)) {
+					activity.groupTitles.add(ownerTitle);
 				}
 			}
 
-			if (managergroup.normalManagerList != null && managergroup.normalManagerList.size() > 0) {
-				String s1 = activity.getString(R.string.gulu_manager);
-				activity.groupMap.put(s1, managergroup.normalManagerList);
-				if (!activity.groupTitles.contains(s1)) {
-					activity.groupTitles.add(s1);
+			if (groupList.normalManagerList != null && groupList.normalManagerList.size() > 0) {
+				String managerTitle = activity.getString(R.string.gulu_manager);
+				activity.groupMap.put(managerTitle, groupList.normalManagerList);
+				if (!activity.groupTitles.contains(managerTitle)) {
+					activity.groupTitles.add(managerTitle);
 				}
 			}
 
 			activity.expandGroups(activity.getAdapter().getGroupSize());
 			activity.getAdapter().notifyDataSetChanged();
 			activity.notifyDataChanged();
-			activity.setPageIndex(Integer.valueOf(getMapRequstObj(obj).get("currentPage")).intValue());
+			activity.setPageIndex(Integer.valueOf(getMapRequstObj(requestObj).get("currentPage")).intValue());
 			activity.nextPage();
-			activity.refreshBottomView(managergroup);
+			activity.refreshBottomView(groupList);
 		}
 	}
 
-	public void handleManagerGroupError(ManagerGroupModelList managergroup, Object obj) {
+	public void handleManagerGroupError(ManagerGroupModelList groupList, Object requestObj) {
 		activity.onLoadComplete();
 	}
 
@@ -56,12 +56,12 @@ class ManagerGroupResponseHandler extends ResponeHandler<ManagerGroupModelList> 
 	}
 
 	@Override
-	public void onFailure(ManagerGroupModelList response, Object obj) {
-		handleManagerGroupError(response, obj);
+	public void onFailure(ManagerGroupModelList response, Object requestObj) {
+		handleManagerGroupError(response, requestObj);
 	}
 
 	@Override
-	public void onSuccess(ManagerGroupModelList response, Object obj) {
-		handleManagerGroup(response, obj);
+	public void onSuccess(ManagerGroupModelList response, Object requestObj) {
+		handleManagerGroup(response, requestObj);
 	}
 }

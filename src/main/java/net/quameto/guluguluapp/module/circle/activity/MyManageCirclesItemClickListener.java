@@ -8,13 +8,13 @@ import net.quameto.guluguluapp.module.circle.bean.MyManageCirclesModel;
 class MyManageCirclesItemClickListener implements AdapterView.OnItemClickListener {
 	final MyManageCirclesActivity activity;
 
-	MyManageCirclesItemClickListener(MyManageCirclesActivity mymanagecirclesactivity) {
-		activity = mymanagecirclesactivity;
+	MyManageCirclesItemClickListener(MyManageCirclesActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// the list view's header takes position 0
-		activity.openCircle(activity.searchResults.get(i - 1));
+		activity.openCircle(activity.searchResults.get(position - 1));
 	}
 }

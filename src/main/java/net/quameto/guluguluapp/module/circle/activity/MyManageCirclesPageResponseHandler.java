@@ -12,15 +12,15 @@ import net.quameto.guluguluapp.util.ToastUtil;
 class MyManageCirclesPageResponseHandler extends ResponeHandler<MyManageCirclesModelList> {
 	final MyManageCirclesActivity activity;
 
-	MyManageCirclesPageResponseHandler(MyManageCirclesActivity mymanagecirclesactivity) {
+	MyManageCirclesPageResponseHandler(MyManageCirclesActivity activity) {
 		super();
-		activity = mymanagecirclesactivity;
+		this.activity = activity;
 	}
 
-	public void handleMyCirclesPage(MyManageCirclesModelList friendList, Object obj) {
+	public void handleMyCirclesPage(MyManageCirclesModelList friendList, Object requestObj) {
 		activity.searchBar.refreshListView.onRefreshComplete();
 		if (friendList != null) {
-			int i = Integer.valueOf(getMapRequstObj(obj).get(CircleConstants.currentPageKey())).intValue();
+			int i = Integer.valueOf(getMapRequstObj(requestObj).get(CircleConstants.currentPageKey())).intValue();
 			if (i == 1) {
 				activity.searchResults.clear();
 			}
@@ -32,7 +32,7 @@ class MyManageCirclesPageResponseHandler extends ResponeHandler<MyManageCirclesM
 		}
 	}
 
-	public void handleMyCirclesPageError(MyManageCirclesModelList friendList, Object obj) {
+	public void handleMyCirclesPageError(MyManageCirclesModelList friendList, Object requestObj) {
 		activity.searchBar.refreshListView.onRefreshComplete();
 		if (friendList != null && !TextUtils.isEmpty(friendList.getMsg())) {
 			ToastUtil.showToast(friendList.getMsg());
@@ -42,12 +42,12 @@ class MyManageCirclesPageResponseHandler extends ResponeHandler<MyManageCirclesM
 	}
 
 	@Override
-	public void onFailure(MyManageCirclesModelList response, Object obj) {
-		handleMyCirclesPageError(response, obj);
+	public void onFailure(MyManageCirclesModelList response, Object requestObj) {
+		handleMyCirclesPageError(response, requestObj);
 	}
 
 	@Override
-	public void onSuccess(MyManageCirclesModelList response, Object obj) {
-		handleMyCirclesPage(response, obj);
+	public void onSuccess(MyManageCirclesModelList response, Object requestObj) {
+		handleMyCirclesPage(response, requestObj);
 	}
 }

@@ -7,18 +7,18 @@ import com.example.refreshlistviewdemo.wRe.PullToRefreshBase;
 class MyManageCirclesRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
 	final MyManageCirclesActivity activity;
 
-	MyManageCirclesRefreshListener(MyManageCirclesActivity mymanagecirclesactivity) {
-		activity = mymanagecirclesactivity;
+	MyManageCirclesRefreshListener(MyManageCirclesActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void onPullDownToRefresh(PullToRefreshBase<ListView> pulltorefreshbase) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		activity.page = 1;
 		activity.searchCircles();
 	}
 
 	@Override
-	public void onPullUpToRefresh(PullToRefreshBase<ListView> pulltorefreshbase) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		activity.searchCircles();
 	}
 }

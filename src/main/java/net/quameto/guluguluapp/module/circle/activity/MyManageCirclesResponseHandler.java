@@ -8,15 +8,15 @@ import net.quameto.guluguluapp.module.circle.bean.MyManageCirclesModelList;
 class MyManageCirclesResponseHandler extends ResponeHandler<MyManageCirclesModelList> {
 	final MyManageCirclesActivity activity;
 
-	MyManageCirclesResponseHandler(MyManageCirclesActivity mymanagecirclesactivity) {
+	MyManageCirclesResponseHandler(MyManageCirclesActivity activity) {
 		super();
-		activity = mymanagecirclesactivity;
+		this.activity = activity;
 	}
 
-	public void handleMyCircles(MyManageCirclesModelList friendList, Object obj) {
+	public void handleMyCircles(MyManageCirclesModelList friendList, Object requestObj) {
 		activity.completeRefresh();
 		if (friendList != null) {
-			String s = getMapRequstObj(obj).get(CircleConstants.currentPageKey());
+			String s = getMapRequstObj(requestObj).get(CircleConstants.currentPageKey());
 			if ("1".equals(s)) {
 				activity.manageCircles.clear();
 			}
@@ -29,7 +29,7 @@ class MyManageCirclesResponseHandler extends ResponeHandler<MyManageCirclesModel
 		}
 	}
 
-	public void handleMyCirclesError(MyManageCirclesModelList friendList, Object obj) {
+	public void handleMyCirclesError(MyManageCirclesModelList friendList, Object requestObj) {
 		activity.completeRefresh();
 	}
 
@@ -39,12 +39,12 @@ class MyManageCirclesResponseHandler extends ResponeHandler<MyManageCirclesModel
 	}
 
 	@Override
-	public void onFailure(MyManageCirclesModelList response, Object obj) {
-		handleMyCirclesError(response, obj);
+	public void onFailure(MyManageCirclesModelList response, Object requestObj) {
+		handleMyCirclesError(response, requestObj);
 	}
 
 	@Override
-	public void onSuccess(MyManageCirclesModelList response, Object obj) {
-		handleMyCircles(response, obj);
+	public void onSuccess(MyManageCirclesModelList response, Object requestObj) {
+		handleMyCircles(response, requestObj);
 	}
 }

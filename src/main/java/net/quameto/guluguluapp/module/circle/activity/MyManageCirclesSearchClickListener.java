@@ -5,8 +5,8 @@ import android.view.View;
 class MyManageCirclesSearchClickListener implements View.OnClickListener {
 	final MyManageCirclesActivity activity;
 
-	MyManageCirclesSearchClickListener(MyManageCirclesActivity mymanagecirclesactivity) {
-		activity = mymanagecirclesactivity;
+	MyManageCirclesSearchClickListener(MyManageCirclesActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -7,12 +7,12 @@ import net.quameto.guluguluapp.module.circle.bean.CreateCircleCountModel;
 class PlayCircleCountResponseHandler extends ResponeHandler<CreateCircleCountModel> {
 	final PlayCircleActivity activity;
 
-	PlayCircleCountResponseHandler(PlayCircleActivity playcircleactivity) {
+	PlayCircleCountResponseHandler(PlayCircleActivity activity) {
 		super();
-		activity = playcircleactivity;
+		this.activity = activity;
 	}
 
-	public void handleCreateCircleCount(CreateCircleCountModel creatCircleCountModel, Object obj) {
+	public void handleCreateCircleCount(CreateCircleCountModel creatCircleCountModel, Object requestObj) {
 		if (creatCircleCountModel == null) {
 			activity.countModel = new CreateCircleCountModel();
 		} else {
@@ -20,7 +20,7 @@ class PlayCircleCountResponseHandler extends ResponeHandler<CreateCircleCountMod
 		}
 	}
 
-	public void handleCreateCircleCountError(CreateCircleCountModel creatCircleCountModel, Object obj) {
+	public void handleCreateCircleCountError(CreateCircleCountModel creatCircleCountModel, Object requestObj) {
 		activity.countModel = new CreateCircleCountModel();
 	}
 
@@ -30,12 +30,12 @@ class PlayCircleCountResponseHandler extends ResponeHandler<CreateCircleCountMod
 	}
 
 	@Override
-	public void onFailure(CreateCircleCountModel response, Object obj) {
-		handleCreateCircleCountError(response, obj);
+	public void onFailure(CreateCircleCountModel response, Object requestObj) {
+		handleCreateCircleCountError(response, requestObj);
 	}
 
 	@Override
-	public void onSuccess(CreateCircleCountModel response, Object obj) {
-		handleCreateCircleCount(response, obj);
+	public void onSuccess(CreateCircleCountModel response, Object requestObj) {
+		handleCreateCircleCount(response, requestObj);
 	}
 }

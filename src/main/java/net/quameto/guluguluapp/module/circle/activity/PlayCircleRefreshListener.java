@@ -7,18 +7,18 @@ import com.example.refreshlistviewdemo.wRe.PullToRefreshBase;
 class PlayCircleRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
 	final PlayCircleActivity activity;
 
-	PlayCircleRefreshListener(PlayCircleActivity playcircleactivity) {
-		activity = playcircleactivity;
+	PlayCircleRefreshListener(PlayCircleActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void onPullDownToRefresh(PullToRefreshBase<ListView> pulltorefreshbase) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		activity.page = 1;
 		activity.searchCircles();
 	}
 
 	@Override
-	public void onPullUpToRefresh(PullToRefreshBase<ListView> pulltorefreshbase) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		activity.searchCircles();
 	}
 }

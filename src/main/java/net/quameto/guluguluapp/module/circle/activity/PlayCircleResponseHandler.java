@@ -11,18 +11,18 @@ class PlayCircleResponseHandler extends ResponeHandler<MyInterestingCircleModelL
 	final PlayCircleActivity activity;
 	private String jsonData;
 
-	PlayCircleResponseHandler(PlayCircleActivity playcircleactivity) {
+	PlayCircleResponseHandler(PlayCircleActivity activity) {
 		super();
-		activity = playcircleactivity;
+		this.activity = activity;
 	}
 
-	public void handleInterestingCircles(MyInterestingCircleModelList friendList, Object obj) {
+	public void handleInterestingCircles(MyInterestingCircleModelList friendList, Object requestObj) {
 		if (friendList != null && friendList.getData() != null && friendList.getData().size() != 0) {
 			activity.launchBubble(jsonData);
 		}
 	}
 
-	public void handleInterestingCirclesError(MyInterestingCircleModelList friendList, Object obj) {
+	public void handleInterestingCirclesError(MyInterestingCircleModelList friendList, Object requestObj) {
 		LoadingDialog.hideLoading();
 	}
 
@@ -32,7 +32,7 @@ class PlayCircleResponseHandler extends ResponeHandler<MyInterestingCircleModelL
 	}
 
 	@Override
-	public void onDispatchResponse(String result, Response response, Object obj) {
+	public void onDispatchResponse(String result, Response response, Object requestObj) {
 
 		String js = result;
 		try {
@@ -42,17 +42,17 @@ class PlayCircleResponseHandler extends ResponeHandler<MyInterestingCircleModelL
 			e.printStackTrace();
 		}
 		this.jsonData = js;
-		super.onDispatchResponse(jsonData, response, obj);
+		super.onDispatchResponse(jsonData, response, requestObj);
 		LoadingDialog.hideLoading();
 	}
 
 	@Override
-	public void onFailure(MyInterestingCircleModelList response, Object obj) {
-		handleInterestingCirclesError(response, obj);
+	public void onFailure(MyInterestingCircleModelList response, Object requestObj) {
+		handleInterestingCirclesError(response, requestObj);
 	}
 
 	@Override
-	public void onSuccess(MyInterestingCircleModelList response, Object obj) {
-		handleInterestingCircles(response, obj);
+	public void onSuccess(MyInterestingCircleModelList response, Object requestObj) {
+		handleInterestingCircles(response, requestObj);
 	}
 }

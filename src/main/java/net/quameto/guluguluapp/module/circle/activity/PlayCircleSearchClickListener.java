@@ -5,8 +5,8 @@ import android.view.View;
 class PlayCircleSearchClickListener implements View.OnClickListener {
 	final PlayCircleActivity activity;
 
-	PlayCircleSearchClickListener(PlayCircleActivity playcircleactivity) {
-		activity = playcircleactivity;
+	PlayCircleSearchClickListener(PlayCircleActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -11,23 +11,23 @@ import net.quameto.guluguluapp.module.circle.bean.SearchCircleModelList;
 class PlayCircleSearchResponseHandler extends ResponeHandler<SearchCircleModelList> {
 	final PlayCircleActivity activity;
 
-	PlayCircleSearchResponseHandler(PlayCircleActivity playcircleactivity) {
+	PlayCircleSearchResponseHandler(PlayCircleActivity activity) {
 		super();
-		activity = playcircleactivity;
+		this.activity = activity;
 	}
 
-	public void handleSearchCircles(SearchCircleModelList searchcircle, Object obj) {
+	public void handleSearchCircles(SearchCircleModelList searchResult, Object requestObj) {
 		activity.loading = false;
 		activity.searchBar.refreshListView.onRefreshComplete();
-		if (searchcircle != null && searchcircle.getData() != null && searchcircle.getData().size() != 0) {
+		if (searchResult != null && searchResult.getData() != null && searchResult.getData().size() != 0) {
 			if (activity.searchResults == null) {
 				activity.searchResults = new ArrayList<>();
 			}
 
-			if ("1".equals(getMapRequstObj(obj).get(CircleConstants.currentPageKey()))) {
+			if ("1".equals(getMapRequstObj(requestObj).get(CircleConstants.currentPageKey()))) {
 				activity.searchResults.clear();
 			}
-			activity.searchResults.addAll(searchcircle.getData());
+			activity.searchResults.addAll(searchResult.getData());
 
 			if (activity.searchAdapter == null) {
 				activity.searchAdapter = new SearchCircleAdapter(activity, activity.searchResults);
@@ -35,14 +35,14 @@ class PlayCircleSearchResponseHandler extends ResponeHandler<SearchCircleModelLi
 			}
 
 			activity.searchAdapter.notifyDataSetChanged();
-			activity.page = Integer.valueOf(getMapRequstObj(obj).get(CircleConstants.currentPageKey())).intValue() + 1;
-		} else if (activity.searchResults != null && "1".equals(getMapRequstObj(obj).get(CircleConstants.currentPageKey()))) {
+			activity.page = Integer.valueOf(getMapRequstObj(requestObj).get(CircleConstants.currentPageKey())).intValue() + 1;
+		} else if (activity.searchResults != null && "1".equals(getMapRequstObj(requestObj).get(CircleConstants.currentPageKey()))) {
 			activity.searchResults.clear();
 			activity.searchAdapter.notifyDataSetChanged();
 		}
 	}
 
-	public void handleSearchCirclesError(SearchCircleModelList searchcircle, Object obj) {
+	public void handleSearchCirclesError(SearchCircleModelList searchResult, Object requestObj) {
 		activity.loading = false;
 		activity.searchBar.refreshListView.onRefreshComplete();
 	}
@@ -53,12 +53,12 @@ class PlayCircleSearchResponseHandler extends ResponeHandler<SearchCircleModelLi
 	}
 
 	@Override
-	public void onFailure(SearchCircleModelList response, Object obj) {
-		handleSearchCirclesError(response, obj);
+	public void onFailure(SearchCircleModelList response, Object requestObj) {
+		handleSearchCirclesError(response, requestObj);
 	}
 
 	@Override
-	public void onSuccess(SearchCircleModelList response, Object obj) {
-		handleSearchCircles(response, obj);
+	public void onSuccess(SearchCircleModelList response, Object requestObj) {
+		handleSearchCircles(response, requestObj);
 	}
 }

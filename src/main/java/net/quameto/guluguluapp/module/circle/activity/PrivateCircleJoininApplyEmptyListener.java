@@ -7,8 +7,8 @@ import net.quameto.guluguluapp.util.ScreenUtils;
 class PrivateCircleJoininApplyEmptyListener implements OnIndexSelectedListener {
 	final PrivateCircleJoininApplyActivity activity;
 
-	PrivateCircleJoininApplyEmptyListener(PrivateCircleJoininApplyActivity privatecirclejoininapplyactivity) {
-		activity = privatecirclejoininapplyactivity;
+	PrivateCircleJoininApplyEmptyListener(PrivateCircleJoininApplyActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -10,26 +10,26 @@ import net.quameto.guluguluapp.util.ScreenUtils;
 class PrivateCircleJoininApplyListResponseHandler extends ResponeHandler<ApplyJoinToPrivateCircleUserModelList> {
 	final PrivateCircleJoininApplyActivity activity;
 
-	PrivateCircleJoininApplyListResponseHandler(PrivateCircleJoininApplyActivity privatecirclejoininapplyactivity) {
+	PrivateCircleJoininApplyListResponseHandler(PrivateCircleJoininApplyActivity activity) {
 		super();
-		activity = privatecirclejoininapplyactivity;
+		this.activity = activity;
 	}
 
-	public void handleApplyJoinList(ApplyJoinToPrivateCircleUserModelList friendList, Object obj) {
+	public void handleApplyJoinList(ApplyJoinToPrivateCircleUserModelList friendList, Object requestObj) {
 		activity.completeRefresh();
 		if (friendList != null && friendList.getData() != null && friendList.getData().size() != 0) {
-			if ("".equals(getMapRequstObj(obj).get("currentPage"))) {
+			if ("".equals(getMapRequstObj(requestObj).get("currentPage"))) {
 				activity.applicants.clear();
 			}
 			activity.applicants.addAll(friendList.getData());
 			activity.refreshListView2();
-			activity.setCurrentPage(Integer.valueOf(getMapRequstObj(obj).get("currentPage")).intValue());
+			activity.setCurrentPage(Integer.valueOf(getMapRequstObj(requestObj).get("currentPage")).intValue());
 			activity.addCurrentPage();
 			if (activity.applicants.size() == 0) {
 				activity.showEmptyView("", R.style.a36_99, ScreenUtils.dpToPx(75F));
 			}
 		} else {
-			if ("".equals(getMapRequstObj(obj).get(CircleConstants.currentPageKey()))) {
+			if ("".equals(getMapRequstObj(requestObj).get(CircleConstants.currentPageKey()))) {
 				activity.applicants.clear();
 				activity.refreshListView2();
 			}
@@ -41,7 +41,7 @@ class PrivateCircleJoininApplyListResponseHandler extends ResponeHandler<ApplyJo
 		}
 	}
 
-	public void handleApplyJoinListError(ApplyJoinToPrivateCircleUserModelList friendList, Object obj) {
+	public void handleApplyJoinListError(ApplyJoinToPrivateCircleUserModelList friendList, Object requestObj) {
 		activity.completeRefresh();
 	}
 
@@ -51,12 +51,12 @@ class PrivateCircleJoininApplyListResponseHandler extends ResponeHandler<ApplyJo
 	}
 
 	@Override
-	public void onFailure(ApplyJoinToPrivateCircleUserModelList response, Object obj) {
-		handleApplyJoinListError(response, obj);
+	public void onFailure(ApplyJoinToPrivateCircleUserModelList response, Object requestObj) {
+		handleApplyJoinListError(response, requestObj);
 	}
 
 	@Override
-	public void onSuccess(ApplyJoinToPrivateCircleUserModelList response, Object obj) {
-		handleApplyJoinList(response, obj);
+	public void onSuccess(ApplyJoinToPrivateCircleUserModelList response, Object requestObj) {
+		handleApplyJoinList(response, requestObj);
 	}
 }

@@ -9,12 +9,12 @@ import net.quameto.guluguluapp.util.ScreenUtils;
 class PrivateCircleJoininApplySingleResponseHandler extends ResponeHandler<ApplyJoinToPrivateCircleUserModel> {
 	final PrivateCircleJoininApplyActivity activity;
 
-	PrivateCircleJoininApplySingleResponseHandler(PrivateCircleJoininApplyActivity privatecirclejoininapplyactivity) {
+	PrivateCircleJoininApplySingleResponseHandler(PrivateCircleJoininApplyActivity activity) {
 		super();
-		activity = privatecirclejoininapplyactivity;
+		this.activity = activity;
 	}
 
-	public void handleApplyJoinSingle(ApplyJoinToPrivateCircleUserModel friend, Object obj) {
+	public void handleApplyJoinSingle(ApplyJoinToPrivateCircleUserModel friend, Object requestObj) {
 		activity.completeRefresh();
 		if (friend == null) {
 			if (activity.applicants.size() == 0) {
@@ -25,12 +25,12 @@ class PrivateCircleJoininApplySingleResponseHandler extends ResponeHandler<Apply
 			activity.applicants.clear();
 			activity.applicants.add(friend);
 			activity.refreshListView2();
-			activity.setCurrentPage(Integer.valueOf(getMapRequstObj(obj).get("currentPage")).intValue());
+			activity.setCurrentPage(Integer.valueOf(getMapRequstObj(requestObj).get("currentPage")).intValue());
 			activity.addCurrentPage();
 		}
 	}
 
-	public void handleApplyJoinSingleError(ApplyJoinToPrivateCircleUserModel friend, Object obj) {
+	public void handleApplyJoinSingleError(ApplyJoinToPrivateCircleUserModel friend, Object requestObj) {
 		activity.completeRefresh();
 	}
 
@@ -40,12 +40,12 @@ class PrivateCircleJoininApplySingleResponseHandler extends ResponeHandler<Apply
 	}
 
 	@Override
-	public void onFailure(ApplyJoinToPrivateCircleUserModel response, Object obj) {
-		handleApplyJoinSingleError(response, obj);
+	public void onFailure(ApplyJoinToPrivateCircleUserModel response, Object requestObj) {
+		handleApplyJoinSingleError(response, requestObj);
 	}
 
 	@Override
-	public void onSuccess(ApplyJoinToPrivateCircleUserModel response, Object obj) {
-		handleApplyJoinSingle(response, obj);
+	public void onSuccess(ApplyJoinToPrivateCircleUserModel response, Object requestObj) {
+		handleApplyJoinSingle(response, requestObj);
 	}
 }

@@ -8,24 +8,24 @@ import net.quameto.guluguluapp.module.circle.bean.PrivateCircleModelList;
 class PrivateCircleResponseHandler extends ResponeHandler<PrivateCircleModelList> {
 	final PrivateCircleActivity activity;
 
-	PrivateCircleResponseHandler(PrivateCircleActivity privatecircleactivity) {
+	PrivateCircleResponseHandler(PrivateCircleActivity activity) {
 		super();
-		activity = privatecircleactivity;
+		this.activity = activity;
 	}
 
-	public void handlePrivateCircles(PrivateCircleModelList friendList, Object obj) {
+	public void handlePrivateCircles(PrivateCircleModelList friendList, Object requestObj) {
 		activity.completeRefresh();
 		if (friendList != null && friendList.getData() != null && friendList.getData().size() != 0) {
-			if ("1".equals(getMapRequstObj(obj).get("currentPage"))) {
+			if ("1".equals(getMapRequstObj(requestObj).get("currentPage"))) {
 				activity.circles.clear();
 			}
 			activity.circles.addAll(friendList.getData());
 			activity.refreshListView2();
-			activity.setCurrentPage(Integer.valueOf(getMapRequstObj(obj).get("currentPage")).intValue());
+			activity.setCurrentPage(Integer.valueOf(getMapRequstObj(requestObj).get("currentPage")).intValue());
 			activity.addCurrentPage();
 			activity.updateFooterView();
 		} else {
-			if ("1".equals(getMapRequstObj(obj).get("currentPage"))) {
+			if ("1".equals(getMapRequstObj(requestObj).get("currentPage"))) {
 				activity.circles.clear();
 				activity.refreshListView2();
 			}
@@ -36,7 +36,7 @@ class PrivateCircleResponseHandler extends ResponeHandler<PrivateCircleModelList
 		}
 	}
 
-	public void handlePrivateCirclesError(PrivateCircleModelList friendList, Object obj) {
+	public void handlePrivateCirclesError(PrivateCircleModelList friendList, Object requestObj) {
 		activity.completeRefresh();
 	}
 
@@ -46,12 +46,12 @@ class PrivateCircleResponseHandler extends ResponeHandler<PrivateCircleModelList
 	}
 
 	@Override
-	public void onFailure(PrivateCircleModelList response, Object obj) {
-		handlePrivateCirclesError(response, obj);
+	public void onFailure(PrivateCircleModelList response, Object requestObj) {
+		handlePrivateCirclesError(response, requestObj);
 	}
 
 	@Override
-	public void onSuccess(PrivateCircleModelList response, Object obj) {
-		handlePrivateCircles(response, obj);
+	public void onSuccess(PrivateCircleModelList response, Object requestObj) {
+		handlePrivateCircles(response, requestObj);
 	}
 }

@@ -7,18 +7,18 @@ import com.example.refreshlistviewdemo.wRe.PullToRefreshBase;
 class PublicCircleRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
 	final PublicCircleActivity activity;
 
-	PublicCircleRefreshListener(PublicCircleActivity publiccircleactivity) {
-		activity = publiccircleactivity;
+	PublicCircleRefreshListener(PublicCircleActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void onPullDownToRefresh(PullToRefreshBase<ListView> pulltorefreshbase) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		activity.currentPage = 1;
 		activity.requestSearch();
 	}
 
 	@Override
-	public void onPullUpToRefresh(PullToRefreshBase<ListView> pulltorefreshbase) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		activity.requestSearch();
 	}
 }

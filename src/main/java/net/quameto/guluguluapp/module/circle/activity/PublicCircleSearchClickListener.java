@@ -5,8 +5,8 @@ import android.view.View;
 class PublicCircleSearchClickListener implements View.OnClickListener {
 	final PublicCircleActivity activity;
 
-	PublicCircleSearchClickListener(PublicCircleActivity publiccircleactivity) {
-		activity = publiccircleactivity;
+	PublicCircleSearchClickListener(PublicCircleActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
