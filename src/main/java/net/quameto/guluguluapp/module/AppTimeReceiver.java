@@ -10,8 +10,8 @@ import net.quameto.guluguluapp.util.LogoutHelper;
 class AppTimeReceiver extends BroadcastReceiver {
 
     @Override
-    public void onReceive(Context paramContext, Intent paramIntent) {
-        final String action = paramIntent.getAction();
+    public void onReceive(Context context, Intent intent) {
+        final String action = intent.getAction();
         if (action.equals(Intent.ACTION_TIME_TICK)
                 && !YoYoService.running) {
             owner.startYoYoService();

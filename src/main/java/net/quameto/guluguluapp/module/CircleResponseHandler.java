@@ -22,7 +22,7 @@ class CircleResponseHandler extends ResponeHandler<Response> {
     }
 
     @Override
-    public void onFailure(Response arg0, Object arg1) {
+    public void onFailure(Response response, Object requestObj) {
         // The loading dialog is dismissed on both failure and success.
         LoadingDialog.hideLoading();
     }

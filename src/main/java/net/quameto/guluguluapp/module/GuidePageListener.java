@@ -13,7 +13,7 @@ class GuidePageListener implements OnPageChangeListener {
 		this.activity=activity;
 	}
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 

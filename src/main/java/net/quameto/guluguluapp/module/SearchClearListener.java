@@ -6,8 +6,8 @@ import android.widget.TextView;
 class SearchClearListener implements View.OnClickListener {
 
     @Override
-    public void onClick(View paramView) {
-        TextView tipsTv = (TextView) paramView;
+    public void onClick(View v) {
+        TextView tipsTv = (TextView) v;
         if (tipsTv.getText().toString().contains("取消")) {
             owner.onBackPressed();
         } else {

@@ -6,7 +6,7 @@ import android.widget.TextView;
 class SearchEditorActionListener implements TextView.OnEditorActionListener {
 
     @Override
-    public boolean onEditorAction(TextView paramTextView, int actionId,
+    public boolean onEditorAction(TextView textView, int actionId,
             KeyEvent event) {
         owner.performSearch();
         return true;

@@ -14,12 +14,12 @@ import net.quameto.guluguluapp.util.NetworkUtil;
 class ServiceActionReceiver extends BroadcastReceiver {
 
     @Override
-    public void onReceive(Context paramContext, Intent paramIntent) {
-        final String action = paramIntent.getAction();
+    public void onReceive(Context context, Intent intent) {
+        final String action = intent.getAction();
 
         if (BroadcastActions.getNotifyAddChatRoomAction().equals(action)) {
-            String roomJid = paramIntent.getStringExtra(BroadcastActions.getRoomJidKey());
-            String roomName = paramIntent.getStringExtra(BroadcastActions.getRoomName());
+            String roomJid = intent.getStringExtra(BroadcastActions.getRoomJidKey());
+            String roomName = intent.getStringExtra(BroadcastActions.getRoomName());
 
             if (roomJid != null) {
                 MessageProcessingCenter.addGroupChatPacketListener(roomJid,
@@ -38,7 +38,7 @@ class ServiceActionReceiver extends BroadcastReceiver {
                 owner.requestUrl();
             }
         } else if (BroadcastActions.loginState.equals(action)) {
-            owner.paused = paramIntent.getBooleanExtra(
+            owner.paused = intent.getBooleanExtra(
                     BroadcastActions.loginState, false);
 
             if (owner.paused) {

@@ -7,8 +7,8 @@ import net.quameto.guluguluapp.common.protocol.util.YoYoClient;
 
 class ServiceHandler extends Handler {
     @Override
-    public void handleMessage(Message paramMessage) {
-        if (paramMessage.what == YoYoService.pollInterval)
+    public void handleMessage(Message msg) {
+        if (msg.what == YoYoService.pollInterval)
             YoYoClient.awakenServlet();
     }
 

@@ -136,7 +136,7 @@ public class YoYoService extends Service {
         try {
             showForegroundNotification();
 
-        } catch (Throwable localThrowable) {
+        } catch (Throwable e) {
         }
     }
 

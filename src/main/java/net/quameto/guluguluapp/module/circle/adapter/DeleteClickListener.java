@@ -17,7 +17,7 @@ class DeleteClickListener implements View.OnClickListener{
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		if (adapter.actionListener != null) {
 			adapter.actionListener.onAction(
 					1,

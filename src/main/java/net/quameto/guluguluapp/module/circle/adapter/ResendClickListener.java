@@ -21,7 +21,7 @@ class ResendClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		if (!model.isResending) {
 			model.isResending = true;
 			if (adapter.actionListener != null) {
