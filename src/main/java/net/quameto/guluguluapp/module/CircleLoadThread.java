@@ -14,8 +14,8 @@ import net.quameto.guluguluapp.util.StorageUtils;
 class CircleLoadThread extends Thread {
 	final MainMenuFragment fragment;
 
-	CircleLoadThread(MainMenuFragment f) {
-		this.fragment = f;
+	CircleLoadThread(MainMenuFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -14,8 +14,8 @@ class MainMenuReceiver extends BroadcastReceiver {
 
 	final MainMenuFragment fragment;
 
-	MainMenuReceiver(MainMenuFragment f) {
-		this.fragment = f;
+	MainMenuReceiver(MainMenuFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

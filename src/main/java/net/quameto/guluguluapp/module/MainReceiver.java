@@ -9,8 +9,8 @@ class MainReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         try {
             owner.handleBroadcast(context, intent);
-        } catch (Throwable w) {
-            w.printStackTrace();
+        } catch (Throwable e) {
+            e.printStackTrace();
         }
     }
 

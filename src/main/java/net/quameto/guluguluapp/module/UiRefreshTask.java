@@ -3,8 +3,8 @@ package net.quameto.guluguluapp.module;
 class UiRefreshTask implements Runnable {
 	final CircleLoadThread loadThread;
 
-	UiRefreshTask(CircleLoadThread c) {
-		this.loadThread = c;
+	UiRefreshTask(CircleLoadThread loadThread) {
+		this.loadThread = loadThread;
 	}
 
 	@Override

@@ -18,8 +18,8 @@ class UserCirclesResponseHandler extends ResponeHandler<FindCircleByUserNameMode
 
 	final MainMenuFragment fragment;
 
-	UserCirclesResponseHandler(MainMenuFragment f) {
-		this.fragment = f;
+	UserCirclesResponseHandler(MainMenuFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	public void onCircleSuccess(FindCircleByUserNameModelList circles, Object requestObj) {

@@ -14,7 +14,7 @@ import android.widget.ExpandableListView;
     }
 
     @Override
-    public boolean onChildClick(ExpandableListView expandableListView, View view, int header, int childPosition, long l) {
+    public boolean onChildClick(ExpandableListView expandableListView, View view, int header, int childPosition, long id) {
 
         activity.onScrollRange(header, childPosition);
         // False leaves the click unconsumed, so default list handling still runs.

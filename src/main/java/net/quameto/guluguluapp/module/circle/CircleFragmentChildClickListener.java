@@ -15,7 +15,7 @@ class CircleFragmentChildClickListener implements ExpandableListView.OnChildClic
     }
 
     @Override
-    public boolean onChildClick(ExpandableListView expandableListView, View view, int section, int position, long l) {
+    public boolean onChildClick(ExpandableListView expandableListView, View view, int section, int position, long id) {
 
         fragment.onScrollRange(section, position);
         // False leaves the click unconsumed, so default list handling still runs.

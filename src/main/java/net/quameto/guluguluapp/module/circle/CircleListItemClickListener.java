@@ -15,7 +15,7 @@ import android.widget.AdapterView;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> definedRefreshListView, View onItemClickListener, int position, long l) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
         int headerCount = activity.listView.getHeaderViewsCount();
         // Positions past the headers get the header offset; header taps are not forwarded.

@@ -17,9 +17,9 @@ class CircleListTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
         // Read before onDataReady runs so the result reflects the state before that call.
-        boolean b = activity.canLoadMore();
+        boolean canLoadMore = activity.canLoadMore();
         activity.onDataReady();
         // Returning true consumes the touch and stops further touch handling.
-        return b;
+        return canLoadMore;
     }
 }

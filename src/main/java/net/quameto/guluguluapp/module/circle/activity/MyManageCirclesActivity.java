@@ -152,11 +152,11 @@ public class MyManageCirclesActivity extends CircleListViewBaseActivity {
 	}
 
 	@Override
-	protected void itemClicked(int m) {
-		super.itemClicked(m);
+	protected void itemClicked(int position) {
+		super.itemClicked(position);
 		// Remembered so onActivityResult and onResume know which row to remove.
-		this.selectedPosition = m;
-		openCircle(manageCircles.get(m));
+		this.selectedPosition = position;
+		openCircle(manageCircles.get(position));
 	}
 
 	/**

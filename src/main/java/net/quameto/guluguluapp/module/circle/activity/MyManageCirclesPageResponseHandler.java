@@ -17,25 +17,25 @@ class MyManageCirclesPageResponseHandler extends ResponeHandler<MyManageCirclesM
 		this.activity = activity;
 	}
 
-	public void handleMyCirclesPage(MyManageCirclesModelList friendList, Object requestObj) {
+	public void handleMyCirclesPage(MyManageCirclesModelList circleList, Object requestObj) {
 		activity.searchBar.refreshListView.onRefreshComplete();
-		if (friendList != null) {
+		if (circleList != null) {
 			int i = Integer.valueOf(getMapRequstObj(requestObj).get(CircleConstants.currentPageKey())).intValue();
 			if (i == 1) {
 				activity.searchResults.clear();
 			}
-			if (friendList.getData() != null && friendList.getData().size() > 0) {
-				activity.searchResults.addAll(friendList.getData());
+			if (circleList.getData() != null && circleList.getData().size() > 0) {
+				activity.searchResults.addAll(circleList.getData());
 			}
 			activity.adapter3.notifyDataSetChanged();
 			activity.page = i + 1;
 		}
 	}
 
-	public void handleMyCirclesPageError(MyManageCirclesModelList friendList, Object requestObj) {
+	public void handleMyCirclesPageError(MyManageCirclesModelList circleList, Object requestObj) {
 		activity.searchBar.refreshListView.onRefreshComplete();
-		if (friendList != null && !TextUtils.isEmpty(friendList.getMsg())) {
-			ToastUtil.showToast(friendList.getMsg());
+		if (circleList != null && !TextUtils.isEmpty(circleList.getMsg())) {
+			ToastUtil.showToast(circleList.getMsg());
 		} else {
 			ToastUtil.showToast(R.string.server_busy_toast);
 		}

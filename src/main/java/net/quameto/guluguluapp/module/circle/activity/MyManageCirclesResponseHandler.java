@@ -13,23 +13,23 @@ class MyManageCirclesResponseHandler extends ResponeHandler<MyManageCirclesModel
 		this.activity = activity;
 	}
 
-	public void handleMyCircles(MyManageCirclesModelList friendList, Object requestObj) {
+	public void handleMyCircles(MyManageCirclesModelList circleList, Object requestObj) {
 		activity.completeRefresh();
-		if (friendList != null) {
-			String s = getMapRequstObj(requestObj).get(CircleConstants.currentPageKey());
-			if ("1".equals(s)) {
+		if (circleList != null) {
+			String currentPage = getMapRequstObj(requestObj).get(CircleConstants.currentPageKey());
+			if ("1".equals(currentPage)) {
 				activity.manageCircles.clear();
 			}
-			activity.manageCircles.addAll(friendList.getData());
+			activity.manageCircles.addAll(circleList.getData());
 			activity.refreshListView2();
-			activity.updateEmptyState(friendList.getIsShowTips());
+			activity.updateEmptyState(circleList.getIsShowTips());
 			activity.updateFooterView();
-			activity.setCurrentPage(Integer.valueOf(s).intValue());
+			activity.setCurrentPage(Integer.valueOf(currentPage).intValue());
 			activity.addCurrentPage();
 		}
 	}
 
-	public void handleMyCirclesError(MyManageCirclesModelList friendList, Object requestObj) {
+	public void handleMyCirclesError(MyManageCirclesModelList circleList, Object requestObj) {
 		activity.completeRefresh();
 	}
 

@@ -16,13 +16,13 @@ class PlayCircleResponseHandler extends ResponeHandler<MyInterestingCircleModelL
 		this.activity = activity;
 	}
 
-	public void handleInterestingCircles(MyInterestingCircleModelList friendList, Object requestObj) {
-		if (friendList != null && friendList.getData() != null && friendList.getData().size() != 0) {
+	public void handleInterestingCircles(MyInterestingCircleModelList circleList, Object requestObj) {
+		if (circleList != null && circleList.getData() != null && circleList.getData().size() != 0) {
 			activity.launchBubble(jsonData);
 		}
 	}
 
-	public void handleInterestingCirclesError(MyInterestingCircleModelList friendList, Object requestObj) {
+	public void handleInterestingCirclesError(MyInterestingCircleModelList circleList, Object requestObj) {
 		LoadingDialog.hideLoading();
 	}
 

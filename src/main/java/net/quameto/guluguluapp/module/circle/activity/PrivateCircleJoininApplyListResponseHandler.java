@@ -15,13 +15,13 @@ class PrivateCircleJoininApplyListResponseHandler extends ResponeHandler<ApplyJo
 		this.activity = activity;
 	}
 
-	public void handleApplyJoinList(ApplyJoinToPrivateCircleUserModelList friendList, Object requestObj) {
+	public void handleApplyJoinList(ApplyJoinToPrivateCircleUserModelList applyList, Object requestObj) {
 		activity.completeRefresh();
-		if (friendList != null && friendList.getData() != null && friendList.getData().size() != 0) {
+		if (applyList != null && applyList.getData() != null && applyList.getData().size() != 0) {
 			if ("".equals(getMapRequstObj(requestObj).get("currentPage"))) {
 				activity.applicants.clear();
 			}
-			activity.applicants.addAll(friendList.getData());
+			activity.applicants.addAll(applyList.getData());
 			activity.refreshListView2();
 			activity.setCurrentPage(Integer.valueOf(getMapRequstObj(requestObj).get("currentPage")).intValue());
 			activity.addCurrentPage();
@@ -41,7 +41,7 @@ class PrivateCircleJoininApplyListResponseHandler extends ResponeHandler<ApplyJo
 		}
 	}
 
-	public void handleApplyJoinListError(ApplyJoinToPrivateCircleUserModelList friendList, Object requestObj) {
+	public void handleApplyJoinListError(ApplyJoinToPrivateCircleUserModelList applyList, Object requestObj) {
 		activity.completeRefresh();
 	}
 

@@ -13,13 +13,13 @@ class PrivateCircleResponseHandler extends ResponeHandler<PrivateCircleModelList
 		this.activity = activity;
 	}
 
-	public void handlePrivateCircles(PrivateCircleModelList friendList, Object requestObj) {
+	public void handlePrivateCircles(PrivateCircleModelList circleList, Object requestObj) {
 		activity.completeRefresh();
-		if (friendList != null && friendList.getData() != null && friendList.getData().size() != 0) {
+		if (circleList != null && circleList.getData() != null && circleList.getData().size() != 0) {
 			if ("1".equals(getMapRequstObj(requestObj).get("currentPage"))) {
 				activity.circles.clear();
 			}
-			activity.circles.addAll(friendList.getData());
+			activity.circles.addAll(circleList.getData());
 			activity.refreshListView2();
 			activity.setCurrentPage(Integer.valueOf(getMapRequstObj(requestObj).get("currentPage")).intValue());
 			activity.addCurrentPage();
@@ -36,7 +36,7 @@ class PrivateCircleResponseHandler extends ResponeHandler<PrivateCircleModelList
 		}
 	}
 
-	public void handlePrivateCirclesError(PrivateCircleModelList friendList, Object requestObj) {
+	public void handlePrivateCirclesError(PrivateCircleModelList circleList, Object requestObj) {
 		activity.completeRefresh();
 	}
 

@@ -25,17 +25,17 @@ public class TopCircleMainAdapter extends CircleMainAdapter {
      */
     @Override
     protected int getTopCount() {
-        int n = 0;
+        int topCount = 0;
         for (int i = 0; i < topCircles.size(); i++) {
             if (topCircles.get(i).top == 1) {
-                n++;
+                topCount++;
             }
 
-            if (n == 2) {
+            if (topCount == 2) {
                 break;
             }
         }
-        return n;
+        return topCount;
     }
 
     @Override
