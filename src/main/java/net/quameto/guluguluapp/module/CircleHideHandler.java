@@ -74,11 +74,11 @@ class CircleHideHandler extends CircleListUpdater {
                     // is not left with nothing visible.
                     if (this.handler.menu.circles != null
                             && this.handler.menu.circles.getCircleSize() == 1) {
-                        FindCircleByUserNameModel circle2 = this.handler.menu
+                        FindCircleByUserNameModel firstCircle = this.handler.menu
                                 .findFirstCircle(true);
-                        if (circle2 != null && circle2.isHidden()
-                                && circle2.isSystemGulu()) {
-                            circle2.setHide(false);
+                        if (firstCircle != null && firstCircle.isHidden()
+                                && firstCircle.isSystemGulu()) {
+                            firstCircle.setHide(false);
                         }
                     }
 

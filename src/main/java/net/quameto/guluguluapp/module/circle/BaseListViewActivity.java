@@ -94,8 +94,8 @@ public class BaseListViewActivity extends BaseActivity implements View.OnClickLi
         titleBar.setTitle(title);
     }
     
-    public void setAdapter(BaseCircleAdapter<?> adapter2) {
-        this.adapter = adapter2;
+    public void setAdapter(BaseCircleAdapter<?> adapter) {
+        this.adapter = adapter;
     }
     
     public ListView getListView() {

@@ -70,8 +70,8 @@ public class CircleExpandableListViewBaseActivity extends TitleBarActivity {
         textView.setPadding(0, marginTop, 0, 0);
     }
 
-    public void setAdapter2(BaseCircleGroupAdapter<?> adapter2) {
-        this.adapter = adapter2;
+    public void setAdapter2(BaseCircleGroupAdapter<?> adapter) {
+        this.adapter = adapter;
     }
 
     public ListView getListView() {

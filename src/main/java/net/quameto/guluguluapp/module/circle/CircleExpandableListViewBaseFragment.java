@@ -72,8 +72,8 @@ public class CircleExpandableListViewBaseFragment extends BaseFragment {
         
     }
 
-    public void setAdapter(BaseCircleGroupAdapter<?> adapter2) {
-        this.adapter = adapter2;
+    public void setAdapter(BaseCircleGroupAdapter<?> adapter) {
+        this.adapter = adapter;
     }
 
     public BaseCircleGroupAdapter<?> getAdapter() {

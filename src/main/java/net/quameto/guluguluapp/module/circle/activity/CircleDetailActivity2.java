@@ -82,13 +82,13 @@ public class CircleDetailActivity2 extends BaseSettingActivity implements
 		// generateSettingData leaves some labels out.
 		for (int i = 0; i < this.adapter.getCount(); i++) {
 			View itemView = this.listView.getItemView(i);
-			TextView textView1 = (TextView) itemView
+			TextView labelView = (TextView) itemView
 					.findViewById(R.id.left_textview);
-			TextView textView2 = (TextView) itemView
+			TextView valueView = (TextView) itemView
 					.findViewById(R.id.right_textview);
-			CommonSettingItem item = (CommonSettingItem) textView2
+			CommonSettingItem item = (CommonSettingItem) valueView
 					.getTag();
-			switch (this.contentNames.indexOf(textView1.getText().toString())) {
+			switch (this.contentNames.indexOf(labelView.getText().toString())) {
 			case 0:
 				if (this.circleDetail.circleType == YoYoEnum.CircleType.PRIVATE
 						.getValue()) {
@@ -133,7 +133,7 @@ public class CircleDetailActivity2 extends BaseSettingActivity implements
 			}
 
 			if (value != null) {
-				textView2.setText(value);
+				valueView.setText(value);
 				item.rightString = value;
 			}
 		}

@@ -73,8 +73,8 @@ public class FindCircleActivity extends CircleExpandableListViewBaseActivity imp
 		}
 		((CircleCategoryExpandableAdapter)getAdapter()).setGroupData(this.categoryList);
 		// All groups are expanded after the data is set.
-		for (int i2 = 0; i2 < getAdapter().getGroupCount(); i2++) {
-			getExpandableListView().expandGroup(i2);
+		for (int i = 0; i < getAdapter().getGroupCount(); i++) {
+			getExpandableListView().expandGroup(i);
 		}
 		getAdapter().notifyDataSetChanged();
 	}

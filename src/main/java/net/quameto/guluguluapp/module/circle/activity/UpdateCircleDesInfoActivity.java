@@ -46,26 +46,26 @@ public class UpdateCircleDesInfoActivity extends TitleBarActivity implements Vie
 	 */
 	final void updateSurplusCount(String s){
 		if(s != null) {
-			int len1 = ContentTextUtils.getDisplayLength(s);
-			if(((maxLength - len1) < maxLength) && (((maxLength - len1) / 2) > 9)) {
+			int displayLength = ContentTextUtils.getDisplayLength(s);
+			if(((maxLength - displayLength) < maxLength) && (((maxLength - displayLength) / 2) > 9)) {
 				surplusUnit = "";
-			} else if (((maxLength - len1) / 2) < 10) {
+			} else if (((maxLength - displayLength) / 2) < 10) {
 				surplusUnit = "";
 			} else {
 				surplusUnit = "";
 			}
 
-			if(len1 <= maxLength) {
-				surplusCountTextView.setText(((maxLength - len1 + 1) / 2) + surplusUnit);
+			if(displayLength <= maxLength) {
+				surplusCountTextView.setText(((maxLength - displayLength + 1) / 2) + surplusUnit);
 			} else {
 				surplusCountTextView.setText("0" + surplusUnit);
 				ToastUtil.showLongToast(ContentTextUtils.getFormattedString(R.string.not_more_n_word_format, maxLength / 2));
 			}
 
-			if(((maxLength - len1 + 1) / 2) < 10) {
-				highlightSurplusNumber((maxLength - len1 + 1) / 2, surplusUnit, "");
+			if(((maxLength - displayLength + 1) / 2) < 10) {
+				highlightSurplusNumber((maxLength - displayLength + 1) / 2, surplusUnit, "");
 			} else {
-				highlightSurplusNumber((maxLength - len1 + 1) / 2, surplusUnit, "");
+				highlightSurplusNumber((maxLength - displayLength + 1) / 2, surplusUnit, "");
 			}
 		}
 	}

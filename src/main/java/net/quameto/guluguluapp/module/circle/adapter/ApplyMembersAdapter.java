@@ -40,9 +40,9 @@ public class ApplyMembersAdapter extends BaseCircleAdapter<ApplyMasterMembersMod
         view.addRightButton();
         view.getRightBtn().setBackgroundResource(R.drawable.rukou);
         // The params are changed in place; the cast assumes the button sits in a RelativeLayout.
-        RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) view.getRightBtn().getLayoutParams();
-        params1.width = (int) context.getResources().getDimension(R.dimen.a_16);
-        params1.height = (int) context.getResources().getDimension(R.dimen.a_27);
+        RelativeLayout.LayoutParams buttonParams = (RelativeLayout.LayoutParams) view.getRightBtn().getLayoutParams();
+        buttonParams.width = (int) context.getResources().getDimension(R.dimen.a_16);
+        buttonParams.height = (int) context.getResources().getDimension(R.dimen.a_27);
 
         view.getRightBtn().setPadding(0, 0, 0, 0);
         // The text is cleared so only the background image shows in the small button.

@@ -153,12 +153,12 @@ public class CircleMainAdapter extends BaseCircleAdapter<CircleMainModel> {
 	 * Shows the taller failure bar and hides the manage controls. The shared view fields are left
 	 * pointing at this row.
 	 */
-	private void showSendFailView(View itemView, int id, int id2, int id3,
+	private void showSendFailView(View itemView, int bottomViewId, int manageViewId, int arrowViewId,
 			int status) {
 
 		if (itemView != null) {
-			bottomView = itemView.findViewById(id);
-			manageArrowView = (TextView) itemView.findViewById(id3);
+			bottomView = itemView.findViewById(bottomViewId);
+			manageArrowView = (TextView) itemView.findViewById(arrowViewId);
 			sendFailView = (SendFailView) itemView
 					.findViewById(R.id.send_hint_view);
 			// Text width is the screen's short side less 90dp, so on a 360dp-wide screen the text
@@ -166,7 +166,7 @@ public class CircleMainAdapter extends BaseCircleAdapter<CircleMainModel> {
 			sendFailView.setTextWidth(ScreenUtils.getShortSide()
 					- ScreenUtils.dpToPx(90));
 			sendFailView.setDeleteTextWidth(ScreenUtils.dpToPx(67));
-			manageView = itemView.findViewById(id2);
+			manageView = itemView.findViewById(manageViewId);
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) bottomView
 					.getLayoutParams();
 			params.height = (int) context.getResources().getDimension(
@@ -419,14 +419,14 @@ public class CircleMainAdapter extends BaseCircleAdapter<CircleMainModel> {
 	 * Collapses the bottom bar to a_30 and hides it with INVISIBLE rather than GONE, so its space
 	 * is kept. This also repoints the shared view fields at itemView.
 	 */
-	void hideManageView(View itemView, int id, int id2, int id3) {
+	void hideManageView(View itemView, int bottomViewId, int manageViewId, int arrowViewId) {
 
 		if (itemView != null) {
-			bottomView = itemView.findViewById(id);
-			manageArrowView = (TextView) itemView.findViewById(id3);
+			bottomView = itemView.findViewById(bottomViewId);
+			manageArrowView = (TextView) itemView.findViewById(arrowViewId);
 			sendFailView = (SendFailView) itemView
 					.findViewById(R.id.send_hint_view);
-			manageView = itemView.findViewById(id2);
+			manageView = itemView.findViewById(manageViewId);
 			bottomView.setVisibility(View.INVISIBLE);
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) bottomView
 					.getLayoutParams();
@@ -651,13 +651,13 @@ public class CircleMainAdapter extends BaseCircleAdapter<CircleMainModel> {
 	 * Expands the bottom bar to a_52 and shows the manage controls, storing this row's views in
 	 * the shared fields.
 	 */
-	protected void showManageView(View itemView, int id, int id2, int id3) {
+	protected void showManageView(View itemView, int bottomViewId, int manageViewId, int arrowViewId) {
 		if (itemView != null) {
-			bottomView = itemView.findViewById(id);
-			manageArrowView = (TextView) itemView.findViewById(id3);
+			bottomView = itemView.findViewById(bottomViewId);
+			manageArrowView = (TextView) itemView.findViewById(arrowViewId);
 			sendFailView = (SendFailView) itemView
 					.findViewById(R.id.send_hint_view);
-			manageView = itemView.findViewById(id2);
+			manageView = itemView.findViewById(manageViewId);
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) bottomView
 					.getLayoutParams();
 			params.height = (int) context.getResources().getDimension(

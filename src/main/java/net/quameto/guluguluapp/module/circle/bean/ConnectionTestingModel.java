@@ -11,7 +11,7 @@ public class ConnectionTestingModel extends RelationshipTestResult {
 
 	public Bitmap bitmap;
 
-	public ConnectionTestingModel(String data1, String data2, String data3) {
-		super(data1, data2, data3);
+	public ConnectionTestingModel(String id, String nickname, String portraitUrl) {
+		super(id, nickname, portraitUrl);
 	}
 }

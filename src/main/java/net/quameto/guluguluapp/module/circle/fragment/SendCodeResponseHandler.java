@@ -30,22 +30,22 @@ class SendCodeResponseHandler extends ResponeHandler<RequestCodeModelList> {
     	// afterwards.
     	if(response != null && response.getData() != null && response.getData().size() > 0) {
     		int count = response.getData().size();
-    		int model2 = 0;
+    		int modelIndex = 0;
     		for(int i=0; i<count; i++){
-    			model2=0;
+    			modelIndex=0;
     			// The inner index is reset for each response item, and the loop stops at the first
     			// matching pending model.
-    			while(model2<homeFragment.circleModels.size()){
-	    			if(response.getData().get(i).code.equals(homeFragment.circleModels.get(model2).id)){
-	    				homeFragment.circleModels.get(model2).sendStates = YoYoEnum.SendStatus.Success.getValue();
-	    				homeFragment.circleModels.get(model2).id = response.getData().get(i).objectId;
+    			while(modelIndex<homeFragment.circleModels.size()){
+	    			if(response.getData().get(i).code.equals(homeFragment.circleModels.get(modelIndex).id)){
+	    				homeFragment.circleModels.get(modelIndex).sendStates = YoYoEnum.SendStatus.Success.getValue();
+	    				homeFragment.circleModels.get(modelIndex).id = response.getData().get(i).objectId;
 	    				// The model is removed from the pending list right after it is updated, so
 	    				// it is never matched twice.
-	    				homeFragment.circleModels.remove(model2);
+	    				homeFragment.circleModels.remove(modelIndex);
 	    				homeFragment.loadCircleListAsync(response.getData().get(i).code);
 	    				break;
 	    			}
-	    			model2++;
+	    			modelIndex++;
     			}
     			
     		}

@@ -203,9 +203,9 @@ public class CircleItemView extends RelativeLayout {
             // When the rank view already exists, it is vertically aligned to the name's top and
             // bottom. This keeps a rank badge level with the name.
             if (rankTextView != null) {
-                RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) rankTextView.getLayoutParams();
-                layoutParams1.addRule(ALIGN_TOP, 2);
-                layoutParams1.addRule(ALIGN_BOTTOM, 2);
+                RelativeLayout.LayoutParams rankParams = (RelativeLayout.LayoutParams) rankTextView.getLayoutParams();
+                rankParams.addRule(ALIGN_TOP, 2);
+                rankParams.addRule(ALIGN_BOTTOM, 2);
             }
         }
     }
@@ -389,10 +389,10 @@ public class CircleItemView extends RelativeLayout {
         }
         ((RelativeLayout.LayoutParams) contentLayout.getLayoutParams()).addRule(RelativeLayout.RIGHT_OF, 1);
         ((RelativeLayout.LayoutParams) nameTextView.getLayoutParams()).topMargin = 0;
-        RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) subTextView.getLayoutParams();
+        RelativeLayout.LayoutParams subTextParams = (RelativeLayout.LayoutParams) subTextView.getLayoutParams();
         // The member count sits right of the friend strip (id 5) on the bottom line.
-        layoutParams1.addRule(RelativeLayout.RIGHT_OF, 5);
-        layoutParams1.addRule(ALIGN_PARENT_BOTTOM);
+        subTextParams.addRule(RelativeLayout.RIGHT_OF, 5);
+        subTextParams.addRule(ALIGN_PARENT_BOTTOM);
         MultimediaUtil.loadImage(model.portraitUrl, headImageView, R.drawable.loadingyuan);
 
         nameTextView.setText(model.name);
