@@ -489,9 +489,8 @@ public class CircleDetailActivity2 extends BaseSettingActivity implements
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// 4 is KeyEvent.KEYCODE_BACK; the result has to be set before the default back handling
-		// finishes the activity.
-		if (keyCode == 4) {
+		// The result has to be set before the default back handling finishes the activity.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			handleLeftButtonClicked();
 		}
 
@@ -586,10 +585,10 @@ public class CircleDetailActivity2 extends BaseSettingActivity implements
 
 	final void refreshBottomView(int managerTeamCount) {
 		if (this.circleDetail.getIsApply())
-			this.bottomView.setVisibility(8);
+			this.bottomView.setVisibility(View.GONE);
 		else {
 			this.bottomView.updateFromModel(this.circleDetail, this.fromType);
-			this.bottomView.setVisibility(0);
+			this.bottomView.setVisibility(View.VISIBLE);
 		}
 	}
 

@@ -1,5 +1,7 @@
 package net.quameto.guluguluapp.module.circle.activity;
 
+import android.view.View;
+
 import java.util.List;
 
 import net.quameto.guluguluapp.common.protocol.entity.Response;
@@ -23,7 +25,7 @@ class GuluLabelResponseHandler extends ResponeHandler<GuluLabelListResponse>
 		}
 		this.activity.adapter.notifyDataSetChanged();
 		if (!isCacheData(requestObj))
-			this.activity.emptyView2.setVisibility(this.activity.labelItems.size() == 0 ? 0 : 8);
+			this.activity.emptyView2.setVisibility(this.activity.labelItems.size() == 0 ? View.VISIBLE : View.GONE);
 	}
 
 	public void handleLabelListFailure(GuluLabelListResponse response, Object requestObj)

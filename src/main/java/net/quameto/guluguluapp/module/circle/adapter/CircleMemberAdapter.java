@@ -80,7 +80,7 @@ public class CircleMemberAdapter extends BaseCircleGroupAdapter<CircleMemberMode
         if (convertView == null) {
             UserItemView userItemView = new UserItemView(context);
             base = userItemView;
-            base.setLayoutParams(new AbsListView.LayoutParams(-1, (int) context.getResources().getDimension(R.dimen.a_130)));
+            base.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, (int) context.getResources().getDimension(R.dimen.a_130)));
             userItemView.showDividerLine();
         } else {
             base = convertView;
