@@ -25,8 +25,7 @@ public class ManagerGroupModel extends MemberBaseModel {
 	 */
 	public String getSecondText(int ownType) {
 		if (memberType == CircleMemberType.Master.value) {
-			String status = "咕噜主";
-			return status;
+			return "咕噜主";
 		} else if (memberType == CircleMemberType.FieldWorkMaster.value) {
 			String status = "";
 			if (ownType == CircleMemberType.Master.value
@@ -36,8 +35,7 @@ public class ManagerGroupModel extends MemberBaseModel {
 				status = "咕噜主";
 			return status;
 		} else if (memberType == CircleMemberType.Manager.value) {
-			String status = ContentTextUtils.getStringById(R.string.gulu_manager);
-			return status;
+			return ContentTextUtils.getStringById(R.string.gulu_manager);
 		}
 		// Plain members show their score, with a different separator from getSecondText().
 		return "积分:  " + score;

@@ -1228,8 +1228,7 @@ public class CircleHomeFragment extends BaseFragment implements OnClickListener,
 	}
 
 	public boolean canRefresh() {
-		boolean yes = !TextUtils.isEmpty(circleId) && !refreshListView.isOnRefreshing();
-		return yes;
+		return !TextUtils.isEmpty(circleId) && !refreshListView.isOnRefreshing();
 	}
 	
 	public void notifyAdapter() {
