@@ -18,10 +18,10 @@ class GuluLabelResponseHandler extends ResponeHandler<GuluLabelListResponse>
 	public void handleLabelList(GuluLabelListResponse response, Object requestObj)
 	{
 		this.activity.refreshListView.onRefreshComplete();
-		List<GuluLabelItem> tmpList = response.data;
+		List<GuluLabelItem> labels = response.data;
 		this.activity.labelItems.clear();
-		if ((tmpList != null) && (tmpList.size() != 0)) {
-			this.activity.labelItems.addAll(tmpList);
+		if ((labels != null) && (labels.size() != 0)) {
+			this.activity.labelItems.addAll(labels);
 		}
 		this.activity.adapter.notifyDataSetChanged();
 		if (!isCacheData(requestObj))

@@ -44,9 +44,9 @@ public class UpdateCircleDesInfoActivity extends TitleBarActivity implements Vie
 	/**
 	 * 更新剩余字数的提示语
 	 */
-	final void updateSurplusCount(String s){
-		if(s != null) {
-			int displayLength = ContentTextUtils.getDisplayLength(s);
+	final void updateSurplusCount(String text){
+		if(text != null) {
+			int displayLength = ContentTextUtils.getDisplayLength(text);
 			if(((maxLength - displayLength) < maxLength) && (((maxLength - displayLength) / 2) > 9)) {
 				surplusUnit = "";
 			} else if (((maxLength - displayLength) / 2) < 10) {
@@ -73,7 +73,7 @@ public class UpdateCircleDesInfoActivity extends TitleBarActivity implements Vie
 	/**
 	 * 高亮显示剩余的字数数目
 	 */
-	public void highlightSurplusNumber(int num, String s, String color){
+	public void highlightSurplusNumber(int num, String unit, String color){
 		String content = surplusCountTextView.getText().toString();
 		String sNum = num+"";
 		SpannableStringBuilder spanStr = new SpannableStringBuilder(content);

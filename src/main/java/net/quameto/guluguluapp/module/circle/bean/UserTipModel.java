@@ -65,20 +65,20 @@ public class UserTipModel implements Serializable {
 	 * @return 用户名
 	 */
 	public String getUserName(){
-		String str = "";
+		String userName = "";
 		if(objectType == YoYoEnum.TopicContentType.Topic.getValue()){
 			// Only the object matching objectType is read, and it throws if that object is null.
-			str = topic.creator; 
+			userName = topic.creator; 
 		}else if(objectType == YoYoEnum.TopicContentType.Post.getValue()){
-			str = post.getUsername();
+			userName = post.getUsername();
 		}else if(objectType == YoYoEnum.TopicContentType.ActivityPost.getValue()){
-			str = activityPost.getUsername(); 
+			userName = activityPost.getUsername(); 
 		}else if (objectType == YoYoEnum.TopicContentType.Comment.getValue()) {
-			str = comment.getUsername();
+			userName = comment.getUsername();
 		}else {
-			str = comment.getUsername();
+			userName = comment.getUsername();
 		}
-		return str;
+		return userName;
 	}
 	
 	
