@@ -41,7 +41,7 @@ final class AuthorityResponseHandler extends ResponeHandler<AuthorityModel> {
 
     @Override
     public void onSuccess(AuthorityModel response, Object userData) {
-        handleSuccess((AuthorityModel) response, userData);
+        handleSuccess(response, userData);
     }
 
     public void handleSuccess(AuthorityModel result, Object userdata) {
@@ -78,7 +78,7 @@ final class AuthorityResponseHandler extends ResponeHandler<AuthorityModel> {
 
     @Override
     public void onFailure(AuthorityModel response, Object userData) {
-        handleFailure((AuthorityModel) response, userData);
+        handleFailure(response, userData);
     }
 
     public void handleFailure(AuthorityModel result, Object userdata) {

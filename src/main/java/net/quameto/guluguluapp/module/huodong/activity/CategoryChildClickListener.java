@@ -16,7 +16,7 @@ class CategoryChildClickListener implements ExpandableListView.OnChildClickListe
     @Override
     public boolean onChildClick(ExpandableListView parent,
                                 View v, int groupPosition, int childPosition, long id) {
-        CircleChildrenCategoryModel childrenCategoryModel = (CircleChildrenCategoryModel) activity.categories
+        CircleChildrenCategoryModel childrenCategoryModel = activity.categories
                 .get(groupPosition).getChild().get(childPosition);
         activity.onChildSelected(groupPosition, childPosition, childrenCategoryModel);
         return true;

@@ -4,7 +4,6 @@ import android.os.Build;
 import android.view.View;
 import android.widget.ExpandableListView;
 
-import net.quameto.guluguluapp.module.circle.bean.CircleCategoryModel;
 
 /**
  * Keeps at most one category group expanded at a time and records it in selectedIndex. A value of
@@ -21,7 +20,7 @@ class CategoryGroupClickListener implements ExpandableListView.OnGroupClickListe
     public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
         if (activity.expandableListView.isGroupExpanded(groupPosition)) {
             // 收起
-            ((CircleCategoryModel) activity.categories.get(groupPosition)).isSelected = 0;
+            activity.categories.get(groupPosition).isSelected = 0;
             activity.expandableListView.collapseGroupWithAnimation(groupPosition);
             // smoothScrollToPositionFromTop needs API 11, so older devices skip the scroll.
             if (Build.VERSION.SDK_INT >= 11) {
@@ -29,12 +28,12 @@ class CategoryGroupClickListener implements ExpandableListView.OnGroupClickListe
             }
         } else {
             // 展开
-            ((CircleCategoryModel) activity.categories.get(groupPosition)).isSelected = 1;
+            activity.categories.get(groupPosition).isSelected = 1;
             activity.expandableListView.expandGroupWithAnimation(groupPosition);
             // Expanding a new group collapses the previously selected one and clears its
             // isSelected flag.
             if (activity.selectedIndex > -1 && activity.selectedIndex != groupPosition) { // 展开一个，收起上一个
-                ((CircleCategoryModel) activity.categories.get(activity.selectedIndex)).isSelected = 0;
+                activity.categories.get(activity.selectedIndex).isSelected = 0;
                 activity.expandableListView.collapseGroupWithAnimation(activity.selectedIndex);
             }
             if (Build.VERSION.SDK_INT >= 11) {

@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import net.quameto.guluguluapp.R;
-import net.quameto.guluguluapp.module.circle.bean.CircleCategoryModel;
 import net.quameto.guluguluapp.module.circle.bean.CircleChildrenCategoryModel;
 import net.quameto.guluguluapp.ui.AnimatedExpandableListAdapter;
 import net.quameto.guluguluapp.util.ScreenUtils;
@@ -46,7 +45,7 @@ public class CategoryListAdapter extends AnimatedExpandableListAdapter {
 				&& ((CategoryListActivity) parent.getContext()).categoryType == 2) {
 			delImgView.setVisibility(View.GONE);
 		}
-		CircleChildrenCategoryModel childrenCategory = (CircleChildrenCategoryModel) activity.categories
+		CircleChildrenCategoryModel childrenCategory = activity.categories
 				.get(groupPosition).getChild().get(childPosition);
 		categoryNameView.setText(childrenCategory.name);
 		// A zero count leaves the layout's default text, but the view is still made visible.
@@ -109,7 +108,7 @@ public class CategoryListAdapter extends AnimatedExpandableListAdapter {
 		ImageView delImgView = (ImageView) convertView.findViewById(R.id.imageview);
 		// isSelected 0 shows the count and the add icon. Any other value hides the count and shows
 		// the delete icon.
-		if (((CircleCategoryModel) activity.categories.get(groupPosition)).isSelected == 0) {
+		if (activity.categories.get(groupPosition).isSelected == 0) {
 			categoryNumView.setVisibility(View.VISIBLE);// 主分类显示数目
 			if (activity.categories.get(groupPosition).circleCount != 0) {
 				categoryNumView.setText("(\t" + activity.categories.get(groupPosition).circleCount

@@ -18,7 +18,7 @@ class CertificationResponseHandler extends ResponeHandler<HuodongCertificationRe
 
     @Override
     public void onSuccess(HuodongCertificationRespone response, Object userData) {
-        handleSuccess((HuodongCertificationRespone) response, userData);
+        handleSuccess(response, userData);
     }
 
     public void handleSuccess(HuodongCertificationRespone result, Object userdata) {
@@ -45,7 +45,7 @@ class CertificationResponseHandler extends ResponeHandler<HuodongCertificationRe
 
     @Override
     public void onFailure(HuodongCertificationRespone response, Object userData) {
-        handleFailure((HuodongCertificationRespone) response, userData);
+        handleFailure(response, userData);
     }
 
     /**

@@ -20,11 +20,11 @@ class CreateTopicHandler extends ResponeHandler<CreatTopicResponse> {
     }
 
     public void onSuccess(CreatTopicResponse response, Object data) {
-        handleCreated((CreatTopicResponse)response, data);
+        handleCreated(response, data);
     }
 
     public void onFailure(CreatTopicResponse response, Object data) {
-        handleCreateFailure((CreatTopicResponse)response, data);
+        handleCreateFailure(response, data);
     }
 
     public void handleCreated(CreatTopicResponse response, Object data) {

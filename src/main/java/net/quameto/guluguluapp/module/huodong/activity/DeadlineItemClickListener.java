@@ -16,7 +16,7 @@ class DeadlineItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = new Intent();
 		// Returns the chosen label and its index in deadlines under result code 1911.
-		intent.putExtra("deadline", (String) activity.deadlines.get(position));
+		intent.putExtra("deadline", activity.deadlines.get(position));
 		intent.putExtra("deadlineValue", position);
 		activity.setResult(1911, intent);
 		activity.finish();

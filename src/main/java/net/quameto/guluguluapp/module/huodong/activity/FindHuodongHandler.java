@@ -22,7 +22,7 @@ class FindHuodongHandler extends ResponeHandler<HuodongCentralityBean> {
 
     @Override
     public void onSuccess(HuodongCentralityBean response, Object userData) {
-        handleSuccess((HuodongCentralityBean) response, userData);
+        handleSuccess(response, userData);
     }
 
     public void handleSuccess(HuodongCentralityBean result, Object userdata) {
@@ -61,7 +61,7 @@ class FindHuodongHandler extends ResponeHandler<HuodongCentralityBean> {
 
     @Override
     public void onFailure(HuodongCentralityBean response, Object userData) {
-        handleFailure((HuodongCentralityBean) response, userData);
+        handleFailure(response, userData);
     }
 
     /**

@@ -3,7 +3,6 @@ package net.quameto.guluguluapp.module.huodong.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import net.quameto.guluguluapp.module.huodong.bean.HuodongCentralityBean;
 
 class FindHuodongItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -16,7 +15,7 @@ class FindHuodongItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// One leading row is subtracted, so row 1 maps to activities[0].
-		String mId = ((HuodongCentralityBean) activity.activities.get(position - 1)).getId();
+		String mId = activity.activities.get(position - 1).getId();
 		HuodongDetailActivity.launchById(activity.getContext(), mId);
 	}
 }

@@ -3,7 +3,6 @@ package net.quameto.guluguluapp.module.huodong.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import net.quameto.guluguluapp.module.huodong.bean.HuodongCentralityBean;
 
 class FirstListItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -15,7 +14,7 @@ class FirstListItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        activity.searchText = ((HuodongCentralityBean) activity.centralityList.get(position - 1)).getId();
+        activity.searchText = activity.centralityList.get(position - 1).getId();
         HuodongDetailActivity.launchById(activity.getContext(), activity.searchText);
     }
 }

@@ -19,11 +19,11 @@ class HuodongDetailLoadHandler extends ResponeHandler<HuodongByIdRespone> {
     }
 
     public void onSuccess(HuodongByIdRespone response, Object data) {
-        applyDetail((HuodongByIdRespone)response, data);
+        applyDetail(response, data);
     }
 
     public void onFailure(HuodongByIdRespone response, Object data) {
-        handleFailure((HuodongByIdRespone)response, data);
+        handleFailure(response, data);
     }
 
     public void applyDetail(final HuodongByIdRespone response, Object data) {

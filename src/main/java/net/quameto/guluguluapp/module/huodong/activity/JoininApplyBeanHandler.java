@@ -23,11 +23,11 @@ class JoininApplyBeanHandler extends ResponeHandler<HuodongJoininApplyBean> {
     }
 
     public void onSuccess(HuodongJoininApplyBean response, Object data) {
-        applyJoinBean((HuodongJoininApplyBean)response, data);
+        applyJoinBean(response, data);
     }
 
     public void onFailure(HuodongJoininApplyBean response, Object data) {
-        handleBeanFailure((HuodongJoininApplyBean)response, data);
+        handleBeanFailure(response, data);
     }
 
     public void applyJoinBean(HuodongJoininApplyBean response, Object data) {

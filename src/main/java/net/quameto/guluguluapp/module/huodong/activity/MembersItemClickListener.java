@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import net.quameto.guluguluapp.module.friend.activity.PersonalZoneActivity;
-import net.quameto.guluguluapp.module.huodong.bean.ViewMembersBean;
 
 class MembersItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -17,7 +16,7 @@ class MembersItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Two leading rows are subtracted, so row 2 maps to itemList[0].
-		String userName = ((ViewMembersBean) activity.itemList.get(position - 2)).getId();
+		String userName = activity.itemList.get(position - 2).getId();
 		PersonalZoneActivity.startWithUserName(activity, userName);
 	}
 }

@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import net.quameto.guluguluapp.module.friend.activity.PersonalZoneActivity;
-import net.quameto.guluguluapp.module.huodong.bean.ViewMembersBean;
 
 class MembersListItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -17,7 +16,7 @@ class MembersListItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// One leading row is subtracted, so row 1 maps to members[0].
-		String userName = ((ViewMembersBean) activity.members.get(position - 1)).getId();
+		String userName = activity.members.get(position - 1).getId();
 		PersonalZoneActivity.startWithUserName(activity, userName);
 	}
 }

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import net.quameto.guluguluapp.common.initapp.LoadingDialog;
 import net.quameto.guluguluapp.common.protocol.entity.Response;
 import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
-import net.quameto.guluguluapp.module.huodong.bean.ViewMembersBean;
 import net.quameto.guluguluapp.module.huodong.response.ViewMembersResponse;
 
 /**
@@ -40,7 +39,7 @@ class MembersLoadHandler extends ResponeHandler<ViewMembersResponse> {
 			// The bigintTime of the last loaded member becomes the cursor for the next page. It is
 			// null only when the list is empty.
 			if (activity.members.size() > 0)
-				activity.loadMoreTime = ((ViewMembersBean) activity.members.get(activity.members.size() - 1)).getBigintTime();
+				activity.loadMoreTime = activity.members.get(activity.members.size() - 1).getBigintTime();
 			else
 				activity.loadMoreTime = null;
 			activity.searchBar.updateFooterViewHeight();
@@ -63,11 +62,11 @@ class MembersLoadHandler extends ResponeHandler<ViewMembersResponse> {
 
 	@Override
 	public void onFailure(ViewMembersResponse response, Object tag) {
-		handleFailure((ViewMembersResponse) response, tag);
+		handleFailure(response, tag);
 	}
 
 	@Override
 	public void onSuccess(ViewMembersResponse response, Object tag) {
-		handleSuccess((ViewMembersResponse) response, tag);
+		handleSuccess(response, tag);
 	}
 }

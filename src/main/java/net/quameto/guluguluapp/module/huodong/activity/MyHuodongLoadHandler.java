@@ -75,11 +75,11 @@ class MyHuodongLoadHandler extends ResponeHandler<CenterHuodongResponse> {
 
 	@Override
 	public void onFailure(CenterHuodongResponse response, Object tag) {
-		handleFailure((CenterHuodongResponse) response, tag);
+		handleFailure(response, tag);
 	}
 
 	@Override
 	public void onSuccess(CenterHuodongResponse response, Object tag) {
-		handleSuccess((CenterHuodongResponse) response, tag);
+		handleSuccess(response, tag);
 	}
 }

@@ -31,11 +31,11 @@ final class QrJoinAuthorityHandler extends ResponeHandler<AuthorityModel> {
     }
 
     public void onSuccess(AuthorityModel response, Object data) {
-        handleJoinSuccess((AuthorityModel)response, data);
+        handleJoinSuccess(response, data);
     }
 
     public void onFailure(AuthorityModel response, Object data) {
-        handleJoinFailure((AuthorityModel)response, data);
+        handleJoinFailure(response, data);
     }
 
     public void handleJoinSuccess(AuthorityModel response, Object data) {

@@ -3,7 +3,6 @@ package net.quameto.guluguluapp.module.huodong.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import net.quameto.guluguluapp.module.huodong.bean.HuodongCentralityBean;
 
 class SecondListItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -15,7 +14,7 @@ class SecondListItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        activity.searchText = ((HuodongCentralityBean) activity.searchResultList.get(position - 1)).getId();
+        activity.searchText = activity.searchResultList.get(position - 1).getId();
         HuodongDetailActivity.launchById(activity.getContext(), activity.searchText);
     }
 }

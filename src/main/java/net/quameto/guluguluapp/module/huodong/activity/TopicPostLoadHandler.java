@@ -5,7 +5,6 @@ import net.quameto.guluguluapp.common.initapp.LoadingDialog;
 import net.quameto.guluguluapp.common.protocol.entity.Response;
 import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
 import net.quameto.guluguluapp.common.send.sendsystem.bean.SSTM_SaveSetBean;
-import net.quameto.guluguluapp.module.topic.bean.TopicPost;
 import net.quameto.guluguluapp.module.topic.bean.TopicPostResponse;
 import net.quameto.guluguluapp.util.ToastUtil;
 
@@ -18,16 +17,16 @@ class TopicPostLoadHandler extends ResponeHandler<TopicPostResponse> {
     }
 
     public void onSuccess(TopicPostResponse response, Object data) {
-        applyTopicPost((TopicPostResponse)response, data);
+        applyTopicPost(response, data);
     }
 
     public void onFailure(TopicPostResponse response, Object data) {
-        handleTopicFailure((TopicPostResponse)response, data);
+        handleTopicFailure(response, data);
     }
 
     public void applyTopicPost(TopicPostResponse response, Object data) {
         if (response != null && response.getData() != null && response.getData().size() != 0) {
-            activity.topicPost = (TopicPost) response.getData().get(0);
+            activity.topicPost = response.getData().get(0);
             SSTM_SaveSetBean bean = new SSTM_SaveSetBean();
             bean.setSid(activity.topicPost.getId());
             bean.setAid(activity.topicPost.getContent().ap.aid);

@@ -3,7 +3,6 @@ package net.quameto.guluguluapp.module.huodong.adapter;
 import android.view.View;
 
 import net.quameto.guluguluapp.module.friend.activity.PersonalZoneActivity;
-import net.quameto.guluguluapp.module.huodong.bean.ViewMembersBean;
 
 /**
  * Opens the personal page of the member at the stored position. The position is read again on
@@ -22,7 +21,7 @@ class MemberAvatarClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		String userName = ((ViewMembersBean) owner.members.get(position))
+		String userName = owner.members.get(position)
 				.getId();
 		PersonalZoneActivity.startWithUserName(owner.context, userName);
 	}

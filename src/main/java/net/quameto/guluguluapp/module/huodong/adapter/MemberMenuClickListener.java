@@ -21,7 +21,7 @@ class MemberMenuClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		ViewMembersBean bean = (ViewMembersBean) owner.members.get(position);
+		ViewMembersBean bean = owner.members.get(position);
 		final String userId = bean.getId();
 		String[] items;
 		Integer[] keys;

@@ -93,11 +93,11 @@ class HuodongInviteHandler extends ResponeHandler<getActivityInviterResponse> {
 
 	@Override
 	public void onFailure(getActivityInviterResponse response, Object userData) {
-		onInviterFailed((getActivityInviterResponse) response, userData);
+		onInviterFailed(response, userData);
 	}
 
 	@Override
 	public void onSuccess(getActivityInviterResponse response, Object userData) {
-		onInviterLoaded((getActivityInviterResponse) response, userData);
+		onInviterLoaded(response, userData);
 	}
 }

@@ -18,12 +18,12 @@ class HuodongNoticeHandler extends ResponeHandler<HuodongNoticePostRespone> {
 
 	@Override
 	public void onFailure(HuodongNoticePostRespone paramJSON, Object msg) {
-		handleFailure((HuodongNoticePostRespone) paramJSON, msg);
+		handleFailure(paramJSON, msg);
 	}
 
 	@Override
 	public void onSuccess(HuodongNoticePostRespone paramJSON, Object msg) {
-		handleSuccess((HuodongNoticePostRespone) paramJSON, msg);
+		handleSuccess(paramJSON, msg);
 	}
 
 	public void handleSuccess(HuodongNoticePostRespone paramJSON, Object obj) {

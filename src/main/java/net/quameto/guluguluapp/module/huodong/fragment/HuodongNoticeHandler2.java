@@ -5,7 +5,6 @@ import android.view.View;
 import net.quameto.guluguluapp.common.protocol.entity.Response;
 import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
 import net.quameto.guluguluapp.module.huodong.response.HuodongNoticePostRespone;
-import net.quameto.guluguluapp.module.topic.bean.TopicPost;
 
 class HuodongNoticeHandler2 extends ResponeHandler<HuodongNoticePostRespone> {
 
@@ -24,9 +23,9 @@ class HuodongNoticeHandler2 extends ResponeHandler<HuodongNoticePostRespone> {
 				&& (response.getPostList().size() > 0 || fragment.bigintTime != null)) {
 			if (response != null && response.getPostList().size() > 0) {
 				// The last post's time becomes the cursor for the next page.
-				fragment.bigintTime = ((TopicPost) response
+				fragment.bigintTime = response
 						.getPostList()
-						.get(response.getPostList().size() - 1))
+						.get(response.getPostList().size() - 1)
 						.getBigintTime();
 
 				// Page 1 replaces the list; later pages append.
@@ -35,7 +34,7 @@ class HuodongNoticeHandler2 extends ResponeHandler<HuodongNoticePostRespone> {
 				}
 
 				for (int i = 0; i < response.getPostList().size(); i++) {
-					((TopicPost) response.getPostList().get(i)).setFloorindex(1);
+					response.getPostList().get(i).setFloorindex(1);
 				}
 				fragment.posts.addAll(response.getPostList());
 				fragment.adapter.notifyDataSetChanged();
@@ -51,7 +50,7 @@ class HuodongNoticeHandler2 extends ResponeHandler<HuodongNoticePostRespone> {
 	public void onFailure(HuodongNoticePostRespone response, Object userData) {
 		// Both callbacks cast to the notice response type, so another response type here throws
 		// ClassCastException.
-		onPostsFailed((HuodongNoticePostRespone) response, userData);
+		onPostsFailed(response, userData);
 	}
 
 	public void onPostsFailed(HuodongNoticePostRespone response,
@@ -61,6 +60,6 @@ class HuodongNoticeHandler2 extends ResponeHandler<HuodongNoticePostRespone> {
 
 	@Override
 	public void onSuccess(HuodongNoticePostRespone response, Object userData) {
-		onPostsLoaded((HuodongNoticePostRespone) response, userData);
+		onPostsLoaded(response, userData);
 	}
 }

@@ -3,7 +3,6 @@ package net.quameto.guluguluapp.module.huodong.fragment;
 import net.quameto.guluguluapp.common.protocol.entity.Response;
 import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
 import net.quameto.guluguluapp.module.huodong.adapter.ScoreAdapter;
-import net.quameto.guluguluapp.module.huodong.bean.ScoreBean;
 import net.quameto.guluguluapp.module.huodong.response.HuodongScoreRespone;
 import net.quameto.guluguluapp.util.ScreenUtils;
 
@@ -35,24 +34,24 @@ class HuodongScoreHandler extends ResponeHandler<HuodongScoreRespone> {
 		fragment.listAdapter.notifyDataSetChanged();
 		fragment.scoreList.setAdapter(fragment.listAdapter);
 		// The last item of this page becomes the paging cursor.
-		fragment.bigintTime = ((ScoreBean) response
+		fragment.bigintTime = response
 				.getData()
-				.get(response.getData().size() - 1))
+				.get(response.getData().size() - 1)
 				.getBigintTime();
 		fragment.scoreList.setDividerLineMarinLeft(ScreenUtils
 				.dpToPx(50.0F));
 		fragment.scoreList.setAdapter(fragment.listAdapter);
 		// The average score is read from the first bean, which stays the first page's data after
 		// appends.
-		fragment.ratingBar.setRating(((ScoreBean) fragment.scoreBeans
-				.get(0)).getAverageScore());
+		fragment.ratingBar.setRating(fragment.scoreBeans
+				.get(0).getAverageScore());
 		// The headline totals change only on page 1.
 		if (fragment.pageNo == 1) {
 			fragment.totalScoreText.setText(String.format("%1$2.1f分",
-					((ScoreBean) fragment.scoreBeans
-							.get(0)).getAverageScore()));
+					fragment.scoreBeans
+							.get(0).getAverageScore()));
 			fragment.numScoreText.setText(String.format("（%d人评分）",
-					((ScoreBean) fragment.scoreBeans.get(0))
+					fragment.scoreBeans.get(0)
 							.getScorePersonCount()));
 
 		}
@@ -61,12 +60,12 @@ class HuodongScoreHandler extends ResponeHandler<HuodongScoreRespone> {
 
 	@Override
 	public void onFailure(HuodongScoreRespone response, Object userData) {
-		onScoresFailed((HuodongScoreRespone) response, userData);
+		onScoresFailed(response, userData);
 	}
 
 	@Override
 	public void onSuccess(HuodongScoreRespone response, Object userData) {
-		onScoresLoaded((HuodongScoreRespone) response, userData);
+		onScoresLoaded(response, userData);
 	}
 
 	public void onScoresFailed(HuodongScoreRespone response,

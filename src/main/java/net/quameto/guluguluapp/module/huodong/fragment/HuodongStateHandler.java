@@ -16,12 +16,12 @@ class HuodongStateHandler extends ResponeHandler<HuodongStateRespone> {
 
     @Override
     public void onFailure(HuodongStateRespone paramJSON, Object msg) {
-        handleFailure((HuodongStateRespone) paramJSON, msg);
+        handleFailure(paramJSON, msg);
     }
 
     @Override
     public void onSuccess(HuodongStateRespone paramJSON, Object msg) {
-        handleSuccess((HuodongStateRespone) paramJSON, msg);
+        handleSuccess(paramJSON, msg);
     }
 
     /**

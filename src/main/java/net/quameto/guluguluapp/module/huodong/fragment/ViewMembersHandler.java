@@ -21,13 +21,13 @@ class ViewMembersHandler extends ResponeHandler<ViewMembersResponse> {
 
 	@Override
 	public void onFailure(ViewMembersResponse paramJSON, Object obj) {
-		handleFailure((ViewMembersResponse) paramJSON, obj);
+		handleFailure(paramJSON, obj);
 
 	}
 
 	@Override
 	public void onSuccess(ViewMembersResponse paramJSON, Object obj) {
-		handleSuccess((ViewMembersResponse) paramJSON, obj);
+		handleSuccess(paramJSON, obj);
 	}
 
 	/**

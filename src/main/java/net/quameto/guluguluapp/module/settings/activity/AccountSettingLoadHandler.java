@@ -42,11 +42,11 @@ class AccountSettingLoadHandler extends ResponeHandler<AccountSettingBean> {
    public void onFailure(AccountSettingBean response, Object obj) {
       // The cast assumes the request was made expecting an AccountSettingBean; another Response
       // subtype throws ClassCastException here.
-      handleSettingFailure((AccountSettingBean) response, obj);
+      handleSettingFailure(response, obj);
    }
 
    @Override
    public void onSuccess(AccountSettingBean response, Object obj) {
-      handleSettingLoaded((AccountSettingBean) response, obj);
+      handleSettingLoaded(response, obj);
    }
 }

@@ -43,11 +43,11 @@ class BindingPhoneResultHandler extends ResponeHandler<WebPageItem> {
 
    @Override
    public void onFailure(WebPageItem response, Object obj) {
-      handleBindingFailure((WebPageItem) response, obj);
+      handleBindingFailure(response, obj);
    }
 
    @Override
    public void onSuccess(WebPageItem response, Object obj) {
-      handleBindingSuccess((WebPageItem) response, obj);
+      handleBindingSuccess(response, obj);
    }
 }

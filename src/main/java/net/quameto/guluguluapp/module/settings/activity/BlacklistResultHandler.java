@@ -71,12 +71,12 @@ class BlacklistResultHandler extends ResponeHandler<BlackListResponse> {
 
    @Override
    public void onFailure(BlackListResponse response, Object obj) {
-      handleBlacklistFailure((BlackListResponse) response, obj);
+      handleBlacklistFailure(response, obj);
    }
 
    @Override
    public void onSuccess(BlackListResponse response, Object obj) {
-      handleBlacklistLoaded((BlackListResponse) response, obj);
+      handleBlacklistLoaded(response, obj);
    }
 
 }

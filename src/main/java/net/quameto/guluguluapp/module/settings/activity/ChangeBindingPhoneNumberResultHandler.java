@@ -54,11 +54,11 @@ class ChangeBindingPhoneNumberResultHandler extends ResponeHandler<WebPageItem> 
 
    @Override
    public void onFailure(WebPageItem response, Object obj) {
-      handleChangeFailure((WebPageItem) response, obj);
+      handleChangeFailure(response, obj);
    }
 
    @Override
    public void onSuccess(WebPageItem response, Object obj) {
-      handleChangeSuccess((WebPageItem) response, obj);
+      handleChangeSuccess(response, obj);
    }
 }

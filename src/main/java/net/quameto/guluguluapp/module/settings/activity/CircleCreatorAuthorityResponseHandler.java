@@ -29,11 +29,11 @@ class CircleCreatorAuthorityResponseHandler extends ResponeHandler<CircleCreator
 
     @Override
     public void onFailure(CircleCreatorAuthorityItem response, Object requstObj) {
-        onRecruitStatusFailed((CircleCreatorAuthorityItem) response, requstObj);
+        onRecruitStatusFailed(response, requstObj);
     }
 
     @Override
     public void onSuccess(CircleCreatorAuthorityItem response, Object requstObj) {
-        onRecruitStatusLoaded((CircleCreatorAuthorityItem) response, requstObj);
+        onRecruitStatusLoaded(response, requstObj);
     }
 }

@@ -45,11 +45,11 @@ class CircleManagerVrvgBusinessResponseHandler extends ResponeHandler<CircleBuss
 
     @Override
     public void onFailure(CircleBussinessInfoModel response, Object requstObj) {
-        onBusinessInfoFailed((CircleBussinessInfoModel) response, requstObj);
+        onBusinessInfoFailed(response, requstObj);
     }
 
     @Override
     public void onSuccess(CircleBussinessInfoModel response, Object requstObj) {
-        onBusinessInfoLoaded((CircleBussinessInfoModel) response, requstObj);
+        onBusinessInfoLoaded(response, requstObj);
     }
 }

@@ -24,11 +24,11 @@ class CircleManagerVrvgHostResponseHandler extends ResponeHandler<HostInfoModel>
 
     @Override
     public void onFailure(HostInfoModel response, Object requstObj) {
-        onHostInfoFailed((HostInfoModel) response, requstObj);
+        onHostInfoFailed(response, requstObj);
     }
 
     @Override
     public void onSuccess(HostInfoModel response, Object requstObj) {
-        onHostInfoLoaded((HostInfoModel) response, requstObj);
+        onHostInfoLoaded(response, requstObj);
     }
 }

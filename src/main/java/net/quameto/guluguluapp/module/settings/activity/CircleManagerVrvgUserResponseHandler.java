@@ -17,7 +17,7 @@ class CircleManagerVrvgUserResponseHandler extends ResponeHandler<UserItem> {
     public void onUserLoaded(UserItem user, Object object) {
         Intent intent;
         setCancelToast(true);
-        if (Integer.valueOf((String) getMapRequstObj(object).get("type")) == 1) {
+        if (Integer.valueOf(getMapRequstObj(object).get("type")) == 1) {
             intent = new Intent(this.activity, CircleDetailActivity2.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP
                     | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -31,11 +31,11 @@ class CircleManagerVrvgUserResponseHandler extends ResponeHandler<UserItem> {
 
     @Override
     public void onFailure(UserItem response, Object requstObj) {
-        onUserFailed((UserItem) response, requstObj);
+        onUserFailed(response, requstObj);
     }
 
     @Override
     public void onSuccess(UserItem response, Object requstObj) {
-        onUserLoaded((UserItem) response, requstObj);
+        onUserLoaded(response, requstObj);
     }
 }

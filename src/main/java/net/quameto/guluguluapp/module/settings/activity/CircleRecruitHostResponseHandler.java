@@ -24,11 +24,11 @@ class CircleRecruitHostResponseHandler extends ResponeHandler<HostInfoModel> {
 
     @Override
     public void onFailure(HostInfoModel response, Object requstObj) {
-        onRecruitHostFailed((HostInfoModel) response, requstObj);
+        onRecruitHostFailed(response, requstObj);
     }
 
     @Override
     public void onSuccess(HostInfoModel response, Object requstObj) {
-        onRecruitHostLoaded((HostInfoModel) response, requstObj);
+        onRecruitHostLoaded(response, requstObj);
     }
 }

@@ -21,12 +21,12 @@ class ExperienceFractionHandler extends ResponeHandler<IntegralExperienceFractio
 	
 	@Override
 	public void onSuccess(IntegralExperienceFractionItem response, Object requestObj) {
-		this.handleFractionSuccess((IntegralExperienceFractionItem) response, requestObj);
+		this.handleFractionSuccess(response, requestObj);
 	}
 	
 	@Override
 	public void onFailure(IntegralExperienceFractionItem response, Object requestObj) {
-		this.handleFractionFailed((IntegralExperienceFractionItem) response, requestObj);
+		this.handleFractionFailed(response, requestObj);
 	}
 	
 	public void handleFractionSuccess( IntegralExperienceFractionItem response, Object requestObj) {

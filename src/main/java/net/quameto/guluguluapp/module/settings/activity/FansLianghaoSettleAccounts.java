@@ -141,7 +141,7 @@ public class FansLianghaoSettleAccounts extends BaseActivity implements View.OnC
         map.put("friends", "");
         map.put("circleId", circleId);
         YoYoClient.startRequestHadId(ApiConfig.createOrder(),
-                (Map<String, String>) map, orderHandler);
+                map, orderHandler);
     }
 
     /**
@@ -260,7 +260,7 @@ public class FansLianghaoSettleAccounts extends BaseActivity implements View.OnC
         map.put("prettyFansNoId", prettyFansNoId);
         map.put("circleId", circleId);
         YoYoClient.startRequestHadId(ApiConfig.userBuyFreePrettyFansNo(),
-                (Map<String, String>) map, prettyNoHandler);
+                map, prettyNoHandler);
     }
 
     @Override

@@ -24,12 +24,12 @@ class GroupbuyingOrderHandler extends ResponeHandler<payOrderFormEstablishItem> 
 
 	@Override
 	public void onSuccess(payOrderFormEstablishItem response, Object requestObj) {
-		this.handleOrderCreated((payOrderFormEstablishItem) response, requestObj);
+		this.handleOrderCreated(response, requestObj);
 	}
 
 	@Override
 	public void onFailure(payOrderFormEstablishItem response, Object requestObj) {
-		this.handleOrderFailed((payOrderFormEstablishItem) response, requestObj);
+		this.handleOrderFailed(response, requestObj);
 	}
 
 	public void handleOrderCreated(payOrderFormEstablishItem response, Object requestObj) {

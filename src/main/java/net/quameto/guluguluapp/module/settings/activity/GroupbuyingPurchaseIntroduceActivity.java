@@ -93,7 +93,7 @@ public class GroupbuyingPurchaseIntroduceActivity extends BaseActivity implement
         map.put("objectId", objectId);
         map.put("friends", friends);
         YoYoClient.startRequestHadId(ApiConfig.createOrder(),
-                (Map<String, String>) map, orderHandler);
+                map, orderHandler);
     }
 
 

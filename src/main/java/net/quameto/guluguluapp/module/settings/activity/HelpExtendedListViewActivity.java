@@ -115,7 +115,7 @@ public class HelpExtendedListViewActivity extends BaseActivity {
     public void requestHelpList() {
 
         Map<String, String> map = new HashMap<String, String>();
-        YoYoClient.startRequest(ApiConfig.getHelpFaqList(), (Map<String, String>) map,
+        YoYoClient.startRequest(ApiConfig.getHelpFaqList(), map,
                 helpHandler);
     }
 

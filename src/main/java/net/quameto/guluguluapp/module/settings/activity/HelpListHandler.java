@@ -20,12 +20,12 @@ class HelpListHandler extends ResponeHandler<HelpExtendedListViewItem> {
 
 	@Override
 	public void onSuccess(HelpExtendedListViewItem response, Object requestObj) {
-		this.handleHelpList((HelpExtendedListViewItem) response, requestObj);
+		this.handleHelpList(response, requestObj);
 	}
 
 	@Override
 	public void onFailure(HelpExtendedListViewItem response, Object requestObj) {
-		this.handleHelpListFailed((HelpExtendedListViewItem) response, requestObj);
+		this.handleHelpListFailed(response, requestObj);
 	}
 
 	public void handleHelpList(HelpExtendedListViewItem response, Object requestObj) {
@@ -48,9 +48,9 @@ class HelpListHandler extends ResponeHandler<HelpExtendedListViewItem> {
 		int i = 0;
 		while (i < activity.items.size()) {
 			// Title format is "sortNum.title", e.g. sort 3 and title "Login" gives "3.Login".
-			activity.groupTitles[i] = ((HelpExtendedListViewItem) activity.items.get(i)).getSortNum() + "."
-					+ ((HelpExtendedListViewItem) activity.items.get(i)).getTitle();
-			activity.groupItems[i][0] = ((HelpExtendedListViewItem) activity.items.get(i)).getContent();
+			activity.groupTitles[i] = activity.items.get(i).getSortNum() + "."
+					+ activity.items.get(i).getTitle();
+			activity.groupItems[i][0] = activity.items.get(i).getContent();
 			i++;
 		}
 		activity.showHelpList(activity.groupTitles, activity.groupItems);

@@ -21,12 +21,12 @@ class HonourMemberHandler extends ResponeHandler<HonourMemberSucceedItem> {
 
 	@Override
 	public void onSuccess(HonourMemberSucceedItem response, Object requestObj) {
-		this.handleHonourSuccess((HonourMemberSucceedItem) response, requestObj);
+		this.handleHonourSuccess(response, requestObj);
 	}
 
 	@Override
 	public void onFailure(HonourMemberSucceedItem response, Object requestObj) {
-		this.handleHonourFailed((HonourMemberSucceedItem) response, requestObj);
+		this.handleHonourFailed(response, requestObj);
 	}
 
 	/**

@@ -62,7 +62,7 @@ public class HonourMemberSucceedActivity extends BaseActivity implements View.On
         Map<String, String> map = new HashMap<String, String>();
         map.put("id", id);
         YoYoClient.startRequestHadId(ApiConfig.getMemberDynamicRecord(),
-                (Map<String, String>) map, succeedHandler);
+                map, succeedHandler);
     }
 
     /**
@@ -74,7 +74,7 @@ public class HonourMemberSucceedActivity extends BaseActivity implements View.On
         Map<String, String> map = new HashMap<String, String>();
         map.put("orderNo", orderNo);
         YoYoClient.startRequestHadId(ApiConfig.getDynamicRecordByOrder(),
-                (Map<String, String>) map, promptHandler);
+                map, promptHandler);
     }
 
     @Override

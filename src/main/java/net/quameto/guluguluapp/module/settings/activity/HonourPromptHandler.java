@@ -19,12 +19,12 @@ class HonourPromptHandler extends ResponeHandler<GetPromptInfoItem> {
 
 	@Override
 	public void onSuccess(GetPromptInfoItem response, Object requestObj) {
-		this.handlePromptSuccess((GetPromptInfoItem) response, requestObj);
+		this.handlePromptSuccess(response, requestObj);
 	}
 
 	@Override
 	public void onFailure(GetPromptInfoItem response, Object requestObj) {
-		this.handlePromptFailed((GetPromptInfoItem) response, requestObj);
+		this.handlePromptFailed(response, requestObj);
 	}
 
 	/**

@@ -17,12 +17,12 @@ class HuodongNoticeHandler extends ResponeHandler<HuodongNoticeItem>{
 	
 	@Override
 	public void onSuccess(HuodongNoticeItem response, Object requestObj) {
-		this.handleNoticeSuccess((HuodongNoticeItem) response, requestObj);
+		this.handleNoticeSuccess(response, requestObj);
 	}
 	
 	@Override
 	public void onFailure(HuodongNoticeItem response, Object requestObj) {
-		this.handleNoticeFailed((HuodongNoticeItem) response, requestObj);
+		this.handleNoticeFailed(response, requestObj);
 	}
 	
 	public void handleNoticeSuccess(HuodongNoticeItem response, Object requestObj) {

@@ -79,12 +79,12 @@ class IdentifyingCodeResultHandler extends ResponeHandler<AboutCircleWebItem> {
 
    @Override
    public void onFailure(AboutCircleWebItem response, Object obj) {
-      handleIdentifyingFailure((AboutCircleWebItem) response, obj);
+      handleIdentifyingFailure(response, obj);
    }
 
    @Override
    public void onSuccess(AboutCircleWebItem response, Object obj) {
-      handleIdentifyingSuccess((AboutCircleWebItem) response, obj);
+      handleIdentifyingSuccess(response, obj);
    }
 
 }

@@ -17,12 +17,12 @@ class IntegralSeeHandler extends ResponeHandler<IntegralItem>{
 	
 	@Override
 	public void onSuccess(IntegralItem response, Object requestObj) {
-		this.handleIntegralSuccess((IntegralItem) response, requestObj);
+		this.handleIntegralSuccess(response, requestObj);
 	}
 	
 	@Override
 	public void onFailure(IntegralItem response, Object requestObj) {
-		this.handleIntegralFailed((IntegralItem) response, requestObj);
+		this.handleIntegralFailed(response, requestObj);
 	}
 	
 	/**

@@ -17,12 +17,12 @@ class IntegralTimeAxisHandler extends ResponeHandler<IntegralInfoResponse>{
 	
 	@Override
 	public void onSuccess(IntegralInfoResponse response, Object requestObj) {
-		this.handleTimeAxisSuccess((IntegralInfoResponse)response, requestObj);
+		this.handleTimeAxisSuccess(response, requestObj);
 	}
 	
 	@Override
 	public void onFailure(IntegralInfoResponse response, Object requestObj) {
-		this.handleTimeAxisFailed((IntegralInfoResponse)response, requestObj);
+		this.handleTimeAxisFailed(response, requestObj);
 	}
 	
 	public void handleTimeAxisSuccess(IntegralInfoResponse response,Object requestObj) {

@@ -25,12 +25,12 @@ class PayOrderFormHandler extends ResponeHandler<payOrderFormEstablishItem>{
 	public void onSuccess(payOrderFormEstablishItem response, Object requestObj) {
 		// The cast assumes the request was parsed as payOrderFormEstablishItem; a null response
 		// throws in handleOrderCreated.
-		this.handleOrderCreated((payOrderFormEstablishItem)response, requestObj);
+		this.handleOrderCreated(response, requestObj);
 	}
 	
 	@Override
 	public void onFailure(payOrderFormEstablishItem response, Object requestObj) {
-		this.handleOrderFailed((payOrderFormEstablishItem)response, requestObj);
+		this.handleOrderFailed(response, requestObj);
 	}
 	
 	public void handleOrderCreated(payOrderFormEstablishItem response,

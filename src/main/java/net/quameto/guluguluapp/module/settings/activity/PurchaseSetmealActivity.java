@@ -116,7 +116,7 @@ public class PurchaseSetmealActivity extends BaseActivity implements
 		titlebar = (Titlebar) findViewById(R.id.titlebar_purchase_setmeal);
 		buyButton = (Button) findViewById(R.id.setmeal_btn);
 		friendHead = (ImageView) findViewById(R.id.shail_fellow_head);
-		layoutView = (View) findViewById(R.id.layout_view);
+		layoutView = findViewById(R.id.layout_view);
 		monthText = (TextView) findViewById(R.id.settmeal_month_text);
 		priceText = (TextView) findViewById(R.id.settmeal_price_text);
 		choiceIcon = (ImageView) findViewById(R.id.choice_icon);

@@ -39,11 +39,11 @@ class PurchaseSetmealInfoHandler extends ResponeHandler<PurchaseSetmealItem> {
     public void onFailure(PurchaseSetmealItem response, Object tag) {
         // The failure path casts the response to the item type too, and it only hides the loading
         // dialog.
-        handleSetmealFailure((PurchaseSetmealItem) response, tag);
+        handleSetmealFailure(response, tag);
     }
 
     @Override
     public void onSuccess(PurchaseSetmealItem response, Object tag) {
-        showSetmealInfo((PurchaseSetmealItem) response, tag);
+        showSetmealInfo(response, tag);
     }
 }

@@ -44,11 +44,11 @@ class PurchaseSetmealOrderHandler extends ResponeHandler<payOrderFormEstablishIt
 
     @Override
     public void onFailure(payOrderFormEstablishItem response, Object tag) {
-        handleOrderFailed((payOrderFormEstablishItem) response, tag);
+        handleOrderFailed(response, tag);
     }
 
     @Override
     public void onSuccess(payOrderFormEstablishItem response, Object tag) {
-        handleOrderCreated((payOrderFormEstablishItem) response, tag);
+        handleOrderCreated(response, tag);
     }
 }

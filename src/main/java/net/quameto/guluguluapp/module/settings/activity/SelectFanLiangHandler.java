@@ -59,11 +59,11 @@ class SelectFanLiangHandler extends ResponeHandler<SeniorMemberFansNoModelList> 
 
     @Override
     public void onFailure(SeniorMemberFansNoModelList response, Object tag) {
-        handleFanLiangError((SeniorMemberFansNoModelList) response, tag);
+        handleFanLiangError(response, tag);
     }
 
     @Override
     public void onSuccess(SeniorMemberFansNoModelList response, Object tag) {
-        handleFanLiangList((SeniorMemberFansNoModelList) response, tag);
+        handleFanLiangList(response, tag);
     }
 }

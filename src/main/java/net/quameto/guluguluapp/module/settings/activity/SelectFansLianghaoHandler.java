@@ -92,11 +92,11 @@ class SelectFansLianghaoHandler extends ResponeHandler<SelectFansLianghaoItem> {
 
     @Override
     public void onFailure(SelectFansLianghaoItem response, Object tag) {
-        handleLianghaoError((SelectFansLianghaoItem) response, tag);
+        handleLianghaoError(response, tag);
     }
 
     @Override
     public void onSuccess(SelectFansLianghaoItem response, Object tag) {
-        handleLianghaoList((SelectFansLianghaoItem) response, tag);
+        handleLianghaoList(response, tag);
     }
 }

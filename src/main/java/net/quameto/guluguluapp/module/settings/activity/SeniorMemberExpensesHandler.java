@@ -46,11 +46,11 @@ class SeniorMemberExpensesHandler extends ResponeHandler<SeniorMemberExpensesIte
 
     @Override
     public void onFailure(SeniorMemberExpensesItem response, Object tag) {
-        handleExpensesError((SeniorMemberExpensesItem) response, tag);
+        handleExpensesError(response, tag);
     }
 
     @Override
     public void onSuccess(SeniorMemberExpensesItem response, Object tag) {
-        handleExpensesList((SeniorMemberExpensesItem) response, tag);
+        handleExpensesList(response, tag);
     }
 }

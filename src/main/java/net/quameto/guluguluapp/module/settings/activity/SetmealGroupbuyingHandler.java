@@ -24,12 +24,12 @@ class SetmealGroupbuyingHandler extends ResponeHandler<GroupbuyingPreferentialIt
 
     @Override
     public void onSuccess(GroupbuyingPreferentialItem rsp, Object obj) {
-        handleItems((GroupbuyingPreferentialItem) rsp, obj);
+        handleItems(rsp, obj);
     }
 
     @Override
     public void onFailure(GroupbuyingPreferentialItem rsp, Object obj) {
-        handleError((GroupbuyingPreferentialItem) rsp, obj);
+        handleError(rsp, obj);
     }
 
     public void handleItems(GroupbuyingPreferentialItem item, Object obj) {

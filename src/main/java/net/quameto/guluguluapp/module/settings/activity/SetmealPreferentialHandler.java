@@ -24,12 +24,12 @@ class SetmealPreferentialHandler extends ResponeHandler<SetmealPreferentialItem>
 
     @Override
     public void onSuccess(SetmealPreferentialItem rsp, Object obj) {
-        handleItems((SetmealPreferentialItem) rsp, obj);
+        handleItems(rsp, obj);
     }
 
     @Override
     public void onFailure(SetmealPreferentialItem rsp, Object obj) {
-        handleError((SetmealPreferentialItem) rsp, obj);
+        handleError(rsp, obj);
     }
 
     public void handleItems(SetmealPreferentialItem item, Object obj) {

@@ -20,12 +20,12 @@ class SpecialPreferentialListHandler extends ResponeHandler<SpecialModelList> {
 
     @Override
     public void onSuccess(SpecialModelList rsp, Object obj) {
-        handleList((SpecialModelList) rsp, obj);
+        handleList(rsp, obj);
     }
 
     @Override
     public void onFailure(SpecialModelList rsp, Object obj) {
-        handleError((SpecialModelList) rsp, obj);
+        handleError(rsp, obj);
     }
 
     public void handleList(SpecialModelList list, Object obj) {

@@ -23,12 +23,12 @@ class SpecialPreferentialPayHandler extends ResponeHandler<payOrderFormEstablish
 
     @Override
     public void onSuccess(payOrderFormEstablishItem rsp, Object obj) {
-        handleOrder((payOrderFormEstablishItem) rsp, obj);
+        handleOrder(rsp, obj);
     }
 
     @Override
     public void onFailure(payOrderFormEstablishItem rsp, Object obj) {
-        handleError((payOrderFormEstablishItem) rsp, obj);
+        handleError(rsp, obj);
     }
 
     public void handleOrder(payOrderFormEstablishItem item, Object obj) {

@@ -20,12 +20,12 @@ class StatusAttestationDataHandler extends ResponeHandler<payOrderFormEstablishI
 
     @Override
     public void onSuccess(payOrderFormEstablishItem rsp, Object obj) {
-        handleResult((payOrderFormEstablishItem) rsp, obj);
+        handleResult(rsp, obj);
     }
 
     @Override
     public void onFailure(payOrderFormEstablishItem rsp, Object obj) {
-        handleError((payOrderFormEstablishItem) rsp, obj);
+        handleError(rsp, obj);
     }
 
     public void handleResult(payOrderFormEstablishItem item, Object obj) {

@@ -19,12 +19,12 @@ class StatusAttestationHandler extends ResponeHandler<StatusAttestationItem> {
 
     @Override
     public void onSuccess(StatusAttestationItem rsp, Object obj) {
-        handleResult((StatusAttestationItem) rsp, obj);
+        handleResult(rsp, obj);
     }
 
     @Override
     public void onFailure(StatusAttestationItem rsp, Object obj) {
-        handleError((StatusAttestationItem) rsp, obj);
+        handleError(rsp, obj);
     }
 
     @Override

@@ -52,7 +52,7 @@ public class CommonSettingAdapter extends BaseAdapter{
 		// Row height defaults to twice the icon size, e.g. a 60-pixel dimension gives 120-pixel
 		// rows.
 		this.imageSize = (int)context.getResources().getDimension(R.dimen.a_60);
-		this.rowHeight = (int)(imageSize * 2);
+		this.rowHeight = imageSize * 2;
 	}
 	@Override
 	public int getCount() {
@@ -76,7 +76,7 @@ public class CommonSettingAdapter extends BaseAdapter{
 			holder = new CommonSettingHolder(this);
 			// Height and padding are applied only when a row is first inflated, never on reuse.
 			AbsListView.LayoutParams params = new AbsListView.LayoutParams(
-					AbsListView.LayoutParams.MATCH_PARENT, (int)rowHeight);
+					AbsListView.LayoutParams.MATCH_PARENT, rowHeight);
 			
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_setting_common_select_yoyo, null);
 			convertView.setPadding(padding, 0, padding, 0);
@@ -84,8 +84,8 @@ public class CommonSettingAdapter extends BaseAdapter{
 			holder.leftIcon = (ImageView) convertView.findViewById(R.id.left_imageview);
 			// Assumes the left icon sits in a RelativeLayout; the cast fails otherwise.
 			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) holder.leftIcon.getLayoutParams();
-			layoutParams.width = (int) imageSize;
-			layoutParams.height = (int) imageSize;
+			layoutParams.width = imageSize;
+			layoutParams.height = imageSize;
 			holder.leftText = (TextView) convertView.findViewById(R.id.left_textview);
 			holder.rightText = (TextView) convertView.findViewById(R.id.right_textview);
 			holder.rightIcon = (ImageView) convertView.findViewById(R.id.right_imageview);

@@ -32,7 +32,7 @@ public class SeniorMemberFansAdapter extends BaseCircleAdapter<SeniorMemberFansN
         }
         // Every list entry must be a SeniorMemberFansNoModel, or this cast throws
         // ClassCastException.
-        itemView.bindSeniorMemberFans((SeniorMemberFansNoModel) list.get(position));
+        itemView.bindSeniorMemberFans(list.get(position));
         // A new listener on each bind ties the state view to this row's current position.
         itemView.getStateTextView().setOnClickListener(new CircleItemClickListener(this, position, 13));
         return itemView;

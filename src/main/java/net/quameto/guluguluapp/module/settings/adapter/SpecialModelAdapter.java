@@ -33,7 +33,7 @@ public class SpecialModelAdapter extends BaseCircleAdapter<SpecialModel> {
     private void bindItem(SpecialPreferentialHolder holder, int position) {
         // Entries must be SpecialModel instances. quanziyonghu_da9 is shown while the poster
         // loads.
-        MultimediaUtil.loadImage(((SpecialModel) list.get(position)).getPosterUrl(), holder.posterView, R.drawable.quanziyonghu_da9);
+        MultimediaUtil.loadImage(list.get(position).getPosterUrl(), holder.posterView, R.drawable.quanziyonghu_da9);
         // A new listener on each bind binds the receive button to this row's position.
         holder.receiveButton.setOnClickListener(new CircleItemClickListener(this, position, 13));
     }
