@@ -8,10 +8,10 @@ class ConfirmClickListener2 implements View.OnClickListener {
     final String userId;
     final MemberListAdapter adapter;
 
-    ConfirmClickListener2(MemberListAdapter memberListAdapter, int i, String s) {
+    ConfirmClickListener2(MemberListAdapter memberListAdapter, int actionCode, String memberUserId) {
         adapter = memberListAdapter;
-        action = i;
-        userId = s;
+        action = actionCode;
+        userId = memberUserId;
     }
 
     @Override

@@ -12,9 +12,9 @@ import net.quameto.guluguluapp.R;
 class CoverImageLoadingListener implements ImageLoadingListener {
 	final CreateStepOneFragment fragment;
 
-	CoverImageLoadingListener(CreateStepOneFragment createsteponefragment) {
+	CoverImageLoadingListener(CreateStepOneFragment stepOneFragment) {
 		super();
-		fragment = createsteponefragment;
+		fragment = stepOneFragment;
 	}
 
 	@Override

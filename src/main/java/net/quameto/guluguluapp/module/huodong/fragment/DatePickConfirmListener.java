@@ -10,9 +10,9 @@ import net.quameto.guluguluapp.util.ToastUtil;
 class DatePickConfirmListener implements View.OnClickListener {
     final CreateStepOneFragment fragment;
 
-    DatePickConfirmListener(CreateStepOneFragment createsteponefragment) {
+    DatePickConfirmListener(CreateStepOneFragment stepOneFragment) {
         super();
-        fragment = createsteponefragment;
+        fragment = stepOneFragment;
     }
 
     /**

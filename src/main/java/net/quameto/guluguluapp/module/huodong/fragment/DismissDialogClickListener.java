@@ -5,9 +5,9 @@ import android.view.View;
 class DismissDialogClickListener implements View.OnClickListener {
     final HuodongManageFragment fragment;
 
-    DismissDialogClickListener(HuodongManageFragment huodongmanagefragment) {
+    DismissDialogClickListener(HuodongManageFragment manageFragment) {
         super();
-        fragment = huodongmanagefragment;
+        fragment = manageFragment;
     }
 
     @Override

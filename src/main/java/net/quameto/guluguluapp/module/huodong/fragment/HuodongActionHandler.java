@@ -10,28 +10,28 @@ import net.quameto.guluguluapp.util.ToastUtil;
 class HuodongActionHandler extends ResponeHandler<Response> {
 	final HuodongManageFragment fragment;
 
-	HuodongActionHandler(HuodongManageFragment huodongmanagefragment) {
+	HuodongActionHandler(HuodongManageFragment manageFragment) {
 		super();
-		fragment = huodongmanagefragment;
+		fragment = manageFragment;
 	}
 
 	@Override
-	public void onFailure(Response paramJSON, Object obj) {
+	public void onFailure(Response response, Object obj) {
 
 		LoadingDialog.hideLoading();
 		return;
 	}
 
 	@Override
-	public void onSuccess(Response paramJSON, Object obj) {
+	public void onSuccess(Response response, Object obj) {
 		// Reloads the state so the buttons reflect the action just taken.
 		fragment.loadActivityState(fragment.activityId);
 
 		LoadingDialog.hideLoading();
 
-		if (paramJSON != null) {
-			if (!TextUtils.isEmpty(paramJSON.getMsg())) {
-				ToastUtil.showToast(paramJSON.getMsg());
+		if (response != null) {
+			if (!TextUtils.isEmpty(response.getMsg())) {
+				ToastUtil.showToast(response.getMsg());
 			}
 
 		}

@@ -342,8 +342,8 @@ public class HuodongDiscuessFragment extends BaseTopicPostFragment {
     }
 
     @Override
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Bundle bundle = getArguments();
         if (bundle != null) {
             sourceId = bundle.getString("circleId");
@@ -357,9 +357,9 @@ public class HuodongDiscuessFragment extends BaseTopicPostFragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup paramViewGroup,
-                             Bundle paramBundle) {
-        return inflater.inflate(R.layout.fragment_huodong_discuess_yoyo, paramViewGroup,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_huodong_discuess_yoyo, container,
                 false);
     }
 

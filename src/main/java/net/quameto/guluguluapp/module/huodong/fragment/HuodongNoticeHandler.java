@@ -11,34 +11,34 @@ import net.quameto.guluguluapp.module.huodong.response.HuodongNoticePostRespone;
 class HuodongNoticeHandler extends ResponeHandler<HuodongNoticePostRespone> {
 	final HuodongDiscuessFragment fragment;
 
-	HuodongNoticeHandler(HuodongDiscuessFragment huodongdiscuessfragment) {
+	HuodongNoticeHandler(HuodongDiscuessFragment discussFragment) {
 		super();
-		fragment = huodongdiscuessfragment;
+		fragment = discussFragment;
 	}
 
 	@Override
-	public void onFailure(HuodongNoticePostRespone paramJSON, Object msg) {
-		handleFailure(paramJSON, msg);
+	public void onFailure(HuodongNoticePostRespone response, Object msg) {
+		handleFailure(response, msg);
 	}
 
 	@Override
-	public void onSuccess(HuodongNoticePostRespone paramJSON, Object msg) {
-		handleSuccess(paramJSON, msg);
+	public void onSuccess(HuodongNoticePostRespone response, Object msg) {
+		handleSuccess(response, msg);
 	}
 
-	public void handleSuccess(HuodongNoticePostRespone paramJSON, Object obj) {
+	public void handleSuccess(HuodongNoticePostRespone response, Object obj) {
 		// The notice is optional. If it is missing, the fields keep their old text.
-		if (paramJSON != null && paramJSON.getNotice() != null) {
-			fragment.descriptionTextView.setText(paramJSON.getNotice().getContent());
-			fragment.noticeTimeTextView.setText("" + paramJSON.getNotice().getCreateTime());
+		if (response != null && response.getNotice() != null) {
+			fragment.descriptionTextView.setText(response.getNotice().getContent());
+			fragment.noticeTimeTextView.setText("" + response.getNotice().getCreateTime());
 		}
 
 		// A null response is handled like a failed load.
-		if (paramJSON == null) {
-			handleFailure(paramJSON, obj);
+		if (response == null) {
+			handleFailure(response, obj);
 			return;
 		}
-		fragment.loadPosts(paramJSON.getPostList(), obj);
+		fragment.loadPosts(response.getPostList(), obj);
 
 		return;
 	}
@@ -48,7 +48,7 @@ class HuodongNoticeHandler extends ResponeHandler<HuodongNoticePostRespone> {
 		return false;
 	}
 
-	public void handleFailure(HuodongNoticePostRespone paramJSON, Object obj) {
+	public void handleFailure(HuodongNoticePostRespone response, Object obj) {
 
 		// On failure the empty view appears only if no posts were loaded earlier, so an existing
 		// list stays visible.

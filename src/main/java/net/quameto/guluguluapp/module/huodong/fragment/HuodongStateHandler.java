@@ -9,19 +9,19 @@ import net.quameto.guluguluapp.module.huodong.response.HuodongStateRespone;
 class HuodongStateHandler extends ResponeHandler<HuodongStateRespone> {
     final HuodongManageFragment fragment;
 
-    HuodongStateHandler(HuodongManageFragment huodongmanagefragment) {
+    HuodongStateHandler(HuodongManageFragment manageFragment) {
         super();
-        fragment = huodongmanagefragment;
+        fragment = manageFragment;
     }
 
     @Override
-    public void onFailure(HuodongStateRespone paramJSON, Object msg) {
-        handleFailure(paramJSON, msg);
+    public void onFailure(HuodongStateRespone response, Object msg) {
+        handleFailure(response, msg);
     }
 
     @Override
-    public void onSuccess(HuodongStateRespone paramJSON, Object msg) {
-        handleSuccess(paramJSON, msg);
+    public void onSuccess(HuodongStateRespone response, Object msg) {
+        handleSuccess(response, msg);
     }
 
     /**
@@ -61,7 +61,7 @@ class HuodongStateHandler extends ResponeHandler<HuodongStateRespone> {
         LoadingDialog.hideLoading();
     }
 
-    public void handleFailure(HuodongStateRespone paramJSON, Object obj) {
+    public void handleFailure(HuodongStateRespone response, Object obj) {
         LoadingDialog.hideLoading();
         return;
     }

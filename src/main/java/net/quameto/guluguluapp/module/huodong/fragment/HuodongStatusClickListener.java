@@ -5,9 +5,9 @@ import android.view.View;
 class HuodongStatusClickListener implements View.OnClickListener {
     final HuodongManageFragment fragment;
 
-    HuodongStatusClickListener(HuodongManageFragment huodongmanagefragment) {
+    HuodongStatusClickListener(HuodongManageFragment manageFragment) {
         super();
-        fragment = huodongmanagefragment;
+        fragment = manageFragment;
     }
 
     @Override

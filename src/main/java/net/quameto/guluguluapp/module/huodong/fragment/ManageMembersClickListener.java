@@ -8,9 +8,9 @@ import net.quameto.guluguluapp.module.huodong.activity.MembersActivity;
 class ManageMembersClickListener implements View.OnClickListener {
     final HuodongManageFragment fragment;
 
-    ManageMembersClickListener(HuodongManageFragment huodongmanagefragment) {
+    ManageMembersClickListener(HuodongManageFragment manageFragment) {
         super();
-        fragment = huodongmanagefragment;
+        fragment = manageFragment;
     }
 
     @Override

@@ -12,35 +12,35 @@ class MemberItemClickListener implements AdapterView.OnItemClickListener {
 
 	final HuodongMembersFragment fragment;
 
-	MemberItemClickListener(HuodongMembersFragment huodongmembersfragment) {
+	MemberItemClickListener(HuodongMembersFragment membersFragment) {
 		super();
-		fragment = huodongmembersfragment;
+		fragment = membersFragment;
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = new Intent(fragment.getActivity(), MembersActivity.class);
 		intent.putExtra("huodongId", fragment.huodongId);
 		intent.putExtra("isManager", fragment.isManager);
 		// One list header sits above the rows, so the position is shifted by 1 before indexing
 		// members.
-		i -= 1;// 添加了头部item，所以要处理一下索引
+		position -= 1;// 添加了头部item，所以要处理一下索引
 		ViewMembersBean spliter;
 
-		spliter = fragment.members.get(i);
+		spliter = fragment.members.get(position);
 		// Row 0 is the signup header when signupCount was given, and any other type-0 row is the
 		// follower header. Type 2 rows open that user's zone.
-		if (i == 0 && fragment.signupCount != -1) {// 1.报名
+		if (position == 0 && fragment.signupCount != -1) {// 1.报名
 			intent.putExtra("type", 3);
 			intent.putExtra("status", fragment.status);
 			fragment.startActivity(intent);
 		} else if (fragment.concernerCount != -1
-				&& fragment.members.get(i).getItemType() == 0) {// 2.成员
+				&& fragment.members.get(position).getItemType() == 0) {// 2.成员
 			intent.putExtra("type", 4);
 			intent.putExtra("status", fragment.status);
 			fragment.startActivity(intent);
 		} else if (spliter.getItemType() == 2) {// 3.跳进成员圈子
-			String userId = fragment.members.get(i).getId();
+			String userId = fragment.members.get(position).getId();
 			PersonalZoneActivity.startWithUserName(fragment.getActivity(), userId);
 		}
 

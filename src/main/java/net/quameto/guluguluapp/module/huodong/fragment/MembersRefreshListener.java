@@ -8,9 +8,9 @@ class MembersRefreshListener implements
 		PullToRefreshBase.OnRefreshListener2<ListView> {
 	final HuodongMembersFragment fragment;
 
-	MembersRefreshListener(HuodongMembersFragment huodongmembersfragment) {
+	MembersRefreshListener(HuodongMembersFragment membersFragment) {
 		super();
-		fragment = huodongmembersfragment;
+		fragment = membersFragment;
 	}
 
 	@Override

@@ -8,14 +8,14 @@ import net.quameto.guluguluapp.module.friend.chatmessage.UpdateReceiver;
 class MembersUpdateReceiver extends UpdateReceiver {
 	final HuodongMembersFragment fragment;
 
-	MembersUpdateReceiver(HuodongMembersFragment huodongmembersfragment) {
+	MembersUpdateReceiver(HuodongMembersFragment membersFragment) {
 		super();
-		fragment = huodongmembersfragment;
+		fragment = membersFragment;
 	}
 
 	@Override
-	public void handleIntent(Intent paramContext) {
-		String action = paramContext.getAction();
+	public void handleIntent(Intent intent) {
+		String action = intent.getAction();
 		fragment.pageIndex = 1;
 		if ("update_people_list".equalsIgnoreCase(action)) {
 			if (fragment.isManager) {

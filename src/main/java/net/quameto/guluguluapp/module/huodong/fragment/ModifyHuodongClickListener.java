@@ -10,9 +10,9 @@ class ModifyHuodongClickListener implements View.OnClickListener {
 
 	final HuodongManageFragment fragment;
 
-	ModifyHuodongClickListener(HuodongManageFragment huodongmanagefragment) {
+	ModifyHuodongClickListener(HuodongManageFragment manageFragment) {
 		super();
-		fragment = huodongmanagefragment;
+		fragment = manageFragment;
 	}
 
 	@Override

@@ -8,18 +8,18 @@ import net.quameto.guluguluapp.util.ImagePickerUtil;
 class PhotoSourceItemClickListener implements AdapterView.OnItemClickListener {
     final CreateStepOneFragment fragment;
 
-    PhotoSourceItemClickListener(CreateStepOneFragment createsteponefragment) {
+    PhotoSourceItemClickListener(CreateStepOneFragment stepOneFragment) {
         super();
-        fragment = createsteponefragment;
+        fragment = stepOneFragment;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterview, View vi, int i, long l) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Position 0 takes a photo, 1 picks a local image, and anything else opens the network
         // picker.
-        if (i == 0)
+        if (position == 0)
             ImagePickerUtil.takePhoto(fragment.getActivity());
-        else if (i == 1)
+        else if (position == 1)
 			ImagePickerUtil.openLocalImagePicker(fragment.getActivity());
 		else {
 			ImagePickerUtil.openNetworkImagePicker(fragment.getActivity());

@@ -12,9 +12,9 @@ class TimePickConfirmListener implements View.OnClickListener {
     final CreateStepOneFragment fragment;
     
 
-    TimePickConfirmListener(CreateStepOneFragment createsteponefragment) {
+    TimePickConfirmListener(CreateStepOneFragment stepOneFragment) {
         super();
-        fragment = createsteponefragment;
+        fragment = stepOneFragment;
     }
 
     @Override

@@ -14,20 +14,20 @@ class ViewMembersHandler extends ResponeHandler<ViewMembersResponse> {
 
 	final HuodongMembersFragment fragment;
 
-	ViewMembersHandler(HuodongMembersFragment huodongmembersfragment) {
+	ViewMembersHandler(HuodongMembersFragment membersFragment) {
 		super();
-		fragment = huodongmembersfragment;
+		fragment = membersFragment;
 	}
 
 	@Override
-	public void onFailure(ViewMembersResponse paramJSON, Object obj) {
-		handleFailure(paramJSON, obj);
+	public void onFailure(ViewMembersResponse response, Object obj) {
+		handleFailure(response, obj);
 
 	}
 
 	@Override
-	public void onSuccess(ViewMembersResponse paramJSON, Object obj) {
-		handleSuccess(paramJSON, obj);
+	public void onSuccess(ViewMembersResponse response, Object obj) {
+		handleSuccess(response, obj);
 	}
 
 	/**

@@ -9,9 +9,9 @@ import android.os.Message;
 class WebContentHandler extends Handler {
 	final HuodongManageFragment fragment;
 
-	WebContentHandler(HuodongManageFragment huodongmanagefragment) {
+	WebContentHandler(HuodongManageFragment manageFragment) {
 		super();
-		fragment = huodongmanagefragment;
+		fragment = manageFragment;
 	}
 
 	@Override
