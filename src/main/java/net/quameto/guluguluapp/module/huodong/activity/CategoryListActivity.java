@@ -98,11 +98,11 @@ public class CategoryListActivity extends TitleBarActivity {
         intent.putExtra("typeId", model.id);
         intent.putExtra("typeName", model.name);
         if (this.categoryType == 4) {
-            Intent intent3 = new Intent(this, HuodongListActivity.class);
-            intent3.putExtra("type", 4);
-            intent3.putExtra("activityLabelId", model.id);
-            intent3.putExtra("activityLabel", model.name);
-            startActivity(intent3);
+            Intent listIntent = new Intent(this, HuodongListActivity.class);
+            listIntent.putExtra("type", 4);
+            listIntent.putExtra("activityLabelId", model.id);
+            listIntent.putExtra("activityLabel", model.name);
+            startActivity(listIntent);
         } else if (this.categoryType == 5) {
             // The label shown is "group/child", taken from the category list at groupPosition.
             PublicCircleActivity.launch(this, model.id, categories.get(groupPosition).name + "/" + model.name, 21);

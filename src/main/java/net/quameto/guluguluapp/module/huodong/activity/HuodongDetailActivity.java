@@ -251,19 +251,19 @@ public class HuodongDetailActivity extends BaseActivity {
 		detailFragment = new HuodongDetailFragment();		
 		discussFragment = new HuodongDiscuessFragment();
 		membersFragment = new HuodongMembersFragment();
-		Bundle b1 = new Bundle();	
-		b1.putString("circleId", circleId);
-		b1.putString("activityId", huodongId);
-		b1.putInt("memberType", memberType);
+		Bundle discussArgs = new Bundle();	
+		discussArgs.putString("circleId", circleId);
+		discussArgs.putString("activityId", huodongId);
+		discussArgs.putInt("memberType", memberType);
 		// circleType is still its default 0 at this point, because nothing in this class assigns
 		// it before the fragments are built.
-		b1.putInt("circleType", circleType);
-		b1.putBoolean("isApplyJoinPrivateCircle", isApplyJoinPrivateCircle);
-		discussFragment.setArguments(b1);		
+		discussArgs.putInt("circleType", circleType);
+		discussArgs.putBoolean("isApplyJoinPrivateCircle", isApplyJoinPrivateCircle);
+		discussFragment.setArguments(discussArgs);		
 
-		Bundle b0 = new Bundle();
-		b0.putString("circleId", circleId);
-		detailFragment.setArguments(b0);
+		Bundle detailArgs = new Bundle();
+		detailArgs.putString("circleId", circleId);
+		detailFragment.setArguments(detailArgs);
 
 		fragments = new ArrayList<Fragment>();
 		fragments.add(detailFragment);

@@ -63,8 +63,8 @@ public class HuodongEndSubmitActivity extends BaseActivity implements
 	 * Only isManageHuodong values 0 and 1 and circleType values 1 and 2 set an event code; any
 	 * other combination records nothing.
 	 */
-	private void trackEvent(int circleType, int isManageHuodong2) {
-		switch (isManageHuodong2) {
+	private void trackEvent(int circleType, int isManageHuodong) {
+		switch (isManageHuodong) {
 		case 0:
 			if (circleType > 0) {
 				if (circleType == 1) {

@@ -23,8 +23,8 @@ class HuodongEndClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        String str = ((TextView) view).getText().toString();
-        if (str.trim().contains("终止活动")) {
+        String label = ((TextView) view).getText().toString();
+        if (label.trim().contains("终止活动")) {
             Intent intent = new Intent(owner.context, HuodongEndSubmitActivity.class);
             // Sends owner.activityId, not the huodongId field held by this listener.
             intent.putExtra("huodongId", owner.activityId);

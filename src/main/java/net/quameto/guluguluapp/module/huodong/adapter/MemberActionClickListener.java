@@ -23,10 +23,10 @@ class MemberActionClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		String str = ((TextView) view).getText().toString();
+		String label = ((TextView) view).getText().toString();
 		// A label ending in "辞职" sets operationType to 2 and asks to confirm the resignation (code
 		// 2). Any other label opens member scoring.
-		if (str.trim().endsWith("辞职")) {
+		if (label.trim().endsWith("辞职")) {
 			owner.operationType = 2;
 			owner.showConfirmDialog(2, memberId);
 		} else {

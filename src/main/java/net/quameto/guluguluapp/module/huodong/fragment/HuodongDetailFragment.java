@@ -184,37 +184,37 @@ public class HuodongDetailFragment extends BaseFragment
    {
       tipBeans = new ArrayList<HuoTipBean>();
 
-      HuoTipBean bean1 = new HuoTipBean();
-      bean1.setLeftTxt("活动标签");
-      bean1.setRightTxt(detail.getActivityLabel());
-      tipBeans.add(bean1);
+      HuoTipBean labelTip = new HuoTipBean();
+      labelTip.setLeftTxt("活动标签");
+      labelTip.setRightTxt(detail.getActivityLabel());
+      tipBeans.add(labelTip);
 
-      HuoTipBean bean2 = new HuoTipBean();
-      bean2.setLeftTxt("报名截止");
+      HuoTipBean deadlineTip = new HuoTipBean();
+      deadlineTip.setLeftTxt("报名截止");
 
       // Status 2 means sign-up is closed, so the deadline is replaced by a closed note and its
       // modified flag is not applied.
       if (detail.getStatus() == 2)
       {
-         bean2.setRightTxt("报名已截止");
+         deadlineTip.setRightTxt("报名已截止");
       }
       else
       {
-         bean2.setRightTxt(DateUtils.formatDateTime(detail.getSignUpEndTime()));
-         bean2.setModifyFlag(detail.getIsSignUpEndTimeModified() == 1);
+         deadlineTip.setRightTxt(DateUtils.formatDateTime(detail.getSignUpEndTime()));
+         deadlineTip.setModifyFlag(detail.getIsSignUpEndTimeModified() == 1);
       }
-      tipBeans.add(bean2);
+      tipBeans.add(deadlineTip);
 
-      HuoTipBean bean3 = new HuoTipBean();
-      bean3.setLeftTxt("预计费用");
+      HuoTipBean feeTip = new HuoTipBean();
+      feeTip.setLeftTxt("预计费用");
       // A fee of 0 is shown as free; any other value is shown with the yuan unit, e.g. 30 becomes
       // "30元".
-      bean3.setRightTxt(detail.getFee() != 0 ? detail.getFee() + "元" : "免费");
-      bean3.setModifyFlag(detail.getIsFeeModified() == 1);
-      tipBeans.add(bean3);
+      feeTip.setRightTxt(detail.getFee() != 0 ? detail.getFee() + "元" : "免费");
+      feeTip.setModifyFlag(detail.getIsFeeModified() == 1);
+      tipBeans.add(feeTip);
 
-      HuoTipBean bean4 = new HuoTipBean();
-      bean4.setLeftTxt("活动介绍");
+      HuoTipBean introTip = new HuoTipBean();
+      introTip.setLeftTxt("活动介绍");
 
       // A null introduction falls back to a placeholder. Anything over 8 characters is cut to its
       // first 8, and the right icon invites opening the full text.
@@ -225,9 +225,9 @@ public class HuodongDetailFragment extends BaseFragment
       {
          intro = intro.substring(0, 8);
       }
-      bean4.setRightTxt(intro);
-      bean4.setRightIconFlag(true);
-      tipBeans.add(bean4);
+      introTip.setRightTxt(intro);
+      introTip.setRightIconFlag(true);
+      tipBeans.add(introTip);
 
       tipAdapter = new HuodongTipAdapter(getActivity(), tipBeans);
       Integer[] sizes =

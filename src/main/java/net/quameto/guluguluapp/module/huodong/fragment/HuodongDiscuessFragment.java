@@ -236,14 +236,14 @@ public class HuodongDiscuessFragment extends BaseTopicPostFragment {
     }
 
     @Override
-    public void updateEmptyView(int i) {
+    public void updateEmptyView(int offset) {
         // With no posts, the empty view sits 75dp below the header. Otherwise it is placed at
         // header plus the given offset, with a 90dp second argument.
         if (postList.size() == 0) {
             listView.updateFirstEmptyView(headerHeight
                     + ScreenUtils.dpToPx(75.0F), 0);
         } else {
-            listView.updateFirstEmptyView(headerHeight + i,
+            listView.updateFirstEmptyView(headerHeight + offset,
                     ScreenUtils.dpToPx(90.0F));
         }
 

@@ -39,12 +39,12 @@ public class BaseEditTextActivity extends BaseActivity {
 		ViewUtil.hideSoftInput(edit);
 	}
 
-	public void setLeftText(String leftText2) {
-		leftText = leftText2;
+	public void setLeftText(String text) {
+		leftText = text;
 	}
 
-	public void setEditHint(String editHint2) {
-		editHint = editHint2;
+	public void setEditHint(String hint) {
+		editHint = hint;
 	}
 
 	public EditText getInputView() {

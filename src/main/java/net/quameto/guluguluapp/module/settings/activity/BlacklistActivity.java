@@ -121,13 +121,13 @@ public class BlacklistActivity extends TitlebarRefreshListViewBaseActivity {
             case 17: // the Titlebar's right text button
                 // With nothing selected the button toggles edit mode; with a selection it removes
                 // those users.
-                List<BlackListItem> l = adapter.selectedItems;
-                if (l == null || l.size() == 0) {
+                List<BlackListItem> selected = adapter.selectedItems;
+                if (selected == null || selected.size() == 0) {
                     editMode = !editMode;
                     updateRightButton(editMode);
                     adapter.setCheckable(editMode);
                 } else {
-                    removeFromBlacklist(l);
+                    removeFromBlacklist(selected);
                 }
                 break;
             default:

@@ -45,11 +45,11 @@ public class HonourMemberSucceedActivity extends BaseActivity implements View.On
     /**
      * 设置粉丝靓号说明文本
      */
-    final  void showLabeledText(String nickname2, String info) {
+    final  void showLabeledText(String nickname, String info) {
 
         // The text is the nickname, a full-width colon, a line break, three tabs, and then the
         // info text.
-        String sid = nickname2 + "：" + "\n" + "\t\t\t" + info;
+        String sid = nickname + "：" + "\n" + "\t\t\t" + info;
         succeedText.setText(sid);
     }
 

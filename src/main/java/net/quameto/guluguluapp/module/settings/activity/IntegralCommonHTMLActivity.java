@@ -67,15 +67,15 @@ public class IntegralCommonHTMLActivity extends BaseActivity {
 		tabPager = (TabPagerView) findViewById(R.id.member_authority_tabpagerview);
 	}
 	
-	private void setupTabs(String url1,String url2,String url3) {
+	private void setupTabs(String baseUrl,String initiativePage,String passivePage) {
 		fragments = new ArrayList<Fragment>();
 		leftFragment = new IntegraHtmlLeftFragment();
 		// Each tab URL is the base URL plus a page name, e.g. serverUrl +
 		// "static-getInitiativeScoreExperience.html".
-		leftFragment.setUrl(url1+url2);
+		leftFragment.setUrl(baseUrl+initiativePage);
 		fragments.add(leftFragment);
 		rightFragment = new IntegraHtmlRightFragment();
-		rightFragment.setUrl(url1+url3);
+		rightFragment.setUrl(baseUrl+passivePage);
 		fragments.add(rightFragment);
 		List<String> titleList = Arrays.asList(getResources().getStringArray(R.array.integra_html));
 		tabPager.showTabs(R.color.grayf7, R.color.green1_yoyo, titleList);

@@ -170,22 +170,22 @@ public class IntegralSeeActivity extends BaseActivity implements View.OnClickLis
 	private void bindSummaryText() {
 		// The span offsets below count chars; e.g. balance "120", upgrade "30" gives
 		// "总积分：120（还有30分升级）".
-		int totalUnits = balanceText.length();
-		int totalUnits2 = upgradeText.length();
+		int balanceLength = balanceText.length();
+		int upgradeLength = upgradeText.length();
 		SpannableString text = new SpannableString("总积分：" + balanceText + "（还有" + upgradeText + "分升级）");
 		// Colour and bold-italic cover only the balance digits, which start at offset 4, right
 		// after "总积分：".
 		text.setSpan(new ForegroundColorSpan
 				(getResources().getColor(R.color.cl_5384b7)), 4,
-				4 + totalUnits, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+				4 + balanceLength, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 	    text.setSpan(new StyleSpan(Typeface.BOLD_ITALIC), 4,
-	    		4 + totalUnits, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+	    		4 + balanceLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 	    // The 14dp size covers offsets 0 to 3+length, so it ends one char short of the balance's
 	    // last digit.
-	    text.setSpan(new AbsoluteSizeSpan(14, true), 0, 3+totalUnits, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-	    // The end offset adds totalUnits again instead of the text length; when the balance has
+	    text.setSpan(new AbsoluteSizeSpan(14, true), 0, 3+balanceLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+	    // The end offset adds balanceLength again instead of the text length; when the balance has
 	    // more than 2 digits, this end runs past the text and setSpan throws.
-	    text.setSpan(new AbsoluteSizeSpan(11, true), 3+totalUnits+1, 3+totalUnits+1+3+totalUnits2+4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+	    text.setSpan(new AbsoluteSizeSpan(11, true), 3+balanceLength+1, 3+balanceLength+1+3+upgradeLength+4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		userItemView.setSecondLineText(text);
 	}
 

@@ -215,13 +215,13 @@ public class MemberIntroduceActivity extends BaseActivity implements View.OnClic
              //普通用户
              user.setMemberGrade(YoYoEnum.MemberGrade.CommonUser);
              user.setIsIdentified(false);
-             String[] item1 = {getString(R.string.new_manage_circle_2),getString(R.string.add_circl_5) ,getString(R.string.manage_clrcle_2),
+             String[] itemNames = {getString(R.string.new_manage_circle_2),getString(R.string.add_circl_5) ,getString(R.string.manage_clrcle_2),
                      getString(R.string.organization_huodong_new), getString(R.string.common_exclusive)};
              Map<String,Object> map;
-             for(int j=0; j<item1.length; j++){
+             for(int j=0; j<itemNames.length; j++){
                  map = new HashMap<>();
                  map.put("img",ordinaryIcons[j]);
-                 map.put("type", item1[j]);
+                 map.put("type", itemNames[j]);
                  itemList.add(map);
              }
              showItems(itemList);
@@ -233,15 +233,15 @@ public class MemberIntroduceActivity extends BaseActivity implements View.OnClic
          } else if(isOrdinaryMember == 1 && isIdentificationMember == 0 && isSeniorMember == 0){
              //普通会员
              user.setMemberGrade(YoYoEnum.MemberGrade.CommonMember);
-             String[] item1 = {getString(R.string.authority_inquiry), getString(R.string.upgrade_senior),
+             String[] itemNames = {getString(R.string.authority_inquiry), getString(R.string.upgrade_senior),
                      getString(R.string.upgrade_honour)};
              Map<String,Object> map;
-             // The loop runs over seniorIcons (three), and item1 also has three entries, so the
+             // The loop runs over seniorIcons (three), and itemNames also has three entries, so the
              // two must stay the same length.
              for(int j=0; j<seniorIcons.length; j++){
                  map = new HashMap<>();
                  map.put("img",seniorIcons[j]);
-                 map.put("type", item1[j]);
+                 map.put("type", itemNames[j]);
                  itemList.add(map);
              }
              setupList(itemList);
@@ -253,12 +253,12 @@ public class MemberIntroduceActivity extends BaseActivity implements View.OnClic
              user.setMemberGrade(YoYoEnum.MemberGrade.CommonUser);
             user.setMemberGrade(YoYoEnum.MemberGrade.IdentifyMember);
              user.setIsIdentified(true);
-             String[] item1 = {getString(R.string.senior_circle), getString(R.string.senior_add) ,getString(R.string.senior_manage),getString(R.string.senior_characteristic)};
+             String[] itemNames = {getString(R.string.senior_circle), getString(R.string.senior_add) ,getString(R.string.senior_manage),getString(R.string.senior_characteristic)};
              Map<String,Object> map;
              for(int j=0; j<identifyIcons.length; j++){
                  map = new HashMap<>();
                  map.put("img",identifyIcons[j]);
-                 map.put("type", item1[j]);
+                 map.put("type", itemNames[j]);
                  itemList.add(map);
              }
              showItems(itemList);

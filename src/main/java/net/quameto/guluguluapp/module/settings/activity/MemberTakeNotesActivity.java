@@ -44,11 +44,11 @@ public class MemberTakeNotesActivity extends TimeAxisListActivity implements
 	
 	private ResponeHandler<MemberTakeNotesItem> itemsHandler = new MemberTakeNotesHandler(this);
 	/**
-	 * Requests page p with a fixed page size of 15; results go to itemsHandler.
+	 * Requests page pageNumber with a fixed page size of 15; results go to itemsHandler.
 	 */
-	public void loadPage(int p) {
+	public void loadPage(int pageNumber) {
 		HashMap<String, String> values = new HashMap<String, String>();
-		values.put(CircleConstants.currentPageKey(), p+"");
+		values.put(CircleConstants.currentPageKey(), pageNumber+"");
 		values.put(CircleConstants.pageSizeKey(), "15");
 		YoYoClient.startRequestHadId(ApiConfig.getMemberHistory(),
 				values, itemsHandler);

@@ -45,12 +45,12 @@ class SpecialPreferentialListHandler extends ResponeHandler<SpecialModelList> {
         for (SpecialModel model : list.getData()) {
             this.activity.specialList.add(model);
         }
-        // Both branches store time1, since the first one runs only when it equals newTime.
-        long time1 = list.getMaxCreateTime();
-        if (time1 == this.activity.newTime) {
+        // Both branches store maxCreateTime, since the first one runs only when it equals newTime.
+        long maxCreateTime = list.getMaxCreateTime();
+        if (maxCreateTime == this.activity.newTime) {
             AppPrefs.setUserString("time", this.activity.newTime + "");
-        } else if (time1 != this.activity.newTime) {
-            AppPrefs.setUserString("time", time1 + "");
+        } else if (maxCreateTime != this.activity.newTime) {
+            AppPrefs.setUserString("time", maxCreateTime + "");
         }
         this.activity.refreshListView2();
         LoadingDialog.hideLoading();

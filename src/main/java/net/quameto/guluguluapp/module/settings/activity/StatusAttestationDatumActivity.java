@@ -75,12 +75,12 @@ public class StatusAttestationDatumActivity extends BaseActivity implements View
         case R.id.date_dialog_ok_btn:
             // The picked date is parsed and reformatted as a date only, then shown and stored on
             // currentUser. Nothing is sent to the server until save.
-            final String d1 = datePicker.getSelectedDate();
-            long d2 = DateUtils.parseDate(d1);
-            String d3 = DateUtils.formatDateOnly(d2);
-            birthdayText.setText(d3);
-            currentUser.setBirthday(d3);
-            userItemView.setConstellation(d3);
+            final String selectedDate = datePicker.getSelectedDate();
+            long birthdayTime = DateUtils.parseDate(selectedDate);
+            String pickedBirthday = DateUtils.formatDateOnly(birthdayTime);
+            birthdayText.setText(pickedBirthday);
+            currentUser.setBirthday(pickedBirthday);
+            userItemView.setConstellation(pickedBirthday);
             datePicker.dismiss();
             break;
         case R.id.status_attestation_datum_btn:

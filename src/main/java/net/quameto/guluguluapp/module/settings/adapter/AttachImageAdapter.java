@@ -128,9 +128,9 @@ public class AttachImageAdapter extends BaseCircleAdapter<AttachImageItem>{
 			holder.avatarView = (RoundedImageView)convertView.findViewById(R.id.imageView);
 			holder.avatarView.setCornerRadius(10.0F);
 			holder.avatarView.setScaleType(scaleType);
-			ViewGroup.LayoutParams lp1=holder.avatarView.getLayoutParams();
-			lp1.width=itemSize;
-			lp1.height=itemSize;
+			ViewGroup.LayoutParams layoutParams=holder.avatarView.getLayoutParams();
+			layoutParams.width=itemSize;
+			layoutParams.height=itemSize;
 			convertView.setTag(holder);
 		}else{
 			holder = (AvatarHolder) convertView.getTag();

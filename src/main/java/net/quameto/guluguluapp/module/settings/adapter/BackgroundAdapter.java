@@ -115,17 +115,17 @@ public class BackgroundAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return backgrounds.get(i);
+    public Object getItem(int position) {
+        return backgrounds.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(final int i, View convertView, ViewGroup viewGroup) {
+    public View getView(final int position, View convertView, ViewGroup viewGroup) {
         BackgroundItemHolder holder;
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.backgrounds_item_yoyo, null);
@@ -146,9 +146,9 @@ public class BackgroundAdapter extends BaseAdapter {
         } else {
             holder = (BackgroundItemHolder) convertView.getTag();
         }
-        SysBackgroundItem item = backgrounds.get(i);
+        SysBackgroundItem item = backgrounds.get(position);
         // Set on every bind so a recycled cell does not keep another cell's checkmark.
-        if (selectedIndex == i) {
+        if (selectedIndex == position) {
             holder.iconView.setVisibility(View.VISIBLE);
         } else {
             holder.iconView.setVisibility(View.GONE);
@@ -158,7 +158,7 @@ public class BackgroundAdapter extends BaseAdapter {
         // Slot 0 shows a local drawable: room12 for type 2, or the GetChatBackgroundTask default
         // for type 1. Other types set nothing. Any Throwable is caught and printed, so a failed
         // lookup leaves the cell in place instead of crashing the list.
-        if (i == 0) {
+        if (position == 0) {
             try {
                 if (backgroundType == 2) {
                     holder.imageView.setImageResource(R.drawable.room12);
@@ -177,7 +177,7 @@ public class BackgroundAdapter extends BaseAdapter {
         }
         // The cache check runs at bind time. A file cached after this bind is seen only on the
         // next bind.
-        holder.imageView.setOnClickListener(new BackgroundClickListener(this, i, notDownload, imageUrl));
+        holder.imageView.setOnClickListener(new BackgroundClickListener(this, position, notDownload, imageUrl));
         return convertView;
     }
 }

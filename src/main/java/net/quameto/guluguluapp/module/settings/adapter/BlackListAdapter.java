@@ -140,10 +140,10 @@ public class BlackListAdapter extends BaseCircleGroupAdapter<BlackListItem> {
         }
         itemView.setSelectedBackground(isLastChind);
         List<BlackListItem> children = getChildrenByGroup(groupPosition);
-        BlackListItem o = children.get(childPosition);
-        itemView.setTitle(o.getNickname());
-        itemView.setAvatar(o.getPortraitUrl());
-        itemView.setSecondLineText(o.getCreateTime() + blockLabel);
+        BlackListItem item = children.get(childPosition);
+        itemView.setTitle(item.getNickname());
+        itemView.setAvatar(item.getPortraitUrl());
+        itemView.setSecondLineText(item.getCreateTime() + blockLabel);
         // The last child of each group hides its divider.
         if (childPosition == children.size() - 1) {
             itemView.setDividerLineVisible(false);
@@ -157,13 +157,13 @@ public class BlackListAdapter extends BaseCircleGroupAdapter<BlackListItem> {
             NoFocusCheckBox box = itemView.getCheckBox();
             if (box != null) {
                 boolean checked = false;
-                if (selectedItems != null && selectedItems.contains(o)) {
+                if (selectedItems != null && selectedItems.contains(item)) {
                     checked = true;
                 }
                 box.setChecked(checked);
-                box.setOnCheckedChangeListener(new BlackListCheckListener(this, o));
+                box.setOnCheckedChangeListener(new BlackListCheckListener(this, item));
             }
-            itemView.setOnClickListener(new BlackListClickListener(this, o));
+            itemView.setOnClickListener(new BlackListClickListener(this, item));
         } else {
             // Outside check mode the row is made non-clickable.
             itemView.setClickable(false);

@@ -9,8 +9,8 @@ import android.widget.TextView;
 class CommonSettingHolder{
 	
 	final CommonSettingAdapter parent;
-	CommonSettingHolder(CommonSettingAdapter a) {
-		parent = a;
+	CommonSettingHolder(CommonSettingAdapter adapter) {
+		parent = adapter;
 	}
 	
 	public ImageView leftIcon,rightIcon,leftStartIcon;

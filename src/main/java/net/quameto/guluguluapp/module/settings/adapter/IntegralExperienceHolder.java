@@ -12,7 +12,7 @@ class IntegralExperienceHolder {
 	TextView nameText;
 	TextView scoreText;
 	final IntegralExperienceAdapter parent;
-	IntegralExperienceHolder(IntegralExperienceAdapter a) {
-		parent = a;
+	IntegralExperienceHolder(IntegralExperienceAdapter adapter) {
+		parent = adapter;
 	}
 }

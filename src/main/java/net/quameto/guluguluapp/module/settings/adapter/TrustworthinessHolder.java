@@ -15,7 +15,7 @@ class TrustworthinessHolder {
 	TextView shieldingName;
 	final TrustworthinessAdapter parent;
 
-	TrustworthinessHolder(TrustworthinessAdapter a) {
-		parent = a;
+	TrustworthinessHolder(TrustworthinessAdapter adapter) {
+		parent = adapter;
 	}
 }

@@ -21,10 +21,10 @@ public class BlackListItem {
 				return false;
 			}
 			if (o instanceof BlackListItem) {
-				BlackListItem p1 = (BlackListItem) o;
-				if (p1.getId() == null) {
+				BlackListItem other = (BlackListItem) o;
+				if (other.getId() == null) {
 					return false;
-				} else if (!p1.getId().equals(this.getId())) {
+				} else if (!other.getId().equals(this.getId())) {
 					return false;
 				} else {
 					return true;

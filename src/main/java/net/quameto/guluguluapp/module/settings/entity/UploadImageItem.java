@@ -79,14 +79,14 @@ public class UploadImageItem implements Serializable {
      * example, "/a.jpg" with dateModified 5 gives "/a.jpg_big_5".
      */
     public String getKey(int get) {
-        String str = originUrl + "_big_";
+        String prefix = originUrl + "_big_";
         if (get == 1) {
-            str = thumbUrl + "_small_";
+            prefix = thumbUrl + "_small_";
         }
-        if (TextUtils.isEmpty(str) || !str.startsWith(File.separator)) {
+        if (TextUtils.isEmpty(prefix) || !prefix.startsWith(File.separator)) {
             return null;
         }
-        return str + dateModified;
+        return prefix + dateModified;
     }
 
     public int getOriginHeight() {
