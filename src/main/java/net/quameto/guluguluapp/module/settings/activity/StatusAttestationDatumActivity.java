@@ -192,7 +192,7 @@ public class StatusAttestationDatumActivity extends BaseActivity implements View
             genderChangeDialog = new YesNoDialog(getContext());
             genderChangeDialog.setContent("更改性别会导致印象标签全部丢失，是否更改");
             genderChangeDialog.setYesButton("确认", new ConfirmClickListener(this));
-            genderChangeDialog.setNoButton("取消", new DismissClickListener2(this));
+            genderChangeDialog.setNoButton("取消", new GenderChangeDismissListener(this));
         }
         genderChangeDialog.show();
     }

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Closes the confirmation dialog without submitting.
  */
-class DismissClickListener2 implements View.OnClickListener {
+class GenderChangeDismissListener implements View.OnClickListener {
     final StatusAttestationDatumActivity activity;
 
-    DismissClickListener2(StatusAttestationDatumActivity activity) {
+    GenderChangeDismissListener(StatusAttestationDatumActivity activity) {
         this.activity = activity;
     }
 
