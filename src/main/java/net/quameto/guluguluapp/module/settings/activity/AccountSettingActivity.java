@@ -128,7 +128,7 @@ public class AccountSettingActivity extends BaseActivity implements View.OnClick
 			confirmDialog.setContent(getString(R.string.is_unwrapping_binding));
 		}
 		confirmDialog.setYesButton(getString(R.string.affirm), new OptionClickListener(this, typeCode, openId));
-		confirmDialog.setNoButton(getString(R.string.cancel), new LogoutClickListener2(this));
+		confirmDialog.setNoButton(getString(R.string.cancel), new UnbindDialogDismissListener(this));
 		confirmDialog.show();
 	}
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Closes the unbind confirmation dialog without unbinding.
  */
-class LogoutClickListener2 implements View.OnClickListener {
+class UnbindDialogDismissListener implements View.OnClickListener {
     final AccountSettingActivity activity;
 
-    LogoutClickListener2(AccountSettingActivity activity) {
+    UnbindDialogDismissListener(AccountSettingActivity activity) {
         this.activity = activity;
     }
 
