@@ -91,7 +91,7 @@ public class MembersActivity extends BaseActivity {
     
     private ResponeHandler<ViewMembersResponse> loadMoreHandler = new MembersLoadHandler(this);
     
-    private PullToRefreshBase.OnRefreshListener2<ListView> refreshListener = new MembersRefreshListener2(this);
+    private PullToRefreshBase.OnRefreshListener2<ListView> refreshListener = new MembersListRefreshListener(this);
     
     private PullToRefreshBase.OnRefreshListener2<ListView> searchRefreshListener = new MembersSearchRefreshListener(this);
 

@@ -4,11 +4,11 @@ import android.widget.ListView;
 
 import com.example.refreshlistviewdemo.wRe.PullToRefreshBase;
 
-class MembersRefreshListener2 implements PullToRefreshBase.OnRefreshListener2<ListView> {
+class MembersListRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
 
 	final MembersActivity activity;
 
-	MembersRefreshListener2(MembersActivity activity) {
+	MembersListRefreshListener(MembersActivity activity) {
 		this.activity = activity;
 	}
 
