@@ -143,7 +143,7 @@ public class MemberListAdapter extends BaseAdapter
     @Override
     public View getView(int position, View convertView, ViewGroup parent)
     {
-        TipViewHolder2 tipViewHolder = null;
+        MemberTipViewHolder tipViewHolder = null;
         MemberSpliterViewHolder spliterHolder = null;
         MemberViewHolder memberHolder = null;
         int itemType = getItemViewType(position);
@@ -161,7 +161,7 @@ public class MemberListAdapter extends BaseAdapter
                     break;
                 case 0: // 提示项
                     convertView = View.inflate(context, R.layout.item_huodong_member_tip_yoyo, null);
-                    tipViewHolder = new TipViewHolder2(this, convertView);
+                    tipViewHolder = new MemberTipViewHolder(this, convertView);
                     convertView.setTag(tipViewHolder);
                     break;
                 case 2: // 普通成员
@@ -179,7 +179,7 @@ public class MemberListAdapter extends BaseAdapter
                     spliterHolder = (MemberSpliterViewHolder) convertView.getTag();
                     break;
                 case 0:
-                    tipViewHolder = (TipViewHolder2) convertView.getTag();
+                    tipViewHolder = (MemberTipViewHolder) convertView.getTag();
                     break;
                 case 2:
                     memberHolder = (MemberViewHolder) convertView.getTag();
@@ -223,18 +223,18 @@ public class MemberListAdapter extends BaseAdapter
 
     /**
      * what codes: 0 revoke organizer, 1 make organizer, 2 resign, 3 kick out, 4 approve, 5 reject;
-     * ConfirmClickListener2 maps them to requests.
+     * MemberDialogConfirmListener maps them to requests.
      */
     void showConfirmDialog(int what, String userId)
     {
         if (confirmDialog == null)
         {
             confirmDialog = new YesNoDialog(context);
-            confirmDialog.setNoButton("取消", new DismissClickListener2(this));
+            confirmDialog.setNoButton("取消", new MemberDialogDismissListener(this));
         }
         // The yes listener is replaced on every call so that it carries the current action and
         // userId, while the single dialog is reused.
-        confirmDialog.setYesButton("确认", new ConfirmClickListener2(this, what, userId));
+        confirmDialog.setYesButton("确认", new MemberDialogConfirmListener(this, what, userId));
         switch (what)
         {
             case 1:
@@ -420,7 +420,7 @@ public class MemberListAdapter extends BaseAdapter
         holder.fillLayout.setOnClickListener(new MemberAvatarClickListener(this, position));
         holder.memberIcon.setOnClickListener(new MemberAvatarClickListener(this, position));
     }
-    private void bindTipHolder(int position, TipViewHolder2 holder)
+    private void bindTipHolder(int position, MemberTipViewHolder holder)
     {
         // The sign-up tip is only ever at position 0; any other tip row is treated as the follow
         // tip, and it is left unbound when followCount is -1.

@@ -2,13 +2,13 @@ package net.quameto.guluguluapp.module.huodong.adapter;
 
 import android.view.View;
 
-class ConfirmClickListener2 implements View.OnClickListener {
+class MemberDialogConfirmListener implements View.OnClickListener {
 
     final int action;
     final String userId;
     final MemberListAdapter adapter;
 
-    ConfirmClickListener2(MemberListAdapter memberListAdapter, int actionCode, String memberUserId) {
+    MemberDialogConfirmListener(MemberListAdapter memberListAdapter, int actionCode, String memberUserId) {
         adapter = memberListAdapter;
         action = actionCode;
         userId = memberUserId;

@@ -2,11 +2,11 @@ package net.quameto.guluguluapp.module.huodong.adapter;
 
 import android.view.View;
 
-class DismissClickListener2 implements View.OnClickListener {
+class MemberDialogDismissListener implements View.OnClickListener {
 
     final MemberListAdapter adapter;
 
-    DismissClickListener2(MemberListAdapter memberListAdapter) {
+    MemberDialogDismissListener(MemberListAdapter memberListAdapter) {
         adapter = memberListAdapter;
     }
 

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import net.quameto.guluguluapp.R;
 
-class TipViewHolder2 {
+class MemberTipViewHolder {
     TextView approveText;
     ImageView icon;
     TextView tipText;
@@ -21,7 +21,7 @@ class TipViewHolder2 {
      * Views are looked up once per inflated tip row and reused through the view tag, which avoids
      * calling findViewById on every bind.
      */
-    public TipViewHolder2(MemberListAdapter memberListAdapter, View convertView) {
+    public MemberTipViewHolder(MemberListAdapter memberListAdapter, View convertView) {
         adapter = memberListAdapter;
         icon = (ImageView) convertView.findViewById(R.id.img_icon);
         tipText = (TextView) convertView.findViewById(R.id.txt_member_tip);
