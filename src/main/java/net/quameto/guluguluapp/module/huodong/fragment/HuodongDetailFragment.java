@@ -347,7 +347,7 @@ public class HuodongDetailFragment extends BaseFragment
 
    boolean joinRequested;
 
-   private ResponeHandler<Response> defaultHandler = new HuodongActionHandler2(this);
+   private ResponeHandler<Response> defaultHandler = new HuodongDetailActionHandler(this);
 
    boolean actionPending;
    boolean useInviterHandler;

@@ -10,11 +10,11 @@ import net.quameto.guluguluapp.module.huodong.activity.HuodongDetailActivity;
 import net.quameto.guluguluapp.util.BroadcastUtil;
 import net.quameto.guluguluapp.util.ToastUtil;
 
-class HuodongActionHandler2 extends ResponeHandler<Response> {
+class HuodongDetailActionHandler extends ResponeHandler<Response> {
 
 	final HuodongDetailFragment fragment;
 
-	HuodongActionHandler2(HuodongDetailFragment fragment) {
+	HuodongDetailActionHandler(HuodongDetailFragment fragment) {
 		this.fragment = fragment;
 	}
 
