@@ -44,7 +44,7 @@ public class HuodongContactFragment extends CircleListViewBaseFragment {
     
     public UpdateReceiver updateReceiver = new HuodongCircleUpdateReceiver(this);
     
-    private ResponeHandler<HuodongNoticePostRespone> noticePostHandler = new HuodongNoticeHandler2(
+    private ResponeHandler<HuodongNoticePostRespone> noticePostHandler = new HuodongContactNoticeHandler(
             this);
     
     protected String circleId;

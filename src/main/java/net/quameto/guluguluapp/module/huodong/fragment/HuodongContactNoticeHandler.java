@@ -6,11 +6,11 @@ import net.quameto.guluguluapp.common.protocol.entity.Response;
 import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
 import net.quameto.guluguluapp.module.huodong.response.HuodongNoticePostRespone;
 
-class HuodongNoticeHandler2 extends ResponeHandler<HuodongNoticePostRespone> {
+class HuodongContactNoticeHandler extends ResponeHandler<HuodongNoticePostRespone> {
 
 	final HuodongContactFragment fragment;
 
-	HuodongNoticeHandler2(HuodongContactFragment fragment) {
+	HuodongContactNoticeHandler(HuodongContactFragment fragment) {
 		this.fragment = fragment;
 	}
 
