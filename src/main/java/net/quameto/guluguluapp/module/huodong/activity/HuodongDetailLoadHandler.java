@@ -40,7 +40,7 @@ class HuodongDetailLoadHandler extends ResponeHandler<HuodongByIdRespone> {
         activity.huodongResponse = response;
         activity.circleId = response.getCircleId();
         activity.circleType = activity.huodongResponse.getCircleType();
-        activity.discussFragment.setCircleType2(activity.circleType);
+        activity.discussFragment.setCircleType(activity.circleType);
         if (activity.circleType > 0) {
             AppPrefs.setUserString("circleType", activity.circleType + "");
         }

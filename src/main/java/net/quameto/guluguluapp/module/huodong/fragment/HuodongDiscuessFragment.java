@@ -291,7 +291,7 @@ public class HuodongDiscuessFragment extends BaseTopicPostFragment {
         resendFailedPosts();
     }
 
-    public void setCircleType2(int type) {
+    public void setCircleType(int type) {
         this.circleType = type;
         if (adapter != null) {
             ((ActivityPostAdapter) adapter).setCircleType(circleType);

@@ -61,9 +61,9 @@ public class SelectFansLianghaoActivity extends CircleListViewBaseActivity{
 	
 	BottomDialog sortMenu;
 	TextView fansTextView;
-	FansLianghaoAdapter adapter9;
+	FansLianghaoAdapter searchAdapter;
 	String pendingKeyword = null;
-	SearchBar2 searchBar3;
+	SearchBar2 lianghaoSearchBar;
 	UserItem currentUser = XmppUtils.getCurrentUser();
 	List<SelectFansLianghaoItem.FansContentLianghao> fansList = new ArrayList<SelectFansLianghaoItem.FansContentLianghao>();
 	List<SelectFansLianghaoItem.FansContentLianghao> cachedFansList = new ArrayList<SelectFansLianghaoItem.FansContentLianghao>();
@@ -78,11 +78,11 @@ public class SelectFansLianghaoActivity extends CircleListViewBaseActivity{
 	 protected void setListener() {
 			super.setListener();
 			titlebar.setRightButtonClickListener(this);
-			searchBar3.setOnClearButtonListener(new SelectFansLianghaoClearListener(this));
-			searchBar3.setOnSearchClickListener(new SelectFansLianghaoSearchListener(this));
-			searchBar3.setOnItemClickListener(new SelectFansLianghaoItemClickListener(this));
-			searchBar3.setOnRefreshListener(new SelectFansLianghaoRefreshListener(this));
-			searchBar3.setOnDismissListener(new SelectFansLianghaoDismissListener(this));
+			lianghaoSearchBar.setOnClearButtonListener(new SelectFansLianghaoClearListener(this));
+			lianghaoSearchBar.setOnSearchClickListener(new SelectFansLianghaoSearchListener(this));
+			lianghaoSearchBar.setOnItemClickListener(new SelectFansLianghaoItemClickListener(this));
+			lianghaoSearchBar.setOnRefreshListener(new SelectFansLianghaoRefreshListener(this));
+			lianghaoSearchBar.setOnDismissListener(new SelectFansLianghaoDismissListener(this));
      }
 	 
 	 /**
@@ -185,9 +185,9 @@ public class SelectFansLianghaoActivity extends CircleListViewBaseActivity{
 		getListView().setDivider(null);
 		getListView().setDividerHeight(0);
 		
-		searchBar3.setType(titlebar, 1);
-		searchBar3.setHint("请输入靓号的关键词");
-		searchBar3.getEditView().setInputType(InputType.TYPE_CLASS_NUMBER);
+		lianghaoSearchBar.setType(titlebar, 1);
+		lianghaoSearchBar.setHint("请输入靓号的关键词");
+		lianghaoSearchBar.getEditView().setInputType(InputType.TYPE_CLASS_NUMBER);
 
 	}
 
@@ -240,7 +240,7 @@ public class SelectFansLianghaoActivity extends CircleListViewBaseActivity{
 		super.findView();
 		// Type 3 is the initial sort, both for the first request and for the sort dialog's items.
 		fansType = 3;
-		searchBar3 = (SearchBar2) findViewById(R.id.SearchBar2);
+		lianghaoSearchBar = (SearchBar2) findViewById(R.id.SearchBar2);
 		fansTextView = (TextView) findViewById(R.id.view_textview_fans);
 	}
 
@@ -291,8 +291,8 @@ public class SelectFansLianghaoActivity extends CircleListViewBaseActivity{
 	@Override
 	protected void onPause() {
 		super.onPause();
-		if (searchBar3 != null) {
-			searchBar3.hideSoftKeyboard();
+		if (lianghaoSearchBar != null) {
+			lianghaoSearchBar.hideSoftKeyboard();
 		}
 	}
 	

@@ -24,8 +24,8 @@ class SelectFansLianghaoHandler extends ResponeHandler<SelectFansLianghaoItem> {
         this.activity.completeRefresh();
         setCancelToast(true);
         LoadingDialog.hideLoading();
-        if (this.activity.searchBar3.refreshListView != null)
-            this.activity.searchBar3.refreshListView.onRefreshComplete();
+        if (this.activity.lianghaoSearchBar.refreshListView != null)
+            this.activity.lianghaoSearchBar.refreshListView.onRefreshComplete();
         if (item == null) {
             LoadingDialog.hideLoading();
             this.activity.fansTextView.setVisibility(View.VISIBLE);
@@ -44,11 +44,11 @@ class SelectFansLianghaoHandler extends ResponeHandler<SelectFansLianghaoItem> {
             this.activity.cachedFansList.addAll(item.getThrowsPrettyFansNoList());
             // The search adapter is created once and bound to cachedFansList; later pages only
             // notify it.
-            if (this.activity.adapter9 == null) {
-                this.activity.adapter9 = new FansLianghaoAdapter(this.activity.getContext(), this.activity.cachedFansList, 1);
-                this.activity.searchBar3.setAdapter(this.activity.adapter9);
+            if (this.activity.searchAdapter == null) {
+                this.activity.searchAdapter = new FansLianghaoAdapter(this.activity.getContext(), this.activity.cachedFansList, 1);
+                this.activity.lianghaoSearchBar.setAdapter(this.activity.searchAdapter);
             }
-            this.activity.adapter9.notifyDataSetChanged();
+            this.activity.searchAdapter.notifyDataSetChanged();
         } else {
             if (currentPage == 1)
                 this.activity.fansList.clear();

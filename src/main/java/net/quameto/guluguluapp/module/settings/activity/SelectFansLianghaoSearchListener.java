@@ -17,12 +17,12 @@ class SelectFansLianghaoSearchListener implements View.OnClickListener {
     public void onClick(View view) {
         this.activity.cachedFansList.clear();
         // The concatenation turns a null text into the string "null" rather than null.
-        this.activity.pendingKeyword = (this.activity.searchBar3.getText() + "");
+        this.activity.pendingKeyword = (this.activity.lianghaoSearchBar.getText() + "");
         this.activity.searchPage = 1;
         LoadingDialog.showLoading(this.activity.getContext());
         // Type 5 is the search list type; the result handler sees a non-null keyword and fills
         // cachedFansList.
         this.activity.loadFansList(this.activity.pendingKeyword, 5, 1);
-        this.activity.searchBar3.clearFocus();
+        this.activity.lianghaoSearchBar.clearFocus();
     }
 }

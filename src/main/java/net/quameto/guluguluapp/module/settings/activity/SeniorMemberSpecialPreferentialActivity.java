@@ -30,7 +30,7 @@ import net.quameto.guluguluapp.util.ActivityLauncher;
  */
 public class SeniorMemberSpecialPreferentialActivity extends CircleListViewBaseActivity{
 
-    RefreshListView refreshListView3;
+    RefreshListView specialListView;
     TextView hintTextView;
     ArrayList<SpecialModel> specialList = new ArrayList<SpecialModel>();
     private ResponeHandler<SpecialModelList> specialListHandler = new SpecialPreferentialListHandler(this);
@@ -96,7 +96,7 @@ public class SeniorMemberSpecialPreferentialActivity extends CircleListViewBaseA
     @Override
     protected void findView() {
         super.findView();
-        refreshListView3 = (RefreshListView) findViewById(R.id.listview);
+        specialListView = (RefreshListView) findViewById(R.id.listview);
         hintTextView = (TextView) findViewById(R.id.jingyan_text);
         // Requests the list during findView, before bindData, so the response handlers must cope
         // with views still being set up.

@@ -34,7 +34,7 @@ class SpecialPreferentialListHandler extends ResponeHandler<SpecialModelList> {
         // Null response, null data or an empty list all show the empty state and return without
         // touching specialList.
         if (list == null || list.getData() == null || list.getData().size() == 0) {
-            this.activity.refreshListView3.setVisibility(8);
+            this.activity.specialListView.setVisibility(8);
             this.activity.hintTextView.setVisibility(0);
             this.activity.updateFooterView();
             LoadingDialog.hideLoading();
@@ -60,7 +60,7 @@ class SpecialPreferentialListHandler extends ResponeHandler<SpecialModelList> {
         setCancelToast(false);
         // On failure the activity's previous newTime is written back to "time".
         AppPrefs.setUserString("time", this.activity.newTime + "");
-        this.activity.refreshListView3.setVisibility(8);
+        this.activity.specialListView.setVisibility(8);
         this.activity.hintTextView.setVisibility(0);
         LoadingDialog.hideLoading();
     }
