@@ -23,7 +23,7 @@ class CategoryGroupClickListener implements ExpandableListView.OnGroupClickListe
             activity.categories.get(groupPosition).isSelected = 0;
             activity.expandableListView.collapseGroupWithAnimation(groupPosition);
             // smoothScrollToPositionFromTop needs API 11, so older devices skip the scroll.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 activity.expandableListView.smoothScrollToPositionFromTop(activity.selectedIndex, 0, activity.expandableListView.getAnimationDuration());
             }
         } else {
@@ -36,7 +36,7 @@ class CategoryGroupClickListener implements ExpandableListView.OnGroupClickListe
                 activity.categories.get(activity.selectedIndex).isSelected = 0;
                 activity.expandableListView.collapseGroupWithAnimation(activity.selectedIndex);
             }
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 activity.expandableListView.smoothScrollToPositionFromTop(groupPosition, 0, activity.expandableListView.getAnimationDuration());
             }
         }

@@ -1,5 +1,7 @@
 package net.quameto.guluguluapp.module.huodong.fragment;
 
+import android.view.View;
+
 import net.quameto.guluguluapp.common.initapp.LoadingDialog;
 import net.quameto.guluguluapp.common.protocol.entity.Response;
 import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
@@ -54,8 +56,8 @@ class HuodongStateHandler extends ResponeHandler<HuodongStateRespone> {
             fragment.updateStateButtons(fragment.remark);
 
             // 0 is View.VISIBLE.
-            fragment.stateLayout.setVisibility(0);
-            fragment.noticeWebView.setVisibility(0);
+            fragment.stateLayout.setVisibility(View.VISIBLE);
+            fragment.noticeWebView.setVisibility(View.VISIBLE);
         }
         // Hidden on both paths, so a null response still closes the dialog.
         LoadingDialog.hideLoading();

@@ -3,6 +3,7 @@ package net.quameto.guluguluapp.module.settings.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -99,7 +100,7 @@ public class CircleRecruitActivity extends BaseActivity implements
 		bindHostInfo();
 
 		// Size unit 0 is TypedValue.COMPLEX_UNIT_PX, so the dimension is applied as raw pixels.
-		recruitText.setTextSize(0, getDimension(R.dimen.t_30));
+		recruitText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getDimension(R.dimen.t_30));
 		requestRecruit();
 	}
 

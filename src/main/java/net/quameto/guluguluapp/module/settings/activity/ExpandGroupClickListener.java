@@ -21,7 +21,7 @@ class ExpandGroupClickListener implements ExpandableListView.OnGroupClickListene
 		if (activity.expandableListView.isGroupExpanded(groupPosition)) {
 			activity.expandableListView.collapseGroupWithAnimation(groupPosition);
 			// smoothScrollToPositionFromTop exists from API 11, so older devices skip the scroll.
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				// After collapsing, scrolls back to the previously selected group, 60 dp from the
 				// top.
 				activity.expandableListView.smoothScrollToPositionFromTop(activity.selectedPosition,
@@ -33,7 +33,7 @@ class ExpandGroupClickListener implements ExpandableListView.OnGroupClickListene
 			if (activity.selectedPosition > -1 && activity.selectedPosition != groupPosition) {
 				activity.expandableListView.collapseGroupWithAnimation(activity.selectedPosition);
 			}
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				activity.expandableListView.smoothScrollToPositionFromTop(groupPosition, ScreenUtils.dpToPx(60.0F),
 						activity.expandableListView.getAnimationDuration());
 			}

@@ -1,5 +1,7 @@
 package net.quameto.guluguluapp.module.settings.activity;
 
+import android.view.View;
+
 import java.text.DecimalFormat;
 import java.util.HashMap;
 import java.util.List;
@@ -36,11 +38,11 @@ class SetmealGroupbuyingHandler extends ResponeHandler<GroupbuyingPreferentialIt
         setCancelToast(true);
         // A null item hides the loading dialog and leaves the scroll view hidden.
         if (item == null) {
-            this.activity.hintTextView.setVisibility(0);
+            this.activity.hintTextView.setVisibility(View.VISIBLE);
             LoadingDialog.hideLoading();
             return;
         }
-        this.activity.criterionScrollView.setVisibility(0);
+        this.activity.criterionScrollView.setVisibility(View.VISIBLE);
         List<GroupbuyingPreferentialItem> list = item.getData();
         for (int i = 0; i < list.size(); i++) {
             Map<String, Object> map = new HashMap<>();
@@ -71,8 +73,8 @@ class SetmealGroupbuyingHandler extends ResponeHandler<GroupbuyingPreferentialIt
 
     public void handleError(GroupbuyingPreferentialItem item, Object obj) {
         setCancelToast(false);
-        this.activity.criterionScrollView.setVisibility(8);
-        this.activity.hintTextView.setVisibility(0);
+        this.activity.criterionScrollView.setVisibility(View.GONE);
+        this.activity.hintTextView.setVisibility(View.VISIBLE);
         LoadingDialog.hideLoading();
     }
 }

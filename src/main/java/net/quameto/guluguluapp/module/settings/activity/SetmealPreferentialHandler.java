@@ -1,5 +1,7 @@
 package net.quameto.guluguluapp.module.settings.activity;
 
+import android.view.View;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -36,12 +38,12 @@ class SetmealPreferentialHandler extends ResponeHandler<SetmealPreferentialItem>
         setCancelToast(true);
         // A null item only reveals the hint; the loading dialog is hidden on this path too.
         if (item == null) {
-            this.activity.hintTextView.setVisibility(0);
+            this.activity.hintTextView.setVisibility(View.VISIBLE);
             LoadingDialog.hideLoading();
             return;
         }
-        this.activity.hintTextView.setVisibility(8);
-        this.activity.criterionScrollView.setVisibility(0);
+        this.activity.hintTextView.setVisibility(View.GONE);
+        this.activity.criterionScrollView.setVisibility(View.VISIBLE);
         Map<String, Object> map;
         List<Map<String, Object>> list = new ArrayList<>();
         // titleList and subtitleList are appended, never cleared, so a repeated success adds
@@ -63,8 +65,8 @@ class SetmealPreferentialHandler extends ResponeHandler<SetmealPreferentialItem>
 
     public void handleError(SetmealPreferentialItem item, Object obj) {
         setCancelToast(false);
-        this.activity.criterionScrollView.setVisibility(8);
-        this.activity.hintTextView.setVisibility(0);
+        this.activity.criterionScrollView.setVisibility(View.GONE);
+        this.activity.hintTextView.setVisibility(View.VISIBLE);
         LoadingDialog.hideLoading();
     }
 }

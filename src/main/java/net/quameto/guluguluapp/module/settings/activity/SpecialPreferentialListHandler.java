@@ -1,5 +1,7 @@
 package net.quameto.guluguluapp.module.settings.activity;
 
+import android.view.View;
+
 import net.quameto.guluguluapp.common.initapp.LoadingDialog;
 import net.quameto.guluguluapp.common.protocol.entity.Response;
 import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
@@ -34,8 +36,8 @@ class SpecialPreferentialListHandler extends ResponeHandler<SpecialModelList> {
         // Null response, null data or an empty list all show the empty state and return without
         // touching specialList.
         if (list == null || list.getData() == null || list.getData().size() == 0) {
-            this.activity.specialListView.setVisibility(8);
-            this.activity.hintTextView.setVisibility(0);
+            this.activity.specialListView.setVisibility(View.GONE);
+            this.activity.hintTextView.setVisibility(View.VISIBLE);
             this.activity.updateFooterView();
             LoadingDialog.hideLoading();
             return;
@@ -60,8 +62,8 @@ class SpecialPreferentialListHandler extends ResponeHandler<SpecialModelList> {
         setCancelToast(false);
         // On failure the activity's previous newTime is written back to "time".
         AppPrefs.setUserString("time", this.activity.newTime + "");
-        this.activity.specialListView.setVisibility(8);
-        this.activity.hintTextView.setVisibility(0);
+        this.activity.specialListView.setVisibility(View.GONE);
+        this.activity.hintTextView.setVisibility(View.VISIBLE);
         LoadingDialog.hideLoading();
     }
 }

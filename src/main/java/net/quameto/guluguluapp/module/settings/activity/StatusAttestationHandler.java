@@ -1,5 +1,7 @@
 package net.quameto.guluguluapp.module.settings.activity;
 
+import android.view.View;
+
 import net.quameto.guluguluapp.R;
 import net.quameto.guluguluapp.common.initapp.LoadingDialog;
 import net.quameto.guluguluapp.common.protocol.entity.Response;
@@ -39,7 +41,7 @@ class StatusAttestationHandler extends ResponeHandler<StatusAttestationItem> {
             LoadingDialog.hideLoading();
             return;
         }
-        this.activity.scrollView.setVisibility(0);
+        this.activity.scrollView.setVisibility(View.VISIBLE);
         this.activity.applyItem(item);
         LoadingDialog.hideLoading();
     }
