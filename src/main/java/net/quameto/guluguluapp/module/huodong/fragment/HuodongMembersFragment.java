@@ -200,9 +200,8 @@ public class HuodongMembersFragment extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		View view = inflater.inflate(R.layout.fragment_huodong_members_yoyo,
+		return inflater.inflate(R.layout.fragment_huodong_members_yoyo,
 				container, false);
-		return view;
 	}
 
 	@Override

@@ -52,7 +52,6 @@ public class CommonMemberFragment extends BaseFragment{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View headerView = inflater.inflate(R.layout.activity_member_way_yoyo, container, false);
-		return headerView;
+		return inflater.inflate(R.layout.activity_member_way_yoyo, container, false);
 	}
 }

@@ -28,7 +28,6 @@ public class HonourMemberFragment extends BaseFragment{
 			Bundle savedInstanceState) {
 		// All content comes from the layout itself, so this fragment has nothing to set up
 		// afterwards.
-		View headerView = inflater.inflate(R.layout.activity_honour_member_way, container, false);
-		return headerView;
+		return inflater.inflate(R.layout.activity_honour_member_way, container, false);
 	}
 }

@@ -63,7 +63,6 @@ public class IntegraHtmlLeftFragment extends BaseFragment{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View headerView = inflater.inflate(R.layout.activity_setting_about_common_yoyo, container, false);
-		return headerView;
+		return inflater.inflate(R.layout.activity_setting_about_common_yoyo, container, false);
 	}
 }

@@ -52,8 +52,7 @@ public class NormalUserFragment extends BaseFragment{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View headerView = inflater.inflate(R.layout.activity_member_authority_yoyo, container, false);
-		return headerView;
+		return inflater.inflate(R.layout.activity_member_authority_yoyo, container, false);
 	}
 
 	@Override

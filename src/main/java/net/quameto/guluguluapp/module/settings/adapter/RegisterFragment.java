@@ -51,7 +51,6 @@ public class RegisterFragment extends BaseFragment{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View headerView = inflater.inflate(R.layout.activity_member_way_yoyo, container, false);
-		return headerView;
+		return inflater.inflate(R.layout.activity_member_way_yoyo, container, false);
 	}
 }
