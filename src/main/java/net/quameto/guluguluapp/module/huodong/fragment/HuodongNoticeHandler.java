@@ -17,13 +17,13 @@ class HuodongNoticeHandler extends ResponeHandler<HuodongNoticePostRespone> {
 	}
 
 	@Override
-	public void onFailure(HuodongNoticePostRespone response, Object msg) {
-		handleFailure(response, msg);
+	public void onFailure(HuodongNoticePostRespone response, Object obj) {
+		handleFailure(response, obj);
 	}
 
 	@Override
-	public void onSuccess(HuodongNoticePostRespone response, Object msg) {
-		handleSuccess(response, msg);
+	public void onSuccess(HuodongNoticePostRespone response, Object obj) {
+		handleSuccess(response, obj);
 	}
 
 	public void handleSuccess(HuodongNoticePostRespone response, Object obj) {

@@ -17,13 +17,13 @@ class HuodongStateHandler extends ResponeHandler<HuodongStateRespone> {
     }
 
     @Override
-    public void onFailure(HuodongStateRespone response, Object msg) {
-        handleFailure(response, msg);
+    public void onFailure(HuodongStateRespone response, Object obj) {
+        handleFailure(response, obj);
     }
 
     @Override
-    public void onSuccess(HuodongStateRespone response, Object msg) {
-        handleSuccess(response, msg);
+    public void onSuccess(HuodongStateRespone response, Object obj) {
+        handleSuccess(response, obj);
     }
 
     /**

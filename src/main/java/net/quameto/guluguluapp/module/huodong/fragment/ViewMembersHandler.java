@@ -34,7 +34,7 @@ class ViewMembersHandler extends ResponeHandler<ViewMembersResponse> {
 	 * Runs for both viewer and manager requests. It clears the loading flags first so a new pull
 	 * is possible even on a null response.
 	 */
-	public void handleSuccess(ViewMembersResponse respone, Object msg) {
+	public void handleSuccess(ViewMembersResponse respone, Object obj) {
 		LoadingDialog.hideLoading();
 		fragment.loading = false;
 		fragment.loaded = true;
@@ -123,7 +123,7 @@ class ViewMembersHandler extends ResponeHandler<ViewMembersResponse> {
 	 * Keeps the list and the page index unchanged, so after a failed pull-up the next pull-up
 	 * skips a page.
 	 */
-	public void handleFailure(ViewMembersResponse respone, Object msg) {
+	public void handleFailure(ViewMembersResponse respone, Object obj) {
 		LoadingDialog.hideLoading();
 		fragment.loading = false;
 
