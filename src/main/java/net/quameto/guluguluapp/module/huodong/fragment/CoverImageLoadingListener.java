@@ -29,7 +29,7 @@ class CoverImageLoadingListener implements ImageLoadingListener {
 	}
 
 	@Override
-	public void onLoadingFailed(String uri, View view, FailReason failreason) {
+	public void onLoadingFailed(String uri, View view, FailReason failReason) {
 		fragment.addImage.setScaleType(ImageView.ScaleType.CENTER);
 
 	}

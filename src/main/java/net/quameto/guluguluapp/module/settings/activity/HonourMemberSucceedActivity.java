@@ -49,8 +49,8 @@ public class HonourMemberSucceedActivity extends BaseActivity implements View.On
 
         // The text is the nickname, a full-width colon, a line break, three tabs, and then the
         // info text.
-        String sid = nickname + "：" + "\n" + "\t\t\t" + info;
-        succeedText.setText(sid);
+        String labeledText = nickname + "：" + "\n" + "\t\t\t" + info;
+        succeedText.setText(labeledText);
     }
 
     /**

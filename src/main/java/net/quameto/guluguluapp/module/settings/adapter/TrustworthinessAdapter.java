@@ -39,7 +39,7 @@ public class TrustworthinessAdapter extends BaseCircleAdapter<IntegralTrustworth
 	 * 
 	 * @param picObj
 	 *            图片对象
-	 * @param imageview
+	 * @param imageView
 	 *            图片view
 	 * */
 
@@ -48,10 +48,10 @@ public class TrustworthinessAdapter extends BaseCircleAdapter<IntegralTrustworth
 	/**
 	 * Images are requested at most 80dp square, with a placeholder until loaded.
 	 */
-	private void loadImage(ImagePackage picObj, ImageView imageview) {
+	private void loadImage(ImagePackage picObj, ImageView imageView) {
 
 		int maxWidth = ScreenUtils.dpToPx(80.0F);
-		LoadImage.loadImage(picObj, imageview, maxWidth, maxWidth, R.drawable.quanziyonghu_xiao);
+		LoadImage.loadImage(picObj, imageView, maxWidth, maxWidth, R.drawable.quanziyonghu_xiao);
 	}
 
 	/**
