@@ -16,7 +16,7 @@ import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
 import net.quameto.guluguluapp.common.protocol.util.YoYoClient;
 import net.quameto.guluguluapp.module.friend.activity.TestConnectionsResultActivity;
 import net.quameto.guluguluapp.module.friend.been.UserItem;
-import net.quameto.guluguluapp.util.DebugLog2;
+import net.quameto.guluguluapp.util.DebugLogcat;
 
 /**
  * Fetches a relationship test result for the user passed in the intent. It then hands the "op"
@@ -62,7 +62,7 @@ public class CocosRelationTestActivity extends CocosActivity {
 	}
 	
 	public static void goToRelationTestResultActivity() {
-		DebugLog2.logDebug("osean", "goToRelationTestResultActivity");
+		DebugLogcat.logDebug("osean", "goToRelationTestResultActivity");
 		// The intent is only built here. go() starts it after the scene closes, then clears it, so
 		// it is launched at most once.
 		intent = new Intent(instance, TestConnectionsResultActivity.class);

@@ -4,7 +4,7 @@ import android.media.MediaRecorder;
 
 import java.io.File;
 
-import net.quameto.guluguluapp.util.DebugLog2;
+import net.quameto.guluguluapp.util.DebugLogcat;
 import net.quameto.guluguluapp.util.StorageUtils;
 
 /**
@@ -90,7 +90,7 @@ public class RecordThread extends Thread {
 				} else if (value > 40) {
 					value = value * 1.05f;
 				}
-				DebugLog2.logDebug("osean", "value:" + value);
+				DebugLogcat.logDebug("osean", "value:" + value);
 				if (value > minVoice) {
 					// Reported in hundredths of a decibel, e.g. 30.5 dB as 3050.
 					listener.currentRecordingDb((int) (value * 100));

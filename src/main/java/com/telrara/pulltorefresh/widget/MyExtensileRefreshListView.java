@@ -8,7 +8,7 @@ import android.view.View;
 import com.example.refreshlistviewdemo.wRe.PullToRefreshBase;
 
 import net.quameto.guluguluapp.ui.extensilelistView.HeaderLayout;
-import net.quameto.guluguluapp.util.DebugLog2;
+import net.quameto.guluguluapp.util.DebugLogcat;
 
 public class MyExtensileRefreshListView extends PullToZoomListViewEx {
 	/**
@@ -22,8 +22,8 @@ public class MyExtensileRefreshListView extends PullToZoomListViewEx {
 	private HeaderLayout headerLayout;
 
 	private void refreshComplete() {
-		if (DebugLog2.DEBUG) {
-			DebugLog2.logDebug("XHeaderView", "refreshComplete : " + this.offsetY + "   " + ((XListView) getRootView()).getCurrentMode());
+		if (DebugLogcat.DEBUG) {
+			DebugLogcat.logDebug("XHeaderView", "refreshComplete : " + this.offsetY + "   " + ((XListView) getRootView()).getCurrentMode());
 		}
 		this.isRefreshing = false;
 
@@ -115,8 +115,8 @@ public class MyExtensileRefreshListView extends PullToZoomListViewEx {
 	}
 
 	public void setOnRefreshing(PullToRefreshBase.Mode mode) {
-		if (DebugLog2.DEBUG) {
-			DebugLog2.logDebug("PullToZoomListViewEx", "setOnRefreshing : " + this.mHeaderView.getHeight() + "  " + this.mHeaderContainer.getHeight());
+		if (DebugLogcat.DEBUG) {
+			DebugLogcat.logDebug("PullToZoomListViewEx", "setOnRefreshing : " + this.mHeaderView.getHeight() + "  " + this.mHeaderContainer.getHeight());
 		}
 
 		this.isRefreshing = true;

@@ -36,7 +36,7 @@ import net.quameto.guluguluapp.module.main.xmppmanager.XmppUtils;
 import net.quameto.guluguluapp.ui.imageload.ImageResult;
 import net.quameto.guluguluapp.util.BroadcastActions;
 import net.quameto.guluguluapp.util.CrashHandler;
-import net.quameto.guluguluapp.util.DebugLog2;
+import net.quameto.guluguluapp.util.DebugLogcat;
 import net.quameto.guluguluapp.util.DeviceUtils;
 import net.quameto.guluguluapp.util.PreloadedHelper;
 import net.quameto.guluguluapp.util.PreloadedUtil;
@@ -108,8 +108,8 @@ public class YoYoApplication extends Application {
         int maxAppMemory = activityManager.getMemoryClass() * 1024 * 1024;
         maxAppMemory /= 10;
 
-        if (DebugLog2.DEBUG) {
-            DebugLog2.logDebug("YoYoApplication", "memory cache size : " + maxAppMemory);
+        if (DebugLogcat.DEBUG) {
+            DebugLogcat.logDebug("YoYoApplication", "memory cache size : " + maxAppMemory);
         }
 
         final File cacheDir = new File(StorageUtils.getPictureCacheDir());
@@ -138,7 +138,7 @@ public class YoYoApplication extends Application {
 
         imageLoaderBuilder.imageDownloader(new BaseImageDownloader(this, 5 * 1000, 30 * 1000)); // connectTimeout(5s),
                                                                                                 // readTimeout(30s)超时时间
-        if (DebugLog2.DEBUG) {
+        if (DebugLogcat.DEBUG) {
             imageLoaderBuilder.writeDebugLogs();
         }
         imageLoaderConfig = imageLoaderBuilder.build();

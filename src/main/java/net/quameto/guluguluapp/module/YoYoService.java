@@ -23,7 +23,7 @@ import net.quameto.guluguluapp.module.friend.utils.MessageProcessingCenter;
 import net.quameto.guluguluapp.module.main.been.LoginSucessInfo;
 import net.quameto.guluguluapp.module.main.xmppmanager.XmppUtils;
 import net.quameto.guluguluapp.util.BroadcastActions;
-import net.quameto.guluguluapp.util.DebugLog2;
+import net.quameto.guluguluapp.util.DebugLogcat;
 
 /**
  * Long-running service that keeps messaging listeners and receivers alive; running mirrors whether
@@ -120,8 +120,8 @@ public class YoYoService extends Service {
     public void onCreate() {
         super.onCreate();
         running = true;
-        if (DebugLog2.DEBUG) {
-            DebugLog2.logDebug("创建服务");
+        if (DebugLogcat.DEBUG) {
+            DebugLogcat.logDebug("创建服务");
         }
         // Listeners are installed before receivers so broadcasts handled afterwards find them in
         // place.
@@ -158,8 +158,8 @@ public class YoYoService extends Service {
         }
 
         super.onDestroy();
-        if (DebugLog2.DEBUG) {
-            DebugLog2.logDebug("结束服务");
+        if (DebugLogcat.DEBUG) {
+            DebugLogcat.logDebug("结束服务");
 
         }
     }

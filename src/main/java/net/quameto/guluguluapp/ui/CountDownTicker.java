@@ -1,6 +1,6 @@
 package net.quameto.guluguluapp.ui;
 
-import net.quameto.guluguluapp.util.DebugLog2;
+import net.quameto.guluguluapp.util.DebugLogcat;
 
 /**
  * One tick per second. It lowers the countdown shown in the digit TextViews by one second and
@@ -75,7 +75,7 @@ class CountDownTicker implements Runnable {
                 }
             }
         } catch(Exception e) {
-            DebugLog2.logError(e.toString());
+            DebugLogcat.logError(e.toString());
         }
 
         // Always reschedules. Stopping depends on removing tickRunnable from the handler.

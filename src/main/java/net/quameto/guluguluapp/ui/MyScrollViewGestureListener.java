@@ -3,7 +3,7 @@ package net.quameto.guluguluapp.ui;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
-import net.quameto.guluguluapp.util.DebugLog2;
+import net.quameto.guluguluapp.util.DebugLogcat;
 import net.quameto.guluguluapp.util.ScreenUtils;
 
 /**
@@ -30,7 +30,7 @@ class MyScrollViewGestureListener extends GestureDetector.SimpleOnGestureListene
                 scrollView.canScroll = false;
             }
         }
-        DebugLog2.logDebug("MyScrollView", "onScroll " + distanceY + "  " + distanceX
+        DebugLogcat.logDebug("MyScrollView", "onScroll " + distanceY + "  " + distanceX
                 + "  " + scrollView.canScroll);
         return scrollView.canScroll;
     }

@@ -14,7 +14,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import net.quameto.guluguluapp.R;
-import net.quameto.guluguluapp.util.DebugLog2;
+import net.quameto.guluguluapp.util.DebugLogcat;
 
 /**
  * Pull-to-refresh scroll view. The state values are 0 release to refresh, 1 pull to refresh, 2
@@ -177,12 +177,12 @@ public class RefreshScrollView extends ScrollView {
 								&& currentY - startY > 0) {
 							setState(1);
 							updateHeaderView();
-							DebugLog2.logDebug("RefreshScrollView",
+							DebugLogcat.logDebug("RefreshScrollView",
 									"由松开刷新状态转变到下拉刷新状态");
 						} else if (currentY - startY <= 0) {
 							setState(3);
 							updateHeaderView();
-							DebugLog2.logDebug("RefreshScrollView", "由松开刷新状态转变到done状态");
+							DebugLogcat.logDebug("RefreshScrollView", "由松开刷新状态转变到done状态");
 						}
 
 					}
@@ -193,11 +193,11 @@ public class RefreshScrollView extends ScrollView {
 							setState(0);
 							flipped = true;
 							updateHeaderView();
-							DebugLog2.logDebug("RefreshScrollView", "由done或者下拉刷新状态转变到松开刷新");
+							DebugLogcat.logDebug("RefreshScrollView", "由done或者下拉刷新状态转变到松开刷新");
 						} else if (currentY - startY <= 0) {
 							setState(3);
 							updateHeaderView();
-							DebugLog2.logDebug("RefreshScrollView",
+							DebugLogcat.logDebug("RefreshScrollView",
 									"由DOne或者下拉刷新状态转变到done状态");
 						}
 					}
@@ -250,7 +250,7 @@ public class RefreshScrollView extends ScrollView {
 			arrowImageView.startAnimation(flipAnimation);
 
 			tipsTextView.setText(releaseLabel);
-			DebugLog2.logDebug("RefreshScrollView", "当前状态，松开刷新");
+			DebugLogcat.logDebug("RefreshScrollView", "当前状态，松开刷新");
 			break;
 		case 1:
 			progressBar.setVisibility(View.GONE);
@@ -266,7 +266,7 @@ public class RefreshScrollView extends ScrollView {
 			}
 
 			tipsTextView.setText(pullLabel);
-			DebugLog2.logDebug("RefreshScrollView", "当前状态，下拉刷新");
+			DebugLogcat.logDebug("RefreshScrollView", "当前状态，下拉刷新");
 			break;
 		case 2:
 			if (directMove) {
@@ -279,7 +279,7 @@ public class RefreshScrollView extends ScrollView {
 			arrowImageView.clearAnimation();
 			arrowImageView.setVisibility(View.GONE);
 			tipsTextView.setText(refreshingLabel);
-			DebugLog2.logDebug("RefreshScrollView", "当前状态,正在刷新...");
+			DebugLogcat.logDebug("RefreshScrollView", "当前状态,正在刷新...");
 			break;
 		case 3:
 			if (directMove) {
@@ -291,7 +291,7 @@ public class RefreshScrollView extends ScrollView {
 			progressBar.setVisibility(View.GONE);
 			arrowImageView.clearAnimation();
 			tipsTextView.setText(pullLabel);
-			DebugLog2.logDebug("RefreshScrollView", "当前状态，done");
+			DebugLogcat.logDebug("RefreshScrollView", "当前状态，done");
 			break;
 		}
 	}

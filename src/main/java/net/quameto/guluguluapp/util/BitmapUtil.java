@@ -110,8 +110,8 @@ public class BitmapUtil {
     }
 
     public static Bitmap scaleBitmap(Bitmap bp, float maxSW, float maxSH) {
-        if (DebugLog2.DEBUG) {
-            DebugLog2.logDebug("SendImages", "缩放图片");
+        if (DebugLogcat.DEBUG) {
+            DebugLogcat.logDebug("SendImages", "缩放图片");
         }
         float bw = (float) bp.getWidth();
         float bh = (float) bp.getHeight();
@@ -524,8 +524,8 @@ public class BitmapUtil {
      * @param desPath 目标地址
      */
     public static void compressToFile(Bitmap src, String desPath, String extension) {
-        if (DebugLog2.DEBUG) {
-            DebugLog2.logDebug("SendImages", "压缩图片");
+        if (DebugLogcat.DEBUG) {
+            DebugLogcat.logDebug("SendImages", "压缩图片");
         }
         int quality = 100;
         CompressFormat compressFormat = getCompressFormat(extension);

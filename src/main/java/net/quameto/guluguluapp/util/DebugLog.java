@@ -10,7 +10,7 @@ public class DebugLog {
 	
 	public static void logCaller(){
 		
-		if(DebugLog2.DEBUG == false){
+		if(DebugLogcat.DEBUG == false){
 			return;
 		}
 		

@@ -18,15 +18,15 @@ public class DeviceUtils {
 			final File dir = new File("/sys/devices/system/cpu/");
 			// Filter to only list the devices we care about
 			final File[] files = dir.listFiles(new CpuDirFilter());
-			if (DebugLog2.DEBUG) {
-				DebugLog2.logDebug("cpu count", "CPU Count: " + files.length);
+			if (DebugLogcat.DEBUG) {
+				DebugLogcat.logDebug("cpu count", "CPU Count: " + files.length);
 			}
 			// Return the number of cores (virtual CPU devices)
 			return files.length;
 		} catch (Exception e) {
 			// Print exception
-			if (DebugLog2.DEBUG) {
-				DebugLog2.logDebug("cpu count", "CPU Count: Failed.");
+			if (DebugLogcat.DEBUG) {
+				DebugLogcat.logDebug("cpu count", "CPU Count: Failed.");
 			}
 			e.printStackTrace();
 			// Default to return 1 core

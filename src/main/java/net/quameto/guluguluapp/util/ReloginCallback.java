@@ -23,16 +23,16 @@ class ReloginCallback extends LoginCallback {
       
       manager.sendBroadcastAction(BroadcastActions.getReloginSuccessfulAction());
       
-      if (DebugLog2.DEBUG) {
-        DebugLog2.logDebug("relogin", "登录成功");
+      if (DebugLogcat.DEBUG) {
+        DebugLogcat.logDebug("relogin", "登录成功");
       }
       
       YoYoApplication.getInstance().startYoYoService();
       
     } else {
       
-      if (DebugLog2.DEBUG) {
-        DebugLog2.logDebug("relogin", "登录失败");
+      if (DebugLogcat.DEBUG) {
+        DebugLogcat.logDebug("relogin", "登录失败");
       }
     }
     

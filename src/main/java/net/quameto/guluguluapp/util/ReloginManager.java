@@ -72,9 +72,9 @@ public class ReloginManager {
 				if (loginRecord != null  && !TextUtils.isEmpty(loginRecord.getLabel()) 
 						&& !TextUtils.isEmpty(loginRecord.imageUrl) && !TextUtils.isEmpty(loginRecord.getName())) {
 					
-					if(DebugLog2.DEBUG){
+					if(DebugLogcat.DEBUG){
 						
-						DebugLog2.logDebug("relogin", "登录：" + DateUtils.getCurrentDateTime());
+						DebugLogcat.logDebug("relogin", "登录：" + DateUtils.getCurrentDateTime());
 					}
 					
 					loginInProgress = true;

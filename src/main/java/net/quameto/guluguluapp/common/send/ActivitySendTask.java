@@ -14,7 +14,7 @@ import net.quameto.guluguluapp.common.send.sendsystem.SSTM;
 import net.quameto.guluguluapp.module.huodong.bean.HuodongDetailBean;
 import net.quameto.guluguluapp.module.settings.entity.payOrderFormEstablishItem;
 import net.quameto.guluguluapp.module.topic.bean.Image;
-import net.quameto.guluguluapp.util.DebugLog2;
+import net.quameto.guluguluapp.util.DebugLogcat;
 import net.quameto.guluguluapp.util.StorageUtils;
 
 /**
@@ -121,7 +121,7 @@ public class ActivitySendTask extends BaseSendTask {
     @Override
     protected void send() {
         super.send();
-        if (DebugLog2.DEBUG) {
+        if (DebugLogcat.DEBUG) {
         }
         Map<String, String> param = new HashMap<String, String>();
         param.put("circleId", activity.getCircleid());

@@ -10,7 +10,7 @@ import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
 import net.quameto.guluguluapp.common.protocol.util.YoYoClient;
 import net.quameto.guluguluapp.common.send.sendsystem.SSTM;
 import net.quameto.guluguluapp.module.settings.entity.ApplyMasterModel;
-import net.quameto.guluguluapp.util.DebugLog2;
+import net.quameto.guluguluapp.util.DebugLogcat;
 
 /**
  * Uploads the applicant's images and then submits a manage-apply request with type "3". The image
@@ -68,7 +68,7 @@ public class ApplyMasterSendTask extends BaseSendTask {
 
     @Override
     public void send() {
-        if (DebugLog2.DEBUG) { }
+        if (DebugLogcat.DEBUG) { }
         HashMap<String, String> parame = new HashMap<String, String>();
         parame.put("circleId", model.circleId);
         // The builder is reused between sends and emptied first, so a repeated send does not

@@ -15,7 +15,7 @@ import net.quameto.guluguluapp.common.upload.UploadResult;
 import net.quameto.guluguluapp.module.MainActivity;
 import net.quameto.guluguluapp.module.topic.bean.Image;
 import net.quameto.guluguluapp.util.ContentTextUtils;
-import net.quameto.guluguluapp.util.DebugLog2;
+import net.quameto.guluguluapp.util.DebugLogcat;
 import net.quameto.guluguluapp.util.DeviceUtils;
 import net.quameto.guluguluapp.util.ToastUtil;
 
@@ -166,8 +166,8 @@ public class BaseSendTask implements Runnable {
 
     @Override
     public void run() {
-        if (DebugLog2.DEBUG) {
-            DebugLog2.logDebug("YoYoLog SendTask", "start task......");
+        if (DebugLogcat.DEBUG) {
+            DebugLogcat.logDebug("YoYoLog SendTask", "start task......");
         }
         // Requires at least one image; subclasses with optional images check for this before
         // calling it.
@@ -175,13 +175,13 @@ public class BaseSendTask implements Runnable {
     }
 
     protected void send() {
-        if (DebugLog2.DEBUG) {
+        if (DebugLogcat.DEBUG) {
             if (sendType < 10) {
-                DebugLog2.logDebug("SendImages", "所有图片上传完成, 调用发言接口");
+                DebugLogcat.logDebug("SendImages", "所有图片上传完成, 调用发言接口");
             } else if (sendType == 10 || sendType == 11) {
-                DebugLog2.logDebug("SendImages", "所有图片上传完成, 调用创建或更新圈子接口");
+                DebugLogcat.logDebug("SendImages", "所有图片上传完成, 调用创建或更新圈子接口");
             } else if (sendType == 12 || sendType == 13) {
-                DebugLog2.logDebug("SendImages", "所有图片上传完成, 调用创建或更新活动接口");
+                DebugLogcat.logDebug("SendImages", "所有图片上传完成, 调用创建或更新活动接口");
             }
         }
     }
@@ -197,8 +197,8 @@ public class BaseSendTask implements Runnable {
             } else if (!DeviceUtils.isNetworkConnected(context)) {
                 uploadFailed();
             } else {
-                if (DebugLog2.DEBUG) {
-                    DebugLog2.logDebug("SendImages", "开始上传" + "第" + index + "张图片");
+                if (DebugLogcat.DEBUG) {
+                    DebugLogcat.logDebug("SendImages", "开始上传" + "第" + index + "张图片");
                 }
                 MyFileCallBack callBack = new MyFileCallBack(this, item, index);
                 // Images with nothing left to upload are handled by passing their existing URL

@@ -17,7 +17,7 @@ import net.quameto.guluguluapp.module.circle.bean.SensitiveModel;
 import net.quameto.guluguluapp.module.topic.bean.Image;
 import net.quameto.guluguluapp.util.ApiRequests;
 import net.quameto.guluguluapp.util.ContentTextUtils;
-import net.quameto.guluguluapp.util.DebugLog2;
+import net.quameto.guluguluapp.util.DebugLogcat;
 import net.quameto.guluguluapp.util.StorageUtils;
 import net.quameto.guluguluapp.util.YoYoEnum.CircleType;
 
@@ -222,7 +222,7 @@ public class CircleSendTask extends BaseSendTask {
     @Override
     protected void send() {
         super.send();
-        if (DebugLog2.DEBUG) {
+        if (DebugLogcat.DEBUG) {
         }
         // A public circle sends categoryId; any other type sends the same value under "labels".
         if (sendType == 10) {// 发起圈子

@@ -19,7 +19,7 @@ import net.quameto.guluguluapp.module.topic.bean.Image;
 import net.quameto.guluguluapp.module.topic.bean.TopicModel;
 import net.quameto.guluguluapp.module.topic.bean.TopicPost;
 import net.quameto.guluguluapp.util.BroadcastUtil;
-import net.quameto.guluguluapp.util.DebugLog2;
+import net.quameto.guluguluapp.util.DebugLogcat;
 import net.quameto.guluguluapp.util.MultimediaUtil;
 import net.quameto.guluguluapp.util.YoYoEnum.SendStatus;
 import net.quameto.guluguluapp.util.share.ShareBean;
@@ -108,7 +108,7 @@ public class PostSendTask extends BaseSendTask {
 	 */
 	@Override
 	public void run() {
-		if (DebugLog2.DEBUG) DebugLog2.logDebug("SendImages", "start task......");
+		if (DebugLogcat.DEBUG) DebugLogcat.logDebug("SendImages", "start task......");
 		// Sizes must be set before the first upload, since upload uses width and height.
 		setSize(images);
 		// Upload starts at index 0 and assumes at least one image; an empty list throws here.
@@ -231,7 +231,7 @@ public class PostSendTask extends BaseSendTask {
 		BroadcastUtil.sendBroadcast(context, "action_send_fail" + sendType, bundle);
 		savePost();
 		close();
-		if (DebugLog2.DEBUG) DebugLog2.logDebug("SendImages", "接口调用失败");
+		if (DebugLogcat.DEBUG) DebugLogcat.logDebug("SendImages", "接口调用失败");
 	}
 	
 	/**
@@ -275,13 +275,13 @@ public class PostSendTask extends BaseSendTask {
 		BroadcastUtil.sendBroadcast(context, "action_upload_fail" + sendType, bundle);
 		savePost();
 		close();
-		if (DebugLog2.DEBUG) {
-			DebugLog2.logDebug("SendImages", "图片上传失败");
+		if (DebugLogcat.DEBUG) {
+			DebugLogcat.logDebug("SendImages", "图片上传失败");
 			int size = post.getContent().pic.size();
 			for (int i = 0; i < size; i++) {
 				Image image = post.getContent().pic.get(i);
-				DebugLog2.logDebug("SendImages", "thm : " + image.thm);
-				DebugLog2.logDebug("SendImages", "url : " + image.url);
+				DebugLogcat.logDebug("SendImages", "thm : " + image.thm);
+				DebugLogcat.logDebug("SendImages", "url : " + image.url);
 			}
 		}
 	}

@@ -15,7 +15,7 @@ import net.quameto.guluguluapp.module.YoYoService;
 import net.quameto.guluguluapp.module.circle.bean.CircleDetailModel;
 import net.quameto.guluguluapp.module.huodong.bean.HuodongDetailBean;
 import net.quameto.guluguluapp.module.topic.bean.TopicPost;
-import net.quameto.guluguluapp.util.DebugLog2;
+import net.quameto.guluguluapp.util.DebugLogcat;
 import net.quameto.guluguluapp.util.ScreenUtils;
 
 /**
@@ -64,7 +64,7 @@ public class SendService {
 	}
 
 	public void onDestroy() {
-		if (DebugLog2.DEBUG) DebugLog2.logDebug("SendService", "onDestroy");
+		if (DebugLogcat.DEBUG) DebugLogcat.logDebug("SendService", "onDestroy");
 		// Throws if onStartCommand never ran, since sendingIds is created lazily there.
 		sendingIds.clear(); 
 		sendingIds = null;
@@ -74,7 +74,7 @@ public class SendService {
 	}
 
 	public void onStartCommand(Intent intent, int flags, int startId) {
-		if (DebugLog2.DEBUG) DebugLog2.logDebug("SendService", "onStartCommand");
+		if (DebugLogcat.DEBUG) DebugLogcat.logDebug("SendService", "onStartCommand");
 		if (intent != null) {
 			// A missing extra defaults to 0, which is treated as creating a topic.
 			sendType = intent.getIntExtra("sendType", 0);
@@ -115,7 +115,7 @@ public class SendService {
 	}
 	
 	public void sendPost(int sendType, String parentId, TopicPost post) {
-		if (DebugLog2.DEBUG) {
+		if (DebugLogcat.DEBUG) {
 		}
 		PostSendTask sendTask = new PostSendTask(YoYoApplication.getInstance().getApplicationContext(), sendType, parentId, post);
 		// Throws if no intent has been handled yet, because the executor is created lazily in

@@ -16,7 +16,7 @@ import net.quameto.guluguluapp.common.initapp.BaseActivity;
 import net.quameto.guluguluapp.module.InitActivity;
 import net.quameto.guluguluapp.module.download.services.DownloadingService;
 import net.quameto.guluguluapp.module.facecenter.model.DownloadingModel;
-import net.quameto.guluguluapp.util.DebugLog2;
+import net.quameto.guluguluapp.util.DebugLogcat;
 
 public class UpdateAppDialogActivity2 extends BaseActivity {
 
@@ -195,7 +195,7 @@ public class UpdateAppDialogActivity2 extends BaseActivity {
 				false);
 		isRedownloading = intent.getBooleanExtra("isRedownloading",
 				false);
-		if (DebugLog2.DEBUG) {
+		if (DebugLogcat.DEBUG) {
 		}
 	}
 

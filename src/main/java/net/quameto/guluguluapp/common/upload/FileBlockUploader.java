@@ -20,7 +20,7 @@ import net.quameto.guluguluapp.common.protocol.util.HttpConfigurationUtil;
 import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
 import net.quameto.guluguluapp.common.protocol.util.UpdateTokenUtil;
 import net.quameto.guluguluapp.util.BitmapUtil;
-import net.quameto.guluguluapp.util.DebugLog2;
+import net.quameto.guluguluapp.util.DebugLogcat;
 
 public class FileBlockUploader {
 	
@@ -161,8 +161,8 @@ public class FileBlockUploader {
 		}
         
         // the url carries the session token, so only the result is logged
-        if(DebugLog2.DEBUG) {
-        	DebugLog2.logDebug("上传文件块----result："+result);
+        if(DebugLogcat.DEBUG) {
+        	DebugLogcat.logDebug("上传文件块----result："+result);
         }
 		
         response = responseHandler.parseJson(result, null, false);

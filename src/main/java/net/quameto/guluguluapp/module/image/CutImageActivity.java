@@ -23,7 +23,7 @@ import net.quameto.guluguluapp.common.initapp.LoadingDialog;
 import net.quameto.guluguluapp.ui.CutImageFrame;
 import net.quameto.guluguluapp.ui.MultiTouchImageView;
 import net.quameto.guluguluapp.util.BroadcastActions;
-import net.quameto.guluguluapp.util.DebugLog2;
+import net.quameto.guluguluapp.util.DebugLogcat;
 import net.quameto.guluguluapp.util.ImagePickerUtil;
 import net.quameto.guluguluapp.util.MultimediaUtil;
 import net.quameto.guluguluapp.util.ScreenUtils;
@@ -147,8 +147,8 @@ public class CutImageActivity extends BaseActivity implements View.OnClickListen
 				if (crop.get() != null) {
 					String imagePath = MultimediaUtil.saveBitmap(crop.get());
 					System.gc();
-					if (DebugLog2.DEBUG) {
-						DebugLog2.logDebug("CutImageActivity", "imagepath : " + imagePath + "   \n"
+					if (DebugLogcat.DEBUG) {
+						DebugLogcat.logDebug("CutImageActivity", "imagepath : " + imagePath + "   \n"
 						        + crop.get());
 					}
 					Intent intent = new Intent();

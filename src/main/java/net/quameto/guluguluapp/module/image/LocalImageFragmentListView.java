@@ -17,7 +17,7 @@ import net.quameto.guluguluapp.R;
 import net.quameto.guluguluapp.common.initapp.LoadingDialog;
 import net.quameto.guluguluapp.module.image.adapter.LocalImageBucketAdapter;
 import net.quameto.guluguluapp.module.image.model.ImageBurketModel;
-import net.quameto.guluguluapp.util.DebugLog2;
+import net.quameto.guluguluapp.util.DebugLogcat;
 import net.quameto.guluguluapp.util.ToastUtil;
 
 /**
@@ -43,8 +43,8 @@ public class LocalImageFragmentListView extends ImageFragmentListView implements
 	
 	@Override
 	public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-		if(DebugLog2.DEBUG){
-			DebugLog2.logDebug("load local image", "onCreateLoader");
+		if(DebugLogcat.DEBUG){
+			DebugLogcat.logDebug("load local image", "onCreateLoader");
 		}
 		// A reload from the grid back button does not show the loading dialog again.
 		if(!restarting)
@@ -59,8 +59,8 @@ public class LocalImageFragmentListView extends ImageFragmentListView implements
 	}
 	
 	public void restartLoad(int pos) {
-		if(DebugLog2.DEBUG){
-			DebugLog2.logDebug("load local image", "restartLoad");
+		if(DebugLogcat.DEBUG){
+			DebugLogcat.logDebug("load local image", "restartLoad");
 		}
 		// restarting is never set back to false, so later loads also skip the dialog.
 		restarting = true;
@@ -83,16 +83,16 @@ public class LocalImageFragmentListView extends ImageFragmentListView implements
 
 	@Override
 	public void onLoaderReset(Loader<Cursor> l) {
-		if(DebugLog2.DEBUG){
-			DebugLog2.logDebug("load local image", "onLoaderReset");
+		if(DebugLogcat.DEBUG){
+			DebugLogcat.logDebug("load local image", "onLoaderReset");
 		}
 		bucketAdapter.swapCursor(null);
 	}
 	
 	@Override
 	public void onLoadFinished(Loader<Cursor> loader, Cursor c) {
-		if(DebugLog2.DEBUG){
-			DebugLog2.logDebug("load local image", "onLoadFinished");
+		if(DebugLogcat.DEBUG){
+			DebugLogcat.logDebug("load local image", "onLoadFinished");
 		}
 		bucketAdapter.swapCursor( c );
 		// Restores the scroll position passed to restartLoad; it is 0 on the first load.
@@ -110,8 +110,8 @@ public class LocalImageFragmentListView extends ImageFragmentListView implements
 		// Loader 0 here is also the id restarted by restartLoad.
 		getActivity().getSupportLoaderManager().initLoader(0, null, this);
 		updateFooterHeight();
-		if(DebugLog2.DEBUG){
-			DebugLog2.logDebug("load local image", "bindData");
+		if(DebugLogcat.DEBUG){
+			DebugLogcat.logDebug("load local image", "bindData");
 		}
 		TextView emptyViewLocalFirstColumn = (TextView) this.getView().findViewById(R.id.empty_view);
 		emptyViewLocalFirstColumn.setText("暂无图片");

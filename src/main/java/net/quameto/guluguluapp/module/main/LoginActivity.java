@@ -38,7 +38,7 @@ import net.quameto.guluguluapp.ui.LabelEditView;
 import net.quameto.guluguluapp.ui.ListViewWithoutScroll;
 import net.quameto.guluguluapp.util.AppPrefs;
 import net.quameto.guluguluapp.util.BroadcastActions;
-import net.quameto.guluguluapp.util.DebugLog2;
+import net.quameto.guluguluapp.util.DebugLogcat;
 import net.quameto.guluguluapp.util.DeviceUtil;
 import net.quameto.guluguluapp.util.DrawableUtil;
 import net.quameto.guluguluapp.util.LoginRequester;
@@ -197,8 +197,8 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
 
     public void checkUpdate(int state) {
         if (this.getIntent().getIntExtra("fromPageType", 0) != 1) {
-            if (DebugLog2.DEBUG)
-                DebugLog2.logDebug("UpdateApp2", "new version : " + UpdateChecker.updateState);
+            if (DebugLogcat.DEBUG)
+                DebugLogcat.logDebug("UpdateApp2", "new version : " + UpdateChecker.updateState);
             int versionCode = 0;
             try {
                 PackageInfo packageInfo = getPackageManager().getPackageInfo("net.quameto.guluguluapp", 0);

@@ -24,7 +24,7 @@ import net.quameto.guluguluapp.module.topic.bean.TopicModel;
 import net.quameto.guluguluapp.module.topic.bean.TopicPost;
 import net.quameto.guluguluapp.ui.mytextview.EmojiTextLayout;
 import net.quameto.guluguluapp.util.ApiRequests;
-import net.quameto.guluguluapp.util.DebugLog2;
+import net.quameto.guluguluapp.util.DebugLogcat;
 import net.quameto.guluguluapp.util.ScreenUtils;
 import net.quameto.guluguluapp.util.ViewUtil;
 import net.quameto.guluguluapp.util.YoYoEnum;
@@ -370,8 +370,8 @@ public class BaseTopicPostActivity extends BaseListViewActivity {
 
             // 总高度
             listHeight = ViewUtil.getListViewHeight(listView, listView.getHeaderViewsCount(), listView.getHeaderViewsCount() + postList.size());
-            if (DebugLog2.DEBUG) {
-                DebugLog2.logDebug("BaseTopicPostAdapter", "totalListViewItemHeight  " + listHeight);
+            if (DebugLogcat.DEBUG) {
+                DebugLogcat.logDebug("BaseTopicPostAdapter", "totalListViewItemHeight  " + listHeight);
             }
         }
     }

@@ -22,7 +22,7 @@ import net.quameto.guluguluapp.module.topic.bean.TopicPost;
 import net.quameto.guluguluapp.ui.mytextview.EmojiTextLayout;
 import net.quameto.guluguluapp.common.initapp.LoadingDialog;
 import net.quameto.guluguluapp.util.ApiRequests;
-import net.quameto.guluguluapp.util.DebugLog2;
+import net.quameto.guluguluapp.util.DebugLogcat;
 import net.quameto.guluguluapp.util.ScreenUtils;
 import net.quameto.guluguluapp.util.ViewUtil;
 
@@ -697,8 +697,8 @@ public class BaseTopicPostFragment extends BaseListViewFragment {
         // here.
         if (listHeight < h) {
             listHeight = ViewUtil.getListViewHeight(listView, listView.getHeaderViewsCount(), postList.size() + listView.getHeaderViewsCount());
-            if (DebugLog2.DEBUG)
-                DebugLog2.logDebug("BaseTopicPostAdapter", "totalListViewItemHeight  " + listHeight);
+            if (DebugLogcat.DEBUG)
+                DebugLogcat.logDebug("BaseTopicPostAdapter", "totalListViewItemHeight  " + listHeight);
         }
     }
 

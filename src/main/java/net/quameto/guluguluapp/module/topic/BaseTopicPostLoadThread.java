@@ -3,7 +3,7 @@ package net.quameto.guluguluapp.module.topic;
 import net.quameto.guluguluapp.common.db.TopicPostDb;
 import net.quameto.guluguluapp.module.main.xmppmanager.XmppUtils;
 import net.quameto.guluguluapp.module.topic.bean.TopicPost;
-import net.quameto.guluguluapp.util.DebugLog2;
+import net.quameto.guluguluapp.util.DebugLogcat;
 
 /**
  * Loads unsent local posts from the database on a background thread and marks them for resend, as
@@ -21,8 +21,8 @@ class BaseTopicPostLoadThread extends Thread {
         this.activity.pendingPosts = TopicPostDb.queryTopicPost(this.activity.topicId, XmppUtils.getCurrentUserName());
         // pendingPosts.size() is called before the null check below, so a null result throws here
         // when debug logging is on.
-        if (DebugLog2.DEBUG) {
-            DebugLog2.logDebug("DATABASE DATA", "database post size : " + this.activity.pendingPosts.size());
+        if (DebugLogcat.DEBUG) {
+            DebugLogcat.logDebug("DATABASE DATA", "database post size : " + this.activity.pendingPosts.size());
         }
         if (!(this.activity.pendingPosts == null || this.activity.pendingPosts.size() <= 0)) {
             for (int i = 0; i < this.activity.pendingPosts.size(); i++) {

@@ -1,6 +1,6 @@
 package net.quameto.guluguluapp.module.topic;
 
-import net.quameto.guluguluapp.util.DebugLog2;
+import net.quameto.guluguluapp.util.DebugLogcat;
 import net.quameto.guluguluapp.util.ScreenUtils;
 import net.quameto.guluguluapp.util.ViewUtil;
 
@@ -30,9 +30,9 @@ class ScrollToTargetTask implements Runnable
                         activity.headView.getHeight();
         int offset=lastItemLayoutHeight + itemsOffset;
         activity.getListView().smoothScrollBy(offset,2000);
-        if (DebugLog2.DEBUG)
+        if (DebugLogcat.DEBUG)
         {
-            DebugLog2.logDebug("TopicPostCommentActivity","scrollToTargetLocation " + offset);
+            DebugLogcat.logDebug("TopicPostCommentActivity","scrollToTargetLocation " + offset);
         }
     }
 }

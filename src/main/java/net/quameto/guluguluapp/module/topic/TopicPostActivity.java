@@ -40,7 +40,7 @@ import net.quameto.guluguluapp.module.topic.ui.PlayVoiceView2;
 import net.quameto.guluguluapp.ui.ActivityBottomView;
 import net.quameto.guluguluapp.ui.BottomDialog;
 import net.quameto.guluguluapp.util.DebugLog;
-import net.quameto.guluguluapp.util.DebugLog2;
+import net.quameto.guluguluapp.util.DebugLogcat;
 import net.quameto.guluguluapp.util.BroadcastUtil;
 import net.quameto.guluguluapp.util.EventCodes;
 import net.quameto.guluguluapp.util.ScreenUtils;
@@ -256,8 +256,8 @@ public class TopicPostActivity extends BaseTopicPostActivity {
 		}
 
 		if (localPosts != null) {
-			if (DebugLog2.DEBUG) {
-				DebugLog2.logDebug("DATABASE DATA", "local posts size : "
+			if (DebugLogcat.DEBUG) {
+				DebugLogcat.logDebug("DATABASE DATA", "local posts size : "
 						+ localPosts.size());
 			}
 			postList.addAll(localPosts);
@@ -1004,8 +1004,8 @@ public class TopicPostActivity extends BaseTopicPostActivity {
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
-		if (DebugLog2.DEBUG) {
-			DebugLog2.logDebug("TopicPostActivity", "onRestoreInstanceState");
+		if (DebugLogcat.DEBUG) {
+			DebugLogcat.logDebug("TopicPostActivity", "onRestoreInstanceState");
 		}
 	}
 
@@ -1017,8 +1017,8 @@ public class TopicPostActivity extends BaseTopicPostActivity {
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		if (DebugLog2.DEBUG) {
-			DebugLog2.logDebug("TopicPostActivity", "onSaveInstanceState");
+		if (DebugLogcat.DEBUG) {
+			DebugLogcat.logDebug("TopicPostActivity", "onSaveInstanceState");
 		}
 	}
 

@@ -48,7 +48,7 @@ import net.quameto.guluguluapp.util.ActivityLauncher;
 import net.quameto.guluguluapp.util.ApiRequests;
 import net.quameto.guluguluapp.util.BroadcastUtil;
 import net.quameto.guluguluapp.util.ContentTextUtils;
-import net.quameto.guluguluapp.util.DebugLog2;
+import net.quameto.guluguluapp.util.DebugLogcat;
 import net.quameto.guluguluapp.util.DeviceUtil;
 import net.quameto.guluguluapp.util.EventCodes;
 import net.quameto.guluguluapp.util.MultimediaUtil;
@@ -948,8 +948,8 @@ public class TopicPostCommentActivity extends BaseListViewActivity {
         }
         onPageChanged(footerHeight);
 
-        if (DebugLog2.DEBUG) {
-            DebugLog2.logDebug("TopicPostCommentActivity", "updateFooterViewHeight2 : " + footerHeight);
+        if (DebugLogcat.DEBUG) {
+            DebugLogcat.logDebug("TopicPostCommentActivity", "updateFooterViewHeight2 : " + footerHeight);
         }
     }
 
@@ -976,8 +976,8 @@ public class TopicPostCommentActivity extends BaseListViewActivity {
             this);
 
     final void refreshFooterHeight() {
-        if (DebugLog2.DEBUG) {
-            DebugLog2.logDebug("TopicPostCommentActivity", "updateFooterViewHeight : " + footerHeight
+        if (DebugLogcat.DEBUG) {
+            DebugLogcat.logDebug("TopicPostCommentActivity", "updateFooterViewHeight : " + footerHeight
                     + "   " + ScreenUtils.getLongSide());
         }
         // Posted to run after the next layout pass, so headView.getHeight() reflects the current

@@ -3,7 +3,7 @@ package net.quameto.guluguluapp.thirdpartsharemodule.OAuthUtil;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
-import net.quameto.guluguluapp.util.DebugLog2;
+import net.quameto.guluguluapp.util.DebugLogcat;
 
 public class OAuthParamEncoder {
 	/**
@@ -23,7 +23,7 @@ public class OAuthParamEncoder {
 			}
 			String key = params.getKeyAt(count);
 			if (params.getValue(key) == null) {
-				DebugLog2.logDebug("key:" + key + " 's value is null");
+				DebugLogcat.logDebug("key:" + key + " 's value is null");
 			} else {
 				try {
 					sbParam.append(URLEncoder.encode(params.getKeyAt(count),"UTF-8") + "=" + URLEncoder.encode(params.getValueAt(count),"UTF-8"));
@@ -31,7 +31,7 @@ public class OAuthParamEncoder {
 					e.printStackTrace();
 				}
 			}
-			DebugLog2.logDebug(sbParam.toString());
+			DebugLogcat.logDebug(sbParam.toString());
 		}
 		return sbParam.toString();
 	}

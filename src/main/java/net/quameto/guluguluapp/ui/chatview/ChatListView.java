@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import com.telrara.pulltorefresh.widget.XListView;
 
-import net.quameto.guluguluapp.util.DebugLog2;
+import net.quameto.guluguluapp.util.DebugLogcat;
 
 public class ChatListView extends XListView {
 	private int height;
@@ -43,7 +43,7 @@ public class ChatListView extends XListView {
 		super.onSizeChanged(w, h, oldw, oldh);
 		height = h;
 		oldHeight = oldh;
-		DebugLog2.logDebug("ChatListView", "h:" + h + "--oldH:" + oldh);
+		DebugLogcat.logDebug("ChatListView", "h:" + h + "--oldH:" + oldh);
 		postOffsetUpdate();
 	}
 

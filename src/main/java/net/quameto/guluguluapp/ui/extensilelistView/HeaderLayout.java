@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
 import net.quameto.guluguluapp.R;
-import net.quameto.guluguluapp.util.DebugLog2;
+import net.quameto.guluguluapp.util.DebugLogcat;
 import net.quameto.guluguluapp.util.ScreenUtils;
 
 /**
@@ -98,8 +98,8 @@ public class HeaderLayout extends HeaderBaseLayout {
 			progressBar.clearAnimation();
 			progressBar.startAnimation(releaseAnimation);
 
-			if (DebugLog2.DEBUG) {
-				DebugLog2.logDebug("XHeaderView", "setRefreshComplete : "	+ refreshing);
+			if (DebugLogcat.DEBUG) {
+				DebugLogcat.logDebug("XHeaderView", "setRefreshComplete : "	+ refreshing);
 			}
 		}
 	}

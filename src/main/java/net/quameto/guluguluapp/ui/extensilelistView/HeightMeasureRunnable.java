@@ -2,7 +2,7 @@ package net.quameto.guluguluapp.ui.extensilelistView;
 
 import android.widget.RelativeLayout;
 
-import net.quameto.guluguluapp.util.DebugLog2;
+import net.quameto.guluguluapp.util.DebugLogcat;
 
 /**
  * Runs after layout so getHeight is real; the timeline is stretched to the item's height, which is
@@ -18,7 +18,7 @@ class HeightMeasureRunnable implements Runnable {
 	public void run() {
 		// A null itemId is always remeasured, because the containsKey check is skipped for it.
 		if (view.itemId == null || !view.lineHeights.containsKey(view.itemId)) {
-			DebugLog2.logDebug("devtag", "height:" + view.getHeight());
+			DebugLogcat.logDebug("devtag", "height:" + view.getHeight());
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) view.timeLine.getLayoutParams();
 			int height = view.getHeight();
 			params.height = height;

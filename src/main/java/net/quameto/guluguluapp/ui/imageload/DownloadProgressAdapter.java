@@ -4,7 +4,7 @@ import java.io.File;
 
 import net.quameto.guluguluapp.module.download.services.DownloadListener;
 import net.quameto.guluguluapp.module.download.services.DownloadTask;
-import net.quameto.guluguluapp.util.DebugLog2;
+import net.quameto.guluguluapp.util.DebugLogcat;
 
 /**
  * Bridges DownloadTask events back to the ImageLoadTask that started the download.
@@ -25,7 +25,7 @@ class DownloadProgressAdapter implements DownloadListener {
     @Override
     public void onProgress(DownloadTask download) {
         if (task.progressListener != null) {
-            DebugLog2.logDebug("jdoe", "下载进度：" + download.getPercent());
+            DebugLogcat.logDebug("jdoe", "下载进度：" + download.getPercent());
             // Progress is cast to int and reported against a fixed total of 100, keyed by
             // localPath.
             task.progressListener.onProgressUpdate(task.localPath, null, (int) download.getPercent(), 100);

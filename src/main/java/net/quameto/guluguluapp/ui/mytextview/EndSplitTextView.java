@@ -17,7 +17,7 @@ import net.quameto.guluguluapp.R;
 import net.quameto.guluguluapp.module.YoYoApplication;
 import net.quameto.guluguluapp.module.topic.bean.LocationColorInfo;
 import net.quameto.guluguluapp.util.BitmapUtil;
-import net.quameto.guluguluapp.util.DebugLog2;
+import net.quameto.guluguluapp.util.DebugLogcat;
 import net.quameto.guluguluapp.util.ScreenUtils;
 
 /**
@@ -273,7 +273,7 @@ public class EndSplitTextView extends TextView {
 	}
 
 	public void setText(String text){
-		if(DebugLog2.DEBUG)
+		if(DebugLogcat.DEBUG)
 		{
 		}
 		try {

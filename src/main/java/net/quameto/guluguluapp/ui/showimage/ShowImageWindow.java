@@ -46,7 +46,7 @@ import net.quameto.guluguluapp.ui.ViewPagerFixed;
 import net.quameto.guluguluapp.ui.imageload.ImageResult;
 import net.quameto.guluguluapp.util.BitmapUtil;
 import net.quameto.guluguluapp.util.ContentTextUtils;
-import net.quameto.guluguluapp.util.DebugLog2;
+import net.quameto.guluguluapp.util.DebugLogcat;
 import net.quameto.guluguluapp.util.DeviceUtil;
 import net.quameto.guluguluapp.util.MultimediaUtil;
 import net.quameto.guluguluapp.util.ScreenUtils;
@@ -166,8 +166,8 @@ public class ShowImageWindow extends BaseActivity {
 
 		// Guarded because data may be null or position may be out of range.
 		try {
-			if (DebugLog2.DEBUG) {
-				DebugLog2.logDebug("当前图片url:" + data.get(position).thumbUrl);
+			if (DebugLogcat.DEBUG) {
+				DebugLogcat.logDebug("当前图片url:" + data.get(position).thumbUrl);
 			}
 		} catch (Exception e) {
 		}

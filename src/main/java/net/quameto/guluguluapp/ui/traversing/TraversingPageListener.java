@@ -1,7 +1,7 @@
 package net.quameto.guluguluapp.ui.traversing;
 
 import net.quameto.guluguluapp.ui.dragsortpagegrid.PageListener;
-import net.quameto.guluguluapp.util.DebugLog2;
+import net.quameto.guluguluapp.util.DebugLogcat;
 
 /**
  * Passes page events from the grid to the page indicator, with debug logging.
@@ -16,14 +16,14 @@ class TraversingPageListener implements PageListener {
 
     @Override
     public void onPageChanged(int currentPage) {
-        DebugLog2.logDebug("osean","currentPage:"+currentPage);
+        DebugLogcat.logDebug("osean","currentPage:"+currentPage);
         view.pointView.setCurrentItem(currentPage);
 
     }
 
     @Override
     public void onItemRemoved(int currentItem) {
-        DebugLog2.logDebug("osean", "pageNums:" + currentItem);
+        DebugLogcat.logDebug("osean", "pageNums:" + currentItem);
         // The value passed in is used as the page count.
         view.pointView.setPageSize(currentItem);
     }

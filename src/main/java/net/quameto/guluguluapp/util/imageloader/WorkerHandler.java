@@ -8,7 +8,7 @@ import android.os.Message;
 
 import net.quameto.guluguluapp.module.YoYoApplication;
 import net.quameto.guluguluapp.util.BitmapUtil;
-import net.quameto.guluguluapp.util.DebugLog2;
+import net.quameto.guluguluapp.util.DebugLogcat;
 
 class WorkerHandler
         extends Handler
@@ -51,8 +51,8 @@ class WorkerHandler
                                 }
 
                             Bitmap bitmap = BitmapUtil.loadSampledBitmap(path, limitSize, reqHeight, request.compressQuality, request.listener, request.loadMode, null, false);
-                            if(DebugLog2.DEBUG && bitmap!= null){
-                                DebugLog2.logDebug("LoadLocalImage", "scaled url 1 : " + path + "      " + bitmap.getWidth() + " x "+bitmap.getHeight());
+                            if(DebugLogcat.DEBUG && bitmap!= null){
+                                DebugLogcat.logDebug("LoadLocalImage", "scaled url 1 : " + path + "      " + bitmap.getWidth() + " x "+bitmap.getHeight());
                             }
 
 

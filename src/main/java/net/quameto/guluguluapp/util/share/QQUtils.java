@@ -8,7 +8,7 @@ import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 
-import net.quameto.guluguluapp.util.DebugLog2;
+import net.quameto.guluguluapp.util.DebugLogcat;
 import net.quameto.guluguluapp.util.MultimediaUtil;
 
 /**
@@ -43,7 +43,7 @@ public class QQUtils {
 
 			@Override
 			public void onError(UiError e) {
-				DebugLog2.logDebug(e.errorMessage);
+				DebugLogcat.logDebug(e.errorMessage);
 			}
 
 			@Override

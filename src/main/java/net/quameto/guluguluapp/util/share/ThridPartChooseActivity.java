@@ -30,7 +30,7 @@ import net.quameto.guluguluapp.module.settings.entity.CommonSettingItem;
 import net.quameto.guluguluapp.thirdpartsharemodule.OAuthUtil.Token;
 import net.quameto.guluguluapp.ui.ListViewWithoutScroll;
 import net.quameto.guluguluapp.ui.Titlebar;
-import net.quameto.guluguluapp.util.DebugLog2;
+import net.quameto.guluguluapp.util.DebugLogcat;
 import net.quameto.guluguluapp.util.MultimediaUtil;
 import net.quameto.guluguluapp.util.StorageUtils;
 import net.quameto.guluguluapp.wxapi.WXEntryActivity;
@@ -334,7 +334,7 @@ public class ThridPartChooseActivity extends BaseActivity {
 						  }
 
 						  public void onError(UiError e) {
-							  DebugLog2.logDebug(e.errorMessage);
+							  DebugLogcat.logDebug(e.errorMessage);
 						  }
 
 						  public void onCancel() {
@@ -447,7 +447,7 @@ public class ThridPartChooseActivity extends BaseActivity {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			} catch (Exception e) {
-				DebugLog2.logError("数据异常");
+				DebugLogcat.logError("数据异常");
 			}
 		}
 

@@ -43,7 +43,7 @@ import net.quameto.guluguluapp.thirdpartsharemodule.OAuthUtil.OAuthRequest;
 import net.quameto.guluguluapp.thirdpartsharemodule.OAuthUtil.Token;
 import net.quameto.guluguluapp.util.BroadcastUtil;
 import net.quameto.guluguluapp.util.ContentTextUtils;
-import net.quameto.guluguluapp.util.DebugLog2;
+import net.quameto.guluguluapp.util.DebugLogcat;
 import net.quameto.guluguluapp.util.MultimediaUtil;
 import net.quameto.guluguluapp.util.StorageUtils;
 import net.quameto.guluguluapp.util.ToastUtil;
@@ -249,7 +249,7 @@ public class WeiBoUtils {
 						showResult(true);
 					} else {
 						showResult(false);
-						DebugLog2.logError(response);
+						DebugLogcat.logError(response);
 					}
 
 				}
@@ -576,7 +576,7 @@ public class WeiBoUtils {
 						weidu = Double.parseDouble(shareBean.getLatitude());
 					}
 				} catch (Exception e) {
-					DebugLog2.logError(e.getMessage());
+					DebugLogcat.logError(e.getMessage());
 				}
 				
 				String videoOrImageURL = shareBean.getVideoOrImageURL();

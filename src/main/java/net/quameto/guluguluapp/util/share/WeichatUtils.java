@@ -20,7 +20,7 @@ import java.io.File;
 
 import net.quameto.guluguluapp.R;
 import net.quameto.guluguluapp.module.YoYoApplication;
-import net.quameto.guluguluapp.util.DebugLog2;
+import net.quameto.guluguluapp.util.DebugLogcat;
 import net.quameto.guluguluapp.util.MultimediaUtil;
 import net.quameto.guluguluapp.util.StorageUtils;
 import net.quameto.guluguluapp.util.ToastUtil;
@@ -41,7 +41,7 @@ public class WeichatUtils {
 		context = YoYoApplication.getInstance();
 		// Uses the application context, so the singleton never holds an Activity.
 		api = WXAPIFactory.createWXAPI(context, APP_ID, false);// 实例化微信api，并指定appid
-		DebugLog2.logDebug("register" + api.registerApp(APP_ID));
+		DebugLogcat.logDebug("register" + api.registerApp(APP_ID));
 	}
 
 	// 生成带缩略图的网页消息并发送给微信
@@ -63,7 +63,7 @@ public class WeichatUtils {
 			Bitmap bitmap = BitmapFactory.decodeFile(url);
 			// A path that does not decode ends the share silently; no request is sent.
 			if (bitmap == null) {
-				DebugLog2.logDebug("微信分享，图片为空");
+				DebugLogcat.logDebug("微信分享，图片为空");
 				return;
 			}
 			Bitmap thumb = Bitmap.createScaledBitmap(bitmap, THUMB_SIZE,
@@ -103,7 +103,7 @@ public class WeichatUtils {
 
 			api.sendReq(req);
 		} catch (Throwable e) {
-			DebugLog2.logDebug("微信分享异常");
+			DebugLogcat.logDebug("微信分享异常");
 			e.printStackTrace();
 		}
 	}
@@ -133,7 +133,7 @@ public class WeichatUtils {
 
 				return result;
 			} catch (Throwable e) {
-				DebugLog2.logDebug("生成缩略图异常");
+				DebugLogcat.logDebug("生成缩略图异常");
 				e.printStackTrace();
 				if (bmp == null || bmp.isRecycled()) {
 					throw new RuntimeException(e);

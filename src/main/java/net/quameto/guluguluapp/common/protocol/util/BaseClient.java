@@ -22,7 +22,7 @@ import net.quameto.guluguluapp.common.protocol.entity.Request;
 import net.quameto.guluguluapp.common.protocol.entity.Response;
 import net.quameto.guluguluapp.module.main.xmppmanager.XmppUtils;
 import net.quameto.guluguluapp.util.DateUtils;
-import net.quameto.guluguluapp.util.DebugLog2;
+import net.quameto.guluguluapp.util.DebugLogcat;
 import net.quameto.guluguluapp.util.NetworkUtil;
 import net.quameto.guluguluapp.util.ReloginManager;
 
@@ -232,8 +232,8 @@ public class BaseClient {
 				retry = true;
 			} else if (exception instanceof SocketException
 					&& NetworkUtil.isNetworkAvailable()) {
-				if (DebugLog2.DEBUG) {
-					DebugLog2.logDebug("devlog", "SocketException");
+				if (DebugLogcat.DEBUG) {
+					DebugLogcat.logDebug("devlog", "SocketException");
 				}
 				retry = true;
 			} else if (exception instanceof SSLHandshakeException) {
@@ -377,7 +377,7 @@ public class BaseClient {
 	
 	
 	private static void printlnRequsetUrl(String url, List<BasicNameValuePair> params) {
-        if (DebugLog2.DEBUG) {
+        if (DebugLogcat.DEBUG) {
         	StringBuilder builder = new StringBuilder();
 			builder.append("请求Url：");
 			builder.append(url);
@@ -397,7 +397,7 @@ public class BaseClient {
 					builder.append("&");
 				}
 			}
-        	DebugLog2.logDebug(builder.toString());
+        	DebugLogcat.logDebug(builder.toString());
 		}
 	}
 	
@@ -423,8 +423,8 @@ public class BaseClient {
 			if ((servletMap != null || requestParams != null)
 					&& !XmppUtils.isConnected()
 					&& isNeedXmppReconnect(servletMap, requestParams)) {
-				if (DebugLog2.DEBUG) {
-					DebugLog2.logDebug("relogin", "到达时间："
+				if (DebugLogcat.DEBUG) {
+					DebugLogcat.logDebug("relogin", "到达时间："
 							+ DateUtils.getCurrentDateTime());
 				}
 				
@@ -435,8 +435,8 @@ public class BaseClient {
 					// Relogin is throttled to at most once every 9 seconds.
 					if (span > 9 * 1000) {
 						lastLoginTime = time;
-						if (DebugLog2.DEBUG) {
-							DebugLog2.logDebug("relogin",
+						if (DebugLogcat.DEBUG) {
+							DebugLogcat.logDebug("relogin",
 									"开始时间："
 											+ DateUtils.getCurrentDateTime());
 						}

@@ -11,7 +11,7 @@ import java.util.Map;
 
 import net.quameto.guluguluapp.common.protocol.entity.Request;
 import net.quameto.guluguluapp.common.protocol.entity.Response;
-import net.quameto.guluguluapp.util.DebugLog2;
+import net.quameto.guluguluapp.util.DebugLogcat;
 import net.quameto.guluguluapp.util.FileCache;
 import net.quameto.guluguluapp.util.ToastUtil;
 
@@ -241,8 +241,8 @@ public abstract class ResponeHandler<T extends Response> {
 		if (request != null && request instanceof HashMap) {
 			servlet = ((HashMap<String, String>) request).get(SERVLET);
 		}
-		if (DebugLog2.DEBUG) {
-			DebugLog2.logDebug("servlet " + servlet + "-----------" + string);
+		if (DebugLogcat.DEBUG) {
+			DebugLogcat.logDebug("servlet " + servlet + "-----------" + string);
 		}
 		// 无法解析出op时按原始字符串解析
 		String opStr = string;

@@ -8,7 +8,7 @@ import net.quameto.guluguluapp.common.protocol.been.IpsResponse;
 import net.quameto.guluguluapp.module.friend.utils.MessageReceiveCenter;
 import net.quameto.guluguluapp.module.main.xmppmanager.XmppUtils;
 import net.quameto.guluguluapp.util.ContentTextUtils;
-import net.quameto.guluguluapp.util.DebugLog2;
+import net.quameto.guluguluapp.util.DebugLogcat;
 import net.quameto.guluguluapp.util.NetworkUtil;
 
 /** 更新ip */
@@ -65,8 +65,8 @@ public class UpdateIpUtil extends UpdateUtil {
 
 	public static void updateNoCheck() {
 		lastUpdateTime = System.currentTimeMillis();
-		if (DebugLog2.DEBUG) {
-			DebugLog2.logDebug("osean", "----------更新IP--------------");
+		if (DebugLogcat.DEBUG) {
+			DebugLogcat.logDebug("osean", "----------更新IP--------------");
 		}
 		int networkTypeTemp = NetworkUtil.getNetworkSubtype();
 		HashMap<String, String> requestMap = new HashMap<String, String>();

@@ -12,7 +12,7 @@ import net.quameto.guluguluapp.module.YoYoApplication;
 import net.quameto.guluguluapp.module.main.TimedEntry;
 import net.quameto.guluguluapp.module.main.xmppmanager.XmppUtils;
 import net.quameto.guluguluapp.util.AppPrefs;
-import net.quameto.guluguluapp.util.DebugLog2;
+import net.quameto.guluguluapp.util.DebugLogcat;
 import net.quameto.guluguluapp.util.Md5Hex;
 
 /** 更新token */
@@ -72,8 +72,8 @@ public class UpdateTokenUtil extends UpdateUtil {
 		// 距上次更新不足间隔时间则不更新
 		if (System.currentTimeMillis() - lastUpdateTime >= Update_Offset_Time) {
 			lastUpdateTime = System.currentTimeMillis();
-			if (DebugLog2.DEBUG) {
-				DebugLog2.logDebug("osean", "----------更新token---------------");
+			if (DebugLogcat.DEBUG) {
+				DebugLogcat.logDebug("osean", "----------更新token---------------");
 			}
 			Map<String, String> requestMap = new HashMap<String, String>();
 			if (username == null || password == null || randomKey == null) {

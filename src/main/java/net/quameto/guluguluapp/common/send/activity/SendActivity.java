@@ -42,7 +42,7 @@ import net.quameto.guluguluapp.module.topic.bean.Vote;
 import net.quameto.guluguluapp.module.video.NetworkVideoItemModel;
 import net.quameto.guluguluapp.ui.YesNoDialog;
 import net.quameto.guluguluapp.util.ContentTextUtils;
-import net.quameto.guluguluapp.util.DebugLog2;
+import net.quameto.guluguluapp.util.DebugLogcat;
 import net.quameto.guluguluapp.util.ToastUtil;
 import net.quameto.guluguluapp.util.ViewUtil;
 import net.quameto.guluguluapp.util.YoYoEnum;
@@ -257,8 +257,8 @@ public class SendActivity extends TitleBarActivity {
     }
 
     protected void createPromoteContent(final String parentId) {
-        if (DebugLog2.DEBUG)
-            DebugLog2.logDebug("SendActivity", "createPromoteContent");
+        if (DebugLogcat.DEBUG)
+            DebugLogcat.logDebug("SendActivity", "createPromoteContent");
         if (recommendInfo == null) {
             recommendInfo = new RecommendInfo();
         }

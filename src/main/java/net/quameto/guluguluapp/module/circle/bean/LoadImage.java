@@ -16,7 +16,7 @@ import net.quameto.guluguluapp.R;
 import net.quameto.guluguluapp.module.YoYoApplication;
 import net.quameto.guluguluapp.module.common.been.ImagePackage;
 import net.quameto.guluguluapp.util.ContentTextUtils;
-import net.quameto.guluguluapp.util.DebugLog2;
+import net.quameto.guluguluapp.util.DebugLogcat;
 import net.quameto.guluguluapp.util.MultimediaUtil;
 import net.quameto.guluguluapp.util.ScreenUtils;
 
@@ -193,8 +193,8 @@ public class LoadImage {
 						@Override
 						public void onLoadingCancelled(String imageUri,
 								View view) {
-							if (DebugLog2.DEBUG) {
-								DebugLog2.logDebug("onLoadingCancelled",
+							if (DebugLogcat.DEBUG) {
+								DebugLogcat.logDebug("onLoadingCancelled",
 										imageUri);
 							}
 						}

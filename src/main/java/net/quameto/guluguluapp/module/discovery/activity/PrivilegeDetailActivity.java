@@ -29,7 +29,7 @@ import net.quameto.guluguluapp.module.friend.utils.MessageReceiveCenter;
 import net.quameto.guluguluapp.ui.extensilelistView.ExtensileRefreshListView;
 import net.quameto.guluguluapp.util.ApiRequests;
 import net.quameto.guluguluapp.util.BroadcastUtil;
-import net.quameto.guluguluapp.util.DebugLog2;
+import net.quameto.guluguluapp.util.DebugLogcat;
 import net.quameto.guluguluapp.util.DeviceUtil;
 import net.quameto.guluguluapp.util.EventCodes;
 import net.quameto.guluguluapp.util.ScreenUtils;
@@ -352,7 +352,7 @@ public class PrivilegeDetailActivity extends TitleBarActivity {
             if (showList == 0) requestDetail();
             else requestList();
         } else {
-            if (DebugLog2.DEBUG) {
+            if (DebugLogcat.DEBUG) {
             }
 
             reloadState();

@@ -1,7 +1,7 @@
 package net.quameto.guluguluapp.module.download.services;
 
 import net.quameto.guluguluapp.module.facecenter.model.DownloadingModel;
-import net.quameto.guluguluapp.util.DebugLog2;
+import net.quameto.guluguluapp.util.DebugLogcat;
 
 /**
  * In-process implementation of the binder interface. startManage and addTask forward to the static
@@ -17,16 +17,16 @@ class DownloadServiceBinder extends DownloadServiceStub {
 
     @Override
     public void startManage() {
-        if (DebugLog2.DEBUG) {
-            DebugLog2.logDebug("DownloadingService", "startManage");
+        if (DebugLogcat.DEBUG) {
+            DebugLogcat.logDebug("DownloadingService", "startManage");
         }
         DownloadingService.manager.start();
     }
 
     @Override
     public void addTask(String content, String title) {
-        if (DebugLog2.DEBUG) {
-            DebugLog2.logDebug("DownloadingService", "addTask");
+        if (DebugLogcat.DEBUG) {
+            DebugLogcat.logDebug("DownloadingService", "addTask");
         }
 
         // The model is created with type 1, which DownloadTask handles as a face package on

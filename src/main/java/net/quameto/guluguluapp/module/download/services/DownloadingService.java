@@ -11,7 +11,7 @@ import android.os.IBinder;
 import android.text.TextUtils;
 
 import net.quameto.guluguluapp.module.facecenter.model.DownloadingModel;
-import net.quameto.guluguluapp.util.DebugLog2;
+import net.quameto.guluguluapp.util.DebugLogcat;
 import net.quameto.guluguluapp.util.StorageUtils;
 import net.quameto.guluguluapp.util.YoYoEnum;
 
@@ -32,8 +32,8 @@ public class DownloadingService extends Service {
 	}
 
 	public static void startDownloadByPath(Context context, String url) {
-		if (DebugLog2.DEBUG) {
-			DebugLog2.logDebug("dowload", "dowload " + url);
+		if (DebugLogcat.DEBUG) {
+			DebugLogcat.logDebug("dowload", "dowload " + url);
 		}
 		Intent intent = new Intent("net.quameto.guluguluapp.module.download.services.IDownloadService");
 		intent.setPackage("net.quameto.guluguluapp");
@@ -43,8 +43,8 @@ public class DownloadingService extends Service {
 	}
 
 	public static void startDownload(Context context, DownloadingModel model) {
-		if (DebugLog2.DEBUG) {
-			DebugLog2.logDebug("dowload", "dowload " + model.getUrl());
+		if (DebugLogcat.DEBUG) {
+			DebugLogcat.logDebug("dowload", "dowload " + model.getUrl());
 		}
 		Intent intent = new Intent("net.quameto.guluguluapp.module.download.services.IDownloadService");
 		intent.setPackage("net.quameto.guluguluapp");
@@ -97,8 +97,8 @@ public class DownloadingService extends Service {
 
 	@Override
 	public IBinder onBind(Intent intent) {
-		if (DebugLog2.DEBUG) {
-			DebugLog2.logDebug("DownloadingService", "onBind");
+		if (DebugLogcat.DEBUG) {
+			DebugLogcat.logDebug("DownloadingService", "onBind");
 		}
 		return new DownloadServiceBinder(this);
 	}
@@ -106,16 +106,16 @@ public class DownloadingService extends Service {
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		if (DebugLog2.DEBUG) {
-			DebugLog2.logDebug("DownloadingService", "onConfigurationChanged");
+		if (DebugLogcat.DEBUG) {
+			DebugLogcat.logDebug("DownloadingService", "onConfigurationChanged");
 		}
 	}
 
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		if (DebugLog2.DEBUG) {
-			DebugLog2.logDebug("DownloadingService", "onCreate");
+		if (DebugLogcat.DEBUG) {
+			DebugLogcat.logDebug("DownloadingService", "onCreate");
 		}
 		manager = new DownloadManager(this);
 		fileWatcher = new RecursiveFileObserver(this, StorageUtils.getFaceDir(), FileObserver.DELETE | FileObserver.DELETE_SELF);
@@ -127,8 +127,8 @@ public class DownloadingService extends Service {
 
 	@Override
 	public void onDestroy() {
-		if (DebugLog2.DEBUG) {
-			DebugLog2.logDebug("DownloadingService", "onDestroy");
+		if (DebugLogcat.DEBUG) {
+			DebugLogcat.logDebug("DownloadingService", "onDestroy");
 		}
 		fileWatcher.stopWatching();
 		unregisterReceiver(stopReceiver);
@@ -138,23 +138,23 @@ public class DownloadingService extends Service {
 	@Override
 	public void onLowMemory() {
 		super.onLowMemory();
-		if (DebugLog2.DEBUG) {
-			DebugLog2.logDebug("DownloadingService", "");
+		if (DebugLogcat.DEBUG) {
+			DebugLogcat.logDebug("DownloadingService", "");
 		}
 	}
 
 	@Override
 	public void onRebind(Intent intent) {
 		super.onRebind(intent);
-		if (DebugLog2.DEBUG) {
-			DebugLog2.logDebug("DownloadingService", "onRebind");
+		if (DebugLogcat.DEBUG) {
+			DebugLogcat.logDebug("DownloadingService", "onRebind");
 		}
 	}
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		if (DebugLog2.DEBUG) {
-			DebugLog2.logDebug("DownloadingService", "onStartCommand");
+		if (DebugLogcat.DEBUG) {
+			DebugLogcat.logDebug("DownloadingService", "onStartCommand");
 		}
 		if (intent == null)
 			return super.onStartCommand(intent, flags, startId);
@@ -169,22 +169,22 @@ public class DownloadingService extends Service {
 	@Override
 	public void onTaskRemoved(Intent rootIntent) {
 		super.onTaskRemoved(rootIntent);
-		if (DebugLog2.DEBUG) {
-			DebugLog2.logDebug("DownloadingService", "onTaskRemoved");
+		if (DebugLogcat.DEBUG) {
+			DebugLogcat.logDebug("DownloadingService", "onTaskRemoved");
 		}
 	}
 
 	@Override
 	public void onTrimMemory(int level) {
-		if (DebugLog2.DEBUG) {
-			DebugLog2.logDebug("DownloadingService", "onTrimMemory : " + level);
+		if (DebugLogcat.DEBUG) {
+			DebugLogcat.logDebug("DownloadingService", "onTrimMemory : " + level);
 		}
 	}
 
 	@Override
 	public boolean onUnbind(Intent intent) {
-		if (DebugLog2.DEBUG) {
-			DebugLog2.logDebug("DownloadingService", "onUnbind");
+		if (DebugLogcat.DEBUG) {
+			DebugLogcat.logDebug("DownloadingService", "onUnbind");
 		}
 		return super.onUnbind(intent);
 	}

@@ -8,7 +8,7 @@ import android.view.View;
 
 import net.quameto.guluguluapp.module.facecenter.model.FaceItemModel;
 import net.quameto.guluguluapp.module.facecenter.model.ViewHolder;
-import net.quameto.guluguluapp.util.DebugLog2;
+import net.quameto.guluguluapp.util.DebugLogcat;
 import net.quameto.guluguluapp.util.ToastUtil;
 import net.quameto.guluguluapp.util.YoYoEnum;
 
@@ -29,8 +29,8 @@ class FaceDownloadReceiver extends BroadcastReceiver {
 
             intent.getBooleanExtra("is_paused",
                     false);
-            if (DebugLog2.DEBUG)
-                DebugLog2.logDebug("downloadingFaceBroadcastReceiver",
+            if (DebugLogcat.DEBUG)
+                DebugLogcat.logDebug("downloadingFaceBroadcastReceiver",
                         finishedFaceId + "     " + url);
             View view;
             FaceItemModel finishedFace;

@@ -25,7 +25,7 @@ import net.quameto.guluguluapp.module.facecenter.model.FaceDownloadURLModel;
 import net.quameto.guluguluapp.module.facecenter.model.FaceItemModel;
 import net.quameto.guluguluapp.module.facecenter.model.ViewHolder;
 import net.quameto.guluguluapp.module.friend.utils.Utils;
-import net.quameto.guluguluapp.util.DebugLog2;
+import net.quameto.guluguluapp.util.DebugLogcat;
 import net.quameto.guluguluapp.util.StorageUtils;
 import net.quameto.guluguluapp.util.ToastUtil;
 import net.quameto.guluguluapp.util.YoYoEnum;
@@ -103,7 +103,7 @@ public abstract class FaceListAdapter extends BaseAdapter {
     }
 
     protected void onFileChanged(String filePath) {
-        DebugLog2.logDebug("observerFileChanged", filePath);
+        DebugLogcat.logDebug("observerFileChanged", filePath);
         File file = new File(filePath);
         String fileName = file.getName();
         if (TextUtils.isEmpty(filePath) || fileName.startsWith("temp_") || !fileName.startsWith(".")) {

@@ -14,7 +14,7 @@ import net.quameto.guluguluapp.module.circle.ui.GroupItemView;
 import net.quameto.guluguluapp.module.facecenter.FaceCenterActivity;
 import net.quameto.guluguluapp.module.facecenter.model.FaceItemModel;
 import net.quameto.guluguluapp.module.facecenter.model.MyFaceViewHolder;
-import net.quameto.guluguluapp.util.DebugLog2;
+import net.quameto.guluguluapp.util.DebugLogcat;
 import net.quameto.guluguluapp.util.ScreenUtils;
 import net.quameto.guluguluapp.util.YoYoEnum;
 
@@ -72,7 +72,7 @@ public class MyFaceAdapter extends FaceListAdapter implements DragSortListView.D
                 break;
             }
         }
-        DebugLog2.logDebug("dividerPosisition : " + "adjustLocation", "" + dividerPosition);
+        DebugLogcat.logDebug("dividerPosisition : " + "adjustLocation", "" + dividerPosition);
         if (dividerPosition < 0)
             dividerPosition = 0;
         if (adjustListener != null) {
@@ -207,7 +207,7 @@ public class MyFaceAdapter extends FaceListAdapter implements DragSortListView.D
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
-        DebugLog2.logDebug("dividerPosisition : ", "" + dividerPosition);
+        DebugLogcat.logDebug("dividerPosisition : ", "" + dividerPosition);
         View view;
         int viewType = getItemViewType(position);
         FaceItemModel model;

@@ -6,7 +6,7 @@ import java.util.List;
 
 import net.quameto.guluguluapp.module.download.services.DownloadingService;
 import net.quameto.guluguluapp.module.main.xmppmanager.XmppUtils;
-import net.quameto.guluguluapp.util.DebugLog2;
+import net.quameto.guluguluapp.util.DebugLogcat;
 import net.quameto.guluguluapp.util.StorageUtils;
 import net.quameto.guluguluapp.util.YoYoEnum.FaceStatus;
 import net.quameto.guluguluapp.util.YoYoEnum.MemberGrade;
@@ -247,8 +247,8 @@ public class FaceItemModel extends DownloadingModel {
      * folder on disk.
      */
     public void updateFaceStatus(List<FaceItemModel> models) {
-        if (DebugLog2.DEBUG) {
-            DebugLog2.logDebug("updateFaceStatus", name + "     " + progressPrecent + "     " + isOwned);
+        if (DebugLogcat.DEBUG) {
+            DebugLogcat.logDebug("updateFaceStatus", name + "     " + progressPrecent + "     " + isOwned);
         }
 
         if(this.isOwned == FaceStatus.Purchase.value) {

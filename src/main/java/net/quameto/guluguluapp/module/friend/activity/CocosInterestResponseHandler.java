@@ -6,7 +6,7 @@ import net.quameto.guluguluapp.common.initapp.LoadingDialog;
 import net.quameto.guluguluapp.common.protocol.entity.Response;
 import net.quameto.guluguluapp.module.friend.been.UserListResponse;
 import net.quameto.guluguluapp.module.friend.been.UserListResponseHandler;
-import net.quameto.guluguluapp.util.DebugLog2;
+import net.quameto.guluguluapp.util.DebugLogcat;
 
 import org.cocos2dx.cpp.CocosInterestActivity;
 import org.json.JSONException;
@@ -51,14 +51,14 @@ class CocosInterestResponseHandler extends UserListResponseHandler {
 	
 	@Override
 	public void onSuccess(UserListResponse response, Object requestObject) {
-		DebugLog2.logDebug("osean", jsonData);
+		DebugLogcat.logDebug("osean", jsonData);
 		if(response == null) {
 			return;
 		}
 		if(response.getData()==null||response.getData().size()==0) {
 			return;
 		}
-		DebugLog2.logDebug("osean", jsonData);
+		DebugLogcat.logDebug("osean", jsonData);
 		// The scene reads its input from static fields, so these must be set before startActivity.
 		CocosInterestActivity.Type=2;
 		CocosInterestActivity.JSON_DATA=jsonData;

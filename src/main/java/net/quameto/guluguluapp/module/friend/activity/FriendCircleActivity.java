@@ -51,7 +51,7 @@ import net.quameto.guluguluapp.module.video.NetworkVideoItemModel;
 import net.quameto.guluguluapp.ui.BottomDialog;
 import net.quameto.guluguluapp.ui.ShareDialog;
 import net.quameto.guluguluapp.util.BroadcastActions;
-import net.quameto.guluguluapp.util.DebugLog2;
+import net.quameto.guluguluapp.util.DebugLogcat;
 import net.quameto.guluguluapp.util.MultimediaUtil;
 import net.quameto.guluguluapp.util.ScreenUtils;
 import net.quameto.guluguluapp.util.StorageUtils;
@@ -428,8 +428,8 @@ public class FriendCircleActivity extends BaseTopicPostActivity implements OnPul
         listHeight = ViewUtil.getListViewHeight(listView, listView.getHeaderViewsCount() - 1,
                 listView.getHeaderViewsCount() + postList.size(), longSide) + ScreenUtils.dpToPx(325.0F);
 
-        if (DebugLog2.DEBUG) {
-            DebugLog2.logDebug("BaseTopicPostAdapter", "totalListViewItemHeight " + " "
+        if (DebugLogcat.DEBUG) {
+            DebugLogcat.logDebug("BaseTopicPostAdapter", "totalListViewItemHeight " + " "
                     + listHeight);
         }
     }

@@ -6,7 +6,7 @@ import net.quameto.guluguluapp.R;
 import net.quameto.guluguluapp.common.initapp.LoadingDialog;
 import net.quameto.guluguluapp.common.protocol.entity.Response;
 import net.quameto.guluguluapp.common.protocol.util.ResponeHandler;
-import net.quameto.guluguluapp.util.DebugLog2;
+import net.quameto.guluguluapp.util.DebugLogcat;
 
 import org.json.JSONObject;
 
@@ -32,7 +32,7 @@ class TestScoreHandler extends ResponeHandler<Response> {
 			// The whole "op" object is kept so the activity can reuse it after the call.
 			activity.resultJson = json.toString();
 			activity.testStatus = json.getInt("code");
-			DebugLog2.logDebug("TestScore", activity.testStatus + "");
+			DebugLogcat.logDebug("TestScore", activity.testStatus + "");
 			msg = json.getString("msg");
 			json = json.getJSONObject("data");
 			// Each score is parsed on its own, so a missing fateScore does not stop friendScore

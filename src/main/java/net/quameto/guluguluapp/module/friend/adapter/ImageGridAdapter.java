@@ -15,7 +15,7 @@ import net.quameto.guluguluapp.module.YoYoApplication;
 import net.quameto.guluguluapp.ui.VideoImageView;
 import net.quameto.guluguluapp.ui.showimage.ImageInfo;
 import net.quameto.guluguluapp.util.ContentTextUtils;
-import net.quameto.guluguluapp.util.DebugLog2;
+import net.quameto.guluguluapp.util.DebugLogcat;
 import net.quameto.guluguluapp.util.MultimediaUtil;
 import net.quameto.guluguluapp.util.ScreenUtils;
 
@@ -120,7 +120,7 @@ public class ImageGridAdapter extends BaseAdapter {
         	convertView.setOnClickListener(clickListener);
         }
         
-        DebugLog2.logDebug("dev", imageInfo.originalUrl);
+        DebugLogcat.logDebug("dev", imageInfo.originalUrl);
         
         return convertView;
 

@@ -38,7 +38,7 @@ import net.quameto.guluguluapp.module.settings.entity.UserRankItem;
 import net.quameto.guluguluapp.util.YoYoEnum;
 import net.quameto.guluguluapp.util.BroadcastActions;
 import net.quameto.guluguluapp.util.ContentTextUtils;
-import net.quameto.guluguluapp.util.DebugLog2;
+import net.quameto.guluguluapp.util.DebugLogcat;
 
 import org.jivesoftware.smack.ConnectionListener;
 import org.jivesoftware.smack.PacketListener;
@@ -432,12 +432,12 @@ public class MessageProcessingCenter {
 		try {
 			XMPPConnection connection = XmppUtils.getConnection();
 			connection.removeConnectionListener(connectionListener);
-			if (DebugLog2.DEBUG) {
-				DebugLog2.logDebug("relogin", "移除connectionListener");
+			if (DebugLogcat.DEBUG) {
+				DebugLogcat.logDebug("relogin", "移除connectionListener");
 			}
 		} catch (Exception e) {
-			if (DebugLog2.DEBUG) {
-				DebugLog2.logDebug("relogin", "移除connectionListener失败");
+			if (DebugLogcat.DEBUG) {
+				DebugLogcat.logDebug("relogin", "移除connectionListener失败");
 			}
 		}
 	}
@@ -726,8 +726,8 @@ public class MessageProcessingCenter {
 		if (isConection()) {
 			XMPPConnection connection = XmppUtils.getConnection();
 			connection.addConnectionListener(connectionListener);
-			if (DebugLog2.DEBUG) {
-				DebugLog2.logDebug("relogin", "添加connectionListener");
+			if (DebugLogcat.DEBUG) {
+				DebugLogcat.logDebug("relogin", "添加connectionListener");
 			}
 		}
 	}

@@ -25,7 +25,7 @@ import net.quameto.guluguluapp.module.friend.been.ShortKeyRequset;
 import net.quameto.guluguluapp.module.main.xmppmanager.XmppUtils;
 import net.quameto.guluguluapp.util.BroadcastActions;
 import net.quameto.guluguluapp.util.ContentTextUtils;
-import net.quameto.guluguluapp.util.DebugLog2;
+import net.quameto.guluguluapp.util.DebugLogcat;
 import net.quameto.guluguluapp.util.NotificationHelper;
 import net.quameto.guluguluapp.util.YoYoEnum;
 
@@ -157,12 +157,12 @@ public class MessageReceiveCenter {
 			InsertMessageState state = new InsertMessageState();
 			try {
 				long startTime = System.currentTimeMillis();
-				if (DebugLog2.DEBUG) {
-					DebugLog2.logDebug("osean", "开始接收消息------");
+				if (DebugLogcat.DEBUG) {
+					DebugLogcat.logDebug("osean", "开始接收消息------");
 				}
 				doAfterRecevieMessage(response, db, state);
-				if (DebugLog2.DEBUG) {
-					DebugLog2.logDebug("osean", "------接收消息时间：" + (System.currentTimeMillis() - startTime));
+				if (DebugLogcat.DEBUG) {
+					DebugLogcat.logDebug("osean", "------接收消息时间：" + (System.currentTimeMillis() - startTime));
 				}
 			} catch (Exception e) {
 				state.isHadFail = true;
@@ -323,9 +323,9 @@ public class MessageReceiveCenter {
 							time2 = nextNearestMsg.getTime();
 						}
 						long startTime = (time1 + time2) / 2;
-						if (DebugLog2.DEBUG) {
+						if (DebugLogcat.DEBUG) {
 							try {
-								DebugLog2.logDebug("osean", String.format(
+								DebugLogcat.logDebug("osean", String.format(
 										"大(oderNo:%d - time:%d)----当前(oderNo:%d - time:%d)---小(oderNo:%d - time:%d)---改后(oderNo:%d - time:%d)", 
 										nearestMsg.getOrderNo2(), time1, orderNo, messageContent.getTime(),
 										nextNearestMsg == null ? -1 : nextNearestMsg.getOrderNo2(), 

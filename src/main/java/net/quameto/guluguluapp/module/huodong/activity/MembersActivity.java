@@ -37,7 +37,7 @@ import net.quameto.guluguluapp.ui.bottom_menu.BottomMenuDialog;
 import net.quameto.guluguluapp.ui.bottom_menu.BottomMenuItem;
 import net.quameto.guluguluapp.ui.searchbar.SearchBar2;
 import net.quameto.guluguluapp.util.AppPrefs;
-import net.quameto.guluguluapp.util.DebugLog2;
+import net.quameto.guluguluapp.util.DebugLogcat;
 import net.quameto.guluguluapp.util.EventCodes;
 import net.quameto.guluguluapp.util.YoYoEnum.MemberFilterBroswerType;
 
@@ -358,7 +358,7 @@ public class MembersActivity extends BaseActivity {
             params.put("switchtype", "4");
             params.put("locationX", longitude + "");
             params.put("locationY", latitude + "");
-            DebugLog2.logDebug("坐标" + new BigDecimal(longitude).toPlainString());
+            DebugLogcat.logDebug("坐标" + new BigDecimal(longitude).toPlainString());
 
             params.put(CircleConstants.pageSizeKey(), pageSize + "");
 

@@ -19,7 +19,7 @@ import net.quameto.guluguluapp.module.huodong.bean.HuodongJoininApplyBean;
 import net.quameto.guluguluapp.module.huodong.bean.HuodongJoininApplyItem;
 import net.quameto.guluguluapp.module.settings.entity.payOrderFormEstablishItem;
 import net.quameto.guluguluapp.ui.UserItemView;
-import net.quameto.guluguluapp.util.DebugLog2;
+import net.quameto.guluguluapp.util.DebugLogcat;
 import net.quameto.guluguluapp.util.MenuPopupWindow;
 import net.quameto.guluguluapp.util.YoYoEnum;
 
@@ -58,7 +58,7 @@ public class HuodongJoininApplyAdapter extends BaseCircleAdapter<HuodongJoininAp
         itemId = homeItem.getId();
         status = currentBean.getStatus();
         activityId = currentBean.getActivityId();
-        DebugLog2.logDebug("-----------status-------" + status);
+        DebugLogcat.logDebug("-----------status-------" + status);
         int creditscore = homeItem.getCreditscore();//信用分
         int joincount = homeItem.getJoincount();//参与度
         if (status == 0) {

@@ -18,7 +18,7 @@ import net.quameto.guluguluapp.module.huodong.bean.HuodongMemberBean;
 import net.quameto.guluguluapp.module.huodong.bean.ViewMembersBean;
 import net.quameto.guluguluapp.ui.BadgeConfig;
 import net.quameto.guluguluapp.ui.YesNoDialog;
-import net.quameto.guluguluapp.util.DebugLog2;
+import net.quameto.guluguluapp.util.DebugLogcat;
 import net.quameto.guluguluapp.util.MultimediaUtil;
 import net.quameto.guluguluapp.util.YoYoEnum;
 import net.quameto.guluguluapp.util.ScreenUtils;
@@ -291,7 +291,7 @@ public class MemberAdapter extends BaseAdapter {
         // Hidden first so a recycled row does not keep a divider from its previous position; the
         // rules below may show it again.
         holder.dividerView.setVisibility(View.GONE);
-        DebugLog2.logDebug("status" + status + "jointype" + info.getJointype());
+        DebugLogcat.logDebug("status" + status + "jointype" + info.getJointype());
 
         // 当前用户显示退出按钮
         if (info.getIscurrentUser() == 1 && info.getJointype() == 2 && status < 4) {

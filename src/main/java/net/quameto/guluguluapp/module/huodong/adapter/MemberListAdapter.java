@@ -25,7 +25,7 @@ import net.quameto.guluguluapp.module.huodong.bean.HuodongMemberBean;
 import net.quameto.guluguluapp.module.huodong.bean.ViewMembersBean;
 import net.quameto.guluguluapp.ui.BadgeConfig;
 import net.quameto.guluguluapp.ui.YesNoDialog;
-import net.quameto.guluguluapp.util.DebugLog2;
+import net.quameto.guluguluapp.util.DebugLogcat;
 import net.quameto.guluguluapp.util.MenuPopupWindow;
 import net.quameto.guluguluapp.util.MultimediaUtil;
 import net.quameto.guluguluapp.util.ScreenUtils;
@@ -283,7 +283,7 @@ public class MemberListAdapter extends BaseAdapter
         holder.impressionText.setText(memberBean.getName());
         holder.scoreText.setText(String.format("信用分:%d   参加活动:%d个", memberBean.getCreditscore(), memberBean.getJoincount()));
         bindMemberBadges(position, holder);
-        DebugLog2.logDebug("canscore"+canScoreMode+"currentjointype"+currentJoinType);
+        DebugLogcat.logDebug("canscore"+canScoreMode+"currentjointype"+currentJoinType);
         // This is the management branch: the user cannot score and userRole is below 4. Otherwise
         // the scoring branch runs, unless userRole is 5.
         if (canScoreMode == 0&&userRole < 4)
@@ -323,7 +323,7 @@ public class MemberListAdapter extends BaseAdapter
             }
             else
             {
-                DebugLog2.logDebug(currentJoinType+"org");
+                DebugLogcat.logDebug(currentJoinType+"org");
                 if (memberBean.getIscurrentUser() == 1) //当前用户
                 {
                     holder.manageIcon.setVisibility(View.GONE);

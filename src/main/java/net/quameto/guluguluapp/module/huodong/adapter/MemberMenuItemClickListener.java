@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import net.quameto.guluguluapp.module.huodong.bean.ViewMembersBean;
-import net.quameto.guluguluapp.util.DebugLog2;
+import net.quameto.guluguluapp.util.DebugLogcat;
 
 /**
  * Maps a menu index back to an action. It must repeat the same conditions as
@@ -25,7 +25,7 @@ class MemberMenuItemClickListener implements
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
-        DebugLog2.logDebug(pos + "---" + bean.getJointype());
+        DebugLogcat.logDebug(pos + "---" + bean.getJointype());
         switch (pos) {
             case 0:
                 // Index 0 is "设为组织者" for (0,2), "踢出活动" for (1,2), and "拒绝" for jointype 3.

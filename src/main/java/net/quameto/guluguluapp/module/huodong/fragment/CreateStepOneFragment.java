@@ -36,7 +36,7 @@ import net.quameto.guluguluapp.ui.citychoose.PlaceChooseActivity;
 import net.quameto.guluguluapp.ui.roundedimageview.PostRoundedImageView;
 import net.quameto.guluguluapp.util.ContentTextUtils;
 import net.quameto.guluguluapp.util.DateUtils;
-import net.quameto.guluguluapp.util.DebugLog2;
+import net.quameto.guluguluapp.util.DebugLogcat;
 import net.quameto.guluguluapp.util.MultimediaUtil;
 import net.quameto.guluguluapp.util.ToastUtil;
 
@@ -219,7 +219,7 @@ public class CreateStepOneFragment extends BaseFragment implements TextWatcher, 
 	@Override
 	protected void bindData() {
 		super.bindData();
-		DebugLog2.logDebug("1 binddata");
+		DebugLogcat.logDebug("1 binddata");
 
 		startTimeBtn.setHint(R.string.choose_huodong_starttime);
 		endTimeBtn.setHint(R.string.choose_huodong_endtime);
@@ -472,7 +472,7 @@ public class CreateStepOneFragment extends BaseFragment implements TextWatcher, 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
-		DebugLog2.logDebug("1 create");
+		DebugLogcat.logDebug("1 create");
 		return inflater.inflate(R.layout.activity_create_step_one_yoyo, container,false);
 	}
 

@@ -25,7 +25,7 @@ import net.quameto.guluguluapp.module.topic.adapter.BaseTopicPostAdapter;
 import net.quameto.guluguluapp.module.topic.bean.TopicPost;
 import net.quameto.guluguluapp.module.topic.bean.Vote;
 import net.quameto.guluguluapp.ui.faceview.FaceTextView;
-import net.quameto.guluguluapp.util.DebugLog2;
+import net.quameto.guluguluapp.util.DebugLogcat;
 import net.quameto.guluguluapp.util.ScreenUtils;
 import net.quameto.guluguluapp.util.ViewUtil;
 
@@ -170,8 +170,8 @@ public class HuodongDiscuessFragment extends BaseTopicPostFragment {
         int lastItemIndex = listView.getHeaderViewsCount() - 1;
         headerHeight = ViewUtil.getListViewHeight(listView, lastItemIndex,
                 listView.getHeaderViewsCount());
-        if (DebugLog2.DEBUG) {
-            DebugLog2.logDebug("BaseTopicPostAdapter", "headViewHeight : "
+        if (DebugLogcat.DEBUG) {
+            DebugLogcat.logDebug("BaseTopicPostAdapter", "headViewHeight : "
                     + headerHeight);
         }
         int screenHeight = ScreenUtils.getLongSide();
@@ -258,8 +258,8 @@ public class HuodongDiscuessFragment extends BaseTopicPostFragment {
         int emptyViewIndex = headerViewCount + postList.size();
         listHeight = ViewUtil.getListViewHeight(listView, headerViewCount,
                 emptyViewIndex, initializeListHeight);
-        if (DebugLog2.DEBUG) {
-            DebugLog2.logDebug("BaseTopicPostAdapter", "totalListViewItemHeight  " + listHeight);
+        if (DebugLogcat.DEBUG) {
+            DebugLogcat.logDebug("BaseTopicPostAdapter", "totalListViewItemHeight  " + listHeight);
         }
 
     }

@@ -2,7 +2,7 @@ package net.quameto.guluguluapp.module.huodong.timecheck;
 
 import net.quameto.guluguluapp.R;
 import net.quameto.guluguluapp.util.DateUtils;
-import net.quameto.guluguluapp.util.DebugLog2;
+import net.quameto.guluguluapp.util.DebugLogcat;
 import net.quameto.guluguluapp.util.ToastUtil;
 
 /**
@@ -24,7 +24,7 @@ public class TimeRangeChecker {
 	 * 100-day limit.
 	 */
 	public static boolean isStartTimeValid(long now, long starttime, int viewType) {
-		DebugLog2.logDebug(DateUtils.formatDateTimeSeconds(starttime) + "//n" + DateUtils.formatDateTimeSeconds(now));
+		DebugLogcat.logDebug(DateUtils.formatDateTimeSeconds(starttime) + "//n" + DateUtils.formatDateTimeSeconds(now));
 		// 2 hours / half an hour ahead, in milliseconds
 		if (viewType < 2 && starttime - now < 7200000L) {
 			ToastUtil.showToast(R.string.huodong_starttime_after_now_2_hour);

@@ -21,7 +21,7 @@ import net.quameto.guluguluapp.ui.mytextview.EmojiTextLayout;
 import net.quameto.guluguluapp.util.AppPrefs;
 import net.quameto.guluguluapp.util.BroadcastActions;
 import net.quameto.guluguluapp.util.ContentTextUtils;
-import net.quameto.guluguluapp.util.DebugLog2;
+import net.quameto.guluguluapp.util.DebugLogcat;
 import net.quameto.guluguluapp.util.NotificationHelper;
 import net.quameto.guluguluapp.util.ReloginManager;
 
@@ -253,7 +253,7 @@ public class XmppUtils
 		config = new ConnectionConfiguration(ApiConfig.imHost, SERVER_PORT);
 		config.setReconnectionAllowed(true);
 		config.setSendPresence(false);
-		config.setDebuggerEnabled(DebugLog2.DEBUG);
+		config.setDebuggerEnabled(DebugLogcat.DEBUG);
 		config.setRosterLoadedAtLogin(false);
 
 		SASLAuthentication.supportSASLMechanism("PLAIN", 0);

@@ -24,7 +24,7 @@ import net.quameto.guluguluapp.module.main.xmppmanager.XmppUtils;
 import net.quameto.guluguluapp.module.settings.entity.payOrderFormEstablishItem;
 import net.quameto.guluguluapp.ui.ListViewWithoutScroll;
 import net.quameto.guluguluapp.ui.Titlebar;
-import net.quameto.guluguluapp.util.DebugLog2;
+import net.quameto.guluguluapp.util.DebugLogcat;
 import net.quameto.guluguluapp.util.ScreenUtils;
 
 /**
@@ -119,7 +119,7 @@ public class GroupbuyingPurchaseIntroduceActivity extends BaseActivity implement
     @Override
     protected void findView() {
         super.findView();
-        DebugLog2.logDebug(packageId);
+        DebugLogcat.logDebug(packageId);
         this.ruleText = (TextView) findViewById(R.id.distribution_member_rule);
         this.listView = (ListViewWithoutScroll) findViewById(R.id.distribution_member_item);
         this.titlebar = (Titlebar) findViewById(R.id.titlebar_distribution_member);

@@ -38,7 +38,7 @@ import net.quameto.guluguluapp.ui.YesNoDialog;
 import net.quameto.guluguluapp.ui.mytextview.EmojiTextLayout;
 import net.quameto.guluguluapp.util.ActivityLauncher;
 import net.quameto.guluguluapp.util.ContentTextUtils;
-import net.quameto.guluguluapp.util.DebugLog2;
+import net.quameto.guluguluapp.util.DebugLogcat;
 import net.quameto.guluguluapp.util.ScreenUtils;
 import net.quameto.guluguluapp.util.ToastUtil;
 import net.quameto.guluguluapp.util.YoYoEnum;
@@ -344,8 +344,8 @@ public abstract class BaseTopicPostAdapter extends BaseCircleAdapter<TopicPost> 
 	protected void bindItemListeners(final View convertView, final int pos) {
 		TopicPost post = list.get(pos);
 		if (post != null) {
-			if (DebugLog2.DEBUG) {
-				DebugLog2.logDebug(
+			if (DebugLogcat.DEBUG) {
+				DebugLogcat.logDebug(
 						"BaseTopicPostAdapter",
 						"getView : " + post.viewHeight + "   " + convertView.getHeight() + "  "
 								+ (screenHeight + convertView.getHeight()));
@@ -813,8 +813,8 @@ public abstract class BaseTopicPostAdapter extends BaseCircleAdapter<TopicPost> 
 		}
 		view.setBackgroundResource(R.color.appbg);
 		bindItemListeners(view, pos);
-		if (DebugLog2.DEBUG) {
-			DebugLog2.logDebug("XFooterView", "getView : " + pos + "   " + post.viewHeight + "   "
+		if (DebugLogcat.DEBUG) {
+			DebugLogcat.logDebug("XFooterView", "getView : " + pos + "   " + post.viewHeight + "   "
 					+ screenHeight);
 		}
 		return view;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 
 import net.quameto.guluguluapp.module.topic.bean.TopicPost;
-import net.quameto.guluguluapp.util.DebugLog2;
+import net.quameto.guluguluapp.util.DebugLogcat;
 
 /**
  * Records a post's height after layout, adds it to screenHeight, and removes itself after the
@@ -26,8 +26,8 @@ class PostLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
         // Nothing is counted when the height is 0 or unchanged; the listener is still removed
         // below.
         if (!(this.post.viewHeight == this.view.getHeight() || this.view.getHeight() == 0)) {
-            if (DebugLog2.DEBUG) {
-                DebugLog2.logDebug("BaseTopicPostAdapter", "onGlobalLayout : " + this.post.viewHeight + "   " + this.view.getHeight() + "  " + (this.adapter.screenHeight + this.view.getHeight()));
+            if (DebugLogcat.DEBUG) {
+                DebugLogcat.logDebug("BaseTopicPostAdapter", "onGlobalLayout : " + this.post.viewHeight + "   " + this.view.getHeight() + "  " + (this.adapter.screenHeight + this.view.getHeight()));
             }
             this.post.viewHeight = this.view.getHeight();
             this.adapter.screenHeight += this.post.viewHeight;

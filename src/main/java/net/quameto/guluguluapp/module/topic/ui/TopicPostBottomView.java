@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import net.quameto.guluguluapp.R;
-import net.quameto.guluguluapp.util.DebugLog2;
+import net.quameto.guluguluapp.util.DebugLogcat;
 import net.quameto.guluguluapp.util.ViewUtil;
 
 /**
@@ -92,7 +92,7 @@ public class TopicPostBottomView extends RelativeLayout {
 			loveTextView.setOnClickListener(al);
 		}
 		this.addView(loveTextView);
-		if (DebugLog2.DEBUG) {
+		if (DebugLogcat.DEBUG) {
 		}
 	}
 

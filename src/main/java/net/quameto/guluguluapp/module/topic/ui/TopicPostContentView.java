@@ -22,7 +22,7 @@ import net.quameto.guluguluapp.util.MultimediaUtil;
 import net.quameto.guluguluapp.util.YoYoEnum;
 import net.quameto.guluguluapp.util.ApiRequests;
 import net.quameto.guluguluapp.util.ScreenUtils;
-import net.quameto.guluguluapp.util.DebugLog2;
+import net.quameto.guluguluapp.util.DebugLogcat;
 
 /**
  * 话题帖子内容的展示控件
@@ -259,7 +259,7 @@ public class TopicPostContentView extends LinearLayout {
             contentText.setId(textViewId);
             contentText.setIncludeFontPadding(false);
             contentText.setTextAppearance(context, R.style.a36a);
-            if (DebugLog2.DEBUG) {
+            if (DebugLogcat.DEBUG) {
             }
         }
         if (findViewById(textViewId) == null) {

@@ -8,12 +8,12 @@ import net.quameto.guluguluapp.module.YoYoApplication;
 /**
  * Logs only when the app is debuggable. 0x2 is the ApplicationInfo FLAG_DEBUGGABLE bit.
  */
-public class DebugLog2 {
+public class DebugLogcat {
     public static boolean DEBUG = false;
     
     static {
         try {
-            DebugLog2.DEBUG = ((YoYoApplication.getInstance().getApplicationInfo().flags & 0x2) != 0x0);
+            DebugLogcat.DEBUG = ((YoYoApplication.getInstance().getApplicationInfo().flags & 0x2) != 0x0);
         } catch (Throwable e) {
             DEBUG = false;
         }
@@ -23,19 +23,19 @@ public class DebugLog2 {
      * Logs under the default tag "YoYoLog"; empty messages are dropped.
      */
     public static void logDebug(final String logMessage) {
-        if (DebugLog2.DEBUG && !TextUtils.isEmpty(logMessage)) {
+        if (DebugLogcat.DEBUG && !TextUtils.isEmpty(logMessage)) {
             logDebug("YoYoLog", logMessage);
         }
     }
     
     public static void logDebug(final String logTag, final String logMessage) {
-        if (DebugLog2.DEBUG && !TextUtils.isEmpty(logMessage)) {
+        if (DebugLogcat.DEBUG && !TextUtils.isEmpty(logMessage)) {
             Log.d(logTag, logMessage);
         }
     }
     
     public static void logError(final String logMessage) {
-        if (DebugLog2.DEBUG && !TextUtils.isEmpty(logMessage)) {
+        if (DebugLogcat.DEBUG && !TextUtils.isEmpty(logMessage)) {
             Log.e("YoYoLog", logMessage);
         }
     }
