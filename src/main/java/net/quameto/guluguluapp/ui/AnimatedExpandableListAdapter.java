@@ -107,7 +107,7 @@ public abstract class AnimatedExpandableListAdapter
       if (!(convertView instanceof DividerStackView))
       {
         view = new DividerStackView(parent.getContext());
-        view.setLayoutParams(new AbsListView.LayoutParams(-1, 0));
+        view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 0));
       }
       // Children before the stack position take zero height.
       if (childPos < state.height)

@@ -65,12 +65,12 @@ public class PHExpandableListView extends FrameLayout {
 		imageView = new ImageView(getContext());
 		// Width matches the parent and height wraps the content; the image view draws over the top
 		// of the list because it is added second.
-		LayoutParams imageParams = new LayoutParams(-1, -2);
+		LayoutParams imageParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		imageView.setLayoutParams(imageParams);
 		
 		
 		refreshView = new PullToRefreshExpandableListView(getContext());
-		refreshView.setLayoutParams(new LayoutParams(-1, -1));
+		refreshView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		
 		// All list configuration below goes to the inner ExpandableListView, not to the
 		// pull-to-refresh wrapper.

@@ -87,13 +87,13 @@ public class PopupView extends LinearLayout implements OnFaceItemClickListener, 
 		
         // Inflated without a parent; the layout params are set when it is added.
         headerView = LayoutInflater.from(getContext()).inflate(R.layout.popview_headerview_yoyo, null);
-        LayoutParams headerParams = new LayoutParams(-1, -2);
+        LayoutParams headerParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         addView(headerView, headerParams);
         
         final float headerHeight = getResources().getDimension(R.dimen.a_100);
         headerThreshold = headerHeight * 2;
 		
-		LayoutParams gridParams = new LayoutParams(-1,-2);
+		LayoutParams gridParams = new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
 		gridView = new MyGridView(getContext());
 		int paddingVertical = ScreenUtils.dpToPx(20);
 		gridView.setPadding(gridView.getPaddingLeft(), paddingVertical, gridView.getPaddingRight(),paddingVertical);
@@ -109,7 +109,7 @@ public class PopupView extends LinearLayout implements OnFaceItemClickListener, 
 		addView(gridView, gridParams);
 		
         
-        LayoutParams faceParams = new LayoutParams(-1, ScreenUtils.dpToPx(234));
+        LayoutParams faceParams = new LayoutParams(LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(234));
         faceView = new FaceView(getContext());
         faceView.setBackgroundResource(R.color.banner_bg_color);
         faceView.setVisibility(GONE);

@@ -1,19 +1,20 @@
 package net.quameto.guluguluapp.util;
 
+import android.content.pm.ApplicationInfo;
 import android.text.TextUtils;
 import android.util.Log;
 
 import net.quameto.guluguluapp.module.YoYoApplication;
 
 /**
- * Logs only when the app is debuggable. 0x2 is the ApplicationInfo FLAG_DEBUGGABLE bit.
+ * Logs only when the app is debuggable.
  */
 public class DebugLogcat {
     public static boolean DEBUG = false;
     
     static {
         try {
-            DebugLogcat.DEBUG = ((YoYoApplication.getInstance().getApplicationInfo().flags & 0x2) != 0x0);
+            DebugLogcat.DEBUG = ((YoYoApplication.getInstance().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0x0);
         } catch (Throwable e) {
             DEBUG = false;
         }

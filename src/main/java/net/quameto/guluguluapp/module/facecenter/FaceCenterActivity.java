@@ -234,7 +234,7 @@ public class FaceCenterActivity extends TitleBarActivity implements ViewPager.On
 	 */
 	final void setupPosterPager() {
 		posterViews = new ArrayList<View>();
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -1);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		for (int i = 0; i < posters.size(); ++i) {
 			PostRoundedImageView img = new PostRoundedImageView(this);
 			img.setImageResource(R.drawable.quanziyonghu_da9);
@@ -258,7 +258,7 @@ public class FaceCenterActivity extends TitleBarActivity implements ViewPager.On
 			getListView().addFooterView(footerView);
 		} else {
 			int footerHeight = (int) getDimension(R.dimen.a_40);
-			AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(-1, footerHeight);
+			AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, footerHeight);
 			footerView = new View(this);
 			footerView.setClickable(true);
 			footerView.setLayoutParams(layoutParams);

@@ -80,7 +80,7 @@ public class BottomMenu extends RelativeLayout implements AdapterView.OnItemClic
 			pageView.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
 			pageView.setCacheColorHint(0);
 			pageView.setSelector(new ColorDrawable(0));
-			pageView.setLayoutParams(new LayoutParams(-1, -1));
+			pageView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 			pageView.setGravity(Gravity.CENTER);
 			adapters.add(adapter);
 			pageViews.add(pageView);

@@ -56,7 +56,7 @@ public class ContactBaseFragment extends BaseFragment implements OnClickListener
      */
     public void addSearchHeader(final int chatType) {
         searchBar = new SearchBar2(getActivity());
-        AbsListView.LayoutParams params = new AbsListView.LayoutParams(-1, -2);
+        AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT);
         searchBar.setLayoutParams(params);
         searchBar.setType(titleBar, chatType);
         this.listView.addHeaderView(searchBar);

@@ -243,9 +243,8 @@ public class TopicPostContentView extends LinearLayout {
         if (contentText == null) {
             contentText = new EndSplitTextView(context);
             int margin = (int) getResources().getDimension(R.dimen.a_20);
-            // -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1,
-                    -2);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                    LinearLayout.LayoutParams.WRAP_CONTENT);
             // The indent is five times a_20. For example, if a_20 resolves to 20 px, the left
             // margin is 100 px and the top and right margins are 20 px.
             lp.leftMargin = margin * 5;
@@ -276,8 +275,8 @@ public class TopicPostContentView extends LinearLayout {
             activityView.setListView(listView);
             activityView.setAdapter(adapter);
             int margin = (int) getResources().getDimension(R.dimen.a_20);
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1,
-                    -2);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                    LinearLayout.LayoutParams.WRAP_CONTENT);
             lp.topMargin = margin;
             activityView.setLayoutParams(lp);
             activityView.setId(activityViewId);
@@ -293,8 +292,8 @@ public class TopicPostContentView extends LinearLayout {
             voteView.setType(1);
 
             int margin = (int) getResources().getDimension(R.dimen.a_20);
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1,
-                    -2);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                    LinearLayout.LayoutParams.WRAP_CONTENT);
             lp.topMargin = margin;
             voteView.setLayoutParams(lp);
             voteView.setId(voteViewId);
@@ -310,8 +309,8 @@ public class TopicPostContentView extends LinearLayout {
             imageGridView.setListView(listView);
             imageGridView.setAdapter(adapter);
             int margin = (int) getResources().getDimension(R.dimen.a_20);
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2,
-                    -2);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+                    LinearLayout.LayoutParams.WRAP_CONTENT);
             lp.leftMargin = margin * 5;
             lp.topMargin = margin;
             imageGridView.setLayoutParams(lp);
@@ -345,8 +344,8 @@ public class TopicPostContentView extends LinearLayout {
             videoView = new VideoView(context);
             videoView.setListView(listView);
             int margin = (int) getResources().getDimension(R.dimen.a_20);
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1,
-                    -2);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                    LinearLayout.LayoutParams.WRAP_CONTENT);
             lp.leftMargin = margin * 5;
             lp.rightMargin = margin;
             lp.topMargin = margin;
@@ -364,8 +363,8 @@ public class TopicPostContentView extends LinearLayout {
             gamesView = new GamesView(context);
             gamesView.setId(gamesViewId);
             int margin = (int) getResources().getDimension(R.dimen.a_20);
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1,
-                    -2);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                    LinearLayout.LayoutParams.WRAP_CONTENT);
             lp.leftMargin = margin * 5;
             lp.rightMargin = margin;
             lp.topMargin = margin;
@@ -381,8 +380,8 @@ public class TopicPostContentView extends LinearLayout {
         if (locationView == null) {
             locationView = new LocationView(context);
             int margin = (int) getResources().getDimension(R.dimen.a_20);
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2,
-                    -2);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+                    LinearLayout.LayoutParams.WRAP_CONTENT);
             lp.topMargin = margin;
             lp.leftMargin = margin * 5;
             locationView.setId(locationViewId);
