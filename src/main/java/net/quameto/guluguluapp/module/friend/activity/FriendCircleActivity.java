@@ -75,7 +75,7 @@ public class FriendCircleActivity extends BaseTopicPostActivity implements OnPul
      */
     View relatedLayout;
     TextView relatedCountView;
-    View headerView3;
+    View coverHeaderView;
     ImageView relatedAvatarView, zoneBackgroundView;
     MyExtensileRefreshListView refreshListView;
     BottomDialog backgroundChooserDialog;
@@ -242,10 +242,10 @@ public class FriendCircleActivity extends BaseTopicPostActivity implements OnPul
 
     private void setupHeaderView()
     {
-        headerView3 = LayoutInflater.from(getContext()).inflate(R.layout.friend_circle_header_view_yoyo, null);
-        zoneBackgroundView = (ImageView) headerView3.findViewById(R.id.friend_circle_header_view_bg);
-        ImageView portraitView = (ImageView) headerView3.findViewById(R.id.friend_circle_header_view_portrait);
-        TextView nameView = (TextView) headerView3.findViewById(R.id.friend_circle_header_view_name);
+        coverHeaderView = LayoutInflater.from(getContext()).inflate(R.layout.friend_circle_header_view_yoyo, null);
+        zoneBackgroundView = (ImageView) coverHeaderView.findViewById(R.id.friend_circle_header_view_bg);
+        ImageView portraitView = (ImageView) coverHeaderView.findViewById(R.id.friend_circle_header_view_portrait);
+        TextView nameView = (TextView) coverHeaderView.findViewById(R.id.friend_circle_header_view_name);
         UserItem currentUser = XmppUtils.getCurrentUser();
         nameView.setText(currentUser.getNickname());
         String zoneBackgroundUrl = currentUser.getZoneBackgroundUrl();
@@ -255,7 +255,7 @@ public class FriendCircleActivity extends BaseTopicPostActivity implements OnPul
             MultimediaUtil.loadBigImage(zoneBackgroundUrl, zoneBackgroundView, R.color.cl_e5, imageLoadingListener);
         }
         MultimediaUtil.loadImage(currentUser.getPortraitUrl(), portraitView, R.drawable.quanziyonghu_xiao);
-        refreshListView.setLoadingHeaderView(headerView3);
+        refreshListView.setLoadingHeaderView(coverHeaderView);
         refreshListView.addExtensileView(zoneBackgroundView);
         // The cover header is full screen width and 253 dp high; zooming stretches
         // zoneBackgroundView inside it.
@@ -266,7 +266,7 @@ public class FriendCircleActivity extends BaseTopicPostActivity implements OnPul
         zoneBackgroundView.setOnClickListener(this);
         // The empty view gets 375 dp while the header is built; showing it later uses 425 dp.
         updateEmptyView(ScreenUtils.dpToPx(375.0F));
-        headerView3.post(new FriendCircleLocationRunnable(this));
+        coverHeaderView.post(new FriendCircleLocationRunnable(this));
     }
 
     @Override

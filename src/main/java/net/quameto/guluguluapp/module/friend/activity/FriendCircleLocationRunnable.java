@@ -14,7 +14,7 @@ class FriendCircleLocationRunnable implements Runnable {
 	@Override
 	public void run() {
 		int[] location = new int[2];
-		activity.headerView3.getLocationOnScreen(location);
+		activity.coverHeaderView.getLocationOnScreen(location);
 		activity.extraOffset= location[1];
 	}
 	

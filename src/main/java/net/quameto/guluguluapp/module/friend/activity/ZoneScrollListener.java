@@ -21,7 +21,7 @@ class ZoneScrollListener implements AbsListView.OnScrollListener {
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
-		activity.headerView3.getLocationOnScreen(location);
+		activity.coverHeaderView.getLocationOnScreen(location);
 		// Example: baseline 300, header now at 250, base margin 40 gives a margin of -50 + 40 =
 		// -10.
 		activity.setRelatedTopMargin((location[1] - activity.extraOffset)
