@@ -96,7 +96,7 @@ public class FriendCircleActivity extends BaseTopicPostActivity implements OnPul
     /**
      * 下一个页码
      */
-    int pageIndex2 = 1;
+    int nextPageIndex = 1;
 
     /**
      * 每页大小
@@ -163,7 +163,7 @@ public class FriendCircleActivity extends BaseTopicPostActivity implements OnPul
     {
         refreshListView.setOnRefreshing();
         Map<String, String> params = new HashMap<String, String>();
-        params.put(CircleConstants.currentPageKey(), pageIndex2 + "");
+        params.put(CircleConstants.currentPageKey(), nextPageIndex + "");
         params.put(CircleConstants.pageSizeKey(), pageSize4);
         // With no timestamp yet this is a first load, so the cached copy is asked for; later pages
         // send the timestamp instead and skip the cache.
@@ -277,7 +277,7 @@ public class FriendCircleActivity extends BaseTopicPostActivity implements OnPul
         if (CircleConstants.topicPostUpdateAction().equals(action)) {
             // A post update resets both page index and timestamp, so the next request reloads from
             // the first page and uses the cache flag.
-            this.pageIndex2 = 1;
+            this.nextPageIndex = 1;
             this.lastBigintTime = 0;
             requestFriendCircle();
             return;
@@ -350,8 +350,8 @@ public class FriendCircleActivity extends BaseTopicPostActivity implements OnPul
         }
         onPageChanged(0);
         // The next page index comes from the page that was requested, not from a local counter: a
-        // response for page 2 sets pageIndex2 to 3.
-        pageIndex2 = Integer.valueOf(extraParams.get(CircleConstants.currentPageKey())) + 1;
+        // response for page 2 sets nextPageIndex to 3.
+        nextPageIndex = Integer.valueOf(extraParams.get(CircleConstants.currentPageKey())) + 1;
         super.onPostsLoaded(posts, result);
     }
 

@@ -15,7 +15,7 @@ class ZoneRefreshRunnable implements Runnable {
 	public void run() {
 		// Drops any queued copies so the reload runs only once.
 		activity.titleBar.removeCallbacks(this);
-		activity.pageIndex2 = 1;
+		activity.nextPageIndex = 1;
 		// A zero time and page 1 together mark a fresh first-page load.
 		activity.lastBigintTime = 0;
 		activity.requestFriendCircle();
