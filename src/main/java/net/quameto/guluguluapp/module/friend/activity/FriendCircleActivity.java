@@ -101,7 +101,7 @@ public class FriendCircleActivity extends BaseTopicPostActivity implements OnPul
     /**
      * 每页大小
      */
-    private String pageSize4 = "10";
+    private String friendCirclePageSize = "10";
     private int searchType = 0;
 
     /**
@@ -164,7 +164,7 @@ public class FriendCircleActivity extends BaseTopicPostActivity implements OnPul
         refreshListView.setOnRefreshing();
         Map<String, String> params = new HashMap<String, String>();
         params.put(CircleConstants.currentPageKey(), nextPageIndex + "");
-        params.put(CircleConstants.pageSizeKey(), pageSize4);
+        params.put(CircleConstants.pageSizeKey(), friendCirclePageSize);
         // With no timestamp yet this is a first load, so the cached copy is asked for; later pages
         // send the timestamp instead and skip the cache.
         if (lastBigintTime != 0) {
