@@ -209,7 +209,7 @@ public class PersonalZoneActivity extends BaseTopicPostActivity implements View.
         zoneListView.setOnRefreshing();
         Map<String, String> params = new HashMap<String, String>();
         params.put("userId", targetUserName);
-        params.put(CircleConstants.currentPageKey(), pageIndex3 + "");
+        params.put(CircleConstants.currentPageKey(), nextPageIndex + "");
         if (pageCursor != null) {
             params.put("bigintTime", pageCursor);
         } else {
@@ -528,7 +528,7 @@ public class PersonalZoneActivity extends BaseTopicPostActivity implements View.
         if (CircleConstants.topicPostUpdateAction().equals(action)) {
             // A refresh broadcast restarts paging from the first page. Clearing the cursor makes
             // the next reply replace the list instead of appending to it.
-            pageIndex3 = 1;
+            nextPageIndex = 1;
             pageCursor = null;
             loadShareList();
             setResult(RESULT_CANCELED, intent);
@@ -596,8 +596,8 @@ public class PersonalZoneActivity extends BaseTopicPostActivity implements View.
             }
             // The page index is read back from the request parameters rather than from the field,
             // so a reply to an older request resets the counter to that request's page plus one.
-            pageIndex3 = Integer.valueOf((String) params.get(CircleConstants.currentPageKey()));
-            pageIndex3++;
+            nextPageIndex = Integer.valueOf((String) params.get(CircleConstants.currentPageKey()));
+            nextPageIndex++;
             super.onPostsLoaded(list, extra);
         }
     }
@@ -621,7 +621,7 @@ public class PersonalZoneActivity extends BaseTopicPostActivity implements View.
         return true;
       }
 
-    int  pageIndex3          = 1;
+    int  nextPageIndex          = 1;
     String pageCursor;
 
     @Override

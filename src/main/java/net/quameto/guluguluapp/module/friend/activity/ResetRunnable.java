@@ -13,7 +13,7 @@ class ResetRunnable implements Runnable {
         // Drops any pending copies of this runnable so one reset does not trigger another.
         activity.titleBar.removeCallbacks(this);
         // Paging is reset to page 1 with no cursor before zone info and posts are reloaded.
-        activity.pageIndex3 = 1;
+        activity.nextPageIndex = 1;
         activity.pageCursor = null;
         activity.loadZoneInfo();
         activity.loadShareList();
