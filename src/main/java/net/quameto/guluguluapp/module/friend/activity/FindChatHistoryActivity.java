@@ -42,7 +42,7 @@ public class FindChatHistoryActivity extends CircleListViewBaseActivity {
             /**
              * 每一页的行数
              */
-            int                     pageSize3    = 20;
+            int                     historyPageSize    = 20;
             ChatMessageAdapter      listAdapter;
             ChatConversationAdapter chatAdapter;
             /** 聊天信息 */

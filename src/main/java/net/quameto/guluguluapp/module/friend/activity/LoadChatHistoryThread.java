@@ -19,7 +19,7 @@ class LoadChatHistoryThread extends Thread {
 	
 	@Override
 	public void run() {
-		List<ChatMessage> messages = ChatMessageDbHelper.searchMessageByUserAndKey(activity.targetId,activity.userName,activity.lastTime,activity.pageSize3,activity.keywords);
+		List<ChatMessage> messages = ChatMessageDbHelper.searchMessageByUserAndKey(activity.targetId,activity.userName,activity.lastTime,activity.historyPageSize,activity.keywords);
 		if(activity != null) {
 			// The activity's fields are read and written only on the UI thread, so the result goes
 			// through runOnUiThread.
