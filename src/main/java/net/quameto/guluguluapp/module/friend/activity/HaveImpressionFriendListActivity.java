@@ -40,7 +40,7 @@ public class HaveImpressionFriendListActivity extends TitlebarRefreshListViewBas
 
     private PHExpandableListView listContainer;
 
-    ExpandableListView listView2;
+    ExpandableListView impressionListView;
 
     private Map<String, String> requestParams = new HashMap<String, String>();
 
@@ -126,9 +126,9 @@ public class HaveImpressionFriendListActivity extends TitlebarRefreshListViewBas
 
         updateTitle();
 
-        // findView must run before this, since listView2 is set there.
-        adapter = new ImpressionFriendAdapter(listView2, getContext());
-        listView2.setAdapter(adapter);
+        // findView must run before this, since impressionListView is set there.
+        adapter = new ImpressionFriendAdapter(impressionListView, getContext());
+        impressionListView.setAdapter(adapter);
 
         requestFriendList();
     }
@@ -140,10 +140,10 @@ public class HaveImpressionFriendListActivity extends TitlebarRefreshListViewBas
         listContainer = (PHExpandableListView) findViewById(R.id.friend_impression_refreshlistview);
         refreshView = listContainer.getPullToRefreshView();
         refreshView.setMode(PullToRefreshBase.Mode.BOTH);
-        listView2 = refreshView.getRefreshableView();
+        impressionListView = refreshView.getRefreshableView();
 
-        listView2.setDivider(null);
-        listView2.setDividerHeight(0);
+        impressionListView.setDivider(null);
+        impressionListView.setDividerHeight(0);
     }
 
     @Override

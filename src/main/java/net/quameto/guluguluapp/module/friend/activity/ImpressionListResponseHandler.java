@@ -37,7 +37,7 @@ class ImpressionListResponseHandler extends ResponeHandler<ImpressionFriendListR
 				activity.impressionFriends.addAll(response.getData());
 			}
 			activity.adapter.onItemsLoaded(activity.impressionFriends);
-			activity.bindEmptyView(activity.listView2);
+			activity.bindEmptyView(activity.impressionListView);
 		}
 	}
 
@@ -45,7 +45,7 @@ class ImpressionListResponseHandler extends ResponeHandler<ImpressionFriendListR
 			Object requestObj) {
 		// The refresh spinner is completed on failure as well as on success.
 		activity.refreshView.onRefreshComplete();
-		activity.bindEmptyView(activity.listView2);
+		activity.bindEmptyView(activity.impressionListView);
 		//请求失败，回退分页的页码
 		if(activity.pageIndex > 1){
 			activity.pageIndex -= 1;
