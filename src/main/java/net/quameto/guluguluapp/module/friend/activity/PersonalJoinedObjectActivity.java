@@ -67,7 +67,7 @@ public class PersonalJoinedObjectActivity extends TitlebarRefreshListViewBaseAct
     private boolean isSelf;
     private int gender;
     
-    private TextView footerView2;
+    private TextView footerHintView;
     
     private String topicEmptyFormat = "%s还有%d条你未加入的咕噜话题";
     private String activityEmptyFormat = "%s还有%d条你未加入的咕噜活动";
@@ -125,14 +125,14 @@ public class PersonalJoinedObjectActivity extends TitlebarRefreshListViewBaseAct
     }
     
     final void updateFooterHint(int totalCount) {
-        if (footerView2 != null) {
+        if (footerHintView != null) {
             if (totalCount <= 0) {
-                footerView2.setVisibility(View.GONE);
+                footerHintView.setVisibility(View.GONE);
             } else {
-                footerView2.setVisibility(View.VISIBLE);
+                footerHintView.setVisibility(View.VISIBLE);
                 // With a total of 3 for a male user's topics this reads "他还有3条你未加入的咕噜话题"; a total
                 // of 0 or less hides the hint.
-                footerView2.setText(String.format(type == 1 ? topicEmptyFormat
+                footerHintView.setText(String.format(type == 1 ? topicEmptyFormat
                         : activityEmptyFormat, getSubjectPronoun(), totalCount));
             }
         }
@@ -156,14 +156,14 @@ public class PersonalJoinedObjectActivity extends TitlebarRefreshListViewBaseAct
         FrameLayout frameLayout = new FrameLayout(getContext());
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-        footerView2 = new TextView(getContext());
-        footerView2.setMinHeight(ScreenUtils.dpToPx(63.0F));
-        footerView2.setTextAppearance(getContext(), R.style.a26a);
-        footerView2.setGravity(Gravity.CENTER);
-        footerView2.setVisibility(View.GONE);
-        footerView2.setClickable(true);
-        footerView2.setFocusable(true);
-        frameLayout.addView(footerView2, params);
+        footerHintView = new TextView(getContext());
+        footerHintView.setMinHeight(ScreenUtils.dpToPx(63.0F));
+        footerHintView.setTextAppearance(getContext(), R.style.a26a);
+        footerHintView.setGravity(Gravity.CENTER);
+        footerHintView.setVisibility(View.GONE);
+        footerHintView.setClickable(true);
+        footerHintView.setFocusable(true);
+        frameLayout.addView(footerHintView, params);
         listView.addFooterView(frameLayout);
     }
     
