@@ -152,7 +152,7 @@ public class PersonalJoinedObjectActivity extends TitlebarRefreshListViewBaseAct
      * The footer text view is wrapped in a FrameLayout so it can fill the width while staying
      * centered with a minimum height of 63dp.
      */
-    private void addFooterView5() {
+    private void addFooterHintView() {
         FrameLayout frameLayout = new FrameLayout(getContext());
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -285,7 +285,7 @@ public class PersonalJoinedObjectActivity extends TitlebarRefreshListViewBaseAct
         registerUpdateReceiver();
         // The unjoined-count footer is added only when viewing another user.
         if (!isSelf) {
-            addFooterView5();
+            addFooterHintView();
         }
         adapter = new PersonalJoinedAdapter(this, type);
         listView.setAdapter(adapter);
