@@ -40,7 +40,7 @@ public class ContactFragment extends ContactBaseFragment {
     private String[] contactTypeNames;
     MiddleListDialog actionDialog;
     UserItem currentUser;
-    ListViewWithoutScroll listView3;
+    ListViewWithoutScroll contactTypeListView;
     // 最后一次显示计数的对象
     RelationshipCount displayedRelationshipCount;
     // 通讯录Item菜单文字
@@ -66,16 +66,16 @@ public class ContactFragment extends ContactBaseFragment {
                 R.layout.item_contact_list_header_list_yoyo, new String[]{
                 "image", "name"}, new int[]{R.id.header_list_item_image,
                 R.id.header_list_item_name});
-        listView3 = new ListViewWithoutScroll(getActivity());
-        listView3.setPadding((int)getDimension(R.dimen.left_margins), 0,
+        contactTypeListView = new ListViewWithoutScroll(getActivity());
+        contactTypeListView.setPadding((int)getDimension(R.dimen.left_margins), 0,
                 (int)getDimension(R.dimen.right_margins), 0);
-        listView3.setClickable(true);
-        listView3.setFocusable(true);
-        listView3.setDividerLineMarinLeft(ScreenUtils.dpToPx(55));
-        listView3.setDividerLineMarinRight(ScreenUtils.dpToPx(10));
-        listView3.setAdapter(adapter);
+        contactTypeListView.setClickable(true);
+        contactTypeListView.setFocusable(true);
+        contactTypeListView.setDividerLineMarinLeft(ScreenUtils.dpToPx(55));
+        contactTypeListView.setDividerLineMarinRight(ScreenUtils.dpToPx(10));
+        contactTypeListView.setAdapter(adapter);
 
-        return listView3;
+        return contactTypeListView;
     }
 
     void showRelationshipCount(RelationshipCount count) {
@@ -220,7 +220,7 @@ public class ContactFragment extends ContactBaseFragment {
     }
 
     private TextView findHeaderNumView(int index){
-        return (TextView) listView3.getItemView(index)
+        return (TextView) contactTypeListView.getItemView(index)
                 .findViewById(R.id.header_list_item_nums);
     }
 
@@ -234,7 +234,7 @@ public class ContactFragment extends ContactBaseFragment {
     @Override
     protected void setListener() {
         super.setListener();
-        listView3.setOnItemClickListener(new ContactItemClickListener(this, listView3));
+        contactTypeListView.setOnItemClickListener(new ContactItemClickListener(this, contactTypeListView));
         contactAdapter.setOnChildClickListener(new ContactChildClickListener(this));
         contactAdapter.setLongClickListener(new ContactChildLongClickListener(this));
         listView.setOnItemLongClickListener(new ContactItemLongClickListener(this));

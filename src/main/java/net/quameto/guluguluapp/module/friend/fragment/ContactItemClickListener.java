@@ -11,7 +11,7 @@ import net.quameto.guluguluapp.util.YoYoEnum;
 
 /**
  * Opens the screen for the tapped row, but only when this listener was built for
- * fragment.listView3. One Intent is kept and reused across clicks.
+ * fragment.contactTypeListView. One Intent is kept and reused across clicks.
  */
 class ContactItemClickListener implements AdapterView.OnItemClickListener {
     final ContactFragment fragment;
@@ -25,7 +25,7 @@ class ContactItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            if (this.view == fragment.listView3) {
+            if (this.view == fragment.contactTypeListView) {
                 if (intent == null) {
                     intent = new Intent();
                 }
