@@ -54,7 +54,7 @@ public class ChooseOrganizationFragment extends ChooseBaseFragment<UserItem> {
 
 	private View.OnClickListener headerClickListener;
 	private OnChildClickListener childClickListener;
-	private OnItemClickListener itemClickListener2;
+	private OnItemClickListener headerItemClickListener;
 	PullToRefreshBase.OnRefreshListener2<ExpandableListView> refreshListener;
 
 	private ResponeHandler<RelationshipCount> relationshipCountHandler;
@@ -77,7 +77,7 @@ public class ChooseOrganizationFragment extends ChooseBaseFragment<UserItem> {
 	 */
 	@Override
 	public void setHeaderClickListener(OnItemClickListener clickListener) {
-		itemClickListener2 = clickListener;
+		headerItemClickListener = clickListener;
 	}
 
 	@Override
@@ -87,7 +87,7 @@ public class ChooseOrganizationFragment extends ChooseBaseFragment<UserItem> {
 
 	@Override
 	public void setItemClickListener(OnItemClickListener clickListener) {
-		itemClickListener2 = clickListener;
+		headerItemClickListener = clickListener;
 	}
 
 	public void setRefreshListener(
@@ -212,8 +212,8 @@ public class ChooseOrganizationFragment extends ChooseBaseFragment<UserItem> {
 		}
 		// The header item listener is attached only when a header list was built, which happens
 		// for the choose types checked above.
-		if (headerListView != null && itemClickListener2 != null) {
-			headerListView.setOnItemClickListener(itemClickListener2);
+		if (headerListView != null && headerItemClickListener != null) {
+			headerListView.setOnItemClickListener(headerItemClickListener);
 		}
 	}
 
