@@ -45,7 +45,7 @@ public class GroupedContactListAdapter extends BaseCircleGroupAdapter<UserItem> 
 	public int maxCount = -1;
 
 	private ResultCallback selectionListener;
-	ExpandableListView.OnChildClickListener childClickListener2;
+	ExpandableListView.OnChildClickListener rowClickListener;
 	ChildLongClickCallback longClickListener;
 	private YoYoEnum.ChooseContactType chooseType;
 
@@ -79,8 +79,8 @@ public class GroupedContactListAdapter extends BaseCircleGroupAdapter<UserItem> 
 
 	private String limitWarning = "人数已达上限";
 	@Override
-	public void setOnChildClickListener(final ExpandableListView.OnChildClickListener childClickListener2) {
-		this.childClickListener2 = childClickListener2;
+	public void setOnChildClickListener(final ExpandableListView.OnChildClickListener rowClickListener) {
+		this.rowClickListener = rowClickListener;
 	}
 
 	List<UserItem> items;

@@ -5,7 +5,7 @@ import android.view.View;
 import net.quameto.guluguluapp.module.friend.been.UserItem;
 
 /**
- * Row click. It forwards to childClickListener2 with the adapter's list view and id 0, unless the
+ * Row click. It forwards to rowClickListener with the adapter's list view and id 0, unless the
  * user is locked.
  */
 class ItemClickHandler implements View.OnClickListener {
@@ -23,8 +23,8 @@ class ItemClickHandler implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		if (!owner.isLockedUser(item.getUsername()) && owner.childClickListener2 != null) {
-			owner.childClickListener2.onChildClick(owner.listView, view, groupPosition, childPosition, 0L);
+		if (!owner.isLockedUser(item.getUsername()) && owner.rowClickListener != null) {
+			owner.rowClickListener.onChildClick(owner.listView, view, groupPosition, childPosition, 0L);
 		}
 	}
 }
