@@ -18,7 +18,7 @@ class BanFriendLoader extends Thread {
 
 	@Override
 	public void run() {
-		// Any exception ends the load quietly with no refresh. The post also needs context3 to be
+		// Any exception ends the load quietly with no refresh. The post also needs activityContext to be
 		// an Activity.
 		try {
 			// With no items there is nothing to mark, so the database is not read.
@@ -34,7 +34,7 @@ class BanFriendLoader extends Thread {
 				item.setIsBan(owner.banUsernames.contains(item.getUsername()) ? 1 : 0);
 			}
 
-			((Activity)owner.context3).runOnUiThread(owner.refreshRunnable);
+			((Activity)owner.activityContext).runOnUiThread(owner.refreshRunnable);
 		} catch (Exception e) {
 		}
 	}

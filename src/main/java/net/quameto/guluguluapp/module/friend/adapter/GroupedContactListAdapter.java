@@ -62,13 +62,13 @@ public class GroupedContactListAdapter extends BaseCircleGroupAdapter<UserItem> 
 	 */
 	List<String> banUsernames = new ArrayList<String>();
 
-	Context context3;
+	Context activityContext;
 	ExpandableListView listView;
 
 	public GroupedContactListAdapter(ExpandableListView listView, Context context) {
 		super(context);
 		this.listView = listView;
-		this.context3 = context;
+		this.activityContext = context;
 	}
 
 	public void setLimitClickListener(View.OnClickListener limitClickListener) {
@@ -316,7 +316,7 @@ public class GroupedContactListAdapter extends BaseCircleGroupAdapter<UserItem> 
 
 		UserItemView view = null;
 		if (convertView == null) {
-			view = new UserItemView(context3);
+			view = new UserItemView(activityContext);
 
 			// Checkbox visibility and images are set only when a row is created. Recycled rows
 			// keep them, so chooseType should be set before rows are built.
