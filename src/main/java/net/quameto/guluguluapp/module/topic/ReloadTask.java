@@ -13,7 +13,7 @@ class ReloadTask implements Runnable {
         // A full reload from the start: show type 1 with floor index -1.
         this.activity.showType = 1;
         this.activity.floorIndex2 = -1;
-        this.activity.requestPosts(this.activity.pageSize5,
+        this.activity.requestPosts(this.activity.requestPageSize,
                 this.activity.floorIndex2);
     }
 }

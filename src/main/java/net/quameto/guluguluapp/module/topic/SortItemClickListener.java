@@ -23,7 +23,7 @@ class SortItemClickListener implements AdapterView.OnItemClickListener {
         String data = ((TextView) view).getText().toString();
 
         // Every choice resets the page size to 10, even ones that do not request posts.
-        this.activity.pageSize5 = 10;
+        this.activity.requestPageSize = 10;
         // Entry 0 loads from the start with floor index -1 and isUp 1; entry 1 and the fallback
         // load the first page from floor 0.
         if (data.equals(postEntries[0])) {
@@ -31,7 +31,7 @@ class SortItemClickListener implements AdapterView.OnItemClickListener {
             this.activity.postType2 = 1;
             this.activity.floorIndex2 = -1;
             this.activity.showType = 1;
-            this.activity.requestPosts(this.activity.pageSize5,
+            this.activity.requestPosts(this.activity.requestPageSize,
                     this.activity.floorIndex2);
         } else if (data.equals(postEntries[1])) {
             this.activity.isUp = 0;
@@ -39,7 +39,7 @@ class SortItemClickListener implements AdapterView.OnItemClickListener {
             this.activity.floorIndex2 = 0;
             this.activity.showType = 0;
             this.activity.isFirstPage = true;
-            this.activity.requestPosts(this.activity.pageSize5,
+            this.activity.requestPosts(this.activity.requestPageSize,
                     this.activity.floorIndex2);
         } else if (data.equals(postEntries[2])) {
             // Entry 2 is the only one that sets post type 2.
@@ -48,7 +48,7 @@ class SortItemClickListener implements AdapterView.OnItemClickListener {
             this.activity.showType = 0;
             this.activity.isFirstPage = true;
             this.activity.isUp = 0;
-            this.activity.requestPosts(this.activity.pageSize5,
+            this.activity.requestPosts(this.activity.requestPageSize,
                     this.activity.floorIndex2);
         } else if (data.equals(postEntries[3])) {
             this.activity.openJoinMembers();
@@ -59,7 +59,7 @@ class SortItemClickListener implements AdapterView.OnItemClickListener {
             this.activity.floorIndex2 = 0;
             this.activity.isFirstPage = true;
             this.activity.isUp = 0;
-            this.activity.requestPosts(this.activity.pageSize5,
+            this.activity.requestPosts(this.activity.requestPageSize,
                     this.activity.floorIndex2);
         }
         // The menu closes after every choice, including share and join members.

@@ -75,7 +75,7 @@ public class TopicPostActivity extends BaseTopicPostActivity {
 
 	protected int topicType;
 
-	int pageSize5 = 10;
+	int requestPageSize = 10;
 
 	private List<String> menuItems;
 	TopicPost firstPost;
@@ -470,7 +470,7 @@ public class TopicPostActivity extends BaseTopicPostActivity {
 		if (useCachedPosts) {
 			loadCachedPosts();
 		} else {
-			requestPosts(pageSize5, floorIndex2);
+			requestPosts(requestPageSize, floorIndex2);
 		}
 	}
 
@@ -906,12 +906,12 @@ public class TopicPostActivity extends BaseTopicPostActivity {
 		if (postList.size() > 0) {
 			int index = findFirstFloorIndex();
 			if (index - 10 < 0) {
-				pageSize5 = index;
-				if (pageSize5 == 0) {
-					pageSize5 = 10;
+				requestPageSize = index;
+				if (requestPageSize == 0) {
+					requestPageSize = 10;
 				}
 			} else {
-				pageSize5 = 10;
+				requestPageSize = 10;
 			}
 			floorIndex2 = index - 10;
 			floorIndex2 = floorIndex2 < 0 ? 0 : floorIndex2;
@@ -940,7 +940,7 @@ public class TopicPostActivity extends BaseTopicPostActivity {
 		super.nextPage();
 		isFirstPage = false;
 		isUp = 1;
-		pageSize5 = 10;
+		requestPageSize = 10;
 		if (postList.size() > 0) {
 			floorIndex2 = findLastFloorIndex() + 1;
 		} else {
@@ -1060,7 +1060,7 @@ public class TopicPostActivity extends BaseTopicPostActivity {
 		if (loadStep == 0) {
 			loadPosts();
 		} else {
-			requestPosts(pageSize5, floorIndex2);
+			requestPosts(requestPageSize, floorIndex2);
 		}
 	}
 
