@@ -27,7 +27,7 @@ class CacheLoadThread extends Thread {
 
                 // read. must read in same order as write.
                 this.activity.postType2 = (Integer) input.readObject();
-                this.activity.floorIndex2 = (Integer) input.readObject();
+                this.activity.requestFloorIndex = (Integer) input.readObject();
                 this.activity.portraitUrl = (String) input.readObject();
 
                 this.activity.firstPost = (TopicPost) input.readObject();

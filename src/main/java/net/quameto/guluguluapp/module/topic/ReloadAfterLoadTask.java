@@ -10,6 +10,6 @@ class ReloadAfterLoadTask implements Runnable {
     @Override
     public void run() {
         // Uses the page size and floor index restored from the cache.
-        this.loader.activity.requestPosts(this.loader.activity.requestPageSize, this.loader.activity.floorIndex2);
+        this.loader.activity.requestPosts(this.loader.activity.requestPageSize, this.loader.activity.requestFloorIndex);
     }
 }

@@ -12,8 +12,8 @@ class ReloadTask implements Runnable {
     public void run() {
         // A full reload from the start: show type 1 with floor index -1.
         this.activity.showType = 1;
-        this.activity.floorIndex2 = -1;
+        this.activity.requestFloorIndex = -1;
         this.activity.requestPosts(this.activity.requestPageSize,
-                this.activity.floorIndex2);
+                this.activity.requestFloorIndex);
     }
 }

@@ -13,7 +13,7 @@ class ResetPostStateTask implements Runnable {
 	public void run() {
 		// Resets the view state before reloading, so the load uses floor index -1 and show type 1.
 		activity.shouldLeaveCircle = true;
-		activity.floorIndex2 = -1;
+		activity.requestFloorIndex = -1;
 		activity.showType = 1;
 		activity.loadPosts();
 	}

@@ -29,38 +29,38 @@ class SortItemClickListener implements AdapterView.OnItemClickListener {
         if (data.equals(postEntries[0])) {
             this.activity.isUp = 1;
             this.activity.postType2 = 1;
-            this.activity.floorIndex2 = -1;
+            this.activity.requestFloorIndex = -1;
             this.activity.showType = 1;
             this.activity.requestPosts(this.activity.requestPageSize,
-                    this.activity.floorIndex2);
+                    this.activity.requestFloorIndex);
         } else if (data.equals(postEntries[1])) {
             this.activity.isUp = 0;
             this.activity.postType2 = 1;
-            this.activity.floorIndex2 = 0;
+            this.activity.requestFloorIndex = 0;
             this.activity.showType = 0;
             this.activity.isFirstPage = true;
             this.activity.requestPosts(this.activity.requestPageSize,
-                    this.activity.floorIndex2);
+                    this.activity.requestFloorIndex);
         } else if (data.equals(postEntries[2])) {
             // Entry 2 is the only one that sets post type 2.
             this.activity.postType2 = 2;
-            this.activity.floorIndex2 = 0;
+            this.activity.requestFloorIndex = 0;
             this.activity.showType = 0;
             this.activity.isFirstPage = true;
             this.activity.isUp = 0;
             this.activity.requestPosts(this.activity.requestPageSize,
-                    this.activity.floorIndex2);
+                    this.activity.requestFloorIndex);
         } else if (data.equals(postEntries[3])) {
             this.activity.openJoinMembers();
         } else if (data.equals(postEntries[4])) {
             this.activity.shareToFriend();
         } else {
             this.activity.postType2 = 1;
-            this.activity.floorIndex2 = 0;
+            this.activity.requestFloorIndex = 0;
             this.activity.isFirstPage = true;
             this.activity.isUp = 0;
             this.activity.requestPosts(this.activity.requestPageSize,
-                    this.activity.floorIndex2);
+                    this.activity.requestFloorIndex);
         }
         // The menu closes after every choice, including share and join members.
         this.activity.menuDialog.dismiss();

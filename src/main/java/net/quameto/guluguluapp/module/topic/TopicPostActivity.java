@@ -69,7 +69,7 @@ public class TopicPostActivity extends BaseTopicPostActivity {
 	int isTopicMember = 0;
 
 	int postType2 = 1;
-	protected int floorIndex2 = -1;
+	protected int requestFloorIndex = -1;
 
 	int isUp = 0;
 
@@ -350,7 +350,7 @@ public class TopicPostActivity extends BaseTopicPostActivity {
 			out = new ObjectOutputStream(new FileOutputStream(filepath, false));
 			out.flush();
 			out.writeObject(postType2);
-			out.writeObject(floorIndex2);
+			out.writeObject(requestFloorIndex);
 			out.writeObject(portraitUrl);
 			out.writeObject(firstPost);
 			out.writeObject(getListView().getFirstVisiblePosition());
@@ -470,7 +470,7 @@ public class TopicPostActivity extends BaseTopicPostActivity {
 		if (useCachedPosts) {
 			loadCachedPosts();
 		} else {
-			requestPosts(requestPageSize, floorIndex2);
+			requestPosts(requestPageSize, requestFloorIndex);
 		}
 	}
 
@@ -896,7 +896,7 @@ public class TopicPostActivity extends BaseTopicPostActivity {
 
 	/**
 	 * Loads the floors before the first one shown, up to 10 of them. For example, first floor 25
-	 * gives floorIndex2 15 with size 10. First floor 4 gives floorIndex2 0 with size 4. First
+	 * gives requestFloorIndex 15 with size 10. First floor 4 gives requestFloorIndex 0 with size 4. First
 	 * floor 0 gives size 10 from 0.
 	 */
 	@Override
@@ -913,12 +913,12 @@ public class TopicPostActivity extends BaseTopicPostActivity {
 			} else {
 				requestPageSize = 10;
 			}
-			floorIndex2 = index - 10;
-			floorIndex2 = floorIndex2 < 0 ? 0 : floorIndex2;
+			requestFloorIndex = index - 10;
+			requestFloorIndex = requestFloorIndex < 0 ? 0 : requestFloorIndex;
 
 			// The first page is reached only when the request starts at 0 and floor 0 is already
 			// at the top.
-			if ((floorIndex2 == 0)
+			if ((requestFloorIndex == 0)
 					&& (postList.get(0).getFloorindex() == 0)) {
 				isFirstPage = true;
 			} else {
@@ -926,7 +926,7 @@ public class TopicPostActivity extends BaseTopicPostActivity {
 			}
 
 		} else {
-			floorIndex2 = 0;
+			requestFloorIndex = 0;
 			isFirstPage = true;
 		}
 
@@ -942,9 +942,9 @@ public class TopicPostActivity extends BaseTopicPostActivity {
 		isUp = 1;
 		requestPageSize = 10;
 		if (postList.size() > 0) {
-			floorIndex2 = findLastFloorIndex() + 1;
+			requestFloorIndex = findLastFloorIndex() + 1;
 		} else {
-			floorIndex2 = -1;
+			requestFloorIndex = -1;
 		}
 		showType = -1;
 		loadInitialData();
@@ -1060,7 +1060,7 @@ public class TopicPostActivity extends BaseTopicPostActivity {
 		if (loadStep == 0) {
 			loadPosts();
 		} else {
-			requestPosts(requestPageSize, floorIndex2);
+			requestPosts(requestPageSize, requestFloorIndex);
 		}
 	}
 

@@ -21,7 +21,7 @@ public class TopicPostManageActivity extends TopicPostActivity {
 	public void loadPosts() {
 		// Always asks for a page of 10 from the current floor index, skipping the parent's cache
 		// path.
-		requestPosts(10, floorIndex2);
+		requestPosts(10, requestFloorIndex);
 	}
 	
 	/**

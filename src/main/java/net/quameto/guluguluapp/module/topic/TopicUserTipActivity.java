@@ -47,7 +47,7 @@ public class TopicUserTipActivity extends TopicPostActivity {
 		// Loads only once, however many times the parent asks for topic data.
 		if(!loaded){
 			loaded = true;
-			requestPosts(10, floorIndex2);
+			requestPosts(10, requestFloorIndex);
 		}
 	}
 
