@@ -26,7 +26,7 @@ class CacheLoadThread extends Thread {
                         new FileInputStream(cachePath));
 
                 // read. must read in same order as write.
-                this.activity.postType2 = (Integer) input.readObject();
+                this.activity.postFilterType = (Integer) input.readObject();
                 this.activity.requestFloorIndex = (Integer) input.readObject();
                 this.activity.portraitUrl = (String) input.readObject();
 

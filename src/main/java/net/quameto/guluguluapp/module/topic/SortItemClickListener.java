@@ -28,14 +28,14 @@ class SortItemClickListener implements AdapterView.OnItemClickListener {
         // load the first page from floor 0.
         if (data.equals(postEntries[0])) {
             this.activity.isUp = 1;
-            this.activity.postType2 = 1;
+            this.activity.postFilterType = 1;
             this.activity.requestFloorIndex = -1;
             this.activity.showType = 1;
             this.activity.requestPosts(this.activity.requestPageSize,
                     this.activity.requestFloorIndex);
         } else if (data.equals(postEntries[1])) {
             this.activity.isUp = 0;
-            this.activity.postType2 = 1;
+            this.activity.postFilterType = 1;
             this.activity.requestFloorIndex = 0;
             this.activity.showType = 0;
             this.activity.isFirstPage = true;
@@ -43,7 +43,7 @@ class SortItemClickListener implements AdapterView.OnItemClickListener {
                     this.activity.requestFloorIndex);
         } else if (data.equals(postEntries[2])) {
             // Entry 2 is the only one that sets post type 2.
-            this.activity.postType2 = 2;
+            this.activity.postFilterType = 2;
             this.activity.requestFloorIndex = 0;
             this.activity.showType = 0;
             this.activity.isFirstPage = true;
@@ -55,7 +55,7 @@ class SortItemClickListener implements AdapterView.OnItemClickListener {
         } else if (data.equals(postEntries[4])) {
             this.activity.shareToFriend();
         } else {
-            this.activity.postType2 = 1;
+            this.activity.postFilterType = 1;
             this.activity.requestFloorIndex = 0;
             this.activity.isFirstPage = true;
             this.activity.isUp = 0;

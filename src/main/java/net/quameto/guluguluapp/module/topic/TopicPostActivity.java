@@ -68,7 +68,7 @@ public class TopicPostActivity extends BaseTopicPostActivity {
 	protected String username = "";
 	int isTopicMember = 0;
 
-	int postType2 = 1;
+	int postFilterType = 1;
 	protected int requestFloorIndex = -1;
 
 	int isUp = 0;
@@ -200,8 +200,8 @@ public class TopicPostActivity extends BaseTopicPostActivity {
 			menuItems.add("回到顶部");
 		}
 
-		// postType2 == 2 means the list is filtered, so the menu offers the opposite mode.
-		if (postType2 == 2) {
+		// postFilterType == 2 means the list is filtered, so the menu offers the opposite mode.
+		if (postFilterType == 2) {
 			menuItems.add("查看全部");
 		} else {
 			menuItems.add("只看楼主");
@@ -349,7 +349,7 @@ public class TopicPostActivity extends BaseTopicPostActivity {
 		try {
 			out = new ObjectOutputStream(new FileOutputStream(filepath, false));
 			out.flush();
-			out.writeObject(postType2);
+			out.writeObject(postFilterType);
 			out.writeObject(requestFloorIndex);
 			out.writeObject(portraitUrl);
 			out.writeObject(firstPost);
@@ -511,11 +511,11 @@ public class TopicPostActivity extends BaseTopicPostActivity {
 	 * requestPosts.
 	 */
 	public void requestPostList() {
-		((TopicPostAdapter) getAdapter()).setMode(postType2);
+		((TopicPostAdapter) getAdapter()).setMode(postFilterType);
 		HashMap<String, String> params = createParams();
 		params.put("topicId", topicId);
 		params.put("floorIndex", "0");
-		params.put("type", postType2 + "");
+		params.put("type", postFilterType + "");
 		params.put(CircleConstants.pageSizeKey(),"1");
 		params.put("isUp",  isUp + "");
 		params.put("[isNeedCache]", "1");
@@ -708,11 +708,11 @@ public class TopicPostActivity extends BaseTopicPostActivity {
 			markLoading();
 		}
 
-		((TopicPostAdapter) getAdapter()).setMode(postType2);
+		((TopicPostAdapter) getAdapter()).setMode(postFilterType);
 		HashMap<String, String> params = createParams();
 		params.put("topicId", topicId);
 		params.put("floorIndex", floorIndex + "");
-		params.put("type", postType2 + "");
+		params.put("type", postFilterType + "");
 		params.put(CircleConstants.pageSizeKey(), pageSize + "");
 		params.put("isUp", isUp + "");
 		params.put("showType", showType + "");
