@@ -54,7 +54,7 @@ final class AuthorityResponseHandler extends ResponeHandler<AuthorityModel> {
 		} else if (type == 7) {
 			PrivateCircleJoininApplyActivity.start(context, targetId, 1);
 		} else if (type == 8) {
-			TopicPostActivity.start11(context, targetId, false);
+			TopicPostActivity.startForResult(context, targetId, false);
 		} else if (type == 14) {
 			HuodongExtendActivity.start(context, parentId, targetId, 1);
 		} else if (type == 1 || type == 2 || type == 16 || type == 19
@@ -64,7 +64,7 @@ final class AuthorityResponseHandler extends ResponeHandler<AuthorityModel> {
 		} else if (type == 9) {
 			CircleDetailActivity.startWithId(context, targetId, circleOpenFlag, false);
 		} else if (type == 15) {
-			TopicPostActivity.start11(context, parentId, true);
+			TopicPostActivity.startForResult(context, parentId, true);
 		}
 	}
 

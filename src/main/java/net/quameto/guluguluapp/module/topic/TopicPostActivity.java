@@ -276,7 +276,7 @@ public class TopicPostActivity extends BaseTopicPostActivity {
 	/**
 	 * The context must be an Activity, because it is cast for startActivityForResult.
 	 */
-	public static void start11(Context context, String topicId,
+	public static void startForResult(Context context, String topicId,
 			boolean isFromMe) {
 		Intent intent = new Intent(context, TopicPostActivity.class);
 		intent.putExtra("topicId", topicId);

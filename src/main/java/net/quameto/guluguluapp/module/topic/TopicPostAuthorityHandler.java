@@ -38,7 +38,7 @@ final class TopicPostAuthorityHandler extends ResponeHandler<AuthorityModel> {
 			TopicPostActivity.startWithFlags(context, topicId, replyMode,
 					Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
 		} else {
-			TopicPostActivity.start11(context, topicId, replyMode);
+			TopicPostActivity.startForResult(context, topicId, replyMode);
 		}
 	}
 
