@@ -1135,7 +1135,7 @@ public class TopicPostCommentActivity extends BaseListViewActivity {
 
         // Pages after the first start at page 2: the counter advances only when a load returns at
         // least one comment, and a pull-down refresh resets it to 1.
-        pageIndex4++;
+        commentPageIndex++;
 
         // 当是首次刷新时，我们需要更新一些东西
         if (bigintTime == -1) {
@@ -1384,7 +1384,7 @@ public class TopicPostCommentActivity extends BaseListViewActivity {
     boolean hasLoaded = false;
     boolean isRefreshing = false;
     boolean isScrolling = false;
-    private int pageIndex4 = 1;
+    private int commentPageIndex = 1;
     boolean isApplyJoinCircle = false;
     boolean pendingRefresh = false;
     boolean postLoaded = false;
@@ -1399,7 +1399,7 @@ public class TopicPostCommentActivity extends BaseListViewActivity {
         HashMap<String, String> params = createParams();
 
         params.put("postId", postId); // 帖子id
-        params.put(CircleConstants.currentPageKey(), pageIndex4 + "");
+        params.put(CircleConstants.currentPageKey(), commentPageIndex + "");
         params.put(CircleConstants.pageSizeKey(), pageSize);
         params.put("bigintTime", bigintTime + "");
         params.put("isForwardPage", "" + isForwardPage);
@@ -1458,7 +1458,7 @@ public class TopicPostCommentActivity extends BaseListViewActivity {
     @Override
     protected void loadFirstPage() {
         super.loadFirstPage();
-        pageIndex4 = 1;
+        commentPageIndex = 1;
         pageIndex = 1;
         pageSize = "10000";
         if (adapterType == 32) {
