@@ -297,16 +297,16 @@ public class InitActivity extends Activity {
 			} else if (strTopicId.contains("topicId")) {
 				TopicPostActivity.requestAndStart(this, strTopic[1], false, true);
 			} else if (strTopicId.contains("topicpostId")) {
-				TopicPostCommentActivity.start12(this, strTopic[1], strTopic[1],
+				TopicPostCommentActivity.start(this, strTopic[1], strTopic[1],
 						12, 1);
 			} else if (strTopicId.contains("activitypostId")) {
-				TopicPostCommentActivity.start12(this, strTopic[1], strTopic[1],
+				TopicPostCommentActivity.start(this, strTopic[1], strTopic[1],
 						22, 1);
 			} else if (strTopicId.contains("huodongId")) {
 				HuodongDetailActivity.openDetailWithFlags(this, strTopic[1], false, false, false,
 						0, true);
 			} else {
-				TopicPostCommentActivity.start12(this, strTopic[1], strTopic[1],
+				TopicPostCommentActivity.start(this, strTopic[1], strTopic[1],
 						32, 1);
 
 			}

@@ -148,13 +148,13 @@ public class MainActivity extends BaseActivity implements MainTabSelectListener 
 		if (pair[0].contains("topicId")) {
 			TopicPostActivity.requestAndStart(this, pair[1], false, true);
 		} else if (pair[0].contains("topicpostId")) {
-			TopicPostCommentActivity.start12(this, pair[1], pair[1], 12, 1);
+			TopicPostCommentActivity.start(this, pair[1], pair[1], 12, 1);
 		} else if (pair[0].contains("activitypostId")) {
-			TopicPostCommentActivity.start12(this, pair[1], pair[1], 22, 1);
+			TopicPostCommentActivity.start(this, pair[1], pair[1], 22, 1);
 		} else if (pair[0].contains("huodongId")) {
 			HuodongDetailActivity.openDetailWithFlags(this, pair[1], false, false, false, 0, false);
 		} else {
-			TopicPostCommentActivity.start12(this, pair[1], pair[1], 32, 1);
+			TopicPostCommentActivity.start(this, pair[1], pair[1], 32, 1);
 		}
 	}
 

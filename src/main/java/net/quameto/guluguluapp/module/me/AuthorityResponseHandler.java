@@ -59,7 +59,7 @@ final class AuthorityResponseHandler extends ResponeHandler<AuthorityModel> {
 			HuodongExtendActivity.start(context, parentId, targetId, 1);
 		} else if (type == 1 || type == 2 || type == 16 || type == 19
 				|| type == 20) {
-			TopicPostCommentActivity.start12(context, parentId, targetId,
+			TopicPostCommentActivity.start(context, parentId, targetId,
 					topicOpenFromType, obejctType);
 		} else if (type == 9) {
 			CircleDetailActivity.startWithId(context, targetId, circleOpenFlag, false);

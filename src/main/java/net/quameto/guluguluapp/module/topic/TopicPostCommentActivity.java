@@ -173,7 +173,7 @@ public class TopicPostCommentActivity extends BaseListViewActivity {
         TopicCommentAdapter.handleMessage((TopicCommentAdapter) me.getAdapter(), msg);
     }
 
-    public static void start12(Context context, String postId,
+    public static void start(Context context, String postId,
             String postCommentId, int adapterType, int isFromMe) {
         Intent intent = new Intent(context, TopicPostCommentActivity.class);
         intent.putExtra("postId", postId);
