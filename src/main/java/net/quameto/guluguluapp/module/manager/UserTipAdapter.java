@@ -71,9 +71,9 @@ public class UserTipAdapter extends BaseCircleAdapter<UserTipModel> {
         } else if (type == YoYoEnum.TopicContentType.Post.getValue()) {
             // Post and activity post open the same screen and differ only in the last argument, 12
             // here and 22 below.
-            TopicPostUserTipActivity.startActivity2(context, tipKeyword, model.getUserName(), model.id, model.objectId, 12);
+            TopicPostUserTipActivity.startForResult(context, tipKeyword, model.getUserName(), model.id, model.objectId, 12);
         } else if (type == YoYoEnum.TopicContentType.ActivityPost.getValue()) {
-            TopicPostUserTipActivity.startActivity2(context, tipKeyword, model.getUserName(), model.id, model.objectId, 22);
+            TopicPostUserTipActivity.startForResult(context, tipKeyword, model.getUserName(), model.id, model.objectId, 22);
         } else {
             TopicPostCommentUserTipActivity.startActivity(context, tipSource, tipKeyword, model.getUserName(), model.comment);
         }

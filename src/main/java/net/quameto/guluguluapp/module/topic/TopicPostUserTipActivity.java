@@ -29,7 +29,7 @@ public class TopicPostUserTipActivity extends TopicPostCommentActivity {
 	protected final TopicPostUserTipHandler handler = new TopicPostUserTipHandler(
 			this);
 	
-	public static void startActivity2(Context context, String circleId,
+	public static void startForResult(Context context, String circleId,
 			String username, String topicId, String objectId, int position) {
 		Intent intent = new Intent(context, TopicPostUserTipActivity.class);
 		
