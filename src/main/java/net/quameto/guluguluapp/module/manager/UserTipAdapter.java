@@ -119,7 +119,7 @@ public class UserTipAdapter extends BaseCircleAdapter<UserTipModel> {
             holder.timeText.setText(comment.getTime());
             // The colour spans must be computed before replyText receives locationColorInfos
             // below.
-            comment.setLocationsAndColorInfo2(context.getResources().getColor(R.color.orange), context
+            comment.setLocationsAndColorInfoWithoutNickname(context.getResources().getColor(R.color.orange), context
                       .getResources().getColor(R.color.cl_4c));
             if (comment.getTxt() != null) {
                 holder.replyText.setLocationAndColors(comment.locationColorInfos);

@@ -249,7 +249,7 @@ public class UserTipFragment extends CircleListViewBaseFragment {
             if (tipModel.objectType == 2
                     || tipModel.objectType == 4) {
                 if (tipModel.comment != null) {
-                    tipModel.comment.setLocationsAndColorInfo2(getActivity()
+                    tipModel.comment.setLocationsAndColorInfoWithoutNickname(getActivity()
                             .getResources().getColor(R.color.orange),
                             getActivity().getResources().getColor(
                                     R.color.cl_4c));

@@ -34,7 +34,7 @@ class CommentTextLayoutThread extends Thread
             {
                 //评论特殊显示处理
                 TopicComment item=(TopicComment) comments.get(jj);
-                item.setLocationsAndColorInfo2(activity.getContext().getResources()
+                item.setLocationsAndColorInfoWithoutNickname(activity.getContext().getResources()
                         .getColor(R.color.orange),
                         activity.getContext().getResources().getColor(R.color.cl_4c));
                 list.add(item.getComment());

@@ -51,7 +51,7 @@ public class CollectionAdapter extends BaseCircleAdapter<CollectionModel> {
 		int highlightColor = context.getResources().getColor(R.color.orange);
 		int textColor = context.getResources().getColor(R.color.cl_4c);
 		// The color info must be built before replyText reads locationColorInfos.
-		commentModel.setLocationsAndColorInfo2(highlightColor, textColor);
+		commentModel.setLocationsAndColorInfoWithoutNickname(highlightColor, textColor);
 		
 		if(commentModel.getContent()!=null && commentModel.getContent().getTxt()!=null){
 			holder.replyText.setLocationAndColors(commentModel.locationColorInfos);

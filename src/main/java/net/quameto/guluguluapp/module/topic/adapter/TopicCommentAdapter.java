@@ -265,7 +265,7 @@ public class TopicCommentAdapter extends BaseCircleAdapter<TopicComment> {
 
 	private void bindComment(CommentViewHolder holder, int position) {
 		TopicComment comment = list.get(position);
-		comment.setLocationsAndColorInfo2(context.getResources().getColor(R.color.orange),
+		comment.setLocationsAndColorInfoWithoutNickname(context.getResources().getColor(R.color.orange),
 				context.getResources().getColor(R.color.cl_4c));
 
 		if (position == 0) {

@@ -140,7 +140,7 @@ public class CollectionModel implements Serializable {
 	 * @param textColor
 	 * @param bacColor
 	 */
-	public void setLocationsAndColorInfo2(int textColor, int bacColor) {
+	public void setLocationsAndColorInfoWithoutNickname(int textColor, int bacColor) {
 		/**
 		 * 获取微博内容 同时如果是长按多选需要
 		 */

@@ -211,7 +211,7 @@ public class TopicComment extends BaseTopicModel {
 	 * Variant without the author name: the text starts with "回复 " and only the replied-to name
 	 * gets color2.
 	 */
-	public void setLocationsAndColorInfo2(int color2, int otherColor) {
+	public void setLocationsAndColorInfoWithoutNickname(int color2, int otherColor) {
 		if (locationColorInfos == null) {
 			locationColorInfos = new ArrayList<LocationColorInfo>();
 			
