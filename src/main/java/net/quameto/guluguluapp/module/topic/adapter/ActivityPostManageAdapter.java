@@ -31,7 +31,7 @@ import net.quameto.guluguluapp.util.MenuPopupWindow;
  */
 public class ActivityPostManageAdapter extends BaseTopicPostAdapter {
     private MenuPopupWindow listDialog;
-    YesNoDialog confirmDialog2;
+    YesNoDialog actionConfirmDialog;
     int pendingOption;
     int pendingPosition;
     /**
@@ -48,27 +48,27 @@ public class ActivityPostManageAdapter extends BaseTopicPostAdapter {
     // type: 0 = cancel pin, 1 = pin, 2 = delete
     final void showConfirmDialog(TopicPost post, int type, int position) {
         // The dialog and its cancel button are built once and reused.
-        if (confirmDialog2 == null) {
-            confirmDialog2 = new YesNoDialog(context);
-            confirmDialog2.setNoButton("取消", new DialogDismissListener(this));
+        if (actionConfirmDialog == null) {
+            actionConfirmDialog = new YesNoDialog(context);
+            actionConfirmDialog.setNoButton("取消", new DialogDismissListener(this));
         }
         // The yes button is replaced on every call so the action matches the post, type and
         // position of this request.
-        confirmDialog2.setYesButton("确认", new DialogActionClickListener(this, position, type, post));
+        actionConfirmDialog.setYesButton("确认", new DialogActionClickListener(this, position, type, post));
         switch (type) {
             case 0:
-                confirmDialog2.setContent("是否取消置顶");
+                actionConfirmDialog.setContent("是否取消置顶");
                 break;
             case 1:
-                confirmDialog2.setContent("是否置顶");
+                actionConfirmDialog.setContent("是否置顶");
                 break;
             case 2:
-                confirmDialog2.setContent("是否删除");
+                actionConfirmDialog.setContent("是否删除");
                 break;
             default:
                 break;
         }
-        confirmDialog2.show();
+        actionConfirmDialog.show();
     }
 
     @Override

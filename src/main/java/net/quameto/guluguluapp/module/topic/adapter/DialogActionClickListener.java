@@ -39,6 +39,6 @@ class DialogActionClickListener implements View.OnClickListener {
                 break;
         }
         // The dialog closes whatever the option, after the request has been sent.
-        adapter.confirmDialog2.dismiss();
+        adapter.actionConfirmDialog.dismiss();
     }
 }

@@ -14,6 +14,6 @@ class DialogDismissListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        adapter.confirmDialog2.dismiss();
+        adapter.actionConfirmDialog.dismiss();
     }
 }
