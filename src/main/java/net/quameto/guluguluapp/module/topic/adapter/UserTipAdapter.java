@@ -12,19 +12,19 @@ import net.quameto.guluguluapp.module.topic.ui.TopicPostItemView;
 import net.quameto.guluguluapp.util.YoYoEnum;
 
 /**
- * Shows the tips of one user. topicId is kept in topicId2, and the base class gets an empty topic
+ * Shows the tips of one user. topicId is kept in tipTopicId, and the base class gets an empty topic
  * id.
  */
 public class UserTipAdapter extends BaseTopicPostAdapter {
     int selectedPosition = 0;
     private String sourceType;
-    String topicId2;
+    String tipTopicId;
 
     public UserTipAdapter(Context context, List<?> list, int pageType, String cirId, String topicId, String sourceType) {
         super(context, list, "");
         this.pageType = pageType;
         setCircleId(cirId);
-        this.topicId2 = topicId;
+        this.tipTopicId = topicId;
         this.sourceType = sourceType;
     }
 

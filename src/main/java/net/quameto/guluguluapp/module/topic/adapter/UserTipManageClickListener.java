@@ -37,9 +37,9 @@ class UserTipManageClickListener implements View.OnClickListener {
         // for all others.
         if (position == 0) {
             opeateUtils.showPopupMenuAt(view, adapter.operateViewList, position, adapter.getCircleId(), adapter.getCircleType(), adapter.currentPost.getNickname(), adapter.currentPost.getUsername(),
-                    adapter.topicId2, adapter.currentPost.getId(), false);
+                    adapter.tipTopicId, adapter.currentPost.getId(), false);
         } else {
-            opeateUtils.showPopupMenuAt(view, adapter.operateViewList, position, adapter.getCircleId(), adapter.getCircleType(), adapter.currentPost.getNickname(), adapter.currentPost.getUsername(), adapter.topicId2, adapter.currentPost.getId(),true);
+            opeateUtils.showPopupMenuAt(view, adapter.operateViewList, position, adapter.getCircleId(), adapter.getCircleType(), adapter.currentPost.getNickname(), adapter.currentPost.getUsername(), adapter.tipTopicId, adapter.currentPost.getId(),true);
         }
     
     }
