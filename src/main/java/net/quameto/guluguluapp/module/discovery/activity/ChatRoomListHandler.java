@@ -48,7 +48,7 @@ class ChatRoomListHandler extends ChatRoomListResponseHandler {
             if ("0".equals(getMapRequstObj(responseObj).get("bigintTime"))){
                 activity.chatRooms.clear();
             }
-            activity.adapter5.setAddNumber(chatRoomListResponse.getAddNumber());
+            activity.chatRoomAdapter.setAddNumber(chatRoomListResponse.getAddNumber());
             activity.chatRooms.addAll(chatRoomListResponse.getMucRooms());
             activity.updateDescView();
             activity.refreshListView2();

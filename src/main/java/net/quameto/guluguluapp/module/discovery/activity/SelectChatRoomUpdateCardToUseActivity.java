@@ -20,7 +20,7 @@ import net.quameto.guluguluapp.util.ApiRequests;
 public class SelectChatRoomUpdateCardToUseActivity extends SelectAPrivilegeCardToUseBaseActivity{
 
 	List<ChatRoomItem> chatRooms = new ArrayList<ChatRoomItem>();
-    ChatRoomAdapter adapter5;
+    ChatRoomAdapter chatRoomAdapter;
 
     private long lastBigintTime;
 
@@ -34,9 +34,9 @@ public class SelectChatRoomUpdateCardToUseActivity extends SelectAPrivilegeCardT
 
     @Override
     protected void setupAdapter() {
-        adapter5 = new ChatRoomAdapter(this, chatRooms, this.cardType, this.privilegeCardId);
+        chatRoomAdapter = new ChatRoomAdapter(this, chatRooms, this.cardType, this.privilegeCardId);
 
-        setAdapter3(adapter5);
+        setAdapter3(chatRoomAdapter);
     }
 
 	public void updateRoomMaxUsers(String roomId){
