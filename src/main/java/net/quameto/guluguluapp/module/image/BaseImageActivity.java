@@ -74,7 +74,7 @@ public class BaseImageActivity extends LocalImageBaseActivity implements ImageSe
 		}
 	}
 
-	public List<AttachImageItem> getSelectedImages2() {
+	public List<AttachImageItem> getStoredSelectedImages() {
 		return selectedImages;
 	}
 

@@ -92,7 +92,7 @@ public class NetworkImageActivity2 extends BaseImageActivity {
 			bundle.putBoolean(CircleConstants.selectTypeKey(), isMulti());
 			bundle.putSerializable(
 					CircleConstants.selectedImagesKey(),
-					(ArrayList<AttachImageItem>) getSelectedImages2());
+					(ArrayList<AttachImageItem>) getStoredSelectedImages());
 			albumFragment.setArguments(bundle);
 			replaceFragment(albumFragment, R.id.fragment_gridview);
 		}
