@@ -341,7 +341,7 @@ public class FaceCenterActivity extends TitleBarActivity implements ViewPager.On
 	@Override
 	protected void handleRightTextButtonClicked() {
 		super.handleRightTextButtonClicked();
-		MyFaceActivity.start4(this);
+		MyFaceActivity.startForResult(this);
 	}
 
 	@Override

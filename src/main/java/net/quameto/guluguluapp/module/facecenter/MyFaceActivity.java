@@ -96,7 +96,7 @@ public class MyFaceActivity extends TitleBarActivity {
      * @param context
      *            上下文
      */
-    public static void start4(Context context) {
+    public static void startForResult(Context context) {
 
         // Request code 2 is the same value onActivityResult checks, and finish() always reports
         // result code 2.
