@@ -26,7 +26,7 @@ class SearchResultHandler extends ResponeHandler<CircleMainModelList> {
                         (int) owner.getDimension(R.dimen.a_150));
             }
 
-            owner.refreshListView2();
+            owner.refreshListData();
             return;
         }
         
@@ -42,7 +42,7 @@ class SearchResultHandler extends ResponeHandler<CircleMainModelList> {
         owner.activityTime = resultData.activityTime;
         owner.activityType = resultData.activityType;
 
-        owner.refreshListView2();
+        owner.refreshListData();
     }
 
     public void handleFailure(CircleMainModelList resultData, Object requestObj) {

@@ -358,7 +358,7 @@ public class CircleListViewBaseActivity extends TitleBarActivity {
     /**
      * 更新列表数据
      */
-    public final void refreshListView2() {
+    public final void refreshListData() {
         if (adapter != null) {
             adapter.notifyDataSetChanged();
             updateFooterState();

@@ -254,7 +254,7 @@ public class CircleListViewBaseFragment extends BaseFragment {
 	/**
 	 * 更新列表数据
 	 */
-	public final void refreshListView2() {
+	public final void refreshListData() {
 		if (adapter != null) {
 			adapter.notifyDataSetChanged();
 			updateFooterView();

@@ -30,7 +30,7 @@ class CircleCardResponseHandler extends ResponeHandler<CircleCardModelList> {
 					getMapRequstObj(loader).get(
 							CircleConstants.currentPageKey()))) {
 				fragment.cardList.clear();
-				fragment.refreshListView2();
+				fragment.refreshListData();
 			}
 			fragment.setFooterDividersEnabled();
 			return;
@@ -44,7 +44,7 @@ class CircleCardResponseHandler extends ResponeHandler<CircleCardModelList> {
 		for (CircleCardModel ccm : t.getData()) {
 			fragment.cardList.add(ccm);
 		}
-		fragment.refreshListView2();
+		fragment.refreshListData();
 		
 		// Throws NumberFormatException if the request map holds a non-numeric page; e.g. a request
 		// for "2" sets page 2 and then advances it to 3.

@@ -344,7 +344,7 @@ public class ManageContentFragment extends CircleListViewBaseFragment {
             searchBar.setEmptyView("暂无内容");
             updateFooterView(0);
         }
-        refreshListView2();
+        refreshListData();
     }
 
     final void loadDataAsync(final List<CircleMainModel> models, final Object args) {

@@ -62,7 +62,7 @@ class TopicListHandler extends ResponeHandler<CircleMainModelList>{
 				fragment.searchBar.setEmptyView("暂无内容");
 				fragment.updateFooterView(0);
 			}
-			fragment.refreshListView2();
+			fragment.refreshListData();
 		}
 	}
 	

@@ -200,7 +200,7 @@ public class UserTipFragment extends CircleListViewBaseFragment {
         }
         tipList.addAll(tips);
 
-        refreshListView2();
+        refreshListData();
     }
 
     // 绑定话题和活动文本

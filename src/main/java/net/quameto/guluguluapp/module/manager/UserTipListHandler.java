@@ -30,7 +30,7 @@ class UserTipListHandler extends ResponeHandler<UserTipModelList> {
 			CharSequence time = (CharSequence) ((HashMap) param).get("time");
 			if (TextUtils.isEmpty(time)) {
 				fragment.tipList.clear();
-				fragment.refreshListView2();
+				fragment.refreshListData();
 			}
 			if (fragment.tipList.size() == 0) {
 				// The empty view appears only when no rows are left after this page.

@@ -28,7 +28,7 @@ class ModifiedPostHandler extends ResponeHandler<ModifyPostModelList> {
 		activity.postList.addAll(json.getData());
 		// Assumes "currentPage" is a numeric string; a missing or non-numeric value throws here.
 		activity.setCurrentPage(Integer.valueOf(getMapRequstObj(r).get("currentPage")));
-		activity.refreshListView2();
+		activity.refreshListData();
 		activity.updateFooterState();
 		activity.updateFooterView();
 	}

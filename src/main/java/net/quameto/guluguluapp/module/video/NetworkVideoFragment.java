@@ -67,7 +67,7 @@ public class NetworkVideoFragment extends CircleListViewBaseFragment {
 				// 搜索请求无数据
 				if ("1".equals(params.get("pageNo"))) {
 					itemData.clear();
-					refreshListView2();
+					refreshListData();
 				}
 				setFooterDividersEnabled();
 			}else {
@@ -85,7 +85,7 @@ public class NetworkVideoFragment extends CircleListViewBaseFragment {
 				{
 					itemData.addAll(result.items);
 				}
-				refreshListView2();
+				refreshListData();
 				// The server's paging values are stored and sent back with the next request for
 				// the following page.
 				pageNo = result.pageNo;

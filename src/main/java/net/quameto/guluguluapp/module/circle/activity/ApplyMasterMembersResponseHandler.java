@@ -39,7 +39,7 @@ class ApplyMasterMembersResponseHandler extends ResponeHandler<ApplyMasterMember
         }
 
         activity.members.addAll(response.getData());
-        activity.refreshListView2();
+        activity.refreshListData();
         activity.setCurrentPage(Integer.valueOf(getMapRequstObj(requestObj).get("currentPage")));
         activity.addCurrentPage();
 

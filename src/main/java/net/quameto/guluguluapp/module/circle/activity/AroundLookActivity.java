@@ -53,7 +53,7 @@ public class AroundLookActivity extends CircleListViewBaseActivity {
 						circles.clear();
 					}
 					circles.addAll(response.getData());
-					refreshListView2();
+					refreshListData();
 					addCurrentPage();
 				}
 				updateFooterView();

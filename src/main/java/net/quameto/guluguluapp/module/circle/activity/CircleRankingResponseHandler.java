@@ -25,7 +25,7 @@ class CircleRankingResponseHandler extends ResponeHandler<PublicCircleModelList>
 			if (("1".equals(getMapRequstObj(requestObj).get(CircleConstants.currentPageKey()))) && (listType != 12))
 			{
 				this.activity.circleModels.clear();
-				this.activity.refreshListView2();
+				this.activity.refreshListData();
 			}
 			this.activity.updateFooterState();
 			if (this.activity.circleModels.size() == 0)
@@ -55,7 +55,7 @@ class CircleRankingResponseHandler extends ResponeHandler<PublicCircleModelList>
 							this.activity.circleModels.get(this.activity.circleModels.size() - 1).id;
 				}
 			}
-			this.activity.refreshListView2();
+			this.activity.refreshListData();
 		}
 	}
 

@@ -19,7 +19,7 @@ class FriendsJoinCirclesResponseHandler extends ResponeHandler<FriendJoinCircleM
 			if ("1".equals(getMapRequstObj(requestObj).get("currentPage")))
 			{
 				this.activity.friendList.clear();
-				this.activity.refreshListView2();
+				this.activity.refreshListData();
 			}
 			if (this.activity.friendList.size() == 0) {
 				this.activity.showEmptyView(this.activity.getString(R.string.no_family_join_gulu), R.style.a36_99, (int)this.activity.getDimension(R.dimen.a_150));
@@ -32,7 +32,7 @@ class FriendsJoinCirclesResponseHandler extends ResponeHandler<FriendJoinCircleM
 				this.activity.friendList.clear();
 			}
 			this.activity.friendList.addAll(list.getData());
-			this.activity.refreshListView2();
+			this.activity.refreshListData();
 			this.activity.setCurrentPage(Integer.valueOf(getMapRequstObj(requestObj).get("currentPage")).intValue());
 			this.activity.addCurrentPage();
 		}

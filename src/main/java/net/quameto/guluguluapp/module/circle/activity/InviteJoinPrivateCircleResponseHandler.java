@@ -20,7 +20,7 @@ class InviteJoinPrivateCircleResponseHandler extends ResponeHandler<InviteJoinPr
 			if ("1".equals(getMapRequstObj(requestObj).get(CircleConstants.currentPageKey())))
 			{
 				this.activity.inviteModels.clear();
-				this.activity.refreshListView2();
+				this.activity.refreshListData();
 			}
 			if (this.activity.inviteModels.size() == 0) {
 				this.activity.showEmptyView("", R.style.a36_99, (int)this.activity.getDimension(R.dimen.a_150));
@@ -33,7 +33,7 @@ class InviteJoinPrivateCircleResponseHandler extends ResponeHandler<InviteJoinPr
 				this.activity.inviteModels.clear();
 			}
 			this.activity.inviteModels.addAll(list.getData());
-			this.activity.refreshListView2();
+			this.activity.refreshListData();
 			this.activity.setCurrentPage(Integer.valueOf(getMapRequstObj(requestObj).get("currentPage")).intValue());
 			this.activity.addCurrentPage();
 		}

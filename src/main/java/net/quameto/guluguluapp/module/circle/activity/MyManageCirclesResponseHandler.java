@@ -21,7 +21,7 @@ class MyManageCirclesResponseHandler extends ResponeHandler<MyManageCirclesModel
 				activity.manageCircles.clear();
 			}
 			activity.manageCircles.addAll(circleList.getData());
-			activity.refreshListView2();
+			activity.refreshListData();
 			activity.updateEmptyState(circleList.getIsShowTips());
 			activity.updateFooterView();
 			activity.setCurrentPage(Integer.valueOf(currentPage).intValue());

@@ -22,7 +22,7 @@ class PrivateCircleJoininApplyListResponseHandler extends ResponeHandler<ApplyJo
 				activity.applicants.clear();
 			}
 			activity.applicants.addAll(applyList.getData());
-			activity.refreshListView2();
+			activity.refreshListData();
 			activity.setCurrentPage(Integer.valueOf(getMapRequstObj(requestObj).get("currentPage")).intValue());
 			activity.addCurrentPage();
 			if (activity.applicants.size() == 0) {
@@ -31,7 +31,7 @@ class PrivateCircleJoininApplyListResponseHandler extends ResponeHandler<ApplyJo
 		} else {
 			if ("".equals(getMapRequstObj(requestObj).get(CircleConstants.currentPageKey()))) {
 				activity.applicants.clear();
-				activity.refreshListView2();
+				activity.refreshListData();
 			}
 
 			if (activity.applicants.size() == 0) {

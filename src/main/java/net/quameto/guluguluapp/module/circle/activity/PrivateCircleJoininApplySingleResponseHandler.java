@@ -24,7 +24,7 @@ class PrivateCircleJoininApplySingleResponseHandler extends ResponeHandler<Apply
 		} else {
 			activity.applicants.clear();
 			activity.applicants.add(friend);
-			activity.refreshListView2();
+			activity.refreshListData();
 			activity.setCurrentPage(Integer.valueOf(getMapRequstObj(requestObj).get("currentPage")).intValue());
 			activity.addCurrentPage();
 		}

@@ -20,14 +20,14 @@ class PrivateCircleResponseHandler extends ResponeHandler<PrivateCircleModelList
 				activity.circles.clear();
 			}
 			activity.circles.addAll(circleList.getData());
-			activity.refreshListView2();
+			activity.refreshListData();
 			activity.setCurrentPage(Integer.valueOf(getMapRequstObj(requestObj).get("currentPage")).intValue());
 			activity.addCurrentPage();
 			activity.updateFooterView();
 		} else {
 			if ("1".equals(getMapRequstObj(requestObj).get("currentPage"))) {
 				activity.circles.clear();
-				activity.refreshListView2();
+				activity.refreshListData();
 			}
 
 			if (activity.circles.size() == 0) {

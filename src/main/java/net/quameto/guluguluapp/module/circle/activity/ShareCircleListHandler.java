@@ -47,7 +47,7 @@ class ShareCircleListHandler extends ResponeHandler<FriendJoinCircleModelList2> 
 				activity.circles.clear();
 			}
 			activity.circles.addAll(responseModel.getData());
-			activity.refreshListView2();
+			activity.refreshListData();
 			activity.setCurrentPage(Integer.valueOf(getMapRequstObj(
 					requestObj).get("currentPage")));
 			// The page is stored as received and then advanced, so the next load asks for the
@@ -59,7 +59,7 @@ class ShareCircleListHandler extends ResponeHandler<FriendJoinCircleModelList2> 
 			if ("1".equals(getMapRequstObj(requestObj).get(
 					CircleConstants.currentPageKey()))) {
 				activity.circles.clear();
-				activity.refreshListView2();
+				activity.refreshListData();
 			}
 			activity.updateFooterView();
 		}

@@ -44,7 +44,7 @@ class UserJoinCirclesListHandler extends ResponeHandler<FriendJoinCircleModelLis
 				activity.joinCircles.clear();
 			}
 			activity.joinCircles.addAll(responseModel.getData());
-			activity.refreshListView2();
+			activity.refreshListData();
 			activity.setCurrentPage(Integer.valueOf(getMapRequstObj(
 					requestObj).get("currentPage")));
 			// The page is stored as received and then advanced for the next request, and the
@@ -56,7 +56,7 @@ class UserJoinCirclesListHandler extends ResponeHandler<FriendJoinCircleModelLis
 			if ("1".equals(getMapRequstObj(requestObj).get(
 					CircleConstants.currentPageKey()))) {
 				activity.joinCircles.clear();
-				activity.refreshListView2();
+				activity.refreshListData();
 			}
 			activity.updateFooterView();
 		}

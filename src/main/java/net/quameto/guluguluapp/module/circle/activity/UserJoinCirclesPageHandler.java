@@ -42,7 +42,7 @@ class UserJoinCirclesPageHandler extends ResponeHandler<FriendJoinCircleModelLis
 				activity.joinCircles.clear();
 			}
 			activity.joinCircles.addAll(responseModel.getData());
-			activity.refreshListView2();
+			activity.refreshListData();
 			activity.setCurrentPage(Integer.valueOf(getMapRequstObj(
 					requestObj).get("currentPage")));
 			activity.addCurrentPage();

@@ -51,7 +51,7 @@ class ChatRoomListHandler extends ChatRoomListResponseHandler {
             activity.chatRoomAdapter.setAddNumber(chatRoomListResponse.getAddNumber());
             activity.chatRooms.addAll(chatRoomListResponse.getMucRooms());
             activity.updateDescView();
-            activity.refreshListView2();
+            activity.refreshListData();
             activity.updateFooterView();
 
             // store freshly fetched rooms in the database off the UI thread

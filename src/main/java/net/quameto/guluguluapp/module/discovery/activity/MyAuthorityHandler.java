@@ -43,7 +43,7 @@ class MyAuthorityHandler extends ResponeHandler<MyAuthorityModelList> {
         activity.authorities.clear();
         if (response == null || response.getItems() == null || response.getItems().size() == 0) {
             if (activity.getAdapter() != null) {
-                activity.refreshListView2();
+                activity.refreshListData();
             }
             return;
         }
@@ -68,7 +68,7 @@ class MyAuthorityHandler extends ResponeHandler<MyAuthorityModelList> {
             activity.setAdapter3(adapter);
             activity.getListView().setAdapter(activity.getAdapter());
         }
-        activity.refreshListView2();
+        activity.refreshListData();
         activity.updateFooterView();
     }
 

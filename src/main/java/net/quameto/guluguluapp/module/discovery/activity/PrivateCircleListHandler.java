@@ -50,7 +50,7 @@ class PrivateCircleListHandler extends ResponeHandler<SelectCircleModelList>
             }
             activity.circleModels.addAll(modelList.getData());
             activity.updateDescView();
-            activity.refreshListView2();
+            activity.refreshListData();
             // The page counter follows the page actually answered, then advances by one, so page 3
             // leads to a next request for page 4.
             activity.setCurrentPage(Integer.valueOf(getMapRequstObj(responseObj).get("currentPage")));

@@ -39,12 +39,12 @@ class PrivilegeCardHandler extends ResponeHandler<PrivilegeShopModelList> {
             activity.showEmptyView("暂无我的特权卡", R.style.a36_99, (int) activity.getDimension(R.dimen.a_150));
             // The list is still updated on empty so the cleared state is shown. The footer is not
             // updated in this case.
-            activity.refreshListView2();
+            activity.refreshListData();
             
             return;
         }
         activity.privileges.addAll(response.getData());
-        activity.refreshListView2();
+        activity.refreshListData();
         activity.updateFooterView();
     }
 

@@ -31,7 +31,7 @@ class PrivilegeShopListHandler extends ResponeHandler<PrivilegeShopModelList>
         else
         {
             activity.shopModels.addAll(modelList.getData());
-            activity.refreshListView2();
+            activity.refreshListData();
             activity.updateFooterView();
         }
     }

@@ -38,7 +38,7 @@ class HuodongContactNoticeHandler extends ResponeHandler<HuodongNoticePostRespon
 				}
 				fragment.posts.addAll(response.getPostList());
 				fragment.adapter.notifyDataSetChanged();
-				fragment.refreshListView2();
+				fragment.refreshListData();
 			}
 		} else {
 			fragment.noContentView.setVisibility(View.VISIBLE);

@@ -44,7 +44,7 @@ class ExperienceFractionHandler extends ResponeHandler<IntegralExperienceFractio
 			activity.items.clear();
 		}
 		activity.items.addAll(response.getData());
-		activity.refreshListView2();
+		activity.refreshListData();
 		// Page 1 returning no rows is already handled above, so this only runs if the list was
 		// cleared and nothing was added.
 		if (activity.items.size() == 0 && activity.page == 1) {

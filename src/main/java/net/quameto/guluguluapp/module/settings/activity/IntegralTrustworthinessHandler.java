@@ -62,7 +62,7 @@ class IntegralTrustworthinessHandler extends ResponeHandler<IntegralTrustworthin
         }
 
         activity.items.addAll(data.getData());
-        activity.refreshListView2();
+        activity.refreshListData();
 
         // Guards the list being empty after the merge on the first page.
         if (activity.items.size() == 0 && activity.page == 1) {

@@ -154,7 +154,7 @@ public class MeCollectActivity extends CircleListViewBaseActivity  implements Vi
         if (result != null) {
             collectList.addAll(result);// 更新数据
         }
-        refreshListView2();
+        refreshListData();
         // Integer.valueOf throws if the page value is missing or not a number. addCurrentPage then
         // moves on to the next page for the following load.
         setCurrentPage(Integer.valueOf(currentPage));
@@ -167,7 +167,7 @@ public class MeCollectActivity extends CircleListViewBaseActivity  implements Vi
         // hint toast is shown instead.
         if (!hasChecked()) {
             enterEditMode();
-            refreshListView2();
+            refreshListData();
             ToastUtil.showToast(R.string.choose_delete_content);
             return;
         }

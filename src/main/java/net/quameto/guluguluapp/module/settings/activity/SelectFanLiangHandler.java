@@ -37,7 +37,7 @@ class SelectFanLiangHandler extends ResponeHandler<SeniorMemberFansNoModelList> 
         if (this.activity.pageNo == 1)
             this.activity.fansList.clear();
         this.activity.fansList.addAll(list.getData());
-        this.activity.refreshListView2();
+        this.activity.refreshListData();
         LoadingDialog.hideLoading();
         this.activity.jingyanText.setVisibility(View.GONE);
     }

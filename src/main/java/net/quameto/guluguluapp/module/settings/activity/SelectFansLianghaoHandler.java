@@ -60,7 +60,7 @@ class SelectFansLianghaoHandler extends ResponeHandler<SelectFansLianghaoItem> {
                 this.activity.addHeaderCount(this.activity.pendingCount);
             // pendingTotal counts the loads, so the header is not added a second time.
             this.activity.pendingTotal = (1 + this.activity.pendingTotal);
-            this.activity.refreshListView2();
+            this.activity.refreshListData();
         }
         // The page counters advance only when a page returned items, so an empty page is fetched
         // again.

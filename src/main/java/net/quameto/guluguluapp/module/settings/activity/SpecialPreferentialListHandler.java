@@ -54,7 +54,7 @@ class SpecialPreferentialListHandler extends ResponeHandler<SpecialModelList> {
         } else if (maxCreateTime != this.activity.newTime) {
             AppPrefs.setUserString("time", maxCreateTime + "");
         }
-        this.activity.refreshListView2();
+        this.activity.refreshListData();
         LoadingDialog.hideLoading();
     }
 
