@@ -147,7 +147,7 @@ public class SearchActivity extends CircleListViewBaseActivity {
 	}
 
 	@Override
-	protected int size2() {
+	protected int getItemCount() {
 		return results.size();
 	}
 

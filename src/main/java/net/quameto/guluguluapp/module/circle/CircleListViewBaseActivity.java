@@ -162,7 +162,7 @@ public class CircleListViewBaseActivity extends TitleBarActivity {
         }
     }
 
-    protected int size2() {
+    protected int getItemCount() {
         return adapter != null ? adapter.getCount() : 0;
     }
 
@@ -379,11 +379,11 @@ public class CircleListViewBaseActivity extends TitleBarActivity {
     }
 
     /**
-     * Same as updateFooterState but uses the stored adapter through size2, with 0 rows when it is
+     * Same as updateFooterState but uses the stored adapter through getItemCount, with 0 rows when it is
      * null.
      */
     public void updateFooterView() {
-        if (size2() == 0) {
+        if (getItemCount() == 0) {
             updateFooterView(0);
         } else {
             updateFooterView((int) getDimension(R.dimen.a_40));

@@ -83,7 +83,7 @@ public class ModifiedPostActivity extends CircleListViewBaseActivity {
     }
 
     @Override
-    public int size2() {
+    public int getItemCount() {
         return postList.size();
     }
 

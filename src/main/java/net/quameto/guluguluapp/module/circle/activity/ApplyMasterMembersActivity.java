@@ -77,7 +77,7 @@ public class ApplyMasterMembersActivity extends CircleListViewBaseActivity {
     }
 
     @Override
-    public int size2() {
+    public int getItemCount() {
         return members.size();
     }
 

@@ -78,7 +78,7 @@ public class AroundLookActivity extends CircleListViewBaseActivity {
 	}
 
 	@Override
-	public int size2() {
+	public int getItemCount() {
 		return circles.size();
 	}
 }

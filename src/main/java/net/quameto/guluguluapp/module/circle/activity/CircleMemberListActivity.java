@@ -495,7 +495,7 @@ public class CircleMemberListActivity extends CircleListViewBaseActivity {
 	}
 
 	@Override
-	public int size2() {
+	public int getItemCount() {
 		// Grouped mode counts groups, and counts 0 unless both titles and the map are non-empty.
 		if (searchType == 3) {
 			if (groupTitles == null || groupTitles.size() <= 0 || groupedMembers == null

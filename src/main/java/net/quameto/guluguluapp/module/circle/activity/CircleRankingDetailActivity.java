@@ -337,7 +337,7 @@ public class CircleRankingDetailActivity extends CircleListViewBaseActivity {
 	}
 	
 	@Override
-	public int size2() {
+	public int getItemCount() {
 		return circleModels.size(); 
 	}
 

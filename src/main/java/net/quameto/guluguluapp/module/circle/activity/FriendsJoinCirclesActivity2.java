@@ -119,7 +119,7 @@ public class FriendsJoinCirclesActivity2 extends CircleListViewBaseActivity{
     }
 
     @Override
-    public int size2() {
+    public int getItemCount() {
         return friendList.size();
     }
 

@@ -86,7 +86,7 @@ public class InviteJoinPrivateCircleActivity extends CircleListViewBaseActivity 
     }
 
     @Override
-    public int size2() {
+    public int getItemCount() {
         return inviteModels.size();
     }
 

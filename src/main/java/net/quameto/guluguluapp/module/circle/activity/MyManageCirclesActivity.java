@@ -38,7 +38,7 @@ import net.quameto.guluguluapp.util.YoYoEnum;
 public class MyManageCirclesActivity extends CircleListViewBaseActivity {
 
 	/**
-	 * Backing list for the main list. size2() and countNonManagerCircles() read it, and a page-1
+	 * Backing list for the main list. getItemCount() and countNonManagerCircles() read it, and a page-1
 	 * response replaces it rather than filling it.
 	 */
 	List<MyManageCirclesModel> manageCircles = new ArrayList<MyManageCirclesModel>();
@@ -220,7 +220,7 @@ public class MyManageCirclesActivity extends CircleListViewBaseActivity {
 	}
 
 	@Override
-	public int size2() {
+	public int getItemCount() {
 
 		return manageCircles.size();
 	}

@@ -19,7 +19,7 @@ import net.quameto.guluguluapp.util.YoYoEnum;
 public class PrivateCircleActivity extends CircleListViewBaseActivity {
 
 	/**
-	 * Replaced by each response's list; size2() reads it.
+	 * Replaced by each response's list; getItemCount() reads it.
 	 */
 	List<PrivateCircleModel> circles = new ArrayList<PrivateCircleModel>();
 	
@@ -81,7 +81,7 @@ public class PrivateCircleActivity extends CircleListViewBaseActivity {
 	}
 
 	@Override
-	public int size2() {
+	public int getItemCount() {
 		return circles.size();
 	}
 

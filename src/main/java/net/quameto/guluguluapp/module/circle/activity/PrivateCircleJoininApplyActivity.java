@@ -32,7 +32,7 @@ import net.quameto.guluguluapp.util.ApiRequests;
 public class PrivateCircleJoininApplyActivity extends CircleListViewBaseActivity {
 
 	/**
-	 * Replaced by each apply-list response and shrunk by successful row actions; size2() and
+	 * Replaced by each apply-list response and shrunk by successful row actions; getItemCount() and
 	 * itemClicked index into it.
 	 */
 	List<ApplyJoinToPrivateCircleUserModel> applicants = new ArrayList<ApplyJoinToPrivateCircleUserModel>();
@@ -108,7 +108,7 @@ public class PrivateCircleJoininApplyActivity extends CircleListViewBaseActivity
 	}
 
 	@Override
-	public int size2() {
+	public int getItemCount() {
 		return applicants.size();
 	}
 

@@ -93,7 +93,7 @@ public class ShareToCircleActivity extends CircleListViewBaseActivity {
 	}
 
 	@Override
-	public int size2() {
+	public int getItemCount() {
 		return circles.size();
 	}
 

@@ -79,7 +79,7 @@ public class UserJoinCirclesActivity extends CircleListViewBaseActivity {
 	}
 
 	@Override
-	public int size2() {
+	public int getItemCount() {
 		return joinCircles.size();
 	}
 

@@ -201,7 +201,7 @@ public class MeCollectActivity extends CircleListViewBaseActivity  implements Vi
     }
 
     @Override
-    public int size2() {
+    public int getItemCount() {
         return collectList.size();
     }
 

@@ -88,7 +88,7 @@ public class SeniorMemberSpecialPreferentialActivity extends CircleListViewBaseA
      * The list size comes from specialList, which the adapter shows.
      */
     @Override
-    public int size2() {
+    public int getItemCount() {
         return specialList.size();
     }
 
