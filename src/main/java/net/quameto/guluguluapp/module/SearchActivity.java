@@ -70,7 +70,7 @@ public class SearchActivity extends CircleListViewBaseActivity {
 
 	private void showSearchFragment(int key) {
 		searchBar2.setSearchHint(getString(R.string.find_huodong_title));
-		setAdapter3(new CircleMainAdapter(this, results));
+		setAdapter(new CircleMainAdapter(this, results));
 		((CircleMainAdapter) getAdapter()).setMemberType(memberType);
 		((CircleMainAdapter) getAdapter()).setCircleType(circleType);
 		((CircleMainAdapter) getAdapter()).setCircleInfo(circleItem);

@@ -91,7 +91,7 @@ public class CircleListViewBaseActivity extends TitleBarActivity {
      * Stores the adapter without attaching it; bindData and setListener read it, so it must be set
      * before they run.
      */
-    public void setAdapter3(BaseCircleAdapter<?> adapter) {
+    public void setAdapter(BaseCircleAdapter<?> adapter) {
         this.adapter = adapter;
     }
 

@@ -69,7 +69,7 @@ public class ModifiedPostActivity extends CircleListViewBaseActivity {
         addEdgeView();
         // The adapter takes sourceType and the ids at bind time, so subclasses must set them
         // before this runs.
-        setAdapter3(new UserTipAdapter(getContext(), postList, sourceType, circleId, topicId, postId));
+        setAdapter(new UserTipAdapter(getContext(), postList, sourceType, circleId, topicId, postId));
         super.bindData();
         setTitle(getString(R.string.edited_post));
         requestModifyPost();

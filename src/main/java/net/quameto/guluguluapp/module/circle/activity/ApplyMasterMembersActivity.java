@@ -62,7 +62,7 @@ public class ApplyMasterMembersActivity extends CircleListViewBaseActivity {
     protected void bindData() {
         // The adapter is set before super.bindData() so the base class finds it already in place
         // when it binds the list.
-        setAdapter3(new ApplyMembersAdapter(this, members));
+        setAdapter(new ApplyMembersAdapter(this, members));
         super.bindData();
         setTitle(getString(R.string.apply_members_info));
         // Initial load; shows the refreshing indicator before the first response arrives.

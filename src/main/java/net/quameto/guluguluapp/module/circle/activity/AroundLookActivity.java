@@ -32,7 +32,7 @@ public class AroundLookActivity extends CircleListViewBaseActivity {
 	@Override
 	protected void bindData() {
 		addEdgeView();
-		setAdapter3(new MyCircleListAdapter(this, circles));
+		setAdapter(new MyCircleListAdapter(this, circles));
 		super.bindData();
 		setTitle(getString(R.string.public_circle));
 		requestCircles();

@@ -452,7 +452,7 @@ public class CircleMemberListActivity extends CircleListViewBaseActivity {
 
 		// Two adapters of the same type: one over members for the main list, one over
 		// searchResults for the search bar.
-		setAdapter3(new FlatCircleMemberAdapter(this, members, circleType, memberMode));
+		setAdapter(new FlatCircleMemberAdapter(this, members, circleType, memberMode));
 		searchAdapter = new FlatCircleMemberAdapter(this, searchResults, circleType, memberMode);
 		searchBar.setAdapter(searchAdapter);
 		searchBar.setHint(R.string.please_input_member_keyword);

@@ -298,7 +298,7 @@ public class CircleRankingDetailActivity extends CircleListViewBaseActivity {
 				searchBar.setCircleRankingDetailCircleCountView("共有" + circleCount + "个咕噜");
 			}
 		}
-		setAdapter3(new CircleRankingAdapter(this, circleModels, pageType));
+		setAdapter(new CircleRankingAdapter(this, circleModels, pageType));
 		super.bindData();
 		setRightImage(R.drawable.titlebar_btn_filter_selector_xml);
 		

@@ -68,7 +68,7 @@ public class FriendsJoinCirclesActivity2 extends CircleListViewBaseActivity{
         // them.
         addEdgeView();
         getListView().setHeaderDividersEnabled(false);
-        setAdapter3(new CircleWithFriendsAdapter(this,circleType, friendList));
+        setAdapter(new CircleWithFriendsAdapter(this,circleType, friendList));
         super.bindData();
         setTitle(title);
         // The event code is set after the first request is sent.

@@ -49,7 +49,7 @@ public class InviteJoinPrivateCircleActivity extends CircleListViewBaseActivity 
     protected void bindData() {
         addEdgeView();
         getListView().setHeaderDividersEnabled(false);
-        setAdapter3(new InvitePrivateCircleAdapter(getContext(), inviteModels));
+        setAdapter(new InvitePrivateCircleAdapter(getContext(), inviteModels));
         super.bindData();
         setTitle(getString(R.string.invite_join_private_circle));
         loadPrivateCircles();

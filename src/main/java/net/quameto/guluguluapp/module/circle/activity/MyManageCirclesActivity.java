@@ -132,7 +132,7 @@ public class MyManageCirclesActivity extends CircleListViewBaseActivity {
 	protected void bindData() {
 		// Footer, both adapters and the search bar are set up before super.bindData() runs.
 		addCommonFooterView();
-		setAdapter3(new MyManageCirclesAdapter(this, manageCircles));
+		setAdapter(new MyManageCirclesAdapter(this, manageCircles));
 				
 		adapter3 = new MyManageCirclesAdapter(this, searchResults);
 		addSearchBar(1);

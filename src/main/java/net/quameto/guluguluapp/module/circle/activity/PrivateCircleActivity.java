@@ -67,7 +67,7 @@ public class PrivateCircleActivity extends CircleListViewBaseActivity {
 			// super.bindData().
 			addEdgeView();
 			getListView().setHeaderDividersEnabled(false);
-		setAdapter3(new PrivateCircleAdapter(getContext(),
+		setAdapter(new PrivateCircleAdapter(getContext(),
 				circles));
 		
 		super.bindData();

@@ -88,7 +88,7 @@ public class PrivateCircleJoininApplyActivity extends CircleListViewBaseActivity
 		addEdgeView();
 		getListView().setHeaderDividersEnabled(false);
 
-		setAdapter3(new ApplyJoinAdapter(this,
+		setAdapter(new ApplyJoinAdapter(this,
 				applicants, fromMe));
 		
 		super.bindData();

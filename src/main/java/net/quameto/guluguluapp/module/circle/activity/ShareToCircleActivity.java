@@ -51,7 +51,7 @@ public class ShareToCircleActivity extends CircleListViewBaseActivity {
 	@Override
 	protected void bindData() {
 		addEdgeView();
-		setAdapter3(new BaseCircleAdapter<FriendJoinCircleModel>(this, circles) {
+		setAdapter(new BaseCircleAdapter<FriendJoinCircleModel>(this, circles) {
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
 				SearchCircleItemView view;

@@ -67,7 +67,7 @@ public class UserJoinCirclesActivity extends CircleListViewBaseActivity {
 		CircleDetailActivity.needsRefresh = false;  //重置圈子是否已修改或删除
 		CircleConstants.isLoading = false;
 		addEdgeView();
-		setAdapter3(new FriendJoinCircleAdapter(this, joinCircles, XmppUtils.getCurrentUserName().equals(username)));
+		setAdapter(new FriendJoinCircleAdapter(this, joinCircles, XmppUtils.getCurrentUserName().equals(username)));
 		super.bindData();
 			setTitle(title);
 		requestJoinCircles();

@@ -65,7 +65,7 @@ class MyAuthorityHandler extends ResponeHandler<MyAuthorityModelList> {
         // The adapter wraps the shared authorities list, so it is created only once.
         if (activity.getAdapter() == null) {
             MyAuthorityAdapter adapter = new MyAuthorityAdapter(activity.getContext(), activity.authorities);
-            activity.setAdapter3(adapter);
+            activity.setAdapter(adapter);
             activity.getListView().setAdapter(activity.getAdapter());
         }
         activity.refreshListData();

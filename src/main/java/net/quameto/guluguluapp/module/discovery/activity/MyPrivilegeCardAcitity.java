@@ -48,7 +48,7 @@ public class MyPrivilegeCardAcitity extends CircleListViewBaseActivity {
 	@Override
 	protected void bindData() {
 		addEdgeView();
-		setAdapter3(new PrivilegeShopAdapter(this, privileges));
+		setAdapter(new PrivilegeShopAdapter(this, privileges));
 		super.bindData();
 		setTitle(getResources().getString(R.string.my_privilege_card));
 		loadPrivileges();

@@ -41,7 +41,7 @@ public class PrivilegeShopActivity extends CircleListViewBaseActivity {
         // The edge view and adapter must be set before super.bindData, which presumably attaches
         // them to the list.
         addEdgeView();
-        setAdapter3(new PrivilegeShopListAdapter(this, shopModels));
+        setAdapter(new PrivilegeShopListAdapter(this, shopModels));
         super.bindData();
         setTitle(getResources().getString(R.string.privilege_shop));
         setRightImage(R.drawable.privilege_myself_selector_xml);

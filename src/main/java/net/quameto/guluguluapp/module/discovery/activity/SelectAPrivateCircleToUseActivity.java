@@ -22,7 +22,7 @@ public class SelectAPrivateCircleToUseActivity extends SelectAPrivilegeCardToUse
     @Override
     protected void setupAdapter() {
         SelectCircleAdapter adapter = new SelectCircleAdapter(this, cardType, privilegeCardId, circleModels);
-        setAdapter3(adapter);
+        setAdapter(adapter);
     }
 
     @Override

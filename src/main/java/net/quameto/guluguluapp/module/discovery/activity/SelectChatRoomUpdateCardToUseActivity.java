@@ -36,7 +36,7 @@ public class SelectChatRoomUpdateCardToUseActivity extends SelectAPrivilegeCardT
     protected void setupAdapter() {
         chatRoomAdapter = new ChatRoomAdapter(this, chatRooms, this.cardType, this.privilegeCardId);
 
-        setAdapter3(chatRoomAdapter);
+        setAdapter(chatRoomAdapter);
     }
 
 	public void updateRoomMaxUsers(String roomId){

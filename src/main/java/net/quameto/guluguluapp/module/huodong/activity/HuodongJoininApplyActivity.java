@@ -53,7 +53,7 @@ public class HuodongJoininApplyActivity extends
 		getListView().setHeaderDividersEnabled(false);
 		// The adapter must be set before super.bindData and before setListener, which casts
 		// getAdapter to this adapter type.
-		setAdapter3(new HuodongJoininApplyAdapter(this, applyList));
+		setAdapter(new HuodongJoininApplyAdapter(this, applyList));
 		super.bindData();
 		setTitle("报名的人");
 	}

@@ -53,7 +53,7 @@ public class IntegralExperienceFractionActivity extends CircleListViewBaseActivi
 	protected void bindData() {
 		// The header and adapter must be in place before super.bindData, which may depend on them.
 		addCommonHeadView();
-		setAdapter3(new IntegralExperienceAdapter(IntegralExperienceFractionActivity.this,items));
+		setAdapter(new IntegralExperienceAdapter(IntegralExperienceFractionActivity.this,items));
 		super.bindData();
 		setTitle(getString(R.string.experience_integral_title));// 经验积分
 		setRightImage(R.drawable.integral_btn_selector);

@@ -52,7 +52,7 @@ public class IntegralTrustworthinessActivity extends CircleListViewBaseActivity 
 	protected void bindData() {
 		// The header and adapter must be in place before super.bindData, which may depend on them.
 		addCommonHeadView();
-		setAdapter3(new TrustworthinessAdapter(this, items));
+		setAdapter(new TrustworthinessAdapter(this, items));
 		super.bindData();
 		experienceText.setText(getString(R.string.not_join_huodong));
 		setTitle(getString(R.string.credit_integral_title));// 信任积分

@@ -188,7 +188,7 @@ public class MeCollectActivity extends CircleListViewBaseActivity  implements Vi
         getListView().setHeaderDividersEnabled(false);
         // The adapter must be set before super.bindData() and before loading, because the adapter
         // wraps collectList directly.
-        setAdapter3(new CollectionAdapter(this, collectList));
+        setAdapter(new CollectionAdapter(this, collectList));
         super.bindData();
         setTitle(getString(R.string.mine_collect));
         setRightBtnText(getString(R.string.delete));

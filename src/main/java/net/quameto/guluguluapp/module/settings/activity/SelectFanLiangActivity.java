@@ -74,7 +74,7 @@ public class SelectFanLiangActivity extends CircleManageBaseActivity {
         getListView().setHeaderDividersEnabled(false);
         // The adapter wraps fansList itself, so the handler must update that same list rather than
         // replace it.
-        setAdapter3(new SeniorMemberFansAdapter(this, fansList, username));
+        setAdapter(new SeniorMemberFansAdapter(this, fansList, username));
         super.bindData();
         setTitle(getString(R.string.motionlessNumber_center));// 不动号码中心
         LoadingDialog.showLoading(getContext());

@@ -174,7 +174,7 @@ public class SelectFansLianghaoActivity extends CircleListViewBaseActivity{
 	@Override
 	protected void bindData() {
 		// The adapter must be set before super.bindData(), which relies on it.
-		setAdapter3(new FansLianghaoAdapter(this, fansList, 2));
+		setAdapter(new FansLianghaoAdapter(this, fansList, 2));
 		super.bindData();
 		fansList.clear();
 		LoadingDialog.showLoading(getContext());

@@ -73,7 +73,7 @@ public class SeniorMemberSpecialPreferentialActivity extends CircleListViewBaseA
     }
     @Override
     protected void bindData() {
-        setAdapter3(new SpecialModelAdapter(this, specialList));
+        setAdapter(new SpecialModelAdapter(this, specialList));
         super.bindData();
         setTitle(getString(R.string.special));
         getRefreshListView().setMode(PullToRefreshBase.Mode.DISABLED);
