@@ -70,7 +70,7 @@ public class CircleExpandableListViewBaseActivity extends TitleBarActivity {
         textView.setPadding(0, marginTop, 0, 0);
     }
 
-    public void setAdapter2(BaseCircleGroupAdapter<?> adapter) {
+    public void setAdapter(BaseCircleGroupAdapter<?> adapter) {
         this.adapter = adapter;
     }
 

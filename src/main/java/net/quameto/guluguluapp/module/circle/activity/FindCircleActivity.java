@@ -156,7 +156,7 @@ public class FindCircleActivity extends CircleExpandableListViewBaseActivity imp
 		}
 		searchBar.setHint(R.string.please_input_gulu_key);
 		// The adapter has to be set before super.bindData runs.
-		setAdapter2(new CircleCategoryExpandableAdapter(this, categoryList, fromType));
+		setAdapter(new CircleCategoryExpandableAdapter(this, categoryList, fromType));
 		super.bindData();
 		getPullToRefreshView().setMode(PullToRefreshBase.Mode.DISABLED);
 		requestCategories();

@@ -78,11 +78,11 @@ public class JoinCircleFriendsActivity extends CircleExpandableListViewBaseActiv
 
     @Override
     protected void bindData() {
-        // Header and footer are added before setAdapter2 and super.bindData, which build the list
+        // Header and footer are added before setAdapter and super.bindData, which build the list
         // around them.
         addHeaderView2();
         addFooterView2();
-        setAdapter2(new CircleMemberAdapter(this, groupTitles, groupMembers,CircleType.PUBLIC.getValue(), 2));
+        setAdapter(new CircleMemberAdapter(this, groupTitles, groupMembers,CircleType.PUBLIC.getValue(), 2));
         super.bindData();
         setTitle(getResources().getString(R.string.my_know_circle_friends));
         // The dialog is hidden in onLoadComplete, so every request path must end there.

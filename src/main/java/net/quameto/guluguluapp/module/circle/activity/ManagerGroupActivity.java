@@ -124,7 +124,7 @@ public class ManagerGroupActivity extends CircleExpandableListViewBaseActivity {
     protected void bindData() {
         addFooterView2();
         addHeaderView2();
-        setAdapter2(new ManagerGroupAdapter(this,groupTitles,groupMap));
+        setAdapter(new ManagerGroupAdapter(this,groupTitles,groupMap));
         ((ManagerGroupAdapter)getAdapter()).setRemarkType(pageFromType);
         super.bindData();
         setTitle(getString(R.string.manager_group));

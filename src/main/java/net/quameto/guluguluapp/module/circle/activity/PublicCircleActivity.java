@@ -60,7 +60,7 @@ public class PublicCircleActivity extends CircleExpandableListViewBaseActivity {
 	@Override
 	protected void bindData() {
 		addSearchBar(2);
-		setAdapter2(new PublicCircleAdapter(this, pageType == 1 ? 1 : 0));
+		setAdapter(new PublicCircleAdapter(this, pageType == 1 ? 1 : 0));
 		super.bindData();
 		setTitle(title);
 		searchBar.setHint(R.string.please_input_gulu_key);

@@ -60,7 +60,7 @@ public class SelectHeirActivity extends CircleExpandableListViewBaseActivity {
 	@Override
 	protected void bindData() {
 		addSearchBar(1);
-		setAdapter2(new GroupedHeirAdapter(this, groupNames, heirGroups));
+		setAdapter(new GroupedHeirAdapter(this, groupNames, heirGroups));
 		heirAdapter = new SelectHeirAdapter(this, searchResults, circleType, 0);
 		searchBar.setAdapter(heirAdapter);
 		super.bindData();

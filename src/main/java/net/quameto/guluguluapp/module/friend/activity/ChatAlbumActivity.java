@@ -141,7 +141,7 @@ public class ChatAlbumActivity extends CircleExpandableListViewBaseActivity
         }
         GroupedImageAdapter adapter = new GroupedImageAdapter(this);
         adapter.setItemClickListener(itemClickListener);
-        setAdapter2(adapter);
+        setAdapter(adapter);
         // adapter was just created and is never null here.
         if (adapter != null) {
             getExpandableListView().setAdapter(adapter);
