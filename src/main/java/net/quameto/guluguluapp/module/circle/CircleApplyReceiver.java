@@ -17,6 +17,6 @@ class CircleApplyReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        activity.pullDownToRefresh2();
+        activity.loadFirstPage();
     }
 }

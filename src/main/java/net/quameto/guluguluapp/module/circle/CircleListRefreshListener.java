@@ -17,11 +17,11 @@ class CircleListRefreshListener implements PullToRefreshBase.OnRefreshListener2<
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> listViewPullToRefreshBase) {
-        activity.pullDownToRefresh2();
+        activity.loadFirstPage();
     }
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> listViewPullToRefreshBase) {
-        activity.pullUpToLoadMore2();
+        activity.loadNextPage();
     }
 }

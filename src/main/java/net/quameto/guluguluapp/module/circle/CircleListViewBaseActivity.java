@@ -28,8 +28,8 @@ import net.quameto.guluguluapp.util.DeviceUtil;
 public class CircleListViewBaseActivity extends TitleBarActivity {
 
     /**
-     * Mutable and static, so every instance shares one page size; pullDownToRefresh2 and
-     * pullUpToLoadMore2 reset it to "20" before each load.
+     * Mutable and static, so every instance shares one page size; loadFirstPage and
+     * loadNextPage reset it to "20" before each load.
      */
     protected static String pageSize="20";
     protected RefreshListView refreshListView;
@@ -240,7 +240,7 @@ public class CircleListViewBaseActivity extends TitleBarActivity {
     }
 
     /**
-     * Set by setRefreshing and cleared by the complete methods; the *2 pull methods skip a load
+     * Set by setRefreshing and cleared by the complete methods; loadFirstPage/loadNextPage skip a load
      * while it is true.
      */
     public boolean isLoading = false;
@@ -299,7 +299,7 @@ public class CircleListViewBaseActivity extends TitleBarActivity {
      * Guarded entry points: a gesture during a running load is ignored, so no overlapping page
      * requests.
      */
-    protected void pullDownToRefresh2() {
+    protected void loadFirstPage() {
         pageSize="20";
         if (isLoading)
             return;
@@ -307,7 +307,7 @@ public class CircleListViewBaseActivity extends TitleBarActivity {
         pullDownToRefresh();
     }
 
-    protected void pullUpToLoadMore2() {
+    protected void loadNextPage() {
         pageSize="20";
         if (isLoading)
             return;

@@ -216,7 +216,7 @@ public class CircleListViewBaseFragment extends BaseFragment {
 		refreshListView.setRefreshing();
 	}
 
-	protected void pullDownToRefresh2() {
+	protected void loadFirstPage() {
 		if (isLoading)
 			return;
 		pullDownToRefresh();
@@ -230,7 +230,7 @@ public class CircleListViewBaseFragment extends BaseFragment {
 		refreshListView.setRefreshing();
 	}
 
-	protected void pullUpToLoadMore2() {
+	protected void loadNextPage() {
 		if (isLoading)
 			return;
 

@@ -17,6 +17,6 @@ class CircleManageFragmentApplyReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		fragment.pullDownToRefresh2();
+		fragment.loadFirstPage();
 	}
 }

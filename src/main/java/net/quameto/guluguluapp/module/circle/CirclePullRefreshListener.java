@@ -17,11 +17,11 @@ class CirclePullRefreshListener implements PullToRefreshBase.OnRefreshListener2<
 
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-		fragment.pullDownToRefresh2();
+		fragment.loadFirstPage();
 	}
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		fragment.pullUpToLoadMore2();
+		fragment.loadNextPage();
 	}
 }
