@@ -167,11 +167,11 @@ public class CircleExpandableListViewBaseActivity extends TitleBarActivity {
      * adds it twice.
      */
     public void setupHeaderFooter() {
-        addFooterView2();
-        addHeaderView2();
+        addSpacerFooterView();
+        addSpacerHeaderView();
     }
 
-    public void addHeaderView2() {
+    public void addSpacerHeaderView() {
         if (headerView != null) {
             getListView().addHeaderView(headerView);
         } else {
@@ -186,7 +186,7 @@ public class CircleExpandableListViewBaseActivity extends TitleBarActivity {
         }
     }
 
-    public void addFooterView2() {
+    public void addSpacerFooterView() {
         if (footerView != null) {
             getListView().addFooterView(footerView);
         } else {

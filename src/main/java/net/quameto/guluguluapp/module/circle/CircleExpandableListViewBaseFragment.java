@@ -121,11 +121,11 @@ public class CircleExpandableListViewBaseFragment extends BaseFragment {
      * Each call adds the footer and header again, so it should run only once for each list.
      */
     public void setupHeaderFooter() {
-        addFooterView3();
-        addHeaderView3();
+        addSpacerFooterView();
+        addSpacerHeaderView();
     }
 
-    public void addHeaderView3() {
+    public void addSpacerHeaderView() {
         if (headerView != null) {
             getListView().addHeaderView(headerView);
         } else {
@@ -153,7 +153,7 @@ public class CircleExpandableListViewBaseFragment extends BaseFragment {
 		listView = pullToRefreshView.getRefreshableView();
     }
 
-    public void addFooterView3() {
+    public void addSpacerFooterView() {
         if (footerView != null) {
             getListView().addFooterView(footerView);
         } else {

@@ -102,7 +102,7 @@ public class ManagePublicCircleMemberFragment extends
     protected void bindData() {
         addSearchBar(((CircleManageContentActivity)getActivity()).getTitlebar(), 1);
         initHeaderView();
-        addFooterView3();
+        addSpacerFooterView();
         setAdapter(new CircleMemberManageAdapter(getActivity(),
                 YoYoEnum.CircleType.PUBLIC.value, memberType, circleId,
                 groupTitles, memberGroupMap));

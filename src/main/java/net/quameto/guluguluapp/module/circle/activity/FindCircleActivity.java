@@ -148,7 +148,7 @@ public class FindCircleActivity extends CircleExpandableListViewBaseActivity imp
 	@Override
 	protected void bindData() {
 		prepareData();
-		addFooterView2();
+		addSpacerFooterView();
 		if (fromType == 1) {
 			setTitle(getString(R.string.find_gulu));
 		} else {

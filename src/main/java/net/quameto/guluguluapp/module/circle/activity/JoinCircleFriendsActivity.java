@@ -80,8 +80,8 @@ public class JoinCircleFriendsActivity extends CircleExpandableListViewBaseActiv
     protected void bindData() {
         // Header and footer are added before setAdapter and super.bindData, which build the list
         // around them.
-        addHeaderView2();
-        addFooterView2();
+        addSpacerHeaderView();
+        addSpacerFooterView();
         setAdapter(new CircleMemberAdapter(this, groupTitles, groupMembers,CircleType.PUBLIC.getValue(), 2));
         super.bindData();
         setTitle(getResources().getString(R.string.my_know_circle_friends));

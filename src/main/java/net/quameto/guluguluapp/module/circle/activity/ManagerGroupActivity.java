@@ -122,8 +122,8 @@ public class ManagerGroupActivity extends CircleExpandableListViewBaseActivity {
 
     @Override
     protected void bindData() {
-        addFooterView2();
-        addHeaderView2();
+        addSpacerFooterView();
+        addSpacerHeaderView();
         setAdapter(new ManagerGroupAdapter(this,groupTitles,groupMap));
         ((ManagerGroupAdapter)getAdapter()).setRemarkType(pageFromType);
         super.bindData();

@@ -133,7 +133,7 @@ public class ChatAlbumActivity extends CircleExpandableListViewBaseActivity
 
     @Override
     protected void bindData() {
-        addFooterView2();
+        addSpacerFooterView();
         setTitle("聊天相册");
         if (imageCallback != null) {
             ChatAlbumImageCallback callback = new ChatAlbumImageCallback(this);
