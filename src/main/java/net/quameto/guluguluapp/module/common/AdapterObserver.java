@@ -31,7 +31,7 @@ class AdapterObserver extends DataSetObserver
             owner.resetEmptyView();
             // Once results exist the hot-word list is hidden so it does not cover them.
             if(!owner.isEmpty())
-                owner.activity.searchBar4.setSearchHotWordListViewVisible(false);
+                owner.activity.pageSearchBar.setSearchHotWordListViewVisible(false);
         }
     }
 }

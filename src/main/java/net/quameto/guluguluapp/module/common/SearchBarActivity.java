@@ -63,7 +63,7 @@ public class SearchBarActivity extends TitlebarRefreshListViewBaseActivity imple
 		activity.overridePendingTransition(0, 0);
 	}
 
-	SearchBar searchBar4;
+	SearchBar pageSearchBar;
 	private View backgroundView, dismissView;
 
 	private boolean canCancel = true;
@@ -73,7 +73,7 @@ public class SearchBarActivity extends TitlebarRefreshListViewBaseActivity imple
 	void performSearch(View v) {
 
 		if (searchConfig != null) {
-			String inputString = searchBar4.getEditView().getText().toString();
+			String inputString = pageSearchBar.getEditView().getText().toString();
 
 			searchConfig.onSearch(v, inputString);
 		}
@@ -168,15 +168,15 @@ public class SearchBarActivity extends TitlebarRefreshListViewBaseActivity imple
 			refreshListView.setMode(searchConfig.mode);
 
 			if (!TextUtils.isEmpty(searchConfig.hint))
-				searchBar4.setHint(searchConfig.hint);
+				pageSearchBar.setHint(searchConfig.hint);
 
 			// -1 keeps the input type from the layout.
 			if (searchConfig.typeClassNumber != -1)
-				searchBar4.getEditView().setInputType(searchConfig.typeClassNumber);
+				pageSearchBar.getEditView().setInputType(searchConfig.typeClassNumber);
 
 			// Hot search words are offered only for controller type 2.
-			searchBar4.setAvailableHotSearchWord((searchConfig.getType() == 2));
-			searchBar4.getEditView().setText(searchConfig.searchKey);
+			pageSearchBar.setAvailableHotSearchWord((searchConfig.getType() == 2));
+			pageSearchBar.getEditView().setText(searchConfig.searchKey);
 
 			searchConfig.setAdapter(searchConfig.getAdapter());
 			searchConfig.setContext(this);
@@ -187,7 +187,7 @@ public class SearchBarActivity extends TitlebarRefreshListViewBaseActivity imple
 
 		getListView().setHeaderDividersEnabled(false);
 
-		searchBar4.showSoftWindow();
+		pageSearchBar.showSoftWindow();
 		setBackgroundState(true);
 	}
 
@@ -195,7 +195,7 @@ public class SearchBarActivity extends TitlebarRefreshListViewBaseActivity imple
 	protected void findView() {
 		super.findView();
 
-		searchBar4 = (SearchBar) findViewById(R.id.searchbar);
+		pageSearchBar = (SearchBar) findViewById(R.id.searchbar);
 		emptyView3 = (TextView) findViewById(R.id.empty_view);
 
 		backgroundView = findViewById(R.id.bg);
@@ -213,7 +213,7 @@ public class SearchBarActivity extends TitlebarRefreshListViewBaseActivity imple
 		super.finish();
 		overridePendingTransition(0, 0);
 
-		searchBar4.hideSoftKeyboard();
+		pageSearchBar.hideSoftKeyboard();
 
 		if (searchConfig != null) {
 			callbackMap.remove(contextName);
@@ -269,7 +269,7 @@ public class SearchBarActivity extends TitlebarRefreshListViewBaseActivity imple
 
 	@Override
 	public void onDestroy() {
-		ViewUtil.hideKeyboard(searchBar4.getEditView());
+		ViewUtil.hideKeyboard(pageSearchBar.getEditView());
 		super.onDestroy();
 	}
 
@@ -277,8 +277,8 @@ public class SearchBarActivity extends TitlebarRefreshListViewBaseActivity imple
 	protected void onPause() {
 		super.onPause();
 
-		if (searchBar4 != null)
-			searchBar4.hideSoftKeyboard();
+		if (pageSearchBar != null)
+			pageSearchBar.hideSoftKeyboard();
 	}
 
 	@Override
@@ -286,14 +286,14 @@ public class SearchBarActivity extends TitlebarRefreshListViewBaseActivity imple
 		super.onPullDownToRefresh(refreshView);
 
 		// Both pull directions reset the search bar.
-		searchBar4.initSearchBar();
+		pageSearchBar.initSearchBar();
 	}
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		super.onPullUpToRefresh(refreshView);
 
-		searchBar4.initSearchBar();
+		pageSearchBar.initSearchBar();
 	}
 
 	@Override
@@ -305,7 +305,7 @@ public class SearchBarActivity extends TitlebarRefreshListViewBaseActivity imple
     		if(!flag){
     			return;
     		}else{
-    			searchBar4.setSearchHotWordListViewVisible(false);
+    			pageSearchBar.setSearchHotWordListViewVisible(false);
     		}
     	}
 		
@@ -321,16 +321,16 @@ public class SearchBarActivity extends TitlebarRefreshListViewBaseActivity imple
 	protected void setListener() {
 		super.setListener();
 		
-		searchBar4.setDeleteListener(new ClearSearchClickListener(this));
-		searchBar4.setSearchButtonListener(new SearchButtonClickListener(this));
-		searchBar4.setOnSoftKeySearchListener(new SearchEditorActionListener(this));
+		pageSearchBar.setDeleteListener(new ClearSearchClickListener(this));
+		pageSearchBar.setSearchButtonListener(new SearchButtonClickListener(this));
+		pageSearchBar.setOnSoftKeySearchListener(new SearchEditorActionListener(this));
 		refreshListView.setOnItemClickListener(new AdapterItemClickListener(this));
-		searchBar4.setOnItemClickListener(new SearchItemClickListener(this));
-		searchBar4.setOnTextChanged(new SearchTextChangedListener(this));
+		pageSearchBar.setOnItemClickListener(new SearchItemClickListener(this));
+		pageSearchBar.setOnTextChanged(new SearchTextChangedListener(this));
 		refreshListView.setOnRefreshListener(new PullRefreshListener(this));
 		backgroundView.setOnClickListener(this);
 		dismissView.setOnClickListener(this);
 		
-		searchBar4.setOnSearchHotWordViewListener(this);
+		pageSearchBar.setOnSearchHotWordViewListener(this);
 	}
 }

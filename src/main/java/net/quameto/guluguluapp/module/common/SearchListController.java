@@ -83,7 +83,7 @@ public abstract class SearchListController {
 	}
 
 	public CharSequence getText() {
-		return activity == null ? null : activity.searchBar4.getSearchValueEdit();
+		return activity == null ? null : activity.pageSearchBar.getSearchValueEdit();
 	}
 
 	public int getType() {
@@ -110,7 +110,7 @@ public abstract class SearchListController {
 			LoadingDialog.hideLoading();
 			resetEmptyView();
 			activity.refreshListView.onRefreshComplete();
-			activity.searchBar4.setSearchHotWordListViewVisible(false);
+			activity.pageSearchBar.setSearchHotWordListViewVisible(false);
 		}
 	}
 

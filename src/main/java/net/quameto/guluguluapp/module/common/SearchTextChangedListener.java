@@ -15,7 +15,7 @@ SearchTextChangedListener(SearchBarActivity searchBartActivity)
 public void onTextChanged()
 {
   // keyword is updated before the callback, so the callback reads the new value.
-  this.activity.keyword = this.activity.searchBar4.getSearchValueEdit();
+  this.activity.keyword = this.activity.pageSearchBar.getSearchValueEdit();
   if (this.activity.searchConfig != null)
     this.activity.searchConfig.onTextChanged();
 }
