@@ -31,7 +31,7 @@ import net.quameto.guluguluapp.util.ViewUtil;
 public class SearchBarActivity extends TitlebarRefreshListViewBaseActivity implements
 		SearchBar.OnSearchHotWordViewListener {
 	LinearLayout headerView4;
-	TextView emptyView3, headerText;
+	TextView noResultView, headerText;
 
 	private String contextName;
 	SearchListController searchConfig;
@@ -196,7 +196,7 @@ public class SearchBarActivity extends TitlebarRefreshListViewBaseActivity imple
 		super.findView();
 
 		pageSearchBar = (SearchBar) findViewById(R.id.searchbar);
-		emptyView3 = (TextView) findViewById(R.id.empty_view);
+		noResultView = (TextView) findViewById(R.id.empty_view);
 
 		backgroundView = findViewById(R.id.bg);
 		dismissView = findViewById(R.id.view);
@@ -312,8 +312,8 @@ public class SearchBarActivity extends TitlebarRefreshListViewBaseActivity imple
 		backgroundView.setBackgroundResource(flag ? R.color.appbg : R.color.transparent_path);
 
 		if (flag) {
-			emptyView3.setVisibility(!flag ? View.VISIBLE : View.GONE);
-			emptyView3.setText("");
+			noResultView.setVisibility(!flag ? View.VISIBLE : View.GONE);
+			noResultView.setText("");
 		}
 	}
 

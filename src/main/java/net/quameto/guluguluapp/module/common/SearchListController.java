@@ -43,12 +43,12 @@ public abstract class SearchListController {
 			String text = activity.keyword;
 			boolean isEmpty = TextUtils.isEmpty(text);
 			if (isEmpty)
-				activity.emptyView3.setVisibility(View.GONE);
+				activity.noResultView.setVisibility(View.GONE);
 			else {
-				activity.emptyView3.setVisibility(isEmpty() && !isEmpty ? View.VISIBLE
+				activity.noResultView.setVisibility(isEmpty() && !isEmpty ? View.VISIBLE
 						: View.GONE);
 				activity.setBackgroundState(isEmpty());
-				activity.emptyView3.setText(activity.buildEmptyMessage());
+				activity.noResultView.setText(activity.buildEmptyMessage());
 			}
 		}
 	}
