@@ -30,7 +30,7 @@ import net.quameto.guluguluapp.util.ViewUtil;
  */
 public class SearchBarActivity extends TitlebarRefreshListViewBaseActivity implements
 		SearchBar.OnSearchHotWordViewListener {
-	LinearLayout headerView4;
+	LinearLayout headerRow;
 	TextView noResultView, headerText;
 
 	private String contextName;
@@ -108,17 +108,17 @@ public class SearchBarActivity extends TitlebarRefreshListViewBaseActivity imple
 	 * The header holds one 40 dp text row with 15 dp left padding. Being clickable, it takes taps
 	 * on itself.
 	 */
-	final void addHeaderView4() {
+	final void addHeaderRow() {
 		AbsListView.LayoutParams lp = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
 				AbsListView.LayoutParams.WRAP_CONTENT);
 
-		headerView4 = new LinearLayout(getContext());
-		headerView4.setPadding(ScreenUtils.dpToPx(15.0F), 0, 0, 0);
-		headerView4.setBackgroundResource(R.color.appbg);
-		headerView4.setClickable(true);
-		headerView4.setFocusable(true);
+		headerRow = new LinearLayout(getContext());
+		headerRow.setPadding(ScreenUtils.dpToPx(15.0F), 0, 0, 0);
+		headerRow.setBackgroundResource(R.color.appbg);
+		headerRow.setClickable(true);
+		headerRow.setFocusable(true);
 
-		headerView4.setLayoutParams(lp);
+		headerRow.setLayoutParams(lp);
 
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				ScreenUtils.dpToPx(40.0F));
@@ -128,9 +128,9 @@ public class SearchBarActivity extends TitlebarRefreshListViewBaseActivity imple
 		headerText.setTextAppearance(getContext(), R.style.a28a);
 		headerText.setLayoutParams(layoutParams);
 
-		headerView4.addView(headerText);
+		headerRow.addView(headerText);
 
-		refreshListView.getRefreshableView().addHeaderView(headerView4);
+		refreshListView.getRefreshableView().addHeaderView(headerRow);
 	}
 
 	@Override

@@ -161,8 +161,8 @@ public abstract class SearchListController {
 
 	public void setListViewHeadView(int count) {
 		if (activity != null) {
-			if (activity.headerView4 == null) {
-				activity.addHeaderView4();
+			if (activity.headerRow == null) {
+				activity.addHeaderRow();
 			}
 			// Header dividers are shown only when the search found at least one item.
 			if (count > 0)
