@@ -26,7 +26,7 @@ import net.quameto.guluguluapp.util.YoYoEnum;
 
 public class SearchActivity extends CircleListViewBaseActivity {
 
-	private SearchBar searchBar2;
+	private SearchBar pageSearchBar;
 	List<CircleMainModel> results = new ArrayList<CircleMainModel>();
 
 	long topicTime;
@@ -69,7 +69,7 @@ public class SearchActivity extends CircleListViewBaseActivity {
 	}
 
 	private void showSearchFragment(int key) {
-		searchBar2.setSearchHint(getString(R.string.find_huodong_title));
+		pageSearchBar.setSearchHint(getString(R.string.find_huodong_title));
 		setAdapter(new CircleMainAdapter(this, results));
 		((CircleMainAdapter) getAdapter()).setMemberType(memberType);
 		((CircleMainAdapter) getAdapter()).setCircleType(circleType);
@@ -94,7 +94,7 @@ public class SearchActivity extends CircleListViewBaseActivity {
 	}
 
 	public void performSearch() {
-		searchWord = searchBar2.getSearchValueEdit();
+		searchWord = pageSearchBar.getSearchValueEdit();
 
 		resetFilters();
 		// Old results are cleared before the request so the new page does not append to them.
@@ -109,7 +109,7 @@ public class SearchActivity extends CircleListViewBaseActivity {
 		// Pull-down resets filters like a new search but keeps the current results until the
 		// response arrives.
 		resetFilters();
-		searchBar2.initSearchBar();
+		pageSearchBar.initSearchBar();
 		requestSearch();
 	}
 
@@ -117,7 +117,7 @@ public class SearchActivity extends CircleListViewBaseActivity {
 
 	@Override
 	protected void bindData() {
-		searchBar2.setAvailableHotSearchWord(true);
+		pageSearchBar.setAvailableHotSearchWord(true);
 		addCommonFooterView();
 		showSearchFragment(searchType);
 		super.bindData();
@@ -135,14 +135,14 @@ public class SearchActivity extends CircleListViewBaseActivity {
 		}
 		getListView().setDivider(null);
 		getListView().setHeaderDividersEnabled(false);
-		searchBar2.showSoftWindow();
+		pageSearchBar.showSoftWindow();
 		setEventCodeForType();
 	}
 
 	@Override
 	protected void pullUpToLoadMore() {
 		super.pullUpToLoadMore();
-		searchBar2.initSearchBar();
+		pageSearchBar.initSearchBar();
 		requestSearch();
 	}
 
@@ -154,7 +154,7 @@ public class SearchActivity extends CircleListViewBaseActivity {
 	@Override
 	protected void findView() {
 		super.findView();
-		searchBar2 = (SearchBar) findViewById(R.id.searchbar);
+		pageSearchBar = (SearchBar) findViewById(R.id.searchbar);
 	}
 
 	@Override
@@ -188,15 +188,15 @@ public class SearchActivity extends CircleListViewBaseActivity {
 	@Override
 	public void onDestroy() {
 		// The keyboard is hidden before super.onDestroy while the edit view is still attached.
-		ViewUtil.hideKeyboard(searchBar2.getEditView());
+		ViewUtil.hideKeyboard(pageSearchBar.getEditView());
 		super.onDestroy();
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		if (searchBar2 != null) {
-			searchBar2.hideSoftKeyboard();
+		if (pageSearchBar != null) {
+			pageSearchBar.hideSoftKeyboard();
 		}
 	}
 
@@ -204,12 +204,12 @@ public class SearchActivity extends CircleListViewBaseActivity {
 	protected void setListener() {
 		super.setListener();
 		SearchBackListener backListener = new SearchBackListener(this);
-		searchBar2.setBackPressListener(backListener);
-		searchBar2.setDeleteListener(new SearchResetListener(this));
-		searchBar2.setSearchListener(new SearchClearListener(this));
-		searchBar2.setOnSoftKeySearchListener(new SearchEditorActionListener(this));
-		searchBar2.setOnItemClickListener(new SearchItemClickListener(this));
-		searchBar2.setOnTextChanged(new SearchTextChangeListener(this));
+		pageSearchBar.setBackPressListener(backListener);
+		pageSearchBar.setDeleteListener(new SearchResetListener(this));
+		pageSearchBar.setSearchListener(new SearchClearListener(this));
+		pageSearchBar.setOnSoftKeySearchListener(new SearchEditorActionListener(this));
+		pageSearchBar.setOnItemClickListener(new SearchItemClickListener(this));
+		pageSearchBar.setOnTextChanged(new SearchTextChangeListener(this));
 	}
 
 }
