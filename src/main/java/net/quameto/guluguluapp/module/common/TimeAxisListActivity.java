@@ -29,7 +29,7 @@ public class TimeAxisListActivity extends TitlebarRefreshListViewBaseActivity im
      */
     protected HashMap<String, String> paramMap;
     
-    protected View                    headerView2;
+    protected View                    timeAxisHeaderView;
     
     /**
      * Page size is kept as a string to match the string-valued paramMap.
@@ -45,10 +45,10 @@ public class TimeAxisListActivity extends TitlebarRefreshListViewBaseActivity im
      * animates while refreshing.
      */
     private void initHeaderView() {
-        headerView2 = LayoutInflater.from(getContext()).inflate(R.layout.time_axis_header_yoyo, null);
-        timeAxisListView.setLoadingHeaderView(headerView2);
-        timeAxisListView.addExtensileView(headerView2.findViewById(R.id.time_axis_headerview_exten_line));
-        timeAxisListView.setLoadingView(headerView2.findViewById(R.id.time_axis_headerview_icon));
+        timeAxisHeaderView = LayoutInflater.from(getContext()).inflate(R.layout.time_axis_header_yoyo, null);
+        timeAxisListView.setLoadingHeaderView(timeAxisHeaderView);
+        timeAxisListView.addExtensileView(timeAxisHeaderView.findViewById(R.id.time_axis_headerview_exten_line));
+        timeAxisListView.setLoadingView(timeAxisHeaderView.findViewById(R.id.time_axis_headerview_icon));
     }
     
     public void completeRefresh() {
