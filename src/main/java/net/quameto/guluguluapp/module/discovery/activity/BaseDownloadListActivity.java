@@ -81,7 +81,7 @@ public abstract class BaseDownloadListActivity<T extends DownloadingModel>
 		super.bindData();
 		// The footer is added before setAdapter, which older ListView versions require for
 		// addFooterView.
-		addFooterView4();
+		addCommonFooterView();
 		initHeaderView();
 		getListView().setHeaderDividersEnabled(false);
 		getListView().setFooterDividersEnabled(false);
@@ -108,7 +108,7 @@ public abstract class BaseDownloadListActivity<T extends DownloadingModel>
 
 	private View footerView;
 
-	public void addFooterView4() {
+	public void addCommonFooterView() {
 		// Calling this again re-adds the same cached footer view instead of building a second one.
 		if (footerView != null) {
 			getListView().addFooterView(footerView);
