@@ -90,7 +90,7 @@ public class BaseListViewActivity extends BaseActivity implements View.OnClickLi
     protected void onItemsLoaded(View view, int scrollState, ArrayList<Integer> itemPositionList) {
     }
     
-    protected void setTitle2(String title) {
+    protected void setTitleBarTitle(String title) {
         titleBar.setTitle(title);
     }
     

@@ -754,7 +754,7 @@ public class TopicPostActivity extends BaseTopicPostActivity {
 		if (manageType == 0) {
 			setRightImage(R.drawable.titlebar_btn_filter_selector_xml);
 		}
-		setTitle2("话题详情");
+		setTitleBarTitle("话题详情");
 		LoadingDialog.showLoading(this);
 		requestPostList();
 		initTopicData();

@@ -213,7 +213,7 @@ public class TopicPostCommentActivity extends BaseListViewActivity {
             listView.setMinFooterHeight(ScreenUtils.dpToPx(20));
         }
         
-        setTitle2("评论");
+        setTitleBarTitle("评论");
         setRightImageVisible(View.GONE);
         getListView().setDivider(null);
         if (isFromMe == 1) {

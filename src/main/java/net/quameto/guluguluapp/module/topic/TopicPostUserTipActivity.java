@@ -82,7 +82,7 @@ public class TopicPostUserTipActivity extends TopicPostCommentActivity {
 		topicPostHeadView.initManageButton();
 		super.bindData();
 
-		setTitle2(getString(R.string.handle_tip));
+		setTitleBarTitle(getString(R.string.handle_tip));
 		// Clears the name and hides the floor in the head view after the parent has filled them.
 		topicPostHeadView.setUsername("");
 		topicPostHeadView.setFloorVisible(View.GONE);

@@ -70,7 +70,7 @@ public class TopicUserTipActivity extends TopicPostActivity {
 	protected void bindData() {
 		setManageType(YoYoEnum.PageShowModel.UserTip.getValue());
 		super.bindData();
-		setTitle2(getString(R.string.handle_tip));
+		setTitleBarTitle(getString(R.string.handle_tip));
 		if (bottomView != null)
 			bottomView.setVisibility(View.GONE);
 		getTitlebar().hideRightButton();
