@@ -34,8 +34,8 @@ class CircleJoinStateReceiver extends BroadcastReceiver {
 							model.memberType = 0;
 							activity.getAdapter().notifyDataSetChanged();
 							
-							if (activity.adapter2 != null) {
-								activity.adapter2.notifyDataSetChanged();
+							if (activity.searchAdapter != null) {
+								activity.searchAdapter.notifyDataSetChanged();
 							}
 							break;
 						}

@@ -60,7 +60,7 @@ public class CircleRankingDetailActivity extends CircleListViewBaseActivity {
 	private List<String> selectedCategories = new ArrayList<String>();
 	BottomDialog filterDialog;
 	List<PublicCircleModel> circleModels = new ArrayList<PublicCircleModel>();
-	CircleRankingAdapter adapter2;
+	CircleRankingAdapter searchAdapter;
 	int pageNumber = 1;
 	private int pageSize2 = 20;
 	private PullToRefreshBase.OnRefreshListener2<ListView> refreshListener = new CircleRankingPullToRefreshListener(this);

@@ -24,8 +24,8 @@ class CircleRankingListHandler extends ResponeHandler<PublicCircleModelList>{
 			// rows.
 			if ("1".equals(getMapRequstObj(requestObj).get(CircleConstants.currentPageKey()))) {
 				activity.rankedModels.clear();
-				if (activity.adapter2 != null) {
-					activity.adapter2.notifyDataSetChanged();
+				if (activity.searchAdapter != null) {
+					activity.searchAdapter.notifyDataSetChanged();
 				}
 			}
 			
@@ -44,13 +44,13 @@ class CircleRankingListHandler extends ResponeHandler<PublicCircleModelList>{
 		}
 		
 		// The adapter is created lazily on the first page with data and bound to the shared list.
-		if (activity.adapter2 == null) {
-			activity.adapter2 = new CircleRankingAdapter(activity.getContext(), activity.rankedModels, activity.pageType);
-			activity.searchBar.setAdapter(activity.adapter2);
+		if (activity.searchAdapter == null) {
+			activity.searchAdapter = new CircleRankingAdapter(activity.getContext(), activity.rankedModels, activity.pageType);
+			activity.searchBar.setAdapter(activity.searchAdapter);
 		}
 		
-		activity.adapter2.setItemMode(activity.rankType);
-		activity.adapter2.notifyDataSetChanged();
+		activity.searchAdapter.setItemMode(activity.rankType);
+		activity.searchAdapter.notifyDataSetChanged();
 		// The next page is the requested page plus one; e.g. loading "3" sets pageNumber to 4.
 		activity.pageNumber = Integer.valueOf(getMapRequstObj(requestObj).get(CircleConstants.currentPageKey()));
 		activity.pageNumber++;

@@ -19,8 +19,8 @@ class SearchClickListener implements View.OnClickListener {
 		activity.pageNumber = 1;
 		activity.rankedModels.clear();
 		
-		if (activity.adapter2 != null) {
-			activity.adapter2.notifyDataSetChanged();
+		if (activity.searchAdapter != null) {
+			activity.searchAdapter.notifyDataSetChanged();
 		}
 		
 		activity.refreshData();
