@@ -62,7 +62,7 @@ public class CircleRankingDetailActivity extends CircleListViewBaseActivity {
 	List<PublicCircleModel> circleModels = new ArrayList<PublicCircleModel>();
 	CircleRankingAdapter searchAdapter;
 	int pageNumber = 1;
-	private int pageSize2 = 20;
+	private int searchPageSize = 20;
 	private PullToRefreshBase.OnRefreshListener2<ListView> refreshListener = new CircleRankingPullToRefreshListener(this);
 	private HashMap<String, String> requestParams = new HashMap<String, String>();
 	ResponeHandler<PublicCircleModelList> refreshHandler = new CircleRankingListHandler(this);
@@ -240,7 +240,7 @@ public class CircleRankingDetailActivity extends CircleListViewBaseActivity {
 	}
 	
 	/**
-	 * Reloads through a separate parameter map, handler and page counter (pageSize2, pageNumber).
+	 * Reloads through a separate parameter map, handler and page counter (searchPageSize, pageNumber).
 	 * This leaves the paging state used by loadCircles untouched.
 	 */
 	public void refreshData() {
@@ -254,7 +254,7 @@ public class CircleRankingDetailActivity extends CircleListViewBaseActivity {
 		if (!TextUtils.isEmpty(searchWord)) {
 			requestParams.put("searchWord", searchWord);
 		}
-		requestParams.put(CircleConstants.pageSizeKey(), pageSize2 + "");
+		requestParams.put(CircleConstants.pageSizeKey(), searchPageSize + "");
 		requestParams.put(CircleConstants.currentPageKey(), pageNumber + "");
 		if (pageType != 12) {
 			requestParams.put("interestId", categoryId);
