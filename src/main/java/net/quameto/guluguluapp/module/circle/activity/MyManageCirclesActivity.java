@@ -43,11 +43,11 @@ public class MyManageCirclesActivity extends CircleListViewBaseActivity {
 	 */
 	List<MyManageCirclesModel> manageCircles = new ArrayList<MyManageCirclesModel>();
 	/**
-	 * Search-bar results shown through adapter3. A page-1 response replaces the list and later
+	 * Search-bar results shown through searchAdapter. A page-1 response replaces the list and later
 	 * pages append to it.
 	 */
 	List<MyManageCirclesModel> searchResults = new ArrayList<MyManageCirclesModel>();
-	MyManageCirclesAdapter adapter3;
+	MyManageCirclesAdapter searchAdapter;
 	private TextView noCircleHintText;
 	private ImageView noCircleHintImage;
 	// 选中的position
@@ -134,9 +134,9 @@ public class MyManageCirclesActivity extends CircleListViewBaseActivity {
 		addCommonFooterView();
 		setAdapter(new MyManageCirclesAdapter(this, manageCircles));
 				
-		adapter3 = new MyManageCirclesAdapter(this, searchResults);
+		searchAdapter = new MyManageCirclesAdapter(this, searchResults);
 		addSearchBar(1);
-		searchBar.setAdapter(adapter3);
+		searchBar.setAdapter(searchAdapter);
 		searchBar.refreshListView.setMode(Mode.BOTH);
 		searchBar.setHint(R.string.please_input_gulu_key);
 		

@@ -27,7 +27,7 @@ class MyManageCirclesPageResponseHandler extends ResponeHandler<MyManageCirclesM
 			if (circleList.getData() != null && circleList.getData().size() > 0) {
 				activity.searchResults.addAll(circleList.getData());
 			}
-			activity.adapter3.notifyDataSetChanged();
+			activity.searchAdapter.notifyDataSetChanged();
 			activity.page = i + 1;
 		}
 	}
