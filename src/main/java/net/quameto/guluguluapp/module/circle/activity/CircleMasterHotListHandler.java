@@ -55,20 +55,20 @@ class CircleMasterHotListHandler extends ResponeHandler<CircleMasterRecruitHotMo
 			activity.hotModels.addAll(responseModel.getData());
 			// The adapter is built only once. Later pages reuse it and only notify it of the
 			// change.
-			if (activity.adapter4 == null) {
-				activity.adapter4 = new CircleRecruitAdapter(
+			if (activity.searchAdapter == null) {
+				activity.searchAdapter = new CircleRecruitAdapter(
 						activity.getContext(), activity.hotModels,
 						23,
 						activity.pageType == 1 ? 0 : 2);
 				if (activity.pageType == 1) {
-					activity.adapter4.setSource(23);
+					activity.searchAdapter.setSource(23);
 				} else {
-					activity.adapter4
+					activity.searchAdapter
 							.setSource(24);
 				}
-				activity.searchBar.setAdapter(activity.adapter4);
+				activity.searchBar.setAdapter(activity.searchAdapter);
 			}
-			activity.adapter4.notifyDataSetChanged();
+			activity.searchAdapter.notifyDataSetChanged();
 
 			// The next request asks for the page after the one just loaded. For example, page 2
 			// loaded makes currentPage 3.
@@ -79,8 +79,8 @@ class CircleMasterHotListHandler extends ResponeHandler<CircleMasterRecruitHotMo
 			if ("1".equals(getMapRequstObj(requestObj).get(
 					CircleConstants.currentPageKey()))) {
 				activity.hotModels.clear();
-				if (activity.adapter4 != null) {
-					activity.adapter4.notifyDataSetChanged();
+				if (activity.searchAdapter != null) {
+					activity.searchAdapter.notifyDataSetChanged();
 				}
 				activity.updateEmptyView();
 			}

@@ -30,7 +30,7 @@ public class PublicCircleActivity extends CircleExpandableListViewBaseActivity {
 	int pageType;
 	List<PublicCircleModel> circleModels = new ArrayList<PublicCircleModel>();
 	List<CircleMasterRecruitHotModel> hotModels = new ArrayList<CircleMasterRecruitHotModel>();
-	CircleRecruitAdapter adapter4;
+	CircleRecruitAdapter searchAdapter;
 	String searchWord;
 	/** Next page of the search list. */
 	int currentPage = 1;
