@@ -39,7 +39,7 @@ public class UserJoinCirclesActivity extends CircleListViewBaseActivity {
 	private int memberCount = 0;
 
 	private ResponeHandler<FriendJoinCircleModelList> joinCirclesHandler = new UserJoinCirclesListHandler(this);
-	private ResponeHandler<FriendJoinCircleModelList2> joinCirclesHandler2 = new UserJoinCirclesPageHandler(
+	private ResponeHandler<FriendJoinCircleModelList2> ownJoinCirclesHandler = new UserJoinCirclesPageHandler(
 			this);
 
 	public void requestJoinCircles() {
@@ -50,7 +50,7 @@ public class UserJoinCirclesActivity extends CircleListViewBaseActivity {
 		getListMap().put(CircleConstants.currentPageKey(), "" + getCurrentPage());
 		getListMap().put(CircleConstants.pageSizeKey(), getPageSize());
 		if (listType == 8) {
-			ApiRequests.requestCircleList(getListMap(), joinCirclesHandler2);
+			ApiRequests.requestCircleList(getListMap(), ownJoinCirclesHandler);
 		} else {
 			ApiRequests.requestCircleList(getListMap(), joinCirclesHandler);
 		}
