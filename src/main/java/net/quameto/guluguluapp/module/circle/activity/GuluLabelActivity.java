@@ -28,7 +28,7 @@ import net.quameto.guluguluapp.module.circle.bean.GuluLabelListResponse;
  */
 public class GuluLabelActivity extends TitlebarRefreshListViewBaseActivity {
 
-    TextView emptyView2;
+    TextView noLabelView;
     GuluLabelAdapter adapter;
     private String circleId;
 
@@ -52,8 +52,8 @@ public class GuluLabelActivity extends TitlebarRefreshListViewBaseActivity {
         super.findView();
         // The header spacer is added in findView, before bindData sets the adapter.
         addHeaderSpacer();
-        emptyView2 = (TextView) findViewById(R.id.empty_view);
-        emptyView2.setText(R.string.no_gulu_label);
+        noLabelView = (TextView) findViewById(R.id.empty_view);
+        noLabelView.setText(R.string.no_gulu_label);
     }
 
     @Override

@@ -25,7 +25,7 @@ class GuluLabelResponseHandler extends ResponeHandler<GuluLabelListResponse>
 		}
 		this.activity.adapter.notifyDataSetChanged();
 		if (!isCacheData(requestObj))
-			this.activity.emptyView2.setVisibility(this.activity.labelItems.size() == 0 ? View.VISIBLE : View.GONE);
+			this.activity.noLabelView.setVisibility(this.activity.labelItems.size() == 0 ? View.VISIBLE : View.GONE);
 	}
 
 	public void handleLabelListFailure(GuluLabelListResponse response, Object requestObj)
