@@ -111,10 +111,10 @@ public class CreateCircleStep1Activity extends BaseSettingActivity implements Vi
 	public void handleItemClicked(int position) {
 		switch (position) {
 		case 2:
-			CreateCircleStep2Activity.start2(this, CircleType.PRIVATE.value, circleCountModel, memberGrade, fromType);
+			CreateCircleStep2Activity.start(this, CircleType.PRIVATE.value, circleCountModel, memberGrade, fromType);
 			break;
 		case 3:
-			CreateCircleStep2Activity.start2(this, CircleType.PUBLIC.value, circleCountModel, memberGrade, fromType);
+			CreateCircleStep2Activity.start(this, CircleType.PUBLIC.value, circleCountModel, memberGrade, fromType);
 			break;
 		}
 	}

@@ -60,7 +60,7 @@ public class CreateCircleStep2Activity extends TitleBarActivity {
 	 * @param memberGrade 圈子身份
 	 * @param FROM_TYPE_KEY 未使用
 	 * */
-	public static void start2(Context context, int circleType,
+	public static void start(Context context, int circleType,
 			CreateCircleCountModel model, int memberGrade, int FROM_TYPE_KEY) {
 		// A null permission model means nothing is started, since bindData dereferences countModel
 		// without a null check.

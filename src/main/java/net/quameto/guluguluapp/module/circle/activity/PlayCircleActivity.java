@@ -196,7 +196,7 @@ public class PlayCircleActivity extends BaseSettingActivity {
 		// Positions follow the order of the play_circle titles.
 		switch (position) {
 		case 0:
-					CreateCircleStep2Activity.start2(this, YoYoEnum.CircleType.PRIVATE.value,
+					CreateCircleStep2Activity.start(this, YoYoEnum.CircleType.PRIVATE.value,
 							countModel,memberGrade,1);
 			break;
 		case 1:

@@ -149,9 +149,9 @@ public class DisplayCircleActivity extends
 	@Override
 	public void onClick(View v) {
 		super.onClick(v);
-		// The create button acts only once the circle count has loaded, since start2 needs it.
+		// The create button acts only once the circle count has loaded, since start needs it.
 		if (v == titlebar.getRightBtn() && circleCount != null) {
-			CreateCircleStep2Activity.start2(this,
+			CreateCircleStep2Activity.start(this,
 					YoYoEnum.CircleType.PRIVATE.value, circleCount,
 					memberGrade, 1);
 		} else if (v == footerButton) {
