@@ -428,7 +428,7 @@ public class CreateCircleStep2View extends RelativeLayout implements View.OnClic
             descCount.setGravity(Gravity.CENTER); // 居中显示
             descCount.setTextAppearance(context, R.style.a22a);// 文字样式
             descCount.setBackgroundResource(R.drawable.bg_cc_allcorner_xml);
-            // Placeholder text that setText2 replaces once a description is set.
+            // Placeholder text that updateDescCount replaces once a description is set.
             descCount.setText("120x");
 
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
@@ -567,7 +567,7 @@ public class CreateCircleStep2View extends RelativeLayout implements View.OnClic
         SpannableStringBuilder spanBuilder = new SpannableStringBuilder(
                 wholeText);
         // Colours the first place the count's digits occur in the counter text. This relies on the
-        // number being at the start of the text that setText2 just wrote. endIndex is a length
+        // number being at the start of the text that updateDescCount just wrote. endIndex is a length
         // here, so the span ends at startIndex + endIndex.
         int startIndex = wholeText.indexOf(countString);
         int endIndex = countString.length();
@@ -952,7 +952,7 @@ public class CreateCircleStep2View extends RelativeLayout implements View.OnClic
                         ScreenUtils.dpToPx(75));
             }
 
-            setText2(detail.description);
+            updateDescCount(detail.description);
             refreshNextButton();
         }
     }
@@ -1105,7 +1105,7 @@ public class CreateCircleStep2View extends RelativeLayout implements View.OnClic
     /**
      * Does nothing for null text, which leaves the counter and next button as they were.
      */
-    final void setText2(String text) {
+    final void updateDescCount(String text) {
         if (text != null) {
             int byteLength = ContentTextUtils.getDisplayLength(text);
             String symbol;

@@ -24,7 +24,7 @@ class DescTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        view.setText2(s.toString());
+        view.updateDescCount(s.toString());
         view.refreshNextButton();
     }
 }
