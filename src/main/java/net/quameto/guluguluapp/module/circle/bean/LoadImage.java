@@ -100,7 +100,7 @@ public class LoadImage {
 					// Cache miss: the view is stretched while waiting, and the network load
 					// begins.
 					view.setScaleType(ScaleType.FIT_XY);
-					loadImage2(imagePackage, view, maxWidth, size,
+					loadWithUrlFallback(imagePackage, view, maxWidth, size,
 							defaultBg, imagePackageId, bAdapter, listView);
 
 				}
@@ -121,7 +121,7 @@ public class LoadImage {
 	 * Loads the package's current URL; on decode or I/O failure it moves to the next URL and
 	 * retries.
 	 */
-	static void loadImage2(final ImagePackage imagePackage,
+	static void loadWithUrlFallback(final ImagePackage imagePackage,
 			final ImageView imageView, final int maxWidth, final int maxHeight,
 			final int defaultBg, final long imagePackageId,
 			final BaseAdapter bAdapter, final AbsListView listView) {
@@ -158,7 +158,7 @@ public class LoadImage {
 										&& !nextUrl.contains(imageUri)
 										&& !imageUri.contains(nextUrl)) {
 
-									loadImage2(imagePackage, imageView,
+									loadWithUrlFallback(imagePackage, imageView,
 											maxWidth, maxHeight, defaultBg,
 											imagePackageId, bAdapter, listView);
 								}
