@@ -82,7 +82,7 @@ public class CircleWithFriendsAdapter extends BaseCircleAdapter<FriendJoinCircle
 
 		FriendJoinCircleModel3 model = list.get(position);
 		CircleItemView itemView = (CircleItemView) convertView;
-		itemView.bindFriendJoinCircle3(model, listType);
+		itemView.bindCircleWithFriends(model, listType);
 		// 中间状态切换
 		itemView.getStateTextView().setOnClickListener(new FriendJoinApplyClickListener(this,model,position));
 		// 点击头像,小圈跳转

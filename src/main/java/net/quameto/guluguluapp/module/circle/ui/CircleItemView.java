@@ -370,7 +370,7 @@ public class CircleItemView extends RelativeLayout {
      * The head goes into this layout, not contentLayout, and contentLayout is placed RIGHT_OF it.
      * This variant alone leaves the head outside the clickable content area.
      */
-    public void bindFriendJoinCircle3(FriendJoinCircleModel3 model, int applyStatus) {
+    public void bindCircleWithFriends(FriendJoinCircleModel3 model, int applyStatus) {
         ensureStateView();
         // 赋值头像
         ensureHeadImageView();
