@@ -9,14 +9,14 @@ import java.io.Serializable;
  */
 public class InviteUserModel implements Serializable {
 
-	private static final String HINT1 = "已邀请";
-	private static final String HINT2 = "已加入";
+	private static final String INVITED_HINT = "已邀请";
+	private static final String JOINED_HINT = "已加入";
 	private static final long serialVersionUID = 3976839857839730563L;
 
 	private String userId;
 	public int status;// 2表示已加入
 	public String expiredTime;
-	public String inviteHint = HINT1;
+	public String inviteHint = INVITED_HINT;
 
 	/**
 	 * A status of 2 permanently overwrites inviteHint with the joined label, so a later status
@@ -24,7 +24,7 @@ public class InviteUserModel implements Serializable {
 	 */
 	public String getRightString() {
 		if (status == 2) {
-			inviteHint = HINT2;
+			inviteHint = JOINED_HINT;
 		}
 		// The expiry time goes on a second line only when present.
 		return TextUtils.isEmpty(expiredTime) ? inviteHint : inviteHint + "\n"
