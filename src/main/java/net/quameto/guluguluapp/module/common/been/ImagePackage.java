@@ -32,12 +32,12 @@ public class ImagePackage implements Serializable {
 	 * Reuses the given package when its URL matches, so its index is kept; an empty URL gives
 	 * null.
 	 */
-	public static ImagePackage check(ImagePackage imagePackage0, String url) {
+	public static ImagePackage check(ImagePackage existing, String url) {
 		ImagePackage imagePackage;
 		if (TextUtils.isEmpty(url))
 			imagePackage = null;
-		else if (imagePackage0 != null && url.equals(imagePackage0.getUrl()))
-			imagePackage = imagePackage0;
+		else if (existing != null && url.equals(existing.getUrl()))
+			imagePackage = existing;
 		else
 			imagePackage = new ImagePackage(url);
 		return imagePackage;
