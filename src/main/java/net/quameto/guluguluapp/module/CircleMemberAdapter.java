@@ -52,7 +52,7 @@ public class CircleMemberAdapter extends DragPageAdapter<FindCircleByUserNameMod
     public CircleMemberAdapter(Context context) {
         this.defaultAvatarRes = R.drawable.quanziyonghu_xiao;
         this.emptyAvatarRes = R.drawable.xiatanadd;
-        this.coverDrawable = DrawableUtil.createShapeDrawable(ColorUtils.getColor2(R.color.white), YoYoApplication.getInstance().getResources().getDimension(R.dimen.a_128));
+        this.coverDrawable = DrawableUtil.createShapeDrawable(ColorUtils.getColor(R.color.white), YoYoApplication.getInstance().getResources().getDimension(R.dimen.a_128));
         this.context = context;
         this.deleteIcon = context.getResources().getDrawable(R.drawable.icon_shanchu);
         this.showIcon = context.getResources().getDrawable(R.drawable.icon_xianshi);

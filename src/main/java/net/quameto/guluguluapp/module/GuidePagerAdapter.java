@@ -62,7 +62,7 @@ class GuidePagerAdapter extends PagerAdapter {
 			// Button is 150x35 dp, centred horizontally, 75 dp above the bottom edge.
 			txtParam.bottomMargin = ScreenUtils.dpToPx(75);
 
-			txtView.setBackgroundDrawable(DrawableUtil.createGradientDrawable(ColorUtils.getColor2(R.color.orange), DrawableUtil.cornerRadiusPx, Color.WHITE));
+			txtView.setBackgroundDrawable(DrawableUtil.createGradientDrawable(ColorUtils.getColor(R.color.orange), DrawableUtil.cornerRadiusPx, Color.WHITE));
 			txtView.setTextAppearance(activity, R.style.A36c);
 			txtView.setTextColor(Color.WHITE);
 			// Size is passed in pixels after dp conversion, so it overrides the size from the

@@ -45,7 +45,7 @@ public class KnowYesDialog extends Dialog {
         getWindow().setAttributes(params);
 
         findViewById(R.id.relative).setBackgroundDrawable(
-                DrawableUtil.createShapeDrawable(ColorUtils.getColor2(R.color.dialog_bg_color), (float) DrawableUtil.cornerRadiusPx));
+                DrawableUtil.createShapeDrawable(ColorUtils.getColor(R.color.dialog_bg_color), (float) DrawableUtil.cornerRadiusPx));
         titleText = (TextView) findViewById(R.id.text_1);
         closeButton = (ImageButton) findViewById(R.id.image_1);
         confirmButton = (Button) findViewById(R.id.btn_1);

@@ -25,8 +25,8 @@ public class Titlebar extends RelativeLayout {
     private static final int sidePadding = ScreenUtils.dpToPx(15);
     private static final int wideTitleMargin = ScreenUtils.dpToPx(80);
     private static final int titleMargin = ScreenUtils.dpToPx(50);
-    private static final int bannerBgColor = ColorUtils.getColor2(R.color.banner_bg_color);
-    private static final int bannerDividerColor = ColorUtils.getColor2(R.color.banner_divider_line_color);
+    private static final int bannerBgColor = ColorUtils.getColor(R.color.banner_bg_color);
+    private static final int bannerDividerColor = ColorUtils.getColor(R.color.banner_divider_line_color);
     private int defaultBtnTextColor;
     private int selectTextColor;
 

@@ -48,7 +48,7 @@ public class VoiceRecorderView extends Button {
 	public static int hintTextColor = 0xFFFFFFFF;
 	public static int minRecordIntervalMs = 500;
 	public Drawable normalBackground = getResources().getDrawable(R.drawable.bg_chat_btn_normal);
-	public Drawable pressedBackground = DrawableUtil.createRoundRectDrawable(ColorUtils.getColor2(R.color.orange), ScreenUtils.dpToPx(4));
+	public Drawable pressedBackground = DrawableUtil.createRoundRectDrawable(ColorUtils.getColor(R.color.orange), ScreenUtils.dpToPx(4));
 	private Runnable statusUpdater = new RecordPollRunnable(this);
 	Handler handler;
 	private Dialog recordDialog;

@@ -63,7 +63,7 @@ public class BitmapUtil {
 
     public static Bitmap defaultBitmap() {
         return loadColorPlaceholder(defaultImageName, ScreenUtils.getShortSide(), ScreenUtils.getShortSide(),
-                ColorUtils.getColor2(R.color.default_image_bg_color));
+                ColorUtils.getColor(R.color.default_image_bg_color));
     }
 
     public static Bitmap loadBitmap(int bitmapId) {

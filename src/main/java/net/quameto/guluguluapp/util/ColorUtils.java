@@ -7,7 +7,7 @@ public class ColorUtils {
     /**
      * The argument is a color resource id, resolved through the application context.
      */
-    public static int getColor2(int color) {
+    public static int getColor(int color) {
         return YoYoApplication.getInstance().getResources().getColor(color);
     }
 }

@@ -91,11 +91,11 @@ public class DrawableUtil {
     }
 
     public static ColorStateList getWhiteColorStates() {
-        return createColorStateList(ColorUtils.getColor2(R.color.white), ColorUtils.getColor2(R.color.while_text_press_color));
+        return createColorStateList(ColorUtils.getColor(R.color.white), ColorUtils.getColor(R.color.while_text_press_color));
     }
 
     public static ColorStateList getOrangeColorStates() {
-        return createColorStateList(ColorUtils.getColor2(R.color.orange), ColorUtils.getColor2(R.color.orange_selected));
+        return createColorStateList(ColorUtils.getColor(R.color.orange), ColorUtils.getColor(R.color.orange_selected));
     }
 
     public static LayerDrawable createInsetLayer(int orginalColor, int selectedColor) {

@@ -28,8 +28,8 @@ import net.quameto.guluguluapp.util.YoYoEnum;
  */
 public class ChatItemView extends MyRelativeLayout{
 
-	public static final int whiteColor = ColorUtils.getColor2(R.color.white);
-	public static final int dimColor = ColorUtils.getColor2(R.color.cl_60);
+	public static final int whiteColor = ColorUtils.getColor(R.color.white);
+	public static final int dimColor = ColorUtils.getColor(R.color.cl_60);
 	
 	/**
 	 * The leading space is used only for single-digit counts. For example, 3 becomes " 3人" and 12

@@ -34,8 +34,8 @@ import net.quameto.guluguluapp.util.ScreenUtils;
  */
 public class ContentLayout extends MyRelativeLayout implements View.OnLongClickListener, View.OnTouchListener {
 
-	private static final int othersTextColor = ColorUtils.getColor2(R.color.chat_others_text_color);
-	private static final int selfTextColor = ColorUtils.getColor2(R.color.chat_self_text_color);
+	private static final int othersTextColor = ColorUtils.getColor(R.color.chat_others_text_color);
+	private static final int selfTextColor = ColorUtils.getColor(R.color.chat_self_text_color);
 
 	private static int textPaddingVertical = ScreenUtils.dpToPx(5.0F);
 

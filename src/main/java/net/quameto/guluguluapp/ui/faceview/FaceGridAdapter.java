@@ -107,7 +107,7 @@ public class FaceGridAdapter extends BaseAdapter {
             TextView nameTextView = new TextView(parent.getContext());
             // The colour is resolved once per adapter and cached; 0 marks it as not yet loaded.
             if (textColor == 0) {
-                textColor = ColorUtils.getColor2(R.color.chat_button_item_text_color);
+                textColor = ColorUtils.getColor(R.color.chat_button_item_text_color);
             }
             nameTextView.setTextColor(textColor);
             nameTextView.setGravity(Gravity.CENTER);

@@ -201,7 +201,7 @@ public class FaceView extends FrameLayout implements View.OnClickListener {
 
 	private static int unselectedTabColor = 0;
 	private static int selectedTabColor = ColorUtils
-			.getColor2(R.color.face_tab_selected_color);
+			.getColor(R.color.face_tab_selected_color);
 	FrameLayout facePageLayout;
 	private View switchBtnsParent;
 	FaceTabLayout tabLayout;

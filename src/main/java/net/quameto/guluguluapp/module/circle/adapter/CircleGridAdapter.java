@@ -67,7 +67,7 @@ public class CircleGridAdapter extends BaseCircleAdapter<MyInterestingCircleMode
      */
     private Bitmap getDefaultBitmap() {
         if (defaultBitmap == null || defaultBitmap.isRecycled()) {
-            defaultBitmap = BitmapUtil.loadColorBitmap(R.drawable.faxian_gulu, "discoveryDefaultImage", itemWidth, itemHeight, ColorUtils.getColor2(R.color.default_image_bg_color));
+            defaultBitmap = BitmapUtil.loadColorBitmap(R.drawable.faxian_gulu, "discoveryDefaultImage", itemWidth, itemHeight, ColorUtils.getColor(R.color.default_image_bg_color));
         }
 
         return defaultBitmap;

@@ -442,8 +442,8 @@ public class TempChatListFragment extends BaseFragment implements View.OnClickLi
         listView.addHeaderView(noNetView);
 
         View buttonsHeader = View.inflate(getActivity(), R.layout.tempchat_buttons_header, null);
-        buttonsHeader.setBackgroundDrawable(DrawableUtil.createInsetLayer(ColorUtils.getColor2(R.color.appbg), ColorUtils
-                .getColor2(R.color.list_divider_line_color)));
+        buttonsHeader.setBackgroundDrawable(DrawableUtil.createInsetLayer(ColorUtils.getColor(R.color.appbg), ColorUtils
+                .getColor(R.color.list_divider_line_color)));
         listView.addHeaderView(buttonsHeader);
         buttonsHeader.findViewById(R.id.tempchat_btns_family_dynamic).setOnClickListener(this);
         buttonsHeader.findViewById(R.id.tempchat_btns_contact).setOnClickListener(this);

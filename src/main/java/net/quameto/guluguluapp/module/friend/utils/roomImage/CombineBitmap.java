@@ -54,7 +54,7 @@ public class CombineBitmap<T extends UserItem> extends AsyncTask<Integer, Void, 
     String roomId;
     RoomAvatarInfo avatarInfo;
 
-    private static int canvasColor = ColorUtils.getColor2(R.color.group_chat_avatar_bg);
+    private static int canvasColor = ColorUtils.getColor(R.color.group_chat_avatar_bg);
     static Bitmap EMPTY_BITMAP;
 
     private float roundPx = 5;// 圆角半径
