@@ -30,7 +30,7 @@ public class DrawableUtil {
 
     public static int strokePx = ScreenUtils.dpToPx(1);
 
-    public static Drawable getDrawable2(int id) {
+    public static Drawable getDrawable(int id) {
         return YoYoApplication.getInstance().getResources().getDrawable(id);
     }
 
@@ -120,8 +120,8 @@ public class DrawableUtil {
     public static StateListDrawable createPressedStateFromResources(int origianl,
                                                                     int selected) {
         StateListDrawable stateListDrawable = new StateListDrawable();
-        stateListDrawable.addState(new int[]{android.R.attr.state_pressed}, getDrawable2(selected));
-        stateListDrawable.addState(new int[]{}, getDrawable2(origianl));
+        stateListDrawable.addState(new int[]{android.R.attr.state_pressed}, getDrawable(selected));
+        stateListDrawable.addState(new int[]{}, getDrawable(origianl));
         return stateListDrawable;
     }
 

@@ -207,7 +207,7 @@ public class LoadingRoomPortrait {
 
     public static Drawable getGuluDrawable() {
         if(GULU_DRAWBLE == null) {
-            GULU_DRAWBLE = DrawableUtil.getDrawable2(R.drawable.liaotian_guluqun);
+            GULU_DRAWBLE = DrawableUtil.getDrawable(R.drawable.liaotian_guluqun);
         }
 
         return GULU_DRAWBLE;
@@ -215,7 +215,7 @@ public class LoadingRoomPortrait {
 
     public static Drawable getHuoDongDrawable() {
         if(HUODONG_DRAWABLE == null) {
-            HUODONG_DRAWABLE = DrawableUtil.getDrawable2(R.drawable.liaotian_huodongqun);
+            HUODONG_DRAWABLE = DrawableUtil.getDrawable(R.drawable.liaotian_huodongqun);
         }
 
         return HUODONG_DRAWABLE;
