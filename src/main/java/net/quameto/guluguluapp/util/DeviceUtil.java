@@ -182,7 +182,7 @@ public class DeviceUtil {
         return null;
     }
 
-    public static String getDeviceId2() {
+    public static String getDeviceId() {
         String deviceId = null;
         try {
             TelephonyManager telephonyManager = ((TelephonyManager) YoYoApplication.getInstance().getSystemService(

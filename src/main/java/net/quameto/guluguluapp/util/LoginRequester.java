@@ -39,7 +39,7 @@ public class LoginRequester {
     private void putTerminalInfo(HashMap<String, String> params) {
         params.put("lastLoginVersion", String.valueOf(DeviceUtil.getVersionCode()));
 
-        String terminalId = DeviceUtil.getDeviceId2();
+        String terminalId = DeviceUtil.getDeviceId();
         String terminalIdType = null;
         if (terminalId != null) {
             terminalIdType = "2";

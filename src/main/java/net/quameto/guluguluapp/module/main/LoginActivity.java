@@ -99,7 +99,7 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
         requestParams.put("thirdPartCode", thirdPartType + "");
         requestParams.put("thirdPartUsername", token.getId());
         requestParams.put("thirdPartNickname", token.getName());
-        String imei = DeviceUtil.getDeviceId2();
+        String imei = DeviceUtil.getDeviceId();
         if (!TextUtils.isEmpty(imei)) {
             requestParams.put("IMEI", imei);
         }

@@ -125,7 +125,7 @@ public class RegisterStep01Activity extends BaseActivity implements View.OnClick
                                     }
                                     requestParams.put("username", username);
                                     requestParams.put("password", password);
-                                    String IMEI = DeviceUtil.getDeviceId2();
+                                    String IMEI = DeviceUtil.getDeviceId();
                                     if (!TextUtils.isEmpty(IMEI)) {
                                         requestParams.put("IMEI", IMEI);
                                     }
