@@ -112,7 +112,7 @@ public class DeviceUtil {
     }
 
     //获取安装的应用
-    public static List<PackageInfo> getInstalledPackages2() {
+    public static List<PackageInfo> getInstalledPackages() {
         // GET_UNINSTALLED_PACKAGES also lists packages that were uninstalled but kept their data,
         // so hasPackage can match those.
         return YoYoApplication.getInstance().getPackageManager().getInstalledPackages(PackageManager.GET_UNINSTALLED_PACKAGES);
@@ -141,7 +141,7 @@ public class DeviceUtil {
     }
 
     public static boolean isPackageInstalled(String item2) {
-        return hasPackage(getInstalledPackages2(), item2);
+        return hasPackage(getInstalledPackages(), item2);
     }
 
     public static String getChannelId() {

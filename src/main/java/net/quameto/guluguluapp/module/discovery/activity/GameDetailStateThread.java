@@ -20,7 +20,7 @@ class GameDetailStateThread extends Thread {
 
     @Override
     public void run() {
-        List<PackageInfo> installedPackInfoList = DeviceUtil.getInstalledPackages2();
+        List<PackageInfo> installedPackInfoList = DeviceUtil.getInstalledPackages();
         // 3 = installed, 2 = downloaded, 0 = not downloaded
         if (DeviceUtil.hasPackage(installedPackInfoList, activity.gameItem.getPackageName())) {
             activity.gameItem.setState(3);

@@ -28,7 +28,7 @@ class GameStateUpdateThread extends Thread {
         // Both lookups are taken once, before the loop, so each item is only checked against lists
         // already in memory.
         List<GameCenterItem> downloadedGameItems = GameDb.select();
-        List<PackageInfo> installedPackInfoList = DeviceUtil.getInstalledPackages2();
+        List<PackageInfo> installedPackInfoList = DeviceUtil.getInstalledPackages();
         // 3 = installed, 2 = downloaded, 0 = not downloaded
         for (GameCenterItem gameItem : (List<GameCenterItem>) list) {
             // Installed takes priority over downloaded, so a game that is both gets state 3.
