@@ -14,7 +14,7 @@ public class NetworkUtil {
 	public static boolean isNetworkAvailable() {
 	
 		boolean result = false;
-		NetworkInfo info = getActiveNetworkInfo2();
+		NetworkInfo info = getActiveNetworkInfo();
 		if (info != null) {
 			if (info.getType() == ConnectivityManager.TYPE_WIFI)
 				result = true;
@@ -30,7 +30,7 @@ public class NetworkUtil {
 	public static int getNetworkSubtype(){
 		
 		try{
-			NetworkInfo info = getActiveNetworkInfo2();
+			NetworkInfo info = getActiveNetworkInfo();
 			if (info != null) {
 				 return info.getSubtype();
 			}
@@ -39,7 +39,7 @@ public class NetworkUtil {
 		return -1;
 	}
 	
-    private static NetworkInfo getActiveNetworkInfo2() {
+    private static NetworkInfo getActiveNetworkInfo() {
     	
     	Context context = YoYoApplication.getInstance();
     	
