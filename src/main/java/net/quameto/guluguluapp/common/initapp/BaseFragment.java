@@ -51,7 +51,7 @@ public class BaseFragment extends Fragment {
 	/**
 	 * Returns an empty string when detached, where getResources would throw.
 	 */
-	public String getString2(int resId) {
+	public String getStringIfAdded(int resId) {
 		if (!isAdded()) {
 			return "";
 		}

@@ -416,7 +416,7 @@ public class CircleBasicInfoFragment extends UploadFileCommonFragment implements
 		// Only changed fields are copied into cir; all others stay at their defaults. A changed
 		// label list is sent as an empty list rather than null, so a full clear is sent too.
 		if (!labelsChanged && !posterChanged && !portraitChanged && !descriptionChanged) {
-			ToastUtil.showToast(getString2(R.string.you_update_nothing));
+			ToastUtil.showToast(getStringIfAdded(R.string.you_update_nothing));
 		} else {
 			CircleDetailModel cir = new CircleDetailModel();
 			cir.id = circleModel.id;
@@ -451,8 +451,8 @@ public class CircleBasicInfoFragment extends UploadFileCommonFragment implements
 		// fixed.
 		if (confirmDialog == null) {
 			confirmDialog = new YesNoDialog(getActivity());
-			confirmDialog.setNoButton(getString2(R.string.cancel), new DismissDialogClickListener(this));
-			confirmDialog.setYesButton(getString2(R.string.affirm), new DismissAndExitClickListener(this));
+			confirmDialog.setNoButton(getStringIfAdded(R.string.cancel), new DismissDialogClickListener(this));
+			confirmDialog.setYesButton(getStringIfAdded(R.string.affirm), new DismissAndExitClickListener(this));
 			confirmDialog.setContent("是否放弃修改咕噜资料");
 		}
 		confirmDialog.show();
@@ -463,9 +463,9 @@ public class CircleBasicInfoFragment extends UploadFileCommonFragment implements
 		// edits finishes with a result, so the caller sees the new name.
 		if (portraitChanged || posterChanged || descriptionEdited) {
 			if(circleType == CircleType.PRIVATE.value) {
-				showDiscardDialog(getString2(R.string.update_private_circle_info_hint));
+				showDiscardDialog(getStringIfAdded(R.string.update_private_circle_info_hint));
 			} else {
-				showDiscardDialog(getString2(R.string.update_public_circle_info_hint));
+				showDiscardDialog(getStringIfAdded(R.string.update_public_circle_info_hint));
 			}
 		} else if(usedPrivilegeChanged) {
 			((CircleManageContentActivity) getActivity()).finishWithResult();

@@ -251,7 +251,7 @@ public class ManagePublicCircleMemberFragment extends
     public void removeManagerGroup() {
         for (int i = 0; i < groupTitles.size(); i++) {
             String group = groupTitles.get(i);
-            String grp = getString2(R.string.manager_group);
+            String grp = getStringIfAdded(R.string.manager_group);
             if (group.contains(grp)) {
                 groupTitles.remove(i);
                 break;
@@ -265,7 +265,7 @@ public class ManagePublicCircleMemberFragment extends
     public void removeApplyGroup() {
         for (int i = 0; i < groupTitles.size(); i++) {
             String group = groupTitles.get(i);
-            String grp = getString2(R.string.gulu_manager_apply_people);
+            String grp = getStringIfAdded(R.string.gulu_manager_apply_people);
             if (group.contains(grp)) {
                 groupTitles.remove(i);
                 break;
@@ -277,7 +277,7 @@ public class ManagePublicCircleMemberFragment extends
      * Same rule, for the ordinary members group title.
      */
     public void removeMembersGroup() {
-        String grp = getString2(R.string.gulu_members);
+        String grp = getStringIfAdded(R.string.gulu_members);
         for (int i = 0; i < groupTitles.size(); i++) {
             String group = groupTitles.get(i);
             if (group.contains(grp)) {

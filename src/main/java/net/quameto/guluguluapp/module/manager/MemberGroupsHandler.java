@@ -55,16 +55,16 @@ class MemberGroupsHandler extends ResponeHandler<CircleMemberGroupsModel>{
 
 			// Each group's existing list grows by this page, and its title is added only once, so
 			// repeated pages don't duplicate headers.
-			List list = (List) fragment.memberGroupMap.get(fragment.getString2(R.string.manager_group));
+			List list = (List) fragment.memberGroupMap.get(fragment.getStringIfAdded(R.string.manager_group));
 			if (response.managerList != null && response.managerList.size() > 0) {
 				if (list == null) {
 					list = new ArrayList();
 				}
 				list.addAll(response.managerList);
 				if (list.size() > 0) {
-					fragment.memberGroupMap.put(fragment.getString2(R.string.manager_group), list);
-					if (!fragment.groupTitles.contains(fragment.getString2(R.string.manager_group))) {
-						fragment.groupTitles.add(fragment.getString2(R.string.manager_group));
+					fragment.memberGroupMap.put(fragment.getStringIfAdded(R.string.manager_group), list);
+					if (!fragment.groupTitles.contains(fragment.getStringIfAdded(R.string.manager_group))) {
+						fragment.groupTitles.add(fragment.getStringIfAdded(R.string.manager_group));
 					}
 				}else {
 					fragment.removeManagerGroup();
@@ -78,7 +78,7 @@ class MemberGroupsHandler extends ResponeHandler<CircleMemberGroupsModel>{
 				// managers gives 3.
 				fragment.initialPage = list.size();
 			}
-			list = (List) fragment.memberGroupMap.get(fragment.getString2(R.string.gulu_manager_apply_people));
+			list = (List) fragment.memberGroupMap.get(fragment.getStringIfAdded(R.string.gulu_manager_apply_people));
 			if (response.applyManagerList != null && response.applyManagerList.size() > 0) {
 				for (int i = 0; i < response.applyManagerList.size(); i++) {
 					// Applicants are tagged with the ApplyManager member type before merging.
@@ -89,9 +89,9 @@ class MemberGroupsHandler extends ResponeHandler<CircleMemberGroupsModel>{
 				}
 				list.addAll(response.applyManagerList);
 				if (list.size() > 0) {
-					fragment.memberGroupMap.put(fragment.getString2(R.string.gulu_manager_apply_people), list);
-					if (!fragment.groupTitles.contains(fragment.getString2(R.string.gulu_manager_apply_people))) {
-						fragment.groupTitles.add(fragment.getString2(R.string.gulu_manager_apply_people));
+					fragment.memberGroupMap.put(fragment.getStringIfAdded(R.string.gulu_manager_apply_people), list);
+					if (!fragment.groupTitles.contains(fragment.getStringIfAdded(R.string.gulu_manager_apply_people))) {
+						fragment.groupTitles.add(fragment.getStringIfAdded(R.string.gulu_manager_apply_people));
 					}
 				}else {
 					fragment.removeApplyGroup();
@@ -100,7 +100,7 @@ class MemberGroupsHandler extends ResponeHandler<CircleMemberGroupsModel>{
 				fragment.removeApplyGroup();
 			}
 
-			String key = fragment.getString2(R.string.gulu_members);
+			String key = fragment.getStringIfAdded(R.string.gulu_members);
 			list = (List) fragment.memberGroupMap.get(key);
 			if (response.normalMemberList != null && response.normalMemberList.size() > 0) {
 				if (list == null) {

@@ -1341,7 +1341,7 @@ public class CircleHomeFragment extends BaseFragment implements OnClickListener,
 				CircleQuickMarkerActivity.start(getActivity(), circle);
 			}
 		} else if (v == closeView) {
-			ToastUtil.showToast(getString2(R.string.gulu_close_toast));
+			ToastUtil.showToast(getStringIfAdded(R.string.gulu_close_toast));
     	} else if (v == headerView) {
     		if (circle != null &&circle.status == YoYoEnum.CircleState.NotOpen.value) { //未开启
     			ToastUtil.showToast(R.string.gulu_hot_recruiting);

@@ -111,7 +111,7 @@ class CircleMenuItemListener implements BottomMenuItemListener {
 				// stay searchable.
 				if (YoYoEnum.CircleMemberType.isNoMember(fragment.circle.memberType)
 						&& fragment.circle.circleType == YoYoEnum.CircleType.PRIVATE.value) {
-					ToastUtil.showToast(fragment.getString2(R.string.not_private_circle_member_hint));
+					ToastUtil.showToast(fragment.getStringIfAdded(R.string.not_private_circle_member_hint));
 					return;
 				}
 				Intent search = new Intent(fragment.getActivity(), SearchActivity.class);
