@@ -125,13 +125,13 @@ public class ChatItemView extends MyRelativeLayout{
 				.createRoundRectDrawable(0x55000000, (float) paddingSmall));
 		timeTextView.setGravity(Gravity.CENTER);
 		timeTextView.setPadding(paddingSmall, 0, paddingSmall, 0);
-		timeTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getDimension2(
+		timeTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getDimensionValue(
 				R.dimen.t_24));
 		timeTextView.setTextColor(whiteColor);
 		addView(timeTextView, params);
 
 		// 用户头像/组头像
-		avatarSize = (int) getDimension2(R.dimen.a_92);
+		avatarSize = (int) getDimensionValue(R.dimen.a_92);
 		params = new LayoutParams(
 				avatarSize, avatarSize);
 		params.topMargin = spacing;
@@ -154,7 +154,7 @@ public class ChatItemView extends MyRelativeLayout{
 		nameTextView.setGravity(Gravity.CENTER);
 		nameTextView.setTextColor(dimColor);
 		nameTextView.setSingleLine();
-		nameTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getDimension2(
+		nameTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getDimensionValue(
 				R.dimen.t_24));
 		nameTextView.setShadowLayer(1.0f, 1.0f, 1.0f, Color.WHITE);
 		addView(nameTextView, params);
@@ -226,7 +226,7 @@ public class ChatItemView extends MyRelativeLayout{
 			statusTextView = new TextView(getContext());
 			statusTextView.setPadding(0, 0, paddingSmall, paddingSmall);
 			statusTextView.setTextAppearance(getContext(), R.style.while_text_shadow_stytle);
-			statusTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getDimension2(
+			statusTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getDimensionValue(
 					R.dimen.t_20));
 			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);

@@ -158,7 +158,7 @@ public class ContentLayout extends MyRelativeLayout implements View.OnLongClickL
 		voiceTimeView = new TextView(getContext());
 
 		setTextColor(true);
-		voiceTimeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getDimension2(R.dimen.t_26));
+		voiceTimeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getDimensionValue(R.dimen.t_26));
 		layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		layoutParams.addRule(CENTER_VERTICAL);
 		addView(voiceTimeView, layoutParams);
@@ -170,7 +170,7 @@ public class ContentLayout extends MyRelativeLayout implements View.OnLongClickL
 		}
 		// The share card goes inside imageLayout, so hiding imageLayout hides it too.
 		shareLayout = new ShareLayout(getContext());
-		shareLayout.setMinimumHeight((int) getDimension2(R.dimen.a_182));
+		shareLayout.setMinimumHeight((int) getDimensionValue(R.dimen.a_182));
 		LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		imageLayout.addView(shareLayout, layoutParams);
 	}
@@ -272,7 +272,7 @@ public class ContentLayout extends MyRelativeLayout implements View.OnLongClickL
 		}
 		imageNameView = new TextView(getContext());
 		imageNameView.setTextColor(getColorValue(android.R.color.white));
-		imageNameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getDimension2(R.dimen.t_26));
+		imageNameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getDimensionValue(R.dimen.t_26));
 		imageNameView.setMaxLines(2);
 		imageNameView.setGravity(Gravity.CENTER);
 		imageNameView.setBackgroundColor(getColorValue(R.color.image_name_text_bg));

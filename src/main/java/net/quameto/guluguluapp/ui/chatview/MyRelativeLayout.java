@@ -19,7 +19,7 @@ class MyRelativeLayout extends RelativeLayout{
 		super(context, attrs, defStyle);
 	}
 
-	public float getDimension2(int resId){
+	public float getDimensionValue(int resId){
 		return getContext().getResources().getDimension(resId);
 	}
 

@@ -57,8 +57,8 @@ public class ShareLayout extends MyRelativeLayout {
 		setBackgroundResource(R.drawable.item_bg_circle);
 		setPadding(padding, padding, padding, padding);
 
-		smallImageSize = (int) getDimension2(R.dimen.a_160);
-		largeImageSize = (int) getDimension2(R.dimen.a_196);
+		smallImageSize = (int) getDimensionValue(R.dimen.a_160);
+		largeImageSize = (int) getDimensionValue(R.dimen.a_196);
 
 		initImageView();
 		initLargeText();
