@@ -89,7 +89,7 @@ public class InterestView extends View implements View.OnLongClickListener {
 		init(context);
 	}
 
-	private float getDimension3(int id) {
+	private float getDimension(int id) {
 		return getResources().getDimension(id);
 	}
 
@@ -156,11 +156,11 @@ public class InterestView extends View implements View.OnLongClickListener {
 		// Control points alternate between two-thirds and one-third of the width, so successive
 		// curves bend in opposite directions.
 		float[] controlXs = { screenWidth * 2 / 3, screenWidth * 1 / 3 };
-		float[] curveGaps = { getDimension3(R.dimen.a_254),
-				getDimension3(R.dimen.a_150) };
-		float startY = getDimension3(R.dimen.a_30);
-		float endY = getDimension3(R.dimen.a_104);
-		float offset = getDimension3(R.dimen.a_20);
+		float[] curveGaps = { getDimension(R.dimen.a_254),
+				getDimension(R.dimen.a_150) };
+		float startY = getDimension(R.dimen.a_30);
+		float endY = getDimension(R.dimen.a_104);
+		float offset = getDimension(R.dimen.a_20);
 
 		for (int i = 0; i < 4; i++) {
 			// The control point's Y is below both ends by offset, which bows the curve downward.
