@@ -63,7 +63,7 @@ public class FaceTextView extends TextView {
 		}
 	}
 	
-	public void setText2(String text){
+	public void setTextString(String text){
 		setText(text);
 	}
 
