@@ -18,6 +18,6 @@ class SearchBarClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		searchBar.hideSearchButton2();
+		searchBar.hideSearchButton();
 	}
 }

@@ -123,7 +123,7 @@ public class NetworkVideoActivity2 extends TitleBarActivity implements
 
 			@Override
 			public void onClick(View v) {
-				searchBar.hideSearchButton2();
+				searchBar.hideSearchButton();
 			}
 		});
 

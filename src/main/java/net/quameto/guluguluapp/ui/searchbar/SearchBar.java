@@ -352,7 +352,7 @@ public class SearchBar extends RelativeLayout {
         return null == text ? null : text.toString();
     }
 
-    public void hideSearchButton2() {
+    public void hideSearchButton() {
     }
 
     public void hideSoftKeyboard() {
