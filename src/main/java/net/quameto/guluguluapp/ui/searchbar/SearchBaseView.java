@@ -298,8 +298,8 @@ public class SearchBaseView extends RelativeLayout implements View.OnClickListen
 	}
 
 	/**
-	 * The common spacer takes the bar's place when the bar is hidden; version 2 hides both of
-	 * them.
+	 * The common spacer takes the bar's place when the bar is hidden;
+	 * setSearchBarVisibilityWithoutSpacer hides both of them.
 	 */
 	public void setSearchBarVisisbility(int visisbility) {
 		if (visisbility == View.VISIBLE) {
@@ -310,7 +310,7 @@ public class SearchBaseView extends RelativeLayout implements View.OnClickListen
 			commentEmptyView.setVisibility(View.VISIBLE);
 		}
 	}
-	public void setSearchBarVisisbility2(int visisbility) {
+	public void setSearchBarVisibilityWithoutSpacer(int visisbility) {
 		if (visisbility == View.VISIBLE) {
 			searchRelativeLayout.setVisibility(View.VISIBLE);
 			commentEmptyView.setVisibility(View.GONE);

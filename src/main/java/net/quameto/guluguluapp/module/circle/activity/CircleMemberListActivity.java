@@ -308,7 +308,7 @@ public class CircleMemberListActivity extends CircleListViewBaseActivity {
 	 */
 	protected void handleListResult(CircleMemberModelList modles, Object extraData) {
 		completeRefresh();
-		searchBar.setSearchBarVisisbility2(searchType == 4 ? View.GONE : View.VISIBLE);
+		searchBar.setSearchBarVisibilityWithoutSpacer(searchType == 4 ? View.GONE : View.VISIBLE);
 		
 		if (modles != null) {
 			this.countType = modles.countType;
