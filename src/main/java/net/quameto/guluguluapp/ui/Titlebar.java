@@ -33,7 +33,7 @@ public class Titlebar extends RelativeLayout {
     private TextView titleView;
     private ImageView redPoint;
     private TextView rightTextButton;
-    public ImageView rightButton2;
+    public ImageView secondRightButton;
     public ImageView rightButton;
     private ImageView leftButton;
     private TextView leftTextButton;
@@ -115,27 +115,27 @@ public class Titlebar extends RelativeLayout {
             
             // If the second button exists first, its position and the title margins depend on
             // whether this button is visible, so they are worked out again now.
-            if (rightButton2 != null) {
-                setRightBnt2Visibility(rightButton2.getVisibility());
+            if (secondRightButton != null) {
+                setSecondRightButtonVisibility(secondRightButton.getVisibility());
             }
         }
 
     }
 
-    private void initRightButton2() {
-        if (rightButton2 == null) {
-            rightButton2 = new ImageView(getContext());
-            rightButton2.setId(19);
-            rightButton2.setVisibility(View.GONE);
+    private void initSecondRightButton() {
+        if (secondRightButton == null) {
+            secondRightButton = new ImageView(getContext());
+            secondRightButton.setId(19);
+            secondRightButton.setVisibility(View.GONE);
             // No right padding here, because the button normally sits against the right button,
             // whose own padding supplies the gap.
-            rightButton2.setPadding(sidePadding, 0, 0, 0);
+            secondRightButton.setPadding(sidePadding, 0, 0, 0);
             
             RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, barHeight);
-            // No horizontal rule is set here; setRightBnt2Visibility sets either
+            // No horizontal rule is set here; setSecondRightButtonVisibility sets either
             // ALIGN_PARENT_RIGHT or LEFT_OF before the button is shown.
             p.addRule(RelativeLayout.CENTER_VERTICAL);
-            addView(rightButton2, p);
+            addView(secondRightButton, p);
         }
     }
 
@@ -215,10 +215,10 @@ public class Titlebar extends RelativeLayout {
         rightButton.setVisibility(View.GONE);
     }
 
-    public void setRightButton2Image(int resId, View.OnClickListener l) {
-        setRightBnt2Visibility(View.VISIBLE);
-        rightButton2.setImageResource(resId);
-        rightButton2.setOnClickListener(l);
+    public void setSecondRightButtonImage(int resId, View.OnClickListener l) {
+        setSecondRightButtonVisibility(View.VISIBLE);
+        secondRightButton.setImageResource(resId);
+        secondRightButton.setOnClickListener(l);
     }
 
     public void setLeftTextButton(String text, OnClickListener listener) {
@@ -305,13 +305,13 @@ public class Titlebar extends RelativeLayout {
      * Places the second button by the right button's visibility at the time of the call; showing
      * or hiding the right button later does not move it.
      */
-    public void setRightBnt2Visibility(int visibility) {
+    public void setSecondRightButtonVisibility(int visibility) {
     	// Hiding a button that was never made creates nothing.
-    	if(visibility == View.GONE && rightButton2 == null){
+    	if(visibility == View.GONE && secondRightButton == null){
     		return ;
     	}
-        initRightButton2();
-        LayoutParams rb2_lp = (LayoutParams) rightButton2.getLayoutParams();
+        initSecondRightButton();
+        LayoutParams rb2_lp = (LayoutParams) secondRightButton.getLayoutParams();
 
         // getRules() returns the live rule array, so writing into it changes the layout params in
         // place.
@@ -324,16 +324,16 @@ public class Titlebar extends RelativeLayout {
             rb2_rules[RelativeLayout.ALIGN_PARENT_RIGHT] = 0;
             // sit to the left of the right button (id 16)
             rb2_rules[RelativeLayout.LEFT_OF] = 16;
-            rightButton2.setPadding(sidePadding, 0, 0, 0);
+            secondRightButton.setPadding(sidePadding, 0, 0, 0);
 
         } else {
             // Against the edge it needs padding on both sides, like the other side buttons.
-            rightButton2.setPadding(sidePadding, 0, sidePadding, 0);
+            secondRightButton.setPadding(sidePadding, 0, sidePadding, 0);
             rb2_rules[RelativeLayout.ALIGN_PARENT_RIGHT] = -1;
             rb2_rules[RelativeLayout.LEFT_OF] = 0;
             setTitleMargin(false);
         }
-        rightButton2.setVisibility(visibility);
+        secondRightButton.setVisibility(visibility);
     }
 
     public void setRightBtnTextColor(int color) {

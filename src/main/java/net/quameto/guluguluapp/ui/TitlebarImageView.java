@@ -20,8 +20,8 @@ class TitlebarImageView extends ImageView {
 	public void setVisibility(int visibility) {
 		super.setVisibility(visibility);
 		// Skipped until the titlebar has a second right button.
-		if (titlebar.rightButton2 != null) {
-			titlebar.setRightBnt2Visibility(titlebar.rightButton2.getVisibility());
+		if (titlebar.secondRightButton != null) {
+			titlebar.setSecondRightButtonVisibility(titlebar.secondRightButton.getVisibility());
 		}
 	}
 }

@@ -867,10 +867,10 @@ public class CircleHomeFragment extends BaseFragment implements OnClickListener,
 	 */
 	public void updateRightButton(boolean forceHide) {
 		if (forceHide || circle == null || titleExpanded) {
-			titleBar.setRightBnt2Visibility(View.GONE);
+			titleBar.setSecondRightButtonVisibility(View.GONE);
 		} else {
 			boolean visibled = !YoYoEnum.CircleMemberType.isNoMember(circle.memberType) && (fromPageType != 22) && (circle.circleType != YoYoEnum.CircleType.PUBLIC.value) && circle.status == YoYoEnum.CircleState.Open.getValue();
-			titleBar.setRightBnt2Visibility(!visibled ? View.GONE : View.VISIBLE);
+			titleBar.setSecondRightButtonVisibility(!visibled ? View.GONE : View.VISIBLE);
 		}
 	}
 
@@ -882,7 +882,7 @@ public class CircleHomeFragment extends BaseFragment implements OnClickListener,
         if (!titleExpanded) {
             titleBar.hideRightButton();
         }
-        titleBar.setRightBnt2Visibility(View.GONE);
+        titleBar.setSecondRightButtonVisibility(View.GONE);
         titleBar.setTitle(cModel == null ? ContentTextUtils.getStringById(R.string.gulu) : cModel.name);
         emptyText.setVisibility(View.GONE);
         circleModels.clear();
@@ -1482,7 +1482,7 @@ public class CircleHomeFragment extends BaseFragment implements OnClickListener,
 
 		titleBar.getTitleTV().setOnClickListener(this);
 		titleBar.setRightButtonClickListener(this);
-		titleBar.setRightButton2Image(R.drawable.titlebar_liaotian_bnt_selector, this);
+		titleBar.setSecondRightButtonImage(R.drawable.titlebar_liaotian_bnt_selector, this);
 
 		titleBar.hideRightButton();
 		updateRightButton(true);

@@ -94,10 +94,10 @@ public class GroupChatActivity extends ChatBaseActivity {
             groupChatType = room.getGroupChatType();
             boolean showObjectIcon = groupChatType != YoYoEnum.GroupChatType.Default && needShowObjectIcon;
             if (showObjectIcon) {
-                titlebar.setRightButton2Image(groupChatType == YoYoEnum.GroupChatType.Gulu ? R.drawable.liaotian_gulu
+                titlebar.setSecondRightButtonImage(groupChatType == YoYoEnum.GroupChatType.Gulu ? R.drawable.liaotian_gulu
                         : R.drawable.liaotian_huodong, this);
             }
-            titlebar.setRightBnt2Visibility(showObjectIcon ? View.VISIBLE : View.GONE);
+            titlebar.setSecondRightButtonVisibility(showObjectIcon ? View.VISIBLE : View.GONE);
             roomMemberCount = room.getRoomMemberCount();
             roomName = room.getNickName();
 

@@ -496,9 +496,9 @@ public class HuodongDetailActivity extends BaseActivity {
 		// The chat button needs membership or manager rights, server permission (1), and not
 		// having come from a chat; huodongResponse must already be loaded.
 		if ((isManager || isCircleJoined) && huodongResponse.getIsCanSkip() == 1 && !isFromChat) {
-			titleBar.setRightButton2Image(R.drawable.titlebar_liaotian_bnt_selector, new GroupChatClickListener(this));
+			titleBar.setSecondRightButtonImage(R.drawable.titlebar_liaotian_bnt_selector, new GroupChatClickListener(this));
 		} else {
-			titleBar.setRightBnt2Visibility(View.GONE);
+			titleBar.setSecondRightButtonVisibility(View.GONE);
 		}
 	}
 }
