@@ -275,7 +275,7 @@ public class ApiRequests {
 	}
 	
 	/** 圈子主列表 */
-	public static void requestCircleList4(Map<String, String> params,
+	public static void requestCircleMainList(Map<String, String> params,
 			ResponeHandler<? extends Response> handler) {
 		YoYoClient.startRequestHadId(ApiConfig.getCircleList4(),
 				params, handler);

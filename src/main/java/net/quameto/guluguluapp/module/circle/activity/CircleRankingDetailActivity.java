@@ -184,7 +184,7 @@ public class CircleRankingDetailActivity extends CircleListViewBaseActivity {
 			getListMap().put("circleRankPageTurningType", offset);
 			getListMap().put("loadCurrentCircle", "" + loadCurrentCircle);
 		}
-		ApiRequests.requestCircleList4(getListMap(), listHandler);
+		ApiRequests.requestCircleMainList(getListMap(), listHandler);
 	}
 	
 	/**
@@ -263,7 +263,7 @@ public class CircleRankingDetailActivity extends CircleListViewBaseActivity {
 			requestParams.put("circleRankPageTurningType", categoryId);
 			requestParams.put("loadCurrentCircle", "" + loadCurrentCircle);
 		}
-		ApiRequests.requestCircleList4(requestParams, refreshHandler);
+		ApiRequests.requestCircleMainList(requestParams, refreshHandler);
 	}
 
 	@Override

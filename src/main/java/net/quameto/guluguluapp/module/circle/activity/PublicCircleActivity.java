@@ -94,7 +94,7 @@ public class PublicCircleActivity extends CircleExpandableListViewBaseActivity {
 		params.put("interestId", categoryId);
 		params.put(CircleConstants.currentPageKey(), "" + getPageIndex());
 		params.put(CircleConstants.pageSizeKey(), getDefaultPageSize());
-		ApiRequests.requestCircleList4(params, new PublicCircleListHandler(this));
+		ApiRequests.requestCircleMainList(params, new PublicCircleListHandler(this));
 	}
 
 	final void requestSearch() {
@@ -104,7 +104,7 @@ public class PublicCircleActivity extends CircleExpandableListViewBaseActivity {
 		params.put("interestId", categoryId);
 		params.put(CircleConstants.currentPageKey(), "" + currentPage);
 		params.put(CircleConstants.pageSizeKey(), getDefaultPageSize());
-		ApiRequests.requestCircleList4(params, new CircleMasterHotListHandler(this));
+		ApiRequests.requestCircleMainList(params, new CircleMasterHotListHandler(this));
 	}
 
 	final void updateEmptyView() {
