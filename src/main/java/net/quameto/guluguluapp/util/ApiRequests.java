@@ -318,7 +318,7 @@ public class ApiRequests {
 		YoYoClient.startRequestHadId(ApiConfig.inviteUserJoinCircle(), params, handler);
 	}
 	/** 成员管理圈子成员列表 */
-	public static void requestCircleMemberList2(Map<String, String> params,
+	public static void requestCircleMemberListForManagement(Map<String, String> params,
 			ResponeHandler<? extends Response> handler) {
 		YoYoClient.startRequestHadId(ApiConfig.getCircleMemberList2(), params, handler);
 	}

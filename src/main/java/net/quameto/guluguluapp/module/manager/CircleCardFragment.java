@@ -97,7 +97,7 @@ public class CircleCardFragment extends CircleListViewBaseFragment {
 			listMap.put(CircleConstants.currentPageKey(), "" + currentPage);
 			listMap.put(CircleConstants.pageSizeKey(), "20");
 			listMap.put("type", "3");
-			ApiRequests.requestCircleMemberList2(listMap, cardListHandler);
+			ApiRequests.requestCircleMemberListForManagement(listMap, cardListHandler);
 		}
 	}
 
@@ -113,7 +113,7 @@ public class CircleCardFragment extends CircleListViewBaseFragment {
 			listMap.put(CircleConstants.currentPageKey(), "" + searchPage);
 			listMap.put(CircleConstants.pageSizeKey(), "20");
 			listMap.put("type", "3");
-			ApiRequests.requestCircleMemberList2(listMap, searchHandler);
+			ApiRequests.requestCircleMemberListForManagement(listMap, searchHandler);
 		}
 	}
 

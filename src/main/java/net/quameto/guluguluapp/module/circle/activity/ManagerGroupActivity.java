@@ -161,7 +161,7 @@ public class ManagerGroupActivity extends CircleExpandableListViewBaseActivity {
         getRequestParams().put("type", "2");
         getRequestParams().put(CircleConstants.currentPageKey(), "" + getPageIndex());
         getRequestParams().put(CircleConstants.pageSizeKey(), getDefaultPageSize());
-        ApiRequests.requestCircleMemberList2(getRequestParams(), responseHandler);
+        ApiRequests.requestCircleMemberListForManagement(getRequestParams(), responseHandler);
     }
     @Override
     public void setupHeaderFooter() {
