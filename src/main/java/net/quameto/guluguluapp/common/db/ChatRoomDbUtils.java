@@ -331,7 +331,7 @@ public class ChatRoomDbUtils extends DBBase {
 		}
 	}
 
-	public static void insertRoomMembers2(String roomId, List<ChatMemberItem> list) {
+	public static void insertRoomMembersWithAlias(String roomId, List<ChatMemberItem> list) {
 		if (roomId == null || list == null || list.size() == 0) {
 			return;
 		}

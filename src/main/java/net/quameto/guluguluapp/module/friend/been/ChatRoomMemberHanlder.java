@@ -50,7 +50,7 @@ public class ChatRoomMemberHanlder extends ResponeHandler<ChatRoomMemberResponse
 								// Member users are saved before the room link rows, then the
 								// room's count, request flag and maxUsers are updated.
 								UserDbUtils.insertChatMembers(members);
-								ChatRoomDbUtils.insertRoomMembers2(roomId, members);
+								ChatRoomDbUtils.insertRoomMembersWithAlias(roomId, members);
 								
 								ChatRoomDbUtils.update(roomId, "roomMemberCount", members.size());
 								ChatRoomDbUtils.update(roomId, "isRequsetMember", 1);
