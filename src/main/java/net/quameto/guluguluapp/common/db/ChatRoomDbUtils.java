@@ -612,7 +612,7 @@ public class ChatRoomDbUtils extends DBBase {
 		return userList;
 	}
 
-	public static ArrayList<ChatMemberItem> queryRoomMembers2(String roomId) {
+	public static ArrayList<ChatMemberItem> queryRoomMembersWithAlias(String roomId) {
 		ArrayList<ChatMemberItem> memberList = new ArrayList<ChatMemberItem>();
 		SQLiteDatabase db = SqliteManager.getInstance().getWritableDatabase();
 		try {

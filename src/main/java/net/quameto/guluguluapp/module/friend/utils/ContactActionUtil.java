@@ -262,7 +262,7 @@ public class ContactActionUtil {
         new Thread() {
             @Override
             public void run() {
-                ArrayList<ChatMemberItem> members = ChatRoomDbUtils.queryRoomMembers2(roomId);
+                ArrayList<ChatMemberItem> members = ChatRoomDbUtils.queryRoomMembersWithAlias(roomId);
                 Message msg = new Message();
                 Bundle bd = new Bundle();
                 bd.putString("roomId", roomId);
