@@ -175,7 +175,7 @@ public class TopicPostDb extends DBBase {
 	 * Every post is assumed to have a non-null picture list and non-null id, url and thm;
 	 * bindString throws on null.
 	 */
-	private static void insertImage2(List<TopicPost> topicList) {
+	private static void insertPostImages(List<TopicPost> topicList) {
 		SQLiteDatabase writableDatabase = SqliteManager.getInstance().getWritableDatabase();
 
 		StringBuilder builder = new StringBuilder();
