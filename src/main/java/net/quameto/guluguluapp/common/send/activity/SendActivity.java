@@ -83,7 +83,7 @@ public class SendActivity extends TitleBarActivity {
     protected boolean isClicked = false;
     protected String uuid;
 
-    private SSTM_SaveSetBean createSaveBean1(boolean hasVote) {
+    private SSTM_SaveSetBean createSaveBean(boolean hasVote) {
         SSTM_SaveSetBean bean = new SSTM_SaveSetBean();
         bean.setType("bbs");
         bean.setAid(getHuodongId());
@@ -318,7 +318,7 @@ public class SendActivity extends TitleBarActivity {
         }
         content.vdo = addContentView.getVideoBean();
         content.vic = bottomView.getVoiceBean();
-        topicPost.bean = createSaveBean1(hasVote);
+        topicPost.bean = createSaveBean(hasVote);
         topicPost.setContent(content);
         topicPost.setParentId(parentId);
         topicPost.setPortraiturl(XmppUtils.getCurrentUser().getPortraitUrl());
