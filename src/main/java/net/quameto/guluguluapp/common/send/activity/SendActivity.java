@@ -721,7 +721,7 @@ public class SendActivity extends TitleBarActivity {
         syncView.setVisibility(visible);
     }
 
-    public void showSyncView2(int visible) {
+    public void showSyncPart(int visible) {
         syncView.showSyncView(visible);
     }
 
