@@ -725,19 +725,19 @@ public class SendActivity extends TitleBarActivity {
         syncView.showSyncView(visible);
     }
 
-    public void showView1() {
+    public void showImageVideoAndVoteViews() {
         addContentView.showImagesView(View.VISIBLE);
         addContentView.showVideoView(View.VISIBLE);
         addContentView.showAddVoteView(View.VISIBLE);
     }
 
-    public void showView2() {
+    public void showImageAndVoteViews() {
         addContentView.showImagesView(View.VISIBLE);
         addContentView.showVideoView(View.GONE);
         addContentView.showAddVoteView(View.VISIBLE);
     }
 
-    public void showView3() {
+    public void showImageAndVideoViews() {
         addContentView.showImagesView(View.VISIBLE);
         addContentView.showVideoView(View.VISIBLE);
         addContentView.showAddVoteView(View.GONE);

@@ -50,7 +50,7 @@ public class Send_DynamicShareActivity extends SendActivity {
 		showAddVideoView(View.GONE);
 		setSyncViewVisible(2);
 		addContentView.setAddContentHintTextViewVisiblility(View.GONE);
-		showView2();
+		showImageAndVoteViews();
 		// Friend-circle sends and personal-zone sends log different event codes.
 		setEventCode(sendType == SendHelper.COMMON_SEND_SEND_FRIEND_POST ? EventCodes.hyHyqA020 : EventCodes.wdkjWdkjA020);
 	}
