@@ -478,7 +478,7 @@ public class TopicPostCommentActivity extends BaseListViewActivity {
         // A bottom view taller than 72dp is taken to mean the face panel is open, so Back closes
         // the panel and stays on the page.
         if (completeBottomView.getHeight() > ScreenUtils.dpToPx(72)) {
-            completeBottomView.handleFaceViewClicked2();
+            completeBottomView.toggleFaceIcons();
             completeBottomView.showFaceView(View.GONE);
             completeBottomView.setIsFaceViewShowing(false);
 

@@ -201,7 +201,7 @@ public class CompleteBottomView extends BottomView {
 	 * Flips the face state and icons like handleFaceViewClicked but never shows or hides the panel
 	 * or keyboard.
 	 */
-	public void handleFaceViewClicked2(){
+	public void toggleFaceIcons(){
 		sendButton.setVisibility(View.VISIBLE);
 		if(isFaceViewShowing){
 			isFaceViewShowing = false;
