@@ -1055,7 +1055,7 @@ public class TopicPostCommentActivity extends BaseListViewActivity {
                     completeBottomView.setEditTextHint("回复  " + replyNickname
                             + ": ");
                     completeBottomView.handleVoice();
-                    completeBottomView.requestFocus2();
+                    completeBottomView.focusEditText();
                     completeBottomView.showKeyboard(0);
                 }
                 if (TextUtils.isEmpty(replyUsername)) {

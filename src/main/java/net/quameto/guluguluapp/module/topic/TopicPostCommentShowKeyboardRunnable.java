@@ -16,7 +16,7 @@ class TopicPostCommentShowKeyboardRunnable implements Runnable {
     @Override
     public void run() {
         this.task.activity.completeBottomView.setVisibility(View.VISIBLE);
-        this.task.activity.completeBottomView.requestFocus2();
+        this.task.activity.completeBottomView.focusEditText();
         this.task.activity.completeBottomView.setClickLeftButton(false);
         this.task.activity.completeBottomView.showKeyboard(0, 400);
     }

@@ -370,7 +370,7 @@ public class CompleteBottomView extends BottomView {
 	/**
 	 * 获取焦点
 	 */
-	public void requestFocus2(){
+	public void focusEditText(){
 		ViewUtil.focusView(editText);
 	}
 
