@@ -130,7 +130,7 @@ public class VoteView extends RelativeLayout {
     /**
      * 创建已投票选项的布局（话题样式）
      */
-    private void createVotedItemView2(int position, int num, int allvotes, String title) {
+    private void createTopicVotedItem(int position, int num, int allvotes, String title) {
         initTextView1(position, num, allvotes, title);
         initTextView2(position, num, allvotes, title);
         initProgressBar(position, num, allvotes, title);
@@ -143,7 +143,7 @@ public class VoteView extends RelativeLayout {
      * @param allVotes 总票数
      * @param item     对象
      */
-    private void createVotedItemView3(int position, int allVotes, Item item) {
+    private void createVotedItemView(int position, int allVotes, Item item) {
         // Rows are chained with BELOW on the previous row's id, so options must be added in list
         // order starting at 0.
         VoteItemView voteItemView = new VoteItemView(context, voteViewType);
@@ -210,12 +210,12 @@ public class VoteView extends RelativeLayout {
         if (voteViewType == 0) {
             for (int i = 0; i < vote.getItems().size(); i++) {
                 Item tmp = vote.getItems().get(i);
-                createVotedItemView2(i, tmp.getVotecount(), allvote, tmp.getTitle());
+                createTopicVotedItem(i, tmp.getVotecount(), allvote, tmp.getTitle());
             }
         } else {
             for (int i = 0; i < vote.getItems().size(); i++) {
                 Item tmp = vote.getItems().get(i);
-                createVotedItemView3(i, allvote, tmp);
+                createVotedItemView(i, allvote, tmp);
             }
         }
     }
