@@ -223,7 +223,7 @@ public class VoteView extends RelativeLayout {
     /**
      * 创建正在投票的布局
      */
-    private void createVotingItemView2(int position, int is_multi_selectable, Item item) {
+    private void createTopicVotingItem(int position, int is_multi_selectable, Item item) {
         initVoteSelectImageView(position, is_multi_selectable, item);
 
         initVoteItemTextView(position, is_multi_selectable, item);
@@ -237,7 +237,7 @@ public class VoteView extends RelativeLayout {
      * @param position 选项索引
      * @param item     item对象
      */
-    private void createVotingItemView3(int position, int is_multi_selectable, Item item) {
+    private void createVotingItemView(int position, int is_multi_selectable, Item item) {
         VoteItemView voteItemView = new VoteItemView(context, voteViewType);
         voteItemView.setId(position + BASIC_ID);
         addView(voteItemView);
@@ -293,11 +293,11 @@ public class VoteView extends RelativeLayout {
     private void createVotingView(int is_multi_selectable, List<Item> items) {
         if (voteViewType == 0) {
             for (int i = 0; i < items.size(); i++) {
-                createVotingItemView2(i, is_multi_selectable, items.get(i));
+                createTopicVotingItem(i, is_multi_selectable, items.get(i));
             }
         } else {
             for (int i = 0; i < items.size(); i++) {
-                createVotingItemView3(i, is_multi_selectable, items.get(i));
+                createVotingItemView(i, is_multi_selectable, items.get(i));
             }
         }
     }
