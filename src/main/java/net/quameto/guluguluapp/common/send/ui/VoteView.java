@@ -131,8 +131,8 @@ public class VoteView extends RelativeLayout {
      * 创建已投票选项的布局（话题样式）
      */
     private void createTopicVotedItem(int position, int num, int allvotes, String title) {
-        initTextView1(position, num, allvotes, title);
-        initTextView2(position, num, allvotes, title);
+        initVotedTitleTextView(position, num, allvotes, title);
+        initVoteCountTextView(position, num, allvotes, title);
         initProgressBar(position, num, allvotes, title);
     }
 
@@ -354,7 +354,7 @@ public class VoteView extends RelativeLayout {
         progressBar.setOnLongClickListener(onLongClickListener);
     }
 
-    private void initTextView1(int position, int num, int allvotes, String title) {
+    private void initVotedTitleTextView(int position, int num, int allvotes, String title) {
         FaceTextView titleTextView = new FaceTextView(context);
         addView(titleTextView);
         int margin_10 = (int) getResources().getDimension(R.dimen.a_10);
@@ -382,7 +382,7 @@ public class VoteView extends RelativeLayout {
      * num is a double so the percent is computed in floating point; it is cast back to int only
      * for the vote count shown.
      */
-    private void initTextView2(int position, double num, int allvotes, String title) {
+    private void initVoteCountTextView(int position, double num, int allvotes, String title) {
         FaceTextView progressTextView2 = new FaceTextView(context);
         addView(progressTextView2);
         int margin_10 = (int) getResources().getDimension(R.dimen.a_10);
