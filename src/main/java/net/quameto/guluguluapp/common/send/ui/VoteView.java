@@ -283,7 +283,7 @@ public class VoteView extends RelativeLayout {
         if (voteViewType == 0) {
             initVoteTextView();
         } else {
-            initVoteTextView2();
+            initItemStyleVoteTextView();
         }
     }
 
@@ -532,7 +532,7 @@ public class VoteView extends RelativeLayout {
         }
     }
 
-    private void initVoteTextView2() {
+    private void initItemStyleVoteTextView() {
         // A new button is built on every call. It is placed below the last VoteItemView, whose id
         // is size-1+BASIC_ID.
         voteTextView = new TextView(context);
