@@ -40,7 +40,7 @@ public class YoYoClient extends BaseClient {
 	private static ClientConnectionManager clientConnManager;
 	private static ExecutorService executorService;
 	private static YoYoClient yoyoClient;
-	public static String char1 = "/";
+	public static String pathSeparator = "/";
 	private static Handler handler;
 	private static HashMap<Object, ResponeHandler<?>> responeHandlers = new HashMap<Object, ResponeHandler<?>>();
 	private static String EMPTY_STR = "";
@@ -148,8 +148,8 @@ public class YoYoClient extends BaseClient {
 			StringBuilder sb = new StringBuilder(servlet);
 			// The result has the form servlet/jid/token, for example "list" becomes
 			// "list/<jid>/<token>".
-			sb.append(char1).append(XmppUtils.getRequsetJid());
-			sb.append(char1).append(XmppUtils.getToken());
+			sb.append(pathSeparator).append(XmppUtils.getRequsetJid());
+			sb.append(pathSeparator).append(XmppUtils.getToken());
 			temp = sb.toString();
 		} else {
 			temp = servlet;
@@ -458,7 +458,7 @@ public class YoYoClient extends BaseClient {
 			// already in the path.
 			sb.append(servlet);
 			if (requsetJid != null && !servlet.contains(requsetJid)) {// 如果路径不包含jid
-				sb.append(YoYoClient.char1);
+				sb.append(YoYoClient.pathSeparator);
 
 				// 添加当前用户id
 				sb.append(requsetJid);
@@ -490,7 +490,7 @@ public class YoYoClient extends BaseClient {
 			// The session token is appended to the path only when it is not already in it.
 			if (exceptTemp != null && !servlet.contains(exceptTemp)) {
 
-				sb.append(YoYoClient.char1);
+				sb.append(YoYoClient.pathSeparator);
 
 				sb.append(exceptTemp);
 
