@@ -163,7 +163,7 @@ public class SmoothImageView extends ImageView{
     }
 
 
-    private int fitByWidth1 = -1;//-1表示尚未计算
+    private int fitByWidth = -1;//-1表示尚未计算
 
     /**
      * Sets drawMatrix to the current scale. For landscape or width-fit bitmaps it also centres the
@@ -181,15 +181,15 @@ public class SmoothImageView extends ImageView{
 
         drawMatrix.setScale(transform.currentScale, transform.currentScale);
         // Cached across frames and reset only by setOriginRect.
-        if (fitByWidth1 == -1) {
+        if (fitByWidth == -1) {
             try {
-                fitByWidth1 = 1.0f * originX / bitmap.getWidth() < 1.0f * originY/bitmap.getHeight() ? 1 : 0;
+                fitByWidth = 1.0f * originX / bitmap.getWidth() < 1.0f * originY/bitmap.getHeight() ? 1 : 0;
             } catch(Throwable e){
-                fitByWidth1 = 0;
+                fitByWidth = 0;
             }
         }
         //横图或按宽填充时居中显示
-        if (bitmap.getHeight() <= bitmap.getWidth() || fitByWidth1 == 1) {
+        if (bitmap.getHeight() <= bitmap.getWidth() || fitByWidth == 1) {
             drawMatrix.postTranslate(-(transform.currentScale * bitmap.getWidth() - transform.currentRect.width) / 2,
                      -(transform.currentScale * bitmap.getHeight() - transform.currentRect.height) / 2);
         }
@@ -211,7 +211,7 @@ public class SmoothImageView extends ImageView{
         saveOriginRect(x, y, width, height);
         this.bitmap = null;
         this.transform = null;
-        this.fitByWidth1 = -1;
+        this.fitByWidth = -1;
     }
 
     /**
