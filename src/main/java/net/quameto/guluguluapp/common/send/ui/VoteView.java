@@ -359,15 +359,15 @@ public class VoteView extends RelativeLayout {
         addView(titleTextView);
         int margin_10 = (int) getResources().getDimension(R.dimen.a_10);
 
-        LayoutParams textParams1 = (LayoutParams) titleTextView.getLayoutParams();
-        textParams1.width = LayoutParams.MATCH_PARENT;
-        textParams1.height = (int) (margin_10 * 6.4);
-        textParams1.leftMargin = margin_10 * 2;
+        LayoutParams titleParams = (LayoutParams) titleTextView.getLayoutParams();
+        titleParams.width = LayoutParams.MATCH_PARENT;
+        titleParams.height = (int) (margin_10 * 6.4);
+        titleParams.leftMargin = margin_10 * 2;
         // The first row has no BELOW rule and sits at the top. Later rows go below the previous
         // option's slot 2 (the progress bar) and stay left of their own count text.
         if (position != 0) {
-            textParams1.addRule(RelativeLayout.BELOW, position * 3 + BASIC_ID + 0 - 1);
-            textParams1.addRule(RelativeLayout.LEFT_OF, position * 3 + BASIC_ID + 1);
+            titleParams.addRule(RelativeLayout.BELOW, position * 3 + BASIC_ID + 0 - 1);
+            titleParams.addRule(RelativeLayout.LEFT_OF, position * 3 + BASIC_ID + 1);
         }
         titleTextView.setId(position * 3 + BASIC_ID + 0);
         titleTextView.setTextAppearance(context, R.style.a30a);
@@ -383,22 +383,22 @@ public class VoteView extends RelativeLayout {
      * for the vote count shown.
      */
     private void initVoteCountTextView(int position, double num, int allvotes, String title) {
-        FaceTextView progressTextView2 = new FaceTextView(context);
-        addView(progressTextView2);
+        FaceTextView countTextView = new FaceTextView(context);
+        addView(countTextView);
         int margin_10 = (int) getResources().getDimension(R.dimen.a_10);
 
-        LayoutParams textParams2 = (LayoutParams) progressTextView2.getLayoutParams();
-        textParams2.width = LayoutParams.WRAP_CONTENT;
-        textParams2.height = (int) (margin_10 * 6.4);
-        textParams2.rightMargin = (2 * margin_10);
-        textParams2.addRule(RelativeLayout.ALIGN_TOP, position * 3 + BASIC_ID + 0);
-        textParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        LayoutParams countParams = (LayoutParams) countTextView.getLayoutParams();
+        countParams.width = LayoutParams.WRAP_CONTENT;
+        countParams.height = (int) (margin_10 * 6.4);
+        countParams.rightMargin = (2 * margin_10);
+        countParams.addRule(RelativeLayout.ALIGN_TOP, position * 3 + BASIC_ID + 0);
+        countParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 
-        progressTextView2.setId(position * 3 + BASIC_ID + 1);
-        progressTextView2.setTextAppearance(context, R.style.a30b);
-        progressTextView2.setGravity(Gravity.BOTTOM);
+        countTextView.setId(position * 3 + BASIC_ID + 1);
+        countTextView.setTextAppearance(context, R.style.a30b);
+        countTextView.setGravity(Gravity.BOTTOM);
         if (allvotes == 0) {
-            progressTextView2.setText("0票 0%");
+            countTextView.setText("0票 0%");
         } else {
             // Same rule as the other style: the last option takes whatever remains of 100 so
             // rounding never makes the total drift.
@@ -410,12 +410,12 @@ public class VoteView extends RelativeLayout {
             if (df == null) {
                 df = new DecimalFormat("##.##");
             }
-            progressTextView2.setText(((int) num) + "票 " + df.format(percent) + "%");
+            countTextView.setText(((int) num) + "票 " + df.format(percent) + "%");
         }
 
-        progressTextView2.setIncludeFontPadding(false);
+        countTextView.setIncludeFontPadding(false);
         setLongClickListener();
-        progressTextView2.setOnLongClickListener(onLongClickListener);
+        countTextView.setOnLongClickListener(onLongClickListener);
     }
 
     private void initVoteItemTextView(int position, int is_multi_selectable, Item item) {
@@ -459,20 +459,20 @@ public class VoteView extends RelativeLayout {
         addView(selectImageView);
         int margin_10 = (int) getResources().getDimension(R.dimen.a_10);
 
-        LayoutParams selectParams1 = (LayoutParams) selectImageView.getLayoutParams();
-        selectParams1.width = (int) (3.6f * margin_10);
-        selectParams1.height = selectParams1.width;
-        selectParams1.rightMargin = (2 * margin_10);
+        LayoutParams selectParams = (LayoutParams) selectImageView.getLayoutParams();
+        selectParams.width = (int) (3.6f * margin_10);
+        selectParams.height = selectParams.width;
+        selectParams.rightMargin = (2 * margin_10);
         // The top margin is half the 6.4 unit row height, which roughly centers the 3.6 unit icon
         // in the row.
-        selectParams1.topMargin = (int) ((margin_10 * 6.4f) / 2);
+        selectParams.topMargin = (int) ((margin_10 * 6.4f) / 2);
 
         if (position > 0) {
             // position*3+BASIC_ID-1 is the previous option's divider, so the icon lines up with
             // its own title row.
-            selectParams1.addRule(RelativeLayout.BELOW, position * 3 + BASIC_ID + 1 - 2);
+            selectParams.addRule(RelativeLayout.BELOW, position * 3 + BASIC_ID + 1 - 2);
         }
-        selectParams1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        selectParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 
         // 0 means single choice (radio icon); any other value shows the multi-choice icon.
         if (is_multi_selectable == 0) {
@@ -916,10 +916,10 @@ public class VoteView extends RelativeLayout {
 
     @Override
     public void getLocationInWindow(int[] location) {
-        int[] loc2 = new int[2];
-        super.getLocationInWindow(loc2);
-        if (loc2[1] < 0) {
-            location[1] += loc2[1];
+        int[] windowLocation = new int[2];
+        super.getLocationInWindow(windowLocation);
+        if (windowLocation[1] < 0) {
+            location[1] += windowLocation[1];
         }
     }
 
