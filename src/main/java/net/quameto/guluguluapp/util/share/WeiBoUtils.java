@@ -204,12 +204,12 @@ public class WeiBoUtils {
 		this.context = context;
 	}
 
-	final void getSinaUserInfo(Oauth2AccessToken mAccessToken2) {
+	final void getSinaUserInfo(Oauth2AccessToken token) {
 		// The flag tells the shared listener that the next reply is user info, not a post result;
 		// shareToSina clears it again.
 		sinaUserFlag = true;
-		UsersAPI mUsersAPI = new UsersAPI(context, APP_KEY, mAccessToken2);
-		mUsersAPI.show(Long.parseLong(mAccessToken2.getUid()), mListener);
+		UsersAPI mUsersAPI = new UsersAPI(context, APP_KEY, token);
+		mUsersAPI.show(Long.parseLong(token.getUid()), mListener);
 	}
 
 	boolean qUserFlag;
