@@ -147,9 +147,9 @@ public class DrawableUtil {
 
     public static Drawable createButtonDrawable(int backgroundColor, float roundRadius, int strokeColor) {
         // Pressed state is darkened by colorOffset and keeps the same stroke and radius.
-        GradientDrawable gradientDrawable = createGradientDrawable(backgroundColor - colorOffset, roundRadius, strokeColor);
-        GradientDrawable gradientDrawable2 = createGradientDrawable(backgroundColor, roundRadius, strokeColor);
-        return createPressedStateDrawable(gradientDrawable2, gradientDrawable);
+        GradientDrawable pressedDrawable = createGradientDrawable(backgroundColor - colorOffset, roundRadius, strokeColor);
+        GradientDrawable normalDrawable = createGradientDrawable(backgroundColor, roundRadius, strokeColor);
+        return createPressedStateDrawable(normalDrawable, pressedDrawable);
     }
 
 }
