@@ -113,11 +113,11 @@ public abstract class ResponeHandler<T extends Response> {
 			JSONObject dataJson = new JSONObject(data);
 			String dataJsonStr = null;
 			try {
-				JSONObject dataJson2 = dataJson.getJSONObject(DATA);
-				if (dataJson2 == null) {
+				JSONObject dataObject = dataJson.getJSONObject(DATA);
+				if (dataObject == null) {
 					return t;
 				}
-				dataJsonStr = dataJson2.toString();
+				dataJsonStr = dataObject.toString();
 			} catch (Throwable e) {
 				e.printStackTrace();
 			}
