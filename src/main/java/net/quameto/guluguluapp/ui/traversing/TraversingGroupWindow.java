@@ -219,12 +219,12 @@ public class TraversingGroupWindow extends PopupWindow implements
         showAnimation.setAnimationListener(animationListener);
 
         hideAnimation = new AnimationSet(false);
-        AlphaAnimation alphaAnimation2 = new AlphaAnimation(1, 0);
-        ScaleAnimation scaleAnimation2 = new ScaleAnimation(1, 0, 1, 0,
+        AlphaAnimation hideAlphaAnimation = new AlphaAnimation(1, 0);
+        ScaleAnimation hideScaleAnimation = new ScaleAnimation(1, 0, 1, 0,
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
                 0.5f);
-        hideAnimation.addAnimation(alphaAnimation2);
-        hideAnimation.addAnimation(scaleAnimation2);
+        hideAnimation.addAnimation(hideAlphaAnimation);
+        hideAnimation.addAnimation(hideScaleAnimation);
         hideAnimation.setDuration(animDuration);
         hideAnimation.setAnimationListener(animationListener);
     }
