@@ -141,11 +141,11 @@ public class ActivityBottomView extends RelativeLayout {
 		layoutParams.addRule(RelativeLayout.BELOW, 16);
 		addView(view, layoutParams);
 
-		RelativeLayout.LayoutParams layoutParams2 = (android.widget.RelativeLayout.LayoutParams) view
+		RelativeLayout.LayoutParams viewParams = (android.widget.RelativeLayout.LayoutParams) view
 				.getLayoutParams();
 		// The content width is the screen's short side, so the bar keeps its portrait width in
 		// landscape.
-		layoutParams2.width = ScreenUtils.getShortSide();
+		viewParams.width = ScreenUtils.getShortSide();
 		
 		otherView = view.findViewById(R.id.other_view);
 		
