@@ -2,6 +2,7 @@ package net.quameto.guluguluapp.ui;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.AttributeSet;
@@ -117,7 +118,7 @@ public final class CutImageFrame extends View {
         canvas.drawRect(frame.right, frame.top, canvasWidth, frame.bottom, paint);
         canvas.drawRect(0.0F, frame.bottom, canvasWidth, canvasHeight, paint);
 
-        paint.setColor(-1);
+        paint.setColor(Color.WHITE);
         paint.setStrokeWidth(1.0F);
 
         // Border lines are drawn 1px outside the left and top edges so they do not cover the

@@ -1,6 +1,7 @@
 package net.quameto.guluguluapp.ui.chatview;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Movie;
 import android.graphics.drawable.Drawable;
 import android.text.Layout;
@@ -500,7 +501,7 @@ public class ContentLayout extends MyRelativeLayout implements View.OnLongClickL
 		if (messageType == MessageType.MessageTypeVideo) {
 			// Raw pixels, not dp, unlike the other padding in this class.
 			imageNameView.setPadding(5, 0, 0, 0);
-			imageNameView.setBackgroundColor(0);
+			imageNameView.setBackgroundColor(Color.TRANSPARENT);
 			imageNameView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
 		} else if (messageType == MessageType.MessageTypeLocation) {
 			imageNameView.setPadding(0, 0, 0, 0);

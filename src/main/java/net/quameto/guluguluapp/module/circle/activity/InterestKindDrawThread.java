@@ -1,6 +1,7 @@
 package net.quameto.guluguluapp.module.circle.activity;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.view.SurfaceHolder;
@@ -24,9 +25,9 @@ class InterestKindDrawThread extends Thread {
 			try {
 				synchronized (holder) {
 					canvas = holder.lockCanvas();
-					canvas.drawColor(-16777216);
+					canvas.drawColor(Color.BLACK);
 					Paint paint = new Paint();
-					paint.setColor(-1);
+					paint.setColor(Color.WHITE);
 					canvas.drawRect(new Rect(100, 50, 300, 250), paint);
 
 					// Draws the counter once per second

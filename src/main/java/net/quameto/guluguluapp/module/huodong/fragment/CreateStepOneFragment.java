@@ -1,5 +1,6 @@
 package net.quameto.guluguluapp.module.huodong.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -287,7 +288,7 @@ public class CreateStepOneFragment extends BaseFragment implements TextWatcher, 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		// Request code 2 is the category list started in onClick. Every other request with an OK
-		// result (-1) is treated as a location result, including the map picker started with code
+		// result is treated as a location result, including the map picker started with code
 		// 1.
 		if(requestCode == 2 && intent != null) {
 			String label = intent.getStringExtra("typeName");
@@ -295,7 +296,7 @@ public class CreateStepOneFragment extends BaseFragment implements TextWatcher, 
 			categoryBtn.setText(label);
 			activity.getDetail().setActivityLabel(label);
 			activity.getDetail().setActivityLabelId(labelId);
-		}else if(resultCode == -1 && intent != null) {
+		}else if(resultCode == Activity.RESULT_OK && intent != null) {
 			String address = intent.getStringExtra("locate_address");
 			double x = intent.getDoubleExtra("addresslocationx", 0);
 			double y = intent.getDoubleExtra("addresslocationy", 0);
