@@ -61,7 +61,8 @@ public class ShareTypeChooseActivity extends BaseActivity {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(receiver, filter);
+			registerReceiver(receiver, filter,
+					"net.quameto.guluguluapp.permission.INTERNAL_BROADCAST", null);
 		}
 	}
 

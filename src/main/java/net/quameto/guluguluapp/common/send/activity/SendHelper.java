@@ -371,7 +371,8 @@ public class SendHelper {
 
 	/**
 	 * Action names are suffixed with sendType so helpers for other send types ignore these
-	 * broadcasts. From Android 13 (TIRAMISU) the receiver is registered as not exported.
+	 * broadcasts. From Android 13 (TIRAMISU) the receiver is registered as not exported; before it,
+	 * only senders holding the app's signature permission reach it.
 	 */
 	public void registerReceiver() {
 		IntentFilter filter = new IntentFilter();
@@ -382,7 +383,8 @@ public class SendHelper {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			context.registerReceiver(receiver, filter);
+			context.registerReceiver(receiver, filter,
+					"net.quameto.guluguluapp.permission.INTERNAL_BROADCAST", null);
 		}
 	}
 	
