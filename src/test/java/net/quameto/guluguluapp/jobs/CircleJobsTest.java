@@ -9,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.google.gson.JsonArray;
@@ -119,6 +122,53 @@ public class CircleJobsTest extends CircleJobsSupport {
 		assertTrue(waitFor(feedShows(mainA, "Bob says hello"), 5000));
 		mainB = enter(b);
 		assertTrue(waitFor(feedShows(mainB, "Alice brews oolong today"), 5000));
+	}
+
+	/** Job 15: pulling the join requests down reloads them, and each applicant is still listed once. */
+	@Test
+	public void joinRequestsPulledDownListEachOnce() throws Exception {
+		String[] a = newUser("alice"), b = newUser("bob");
+		String circleId = apiCircle(a, "Kite Flyers", 2);
+		post("circleMember-joinCircle", session(b[2], b[3]), "circleId", circleId, "reason", "Bob");
+		PlayCircleActivity play = openPlayCircle(enter(a));
+		tap(root(play), play.getResources().getStringArray(R.array.play_circle)[1]);
+		MyManageCirclesActivity managed = next(play);
+		assertTrue(waitFor(() -> findText(root(managed), "Kite Flyers") != null, 5000));
+		tap(root(managed), "Kite Flyers");
+		CircleManagerActivity manager = next(managed);
+		String membersRow = manager.getResources().getStringArray(R.array.circle_manager_private_array)[1];
+		assertTrue(waitFor(() -> findText(root(manager), membersRow) != null, 5000));
+		tap(root(manager), membersRow);
+		CircleManageContentActivity members = next(manager);
+		tap(root(members), members.getResources().getStringArray(R.array.manage_private_circle_array)[0]);
+		PrivateCircleJoininApplyActivity applies = next(members);
+		assertTrue(waitFor(() -> findText(root(applies), "我是Bob") != null, 5000));
+		pullDown(applies.findViewById(R.id.listview));
+		settle(1500);
+		assertEquals(1, countText(root(applies), "我是Bob"));
+	}
+
+	/** A finger presses the top of the list and drags it down most of the screen, then lets go. */
+	private static void pullDown(View list) throws InterruptedException {
+		int[] at = new int[2];
+		reach(list).getLocationInWindow(at);
+		float x = at[0] + list.getWidth() / 2f, y = at[1] + 10;
+		View root = list.getRootView();
+		long t = SystemClock.uptimeMillis();
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int step = 1; step <= 10; step++)
+			root.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * step, MotionEvent.ACTION_MOVE, x, y + 40 * step, 0));
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x, y + 400, 0));
+		settle(300);
+	}
+
+	/** How many shown views show the text. */
+	private static int countText(View view, String text) {
+		int n = findText(view, text) == view ? 1 : 0;
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				n += countText(((ViewGroup) view).getChildAt(i), text);
+		return n;
 	}
 
 	/**

@@ -18,7 +18,7 @@ class PrivateCircleJoininApplyListResponseHandler extends ResponeHandler<ApplyJo
 	public void handleApplyJoinList(ApplyJoinToPrivateCircleUserModelList applyList, Object requestObj) {
 		activity.completeRefresh();
 		if (applyList != null && applyList.getData() != null && applyList.getData().size() != 0) {
-			if ("".equals(getMapRequstObj(requestObj).get("currentPage"))) {
+			if ("1".equals(getMapRequstObj(requestObj).get("currentPage"))) {
 				activity.applicants.clear();
 			}
 			activity.applicants.addAll(applyList.getData());
@@ -29,7 +29,7 @@ class PrivateCircleJoininApplyListResponseHandler extends ResponeHandler<ApplyJo
 				activity.showEmptyView("", R.style.a36_99, ScreenUtils.dpToPx(75F));
 			}
 		} else {
-			if ("".equals(getMapRequstObj(requestObj).get(CircleConstants.currentPageKey()))) {
+			if ("1".equals(getMapRequstObj(requestObj).get(CircleConstants.currentPageKey()))) {
 				activity.applicants.clear();
 				activity.refreshListData();
 			}
