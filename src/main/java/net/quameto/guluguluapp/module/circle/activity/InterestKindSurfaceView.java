@@ -23,6 +23,7 @@ class InterestKindSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 	}
 
 	public void surfaceCreated(SurfaceHolder holder) {
+		this.drawThread = new InterestKindDrawThread(this.activity, this.holder);
 		this.drawThread.running = true;
 		this.drawThread.start();
 	}
