@@ -25,7 +25,9 @@ class FindCircleHotResponseHandler extends ResponeHandler<CircleMasterRecruitHot
 			if (currentPage == 1)
 			{
 				this.activity.masterRecruitList.clear();
-				this.activity.categoryAdapter.notifyDataSetChanged();
+				if (this.activity.categoryAdapter != null) {
+					this.activity.categoryAdapter.notifyDataSetChanged();
+				}
 			}
 		}
 		else
