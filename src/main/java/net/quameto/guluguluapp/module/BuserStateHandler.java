@@ -24,8 +24,7 @@ class BuserStateHandler extends ResponeHandler<Response> {
 		int position = Integer.valueOf(param.get("position"));
 		int groupPosition = Integer.valueOf(param.get("groupPosition"));
 		String buserId = param.get("buserId");
-		// Failure also reports status 1, the same as success, so the row updates either way.
-		owner.sendGroupAction(groupPosition, position, 1, 42, buserId);
+		owner.sendGroupAction(groupPosition, position, 0, 42, buserId);
 	}
 
 	@Override
