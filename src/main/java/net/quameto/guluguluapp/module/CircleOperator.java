@@ -749,8 +749,8 @@ public class CircleOperator {
 
 	/**
 	 * Does nothing when actions is null. The popup is rebuilt only when the trigger's Context
-	 * differs, and its listener captures the groupPosition from that first call. ids is refilled
-	 * from the action codes each time, so labels and codes stay in the same order.
+	 * differs, and its item listener is set on every call. ids is refilled from the action codes
+	 * each time, so labels and codes stay in the same order.
 	 */
 	public void showPopupMenu(View triggerView, List<Integer> actions,
 			int index, int groupPosition, String circleId, int memberType,
@@ -767,9 +767,9 @@ public class CircleOperator {
 							.getContext()) {
 				this.ids = new ArrayList<String>();
 				this.popup = new MenuPopupWindow(triggerView.getContext());
-				this.popup.setItemClickListener(new PopupItemCallback(
-						CircleOperator.this, groupPosition));
 			}
+			this.popup.setItemClickListener(new PopupItemCallback(
+					CircleOperator.this, groupPosition));
 			ContentTextUtils.convertCodesToTexts(this.ids, actions);
 			this.popup.setItems(this.ids, actions);
 			this.popup.showAbove(triggerView);
@@ -797,9 +797,9 @@ public class CircleOperator {
 							.getContext()) {
 				this.ids = new ArrayList<String>();
 				this.popup = new MenuPopupWindow(triggerView.getContext());
-				this.popup
-						.setItemClickListener(new PopupCallback(CircleOperator.this));
 			}
+			this.popup
+					.setItemClickListener(new PopupCallback(CircleOperator.this));
 			ContentTextUtils.convertCodesToTexts(this.ids, actions);
 			this.popup.setItems(this.ids, actions);
 			if (offset == 0) {
@@ -842,8 +842,8 @@ public class CircleOperator {
 						.getContext()) {
 			this.ids = new ArrayList<String>();
 			this.popup = new MenuPopupWindow(triggerView.getContext());
-			this.popup.setItemClickListener(new PopupCallbackAt(CircleOperator.this));
 		}
+		this.popup.setItemClickListener(new PopupCallbackAt(CircleOperator.this));
 
 		ContentTextUtils.convertCodesToTexts(this.ids, actionCodes);
 		this.popup.setItems(this.ids, actionCodes);
