@@ -20,7 +20,9 @@ class MyManageCirclesResponseHandler extends ResponeHandler<MyManageCirclesModel
 			if ("1".equals(currentPage)) {
 				activity.manageCircles.clear();
 			}
-			activity.manageCircles.addAll(circleList.getData());
+			if (circleList.getData() != null) {
+				activity.manageCircles.addAll(circleList.getData());
+			}
 			activity.refreshListData();
 			activity.updateEmptyState(circleList.getIsShowTips());
 			activity.updateFooterView();
