@@ -1,6 +1,7 @@
 package net.quameto.guluguluapp.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
@@ -33,6 +35,7 @@ import net.quameto.guluguluapp.R;
 import net.quameto.guluguluapp.module.MainActivity;
 import net.quameto.guluguluapp.module.circle.CircleConstants;
 import net.quameto.guluguluapp.module.common.LocationActivity;
+import net.quameto.guluguluapp.module.common.TakePhotoTransferActivity;
 import net.quameto.guluguluapp.module.friend.activity.ChangeCoverActivity;
 import net.quameto.guluguluapp.module.friend.activity.PersonalZoneActivity;
 import net.quameto.guluguluapp.module.friend.activity.SingleChatActivity;
@@ -50,6 +53,7 @@ import net.quameto.guluguluapp.ui.searchbar.SearchBar;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -191,6 +195,24 @@ public class PickerJobsTest extends AppTestSupport {
 		String path = shadowOf(cover).getResultIntent().getStringExtra("path");
 		assertNotNull(toast(), path);
 		assertNotNull(BitmapFactory.decodeFile(path));
+	}
+
+	/**
+	 * Job 76, the camera: the relay screen opens the camera; when Android recreates the relay while the camera is
+	 * open (low memory), the photo taken is still handed back, not reported as cancelled.
+	 */
+	@Test
+	public void cameraRelaySurvivesRecreation() throws Exception {
+		Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+		TakePhotoTransferActivity.launch(caller, Uri.fromFile(new File(caller.getCacheDir(), "photo.jpg")), 200, MediaStore.ACTION_IMAGE_CAPTURE);
+		ActivityController<TakePhotoTransferActivity> relay = Robolectric.buildActivity(TakePhotoTransferActivity.class,
+				shadowOf(caller).getNextStartedActivity()).setup();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(relay.get()).getNextStartedActivity().getAction());
+		relay.recreate();
+		assertFalse(relay.get().isFinishing());
+		shadowOf(relay.get()).callOnActivityResult(200, Activity.RESULT_OK, null);
+		assertTrue(relay.get().isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(relay.get()).getResultCode());
 	}
 
 	/** Job 77: the web video picker finds the videos users posted and hands the chosen one back; playing resolves its address. */

@@ -96,11 +96,12 @@ public class TakePhotoTransferActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         
         // A saved URI means the activity was recreated while the capture was running, so the
-        // camera is not opened a second time.
+        // camera is not opened a second time; its result still arrives in onActivityResult.
         if (savedInstanceState != null && savedInstanceState.containsKey("takeMediaUri")) {
             mediaUri = (Uri)savedInstanceState.getParcelable("takeMediaUri");
-            // A restored URI with a path is reported to the caller as cancelled.
-            if (!TextUtils.isEmpty(mediaUri.getPath())) {
+            // A restored URI without a path has nowhere to hold a capture, so it is reported to
+            // the caller as cancelled.
+            if (TextUtils.isEmpty(mediaUri.getPath())) {
                 setResult(RESULT_CANCELED);
                 finish();
                 return;
