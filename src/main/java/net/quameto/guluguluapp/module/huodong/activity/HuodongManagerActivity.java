@@ -164,8 +164,8 @@ public class HuodongManagerActivity extends BaseActivity {
     }
 
     /**
-     * refreshFragments runs before the fields below are copied from the response, so the fragments
-     * get the values from the previous response, or the defaults on the first load.
+     * refreshFragments runs after the fields below are copied from the response, so the fragments
+     * get this response's values.
      */
     void applyDetail(HuodongByIdRespone detailRespone) {
         // Only circleType 1 counts as not private; every other value is private.
@@ -173,7 +173,6 @@ public class HuodongManagerActivity extends BaseActivity {
             isPrivateCircle = false;
         else
             isPrivateCircle = true;
-        refreshFragments();
         title = detailRespone.getTitle();
         // Concatenation turns the start time into text; a null becomes "null".
         startTimeText = detailRespone.getStartTime() + "";
@@ -183,7 +182,7 @@ public class HuodongManagerActivity extends BaseActivity {
         isExpand = detailRespone.getIsExpand();
         signUpType = detailRespone.getSignUpType();
         joinType = detailRespone.getJoinType();
-
+        refreshFragments();
     }
 
     final void showManageMenu() {
