@@ -33,14 +33,14 @@ class ActionClickListener implements View.OnClickListener {
 	}
 
 	private void showConfirm(final int flag) {
-		// The dialog and its confirm listener are made only once, so the flag passed to the first
-		// call is kept; later calls only change the text.
+		// The dialog is made only once; its confirm listener is set on each call, so it runs the
+		// flag of the button tapped last.
 		if (adapter.dialog == null) {
 			adapter.dialog = new YesNoDialog(adapter.context);
 
 			adapter.dialog.setNoButton("取消", new DismissClickListener(this));
-			adapter.dialog.setYesButton("确认", new ConfirmClickListener(this, flag));
 		}
+		adapter.dialog.setYesButton("确认", new ConfirmClickListener(this, flag));
 
 		switch (flag) {
 			case 0:
