@@ -128,13 +128,13 @@ public class CircleJobsTest extends CircleJobsSupport {
 	@Test
 	public void joinRequestsPulledDownListEachOnce() throws Exception {
 		String[] a = newUser("alice"), b = newUser("bob");
-		String circleId = apiCircle(a, "Kite Flyers", 2);
+		String circleId = apiCircle(a, "Paper Boats", 2);
 		post("circleMember-joinCircle", session(b[2], b[3]), "circleId", circleId, "reason", "Bob");
 		PlayCircleActivity play = openPlayCircle(enter(a));
 		tap(root(play), play.getResources().getStringArray(R.array.play_circle)[1]);
 		MyManageCirclesActivity managed = next(play);
-		assertTrue(waitFor(() -> findText(root(managed), "Kite Flyers") != null, 5000));
-		tap(root(managed), "Kite Flyers");
+		assertTrue(waitFor(() -> findText(root(managed), "Paper Boats") != null, 5000));
+		tap(root(managed), "Paper Boats");
 		CircleManagerActivity manager = next(managed);
 		String membersRow = manager.getResources().getStringArray(R.array.circle_manager_private_array)[1];
 		assertTrue(waitFor(() -> findText(root(manager), membersRow) != null, 5000));
