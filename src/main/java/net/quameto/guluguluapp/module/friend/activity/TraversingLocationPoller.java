@@ -1,5 +1,7 @@
 package net.quameto.guluguluapp.module.friend.activity;
 
+import java.util.HashMap;
+
 import net.quameto.guluguluapp.common.api.ApiConfig;
 import net.quameto.guluguluapp.common.protocol.util.YoYoClient;
 
@@ -17,13 +19,14 @@ class TraversingLocationPoller extends Thread {
 	@Override
 	public void run() {
 		// The loop stops only once nearbyUsers is set to null; an interrupt is logged, and the
-		// loop goes on.
-		while (activity.nearbyUsers != null) {
+		// loop goes on. The map is read once per pass, as onDestroy may null the field meanwhile.
+		HashMap<String, String> params;
+		while ((params = activity.nearbyUsers) != null) {
 			// The same map is reused for every request and cleared each time.
-			activity.nearbyUsers.clear();
-			activity.nearbyUsers.put("locationX", activity.longitude + "");
-			activity.nearbyUsers.put("locationY", activity.latitude + "");
-			YoYoClient.startRequestHadId(ApiConfig.setButtonStatus(), activity.nearbyUsers, null);
+			params.clear();
+			params.put("locationX", activity.longitude + "");
+			params.put("locationY", activity.latitude + "");
+			YoYoClient.startRequestHadId(ApiConfig.setButtonStatus(), params, null);
 			try {
 				sleep(activity.requestTimeout);
 			} catch (InterruptedException e) {
