@@ -2,7 +2,10 @@ package net.quameto.guluguluapp.module.friend.fragment;
 
 import android.app.Activity;
 
+import java.util.ArrayList;
+
 import net.quameto.guluguluapp.common.db.UserDbUtils;
+import net.quameto.guluguluapp.module.friend.been.UserItem;
 
 /**
  * Searches the local user database off the UI thread, then posts the result update back to it.
@@ -13,9 +16,9 @@ class SearchUserThread extends Thread {
 
 	@Override
 	public void run() {
-		// Results are written into the fragment's shared searchResults list, which the posted
-		// runnable then displays.
-		UserDbUtils.searchUserByKey(fragment.searchResults, this.keyword);
+		// Results go into a new list of this search's own, which then becomes the fragment's
+		// searchResults for the posted runnable to display.
+		fragment.searchResults = UserDbUtils.searchUserByKey(new ArrayList<UserItem>(), this.keyword);
 		Activity activity = fragment.getActivity();
 		if (activity != null) {
 			activity.runOnUiThread(fragment.searchRunnable);
