@@ -37,6 +37,8 @@ import net.quameto.guluguluapp.R;
 import net.quameto.guluguluapp.common.db.ChatSettingsDb;
 import net.quameto.guluguluapp.module.MainActivity;
 import net.quameto.guluguluapp.module.friend.activity.ChatBaseActivity;
+import net.quameto.guluguluapp.module.friend.activity.ChatRoomLimitedHintActivity;
+import net.quameto.guluguluapp.module.friend.activity.ChatRoomListActivity;
 import net.quameto.guluguluapp.module.friend.activity.GroupChatActivity;
 import net.quameto.guluguluapp.module.friend.activity.InitiateChatActivity;
 import net.quameto.guluguluapp.module.friend.activity.SingleChatActivity;
@@ -408,6 +410,43 @@ public class ChatJobsTest extends AppTestSupport {
 		GroupChatActivity room = openConversation(main);
 		post("muc-kickMucMember", bs, "roomId", roomId, "userId", a[2]);
 		Assert.assertTrue("room closed", waitFor(room::isFinishing, 15000));
+	}
+
+	/**
+	 * Job 40: in the group chat list a room over its limit offers leaving; once the user picks that, the
+	 * rooms' buttons read "退出", and the room's button, confirmed, takes the user out of the room.
+	 */
+	@Test
+	public void leaveRoomFromGroupList() throws Exception {
+		String[] a = newUser("甲"), b = newUser("乙"), c = newUser("丙");
+		String bs = session(b[2], b[3]);
+		String roomId = post("muc-createMucRoom", bs, "subject", "超员小组", "type", "1", "ids", a[2] + "," + c[2])
+				.get("roomId").getAsString();
+		post("muc-updateMucRoomIsLimited", bs, "roomId", roomId, "isLimited", "1");
+		MainActivity main = signInWithPush(a);
+		openTab(main, R.string.tap_02);
+		touch(main.findViewById(R.id.tempchat_btns_contact));
+		Activity contacts = follow(main, 5000);
+		tapRow(contacts.getWindow().getDecorView(), contacts.getResources().getStringArray(R.array.freind_online_contant_type_array)[2]);
+		ChatRoomListActivity rooms = follow(contacts, 5000);
+		View screen = rooms.getWindow().getDecorView();
+		Assert.assertTrue("limited room listed", waitFor(() -> findText(screen, "超限") != null, 10000));
+		tap(findText(screen, "超限"));
+		ChatRoomLimitedHintActivity hint = follow(rooms, 5000);
+		tapRow(hint.getWindow().getDecorView(), hint.getResources().getStringArray(R.array.chat_room_liminted_hint_array)[1]);
+		Assert.assertTrue(hint.isFinishing());
+		shadowOf(rooms).receiveResult(hint.getIntent(), shadowOf(hint).getResultCode(), shadowOf(hint).getResultIntent());
+		settle(300);
+		tap(findText(screen, "退出"));
+		tapText(latestDialog(), rooms.getString(R.string.affirm));
+		Assert.assertTrue("left the room", waitFor(() -> {
+			try {
+				return !post("muc-getMucRoomMembers", bs, "roomId", roomId).toString().contains(a[2]);
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		}, 5000));
+		Assert.assertEquals(1, post("muc-getMucRoomById", bs, "roomId", roomId).get("isLimited").getAsInt());
 	}
 
 	/**

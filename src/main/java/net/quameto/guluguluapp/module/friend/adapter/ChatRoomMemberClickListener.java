@@ -35,17 +35,17 @@ class ChatRoomMemberClickListener implements View.OnClickListener {
 			}
 
 			break;
-		// State 1 is labelled "解除限制" yet calls onRoomRemove, while state 2, labelled "退出", calls
-		// onRoomLimitRelieve.
+		// State 1 is labelled "解除限制" and relieves the limit; state 2, labelled "退出", leaves the
+		// room.
 		case 1:
 			if (adapter.actionListener != null) {
-				adapter.actionListener.onRoomRemove(item);
+				adapter.actionListener.onRoomLimitRelieve(item);
 			}
 
 			break;
 		case 2:
 			if (adapter.actionListener != null) {
-				adapter.actionListener.onRoomLimitRelieve(item);
+				adapter.actionListener.onRoomRemove(item);
 			}
 
 			break;
