@@ -5,10 +5,14 @@ import org.robolectric.util.ReflectionHelpers;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.ActivityManager.RunningAppProcessInfo;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Process;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,6 +32,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.List;
 import java.util.Locale;
 
 import javax.imageio.ImageIO;
@@ -52,7 +57,10 @@ import net.quameto.guluguluapp.server.BackendServer;
 import net.quameto.guluguluapp.ui.LabelEditView;
 import net.quameto.guluguluapp.ui.MainTabView;
 import net.quameto.guluguluapp.ui.Titlebar;
+import net.quameto.guluguluapp.util.ReloginManager;
 import net.quameto.guluguluapp.wxapi.WXEntryActivity;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Assert;
 import org.junit.Before;
@@ -60,6 +68,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Chat: conversations, one-to-one and room chat over the backend's queues and the XMPP F01 push. */
@@ -447,6 +456,57 @@ public class ChatJobsTest extends AppTestSupport {
 			}
 		}, 5000));
 		Assert.assertEquals(1, post("muc-getMucRoomById", bs, "roomId", roomId).get("isLimited").getAsInt());
+	}
+
+	/**
+	 * Job 38: the push connection drops; the friend's next message, sent before my reply, reaches the open
+	 * chat only when I come back to the app, and is shown above my reply.
+	 */
+	@Test
+	public void lateMessageShownInTimeOrder() throws Exception {
+		String[] a = newUser("甲"), b = newUser("乙");
+		String bs = session(b[2], b[3]);
+		post("relationship-makeFriends", bs, "friendUserId", a[2]);
+		MainActivity main = signInWithPush(a);
+		View root = main.getWindow().getDecorView();
+		openTab(main, R.string.tap_02);
+		send(bs, "m-t-1", "suc", a[2], "S01", "\"txt\":\"晚上吃什么\"");
+		Assert.assertTrue(waitFor(() -> findText(root, "晚上吃什么") != null, 15000));
+		SingleChatActivity chat = openConversation(main);
+		View screen = chat.getWindow().getDecorView();
+		XmppUtils.disconnect();
+		send(bs, "m-t-2", "suc", a[2], "S01", "\"txt\":\"还是吃饭\"");
+		settle(2000); // a while later I reply
+		((TextView) chat.findViewById(R.id.pv_edittext)).setText("吃面吧");
+		touch(chat.findViewById(R.id.pv_send));
+		Assert.assertNull(findText(screen, "还是吃饭"));
+		homeAndBack(chat);
+		Assert.assertTrue("late message shown", waitFor(() -> findText(screen, "还是吃饭") != null, 15000));
+		// the app's requests while disconnected started an XMPP relogin: the next test's login waits for it
+		Assert.assertTrue(waitFor(() -> !ReloginManager.loginInProgress, 15000));
+		lastXmppLogin = System.currentTimeMillis();
+		int[] late = new int[2], reply = new int[2];
+		findText(screen, "还是吃饭").getLocationOnScreen(late);
+		findText(screen, "吃面吧").getLocationOnScreen(reply);
+		Assert.assertTrue("older message above the reply", late[1] < reply[1]);
+	}
+
+	/** The user goes to the home screen, the system then counting the app as in the background, and comes back to the screen. */
+	private static void homeAndBack(Activity screen) throws InterruptedException {
+		RunningAppProcessInfo app = new RunningAppProcessInfo(screen.getPackageName(), Process.myPid(), new String[] {screen.getPackageName()});
+		app.importance = RunningAppProcessInfo.IMPORTANCE_CACHED;
+		ShadowActivityManager system = shadowOf((ActivityManager) screen.getSystemService(Context.ACTIVITY_SERVICE));
+		system.setProcesses(List.of(app));
+		Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+		instrumentation.callActivityOnPause(screen);
+		instrumentation.callActivityOnStop(screen);
+		settle(300);
+		app.importance = RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+		system.setProcesses(List.of(app));
+		instrumentation.callActivityOnRestart(screen);
+		instrumentation.callActivityOnStart(screen);
+		instrumentation.callActivityOnResume(screen);
+		settle(300);
 	}
 
 	/**

@@ -213,6 +213,15 @@ public class MessageRelayCenter {
 		if (addMessages != null && addMessages.size() != 0) {
 			//释放缓存
 			chatAdapter.releaseImageHelper();
+			//未标记排序时比较时间先后
+			if (!isNeedSort && chatAdapter.getMessages().size() != 0) {
+				//就算只有一条消息，也需要比较
+				ChatMessage tempFirstTime = addMessages.get(0);
+				ChatMessage tempLastTime = chatAdapter.getMessages().get(chatAdapter.getMessages().size() - 1);
+				if (tempLastTime.getTime() > tempFirstTime.getTime()) {
+					isNeedSort = true;
+				}
+			}
 			List<ChatMessage> newChatList = null;
 			if (isNeedSort) {
 				newChatList = new ArrayList<ChatMessage>();
@@ -236,21 +245,12 @@ public class MessageRelayCenter {
 				}
 				isNeedReload = isNeedSort;
 			}
-			//未标记排序时比较时间先后
-			if (!isNeedSort && chatAdapter.getMessages().size() != 0) {
-				//就算只有一条消息，也需要比较
-				ChatMessage tempFirstTime = addMessages.get(0);
-				ChatMessage tempLastTime = chatAdapter.getMessages().get(chatAdapter.getMessages().size() - 1);
-				if (tempLastTime.getTime() > tempFirstTime.getTime()) {
-					isNeedSort = true;
-				}
-			}
 			//排序
 			if (isNeedSort) {
 				chatHistory.sortImageInfo();
 			}
-			// newChatList may be null here when no sort or trim was needed; sortByTime is then
-			// handed null.
+			// newChatList is built whenever a sort is needed, so only a list that needs no sort can
+			// be null here.
 			if (isNeedSort || (readMessages == null || readMessages.size() != addMessages.size())) {
 				chatHistory.sortByTime(newChatList);
 			}
