@@ -189,6 +189,9 @@ public class PeopleTraitsJobsTest extends PeopleJobsSupport {
 		Intent history = new Intent(main, MyTestResultActivity.class).putExtra("type", 2);
 		MyTestResultActivity records = start(history);
 		Assert.assertTrue(waitFor(() -> row(records.getListView(), nick) >= 0, 5000));
+		// the record's row shows the fate score the test gave
+		String score = "缘分指数：" + fate.getIntent().getIntExtra("fateScore", 0) + "%";
+		Assert.assertTrue(score, waitFor(() -> findText(records.getWindow().getDecorView(), score) != null, 2000));
 	}
 
 	/**

@@ -62,15 +62,12 @@ public class MyTestResultAdapter extends BaseAdapter {
         view.setTitle(item.getNickname());
         int fateScore = item.getFateScore();
         int friendScore = item.getFriendScore();
-        // A non-zero friend score overwrites the fate text set here. With both scores at 0, the
-        // relation text is shown instead.
+        // A non-zero fate score is shown first, else a non-zero friend score. With both scores at
+        // 0, the relation text is shown instead.
         if (fateScore != 0) {
             String txt = String.format(fateFormat, fateScore, percentSign);
             view.setSecondLineText(txt);
-        }
-
-        // When friendScore is 0, the relation branch always replaces any fate text.
-        if (friendScore != 0) {
+        } else if (friendScore != 0) {
             String txt = String.format(friendFormat, friendScore, percentSign);
             view.setSecondLineText(txt);
         } else {
