@@ -41,7 +41,7 @@ public class RelevantToMeAdapter extends BaseCircleAdapter<RelevantToMeItem> {
 	}
 
 	public void setItems(List<RelevantToMeItem> items) {
-		this.items = items;
+		this.list = items;
 		notifyDataSetChanged();
 	}
 
@@ -70,7 +70,7 @@ public class RelevantToMeAdapter extends BaseCircleAdapter<RelevantToMeItem> {
 		} else {
 			holder = (RelevantToMeViewHolder) convertView.getTag();
 		}
-		// The row reads from the adapter's list (given to the constructor or setData).
+		// The row reads from the adapter's list (given to the constructor, setData or setItems).
 		RelevantToMeItem item = list.get(position);
 		holder.nameTV.setText(item.getNickname());
 		// A "support" entry shows the icon and fixed text; otherwise the comment text is shown, or
