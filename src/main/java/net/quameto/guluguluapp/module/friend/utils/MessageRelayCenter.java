@@ -265,13 +265,13 @@ public class MessageRelayCenter {
 	private static void setMessageStateToRead(final ArrayList<ChatMessage> setReadMessages){
 		if(setReadMessages == null || setReadMessages.size() == 0)
 			return;
-		// Marks the messages read in the database, off the UI thread.
+		// Marks the messages read in the database, off the UI thread. The table is picked now, so
+		// leaving the chat before the thread runs cannot switch it.
+		final boolean isGroupChat = MessageRelayCenter.roomId != null;
 		new Thread() {
 			@Override
 			public void run() {
-				// roomId is read at run time, so a chat switch before the thread runs can pick the wrong
-				// table.
-				ChatMessageDbHelper.setMessageStateToRead(setReadMessages, MessageRelayCenter.roomId != null);
+				ChatMessageDbHelper.setMessageStateToRead(setReadMessages, isGroupChat);
 			}
 		}.start();
 	}
