@@ -95,18 +95,7 @@ public class CircleJobsTest extends CircleJobsSupport {
 
 		// Alice: play circle → manage circles → the circle's manager → members → join requests → agree
 		mainA = enter(a);
-		PlayCircleActivity playA = openPlayCircle(mainA);
-		tap(root(playA), playA.getResources().getStringArray(R.array.play_circle)[1]);
-		MyManageCirclesActivity managed = next(playA);
-		assertTrue(waitFor(() -> findText(root(managed), "Tea Lovers") != null, 5000));
-		tap(root(managed), "Tea Lovers");
-		CircleManagerActivity manager = next(managed);
-		String membersRow = manager.getResources().getStringArray(R.array.circle_manager_private_array)[1];
-		assertTrue(waitFor(() -> findText(root(manager), membersRow) != null, 5000));
-		tap(root(manager), membersRow);
-		CircleManageContentActivity members = next(manager);
-		tap(root(members), members.getResources().getStringArray(R.array.manage_private_circle_array)[0]);
-		PrivateCircleJoininApplyActivity applies = next(members);
+		PrivateCircleJoininApplyActivity applies = openJoinRequests(mainA, "Tea Lovers");
 		assertTrue(waitFor(() -> findText(root(applies), "我是Bob") != null, 5000));
 		View row = findText(root(applies), "我是Bob");
 		while (!(row instanceof UserItemView)) {
@@ -130,22 +119,27 @@ public class CircleJobsTest extends CircleJobsSupport {
 		String[] a = newUser("alice"), b = newUser("bob");
 		String circleId = apiCircle(a, "Paper Boats", 2);
 		post("circleMember-joinCircle", session(b[2], b[3]), "circleId", circleId, "reason", "Bob");
-		PlayCircleActivity play = openPlayCircle(enter(a));
+		PrivateCircleJoininApplyActivity applies = openJoinRequests(enter(a), "Paper Boats");
+		assertTrue(waitFor(() -> findText(root(applies), "我是Bob") != null, 5000));
+		pullDown(applies.findViewById(R.id.listview));
+		settle(1500);
+		assertEquals(1, countText(root(applies), "我是Bob"));
+	}
+
+	/** Play circle → manage circles → the circle's manager → members → join requests. */
+	private PrivateCircleJoininApplyActivity openJoinRequests(MainActivity main, String circle) throws Exception {
+		PlayCircleActivity play = openPlayCircle(main);
 		tap(root(play), play.getResources().getStringArray(R.array.play_circle)[1]);
 		MyManageCirclesActivity managed = next(play);
-		assertTrue(waitFor(() -> findText(root(managed), "Paper Boats") != null, 5000));
-		tap(root(managed), "Paper Boats");
+		assertTrue(waitFor(() -> findText(root(managed), circle) != null, 5000));
+		tap(root(managed), circle);
 		CircleManagerActivity manager = next(managed);
 		String membersRow = manager.getResources().getStringArray(R.array.circle_manager_private_array)[1];
 		assertTrue(waitFor(() -> findText(root(manager), membersRow) != null, 5000));
 		tap(root(manager), membersRow);
 		CircleManageContentActivity members = next(manager);
 		tap(root(members), members.getResources().getStringArray(R.array.manage_private_circle_array)[0]);
-		PrivateCircleJoininApplyActivity applies = next(members);
-		assertTrue(waitFor(() -> findText(root(applies), "我是Bob") != null, 5000));
-		pullDown(applies.findViewById(R.id.listview));
-		settle(1500);
-		assertEquals(1, countText(root(applies), "我是Bob"));
+		return next(members);
 	}
 
 	/** A finger presses the top of the list and drags it down most of the screen, then lets go. */
