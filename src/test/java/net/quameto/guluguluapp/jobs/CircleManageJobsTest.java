@@ -11,10 +11,14 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.GridView;
+
+import com.example.refreshlistviewdemo.wRe.PullToRefreshGridView;
 
 import net.quameto.guluguluapp.R;
 import net.quameto.guluguluapp.module.MainActivity;
 import net.quameto.guluguluapp.module.circle.activity.ApplyMasterMembersActivity;
+import net.quameto.guluguluapp.module.circle.activity.CircleAlbumActivity;
 import net.quameto.guluguluapp.module.circle.activity.CircleCardActivity;
 import net.quameto.guluguluapp.module.circle.activity.CircleDetailActivity;
 import net.quameto.guluguluapp.module.circle.activity.CircleDetailActivity2;
@@ -184,6 +188,35 @@ public class CircleManageJobsTest extends CircleJobsSupport {
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** Job 14: the creator deletes a picture in the management's album; back there, the members row keeps its count. */
+	@Test
+	public void deleteAnAlbumPictureKeepsTheMemberCount() throws Exception {
+		String[] jo = newUser("jo"), kim = newUser("kim"), lou = newUser("lou");
+		String circle = apiCircle(jo, "Clay Pots", 1);
+		post("circleMember-joinCircle", session(kim[2], kim[3]), "circleId", circle);
+		post("circleMember-joinCircle", session(lou[2], lou[3]), "circleId", circle);
+		post("topic-create", session(jo[2], jo[3]), "circleId", circle, "content",
+				"<msg><txt>A new bowl</txt><img url=\"http://pic.example/bowl.png\" thm=\"\"/></msg>");
+		CircleDetailActivity2 info = openInfo(enter(jo), "Clay Pots");
+		tap(root(info), str(R.string.manager_gulu));
+		CircleManagerActivity manager = next(info);
+		assertTrue(waitFor(() -> findText(root(manager), "3") != null, 5000)); // the members row
+		tap(root(manager), manager.getResources().getStringArray(R.array.circle_manager_public_array)[4]);
+		Intent albumIntent = shadowOf(manager).getNextStartedActivity();
+		CircleAlbumActivity album = open(albumIntent);
+		GridView grid = ((PullToRefreshGridView) album.findViewById(R.id.abslistview)).getRefreshableView();
+		assertTrue(waitFor(() -> grid.getChildCount() > 0, 5000));
+		tapHolding(grid.getChildAt(0).findViewById(R.id.select_imageview));
+		tap(root(album), "删除");
+		tap(dialogRoot(), str(R.string.affirm));
+		assertTrue(waitFor(() -> grid.getChildCount() == 0, 5000));
+		tapHolding(album.findViewById(14)); // the title bar's back button
+		assertTrue(album.isFinishing());
+		shadowOf(manager).receiveResult(albumIntent, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
+		settle(300);
+		assertTrue(findText(root(manager), "3") != null);
 	}
 
 	/**

@@ -375,10 +375,9 @@ public class CircleManagerActivity extends BaseSettingActivity {
         // Only replies sent with result code 567 carry data; any other result is ignored.
         if (resultCode == 567 && data != null) {
 
-            // With the default of 1, a reply without a count still counts as positive and
-            // overwrites the member count.
-            memberCount = data.getIntExtra("circleMemberCount", 1);
-            managerCount = data.getIntExtra("circleManagerCount", 1);
+            // A reply without a count gives 0, which keeps the member count shown.
+            memberCount = data.getIntExtra("circleMemberCount", 0);
+            managerCount = data.getIntExtra("circleManagerCount", 0);
             deletedImagesCount = data.getIntExtra("deletedImagesCount", 0);
             guluLabelCount = data.getIntExtra("guluLabelCount", -1);
 
