@@ -20,6 +20,6 @@ class CircleMasterRecruitHotRefreshListener implements PullToRefreshBase.OnRefre
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        activity.loadList(activity.currentPage, activity.pageSize, activity.searchWord, activity.recruitType);
+        activity.loadList(activity.pageIndex, activity.pageSize, activity.searchWord, activity.recruitType);
     }
 }
