@@ -47,12 +47,12 @@ class JoinCircleFriendsResponseHandler extends ResponeHandler<CircleMemberModelL
 			activity.groupMembers.clear();
 			activity.groupTitles.clear();
 			if (activity.hostMembers != null && activity.hostMembers.size() > 0) {
-				activity.groupTitles.add((new StringBuilder(String.valueOf(activity.hostHeader))).append("").toString());
-				activity.groupMembers.put((new StringBuilder(String.valueOf(activity.hostHeader))).append("").toString(), activity.hostMembers);
+				activity.groupTitles.add((new StringBuilder(String.valueOf(activity.hostHeader))).append("个好友").toString());
+				activity.groupMembers.put((new StringBuilder(String.valueOf(activity.hostHeader))).append("个好友").toString(), activity.hostMembers);
 			}
 			if (activity.normalMembers != null && activity.normalMembers.size() > 0) {
-				activity.groupTitles.add((new StringBuilder(String.valueOf(activity.normalHeader))).append("").toString());
-				activity.groupMembers.put((new StringBuilder(String.valueOf(activity.normalHeader))).append("").toString(), activity.normalMembers);
+				activity.groupTitles.add((new StringBuilder(String.valueOf(activity.normalHeader))).append("个关注").toString());
+				activity.groupMembers.put((new StringBuilder(String.valueOf(activity.normalHeader))).append("个关注").toString(), activity.normalMembers);
 			}
 			activity.expandGroups(activity.groupTitles.size());
 			activity.getAdapter().notifyDataSetChanged();
