@@ -42,7 +42,7 @@ public class SizeableTextView extends TextView {
     private void shrinkToLines(TextPaint paint) {
         Layout layout = buildLayout(paint);
 
-        while (layout.getLineCount() > maxLines) {
+        while (layout.getLineCount() > maxLines && paint.getTextSize() + textSizeStep > 0) {
             paint.setTextSize(paint.getTextSize() + textSizeStep);
             layout = buildLayout(paint);
         }
