@@ -80,7 +80,8 @@ public class SideBar extends View {
         if (listView != null) {
             ListAdapter a = listView.getAdapter();
             if (a != null) {
-                ListAdapter wrapped = ((HeaderViewListAdapter) a).getWrappedAdapter();
+                ListAdapter wrapped = a instanceof HeaderViewListAdapter
+                        ? ((HeaderViewListAdapter) a).getWrappedAdapter() : null;
                 if (wrapped == null) {
                     sectionIndexer = (SectionIndexer) a;
                 } else {
