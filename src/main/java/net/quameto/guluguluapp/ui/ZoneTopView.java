@@ -405,8 +405,8 @@ public class ZoneTopView extends LinearLayout implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// In the user's own zone, tapping the background or the portrait opens profile editing. In
-		// another user's zone, a background tap returns here without opening anything.
-		if (v == backgroundView || (v == portraitView && myZone)) {
+		// another user's zone, the background opens their info page and the portrait their picture.
+		if ((v == backgroundView || v == portraitView) && myZone) {
 			if (myZone) {
 				ActivityLauncher.startActivity(getContext(),
 						ModifyPersonalInfoActivity.class);

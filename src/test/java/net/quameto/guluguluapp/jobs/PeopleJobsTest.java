@@ -26,11 +26,13 @@ import net.quameto.guluguluapp.module.friend.activity.FriendCircleActivity;
 import net.quameto.guluguluapp.module.friend.activity.InputSignatureActivity;
 import net.quameto.guluguluapp.module.friend.activity.ModifyPersonalInfoActivity;
 import net.quameto.guluguluapp.module.friend.activity.OnlinePeopleActivity;
+import net.quameto.guluguluapp.module.friend.activity.PersonalInfoActivity;
 import net.quameto.guluguluapp.module.friend.activity.PersonalJoinedObjectActivity;
 import net.quameto.guluguluapp.module.friend.activity.PersonalZoneActivity;
 import net.quameto.guluguluapp.module.friend.activity.RelatedOfMeActivity;
 import net.quameto.guluguluapp.module.friend.activity.SayHiActivity;
 import net.quameto.guluguluapp.module.friend.activity.VisitorActivity;
+import net.quameto.guluguluapp.module.friend.been.UserItem;
 import net.quameto.guluguluapp.module.friend.utils.MessageReceiveCenter;
 import net.quameto.guluguluapp.module.main.xmppmanager.XmppUtils;
 import net.quameto.guluguluapp.module.topic.TopicPostCommentActivity;
@@ -149,6 +151,19 @@ public class PeopleJobsTest extends PeopleJobsSupport {
 		tap(hi.findViewById(R.id.sayhi_sent_btn));
 		Assert.assertTrue(waitFor(hi::isFinishing, 20000));
 		Assert.assertTrue(post("chat-retrieveMessage", session(other[2], other[3])).toString().contains("hello there"));
+	}
+
+	/** Job 47: someone's cover opens their info page. */
+	@Test
+	public void zoneCoverOpensInfo() throws Exception {
+		String[] me = newUser("onlooker"), other = newUser("covered");
+		String nick = nickname(other);
+		MainActivity main = signIn(me);
+		PersonalZoneActivity zone = openZone(main, nick);
+		Assert.assertTrue(waitFor(() -> findText(zone.getWindow().getDecorView(), nick) != null, 5000));
+		touch(zone.findViewById(R.id.zone_top_bg));
+		PersonalInfoActivity info = follow(zone, 2000);
+		Assert.assertEquals(other[2], ((UserItem) info.getIntent().getParcelableExtra("UserItem")).getUsername());
 	}
 
 	/** Job 47: someone who blacklisted me: following fails with the server's message and no say-hi is offered. */

@@ -61,7 +61,7 @@ public class PeopleTraitsJobsTest extends PeopleJobsSupport {
 
 	/**
 	 * Jobs 51 and 50: manage my interest labels: pick one in the editor, it is saved and listed on my interest and info pages.
-	 * No shown view starts the info page (my zone's cover opens the profile editor instead), so it is started here.
+	 * No shown view starts my own info page (my zone's cover opens the profile editor instead), so it is started here.
 	 */
 	@Test
 	public void editInterestLabels() throws Exception {
