@@ -215,6 +215,18 @@ public class PickerJobsTest extends AppTestSupport {
 		assertEquals(Activity.RESULT_OK, shadowOf(relay.get()).getResultCode());
 	}
 
+	/** Job 76, the video recorder: the relay hands back the recording's result also when started with a code other than 200. */
+	@Test
+	public void videoRelayHandsBackResult() throws Exception {
+		Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+		TakePhotoTransferActivity.launch(caller, Uri.fromFile(new File(caller.getCacheDir(), "clip.mp4")), 300, MediaStore.ACTION_VIDEO_CAPTURE);
+		TakePhotoTransferActivity relay = Robolectric.buildActivity(TakePhotoTransferActivity.class,
+				shadowOf(caller).getNextStartedActivity()).setup().get();
+		shadowOf(relay).callOnActivityResult(300, Activity.RESULT_OK, null);
+		assertTrue(relay.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(relay).getResultCode());
+	}
+
 	/** Job 77: the web video picker finds the videos users posted and hands the chosen one back; playing resolves its address. */
 	@Test
 	public void pickAndPlayWebVideo() throws Exception {

@@ -74,15 +74,11 @@ public class TakePhotoTransferActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only code 200 is relayed. It finishes with the inner result code and data unchanged;
-        // other codes leave this screen open.
-        switch (requestCode) {
-            case 200:
-                setResult(resultCode, data);
-                finish();
-                break;
-            default:
-                break;
+        // Only the code the capture was started with is relayed. It finishes with the inner result
+        // code and data unchanged; other codes leave this screen open.
+        if (requestCode == this.requestCode) {
+            setResult(resultCode, data);
+            finish();
         }
     }
     
