@@ -19,7 +19,9 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -227,20 +229,26 @@ public class PickerJobsTest extends AppTestSupport {
 		assertEquals(Activity.RESULT_OK, shadowOf(relay).getResultCode());
 	}
 
-	/** Job 77: the web video picker finds the videos users posted and hands the chosen one back; playing resolves its address. */
-	@Test
-	public void pickAndPlayWebVideo() throws Exception {
+	/** A friend of a new viewer posts the web video (title, url); the viewer's chat opens the web video picker and searches the keyword. */
+	private NetworkVideoActivity2 searchWebVideos(String title, String keyword, String url) throws Exception {
 		String[] a = newUser("viewer"), b = newUser("poster");
 		post("relationship-makeFriends", session(b[2], b[3]), "friendUserId", a[2]);
 		String circleId = post("circle-addCircle", session(b[2], b[3]), "name", "视频圈" + b[2], "circleType", "1", "description", "看视频")
 				.get("circleId").getAsString();
-		String url = "http://video.example/cat" + b[2] + ".html";
 		post("topic-create", session(b[2], b[3]), "circleId", circleId, "content",
-				"<msg><txt>猫咪视频合集</txt><vdo url=\"" + url + "\" thm=\"\" desc=\"猫咪\" dur=\"01:30\" src=\"咕噜\"/></msg>");
+				"<msg><txt>" + title + "</txt><vdo url=\"" + url + "\" thm=\"\" desc=\"猫咪\" dur=\"01:30\" src=\"咕噜\"/></msg>");
 		NetworkVideoActivity2 videos = start(attach(openChat(signIn(a)), "Web videos"));
 		SearchBar search = videos.findViewById(R.id.search_bar);
-		search.getEditView().setText("猫咪");
+		search.getEditView().setText(keyword);
 		tap(search.getSearchButton());
+		return videos;
+	}
+
+	/** Job 77: the web video picker finds the videos users posted and hands the chosen one back; playing resolves its address. */
+	@Test
+	public void pickAndPlayWebVideo() throws Exception {
+		String url = "http://video.example/cat" + System.nanoTime() + ".html";
+		NetworkVideoActivity2 videos = searchWebVideos("猫咪视频合集", "猫咪", url);
 		View row = waitForText(videos.getWindow().getDecorView(), "猫咪视频合集");
 		while (row.findViewById(R.id.videoimg) == null)
 			row = (View) row.getParent();
@@ -257,6 +265,17 @@ public class PickerJobsTest extends AppTestSupport {
 		NetworkVideoItemModel picked = (NetworkVideoItemModel) shadowOf(videos).getResultIntent()
 				.getSerializableExtra(CircleConstants.selectedVideoKey());
 		assertEquals(url, picked.getPlayurl());
+	}
+
+	/** Job 77: the first tab's found videos stay listed when the user opens the second tab. */
+	@Test
+	public void webVideoTabsKeepTheirLists() throws Exception {
+		String title = "狗狗视频" + System.nanoTime();
+		NetworkVideoActivity2 videos = searchWebVideos(title, title, "http://video.example/dog" + System.nanoTime() + ".html");
+		View pager = videos.findViewById(R.id.tabpageview);
+		waitForText(pager, title);
+		tapRow(pager, "热门");
+		assertTrue(waitFor(() -> countText(pager, title) == 2, 5000)); // the first tab's row and the second's
 	}
 
 	/** Job 78: the city picker goes from a province to one of its cities and hands both back. */
@@ -370,6 +389,14 @@ public class PickerJobsTest extends AppTestSupport {
 		settle(300);
 		tap(((View) waitForText(chat.getWindow().getDecorView(), item).getParent()).findViewById(R.id.chat_way_item_image));
 		return nextStarted(chat, 2000);
+	}
+
+	/** How many shown views have the text. */
+	private static int countText(View view, String text) {
+		int n = view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown() ? 1 : 0;
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+			n += countText(((ViewGroup) view).getChildAt(i), text);
+		return n;
 	}
 
 	/** The shown view with the text, once shown (within 5 s). */

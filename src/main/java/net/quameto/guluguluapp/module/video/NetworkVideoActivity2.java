@@ -211,10 +211,11 @@ public class NetworkVideoActivity2 extends TitleBarActivity implements
 	    }
 	
 	final void loadData() {
-		// Gives every fragment the new search text and resets its paging, but only the first one
-		// fetches right away.
+		// Clears every fragment's items of the earlier search, gives it the new search text and
+		// resets its paging, but only the first one fetches right away.
 		for (int i = 0; i < currentFragments.size(); i++) {
 			NetworkVideoFragment f = (NetworkVideoFragment) currentFragments.get(i);
+			f.init();
 			f.init(searchBar.getSearchValueEdit());
 		}
 		// The first fragment is initialised a second time here before its request is sent.
@@ -236,12 +237,8 @@ public class NetworkVideoActivity2 extends TitleBarActivity implements
 	}
 	   
     private void loadData(int index) {
-        // Resets paging and clears the loaded items of every fragment, then fetches only the
-        // selected one.
-        for (int i = 0; i < currentFragments.size(); i++) {
-            NetworkVideoFragment f = (NetworkVideoFragment) currentFragments.get(i);
-            f.init();
-        }
+        // Resets paging of the selected fragment only and fetches it; the other tabs keep their
+        // loaded items.
         NetworkVideoFragment f = (NetworkVideoFragment) currentFragments.get(index);
         f.init();
         f.findVideoList(searchBar.getSearchValueEdit());
