@@ -43,12 +43,12 @@ public class GameCenterAdapter extends DownloadAdapter implements View.OnClickLi
 
     private void updateItemState(GameCenterItem model, int state,
             boolean showProgress) {
-        // No visible row means the model's state is left unchanged as well.
+        // The model's state is kept even with no visible row; getView draws it when the row shows.
+        model.setState(state);
         ProgressTextView progressView = findProgressView(model);
         if (progressView == null) {
             return;
         }
-        model.setState(state);
         GameDownloadHelper.updateDownloadButton(progressView, model.getState());
         if (showProgress) {
             // The progress percent is truncated from long to int for the view.
