@@ -49,8 +49,7 @@ public class AttachImageItem extends UploadImageItem {
 
 	/**
 	 * Copies display and selection state from another item; id, position, category, isCanSelected,
-	 * isThumnail, playurl, originWidth and thumbWidth are not copied and keep their current
-	 * values.
+	 * isThumnail and playurl are not copied and keep their current values.
 	 */
 	public void init(AttachImageItem item) {
 		this.index = item.index;
@@ -63,7 +62,9 @@ public class AttachImageItem extends UploadImageItem {
 		this.setThumbUrl(item.getThumUrlWidthSize());
 		this.setOriginUrl(item.getOriginUrlWidthSize());
 		this.dateModified = item.dateModified;
+		this.originWidth = item.originWidth;
 		this.originHeight = item.originHeight;
+		this.thumbWidth = item.thumbWidth;
 		this.thumbHeight = item.thumbHeight;
 		this.isOld = item.isOld;
 	}
