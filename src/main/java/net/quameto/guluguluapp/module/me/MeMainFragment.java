@@ -180,8 +180,8 @@ public class MeMainFragment extends BaseFragment implements OnClickListener {
 	public void loadMore() {
 		// 更新状态
 		resetAdapter();
-		pendingCount = 0;
 		if (pendingCount > 0) {
+			pendingCount = 0;
 			if (noticeItems != null && noticeItems.size() != 0) {
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("bigintTime",
