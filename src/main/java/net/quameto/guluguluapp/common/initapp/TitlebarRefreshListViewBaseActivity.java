@@ -2,6 +2,7 @@ package net.quameto.guluguluapp.common.initapp;
 
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
@@ -45,7 +46,7 @@ public class TitlebarRefreshListViewBaseActivity extends TitlebarBaseActivity im
 	 */
 	public void bindEmptyView(AbsListView listView) {
 		// Runs only once; later calls keep the first empty view. It falls back to a plain styled
-		// TextView when the layout has no empty_view.
+		// TextView when the layout has no empty_view, added beside the list unless the list placed it.
 		if (emptyView == null) {
 			emptyView = (TextView) findViewById(R.id.empty_view);
 
@@ -59,6 +60,9 @@ public class TitlebarRefreshListViewBaseActivity extends TitlebarBaseActivity im
 				emptyView.setText(getEmptyText());
 				if (listView != null) {
 					listView.setEmptyView(emptyView);
+					if (emptyView.getParent() == null) {
+						((ViewGroup) listView.getParent()).addView(emptyView);
+					}
 				}
 			}
 		}
