@@ -57,6 +57,7 @@ import net.quameto.guluguluapp.server.BackendServer;
 import net.quameto.guluguluapp.ui.LabelEditView;
 import net.quameto.guluguluapp.ui.MainTabView;
 import net.quameto.guluguluapp.ui.Titlebar;
+import net.quameto.guluguluapp.ui.chatview.ShareLayout;
 import net.quameto.guluguluapp.util.ReloginManager;
 import net.quameto.guluguluapp.wxapi.WXEntryActivity;
 
@@ -203,6 +204,24 @@ public class ChatJobsTest extends AppTestSupport {
 		ListView list = (ListView) row.getParent();
 		int position = list.getPositionForView(row);
 		list.getOnItemLongClickListener().onItemLongClick(list, reach(row), position, position);
+	}
+
+	/** Job 38: a friend's picture-and-text message with a source line shows its picture at the tall size. */
+	@Test
+	public void pictureAndTextWithSource() throws Exception {
+		String[] a = newUser("甲"), b = newUser("乙");
+		String bs = session(b[2], b[3]);
+		post("relationship-makeFriends", bs, "friendUserId", a[2]);
+		MainActivity main = signInWithPush(a);
+		View root = main.getWindow().getDecorView();
+		openTab(main, R.string.tap_02);
+		send(bs, "m-r-1", "suc", a[2], "S12", "\"rtx\":{\"pos\":0,\"rnd\":0,\"desc\":\"春季新品上市\",\"src\":\"乙的小店\"}");
+		Assert.assertTrue(waitFor(() -> findText(root, "春季新品上市") != null, 15000));
+		SingleChatActivity chat = openConversation(main);
+		View[] source = {null};
+		Assert.assertTrue(waitFor(() -> (source[0] = findText(chat.getWindow().getDecorView(), "乙的小店")) != null, 10000));
+		ShareLayout card = (ShareLayout) source[0].getParent();
+		Assert.assertEquals((int) chat.getResources().getDimension(R.dimen.a_196), card.getImageView().getLayoutParams().height);
 	}
 
 	/** Job 38: a conversation is muted from its long-press menu, and the menu then offers to unmute it. */

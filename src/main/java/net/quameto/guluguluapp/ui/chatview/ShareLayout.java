@@ -36,7 +36,11 @@ public class ShareLayout extends MyRelativeLayout {
 
 	private int lastRnd;
 
+	private boolean lastHasSrc;
+
 	private RecommendType recommendType;
+
+	private boolean recommendHasSrc;
 
 	public ShareLayout(Context context) {
 		super(context);
@@ -136,15 +140,18 @@ public class ShareLayout extends MyRelativeLayout {
 	}
 
 	/**
-	 * Re-applies shape and layout only when pos or rnd changes. rnd 1 is oval, rnd 3 has rounded
-	 * corners and anything else is square; pos 2 puts the image on the right. Both fields start at
-	 * 0, so a first message with pos 0 and rnd 0 keeps the initial layout.
+	 * Re-applies shape and layout only when pos, rnd or the presence of src changes. rnd 1 is oval,
+	 * rnd 3 has rounded corners and anything else is square; pos 2 puts the image on the right. The
+	 * fields start at 0 and no src, so a first message with pos 0, rnd 0 and no src keeps the
+	 * initial layout.
 	 */
 	private void setRuleType(ImageAndTextMessage message) {
 		if (imageView != null
-				&& (lastPos != message.pos || lastRnd != message.rnd)) {
+				&& (lastPos != message.pos || lastRnd != message.rnd
+						|| lastHasSrc == TextUtils.isEmpty(message.src))) {
 			lastPos = message.pos;
 			lastRnd = message.rnd;
+			lastHasSrc = !TextUtils.isEmpty(message.src);
 			imageView.setOval(lastRnd == 1);
 			if (lastRnd == 3) {
 				imageView.setCornerRadius(10.0F);
@@ -250,12 +257,13 @@ public class ShareLayout extends MyRelativeLayout {
 	}
 
 	/**
-	 * Cached by type, so repeat calls with the same type do nothing. Topic types put the image on
-	 * the right. Huodong gets the tall image and 4 lines, Topic types get 2 lines and all others
-	 * get 3.
+	 * Cached by type and by whether the source line shows, so repeat calls with both the same do
+	 * nothing. Topic types put the image on the right. Huodong gets the tall image and 4 lines,
+	 * Topic types get 2 lines and all others get 3.
 	 */
 	public void setRuleType(RecommendType type) {
-		if (imageView == null || type == null || recommendType == type) {
+		boolean hasSrc = smallTextView != null && smallTextView.getVisibility() == View.VISIBLE;
+		if (imageView == null || type == null || recommendType == type && recommendHasSrc == hasSrc) {
 			return;
 		}
 
@@ -266,6 +274,7 @@ public class ShareLayout extends MyRelativeLayout {
 		boolean isTopic = type == RecommendType.Topic
 				|| type == RecommendType.TopicNoImage;
 		recommendType = type;
+		recommendHasSrc = hasSrc;
 
 		LayoutParams layoutParams = (LayoutParams) imageView.getLayoutParams();
 
