@@ -7,8 +7,8 @@ import android.view.View;
 import net.quameto.guluguluapp.util.ViewUtil;
 
 /**
- * Receives messages from the timer task; every message marks the panel showing and refocuses the
- * edit text.
+ * Receives messages from the timer task; every message refocuses the edit text, and message 1
+ * marks the panel showing and shows it.
  */
 class FaceHandler extends Handler{
 	final CompleteBottomView owner;
@@ -24,9 +24,9 @@ class FaceHandler extends Handler{
 	@Override
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
-		this.owner.isFaceViewShowing = true;
 		ViewUtil.focusView(this.owner.editText);
 		if (msg.what == 1) {
+			this.owner.isFaceViewShowing = true;
 			this.owner.getFaceView().setVisibility(View.VISIBLE);
 		}
 	}
