@@ -269,11 +269,14 @@ public class VoiceRecorderView extends Button {
 		recording = false;				
 		try {
 			if(recorder != null) {
-				// stop() can throw when almost nothing was captured; the catch still lets the
-				// status updater be removed.
-				recorder.stop();
-				recorder.release();
-				recorder = null;
+				// stop() can throw when almost nothing was captured; the recorder is released all
+				// the same, and the catch still lets the status updater be removed.
+				try {
+					recorder.stop();
+				} finally {
+					recorder.release();
+					recorder = null;
+				}
 			}
 		} catch (Throwable t) {
 			t.printStackTrace();
