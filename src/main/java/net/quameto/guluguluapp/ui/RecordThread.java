@@ -33,11 +33,16 @@ class RecordThread extends Thread {
 			recorder.setAudioEncoder(1);
 			recorder.setOutputFile(recorderView.outputPath);
 			recorder.prepare();
-			// A stop requested during setup releases the recorder without ever starting it.
+			// A stop requested during setup releases the recorder without ever starting it; stop()
+			// throws on a recorder that never started, so the release runs all the same.
 			if (stopRequested) {
-				recorder.stop();
-				recorder.release();
-				recorder = null;
+				try {
+					recorder.stop();
+				} finally {
+					recorder.release();
+					recorder = null;
+					recorderView.recorder = null;
+				}
 			} else {
 				recorder.start();
 				recorderView.recordStartTime = System.currentTimeMillis();
