@@ -124,6 +124,31 @@ public class TopicJobsTest extends TopicJobsSupport {
 	}
 
 	/**
+	 * Job 23: after a comment is sent the input bar is reset; the face button then opens the face
+	 * panel.
+	 */
+	@Test
+	public void faceButtonAfterComment() throws Exception {
+		String[] a = newUser("alice"), b = newUser("bob");
+		String circleId = circle(a, b);
+		String topic = "Any tips for the city marathon?", answer = "Start slow and drink water";
+		String comment = "Thanks, I will pace myself";
+		reply(a, topic(a, circleId, topic), answer);
+
+		TopicPostActivity read = openTopic(signIn(b), circleId, topic);
+		assertTrue(waitFor(() -> shown(read, answer) != null, 5000));
+		tap(row(read, answer), "评");
+		TopicPostCommentActivity comments = follow(read, 2000);
+		CompleteBottomView input = comments.findViewById(R.id.send_bottom_view);
+		input.getEditText().setText(comment);
+		tap(input.findViewById(R.id.send_button));
+		assertTrue("comment shown", waitFor(() -> shown(comments, comment) != null, 5000));
+		settle(1000);
+		tap(input.findViewById(R.id.emotion_imageview));
+		assertTrue("face panel shown", waitFor(() -> input.findViewById(R.id.faceview).isShown(), 2000));
+	}
+
+	/**
 	 * Jobs 23 and 25, a reply's comment screen: the row of members who liked it opens their list,
 	 * the comment icon the list of commenters, and a comment's long-press menu reports it to the
 	 * circle's host.
