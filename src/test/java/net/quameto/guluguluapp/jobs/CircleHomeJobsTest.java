@@ -152,6 +152,10 @@ public class CircleHomeJobsTest extends CircleJobsSupport {
 		View list = root(search);
 		assertTrue(waitFor(() -> feedHas(list, "Ferns like shade"), 5000));
 		assertFalse(feedHas(list, "Roses need sun"));
+
+		post("circle-getCircleList", session(hana[2], hana[3]), "type", "1", "searchWord", "shady ferns");
+		edit.setText("shad");
+		assertTrue("hot word suggested", waitFor(() -> findText(root(search), "shady ferns") != null, 5000));
 	}
 
 	/** Job 62: the circle menu's empty cell opens the excellent circles, listing one; the title bar's create button opens the form. */

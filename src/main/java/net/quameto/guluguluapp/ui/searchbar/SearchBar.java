@@ -146,7 +146,8 @@ public class SearchBar extends RelativeLayout {
             return;
         }
         searchResultList.clear();
-        searchMap.clear();
+        // Each request gets its own map, so a reply can tell which word it answers.
+        searchMap = new HashMap<String, String>();
         searchMap.put("objecttype", objectType + "");
         searchMap.put("word", currentKeyWord);
         searchMap.put("defaultsize", "10");

@@ -36,9 +36,9 @@ class SearchTipResponseHandler extends ResponeHandler<SearchItemBeanList> {
         // An empty or missing reply keeps the current list and collapses only the footer.
         if (response != null && response.getData() != null
                 && response.getData().size() != 0) {
-            String word = searchBar.searchMap.get("word");
+            String word = getMapRequstObj(responseBody).get("word");
             Editable text = searchBar.getEditView().getText();
-            // Results count only if the requested word still equals the box text. For example, a
+            // Results count only if the word this reply answers still equals the box text. For example, a
             // reply for "ab" that arrives after the user typed "abc" is dropped and the list keeps
             // what it shows.
             if (word != null && text != null && word.equals(text.toString())) {
