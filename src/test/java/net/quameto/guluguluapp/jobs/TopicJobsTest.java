@@ -97,7 +97,8 @@ public class TopicJobsTest extends TopicJobsSupport {
 
 	/**
 	 * Job 23: comment on a reply in a topic. A member opens the reply's comments from the topic and
-	 * writes one; the reply's author sees it under the reply.
+	 * writes one (then the face button still opens the face panel); the reply's author sees it under
+	 * the reply.
 	 */
 	@Test
 	public void commentOnReply() throws Exception {
@@ -118,34 +119,12 @@ public class TopicJobsTest extends TopicJobsSupport {
 		input.getEditText().setText(comment);
 		tap(input.findViewById(R.id.send_button));
 		assertTrue("comment shown", waitFor(() -> shown(comments, comment) != null, 5000));
+		settle(1000); // the sent comment resets the input bar; the face button then opens the face panel
+		tap(input.findViewById(R.id.emotion_imageview));
+		assertTrue("face panel shown", waitFor(() -> input.findViewById(R.id.faceview).isShown(), 2000));
 
 		TopicPostActivity own = openTopic(signIn(a), circleId, topic);
 		assertTrue("comment shown to the author", waitFor(() -> shown(own, comment) != null, 5000));
-	}
-
-	/**
-	 * Job 23: after a comment is sent the input bar is reset; the face button then opens the face
-	 * panel.
-	 */
-	@Test
-	public void faceButtonAfterComment() throws Exception {
-		String[] a = newUser("alice"), b = newUser("bob");
-		String circleId = circle(a, b);
-		String topic = "Any tips for the city marathon?", answer = "Start slow and drink water";
-		String comment = "Thanks, I will pace myself";
-		reply(a, topic(a, circleId, topic), answer);
-
-		TopicPostActivity read = openTopic(signIn(b), circleId, topic);
-		assertTrue(waitFor(() -> shown(read, answer) != null, 5000));
-		tap(row(read, answer), "评");
-		TopicPostCommentActivity comments = follow(read, 2000);
-		CompleteBottomView input = comments.findViewById(R.id.send_bottom_view);
-		input.getEditText().setText(comment);
-		tap(input.findViewById(R.id.send_button));
-		assertTrue("comment shown", waitFor(() -> shown(comments, comment) != null, 5000));
-		settle(1000);
-		tap(input.findViewById(R.id.emotion_imageview));
-		assertTrue("face panel shown", waitFor(() -> input.findViewById(R.id.faceview).isShown(), 2000));
 	}
 
 	/**
