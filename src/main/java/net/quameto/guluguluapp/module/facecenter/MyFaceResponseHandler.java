@@ -35,10 +35,10 @@ class MyFaceResponseHandler extends ResponeHandler<FaceItemModelList> {
         }
         FaceCenterActivity.syncFaceStates(response.getData());
         this.activity.faces.addAll(response.getData());
-        // This loop covers every entry, local faces included, and sets each one to the not
-        // downloaded value.
-        for (int i = 0; i < this.activity.faces.size(); i++) {
-            this.activity.faces.get(i).isOwned = FaceStatus.Download.value;
+        // The server lists only owned packages that are not on the phone, so each of them is set
+        // to the not downloaded value; the local faces keep their own state.
+        for (int i = 0; i < response.getData().size(); i++) {
+            response.getData().get(i).isOwned = FaceStatus.Download.value;
         }
         this.activity.faceAdapter.notifyDataSetChanged();
         // The next page is the page sent plus one, for example request 1 gives 2.
