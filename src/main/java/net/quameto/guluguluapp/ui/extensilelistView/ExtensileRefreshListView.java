@@ -154,14 +154,14 @@ public class ExtensileRefreshListView extends RefreshListView {
 	}
 
 	public void setLoadingHeaderView(View headerView) {
-		// Created on first call only; later calls add more content to the same header.
+		// Created and added to the inner list on first call only; later calls add more content to
+		// the same header.
 		if (headerLayout == null) {
 			headerLayout = new HeaderLayout(getContext());
+			mRefreshableView.addHeaderView(headerLayout, null, true);
 		}
 
 		headerLayout.addHeaderContent(headerView);
-		// The header is added to the inner list each time this runs.
-		mRefreshableView.addHeaderView(headerLayout, null, true);
 	}
 
 	public void setOnMyRefreshListener(PullToRefreshBase.OnRefreshListener2<ListView> listener) {
