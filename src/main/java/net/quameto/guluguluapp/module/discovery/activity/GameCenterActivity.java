@@ -112,7 +112,7 @@ public class GameCenterActivity extends BaseDownloadListActivity<GameCenterItem>
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		// The page is advanced before the request, so a failed load leaves pageIndex one ahead.
+		// The page is advanced before the request; a failed load steps it back (GameCenterListHandler).
 		pageIndex++;
 		requestGameCenterPage();
 

@@ -76,6 +76,8 @@ class GameCenterListHandler extends ResponeHandler<GameCenterListResponse> {
         // Only the list request has loading to stop on failure. A banner failure is ignored.
         if (reqMap.containsKey("pageSize")) {//列表部分
             activity.refreshListView.finishLoading();
+            // The failed page was counted when it was asked for; step back so the next pull-up asks again.
+            if (activity.pageIndex > 1) activity.pageIndex--;
         }
     }
 }

@@ -49,6 +49,8 @@ class MemberTakeNotesHandler extends ResponeHandler<MemberTakeNotesItem> {
 
     public void handleError(MemberTakeNotesItem memberTakeNotesItem, Object requestObj) {
         activity.completeRefresh();
+        // The failed page was counted when it was asked for; step back so the next pull-up asks again.
+        if (activity.page > 1) activity.page--;
         setCancelToast(false);
         activity.bindEmptyView(activity.listView);
         LoadingDialog.hideLoading();
