@@ -552,8 +552,8 @@ public class CircleOperator {
 			map.put("operatorCode", "" + operatorCode);
 			map.put("id", id);
 			// Pairs of codes switch one flag on and off: 17/18 highlight, 19/20 top for topics,
-			// 21/22 digest and 23/24 top for activities. Code 35 sets no URL, and neither do codes
-			// not listed here, so url stays null for them.
+			// 21/22 digest and 23/24 top for activities. Codes 30 and 35 report an activity. Codes
+			// not listed here set no URL, so url stays null for them.
 			switch (operatorCode) {
 			case 17:
 				map.put("operate", "1");
@@ -596,6 +596,7 @@ public class CircleOperator {
 				break;
 			case 35:
 				map.put("reportreason", "0");
+				url = ApiConfig.reportActivity();
 				break;
 			default:
 				break;
