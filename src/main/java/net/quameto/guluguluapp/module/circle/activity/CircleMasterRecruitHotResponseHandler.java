@@ -2,6 +2,7 @@ package net.quameto.guluguluapp.module.circle.activity;
 
 import android.view.View;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import net.quameto.guluguluapp.common.initapp.LoadingDialog;
@@ -39,8 +40,8 @@ class CircleMasterRecruitHotResponseHandler extends ResponeHandler<CircleMasterR
         }
         if(response == null)
             return ;
-        List<CircleMasterRecruitHotModel> list = response
-                .getData();
+        List<CircleMasterRecruitHotModel> list = response.getData() != null ? response
+                .getData() : new ArrayList<CircleMasterRecruitHotModel>();
         if(activity.pageIndex == 1 && activity.searchWord == null){
             if(list.size() == 0){
                 // 还没有人发起公开招募
