@@ -64,8 +64,11 @@ class CircleMasterRecruitHotResponseHandler extends ResponeHandler<CircleMasterR
             activity.adapter.notifyDataSetChanged();
             activity.refreshListView.getRefreshableView().setPadding(0, ScreenUtils.dpToPx(20.0F), 0, 0);
         }else {
-            if(response == null || response.getData() == null || response.getData().size() == 0)
+            if(response == null || response.getData() == null || response.getData().size() == 0){
+                if(activity.secondAdapter != null)
+                    activity.secondAdapter.notifyDataSetChanged();
                 return;
+            }
             activity.allModels.addAll(list);
             if(activity.secondAdapter == null){
                 activity.secondAdapter = new CircleRecruitAdapter(activity.getContext(),
