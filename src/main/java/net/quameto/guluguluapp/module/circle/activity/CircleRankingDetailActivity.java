@@ -260,7 +260,7 @@ public class CircleRankingDetailActivity extends CircleListViewBaseActivity {
 			requestParams.put("interestId", categoryId);
 		} else {
 			requestParams.put("circleId", circleId);
-			requestParams.put("circleRankPageTurningType", categoryId);
+			requestParams.put("circleRankPageTurningType", "2");
 			requestParams.put("loadCurrentCircle", "" + loadCurrentCircle);
 		}
 		ApiRequests.requestCircleMainList(requestParams, refreshHandler);
