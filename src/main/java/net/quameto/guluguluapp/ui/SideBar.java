@@ -186,7 +186,7 @@ public class SideBar extends View {
                 } else if (indexLabels.size() - 1 == index) {
                     expandableListView.setSelection(this.expandableAdapter.getTotalChildCount());
                 } else {
-                    expandableListView.setSelectedGroup(index);
+                    expandableListView.setSelectedGroup(index - 1);
                 }
             }
         }

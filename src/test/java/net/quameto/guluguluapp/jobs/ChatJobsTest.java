@@ -56,6 +56,7 @@ import net.quameto.guluguluapp.module.main.xmppmanager.XmppUtils;
 import net.quameto.guluguluapp.server.BackendServer;
 import net.quameto.guluguluapp.ui.LabelEditView;
 import net.quameto.guluguluapp.ui.MainTabView;
+import net.quameto.guluguluapp.ui.PHExpandableListView;
 import net.quameto.guluguluapp.ui.Titlebar;
 import net.quameto.guluguluapp.ui.chatview.ShareLayout;
 import net.quameto.guluguluapp.util.ReloginManager;
@@ -245,22 +246,28 @@ public class ChatJobsTest extends AppTestSupport {
 	}
 
 	/**
-	 * Job 43: the chat tab's header opens the contacts, which list the friend under the nickname's letter; the user
-	 * gives the friend an alias (long press → alias screen); the backend keeps it.
+	 * Job 43: the chat tab's header opens the contacts, which list the friend under the nickname's letter, and a touch
+	 * on that letter in the side index brings its group to the top; the user gives the friend an alias (long press →
+	 * alias screen); the backend keeps it.
 	 */
 	@Test
 	public void aliasForFriend() throws Exception {
 		String[] a = newUser("甲"), b = newUser("Bob");
-		post("relationship-makeFriends", session(b[2], b[3]), "friendUserId", a[2]);
+		for (String[] f : new String[][] {newUser("Amy"), b, newUser("Cat"), newUser("Cat"), newUser("Cat"), newUser("Cat"),
+				newUser("Cat"), newUser("Cat"), newUser("Cat"), newUser("Cat")})
+			post("relationship-makeFriends", session(f[2], f[3]), "friendUserId", a[2]);
 		MainActivity main = signInWithPush(a);
 		String as = session(a[2], XmppUtils.getToken()); // the app's own login
 		openTab(main, R.string.tap_02);
 		touch(main.findViewById(R.id.tempchat_btns_contact));
 		Activity contacts = follow(main, 5000);
 		View screen = contacts.getWindow().getDecorView();
-		View row = waitForRow(screen, b[2]);
+		waitForRow(screen, b[2]);
 		Assert.assertNotNull("letter B", findText(screen, "B"));
-		longPress(row);
+		touch(contacts.findViewById(R.id.contact_sideBar)); // the index's middle: B, between A and C
+		Assert.assertNotNull("B on top", findText(((PHExpandableListView) contacts.findViewById(R.id.contact_expandableListView))
+				.getExpandableListView().getChildAt(0), "B"));
+		longPress(waitForRow(screen, b[2]));
 		tapText(latestDialog(), "备注名");
 		Activity modify = follow(contacts, 5000);
 		((LabelEditView) modify.findViewById(R.id.modify_new_editview)).getEditText().setText("老乙");
