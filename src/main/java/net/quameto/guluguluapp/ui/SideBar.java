@@ -196,6 +196,9 @@ public class SideBar extends View {
 
     public void setListView(ListView listView) {
         this.listView = listView;
+        sections = "ABCDEFGHIJKLMNOPQRSTUVWXYZ#".toCharArray();
         updateSectionIndexer();
+        invalidate();
+        requestLayout();
     }
 }
