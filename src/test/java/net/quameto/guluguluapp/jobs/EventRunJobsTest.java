@@ -2,12 +2,14 @@ package net.quameto.guluguluapp.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -93,9 +95,12 @@ public class EventRunJobsTest extends EventSupport {
 	@Test
 	public void rateEventAndMember() throws Exception {
 		String[] a = newUser("组织者"), b = newUser("成员");
-		String title = "读书会" + System.nanoTime() % 1000, circleId = newCircle(a, b);
+		String[][] others = {newUser("队员"), newUser("队员"), newUser("队员"), newUser("队员"), b}; // b signs up last: first in the list
+		String title = "读书会" + System.nanoTime() % 1000, circleId = newCircle(a, others);
 		String id = newEvent(a, circleId, title, 1, 0);
-		post("activity-signUp", session(b[2], b[3]), "activityId", id);
+		for (String[] m : others) {
+			post("activity-signUp", session(m[2], m[3]), "activityId", id);
+		}
 		long now = System.currentTimeMillis();
 		moveEvent(a, id, circleId, title, now - 3 * HOUR, now - HOUR); // it took place
 
@@ -128,6 +133,9 @@ public class EventRunJobsTest extends EventSupport {
 		tap(memberScore.findViewById(R.id.submit_layout));
 		assertTrue(waitFor(memberScore::isFinishing, 5000));
 		assertTrue(waitFor(() -> shownContaining(members, "+5分") != null, 5000)); // the member list shows the score given
+		swipeUp(members); // the rows scrolled in, in the rated member's reused row among them, are still to rate
+		assertNull(shownContaining(members, "+5分"));
+		assertNotNull(shownContaining(members, manage.getString(R.string.pingfen)));
 	}
 
 	/**
@@ -344,6 +352,19 @@ public class EventRunJobsTest extends EventSupport {
 			}
 		}
 		return null;
+	}
+
+	/** A finger drags the list up by most of its height and lets go, scrolling to the rows below. */
+	private static void swipeUp(ListView list) throws InterruptedException {
+		int[] at = new int[2];
+		reach(list).getLocationInWindow(at);
+		float x = at[0] + list.getWidth() / 2f, y = at[1] + list.getHeight() - 10;
+		long t = SystemClock.uptimeMillis();
+		for (int step = 0; step <= 10; step++) {
+			list.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * step, step == 0 ? MotionEvent.ACTION_DOWN
+					: step == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, x, y - 80 * step, 0));
+		}
+		settle(500);
 	}
 
 	/** The texts of the event's discussion as another client reads them. */

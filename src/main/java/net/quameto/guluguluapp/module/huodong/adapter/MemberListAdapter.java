@@ -371,6 +371,7 @@ public class MemberListAdapter extends BaseAdapter
                 }
                 else if(canScoreMode ==1)
                 {
+                    holder.greenText.setText(R.string.pingfen);
                     holder.greenText.setOnClickListener(new MemberActionClickListener( this, otherUserId, memberBean.getNickname()));
                 }
                 if (memberBean.getUsercanScore() != 1 || canScoreMode ==1)
