@@ -115,6 +115,36 @@ public class EventJobsTest extends EventSupport {
 	}
 
 	/**
+	 * Job 29, the followers' list: a follower asks to join an invitation-only event and sees
+	 * cancelling the request on their own row; once the organiser accepts and the list is pulled
+	 * down, the row offers withdrawing from the event instead, and withdrawing leaves them following.
+	 */
+	@Test
+	public void acceptedFollowerWithdrawsFromTheFollowersList() throws Exception {
+		String[] a = newUser("组织者"), b = newUser("关注者");
+		String title = "湖边野餐" + System.nanoTime() % 1000;
+		String id = newEvent(a, newCircle(a, b), title, 2, 0);
+		post("activity-concern", session(b[2], b[3]), "activityId", id);
+		post("activity-signUp", session(b[2], b[3]), "activityId", id); // invitation-only: waits for the organiser
+
+		HuodongDetailActivity detail = openEvent(enter(b), title);
+		tap(detail, "Members");
+		ListView tab = list(detail, R.id.fragment_member_lv);
+		assertTrue(waitFor(() -> rowWith(tab, "关注活动") >= 0, 5000));
+		clickRow(tab, "关注活动");
+		Activity followers = follow(detail, 2000);
+		ListView list = list(followers, R.id.fragment_member_lv);
+		assertTrue(waitFor(() -> shownContaining(list, "取消报名") != null, 5000));
+		post("activity-receiveSignUp", session(a[2], a[3]), "activityId", id, "userId", b[2]);
+		pullDown(list);
+		assertTrue(waitFor(() -> shownContaining(list, "退出活动") != null, 5000));
+		tap(followers, "退出活动");
+		assertNotNull(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是否退出本次活动？"));
+		confirm("确认");
+		assertTrue(waitFor(() -> shownContaining(list, "取消关注") != null, 5000)); // out of the event, still following it
+	}
+
+	/**
 	 * Jobs 30, 29: the organiser of an invitation-only event invites a friend (the friend chooser,
 	 * inviteUser); the friend is offered accepting the invitation and, accepting, takes part.
 	 */

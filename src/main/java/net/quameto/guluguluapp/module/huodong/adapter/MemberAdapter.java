@@ -298,6 +298,7 @@ public class MemberAdapter extends BaseAdapter {
             holder.detailLayout.setVisibility(View.GONE);
             holder.hiddenNameView.setText(info.getNickname());
             holder.hiddenNameView.setVisibility(View.VISIBLE);
+            holder.redTextView.setText("退出活动");
             holder.redTextView.setVisibility(View.VISIBLE);
             holder.scoreView.setVisibility(View.GONE);
             holder.redTextView.setOnClickListener(new ActionClickListener(this));
