@@ -285,7 +285,7 @@ public class HuodongDetailActivity extends BaseActivity {
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		// The existing huodongId is reused; ids carried by the new intent are not read.
+		huodongId = intent.getStringExtra("huodong_id");
 		requestDetail(false, huodongId); // 获取活动详情信息
 	}
 
