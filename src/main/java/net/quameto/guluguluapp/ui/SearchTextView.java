@@ -146,7 +146,7 @@ public class SearchTextView extends FaceTextView {
 
             StringBuffer pat = new StringBuffer();
             for (int i = 0; i < keywords.length; i++) {
-                pat.append(keywords[i]);
+                pat.append(Pattern.quote(keywords[i]));
                 if (i != keywords.length - 1)
                     pat.append(separator);
             }
