@@ -92,6 +92,11 @@ public class SearchTextView extends FaceTextView {
     }
 
     private SearchEntry findMatch(String text, int keywordIndex, CharSequence[] keywordList) {
+        // Several keywords match only as one run, which equals none of them: keep the first match in view.
+        if (keywordIndex == keywordList.length) {
+            SearchRange first = matches.get(0);
+            return new SearchEntry(this, first, text.substring(first.start, first.end));
+        }
         for (SearchRange range : matches) {
             CharSequence subSequence = keywordList[keywordIndex];
             if (subSequence.equals(text
