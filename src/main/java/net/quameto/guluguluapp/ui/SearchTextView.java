@@ -66,7 +66,7 @@ public class SearchTextView extends FaceTextView {
             measureText(substring);
 
             if (textBounds.width() > width) {
-                int shift = random.nextInt(index - 1);
+                int shift = random.nextInt(index);
                 if (shift == 0)
                     shift += 1;
                 String shifted = shiftAndFit(width, text, substring, shift);
@@ -80,10 +80,10 @@ public class SearchTextView extends FaceTextView {
     private String shiftAndFit(int width, String text, String substring,
             int shift) {
         if (shift > 0) {
-            String shifted = text.substring(shift + 1, substring.length())
+            String shifted = text.substring(shift, substring.length())
                     + text.substring(substring.length(), text.length());
             measureText(shifted);
-            if (textBounds.width() < width)
+            if (textBounds.width() < width && shift > 1)
                 return shiftAndFit(width, text, substring, shift - 1);
 
             return ellipsis + shifted;
