@@ -12,7 +12,9 @@ import android.widget.TextView;
 public class SizeableTextView extends TextView {
     private boolean needsResize;
     private boolean fitToHeight = false;
-    private int maxLines = 1;
+    // No initializer: TextView's constructor may already have set it through setMaxLines, and an
+    // initializer would run after that and undo it. The constructors make it one line when unset.
+    private int maxLines;
     private float textSizeStep = -0.5f;
 
     private float spacingMultiplier = 1f;
@@ -20,10 +22,14 @@ public class SizeableTextView extends TextView {
 
     public SizeableTextView(Context context) {
         super(context);
+        if (maxLines == 0)
+            maxLines = 1;
     }
 
     public SizeableTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        if (maxLines == 0)
+            maxLines = 1;
     }
 
     private void resizeText() {
