@@ -28,7 +28,8 @@ public class SpecsHintTextView extends View {
         paint.setStyle(Paint.Style.STROKE);
         paint.setColor(context.getResources().getColor(R.color.red));
         paint.setTextSkewX(context.getResources().getDimension(R.dimen.t_24));
-        canvas.drawText(text, 0, 9, padding, padding, paint);
+        if (text != null)
+            canvas.drawText(text, padding, padding, paint);
     }
 
     public void setString(String text) {
