@@ -27,7 +27,7 @@ public class SpecsHintTextView extends View {
         paint.setTextAlign(Paint.Align.LEFT);
         paint.setStyle(Paint.Style.STROKE);
         paint.setColor(context.getResources().getColor(R.color.red));
-        paint.setTextSkewX(context.getResources().getDimension(R.dimen.t_24));
+        paint.setTextSize(context.getResources().getDimension(R.dimen.t_24));
         if (text != null)
             canvas.drawText(text, padding, padding, paint);
     }
