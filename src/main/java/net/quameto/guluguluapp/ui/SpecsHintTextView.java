@@ -34,5 +34,6 @@ public class SpecsHintTextView extends View {
 
     public void setString(String text) {
         this.text = text;
+        invalidate();
     }
 }
