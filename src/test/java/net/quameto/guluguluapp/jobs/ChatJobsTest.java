@@ -153,17 +153,23 @@ public class ChatJobsTest extends AppTestSupport {
 		Assert.assertTrue("member's message shown", waitFor(() -> findText(screen, "乙来了") != null, 15000));
 	}
 
-	/** Job 41: the chat tab's search finds a message in the local history by a keyword. */
+	/**
+	 * Job 41: the chat tab's search finds a message in the local history by a keyword, also by one with a bracket,
+	 * and by two words that the message holds only as one run, whose row then draws.
+	 */
 	@Test
 	public void searchChatHistory() throws Exception {
-		String[] a = newUser("甲"), b = newUser("乙");
-		String bs = session(b[2], b[3]);
+		String[] a = newUser("甲"), b = newUser("乙"), c = newUser("丙");
+		String bs = session(b[2], b[3]), cs = session(c[2], c[3]);
 		post("relationship-makeFriends", bs, "friendUserId", a[2]);
+		post("relationship-makeFriends", cs, "friendUserId", a[2]);
 		MainActivity main = signInWithPush(a);
 		View root = main.getWindow().getDecorView();
 		openTab(main, R.string.tap_02);
 		send(bs, "m-s-1", "suc", a[2], "S01", "\"txt\":\"周六去春游吧\"");
 		Assert.assertTrue(waitFor(() -> findText(root, "周六去春游吧") != null, 15000));
+		send(cs, "m-s-2", "suc", a[2], "S01", "\"txt\":\"周六去(春游)吧\"");
+		Assert.assertTrue(waitFor(() -> findText(root, "周六去(春游)吧") != null, 15000));
 
 		tap(((Titlebar) main.findViewById(R.id.tempchat_titlebar)).getRightBtn());
 		Activity history = follow(main, 5000);
@@ -171,7 +177,16 @@ public class ChatJobsTest extends AppTestSupport {
 		Activity search = follow(history, 5000);
 		((TextView) search.findViewById(R.id.search_key_edit)).setText("春游");
 		tap(search.findViewById(R.id.do_search_btn));
-		Assert.assertTrue("found", waitFor(() -> findText(search.getWindow().getDecorView(), "周六去春游吧") != null, 5000));
+		View results = search.getWindow().getDecorView();
+		Assert.assertTrue("found", waitFor(() -> findText(results, "周六去春游吧") != null, 5000));
+		((TextView) search.findViewById(R.id.search_key_edit)).setText("春游)");
+		tap(search.findViewById(R.id.do_search_btn));
+		Assert.assertTrue("found with the bracket", waitFor(() -> findText(results, "周六去(春游)吧") != null
+				&& findText(results, "周六去春游吧") == null, 5000));
+		((TextView) search.findViewById(R.id.search_key_edit)).setText("春 游");
+		tap(search.findViewById(R.id.do_search_btn));
+		Assert.assertTrue("found by two words", waitFor(() -> findText(results, "周六去春游吧") != null, 5000));
+		results.draw(new Canvas(Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888)));
 	}
 
 	/**
