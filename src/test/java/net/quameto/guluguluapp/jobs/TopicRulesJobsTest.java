@@ -6,16 +6,28 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.view.View;
+
+import java.util.Collections;
+import java.util.List;
+
 import net.quameto.guluguluapp.R;
 import net.quameto.guluguluapp.common.initapp.LoadingDialog;
 import net.quameto.guluguluapp.common.send.activity.SendActivity;
+import net.quameto.guluguluapp.module.MainActivity;
 import net.quameto.guluguluapp.module.circle.activity.CircleDetailActivity;
 import net.quameto.guluguluapp.module.topic.TopicPostActivity;
+import net.quameto.guluguluapp.module.topic.TopicPostCommentActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
-/** The rules posting rests on: what the compose screen refuses, who may post, and what the send queue cannot deliver. */
+/**
+ * The rules posting rests on: what the compose screen refuses, who may post, what the send queue
+ * cannot deliver, and that a saved comment is laid out for the width it is shown in.
+ */
 public class TopicRulesJobsTest extends TopicJobsSupport {
 	/**
 	 * Job 19, the compose screen's rules: a topic shorter than 15 words is refused with a hint, and
@@ -88,5 +100,42 @@ public class TopicRulesJobsTest extends TopicJobsSupport {
 		sendAndReturn(read, compose(read, late));
 		assertTrue("queued", waitFor(() -> shown(read, late) != null, 2000));
 		assertTrue("dropped", waitFor(() -> shown(read, late) == null, 10000));
+	}
+
+	/**
+	 * Job 25, a comment saved from a reply's comment screen: the favourites show it in their own,
+	 * wider width, on one line, rather than with the line breaks of the narrower comment screen.
+	 */
+	@Test
+	public void savedCommentIsLaidOutForTheFavouritesWidth() throws Exception {
+		String[] a = newUser("alice"), b = newUser("bob");
+		String circleId = circle(a, b);
+		String topic = "Spring clean-up day in the park", answer = "Count me in";
+		String comment = String.join(" ", Collections.nCopies(11, "I can bring a ladder, two rakes and some bags."));
+		String replyId = reply(a, topic(a, circleId, topic), answer);
+		post("post-processPost", session(a[2], a[3]), "type", "8", "body",
+				"<bbs type=\"12\" pid=\"" + replyId + "\"><txt>" + comment + "</txt></bbs>");
+
+		MainActivity main = signIn(b);
+		TopicPostActivity read = openTopic(main, circleId, topic);
+		assertTrue(waitFor(() -> shown(read, answer) != null, 5000));
+		tap(row(read, answer), "评");
+		TopicPostCommentActivity comments = follow(read, 2000);
+		assertTrue(waitFor(() -> shown(comments, comment) != null, 5000));
+		assertEquals("two lines in the comment screen", 2, lines(shown(comments, comment)));
+		longPress(comments.findViewById(R.id.other_clicked_view));
+		pick(ShadowDialog.getLatestDialog(), res().getString(R.string.collect));
+		assertTrue("saved", waitFor(() -> !toast().isEmpty(), 5000));
+
+		Activity helper = openDiscoverTile(main, 6);
+		tap(helper.getWindow().getDecorView(), res().getStringArray(R.array.find_assistant)[4]);
+		Activity saved = follow(helper, 2000);
+		assertTrue("in favourites", waitFor(() -> shown(saved, comment) != null, 5000));
+		assertEquals("one line in the favourites", 1, lines(shown(saved, comment)));
+	}
+
+	/** The number of lines the app's self-drawn text view draws. */
+	private static int lines(View view) {
+		return ((List<?>) ReflectionHelpers.getField(view, "lines")).size();
 	}
 }

@@ -43,8 +43,8 @@ public class EmojiTextLayout {
 		return paint;
 	}
 
-	public static String buildCacheKey(String text, int maxLines, float fontSize) {
-		return String.valueOf(new StringBuilder(text).append("_").append(maxLines).append(fontSize).toString().hashCode());
+	public static String buildCacheKey(String text, int maxLines, float fontSize, float maxWidth) {
+		return String.valueOf(new StringBuilder(text).append("_").append(maxLines).append(fontSize).append("_").append(maxWidth).toString().hashCode());
 	}
 
 	public static SplitResult getCachedLayout(String cacheKey) {
@@ -282,10 +282,8 @@ public class EmojiTextLayout {
 				}
 			}
 
-			// The cache key is built from the plain text, maxLines and fontSize only, so layouts
-			// of the same text with different widths, paints or emoji sizes share one entry.
 			String cacheKey = spannable.toString();
-			storeCache(cacheKey, maxLines, fontSize, lines, lineHeights);
+			storeCache(cacheKey, maxLines, fontSize, maxWidth, lines, lineHeights);
 		} catch (Throwable t) {
 			t.printStackTrace();
 		}
@@ -485,9 +483,9 @@ public class EmojiTextLayout {
 		return ch >= 32 && ch < 48 || ch > 57 && ch < 65 || ch > 90 && ch < 97 || ch > 122 && ch <= 126 || "\u201c\u201d\u3002\u3000\uff0c\uff0e%\uff5e\uff40\uff01\uff20\uff03\uffe5\uff05\uff3e\uff06\uff0a\uff08\uff09\uff3f\uff0b\uff1d\uff5b\uff5d\uff5c\uff1a\uff02\uff02\uff1b\uff07\uff0f\uff1c\uff1e\uff1f\uff0f\u300a\u300b\u2500\u2500\u2026\u2026____\u2014\u00b7\ufe4f".contains("" + ch) || ch == '\u963f';
 	}
 
-	private static void storeCache(String key, int maxLines, float fontSize, List<List<String>> lines, List<Float> height) {
+	private static void storeCache(String key, int maxLines, float fontSize, float maxWidth, List<List<String>> lines, List<Float> height) {
 		synchronized (layoutCache) {
-			String cacheKey = buildCacheKey(key, maxLines, fontSize);
+			String cacheKey = buildCacheKey(key, maxLines, fontSize, maxWidth);
 			// The first stored layout for a key is kept and later ones are discarded. lineWidths
 			// actually receives the baseline heights.
 			if (layoutCache != null && !layoutCache.containsKey(cacheKey)) {
@@ -502,7 +500,7 @@ public class EmojiTextLayout {
 	}
 
 	public static void layoutString(Context context, Paint paint, String text, float fontSp, float emojiWidthPx, float maxWidthPx, int maxLines, float extraWidth, float topOffset, float threshold, float extraSpace) {
-		String cacheKey = buildCacheKey(text, maxLines, fontSp);
+		String cacheKey = buildCacheKey(text, maxLines, fontSp, maxWidthPx);
 		SplitResult cachedResult = layoutCache.get(cacheKey);
 		// The read is done without the lock that getCachedLayout takes. The maxLines comparison
 		// also catches a different maxLines that lands on the same hashed key.
@@ -540,7 +538,7 @@ public class EmojiTextLayout {
 			int size = lines.size();
 
 			for (int idx = 0; idx < size; ++idx) {
-				String cacheKey = buildCacheKey(lines.get(idx), maxLines, fontSp);
+				String cacheKey = buildCacheKey(lines.get(idx), maxLines, fontSp, maxWidthPx);
 				SplitResult cachedResult = layoutCache.get(cacheKey);
 				if (cachedResult == null || cachedResult.maxLines != maxLines) {
 					Spannable spannableLine = new SpannableStringBuilder(lines.get(idx));

@@ -278,7 +278,7 @@ public class EndSplitTextView extends TextView {
 		}
 		try {
 			//first we check the cache
-			String key = EmojiTextLayout.buildCacheKey(text, maxLineCount, getTextSize());
+			String key = EmojiTextLayout.buildCacheKey(text, maxLineCount, getTextSize(), maxWidth);
 			SplitResult result = EmojiTextLayout.getCachedLayout(key);
 			// The cache key includes maxLineCount, but maxLines is checked again in case a cached
 			// result differs.
