@@ -294,4 +294,18 @@ public abstract class AppTestSupport {
 		AbsListView list = (AbsListView) row.getParent();
 		tapItem(list, list.getPositionForView(row));
 	}
+
+	/** A finger presses the top of the list and drags it down most of the screen, then lets go. */
+	protected static void pullDown(View list) throws InterruptedException {
+		int[] at = new int[2];
+		reach(list).getLocationInWindow(at);
+		float x = at[0] + list.getWidth() / 2f, y = at[1] + 10;
+		View root = list.getRootView();
+		long t = SystemClock.uptimeMillis();
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int step = 1; step <= 10; step++)
+			root.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * step, MotionEvent.ACTION_MOVE, x, y + 40 * step, 0));
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x, y + 400, 0));
+		settle(300);
+	}
 }

@@ -9,9 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -140,20 +138,6 @@ public class CircleJobsTest extends CircleJobsSupport {
 		CircleManageContentActivity members = next(manager);
 		tap(root(members), members.getResources().getStringArray(R.array.manage_private_circle_array)[0]);
 		return next(members);
-	}
-
-	/** A finger presses the top of the list and drags it down most of the screen, then lets go. */
-	private static void pullDown(View list) throws InterruptedException {
-		int[] at = new int[2];
-		reach(list).getLocationInWindow(at);
-		float x = at[0] + list.getWidth() / 2f, y = at[1] + 10;
-		View root = list.getRootView();
-		long t = SystemClock.uptimeMillis();
-		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int step = 1; step <= 10; step++)
-			root.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * step, MotionEvent.ACTION_MOVE, x, y + 40 * step, 0));
-		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x, y + 400, 0));
-		settle(300);
 	}
 
 	/** How many shown views show the text. */

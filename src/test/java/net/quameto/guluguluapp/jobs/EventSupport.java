@@ -9,8 +9,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -200,20 +198,6 @@ abstract class EventSupport extends AppTestSupport {
 	/** The inner list of a pull-to-refresh list. */
 	static ListView list(Activity activity, int id) {
 		return ((RefreshListView) activity.findViewById(id)).getRefreshableView();
-	}
-
-	/** A finger presses the top of the list and drags it down most of the screen, then lets go. */
-	static void pullDown(View list) throws InterruptedException {
-		int[] at = new int[2];
-		reach(list).getLocationInWindow(at);
-		float x = at[0] + list.getWidth() / 2f, y = at[1] + 10;
-		View root = list.getRootView();
-		long t = SystemClock.uptimeMillis();
-		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int step = 1; step <= 10; step++)
-			root.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * step, MotionEvent.ACTION_MOVE, x, y + 40 * step, 0));
-		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x, y + 400, 0));
-		settle(300);
 	}
 
 	/** The position of the list's first row showing the text, or -1. */
