@@ -50,8 +50,15 @@ public class CocosActivity extends Cocos2dxActivity implements View.OnClickListe
 		titleBar.setLeftButtonClickListener(this);
 		layout.addView(titleBar);
 
-		// The scene area; the loading view fills it until hideLoadingView().
+		// The scene area: what the base set as content (the engine's render surface) moves into it,
+		// and the loading view covers that until hideLoadingView().
 		FrameLayout sceneFrame = new FrameLayout(this);
+		ViewGroup content = (ViewGroup) findViewById(android.R.id.content);
+		while (content.getChildCount() > 0) {
+			View surface = content.getChildAt(0);
+			content.removeView(surface);
+			sceneFrame.addView(surface);
+		}
 		FrameLayout loadingFrame = new FrameLayout(this);
 		ProgressBar progressBar = new ProgressBar(this);
 		loadingFrame.addView(progressBar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
