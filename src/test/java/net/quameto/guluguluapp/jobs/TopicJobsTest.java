@@ -8,11 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Paint;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+
+import java.util.Arrays;
+import java.util.List;
 
 import net.quameto.guluguluapp.R;
 import net.quameto.guluguluapp.common.send.activity.AddVoteActivity;
@@ -25,6 +30,7 @@ import net.quameto.guluguluapp.module.circle.activity.ShareToCircleActivity;
 import net.quameto.guluguluapp.module.topic.TopicPostActivity;
 import net.quameto.guluguluapp.module.topic.TopicPostCommentActivity;
 import net.quameto.guluguluapp.server.BackendServer;
+import net.quameto.guluguluapp.ui.faceview.FaceGridPanel;
 import net.quameto.guluguluapp.util.share.ShareTypeChooseActivity;
 import net.quameto.guluguluapp.util.share.ThridPartChooseActivity;
 import net.quameto.guluguluapp.wxapi.WXEntryActivity;
@@ -97,8 +103,8 @@ public class TopicJobsTest extends TopicJobsSupport {
 
 	/**
 	 * Job 23: comment on a reply in a topic. A member opens the reply's comments from the topic and
-	 * writes one (then the face button still opens the face panel); the reply's author sees it under
-	 * the reply.
+	 * writes one (then the face button still opens the face panel, where a blank cell after the last
+	 * emoji changes no text); the reply's author sees it under the reply.
 	 */
 	@Test
 	public void commentOnReply() throws Exception {
@@ -122,6 +128,13 @@ public class TopicJobsTest extends TopicJobsSupport {
 		settle(1000); // the sent comment resets the input bar; the face button then opens the face panel
 		tap(input.findViewById(R.id.emotion_imageview));
 		assertTrue("face panel shown", waitFor(() -> input.findViewById(R.id.faceview).isShown(), 2000));
+		// swiped to the last emoji page, a tap on a blank cell after its last emoji leaves the text as it is
+		FaceGridPanel faces = (FaceGridPanel) ((ViewGroup) input.findViewById(R.id.faceview_facePage_layout)).getChildAt(0);
+		List<GridView> pages = ReflectionHelpers.getField(faces, "grids");
+		((ViewPager) faces.getChildAt(1)).setCurrentItem(pages.size() - 1, false);
+		input.getEditText().setText(comment);
+		tapItem(pages.get(pages.size() - 1), Arrays.asList(faces.getEmojicons()[pages.size() - 1]).indexOf(null));
+		assertEquals(comment, input.getEditText().getText().toString());
 
 		TopicPostActivity own = openTopic(signIn(a), circleId, topic);
 		assertTrue("comment shown to the author", waitFor(() -> shown(own, comment) != null, 5000));

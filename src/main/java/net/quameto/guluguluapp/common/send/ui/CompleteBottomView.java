@@ -271,7 +271,7 @@ public class CompleteBottomView extends BottomView {
 	
 	@Override
 	public void onFaceItemClick(View view, int position, int index, int id, Emoji emoji, FaceInfo faceInfo) {
-		if (FaceView.isEmojiChar(emoji)) {
+		if (emoji != null && FaceView.isEmojiChar(emoji)) {
 			FaceView.sendBackspace(this.editText, emoji);
 		} else {
 			FaceView.insertEmoji(this.editText, emoji);
