@@ -146,7 +146,8 @@ public class FaceGridPanel extends RelativeLayout implements AdapterView.OnItemC
         } else {
             item = faceLists.get(currentPage).get(position);
         }
-        // Exactly one of emoji and item is non-null when passed on.
+        // At most one of emoji and item is non-null when passed on; a blank cell after the last emoji
+        // passes neither.
         if (listener != null) {
             listener.onFaceItemClick(view, tabIndex, currentPage, position, emoji, item);
         }

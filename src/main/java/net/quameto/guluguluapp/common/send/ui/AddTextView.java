@@ -122,7 +122,7 @@ public class AddTextView extends LinearLayout implements OnFaceItemClickListener
 
 	@Override
 	public void onFaceItemClick(View view, int tabIndex, int pageIndex, int itemIndex, Emoji emoji, FaceInfo item) {
-		if (FaceView.isEmojiChar(emoji)) {
+		if (emoji != null && FaceView.isEmojiChar(emoji)) {
 			FaceView.sendBackspace(editText, emoji);
 		} else {
 			FaceView.insertEmoji(editText, emoji);
